@@ -1,0 +1,5 @@
+package cn.velratia.mp3fileplayer;
+
+public final class R {
+    private R() {}
+}

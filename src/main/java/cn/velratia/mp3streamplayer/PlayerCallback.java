@@ -1,0 +1,23 @@
+package cn.velratia.mp3streamplayer;
+
+import unnamed.NonNull3;
+
+/**
+ * WQMp3StreamPlayer posts these to the main thread, except start() failures.
+ */
+public interface PlayerCallback {
+    /**
+     * 播放状态改变
+     */
+    void onStateChanged(@NonNull3 PlayerState state);
+
+    /**
+     * 播放完成
+     */
+    void onPlaybackCompleted();
+
+    /**
+     * 播放错误
+     */
+    void onError(@NonNull3 String error, Throwable throwable);
+}

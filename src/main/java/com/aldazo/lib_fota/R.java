@@ -1,0 +1,6 @@
+package com.aldazo.lib_fota;
+
+public final class R {
+    private R() {
+    }
+}

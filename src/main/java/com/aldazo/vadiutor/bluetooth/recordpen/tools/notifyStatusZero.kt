@@ -1,0 +1,11 @@
+package com.aldazo.vadiutor.bluetooth.recordpen.tools
+
+/**
+ * No-op when no listener is set; the file name may be null.
+ */
+private fun notifyStatusZero() {
+  RecordDeviceFileHelper2.mFileDataListener?.onStatusChanged(
+      RecordDeviceFileHelper2.mPenFileBean?.fileName,
+    0
+  )
+}

@@ -1,0 +1,190 @@
+package com.aldazo.vadiutor.database.audiocapture;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import unnamed.b36;
+import unnamed.dc1;
+import unnamed.fa9;
+import unnamed.r00;
+import unnamed.ug6;
+import unnamed.w69;
+import unnamed.x69;
+
+/**
+ * Room implementation of AudioMachineDatabase for the single table audioMachineAi.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class AudioMachineDatabase_Impl extends AudioMachineDatabase {
+  private volatile AudioMachineDao _audioMachineDao;
+
+  @Override
+  @ug6
+  public x69 createOpenHelper(@ug6 final DatabaseConfiguration config) {
+    // The 1 passed here must equal the version in the @hd1 annotation on AudioMachineDatabase.
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+      @Override
+      public void createAllTables(@ug6 final w69 db) {
+        // Columns must match the onValidateSchema map below and the fields of AudioMachineMessage.
+        // Change all three together.
+        db.execSQL("CREATE TABLE IF NOT EXISTS `audioMachineAi` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `result` TEXT, `transResult` TEXT, `type` INTEGER NOT NULL, `multipleOptions` INTEGER NOT NULL, `voicePath` TEXT, `voiceTime` INTEGER NOT NULL, `messageTime` INTEGER NOT NULL, `isPause` INTEGER NOT NULL, `voiceName` TEXT, `isGptOrXF` INTEGER NOT NULL, `isLangCode` TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // On open, Room compares this stored identity hash with the first hash passed to
+        // RoomOpenHelper, and a mismatch stops the open.
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6541ce7dd6d7ae87c5729ffc6d0b16b0')");
+      }
+
+      @Override
+      public void dropAllTables(@ug6 final w69 db) {
+        // Runs on destructive migration. Every row is lost, and then the registered callbacks are
+        // notified.
+        db.execSQL("DROP TABLE IF EXISTS `audioMachineAi`");
+        if (AudioMachineDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AudioMachineDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AudioMachineDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
+          }
+        }
+      }
+
+      @Override
+      public void onCreate(@ug6 final w69 db) {
+        if (AudioMachineDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AudioMachineDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AudioMachineDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(@ug6 final w69 db) {
+        // The database must be stored before the invalidation tracker is initialized on it.
+        AudioMachineDatabase_Impl.this.mDatabase = db;
+        internalInitInvalidationTracker(db);
+        if (AudioMachineDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AudioMachineDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AudioMachineDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
+          }
+        }
+      }
+
+      @Override
+      public void onPreMigrate(@ug6 final w69 db) {
+        dc1.dropFtsSyncTriggers(db);
+      }
+
+      @Override
+      public void onPostMigrate(@ug6 final w69 db) {
+      }
+
+      @Override
+      @ug6
+      public RoomOpenHelper.ValidationResult onValidateSchema(
+          @ug6 final w69 db) {
+        final HashMap<String, fa9.a> _columnsAudioMachineAi = new HashMap<String, fa9.a>(12);
+        _columnsAudioMachineAi.put("id", new fa9.a("id", "INTEGER", false, 1, null, 1));
+        _columnsAudioMachineAi.put("result", new fa9.a("result", "TEXT", false, 0, null, 1));
+        _columnsAudioMachineAi.put("transResult", new fa9.a("transResult", "TEXT", false, 0, null, 1));
+        _columnsAudioMachineAi.put("type", new fa9.a("type", "INTEGER", true, 0, null, 1));
+        _columnsAudioMachineAi.put("multipleOptions", new fa9.a("multipleOptions", "INTEGER", true, 0, null, 1));
+        _columnsAudioMachineAi.put("voicePath", new fa9.a("voicePath", "TEXT", false, 0, null, 1));
+        _columnsAudioMachineAi.put("voiceTime", new fa9.a("voiceTime", "INTEGER", true, 0, null, 1));
+        _columnsAudioMachineAi.put("messageTime", new fa9.a("messageTime", "INTEGER", true, 0, null, 1));
+        _columnsAudioMachineAi.put("isPause", new fa9.a("isPause", "INTEGER", true, 0, null, 1));
+        _columnsAudioMachineAi.put("voiceName", new fa9.a("voiceName", "TEXT", false, 0, null, 1));
+        _columnsAudioMachineAi.put("isGptOrXF", new fa9.a("isGptOrXF", "INTEGER", true, 0, null, 1));
+        _columnsAudioMachineAi.put("isLangCode", new fa9.a("isLangCode", "TEXT", false, 0, null, 1));
+        final HashSet<fa9.d> _foreignKeysAudioMachineAi = new HashSet<fa9.d>(0);
+        final HashSet<fa9.f> _indicesAudioMachineAi = new HashSet<fa9.f>(0);
+        final fa9 _infoAudioMachineAi = new fa9("audioMachineAi", _columnsAudioMachineAi, _foreignKeysAudioMachineAi, _indicesAudioMachineAi);
+        final fa9 _existingAudioMachineAi = fa9.read(db, "audioMachineAi");
+        // The expected schema is compared with the live table. On mismatch the open fails, with
+        // both descriptions in the message.
+        if (!_infoAudioMachineAi.equals(_existingAudioMachineAi)) {
+          return new RoomOpenHelper.ValidationResult(false, "audioMachineAi(com.aldazo.vadiutor.database.audiocapture.AudioMachineMessage).\n"
+                  + " Expected:\n" + _infoAudioMachineAi + "\n"
+                  + " Found:\n" + _existingAudioMachineAi);
+        }
+        return new RoomOpenHelper.ValidationResult(true, null);
+      }
+    }, "6541ce7dd6d7ae87c5729ffc6d0b16b0", "cf70f6c5c1a97d8c7865b7cc22c026c6");
+    final x69.b _sqliteConfig = x69.b.builder(config.context).name(config.name).callback(_openCallback).build();
+    final x69 _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
+    return _helper;
+  }
+
+  @Override
+  @ug6
+  public InvalidationTracker createInvalidationTracker() {
+    // No shadow tables or views, so only audioMachineAi changes are tracked.
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "audioMachineAi");
+  }
+
+  @Override
+  public void clearAllTables() {
+    // Must run off the main thread, even though DAO queries are allowed on it.
+    super.assertNotMainThread();
+    final w69 _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `audioMachineAi`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      // The checkpoint runs after the transaction ends so the WAL content is written to the main
+      // file. VACUUM runs only outside a transaction, because SQLite rejects it inside one.
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  @ug6
+  public List<b36> getAutoMigrations(
+      @ug6 final Map<Class<? extends r00>, r00> autoMigrationSpecsMap) {
+    // No auto-migrations are defined, so any version change needs a manual migration.
+    final List<b36> _autoMigrations = new ArrayList<b36>();
+    return _autoMigrations;
+  }
+
+  @Override
+  @ug6
+  public Set<Class<? extends r00>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends r00>> _autoMigrationSpecsSet = new HashSet<Class<? extends r00>>();
+    return _autoMigrationSpecsSet;
+  }
+
+  @Override
+  @ug6
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(AudioMachineDao.class, AudioMachineDao_Impl.getRequiredConverters());
+    return _typeConvertersMap;
+  }
+
+  // The DAO is created once, with double-checked locking on the volatile field.
+  @Override
+  public AudioMachineDao messageDao() {
+    if (_audioMachineDao != null) {
+      return _audioMachineDao;
+    } else {
+      synchronized(this) {
+        if(_audioMachineDao == null) {
+          _audioMachineDao = new AudioMachineDao_Impl(this);
+        }
+        return _audioMachineDao;
+      }
+    }
+  }
+}

@@ -1,0 +1,67 @@
+package com.aldazo.vadiutor.fragment.voicenotes.dialog;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.aldazo.vadiutor.base.BaseDialogFragment;
+
+import unnamed.OnEventDialog;
+import unnamed.DialogRecordBinding;
+import unnamed.NonNull3;
+import unnamed.Nullable3;
+
+/**
+ * Two-button dialog. It reports 0 for tvCancel and 1 for tvSure through OnEventDialog.
+ */
+public class DialogRecordFragment extends BaseDialogFragment {
+
+    public DialogRecordBinding binding;
+
+    public OnEventDialog eventDialog;
+
+    @Nullable3
+    @Override
+    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container, @Nullable3 Bundle savedInstanceState) {
+        // A transparent window background lets the layout's own shape show.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        binding=DialogRecordBinding.inflate(inflater,container,false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable3 Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        binding.tvCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Both buttons dismiss before notifying. Without a listener a click only closes
+                // the dialog.
+                dismiss();
+                if(eventDialog!=null){
+                    eventDialog.onKeyEvent(0);
+                }
+            }
+        });
+        binding.tvSure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if(eventDialog!=null){
+                    eventDialog.onKeyEvent(1);
+                }
+            }
+        });
+    }
+
+    /**
+     * The listener is held only in this field. A recreated instance starts without one.
+     */
+    public void setOnEventDialog(OnEventDialog eventDialog){
+        this.eventDialog=eventDialog;
+    }
+}

@@ -1,0 +1,322 @@
+package com.aldazo.vadiutor.utils
+
+import android.util.Log
+import com.aldazo.vadiutor.bean.recordpen.PrecisionTransferData
+import com.aldazo.vadiutor.database.record.RecordDBMessage
+import com.aldazo.vadiutor.database.record.RecordMessageDao
+import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.ServerRecordList
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.LinkedList
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object LaunchUtils {
+
+    /*
+     * 比对服务器同步结果集
+     *
+     * 若本地存在已同步的记录id，但云端返回结果不存在，则本地也执行删除操作。
+     * 若两边都存在同样id的数据，则以服务器数据更新本地数据库。
+     */
+    suspend fun compareSyncedRecord(
+        recordDao: RecordMessageDao,
+        items: LinkedList<ServerRecordList.Item>,
+        deleteCallback: ((ArrayList<RecordDBMessage>) -> Unit)?,
+        needUploadCallback: ((ArrayList<RecordDBMessage>) -> Unit)?,
+        newAddCallback: ((ArrayList<RecordDBMessage>) -> Unit)?,
+        downloadCallback: ((ArrayList<RecordDBMessage>) -> Unit)?,
+        syncServerCallback: ((ArrayList<RecordDBMessage>) -> Unit)?
+    ) {
+        try {
+            //从数据库查出所有的记录
+            val localAllRecordNotSyncCloud: MutableList<RecordDBMessage> = recordDao.getAll(userId)
+                ?: mutableListOf()
+            val deleteDBRecords: ArrayList<RecordDBMessage> = ArrayList() // 需要删除数据库的队列
+            val needUploadList: ArrayList<RecordDBMessage> = ArrayList() // 需要上传至服务器队列
+            val newAddList: ArrayList<RecordDBMessage> = ArrayList() // 新增队列
+            val downloadList: ArrayList<RecordDBMessage> = ArrayList() // 需要下载的队列
+            val needSyncCloudServer: ArrayList<RecordDBMessage> = ArrayList() // 需要同步至服务器端的队列
+            // An empty server result takes the else branch, which treats the server as holding
+            // nothing.
+            if (!items.isNullOrEmpty()) {
+                if (localAllRecordNotSyncCloud.isNotEmpty()) {
+                    localAllRecordNotSyncCloud.forEach { localRecord ->
+                        if (localRecord.recordId > 0) {
+                            // 已同步至服务器端
+                            val itemIter =  items.iterator()
+                            // Set once a server item with this recordId is found. It decides
+                            // whether the local record is deleted.
+                            var flag = false
+                            while (itemIter.hasNext()) {
+                                val item = itemIter.next()
+                                //第一波比对
+                                if(item.recordingId.toLong() == localRecord.recordId){
+                                    flag = true
+                                    // Removing the matched server item here is what lets the
+                                    // second pass over items see only server records that no local
+                                    // recordId matched. This mutates the caller's list.
+                                    itemIter.remove()
+                                    //本地存在，服务器存在
+                                    val syncState = when(item.syncStatus){
+                                        // syncStatus mapping: 10 or 15 gives -1, 20 gives 0, any
+                                        // other value gives 1. The second pass applies the same
+                                        // mapping.
+                                        10,15 -> -1
+                                        20 -> 0
+                                        else -> 1
+                                    }
+                                    localRecord.syncState = syncState
+                                    localRecord.recordPath = item.fileUrl
+                                    localRecord.type = item.type
+
+                                    // The local transcription status is kept only when it is
+                                    // already 15 or higher and the server reports 10. Every other
+                                    // combination takes the server value.
+                                    if (localRecord.precisionTransferStatus < 15 || item.transcriptStatus != 10) {
+                                        localRecord.precisionTransferStatus = item.transcriptStatus
+                                    }
+
+                                    localRecord.recordAliasName = item.fileName.removeSuffix(".mp3").removeSuffix(".aac")
+                                    var needUpdateKeywords = ""
+                                    if (item.keywordList == null) {
+                                        val recordMessage = localRecord
+                                        needUpdateKeywords =
+                                            GsonUtils.toJson(recordMessage)
+                                    }
+
+                                    if (localRecord.precisionTransferData == null) {
+                                        localRecord.precisionTransferData =
+                                            GsonUtils.toJson(PrecisionTransferData(item))
+
+                                    }else{
+                                        val precisionTransferData =
+                                            GsonUtils.fromJson(
+                                                localRecord.precisionTransferData,
+                                                PrecisionTransferData::class.java
+                                            )
+                                        if(precisionTransferData != null){
+                                            precisionTransferData.keywordList = item.keywordList
+                                            precisionTransferData.title = item.fileName
+                                        }
+                                        localRecord.precisionTransferData = GsonUtils.toJson(precisionTransferData)
+                                    }
+                                    localRecord.keywords = needUpdateKeywords
+                                    val tempLocalFile = fileNameToFile(
+                                        localRecord.recordFileName,
+                                        localRecord.deviceMac
+                                    )
+
+                                    // The path counts as missing when it is empty or contains the
+                                    // text "null" in any letter case.
+                                    val isRecordFilePathEmptyOrNull = localRecord.recordFilePath.isNullOrEmpty() || localRecord.recordFilePath.contains("null", ignoreCase = true)
+                                    // The reconstructed local file path is written only if that
+                                    // file exists and is non-empty. Otherwise the update leaves
+                                    // recordFilePath untouched.
+                                    if (isRecordFilePathEmptyOrNull && tempLocalFile.isFile && tempLocalFile.exists() && tempLocalFile.length() > 0) {
+                                        recordDao.changeCloudSyncPathStateById(
+                                            localRecord.id,
+                                            localRecord.type,
+                                            syncState,
+                                            item.fileUrl,
+                                            tempLocalFile.path,
+                                            localRecord.precisionTransferStatus,
+                                            localRecord.precisionTransferData,
+                                            item.fileName.removeSuffix(".mp3").removeSuffix(".aac")
+                                        )
+                                    } else {
+                                        recordDao.changeCloudSyncStateById(
+                                            localRecord.id,
+                                            localRecord.type,
+                                            syncState,
+                                            item.fileUrl,
+                                            localRecord.precisionTransferStatus,
+                                            localRecord.precisionTransferData,
+                                            item.fileName.removeSuffix(".mp3").removeSuffix(".aac"),
+                                        )
+                                    }
+
+                                    // A download is queued only when the server has a file URL and
+                                    // the local copy is missing or empty. Missing means no
+                                    // recordFilePath, and recordPath was just set from fileUrl
+                                    // above. Empty means a zero-length file with a nonzero
+                                    // recordTime. The record must also have recycleStatus 10.
+                                    if(!item.fileUrl.isNullOrEmpty()
+                                        && (localRecord.recordFilePath.isNullOrEmpty() && !localRecord.recordPath.isNullOrEmpty()
+                                        || (!localRecord.recordFilePath.isNullOrEmpty() && File(localRecord.recordFilePath).length() == 0L && localRecord.recordTime != 0L))
+                                        ){
+                                        if(item.recycleStatus == 10){
+                                            downloadList.add(
+                                                RecordDBMessage.replace(
+                                                    userId,
+                                                    localRecord,
+                                                    item
+                                                )
+                                            )
+                                        }
+                                    }
+                                    needSyncCloudServer.add(localRecord)
+                                    // Only the first server item with this recordId is applied;
+                                    // any later item with the same id stays in items and goes
+                                    // through the second pass.
+                                    break
+                                }
+                            }
+                            //本地存在，服务器不存在 删除
+                            if(!flag){
+                                deleteDBRecords.add(localRecord)
+                                recordDao.delete(localRecord)
+                            }
+                        } else {
+                            // 无recordId  时代表没有上传过
+                            Log.e("LaunchUtils", "compareSyncedRecord2 recordType: ${localRecord.recordType}, recordFilePath: ${localRecord.recordFilePath}")
+                            // Type 3 records are queued on path presence alone, with no length
+                            // check.
+                            if (localRecord.recordType == 3) { //无需比对len,直接存入队列，等待上传
+                                if (!localRecord.recordFilePath.isNullOrEmpty()) {
+                                    needUploadList.add(localRecord)
+                                }
+                            } else {
+                                //其余文件需要比对长度
+                                Log.e("LaunchUtils", "compareSyncedRecord2 len: ${File(localRecord.recordFilePath).length()} / size: ${localRecord.size}")
+                                // The file must hold at least 90% of the recorded size before
+                                // upload. For example, size "1000" needs a file of at least 900
+                                // bytes.
+                                if (!localRecord.recordFilePath.isNullOrEmpty() && File(localRecord.recordFilePath).length() >= StringUtils.strToLong(localRecord.size) * 0.9f) {
+                                    needUploadList.add(localRecord)
+                                }
+                            }
+                        }
+                    }
+
+                    // Second pass over server items not matched by recordId. Candidates for
+                    // checkContain are limited to local records with the same deviceMac as the
+                    // server record.
+                    items.forEach { serverRecord ->
+                        val list = localAllRecordNotSyncCloud.filter {
+                            it.deviceMac == serverRecord.mac
+                        }
+                        val recordMessage = checkContain(serverRecord, list)
+                        if (recordMessage == null) {
+                            // Server records without a positive recordingId or a file URL are
+                            // neither inserted nor reported.
+                            if (serverRecord.recordingId > 0 && !serverRecord.fileUrl.isNullOrEmpty()) {
+                                val newRecordDBMessage = RecordDBMessage(userId, serverRecord)
+                                recordDao.insert(newRecordDBMessage)
+                                newAddList.add(newRecordDBMessage)
+                                if(serverRecord.recycleStatus == 10){
+                                    downloadList.add(newRecordDBMessage)
+                                }
+                                needSyncCloudServer.add(newRecordDBMessage)
+                            }
+                        } else {
+                            recordMessage.recordId = serverRecord.recordingId.toLong()
+                            recordMessage.recordPath = serverRecord.fileUrl
+                            recordMessage.recordFileName =
+                                HexUtil.bytesToHex(serverRecord.fileIdentify.toByteArray())
+                            // Duration is scaled by 1000, so 65 becomes 65000.
+                            recordMessage.recordTime = (serverRecord.duration * 1000L).toLong()
+                            recordMessage.recordAliasName =
+                                serverRecord.fileName.removeSuffix(".mp3").removeSuffix(".aac")
+
+                            //设置转写状态
+                            if (recordMessage.precisionTransferStatus < 15 || serverRecord.transcriptStatus != 10) {
+                                recordMessage.precisionTransferStatus = serverRecord.transcriptStatus
+                            }
+                            recordMessage.syncState =
+                                when (serverRecord.syncStatus) {
+                                    10, 15 -> -1
+                                    20 -> 0
+                                    else -> 1
+                                }
+                            recordMessage.recordType = FileTypeConvertUtils.serverType2FileType(serverRecord.sourceType)
+                            // createTime is read from fileIdentify with the pattern yyyyMMddHHmmss
+                            // in the default locale. This runs inside doTry, separate from the
+                            // rest of the update.
+                            doTry { recordMessage.createTime = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).parse(serverRecord.fileIdentify)!!.time }
+                            recordMessage.recordFileName =
+                                HexUtil.bytesToHex(serverRecord.fileIdentify.toByteArray())
+
+                            doTry {
+                                var precisionTransferData =
+                                    GsonUtils.fromJson(
+                                        recordMessage.precisionTransferData,
+                                        PrecisionTransferData::class.java
+                                    )
+                                if (precisionTransferData != null) {
+                                    precisionTransferData.keywordList = serverRecord.keywordList
+                                    precisionTransferData.title = serverRecord.fileName
+                                } else {
+                                    precisionTransferData = PrecisionTransferData(serverRecord)
+                                }
+                                recordMessage.keywords = GsonUtils.toJson(serverRecord.keywordList)
+                                recordMessage.precisionTransferData =
+                                    GsonUtils.toJson(precisionTransferData)
+                            }
+                            recordMessage.summaryUrl = serverRecord.summaryUrl
+                            recordMessage.isDeleted = serverRecord.isServerSoftDeleted
+                            recordMessage.folderId = serverRecord.folderId
+                            recordDao.update(recordMessage)
+
+                            // Soft-deleted server records are still written to the database but
+                            // are not queued for sync.
+                            if (!recordMessage.isDeleted) {
+                                needSyncCloudServer.add(recordMessage)
+                            }
+                        }
+                    }
+                } else {
+                    // With no local records, every valid server item becomes a new local record.
+                    items.forEach {
+                        if (it.recordingId > 0 && !it.fileUrl.isNullOrEmpty()) {
+                            val newRecordDBMessage = RecordDBMessage(userId, it)
+                            recordDao.insert(newRecordDBMessage)
+                            if(it.recycleStatus == 10){
+                                downloadList.add(newRecordDBMessage)
+                            }
+                            newAddList.add(newRecordDBMessage)
+                            needSyncCloudServer.add(newRecordDBMessage)
+                        }
+                    }
+                }
+            } else {    //服务器返回了一个空
+                // When the server returns nothing, every local record with a recordId is deleted.
+                // Only records with neither a recordId nor a recordPath are considered for upload.
+                localAllRecordNotSyncCloud.forEach {
+                    if (it.recordId > 0) {
+                        recordDao.delete(it)
+                        deleteDBRecords.add(it)
+                    } else if(it.recordId <= 0 && it.recordPath.isNullOrEmpty()){
+                        Log.e("LaunchUtils", "compareSyncedRecord recordType: ${it.recordType}, recordFilePath: ${it.recordFilePath}")
+                        if (it.recordType == 3) { // 无需比对len,直接存入队列，等待上传
+                            if (!it.recordFilePath.isNullOrEmpty()) {
+                                needUploadList.add(it)
+                            }
+                        } else {
+                            //其余文件需要比对长度
+                            if (!it.recordFilePath.isNullOrEmpty() && File(it.recordFilePath).length() >= StringUtils.strToLong(it.size) * 0.9f) {
+                                needUploadList.add(it)
+                            }
+                        }
+                    }
+                }
+            }
+            // Records flagged deleted are dropped here, whichever branch added them.
+            needSyncCloudServer.removeIf { it.isDeleted }
+            // Callbacks run on the main thread in this fixed order. Each one receives a list even
+            // when it is empty.
+            withContext(Dispatchers.Main) {
+                deleteCallback?.invoke(deleteDBRecords)
+                needUploadCallback?.invoke(needUploadList)
+                newAddCallback?.invoke(newAddList)
+                downloadCallback?.invoke(downloadList)
+                syncServerCallback?.invoke(needSyncCloudServer)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.aldazo.vadiutor.utils.thread;
+
+/**
+ * Receives the finished Future itself; results and failures are read from it.
+ */
+public interface FutureListener<T> {
+    void onFutureDone(Future<T> future);
+}

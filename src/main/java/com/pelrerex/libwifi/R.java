@@ -1,0 +1,6 @@
+package com.pelrerex.libwifi;
+
+public final class R {
+    private R() {
+    }
+}

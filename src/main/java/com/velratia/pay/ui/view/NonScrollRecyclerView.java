@@ -1,0 +1,40 @@
+package com.velratia.pay.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import unnamed.NonNull3;
+import unnamed.Nullable3;
+
+public class NonScrollRecyclerView extends RecyclerView {
+    public NonScrollRecyclerView(@NonNull3 Context context) {
+        super(context);
+    }
+
+    public NonScrollRecyclerView(@NonNull3 Context context, @Nullable3 AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NonScrollRecyclerView(@NonNull3 Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return false;
+    }
+
+    // 屏蔽所有触摸事件（彻底解决触摸滑动）
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface ActivityResultCaller {
+    @NonNull
+    public <I, O> ActivityResultLauncher<I> registerForActivityResult(@NonNull ActivityResultContract<I, O> contract, @NonNull ActivityResultRegistry registry, @NonNull ActivityResultCallback<O> callback);
+
+    /**
+     * Same registration as above, without passing an ActivityResultRegistry.
+     */
+    @NonNull
+    public <I, O> ActivityResultLauncher<I> registerForActivityResult(@NonNull ActivityResultContract<I, O> device, @NonNull ActivityResultCallback<O> callback);
+}

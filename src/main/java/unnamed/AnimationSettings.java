@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.provider.Settings;
+
+import androidx.annotation.RestrictTo;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public class AnimationSettings {
+
+    public float getSystemAnimatorDurationScale(@NonNull3 ContentResolver cr) {
+        // Returns 1, meaning unscaled durations, when the global setting is absent.
+        return Settings.Global.getFloat(cr, Settings.Global.ANIMATOR_DURATION_SCALE, 1);
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; implementing it only marks the type.
+ */
+@wg6
+public interface BindingContract {}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface BindingMarker {
+
+}

@@ -1,0 +1,188 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.velratia.pay.R;
+
+/**
+ * Holds every view of the cashier layout that bind() looks up. An instance exists only if all
+ * eighteen views were found, so no field is ever null.
+ */
+public final class CashierActivityBinding implements ViewBinding {
+    @NonNull3
+    public final LinearLayout root;
+    @NonNull3
+    public final ImageView btnBack;
+    @NonNull3
+    public final TextView btnConfirm;
+    @NonNull3
+    public final ImageView checkAlipay;
+    @NonNull3
+    public final ImageView checkWechat;
+    @NonNull3
+    public final ImageView imageView5;
+    @NonNull3
+    public final ImageView imageView6;
+    @NonNull3
+    public final LinearLayout linearLayout;
+    @NonNull3
+    public final ConstraintLayout paymentAlipay;
+    @NonNull3
+    public final ConstraintLayout paymentWechat;
+    @NonNull3
+    public final TextView textView5;
+    @NonNull3
+    public final TextView textView6;
+    @NonNull3
+    public final TextView textView7;
+    @NonNull3
+    public final TextView tvCashierPayPrivacy;
+    @NonNull3
+    public final TextView tvCurrency;
+    @NonNull3
+    public final TextView tvOrderId;
+    @NonNull3
+    public final TextView tvProductName;
+    @NonNull3
+    public final TextView tvTotalAmount;
+
+    /**
+     * Private, so bind() is the only way to build one. That keeps the all-present guarantee above.
+     */
+    private CashierActivityBinding(@NonNull3 LinearLayout rootView, @NonNull3 ImageView btnBack, @NonNull3 TextView btnConfirm, @NonNull3 ImageView checkAlipay, @NonNull3 ImageView checkWechat, @NonNull3 ImageView imageView5, @NonNull3 ImageView imageView6, @NonNull3 LinearLayout linearLayout, @NonNull3 ConstraintLayout paymentAlipay, @NonNull3 ConstraintLayout paymentWechat, @NonNull3 TextView textView5, @NonNull3 TextView textView6, @NonNull3 TextView textView7, @NonNull3 TextView tvCashierPayPrivacy, @NonNull3 TextView tvCurrency, @NonNull3 TextView tvOrderId, @NonNull3 TextView tvProductName, @NonNull3 TextView tvTotalAmount) {
+        this.root = rootView;
+        this.btnBack = btnBack;
+        this.btnConfirm = btnConfirm;
+        this.checkAlipay = checkAlipay;
+        this.checkWechat = checkWechat;
+        this.imageView5 = imageView5;
+        this.imageView6 = imageView6;
+        this.linearLayout = linearLayout;
+        this.paymentAlipay = paymentAlipay;
+        this.paymentWechat = paymentWechat;
+        this.textView5 = textView5;
+        this.textView6 = textView6;
+        this.textView7 = textView7;
+        this.tvCashierPayPrivacy = tvCashierPayPrivacy;
+        this.tvCurrency = tvCurrency;
+        this.tvOrderId = tvOrderId;
+        this.tvProductName = tvProductName;
+        this.tvTotalAmount = tvTotalAmount;
+    }
+
+    @Override
+    @NonNull3
+    public LinearLayout getRoot() {
+        return this.root;
+    }
+
+    @NonNull3
+    public static CashierActivityBinding inflate(@NonNull3 LayoutInflater layoutInflater) {
+        // With no parent, the root's layout_* attributes have nothing to resolve against, so the
+        // returned root carries no parent-derived layout params.
+        return inflate(layoutInflater, (ViewGroup) null, false);
+    }
+
+    @NonNull3
+    public static CashierActivityBinding inflate(@NonNull3 LayoutInflater layoutInflater, @Nullable3 ViewGroup parent, boolean attachToParent) {
+        // Always inflates with attach set to false, even when attaching. With true, LayoutInflater
+        // would return the parent instead of the inflated root, and bind() would then search from
+        // the wrong view.
+        View rootView = layoutInflater.inflate(R.layout.activity_cashier, parent, false);
+        // Passing true with a null parent ends in a NullPointerException here.
+        if (attachToParent) {
+            parent.addView(rootView);
+        }
+        return bind(rootView);
+    }
+
+    @NonNull3
+    public static CashierActivityBinding bind(@NonNull3 View view) {
+        // id always names the lookup in progress, so the exception below reports the first view
+        // that was missing. A new lookup must update id before calling findChildViewById.
+        int id = R.id.btnBack;
+        // Lookups run in a fixed order and stop at the first null. Each cast throws
+        // ClassCastException if a view with this id has a different type.
+        ImageView btnBack = (ImageView) ViewBindings.findChildViewById(view, R.id.btnBack);
+        if (btnBack != null) {
+            id = R.id.btnConfirm;
+            TextView btnConfirm = (TextView) ViewBindings.findChildViewById(view, R.id.btnConfirm);
+            if (btnConfirm != null) {
+                id = R.id.checkAlipay;
+                ImageView checkAlipay = (ImageView) ViewBindings.findChildViewById(view, R.id.checkAlipay);
+                if (checkAlipay != null) {
+                    id = R.id.checkWechat;
+                    ImageView checkWechat = (ImageView) ViewBindings.findChildViewById(view, R.id.checkWechat);
+                    if (checkWechat != null) {
+                        id = R.id.imageView5;
+                        ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView5);
+                        if (imageView5 != null) {
+                            id = R.id.imageView6;
+                            ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView6);
+                            if (imageView6 != null) {
+                                id = R.id.linearLayout;
+                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.linearLayout);
+                                if (linearLayout != null) {
+                                    id = R.id.paymentAlipay;
+                                    ConstraintLayout paymentAlipay = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.paymentAlipay);
+                                    if (paymentAlipay != null) {
+                                        id = R.id.paymentWechat;
+                                        ConstraintLayout paymentWechat = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.paymentWechat);
+                                        if (paymentWechat != null) {
+                                            id = R.id.textView5;
+                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.textView5);
+                                            if (textView5 != null) {
+                                                id = R.id.textView6;
+                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.textView6);
+                                                if (textView6 != null) {
+                                                    id = R.id.textView7;
+                                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.textView7);
+                                                    if (textView7 != null) {
+                                                        id = R.id.tv_cashier_pay_privacy;
+                                                        TextView tvCashierPayPrivacy = (TextView) ViewBindings.findChildViewById(view, R.id.tv_cashier_pay_privacy);
+                                                        if (tvCashierPayPrivacy != null) {
+                                                            id = R.id.tv_currency;
+                                                            TextView tvCurrency = (TextView) ViewBindings.findChildViewById(view, R.id.tv_currency);
+                                                            if (tvCurrency != null) {
+                                                                id = R.id.tvOrderId;
+                                                                TextView tvOrderId = (TextView) ViewBindings.findChildViewById(view, R.id.tvOrderId);
+                                                                if (tvOrderId != null) {
+                                                                    id = R.id.tvProductName;
+                                                                    TextView tvProductName = (TextView) ViewBindings.findChildViewById(view, R.id.tvProductName);
+                                                                    if (tvProductName != null) {
+                                                                        id = R.id.tvTotalAmount;
+                                                                        TextView tvTotalAmount = (TextView) ViewBindings.findChildViewById(view, R.id.tvTotalAmount);
+                                                                        if (tvTotalAmount != null) {
+                                                                            // The cast requires the view passed to bind() to be
+                                                                            // the LinearLayout root itself. Any other root type
+                                                                            // throws ClassCastException.
+                                                                            return new CashierActivityBinding((LinearLayout) view, btnBack, btnConfirm, checkAlipay, checkWechat, imageView5, imageView6, linearLayout, paymentAlipay, paymentWechat, textView5, textView6, textView7, tvCashierPayPrivacy, tvCurrency, tvOrderId, tvProductName, tvTotalAmount);
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when some lookup returned null. The id is turned into its full resource
+        // name for the message, so an id that is not in the resources fails there instead.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+}

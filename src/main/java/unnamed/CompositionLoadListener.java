@@ -1,0 +1,9 @@
+package unnamed;
+
+@Deprecated
+public interface CompositionLoadListener {
+    /**
+     * Called when loading finishes; the composition may be null, so check before use.
+     */
+    void onCompositionLoaded(@Nullable3 Composition composition);
+}

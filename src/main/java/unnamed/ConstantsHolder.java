@@ -1,0 +1,12 @@
+package unnamed;
+
+@StabilityInferred(parameters = 1)
+public final class ConstantsHolder {
+    @NonNull2
+    public static final ConstantsHolder INSTANCE = new ConstantsHolder();
+    public static final int YCJ = 1006;
+    public static final int $stable = 0;
+
+    private ConstantsHolder() {
+    }
+}

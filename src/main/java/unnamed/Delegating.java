@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Gives access to the {@link Delegate} behind an object.
+ */
+public interface Delegating {
+  /**
+   * Must never return null, so callers can use the delegate without checking.
+   */
+  @NonNull2 Delegate getDelegate();
+}

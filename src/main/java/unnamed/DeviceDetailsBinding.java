@@ -1,0 +1,677 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.base.widget.BatteryView;
+import com.aldazo.vadiutor.base.widget.BvImageView;
+import com.aldazo.vadiutor.base.widget.SwitchButton;
+import com.aldazo.vadiutor.base.widget.toolbar.ToolBar;
+
+/**
+ * Binds the views of the activity_device_details layout to typed final fields. An instance exists
+ * only after bind has found every listed id under the root, so no field is ever null on a
+ * constructed binding. Adding a view means adding a field, a constructor parameter, an assignment,
+ * a lookup in bind and the matching argument at the constructor call, all kept in step.
+ */
+public final class DeviceDetailsBinding implements wfa {
+  /**
+   * Root of the inflated layout. bind casts the passed view to LinearLayout, so the layout's
+   * top-level element has to stay a LinearLayout.
+   */
+  @ug6
+  public final LinearLayout root;
+
+  @ug6
+  public final LinearLayout batteryLayout;
+
+  @ug6
+  public final TextView batteryValue;
+
+  @ug6
+  public final AppCompatButton btnDisconnect;
+
+  @ug6
+  public final AppCompatButton btnDisconnectUnbind;
+
+  @ug6
+  public final AppCompatButton btnDisconnectUnbindClear;
+
+  @ug6
+  public final RelativeLayout contactLayout;
+
+  @ug6
+  public final TextView deviceDefaultStorage;
+
+  
+  @ug6
+  public final TextView deviceDurationStatus;
+
+  @ug6
+  public final TextView deviceFactoryReset;
+
+  @ug6
+  public final TextView deviceFormatting;
+
+  @ug6
+  public final RelativeLayout deviceLayout;
+
+  /**
+   * Held as a plain View, so any view class in the layout with this id satisfies the lookup.
+   */
+  @ug6
+  public final View deviceLine;
+
+  @ug6
+  public final View deviceLineDuration;
+  @ug6
+  public final View deviceLineNoise;
+
+  @ug6
+  public final View deviceLineUsb;
+  @ug6
+  public final View deviceLineVoice;
+
+  @ug6
+  public final View deviceLines;
+
+  @ug6
+  public final TextView deviceName;
+
+  @ug6
+  public final TextView deviceNoise;
+
+  @ug6
+  public final RelativeLayout deviceNoiseLayout;
+
+  @ug6
+  public final TextView deviceNoiseStatus;
+
+  @ug6
+  public final TextView deviceNoiseText;
+
+  @ug6
+  public final TextView deviceRecordingMode;
+
+  @ug6
+  public final TextView deviceRecordingModeValue;
+
+  @ug6
+  public final TextView deviceSegmentedRecordingDuration;
+
+  @ug6
+  public final TextView deviceSegmentedRecordingDurationText;
+
+  @ug6
+  public final RelativeLayout deviceSegmentedRecordingLayout;
+
+  @ug6
+  public final TextView deviceSn;
+
+  @ug6
+  public final TextView deviceStorage;
+
+  @ug6
+  public final View deviceThreeLine;
+
+  @ug6
+  public final View deviceTwoLine;
+
+  @ug6
+  public final TextView deviceUsb;
+
+  @ug6
+  public final TextView deviceUsbText;
+
+  @ug6
+  public final TextView deviceUserStorage;
+
+  @ug6
+  public final TextView deviceVersion;
+
+  @ug6
+  public final RelativeLayout deviceVersionLayout;
+
+  @ug6
+  public final TextView deviceVersionNum;
+
+  @ug6
+  public final TextView deviceVoiceActivatedRecord;
+
+  @ug6
+  public final TextView deviceVoiceActivatedRecordText;
+
+  @ug6
+  public final BatteryView ivBattery;
+
+  @ug6
+  public final ImageView ivBatteryCharging;
+
+  @ug6
+  public final BvImageView ivDevice;
+
+  @ug6
+  public final RelativeLayout layoutFileRecycler;
+
+  @ug6
+  public final RadioGroup rbRadioGroup;
+
+  @ug6
+  public final RelativeLayout recordTypeLayout;
+
+  @ug6
+  public final LinearLayout rightLayout;
+  @ug6
+  public final RelativeLayout rlUsbControl;
+  @ug6
+  public final SwitchButton switchUsb;
+
+  @ug6
+  public final SwitchButton switchVoiceActivatedRecord;
+
+  @ug6
+  public final ToolBar titleBar;
+
+  @ug6
+  public final TextView tvContact;
+
+  @ug6
+  public final TextView tvDeviceMode;
+
+  @ug6
+  public final TextView tvRecycler;
+
+  
+  /**
+   * Inflates with no parent and attaches nothing. The caller gets the root and must add it to a
+   * hierarchy or set it as content itself.
+   */
+  @ug6
+  public static DeviceDetailsBinding inflate(@ug6 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * When attachToParent is true, parent must be non-null because addView is called on it. When
+   * attachToParent is false, parent may be null.
+   */
+  @ug6
+  public static DeviceDetailsBinding inflate(@ug6 LayoutInflater inflater,
+      @wj6 ViewGroup parent, boolean attachToParent) {
+    // Passing parent with attachToRoot false lets the inflater take layout params from parent
+    // without attaching, and inflate returns the layout's own root. Passing attachToParent here
+    // instead would make inflate return parent, so bind would receive the wrong view.
+    View root = inflater.inflate(R.layout.activity_device_details, parent, false);
+    // Attaching happens before bind. bind searches only below root and does not depend on whether
+    // root has a parent.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    // If a required view is missing, the exception from bind propagates. When attachToParent was
+    // true, root has already been added to parent by then.
+    return bind(root);
+  }
+
+  /**
+   * Returns the LinearLayout that was passed to bind, which is the inflated layout root, not the
+   * parent it may have been added to.
+   */
+  @Override
+  @ug6
+  public LinearLayout getRoot() {
+    return root;
+  }
+
+  /**
+   * Private and called only from bind after every lookup has succeeded. Parameters are positional
+   * and many share a type (TextView, View, RelativeLayout). Swapping two of the same type still
+   * compiles but binds the wrong views, so the argument list at the call in bind must keep this
+   * exact order.
+   */
+  private DeviceDetailsBinding(@ug6 LinearLayout rootView, @ug6 LinearLayout batteryLayout,
+      @ug6 TextView batteryValue, @ug6 AppCompatButton btnDisconnect,
+      @ug6 AppCompatButton btnDisconnectUnbind, @ug6 AppCompatButton btnDisconnectUnbindClear,
+      @ug6 RelativeLayout contactLayout, @ug6 TextView deviceDefaultStorage,
+      @ug6 TextView deviceDurationStatus, @ug6 TextView deviceFactoryReset,
+      @ug6 TextView deviceFormatting, @ug6 RelativeLayout deviceLayout, @ug6 View deviceLine,
+      @ug6 View deviceLineDuration, @ug6 View deviceLineNoise, @ug6 View deviceLineUsb,
+      @ug6 View deviceLineVoice, @ug6 View deviceLines, @ug6 TextView deviceName,
+      @ug6 TextView deviceNoise, @ug6 RelativeLayout deviceNoiseLayout,
+      @ug6 TextView deviceNoiseStatus, @ug6 TextView deviceNoiseText,
+      @ug6 TextView deviceRecordingMode, @ug6 TextView deviceRecordingModeValue,
+      @ug6 TextView deviceSegmentedRecordingDuration,
+      @ug6 TextView deviceSegmentedRecordingDurationText,
+      @ug6 RelativeLayout deviceSegmentedRecordingLayout, @ug6 TextView deviceSn,
+      @ug6 TextView deviceStorage, @ug6 View deviceThreeLine, @ug6 View deviceTwoLine,
+      @ug6 TextView deviceUsb, @ug6 TextView deviceUsbText, @ug6 TextView deviceUserStorage,
+      @ug6 TextView deviceVersion, @ug6 RelativeLayout deviceVersionLayout,
+      @ug6 TextView deviceVersionNum, @ug6 TextView deviceVoiceActivatedRecord,
+      @ug6 TextView deviceVoiceActivatedRecordText, @ug6 BatteryView ivBattery,
+      @ug6 ImageView ivBatteryCharging, @ug6 BvImageView ivDevice,
+      @ug6 RelativeLayout layoutFileRecycler, @ug6 RadioGroup rbRadioGroup,
+      @ug6 RelativeLayout recordTypeLayout, @ug6 LinearLayout rightLayout,
+      @ug6 RelativeLayout rlUsbControl, @ug6 SwitchButton switchUsb,
+      @ug6 SwitchButton switchVoiceActivatedRecord, @ug6 ToolBar titleBar,
+      @ug6 TextView tvContact, @ug6 TextView tvDeviceMode, @ug6 TextView tvRecycler) {
+    // No null checks here; bind has already made sure every argument is non-null.
+    this.root = rootView;
+    this.batteryLayout = batteryLayout;
+    this.batteryValue = batteryValue;
+    this.btnDisconnect = btnDisconnect;
+    this.btnDisconnectUnbind = btnDisconnectUnbind;
+    this.btnDisconnectUnbindClear = btnDisconnectUnbindClear;
+    this.contactLayout = contactLayout;
+    this.deviceDefaultStorage = deviceDefaultStorage;
+    this.deviceDurationStatus = deviceDurationStatus;
+    this.deviceFactoryReset = deviceFactoryReset;
+    this.deviceFormatting = deviceFormatting;
+    this.deviceLayout = deviceLayout;
+    this.deviceLine = deviceLine;
+    this.deviceLineDuration = deviceLineDuration;
+    this.deviceLineNoise = deviceLineNoise;
+    this.deviceLineUsb = deviceLineUsb;
+    this.deviceLineVoice = deviceLineVoice;
+    this.deviceLines = deviceLines;
+    this.deviceName = deviceName;
+    this.deviceNoise = deviceNoise;
+    this.deviceNoiseLayout = deviceNoiseLayout;
+    this.deviceNoiseStatus = deviceNoiseStatus;
+    this.deviceNoiseText = deviceNoiseText;
+    this.deviceRecordingMode = deviceRecordingMode;
+    this.deviceRecordingModeValue = deviceRecordingModeValue;
+    this.deviceSegmentedRecordingDuration = deviceSegmentedRecordingDuration;
+    this.deviceSegmentedRecordingDurationText = deviceSegmentedRecordingDurationText;
+    this.deviceSegmentedRecordingLayout = deviceSegmentedRecordingLayout;
+    this.deviceSn = deviceSn;
+    this.deviceStorage = deviceStorage;
+    this.deviceThreeLine = deviceThreeLine;
+    this.deviceTwoLine = deviceTwoLine;
+    this.deviceUsb = deviceUsb;
+    this.deviceUsbText = deviceUsbText;
+    this.deviceUserStorage = deviceUserStorage;
+    this.deviceVersion = deviceVersion;
+    this.deviceVersionLayout = deviceVersionLayout;
+    this.deviceVersionNum = deviceVersionNum;
+    this.deviceVoiceActivatedRecord = deviceVoiceActivatedRecord;
+    this.deviceVoiceActivatedRecordText = deviceVoiceActivatedRecordText;
+    this.ivBattery = ivBattery;
+    this.ivBatteryCharging = ivBatteryCharging;
+    this.ivDevice = ivDevice;
+    this.layoutFileRecycler = layoutFileRecycler;
+    this.rbRadioGroup = rbRadioGroup;
+    this.recordTypeLayout = recordTypeLayout;
+    this.rightLayout = rightLayout;
+    this.rlUsbControl = rlUsbControl;
+    this.switchUsb = switchUsb;
+    this.switchVoiceActivatedRecord = switchVoiceActivatedRecord;
+    this.titleBar = titleBar;
+    this.tvContact = tvContact;
+    this.tvDeviceMode = tvDeviceMode;
+    this.tvRecycler = tvRecycler;
+  }
+
+  /**
+   * rootView must be a LinearLayout that contains every id looked up below. A missing id throws
+   * NullPointerException naming that id, and a root that is not a LinearLayout throws
+   * ClassCastException at construction. No binding is returned on failure.
+   */
+  @ug6
+  public static DeviceDetailsBinding bind(@ug6 View rootView) {
+    // Each required view is looked up in turn; the first missing one ends in the exception below.
+    int id;
+    // A labeled block lets any failed lookup break straight to the error path. The return at the
+    // end of the block is reached only if all lookups succeed, so the code after the block runs
+    // only on failure.
+    missingId: {
+      // id is set before each lookup so that, on break, it still holds the id that was not found.
+      // When adding views, keep this assignment ahead of the lookup. When several views are
+      // missing, the one reported is the earliest in this sequence.
+      id = R.id.battery_layout;
+      LinearLayout batteryLayout = yfa.findChildViewById(rootView, id);
+      if (batteryLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.battery_value;
+      TextView batteryValue = yfa.findChildViewById(rootView, id);
+      if (batteryValue == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_disconnect;
+      AppCompatButton btnDisconnect = yfa.findChildViewById(rootView, id);
+      if (btnDisconnect == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_disconnect_unbind;
+      AppCompatButton btnDisconnectUnbind = yfa.findChildViewById(rootView, id);
+      if (btnDisconnectUnbind == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_disconnect_unbind_clear;
+      AppCompatButton btnDisconnectUnbindClear = yfa.findChildViewById(rootView, id);
+      if (btnDisconnectUnbindClear == null) {
+        break missingId;
+      }
+
+      id = R.id.contact_layout;
+      RelativeLayout contactLayout = yfa.findChildViewById(rootView, id);
+      if (contactLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.device_default_storage;
+      TextView deviceDefaultStorage = yfa.findChildViewById(rootView, id);
+      if (deviceDefaultStorage == null) {
+        break missingId;
+      }
+
+      id = R.id.device_duration_status;
+      TextView deviceDurationStatus = yfa.findChildViewById(rootView, id);
+      if (deviceDurationStatus == null) {
+        break missingId;
+      }
+
+      id = R.id.device_factory_reset;
+      TextView deviceFactoryReset = yfa.findChildViewById(rootView, id);
+      if (deviceFactoryReset == null) {
+        break missingId;
+      }
+
+      id = R.id.device_formatting;
+      TextView deviceFormatting = yfa.findChildViewById(rootView, id);
+      if (deviceFormatting == null) {
+        break missingId;
+      }
+
+      id = R.id.device_layout;
+      RelativeLayout deviceLayout = yfa.findChildViewById(rootView, id);
+      if (deviceLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.device_line;
+      View deviceLine = yfa.findChildViewById(rootView, id);
+      if (deviceLine == null) {
+        break missingId;
+      }
+
+      id = R.id.device_line_duration;
+      View deviceLineDuration = yfa.findChildViewById(rootView, id);
+      if (deviceLineDuration == null) {
+        break missingId;
+      }
+
+      id = R.id.device_line_noise;
+      View deviceLineNoise = yfa.findChildViewById(rootView, id);
+      if (deviceLineNoise == null) {
+        break missingId;
+      }
+
+      id = R.id.device_line_usb;
+      View deviceLineUsb = yfa.findChildViewById(rootView, id);
+      if (deviceLineUsb == null) {
+        break missingId;
+      }
+
+      id = R.id.device_line_voice;
+      View deviceLineVoice = yfa.findChildViewById(rootView, id);
+      if (deviceLineVoice == null) {
+        break missingId;
+      }
+
+      id = R.id.device_lines;
+      View deviceLines = yfa.findChildViewById(rootView, id);
+      if (deviceLines == null) {
+        break missingId;
+      }
+
+      id = R.id.device_name;
+      TextView deviceName = yfa.findChildViewById(rootView, id);
+      if (deviceName == null) {
+        break missingId;
+      }
+
+      id = R.id.device_noise;
+      TextView deviceNoise = yfa.findChildViewById(rootView, id);
+      if (deviceNoise == null) {
+        break missingId;
+      }
+
+      id = R.id.device_noise_layout;
+      RelativeLayout deviceNoiseLayout = yfa.findChildViewById(rootView, id);
+      if (deviceNoiseLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.device_noise_status;
+      TextView deviceNoiseStatus = yfa.findChildViewById(rootView, id);
+      if (deviceNoiseStatus == null) {
+        break missingId;
+      }
+
+      id = R.id.device_noise_text;
+      TextView deviceNoiseText = yfa.findChildViewById(rootView, id);
+      if (deviceNoiseText == null) {
+        break missingId;
+      }
+
+      id = R.id.device_recording_mode;
+      TextView deviceRecordingMode = yfa.findChildViewById(rootView, id);
+      if (deviceRecordingMode == null) {
+        break missingId;
+      }
+
+      id = R.id.device_recording_mode_value;
+      TextView deviceRecordingModeValue = yfa.findChildViewById(rootView, id);
+      if (deviceRecordingModeValue == null) {
+        break missingId;
+      }
+
+      id = R.id.device_segmented_recording_duration;
+      TextView deviceSegmentedRecordingDuration = yfa.findChildViewById(rootView, id);
+      if (deviceSegmentedRecordingDuration == null) {
+        break missingId;
+      }
+
+      id = R.id.device_segmented_recording_duration_text;
+      TextView deviceSegmentedRecordingDurationText = yfa.findChildViewById(rootView, id);
+      if (deviceSegmentedRecordingDurationText == null) {
+        break missingId;
+      }
+
+      id = R.id.device_segmented_recording_layout;
+      RelativeLayout deviceSegmentedRecordingLayout = yfa.findChildViewById(rootView, id);
+      if (deviceSegmentedRecordingLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.device_sn;
+      TextView deviceSn = yfa.findChildViewById(rootView, id);
+      if (deviceSn == null) {
+        break missingId;
+      }
+
+      id = R.id.device_storage;
+      TextView deviceStorage = yfa.findChildViewById(rootView, id);
+      if (deviceStorage == null) {
+        break missingId;
+      }
+
+      id = R.id.device_three_line;
+      View deviceThreeLine = yfa.findChildViewById(rootView, id);
+      if (deviceThreeLine == null) {
+        break missingId;
+      }
+
+      id = R.id.device_two_line;
+      View deviceTwoLine = yfa.findChildViewById(rootView, id);
+      if (deviceTwoLine == null) {
+        break missingId;
+      }
+
+      id = R.id.device_usb;
+      TextView deviceUsb = yfa.findChildViewById(rootView, id);
+      if (deviceUsb == null) {
+        break missingId;
+      }
+
+      id = R.id.device_usb_text;
+      TextView deviceUsbText = yfa.findChildViewById(rootView, id);
+      if (deviceUsbText == null) {
+        break missingId;
+      }
+
+      id = R.id.device_user_storage;
+      TextView deviceUserStorage = yfa.findChildViewById(rootView, id);
+      if (deviceUserStorage == null) {
+        break missingId;
+      }
+
+      id = R.id.device_version;
+      TextView deviceVersion = yfa.findChildViewById(rootView, id);
+      if (deviceVersion == null) {
+        break missingId;
+      }
+
+      id = R.id.device_version_layout;
+      RelativeLayout deviceVersionLayout = yfa.findChildViewById(rootView, id);
+      if (deviceVersionLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.device_version_num;
+      TextView deviceVersionNum = yfa.findChildViewById(rootView, id);
+      if (deviceVersionNum == null) {
+        break missingId;
+      }
+
+      id = R.id.device_voice_activated_record;
+      TextView deviceVoiceActivatedRecord = yfa.findChildViewById(rootView, id);
+      if (deviceVoiceActivatedRecord == null) {
+        break missingId;
+      }
+
+      id = R.id.device_voice_activated_record_text;
+      TextView deviceVoiceActivatedRecordText = yfa.findChildViewById(rootView, id);
+      if (deviceVoiceActivatedRecordText == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_battery;
+      BatteryView ivBattery = yfa.findChildViewById(rootView, id);
+      if (ivBattery == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_battery_charging;
+      ImageView ivBatteryCharging = yfa.findChildViewById(rootView, id);
+      if (ivBatteryCharging == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_device;
+      BvImageView ivDevice = yfa.findChildViewById(rootView, id);
+      if (ivDevice == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_file_recycler;
+      RelativeLayout layoutFileRecycler = yfa.findChildViewById(rootView, id);
+      if (layoutFileRecycler == null) {
+        break missingId;
+      }
+
+      id = R.id.rb_radioGroup;
+      RadioGroup rbRadioGroup = yfa.findChildViewById(rootView, id);
+      if (rbRadioGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.record_type_layout;
+      RelativeLayout recordTypeLayout = yfa.findChildViewById(rootView, id);
+      if (recordTypeLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.right_layout;
+      LinearLayout rightLayout = yfa.findChildViewById(rootView, id);
+        if (rightLayout == null) {
+            break missingId;
+        }
+        id = R.id.rl_usb_control;
+        RelativeLayout rlUsbControl = yfa.findChildViewById(rootView, id);
+        if (rlUsbControl == null) {
+            break missingId;
+        }
+        id = R.id.switch_usb;
+        SwitchButton switchUsb = yfa.findChildViewById(rootView, id);
+        if (switchUsb == null) {
+            break missingId;
+        }
+
+        id = R.id.switch_voice_activated_record;
+      SwitchButton switchVoiceActivatedRecord = yfa.findChildViewById(rootView, id);
+      if (switchVoiceActivatedRecord == null) {
+        break missingId;
+      }
+
+      id = R.id.title_bar;
+      ToolBar titleBar = yfa.findChildViewById(rootView, id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_contact;
+      TextView tvContact = yfa.findChildViewById(rootView, id);
+      if (tvContact == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_device_mode;
+      TextView tvDeviceMode = yfa.findChildViewById(rootView, id);
+      if (tvDeviceMode == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_recycler;
+      TextView tvRecycler = yfa.findChildViewById(rootView, id);
+      if (tvRecycler == null) {
+        break missingId;
+      }
+
+      // The cast relies on the layout's root being a LinearLayout. Argument order must match the
+      // constructor's parameter list exactly.
+      return new DeviceDetailsBinding((LinearLayout) rootView, batteryLayout, batteryValue,
+          btnDisconnect, btnDisconnectUnbind, btnDisconnectUnbindClear, contactLayout,
+          deviceDefaultStorage, deviceDurationStatus, deviceFactoryReset, deviceFormatting,
+          deviceLayout, deviceLine, deviceLineDuration, deviceLineNoise, deviceLineUsb, deviceLineVoice,
+          deviceLines, deviceName, deviceNoise, deviceNoiseLayout, deviceNoiseStatus,
+          deviceNoiseText, deviceRecordingMode, deviceRecordingModeValue,
+          deviceSegmentedRecordingDuration, deviceSegmentedRecordingDurationText,
+          deviceSegmentedRecordingLayout, deviceSn, deviceStorage, deviceThreeLine, deviceTwoLine,
+             deviceUsb,  deviceUsbText, deviceUserStorage, deviceVersion, deviceVersionLayout,
+          deviceVersionNum, deviceVoiceActivatedRecord, deviceVoiceActivatedRecordText, ivBattery,
+          ivBatteryCharging, ivDevice, layoutFileRecycler, rbRadioGroup, recordTypeLayout,
+          rightLayout, rlUsbControl, switchUsb, switchVoiceActivatedRecord, titleBar, tvContact,
+          tvDeviceMode, tvRecycler);
+    }
+    // id holds the value assigned just before the failing lookup, which is the id of the missing
+    // view. getResourceName throws Resources.NotFoundException if the id is not known to the
+    // resources of rootView's context, and that exception would then replace the message below.
+    String missingId = rootView.getResources().getResourceName(id);
+    // Throwing instead of returning null means callers never receive a binding with absent views.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.aldazo.vadiutor.R;
+
+/**
+ * Holds every view of dialog_audio_capture. bind either fills all fields or throws, so none of
+ * them is ever null.
+ */
+public final class DialogAudioCaptureBinding implements wfa {
+    @ug6
+    public final RelativeLayout rootView;
+
+    @ug6
+    public final ImageView closeDialog;
+
+    @ug6
+    public final LinearLayout dialogInputTextContainerLayout;
+
+    @ug6
+    public final LinearLayout dialogInputTextEditLayout;
+
+    @ug6
+    public final LinearLayout dialogInputTextMainLayout;
+
+    @ug6
+    public final TextView dialogInputTextTipTv;
+
+    @ug6
+    public final LinearLayout dialogTextBottomLayout;
+
+    @ug6
+    public final TextView dialogTextOk;
+
+    private DialogAudioCaptureBinding(@ug6 RelativeLayout rootView, @ug6 ImageView closeDialog, @ug6 LinearLayout dialogInputTextContainerLayout, @ug6 LinearLayout dialogInputTextEditLayout, @ug6 LinearLayout dialogInputTextMainLayout, @ug6 TextView dialogInputTextTipTv, @ug6 LinearLayout dialogTextBottomLayout, @ug6 TextView dialogTextOk) {
+        this.rootView = rootView;
+        this.closeDialog = closeDialog;
+        this.dialogInputTextContainerLayout = dialogInputTextContainerLayout;
+        this.dialogInputTextEditLayout = dialogInputTextEditLayout;
+        this.dialogInputTextMainLayout = dialogInputTextMainLayout;
+        this.dialogInputTextTipTv = dialogInputTextTipTv;
+        this.dialogTextBottomLayout = dialogTextBottomLayout;
+        this.dialogTextOk = dialogTextOk;
+    }
+
+    @ug6
+    @Override
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+
+    @ug6
+    public static DialogAudioCaptureBinding inflate(@ug6 LayoutInflater inflater) {
+        // Inflates with no parent and leaves the view unattached.
+        return inflate(inflater, null, false);
+    }
+
+    @ug6
+    public static DialogAudioCaptureBinding inflate(@ug6 LayoutInflater inflater, @wj6 ViewGroup parent, boolean attachToParent) {
+        // The view is inflated without attaching and is added by hand only when asked, so the
+        // parent still supplies layout params. parent must be non-null when attachToParent is
+        // true.
+        View root = inflater.inflate(R.layout.dialog_audio_capture, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @ug6
+    public static DialogAudioCaptureBinding bind(@ug6 View rootView) {
+        // id is set before each lookup. After a break out of the labelled block, it names the
+        // first view that was not found.
+        int id;
+        missingId: {
+            id = R.id.close_dialog;
+            ImageView closeDialog = yfa.findChildViewById(rootView, id);
+            if (closeDialog == null) {
+                break missingId;
+            }
+
+            id = R.id.dialog_input_text_container_layout;
+            LinearLayout dialogInputTextContainerLayout = yfa.findChildViewById(rootView, id);
+            if (dialogInputTextContainerLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.dialog_input_text_edit_layout;
+            LinearLayout dialogInputTextEditLayout = yfa.findChildViewById(rootView, id);
+            if (dialogInputTextEditLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.dialog_input_text_main_layout;
+            LinearLayout dialogInputTextMainLayout = yfa.findChildViewById(rootView, id);
+            if (dialogInputTextMainLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.dialog_input_text_tip_tv;
+            TextView dialogInputTextTipTv = yfa.findChildViewById(rootView, id);
+            if (dialogInputTextTipTv == null) {
+                break missingId;
+            }
+
+            id = R.id.dialog_text_bottom_layout;
+            LinearLayout dialogTextBottomLayout = yfa.findChildViewById(rootView, id);
+            if (dialogTextBottomLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.dialog_text_ok;
+            TextView dialogTextOk = yfa.findChildViewById(rootView, id);
+            if (dialogTextOk == null) {
+                break missingId;
+            }
+
+            // The layout root must be a RelativeLayout, or this cast fails.
+            return new DialogAudioCaptureBinding((RelativeLayout) rootView, closeDialog,
+                    dialogInputTextContainerLayout, dialogInputTextEditLayout,
+                    dialogInputTextMainLayout, dialogInputTextTipTv, dialogTextBottomLayout,
+                    dialogTextOk);
+        }
+        // Fails with the resource name of the first missing view instead of returning a partial
+        // binding.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

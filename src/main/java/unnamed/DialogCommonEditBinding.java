@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.aldazo.vadiutor.R;
+
+/**
+ * Binds the views of the dialog_common_edit layout. Every field is non-null once built, because
+ * bind throws if any child is absent.
+ */
+public final class DialogCommonEditBinding implements ViewBinding {
+  @NonNull3
+  public final ConstraintLayout rootView;
+
+  @NonNull3
+  public final EditText editContent;
+
+  @NonNull3
+  public final View hLine;
+
+  @NonNull3
+  public final ImageView ivClear;
+
+  @NonNull3
+  public final TextView tvCancel;
+
+  @NonNull3
+  public final TextView tvConfirm;
+
+  @NonNull3
+  public final TextView tvTipInput;
+
+  @NonNull3
+  public final TextView tvTitle;
+
+  private DialogCommonEditBinding(@NonNull3 ConstraintLayout rootView, @NonNull3 EditText editContent,
+      @NonNull3 View hLine, @NonNull3 ImageView ivClear, @NonNull3 TextView tvCancel,
+      @NonNull3 TextView tvConfirm, @NonNull3 TextView tvTipInput, @NonNull3 TextView tvTitle) {
+    this.rootView = rootView;
+    this.editContent = editContent;
+    this.hLine = hLine;
+    this.ivClear = ivClear;
+    this.tvCancel = tvCancel;
+    this.tvConfirm = tvConfirm;
+    this.tvTipInput = tvTipInput;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull3
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull3
+  public static DialogCommonEditBinding inflate(@NonNull3 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull3
+  public static DialogCommonEditBinding inflate(@NonNull3 LayoutInflater inflater,
+      @Nullable3 ViewGroup parent, boolean attachToParent) {
+    // Passing false lets the parent supply only layout params. Attaching happens separately below,
+    // so the view is never added twice.
+    View root = inflater.inflate(R.layout.dialog_common_edit, parent, false);
+    if (attachToParent) {
+      // The parent must be non-null whenever attachToParent is true, or this throws
+      // NullPointerException.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull3
+  public static DialogCommonEditBinding bind(@NonNull3 View rootView) {
+    int id;
+    // Each lookup stores its id before the null check, so a break reports the resource name of the
+    // first missing view.
+    missingId: {
+      id = R.id.edit_content;
+      EditText editContent = ViewBindings.findChildViewById(rootView, id);
+      if (editContent == null) {
+        break missingId;
+      }
+
+      id = R.id.h_line;
+      View hLine = ViewBindings.findChildViewById(rootView, id);
+      if (hLine == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_clear;
+      ImageView ivClear = ViewBindings.findChildViewById(rootView, id);
+      if (ivClear == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_cancel;
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
+      if (tvCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_confirm;
+      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (tvConfirm == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_tip_input;
+      TextView tvTipInput = ViewBindings.findChildViewById(rootView, id);
+      if (tvTipInput == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      // The cast assumes the layout root is a ConstraintLayout. Any other root type throws
+      // ClassCastException.
+      return new DialogCommonEditBinding((ConstraintLayout) rootView, editContent, hLine, ivClear,
+          tvCancel, tvConfirm, tvTipInput, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

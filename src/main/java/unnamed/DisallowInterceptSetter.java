@@ -1,0 +1,38 @@
+package unnamed;
+
+import androidx.compose.ui.input.pointer.PointerInteropFilter;
+
+/**
+ * Sets the disallowIntercept value on the attached pointerInteropFilter.
+ */
+@ClassMetadata
+@InferredStability(parameters = 0)
+public final class DisallowInterceptSetter implements Consumer2 {
+    public static final int $stable = 8;
+    @Nullable2
+    public PointerInteropFilter pointerInteropFilter;
+
+    @Override
+    public Object invoke(Object value) {
+        // Expects a Boolean. A null or another type throws on the cast or the unboxing.
+        this.invoke(((Boolean) value).booleanValue());
+        return UnitValue.INSTANCE;
+    }
+
+    public void invoke(boolean disallowIntercept) {
+        PointerInteropFilter pointerInteropFilter = this.pointerInteropFilter;
+        // Until a filter is attached, the call does nothing.
+        if (pointerInteropFilter != null) {
+            pointerInteropFilter.setDisallowIntercept$ui_release(disallowIntercept);
+        }
+    }
+
+    @Nullable2
+    public final PointerInteropFilter getPointerInteropFilter$ui_release() {
+        return this.pointerInteropFilter;
+    }
+
+    public final void setPointerInteropFilter$ui_release(@Nullable2 PointerInteropFilter pointerInteropFilter) {
+        this.pointerInteropFilter = pointerInteropFilter;
+    }
+}

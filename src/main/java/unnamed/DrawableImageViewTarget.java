@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+public class DrawableImageViewTarget extends ImageViewTarget<Drawable> {
+    public DrawableImageViewTarget(ImageView view) {
+        super(view);
+    }
+
+    @Deprecated
+    public DrawableImageViewTarget(ImageView view, boolean waitForLayout) {
+        super(view, waitForLayout);
+    }
+
+    /**
+     * A null resource clears the image shown by the view.
+     */
+    @Override
+    public void setResource(@Nullable3 Drawable resource) {
+        this.view.setImageDrawable(resource);
+    }
+}

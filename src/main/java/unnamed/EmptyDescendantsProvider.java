@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.Set;
+
+public final class EmptyDescendantsProvider implements DescendantsProvider {
+  @NonNull
+  @Override
+  public Set<Descendant> getDescendants() {
+    // Returns the shared immutable empty set, so callers cannot add to it.
+    return Collections.emptySet();
+  }
+}

@@ -1,0 +1,412 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.velratia.pay.R;
+
+/**
+ * Holds a typed reference to each view with an id in the activity_enjoy_package2 layout. Instances
+ * come only from bind, so no field is ever null once a binding exists.
+ */
+public final class EnjoyPackageBinding implements LayoutBinding {
+    @NonNull3
+    public final LinearLayout rootView;
+    @NonNull3
+    public final AppBarLayout appBarLayout;
+    @NonNull3
+    public final LinearLayout bottomBar;
+    @NonNull3
+    public final ImageView btnBack;
+    @NonNull3
+    public final TextView btnBuy;
+    @NonNull3
+    public final ImageView btnSettings;
+    @NonNull3
+    public final CollapsingToolbarLayout collapsingToolbar;
+    @NonNull3
+    public final ConstraintLayout conUnlockFreeVip;
+    @NonNull3
+    public final View divider;
+    @NonNull3
+    public final ConstraintLayout durationCard;
+    @NonNull3
+    public final ConstraintLayout enjoyCard;
+    @NonNull3
+    public final View lineDuration;
+    @NonNull3
+    public final View lineEnjoy;
+    @NonNull3
+    public final ConstraintLayout membershipCard;
+    @NonNull3
+    public final RecyclerView recyclerView;
+    @NonNull3
+    public final TabLayout tabLayout;
+    @NonNull3
+    public final TextView textView11;
+    @NonNull3
+    public final TextView textView8;
+    @NonNull3
+    public final TextView tvDurationName;
+    @NonNull3
+    public final TextView tvDurationRecordTime;
+    @NonNull3
+    public final TextView tvDurationRecordTimeTips;
+    @NonNull3
+    public final TextView tvDurationRemainingTime;
+    @NonNull3
+    public final TextView tvDurationRemainingTimeTips;
+    @NonNull3
+    public final TextView tvEnjoyExpiryDate;
+    @NonNull3
+    public final TextView tvEnjoyName;
+    @NonNull3
+    public final TextView tvEnjoyRecordTime;
+    @NonNull3
+    public final TextView tvEnjoyRecordTimeTips;
+    @NonNull3
+    public final TextView tvExpiryDate;
+    @NonNull3
+    public final TextView tvMembershipTip;
+    @NonNull3
+    public final TextView tvMembershipType;
+    @NonNull3
+    public final TextView tvNextUpdate;
+    @NonNull3
+    public final TextView tvTitle;
+    @NonNull3
+    public final TextView tvUnlockFreeVip;
+    @NonNull3
+    public final TextView tvUserAgreement;
+
+    /**
+     * This is private so that every binding passes through bind, which first checks that each view
+     * exists.
+     */
+    private EnjoyPackageBinding(@NonNull3 LinearLayout rootView, @NonNull3 AppBarLayout appBarLayout,
+            @NonNull3 LinearLayout bottomBar, @NonNull3 ImageView btnBack, @NonNull3 TextView btnBuy,
+            @NonNull3 ImageView btnSettings, @NonNull3 CollapsingToolbarLayout collapsingToolbar,
+            @NonNull3 ConstraintLayout conUnlockFreeVip, @NonNull3 View divider,
+            @NonNull3 ConstraintLayout durationCard, @NonNull3 ConstraintLayout enjoyCard,
+            @NonNull3 View lineDuration, @NonNull3 View lineEnjoy, @NonNull3 ConstraintLayout membershipCard,
+            @NonNull3 RecyclerView recyclerView, @NonNull3 TabLayout tabLayout, @NonNull3 TextView textView11,
+            @NonNull3 TextView textView8, @NonNull3 TextView tvDurationName,
+            @NonNull3 TextView tvDurationRecordTime, @NonNull3 TextView tvDurationRecordTimeTips,
+            @NonNull3 TextView tvDurationRemainingTime, @NonNull3 TextView tvDurationRemainingTimeTips,
+            @NonNull3 TextView tvEnjoyExpiryDate, @NonNull3 TextView tvEnjoyName, @NonNull3 TextView tvEnjoyRecordTime,
+            @NonNull3 TextView tvEnjoyRecordTimeTips, @NonNull3 TextView tvExpiryDate,
+            @NonNull3 TextView tvMembershipTip, @NonNull3 TextView tvMembershipType, @NonNull3 TextView tvNextUpdate,
+            @NonNull3 TextView tvTitle, @NonNull3 TextView tvUnlockFreeVip, @NonNull3 TextView tvUserAgreement) {
+        this.rootView = rootView;
+        this.appBarLayout = appBarLayout;
+        this.bottomBar = bottomBar;
+        this.btnBack = btnBack;
+        this.btnBuy = btnBuy;
+        this.btnSettings = btnSettings;
+        this.collapsingToolbar = collapsingToolbar;
+        this.conUnlockFreeVip = conUnlockFreeVip;
+        this.divider = divider;
+        this.durationCard = durationCard;
+        this.enjoyCard = enjoyCard;
+        this.lineDuration = lineDuration;
+        this.lineEnjoy = lineEnjoy;
+        this.membershipCard = membershipCard;
+        this.recyclerView = recyclerView;
+        this.tabLayout = tabLayout;
+        this.textView11 = textView11;
+        this.textView8 = textView8;
+        this.tvDurationName = tvDurationName;
+        this.tvDurationRecordTime = tvDurationRecordTime;
+        this.tvDurationRecordTimeTips = tvDurationRecordTimeTips;
+        this.tvDurationRemainingTime = tvDurationRemainingTime;
+        this.tvDurationRemainingTimeTips = tvDurationRemainingTimeTips;
+        this.tvEnjoyExpiryDate = tvEnjoyExpiryDate;
+        this.tvEnjoyName = tvEnjoyName;
+        this.tvEnjoyRecordTime = tvEnjoyRecordTime;
+        this.tvEnjoyRecordTimeTips = tvEnjoyRecordTimeTips;
+        this.tvExpiryDate = tvExpiryDate;
+        this.tvMembershipTip = tvMembershipTip;
+        this.tvMembershipType = tvMembershipType;
+        this.tvNextUpdate = tvNextUpdate;
+        this.tvTitle = tvTitle;
+        this.tvUnlockFreeVip = tvUnlockFreeVip;
+        this.tvUserAgreement = tvUserAgreement;
+    }
+
+    /**
+     * The root is the LinearLayout the layout inflates to, not a wrapper around it.
+     */
+    @Override
+    @NonNull3
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * The new view is not attached, and without a parent no parent-specific layout params are
+     * generated.
+     */
+    @NonNull3
+    public static EnjoyPackageBinding inflate(@NonNull3 LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * If attachToParent is true, parent must not be null, or the addView call below throws a
+     * NullPointerException.
+     */
+    @NonNull3
+    public static EnjoyPackageBinding inflate(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup parent,
+            boolean attachToParent) {
+        // Attachment is always false here, so the parent is only used to generate layout params.
+        // The view is attached separately below, which lets this method return a binding in either
+        // case.
+        View root = inflater.inflate(R.layout.activity_enjoy_package2, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        // This throws a NullPointerException naming the first view the layout lacks, and a
+        // ClassCastException if the layout's root is not a LinearLayout.
+        return bind(root);
+    }
+
+    /**
+     * rootView must be the root of a view tree built from this layout. A view with an expected id
+     * but a different class fails its cast with a ClassCastException.
+     */
+    @NonNull3
+    public static EnjoyPackageBinding bind(@NonNull3 View rootView) {
+        // Each required child is looked up in turn; the first missing one is reported by its resource name.
+        int id;
+        // Any null lookup breaks out of this labeled block to the throw below. id then still holds
+        // the failing view's id, because each lookup sets id first.
+        missingId: {
+            // Keep the order of assigning id and then looking the view up. If a lookup ran before
+            // its id was stored, the error would name the previous view.
+            id = R.id.appBarLayout;
+            AppBarLayout appBarLayout = (AppBarLayout) BindingViews.findChildViewById(rootView, id);
+            if (appBarLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.bottomBar;
+            LinearLayout bottomBar = (LinearLayout) BindingViews.findChildViewById(rootView, id);
+            if (bottomBar == null) {
+                break missingId;
+            }
+
+            id = R.id.btnBack;
+            ImageView btnBack = (ImageView) BindingViews.findChildViewById(rootView, id);
+            if (btnBack == null) {
+                break missingId;
+            }
+
+            id = R.id.btnBuy;
+            TextView btnBuy = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (btnBuy == null) {
+                break missingId;
+            }
+
+            id = R.id.btnSettings;
+            ImageView btnSettings = (ImageView) BindingViews.findChildViewById(rootView, id);
+            if (btnSettings == null) {
+                break missingId;
+            }
+
+            id = R.id.collapsingToolbar;
+            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) BindingViews
+                    .findChildViewById(rootView, id);
+            if (collapsingToolbar == null) {
+                break missingId;
+            }
+
+            id = R.id.con_unlock_free_vip;
+            ConstraintLayout conUnlockFreeVip = (ConstraintLayout) BindingViews.findChildViewById(rootView, id);
+            if (conUnlockFreeVip == null) {
+                break missingId;
+            }
+
+            id = R.id.divider;
+            // divider, lineDuration and lineEnjoy are kept as plain View with no cast, so their
+            // class in the layout can change without touching this code.
+            View divider = BindingViews.findChildViewById(rootView, id);
+            if (divider == null) {
+                break missingId;
+            }
+
+            id = R.id.durationCard;
+            ConstraintLayout durationCard = (ConstraintLayout) BindingViews.findChildViewById(rootView, id);
+            if (durationCard == null) {
+                break missingId;
+            }
+
+            id = R.id.enjoyCard;
+            ConstraintLayout enjoyCard = (ConstraintLayout) BindingViews.findChildViewById(rootView, id);
+            if (enjoyCard == null) {
+                break missingId;
+            }
+
+            id = R.id.line_duration;
+            View lineDuration = BindingViews.findChildViewById(rootView, id);
+            if (lineDuration == null) {
+                break missingId;
+            }
+
+            id = R.id.line_enjoy;
+            View lineEnjoy = BindingViews.findChildViewById(rootView, id);
+            if (lineEnjoy == null) {
+                break missingId;
+            }
+
+            id = R.id.membershipCard;
+            ConstraintLayout membershipCard = (ConstraintLayout) BindingViews.findChildViewById(rootView, id);
+            if (membershipCard == null) {
+                break missingId;
+            }
+
+            id = R.id.recyclerView;
+            RecyclerView recyclerView = (RecyclerView) BindingViews.findChildViewById(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            id = R.id.tabLayout;
+            TabLayout tabLayout = (TabLayout) BindingViews.findChildViewById(rootView, id);
+            if (tabLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.textView11;
+            TextView textView11 = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (textView11 == null) {
+                break missingId;
+            }
+
+            id = R.id.textView8;
+            TextView textView8 = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (textView8 == null) {
+                break missingId;
+            }
+
+            id = R.id.tvDurationName;
+            TextView tvDurationName = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvDurationName == null) {
+                break missingId;
+            }
+
+            id = R.id.tvDurationRecordTime;
+            TextView tvDurationRecordTime = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvDurationRecordTime == null) {
+                break missingId;
+            }
+
+            id = R.id.tvDurationRecordTimeTips;
+            TextView tvDurationRecordTimeTips = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvDurationRecordTimeTips == null) {
+                break missingId;
+            }
+
+            id = R.id.tvDurationRemainingTime;
+            TextView tvDurationRemainingTime = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvDurationRemainingTime == null) {
+                break missingId;
+            }
+
+            id = R.id.tvDurationRemainingTimeTips;
+            TextView tvDurationRemainingTimeTips = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvDurationRemainingTimeTips == null) {
+                break missingId;
+            }
+
+            id = R.id.tvEnjoyExpiryDate;
+            TextView tvEnjoyExpiryDate = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvEnjoyExpiryDate == null) {
+                break missingId;
+            }
+
+            id = R.id.tvEnjoyName;
+            TextView tvEnjoyName = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvEnjoyName == null) {
+                break missingId;
+            }
+
+            id = R.id.tvEnjoyRecordTime;
+            TextView tvEnjoyRecordTime = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvEnjoyRecordTime == null) {
+                break missingId;
+            }
+
+            id = R.id.tvEnjoyRecordTimeTips;
+            TextView tvEnjoyRecordTimeTips = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvEnjoyRecordTimeTips == null) {
+                break missingId;
+            }
+
+            id = R.id.tvExpiryDate;
+            TextView tvExpiryDate = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvExpiryDate == null) {
+                break missingId;
+            }
+
+            id = R.id.tvMembershipTip;
+            TextView tvMembershipTip = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvMembershipTip == null) {
+                break missingId;
+            }
+
+            id = R.id.tvMembershipType;
+            TextView tvMembershipType = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvMembershipType == null) {
+                break missingId;
+            }
+
+            id = R.id.tvNextUpdate;
+            TextView tvNextUpdate = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvNextUpdate == null) {
+                break missingId;
+            }
+
+            id = R.id.tvTitle;
+            TextView tvTitle = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_unlock_free_vip;
+            TextView tvUnlockFreeVip = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvUnlockFreeVip == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_user_agreement;
+            TextView tvUserAgreement = (TextView) BindingViews.findChildViewById(rootView, id);
+            if (tvUserAgreement == null) {
+                break missingId;
+            }
+
+            // This is reached only after all 33 lookups returned non-null. The root itself is not
+            // checked before its cast.
+            return new EnjoyPackageBinding((LinearLayout) rootView, appBarLayout, bottomBar, btnBack, btnBuy,
+                    btnSettings, collapsingToolbar, conUnlockFreeVip, divider, durationCard, enjoyCard, lineDuration,
+                    lineEnjoy, membershipCard, recyclerView, tabLayout, textView11, textView8, tvDurationName,
+                    tvDurationRecordTime, tvDurationRecordTimeTips, tvDurationRemainingTime,
+                    tvDurationRemainingTimeTips, tvEnjoyExpiryDate, tvEnjoyName, tvEnjoyRecordTime,
+                    tvEnjoyRecordTimeTips, tvExpiryDate, tvMembershipTip, tvMembershipType, tvNextUpdate, tvTitle,
+                    tvUnlockFreeVip, tvUserAgreement);
+        }
+        // getResourceName gives the full "package:id/name" form, so the message names the view
+        // instead of a raw integer.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.concurrent.Future;
+
+public final class FutureCancelHandler extends ln4 {
+    @NonNull2
+    public final Future<?> future;
+
+    public FutureCancelHandler(@NonNull2 Future<?> future) {
+        this.future = future;
+    }
+
+    @Override
+    public void invoke(@Nullable2 Throwable th) {
+        // Only a non-null cause cancels. A null argument leaves the future untouched.
+        if (th != null) {
+            // false lets a task that is already running finish instead of interrupting it.
+            future.cancel(false);
+        }
+    }
+}

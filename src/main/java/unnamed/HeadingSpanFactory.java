@@ -1,0 +1,13 @@
+package unnamed;
+
+import io.noties.markwon.core.CoreProps;
+
+public class HeadingSpanFactory implements SpanFactory {
+    @Override
+    @Nullable
+    public Object getSpans(@NonNull MarkwonConfiguration configuration, @NonNull RenderProps renderProps) {
+        // Heading level is taken from the render props; styling comes from the configuration's
+        // theme.
+        return new HeadingSpan(configuration.theme(), CoreProps.HEADING_LEVEL.require(renderProps).intValue());
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import org.junit.runner.Description;
+
+/**
+ * Carries a Description and counts as one test case, but cannot be run.
+ */
+public class InfoTestStub implements CountableTest, Describable {
+
+	public final Description description;
+
+	public InfoTestStub(Description description) {
+		this.description = description;
+	}
+
+	@Override
+	public int countTestCases() {
+		return 1;
+	}
+
+	@Override
+	public Description getDescription() {
+		return description;
+	}
+
+	@Override
+	public void run(TestRunNotifier result) {
+		// Always throws. Callers may only count or describe this stub.
+		throw new RuntimeException("This test stub created only for informational purposes.");
+	}
+
+	@Override
+	public String toString() {
+		return getDescription().toString();
+	}
+}

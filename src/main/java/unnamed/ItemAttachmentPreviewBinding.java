@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.aldazo.vadiutor.R;
+
+/**
+ * Holds the views of item_attachment_preview2, looked up once so callers keep direct references
+ * instead of searching the tree again.
+ */
+public final class ItemAttachmentPreviewBinding implements ViewBinding {
+  @NonNull3
+  public final FrameLayout rootView;
+
+  @NonNull3
+  public final ImageView ivDelete;
+
+  @NonNull3
+  public final ImageView ivFileIcon;
+
+  @NonNull3
+  public final RelativeLayout llCardContent;
+
+  @NonNull3
+  public final TextView tvFileName;
+
+  @NonNull3
+  public final TextView tvFileSize;
+
+  private ItemAttachmentPreviewBinding(@NonNull3 FrameLayout rootView, @NonNull3 ImageView ivDelete,
+      @NonNull3 ImageView ivFileIcon, @NonNull3 RelativeLayout llCardContent,
+      @NonNull3 TextView tvFileName, @NonNull3 TextView tvFileSize) {
+    this.rootView = rootView;
+    this.ivDelete = ivDelete;
+    this.ivFileIcon = ivFileIcon;
+    this.llCardContent = llCardContent;
+    this.tvFileName = tvFileName;
+    this.tvFileSize = tvFileSize;
+  }
+
+  @Override
+  @NonNull3
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull3
+  public static ItemAttachmentPreviewBinding inflate(@NonNull3 LayoutInflater inflater) {
+    // Inflates with no parent, so the root's layout params are not resolved against any container.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull3
+  public static ItemAttachmentPreviewBinding inflate(@NonNull3 LayoutInflater inflater,
+      @Nullable3 ViewGroup parent, boolean attachToParent) {
+    // The parent is given only to resolve layout params, and adding is done by hand below. A true
+    // attachToParent with a null parent fails at addView.
+    View root = inflater.inflate(R.layout.item_attachment_preview2, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Views are looked up in field order, so the error names the first missing id. The root must be
+   * a FrameLayout, or the cast below throws.
+   */
+  @NonNull3
+  public static ItemAttachmentPreviewBinding bind(@NonNull3 View rootView) {
+    // A missing view leaves the block with its id kept for the error message.
+    int id;
+    missingId: {
+      id = R.id.iv_delete;
+      ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
+      if (ivDelete == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_file_icon;
+      ImageView ivFileIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivFileIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_card_content;
+      RelativeLayout llCardContent = ViewBindings.findChildViewById(rootView, id);
+      if (llCardContent == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_file_name;
+      TextView tvFileName = ViewBindings.findChildViewById(rootView, id);
+      if (tvFileName == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_file_size;
+      TextView tvFileSize = ViewBindings.findChildViewById(rootView, id);
+      if (tvFileSize == null) {
+        break missingId;
+      }
+
+      return new ItemAttachmentPreviewBinding((FrameLayout) rootView, ivDelete, ivFileIcon,
+          llCardContent, tvFileName, tvFileSize);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,182 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.base.widget.HarmonyBoldTextView;
+
+/**
+ * Binding for the item_file_recycler layout. The CardView root is held twice: rootView and root
+ * always refer to the same object.
+ */
+public final class ItemFileRecyclerBinding implements wfa {
+    @NonNull3
+    public final CardView rootView;
+
+    @NonNull3
+    public final ImageView fileImage;
+
+    @NonNull3
+    public final HarmonyBoldTextView fileName;
+
+    @NonNull3
+    public final Guideline glv1;
+
+    @NonNull3
+    public final Guideline glv2;
+
+    @NonNull3
+    public final ImageView ivSelect;
+
+    @NonNull3
+    public final CardView root;
+
+    @NonNull3
+    public final RecyclerView rvKeyPoint;
+
+    @NonNull3
+    public final TextView tvItemCreateTime;
+
+    @NonNull3
+    public final TextView tvItemRecordType;
+
+    @NonNull3
+    public final TextView tvItemRecordUserTime;
+
+    @NonNull3
+    public final View viewSelectMask;
+
+    private ItemFileRecyclerBinding(@NonNull3 CardView rootView, @NonNull3 ImageView fileImage,
+            @NonNull3 HarmonyBoldTextView fileName, @NonNull3 Guideline glv1,
+            @NonNull3 Guideline glv2, @NonNull3 ImageView ivSelect, @NonNull3 CardView root,
+            @NonNull3 RecyclerView rvKeyPoint, @NonNull3 TextView tvItemCreateTime,
+            @NonNull3 TextView tvItemRecordType, @NonNull3 TextView tvItemRecordUserTime,
+            @NonNull3 View viewSelectMask) {
+        this.rootView = rootView;
+        this.fileImage = fileImage;
+        this.fileName = fileName;
+        this.glv1 = glv1;
+        this.glv2 = glv2;
+        this.ivSelect = ivSelect;
+        this.root = root;
+        this.rvKeyPoint = rvKeyPoint;
+        this.tvItemCreateTime = tvItemCreateTime;
+        this.tvItemRecordType = tvItemRecordType;
+        this.tvItemRecordUserTime = tvItemRecordUserTime;
+        this.viewSelectMask = viewSelectMask;
+    }
+
+    @Override
+    @NonNull3
+    public CardView getRoot() {
+        return rootView;
+    }
+
+    @NonNull3
+    public static ItemFileRecyclerBinding inflate(@NonNull3 LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull3
+    public static ItemFileRecyclerBinding inflate(@NonNull3 LayoutInflater inflater,
+            @Nullable3 ViewGroup parent, boolean attachToParent) {
+        // Inflates unattached so the returned view is the layout root. The parent only provides
+        // layout params, and attaching is done explicitly below.
+        View root = inflater.inflate(R.layout.item_file_recycler, parent, false);
+        // A null parent with attachToParent true throws NullPointerException at addView.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull3
+    public static ItemFileRecyclerBinding bind(@NonNull3 View rootView) {
+        // Looks up every required child; the first missing one is reported by its resource name.
+        int id;
+        // id is updated before each lookup, so after a break it names the child that was missing.
+        // The lookup order decides which absence is reported.
+        missingId: {
+            id = R.id.file_image;
+            ImageView fileImage = yfa.findChildViewById(rootView, id);
+            if (fileImage == null) {
+                break missingId;
+            }
+
+            id = R.id.file_name;
+            HarmonyBoldTextView fileName = yfa.findChildViewById(rootView, id);
+            if (fileName == null) {
+                break missingId;
+            }
+
+            id = R.id.glv1;
+            Guideline glv1 = yfa.findChildViewById(rootView, id);
+            if (glv1 == null) {
+                break missingId;
+            }
+
+            id = R.id.glv2;
+            Guideline glv2 = yfa.findChildViewById(rootView, id);
+            if (glv2 == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_select;
+            ImageView ivSelect = yfa.findChildViewById(rootView, id);
+            if (ivSelect == null) {
+                break missingId;
+            }
+
+            // This is the layout root itself, not a looked-up child, so it needs no null check.
+            // The cast throws ClassCastException before the remaining lookups run if the root is
+            // not a CardView.
+            CardView root = (CardView) rootView;
+
+            id = R.id.rv_key_point;
+            RecyclerView rvKeyPoint = yfa.findChildViewById(rootView, id);
+            if (rvKeyPoint == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_item_create_time;
+            TextView tvItemCreateTime = yfa.findChildViewById(rootView, id);
+            if (tvItemCreateTime == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_item_record_type;
+            TextView tvItemRecordType = yfa.findChildViewById(rootView, id);
+            if (tvItemRecordType == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_item_record_user_time;
+            TextView tvItemRecordUserTime = yfa.findChildViewById(rootView, id);
+            if (tvItemRecordUserTime == null) {
+                break missingId;
+            }
+
+            id = R.id.view_select_mask;
+            View viewSelectMask = yfa.findChildViewById(rootView, id);
+            if (viewSelectMask == null) {
+                break missingId;
+            }
+
+            // Casts rootView again, giving the same object as root, so the two fields alias each
+            // other.
+            return new ItemFileRecyclerBinding((CardView) rootView, fileImage, fileName, glv1, glv2,
+                    ivSelect, root, rvKeyPoint, tvItemCreateTime, tvItemRecordType,
+                    tvItemRecordUserTime, viewSelectMask);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no members; implementing it adds nothing to a class's API.
+ */
+@wg6
+public interface KeepMarker {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.google.android.exoplayer2.source.SequenceableLoader;
+
+@Deprecated
+public final class LegacyCompositeLoaderFactory implements CompositeSequenceableLoaderFactory {
+
+    /**
+     * All given loaders are returned together as one ConcatenatingSequenceableLoader.
+     */
+    @Override
+    public SequenceableLoader createCompositeSequenceableLoader(
+            SequenceableLoader... loaders) {
+        return new ConcatenatingSequenceableLoader(loaders);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Deprecated empty class. */
+@Deprecated
+public final class LegacyPlaceholder {}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker interface. */
+@Marker7
+public interface ModuleMarker {}

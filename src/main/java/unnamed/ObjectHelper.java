@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Arrays;
+
+@GwtCompatible
+@AnnotationMarker
+public final class ObjectHelper extends ExtraObjectsMethods {
+    private ObjectHelper() {
+    }
+
+    /**
+     * Null-safe: two nulls are equal, and one null is unequal.
+     */
+    public static boolean equal(@NonNullValue Object o1, @NonNullValue Object o2) {
+        return (o1 == o2) || (o1 != null && o1.equals(o2));
+    }
+
+    public static int hashCode(@NonNullValue Object... objects) {
+        // Order of arguments affects the result.
+        return Arrays.hashCode(objects);
+    }
+}

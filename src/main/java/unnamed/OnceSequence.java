@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Wraps a sequence so it can be iterated at most once.
+ */
+public final class OnceSequence<T> implements LazySequence<T> {
+    @NonNull2
+    public final AtomicReference<LazySequence<T>> source;
+
+    public OnceSequence(@NonNull2 LazySequence<? extends T> sequence) {
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        this.source = new AtomicReference<>((LazySequence<T>) sequence);
+    }
+
+    @Override
+    @NonNull2
+    public Iterator<T> iterator() {
+        // getAndSet(null) lets exactly one caller take the source, even across threads. Every
+        // later call throws.
+        LazySequence<T> andSet = this.source.getAndSet(null);
+        if (andSet != null) {
+            return andSet.iterator();
+        }
+        throw new IllegalStateException("This sequence can be consumed only once.");
+    }
+}

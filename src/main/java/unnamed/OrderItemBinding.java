@@ -1,0 +1,149 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.velratia.pay.R;
+
+/**
+ * Typed references to the views of R.layout.item_order; bind sets every field once and never to
+ * null.
+ */
+public final class OrderItemBinding implements wfa {
+  @NonNull3
+  public final ConstraintLayout root;
+
+  @NonNull3
+  public final ImageView ivArrow;
+
+  @NonNull3
+  public final ImageView ivPaymentMethod;
+
+  @NonNull3
+  public final TextView tvCreateTime;
+
+  @NonNull3
+  public final TextView tvOrderId;
+
+  @NonNull3
+  public final TextView tvPrice;
+
+  @NonNull3
+  public final TextView tvProductName;
+
+  @NonNull3
+  public final TextView tvSeparator;
+
+  @NonNull3
+  public final TextView tvStatus;
+
+  private OrderItemBinding(@NonNull3 ConstraintLayout root, @NonNull3 ImageView ivArrow,
+      @NonNull3 ImageView ivPaymentMethod, @NonNull3 TextView tvCreateTime,
+      @NonNull3 TextView tvOrderId, @NonNull3 TextView tvPrice, @NonNull3 TextView tvProductName,
+      @NonNull3 TextView tvSeparator, @NonNull3 TextView tvStatus) {
+    this.root = root;
+    this.ivArrow = ivArrow;
+    this.ivPaymentMethod = ivPaymentMethod;
+    this.tvCreateTime = tvCreateTime;
+    this.tvOrderId = tvOrderId;
+    this.tvPrice = tvPrice;
+    this.tvProductName = tvProductName;
+    this.tvSeparator = tvSeparator;
+    this.tvStatus = tvStatus;
+  }
+
+  @Override
+  @NonNull3
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @NonNull3
+  public static OrderItemBinding inflate(@NonNull3 LayoutInflater inflater) {
+    // With no parent, the root's layout_ attributes have no parent to build layout params from.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull3
+  public static OrderItemBinding inflate(@NonNull3 LayoutInflater inflater,
+      @Nullable3 ViewGroup parent, boolean attachToParent) {
+    // Inflating unattached makes the parent supply only layout params, so the layout root, not the
+    // parent, reaches bind. attachToParent true with a null parent throws NullPointerException at
+    // addView.
+    View root = inflater.inflate(R.layout.item_order, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull3
+  public static OrderItemBinding bind(@NonNull3 View rootView) {
+    // Looks up each required child view; the first missing one is reported by its resource name.
+    int id;
+    // Each failed lookup breaks out of this block with id still holding that view's ID, skipping
+    // the constructor.
+    missingId: {
+      id = R.id.ivArrow;
+      ImageView ivArrow = yfa.findChildViewById(rootView, id);
+      if (ivArrow == null) {
+        break missingId;
+      }
+
+      id = R.id.ivPaymentMethod;
+      ImageView ivPaymentMethod = yfa.findChildViewById(rootView, id);
+      if (ivPaymentMethod == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCreateTime;
+      TextView tvCreateTime = yfa.findChildViewById(rootView, id);
+      if (tvCreateTime == null) {
+        break missingId;
+      }
+
+      id = R.id.tvOrderId;
+      TextView tvOrderId = yfa.findChildViewById(rootView, id);
+      if (tvOrderId == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPrice;
+      TextView tvPrice = yfa.findChildViewById(rootView, id);
+      if (tvPrice == null) {
+        break missingId;
+      }
+
+      id = R.id.tvProductName;
+      TextView tvProductName = yfa.findChildViewById(rootView, id);
+      if (tvProductName == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSeparator;
+      TextView tvSeparator = yfa.findChildViewById(rootView, id);
+      if (tvSeparator == null) {
+        break missingId;
+      }
+
+      id = R.id.tvStatus;
+      TextView tvStatus = yfa.findChildViewById(rootView, id);
+      if (tvStatus == null) {
+        break missingId;
+      }
+
+      // The layout root must be a ConstraintLayout; any other root view throws ClassCastException
+      // here.
+      return new OrderItemBinding((ConstraintLayout) rootView, ivArrow, ivPaymentMethod,
+          tvCreateTime, tvOrderId, tvPrice, tvProductName, tvSeparator, tvStatus);
+    }
+    // Reached only through a break, so id is the ID whose lookup failed.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class RatingDefaults extends BaseRating {
+  /**
+   * Private constructor, so the class cannot be instantiated elsewhere.
+   */
+  private RatingDefaults() {
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Produces a resource for the requested output width and height.
+ */
+public interface ResourceTransformation<T> extends Key {
+    @NonNull Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int outWidth, int outHeight);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Declares no members and carries only these annotations.
+ */
+@Experimental
+@Stable
+public interface RuntimeMarker {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implementations report whether obj can be saved; callers pass a non-null object.
+ */
+public interface SaveabilityChecker {
+    boolean canBeSaved(@NonNull2 Object obj);
+}

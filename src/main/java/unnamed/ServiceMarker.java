@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Marker interface.
+ */
+@Stable
+@Experimental
+public interface ServiceMarker {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Validates a test class and returns the problems found as a list of exceptions.
+ */
+public interface TestClassValidator {
+
+    /** Validates the test class and returns the list of errors found. */
+    List<Exception> validateTestClass(TestClass testClass);
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.text.Layout;
+import android.text.Spanned;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+public abstract class TextWidthUtils {
+
+    /**
+     * This uses the layout or text view found for spanned text, with horizontal padding removed.
+     * Otherwise it falls back to the canvas width.
+     */
+    public static int width(@NonNull Canvas canvas, @NonNull CharSequence text) {
+        if (text instanceof Spanned) {
+            Spanned spanned = (Spanned) text;
+            Layout layout = SpannedLayouts.layoutOf(spanned);
+            if (layout != null) {
+                return layout.getWidth();
+            }
+            View view = SpannedViews.textViewOf(spanned);
+            if (view != null) {
+                return view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+            }
+        }
+        return canvas.getWidth();
+    }
+}

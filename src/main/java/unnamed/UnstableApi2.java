@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import kotlin.RequiresOptIn;
+import kotlin.annotation.AnnotationRetention;
+
+/**
+ * Kotlin callers get a warning, not an error, unless they opt in. The annotation is kept in class
+ * files.
+ */
+@MustBeDocumented
+@Documented
+@Retention(RetentionPolicy.CLASS)
+@KotlinRetention(AnnotationRetention.BINARY)
+@RequiresOptIn(level = RequiresOptIn.Level.WARNING)
+@SinceKotlin(version = "1.4")
+public @interface UnstableApi2 {
+
+}

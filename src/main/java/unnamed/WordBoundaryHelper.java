@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.Locale;
+
+@ClassMarker
+public final class WordBoundaryHelper {
+
+  @NonNull2
+  public final WordIterator breakIterator;
+
+  public WordBoundaryHelper(@NonNull2 Locale locale, @NonNull2 CharSequence text) {
+    oh4.checkNotNullParameter(locale, "locale");
+    oh4.checkNotNullParameter(text, "text");
+    // The iterator covers the whole text, from 0 to its length.
+    breakIterator = new WordIterator(text, 0, text.length(), locale);
+  }
+
+  public final int getWordStart(int offset) {
+    int after = breakIterator.prevBoundary(offset);
+    int start;
+    if (breakIterator.isOnPunctuation(after)) {
+      start = breakIterator.getPunctuationBeginning(offset);
+    } else {
+      start = breakIterator.getPrevWordBeginningOnTwoWordsBoundary(offset);
+    }
+    // A result of -1 means no boundary was found, so the offset comes back unchanged and the
+    // caller never sees -1.
+    return start != -1 ? start : offset;
+  }
+
+  public final int getWordEnd(int offset) {
+    int before = breakIterator.nextBoundary(offset);
+    int end;
+    if (breakIterator.isAfterPunctuation(before)) {
+      end = breakIterator.getPunctuationEnd(offset);
+    } else {
+      end = breakIterator.getNextWordEndOnTwoWordBoundary(offset);
+    }
+    return end != -1 ? end : offset;
+  }
+}
