@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Unit
 import android.graphics.Typeface
 import android.os.Build
 import android.text.SpannableString

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,34 +20,34 @@ import com.aldazo.vadiutor.base.widget.HarmonyMediumTextView;
  * Holds typed references to the views of the diary list layout, all looked up once in bind.
  */
 public final class ActivityDiaryListBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final LinearLayout root;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivBack;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivEmpty;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout layoutEmpty;
 
-  @NonNull3
+  @NonNull
   public final ProgressBar progress;
 
-  @NonNull3
+  @NonNull
   public final RecyclerView rvDiary;
 
-  @NonNull3
+  @NonNull
   public final HarmonyMediumTextView tvEmpty;
 
-  @NonNull3
+  @NonNull
   public final TextView tvTitle;
 
-  private ActivityDiaryListBinding(@NonNull3 LinearLayout rootView, @NonNull3 ImageView ivBack,
-      @NonNull3 ImageView ivEmpty, @NonNull3 LinearLayout layoutEmpty,
-      @NonNull3 ProgressBar progress, @NonNull3 RecyclerView rvDiary,
-      @NonNull3 HarmonyMediumTextView tvEmpty, @NonNull3 TextView tvTitle) {
+  private ActivityDiaryListBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBack,
+      @NonNull ImageView ivEmpty, @NonNull LinearLayout layoutEmpty,
+      @NonNull ProgressBar progress, @NonNull RecyclerView rvDiary,
+      @NonNull HarmonyMediumTextView tvEmpty, @NonNull TextView tvTitle) {
     this.root = rootView;
     this.ivBack = ivBack;
     this.ivEmpty = ivEmpty;
@@ -56,20 +59,20 @@ public final class ActivityDiaryListBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public LinearLayout getRoot() {
     return root;
   }
 
-  @NonNull3
-  public static ActivityDiaryListBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityDiaryListBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root's layout parameters from the XML are not applied.
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static ActivityDiaryListBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivityDiaryListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passes false so the inflated root, not the parent, is returned and bound; attaching is done
     // below.
     View root = inflater.inflate(R.layout.activity_diary_list, parent, false);
@@ -80,8 +83,8 @@ public final class ActivityDiaryListBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static ActivityDiaryListBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static ActivityDiaryListBinding bind(@NonNull View rootView) {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     // The first view found missing ends the lookups, and its ID is the one reported.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,150 +32,150 @@ import com.aldazo.vadiutor.base.widget.bottomnav.BottomBarLayout;
  * fails in bind instead.
  */
 public final class ActivityRecordConvertDetailBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final CoordinatorLayout root;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout clContainerContent;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout clContainerController;
 
-  @NonNull3
+  @NonNull
   public final WqCollapsingToolbarLayout collapseToolbarLayout;
 
-  @NonNull3
+  @NonNull
   public final CardView cvTranscript;
 
-  @NonNull3
+  @NonNull
   public final Guideline glv1;
 
-  @NonNull3
+  @NonNull
   public final Guideline glv2;
 
-  @NonNull3
+  @NonNull
   public final Group groupTitleEditOn;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivAfter;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivAfter2;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivBack;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivBefore;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivBefore2;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivCancel;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivImageTip1;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivMore;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivPlay;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivPlay2;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivPlayRadio;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivRecordProgress;
 
   /**
    * Declared as PlayProgressBar, not ImageView; the view with this id in the layout must be that
    * class or bind throws ClassCastException.
    */
-  @NonNull3
+  @NonNull
   public final PlayProgressBar ivRecordProgressMask;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivSave;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivShare;
 
-  @NonNull3
+  @NonNull
   public final BottomBarLayout layoutTab;
 
-  @NonNull3
+  @NonNull
   public final View line;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout llBottomButtons;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout llContainerTitle;
 
-  @NonNull3
+  @NonNull
   public final NestedScrollView nsvContainerNoContent;
 
-  @NonNull3
+  @NonNull
   public final Toolbar tbHomeTitle;
 
-  @NonNull3
+  @NonNull
   public final TextView tvAiAssistant;
 
-  @NonNull3
+  @NonNull
   public final TextView tvCreateTime;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDuringTime;
 
-  @NonNull3
+  @NonNull
   public final TextView tvEdit;
 
-  @NonNull3
+  @NonNull
   public final HarmonyBoldTextView tvFileAliasName;
 
-  @NonNull3
+  @NonNull
   public final TextView tvNoContentTip1;
 
-  @NonNull3
+  @NonNull
   public final TextView tvPlayTime;
 
-  @NonNull3
+  @NonNull
   public final TextView tvRecordType;
 
-  @NonNull3
+  @NonNull
   public final View vSeparator;
 
-  @NonNull3
+  @NonNull
   public final ViewPager2 vpTransfer;
 
   /**
    * Private: bind is the only caller, and it has already checked every argument for null.
    */
-  private ActivityRecordConvertDetailBinding(@NonNull3 CoordinatorLayout rootView,
-      @NonNull3 RelativeLayout clContainerContent,
-      @NonNull3 ConstraintLayout clContainerController,
-      @NonNull3 WqCollapsingToolbarLayout collapseToolbarLayout,
-      @NonNull3 CardView cvTranscript, @NonNull3 Guideline glv1, @NonNull3 Guideline glv2,
-      @NonNull3 Group groupTitleEditOn, @NonNull3 ImageView ivAfter,
-      @NonNull3 ImageView ivAfter2, @NonNull3 ImageView ivBack, @NonNull3 ImageView ivBefore,
-      @NonNull3 ImageView ivBefore2, @NonNull3 ImageView ivCancel,
-      @NonNull3 ImageView ivImageTip1, @NonNull3 ImageView ivMore, @NonNull3 ImageView ivPlay,
-      @NonNull3 ImageView ivPlay2, @NonNull3 ImageView ivPlayRadio,
-      @NonNull3 ImageView ivRecordProgress, @NonNull3 PlayProgressBar ivRecordProgressMask,
-      @NonNull3 ImageView ivSave, @NonNull3 ImageView ivShare,
-      @NonNull3 BottomBarLayout layoutTab, @NonNull3 View line,
-      @NonNull3 LinearLayout llBottomButtons, @NonNull3 ConstraintLayout llContainerTitle,
-      @NonNull3 NestedScrollView nsvContainerNoContent, @NonNull3 Toolbar tbHomeTitle,
-      @NonNull3 TextView tvAiAssistant, @NonNull3 TextView tvCreateTime,
-      @NonNull3 TextView tvDuringTime, @NonNull3 TextView tvEdit,
-      @NonNull3 HarmonyBoldTextView tvFileAliasName, @NonNull3 TextView tvNoContentTip1,
-      @NonNull3 TextView tvPlayTime, @NonNull3 TextView tvRecordType, @NonNull3 View vSeparator,
-      @NonNull3 ViewPager2 vpTransfer) {
+  private ActivityRecordConvertDetailBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull RelativeLayout clContainerContent,
+      @NonNull ConstraintLayout clContainerController,
+      @NonNull WqCollapsingToolbarLayout collapseToolbarLayout,
+      @NonNull CardView cvTranscript, @NonNull Guideline glv1, @NonNull Guideline glv2,
+      @NonNull Group groupTitleEditOn, @NonNull ImageView ivAfter,
+      @NonNull ImageView ivAfter2, @NonNull ImageView ivBack, @NonNull ImageView ivBefore,
+      @NonNull ImageView ivBefore2, @NonNull ImageView ivCancel,
+      @NonNull ImageView ivImageTip1, @NonNull ImageView ivMore, @NonNull ImageView ivPlay,
+      @NonNull ImageView ivPlay2, @NonNull ImageView ivPlayRadio,
+      @NonNull ImageView ivRecordProgress, @NonNull PlayProgressBar ivRecordProgressMask,
+      @NonNull ImageView ivSave, @NonNull ImageView ivShare,
+      @NonNull BottomBarLayout layoutTab, @NonNull View line,
+      @NonNull LinearLayout llBottomButtons, @NonNull ConstraintLayout llContainerTitle,
+      @NonNull NestedScrollView nsvContainerNoContent, @NonNull Toolbar tbHomeTitle,
+      @NonNull TextView tvAiAssistant, @NonNull TextView tvCreateTime,
+      @NonNull TextView tvDuringTime, @NonNull TextView tvEdit,
+      @NonNull HarmonyBoldTextView tvFileAliasName, @NonNull TextView tvNoContentTip1,
+      @NonNull TextView tvPlayTime, @NonNull TextView tvRecordType, @NonNull View vSeparator,
+      @NonNull ViewPager2 vpTransfer) {
     this.root = rootView;
     this.clContainerContent = clContainerContent;
     this.clContainerController = clContainerController;
@@ -215,19 +218,19 @@ public final class ActivityRecordConvertDetailBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public CoordinatorLayout getRoot() {
     return root;
   }
 
-  @NonNull3
-  public static ActivityRecordConvertDetailBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityRecordConvertDetailBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static ActivityRecordConvertDetailBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivityRecordConvertDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false here and attaching is done by addView below, so bind gets the
     // inflated root rather than the parent that inflate would return when attaching. The parent is
     // still passed so the root gets its layout params.
@@ -239,8 +242,8 @@ public final class ActivityRecordConvertDetailBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static ActivityRecordConvertDetailBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static ActivityRecordConvertDetailBinding bind(@NonNull View rootView) {
     // Each lookup leaves the block with the id of the first missing view.
     int id;
     missingId: {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,20 +10,20 @@ import android.widget.FrameLayout;
 import com.aldazo.vadiutor.R;
 
 public final class ActivityTransFocusBinding implements wfa {
-  @ug6
+  @NonNull
   public final FrameLayout root;
 
-  @ug6
+  @NonNull
   public final FrameLayout fragmentContainer;
 
-  @ug6
-  public static ActivityTransFocusBinding inflate(@ug6 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityTransFocusBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @ug6
-  public static ActivityTransFocusBinding inflate(@ug6 LayoutInflater inflater,
-      @wj6 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivityTransFocusBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the parent only supplies layout params; attaching happens below, so
     // attachToParent true needs a non-null parent.
     View root = inflater.inflate(R.layout.activity_trans_focus, parent, false);
@@ -32,13 +34,13 @@ public final class ActivityTransFocusBinding implements wfa {
   }
 
   @Override
-  @ug6
+  @NonNull
   public FrameLayout getRoot() {
     return root;
   }
 
-  @ug6
-  public static ActivityTransFocusBinding bind(@ug6 View view) {
+  @NonNull
+  public static ActivityTransFocusBinding bind(@NonNull View view) {
     if (view == null) {
       throw new NullPointerException("rootView");
     }
@@ -48,8 +50,8 @@ public final class ActivityTransFocusBinding implements wfa {
     return new ActivityTransFocusBinding((FrameLayout) view, fragmentContainer);
   }
 
-  private ActivityTransFocusBinding(@ug6 FrameLayout rootView,
-      @ug6 FrameLayout fragmentContainer) {
+  private ActivityTransFocusBinding(@NonNull FrameLayout rootView,
+      @NonNull FrameLayout fragmentContainer) {
     this.root = rootView;
     this.fragmentContainer = fragmentContainer;
   }

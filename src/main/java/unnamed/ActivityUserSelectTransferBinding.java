@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,61 +21,61 @@ import com.aldazo.vadiutor.base.widget.bottomnav.BottomBarLayout;
  * so none is null once constructed.
  */
 public final class ActivityUserSelectTransferBinding implements LayoutBinding {
-    @NonNull3
+    @NonNull
     public final BottomBarItem bbiDelete;
 
-    @NonNull3
+    @NonNull
     public final BottomBarItem bbiSelectAll;
 
-    @NonNull3
+    @NonNull
     public final ImageView ivBack;
 
-    @NonNull3
+    @NonNull
     public final ImageView ivEdit;
 
-    @NonNull3
+    @NonNull
     public final BottomBarLayout layoutEdit;
 
-    @NonNull3
+    @NonNull
     public final TextView layoutInterrupt;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout layoutSelectTransfer;
 
-    @NonNull3
+    @NonNull
     public final RecyclerView rvWaitTransfer;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout rootView;
 
-    @NonNull3
+    @NonNull
     public final RelativeLayout titleBar;
 
-    @NonNull3
+    @NonNull
     public final TextView tvBle;
 
-    @NonNull3
+    @NonNull
     public final TextView tvCompleted;
 
-    @NonNull3
+    @NonNull
     public final TextView tvTitle;
 
-    @NonNull3
+    @NonNull
     public final TextView tvTransferCount;
 
-    @NonNull3
+    @NonNull
     public final TextView tvWifi;
 
     /**
      * Private so that bind is the only way in, and bind calls it only after every lookup
      * succeeded.
      */
-    private ActivityUserSelectTransferBinding(@NonNull3 LinearLayout rootView, @NonNull3 BottomBarItem bbiDelete,
-            @NonNull3 BottomBarItem bbiSelectAll, @NonNull3 ImageView ivBack, @NonNull3 ImageView ivEdit,
-            @NonNull3 BottomBarLayout layoutEdit, @NonNull3 TextView layoutInterrupt,
-            @NonNull3 LinearLayout layoutSelectTransfer, @NonNull3 RecyclerView rvWaitTransfer,
-            @NonNull3 RelativeLayout titleBar, @NonNull3 TextView tvBle, @NonNull3 TextView tvCompleted,
-            @NonNull3 TextView tvTitle, @NonNull3 TextView tvTransferCount, @NonNull3 TextView tvWifi) {
+    private ActivityUserSelectTransferBinding(@NonNull LinearLayout rootView, @NonNull BottomBarItem bbiDelete,
+            @NonNull BottomBarItem bbiSelectAll, @NonNull ImageView ivBack, @NonNull ImageView ivEdit,
+            @NonNull BottomBarLayout layoutEdit, @NonNull TextView layoutInterrupt,
+            @NonNull LinearLayout layoutSelectTransfer, @NonNull RecyclerView rvWaitTransfer,
+            @NonNull RelativeLayout titleBar, @NonNull TextView tvBle, @NonNull TextView tvCompleted,
+            @NonNull TextView tvTitle, @NonNull TextView tvTransferCount, @NonNull TextView tvWifi) {
         this.rootView = rootView;
         this.bbiDelete = bbiDelete;
         this.bbiSelectAll = bbiSelectAll;
@@ -95,20 +97,20 @@ public final class ActivityUserSelectTransferBinding implements LayoutBinding {
      * Returns the same view passed to bind, typed as the layout's LinearLayout root.
      */
     @Override
-    @NonNull3
+    @NonNull
     public LinearLayout getRoot() {
         return rootView;
     }
 
-    @NonNull3
-    public static ActivityUserSelectTransferBinding inflate(@NonNull3 LayoutInflater inflater) {
+    @NonNull
+    public static ActivityUserSelectTransferBinding inflate(@NonNull LayoutInflater inflater) {
         // With no parent, the root gets no layout params from a container and is not attached.
         return inflate(inflater, null, false);
     }
 
-    @NonNull3
-    public static ActivityUserSelectTransferBinding inflate(@NonNull3 LayoutInflater inflater,
-                                                            @Nullable3 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ActivityUserSelectTransferBinding inflate(@NonNull LayoutInflater inflater,
+                                                            @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated detached so the view is added explicitly below, while parent still
         // supplies layout params. Passing true with a null parent makes addView throw
         // NullPointerException.
@@ -119,8 +121,8 @@ public final class ActivityUserSelectTransferBinding implements LayoutBinding {
         return bind(root);
     }
 
-    @NonNull3
-    public static ActivityUserSelectTransferBinding bind(@NonNull3 View rootView) {
+    @NonNull
+    public static ActivityUserSelectTransferBinding bind(@NonNull View rootView) {
         // Looks up every child view in turn; the first missing one ends up in the exception below.
         int id;
         // This is a labelled block. Any failed lookup breaks out past the return, and id still

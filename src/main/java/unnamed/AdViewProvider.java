@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.google.common.collect.ImmutableList;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,20 +11,20 @@ import android.widget.TextView;
 import com.aldazo.vadiutor.R;
 
 public final class AdapterSearchItemBinding implements wfa {
-  @ug6
+  @NonNull
   public final LinearLayout root;
 
-  @ug6
+  @NonNull
   public final TextView adapterSearchItemTv;
 
-  @ug6
-  public static AdapterSearchItemBinding inflate(@ug6 LayoutInflater inflater) {
+  @NonNull
+  public static AdapterSearchItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @ug6
-  public static AdapterSearchItemBinding inflate(@ug6 LayoutInflater inflater,
-      @wj6 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AdapterSearchItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the parent only supplies layout params; attachToParent true needs a
     // non-null parent.
     View root = inflater.inflate(R.layout.adapter_search_item, parent, false);
@@ -33,13 +35,13 @@ public final class AdapterSearchItemBinding implements wfa {
   }
 
   @Override
-  @ug6
+  @NonNull
   public LinearLayout getRoot() {
     return root;
   }
 
-  @ug6
-  public static AdapterSearchItemBinding bind(@ug6 View view) {
+  @NonNull
+  public static AdapterSearchItemBinding bind(@NonNull View view) {
     int id;
     // Leaving this block by break means the text view was not found; the code after it reports the
     // missing ID by resource name.
@@ -57,8 +59,8 @@ public final class AdapterSearchItemBinding implements wfa {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  private AdapterSearchItemBinding(@ug6 LinearLayout rootView,
-      @ug6 TextView adapterSearchItemTv) {
+  private AdapterSearchItemBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView adapterSearchItemTv) {
     this.root = rootView;
     this.adapterSearchItemTv = adapterSearchItemTv;
   }

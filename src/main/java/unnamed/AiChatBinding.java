@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,21 +22,21 @@ import com.aldazo.vadiutor.R;
  */
 public final class AiChatBinding implements ViewBinding
 {
-    @NonNull3 public final ConstraintLayout root;
-    @NonNull3 public final ImageButton btnSendMessage;
-    @NonNull3 public final ImageButton btnVoiceInput;
-    @NonNull3 public final EditText etMessageInput;
-    @NonNull3 public final LinearLayout llEmptyState;
-    @NonNull3 public final LinearLayout llInputArea;
-    @NonNull3 public final RecyclerView rvChatMessages;
-    @NonNull3 public final TextView tvTitle;
-    @NonNull3
-    public static AiChatBinding inflate(@NonNull3 LayoutInflater inflater)
+    @NonNull public final ConstraintLayout root;
+    @NonNull public final ImageButton btnSendMessage;
+    @NonNull public final ImageButton btnVoiceInput;
+    @NonNull public final EditText etMessageInput;
+    @NonNull public final LinearLayout llEmptyState;
+    @NonNull public final LinearLayout llInputArea;
+    @NonNull public final RecyclerView rvChatMessages;
+    @NonNull public final TextView tvTitle;
+    @NonNull
+    public static AiChatBinding inflate(@NonNull LayoutInflater inflater)
     {
         return inflate(inflater, null, false);
     }
-    @NonNull3
-    public static AiChatBinding inflate(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup parent, boolean attachToParent)
+    @NonNull
+    public static AiChatBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent)
     {
         // Passing the parent with attach set to false lets the root get layout params from the
         // parent. It is attached only afterwards, and only when asked. A true flag with a null
@@ -45,21 +48,21 @@ public final class AiChatBinding implements ViewBinding
         }
         return bind(root);
     }
-    @NonNull3
+    @NonNull
     @Override
     public ConstraintLayout getRoot()
     {
         return root;
     }
     private AiChatBinding(
-        @NonNull3 ConstraintLayout rootView,
-        @NonNull3 ImageButton btnSendMessage,
-        @NonNull3 ImageButton btnVoiceInput,
-        @NonNull3 EditText etMessageInput,
-        @NonNull3 LinearLayout llEmptyState,
-        @NonNull3 LinearLayout llInputArea,
-        @NonNull3 RecyclerView rvChatMessages,
-        @NonNull3 TextView tvTitle)
+        @NonNull ConstraintLayout rootView,
+        @NonNull ImageButton btnSendMessage,
+        @NonNull ImageButton btnVoiceInput,
+        @NonNull EditText etMessageInput,
+        @NonNull LinearLayout llEmptyState,
+        @NonNull LinearLayout llInputArea,
+        @NonNull RecyclerView rvChatMessages,
+        @NonNull TextView tvTitle)
     {
         this.root = rootView;
         this.btnSendMessage = btnSendMessage;
@@ -70,8 +73,8 @@ public final class AiChatBinding implements ViewBinding
         this.rvChatMessages = rvChatMessages;
         this.tvTitle = tvTitle;
     }
-    @NonNull3
-    public static AiChatBinding bind(@NonNull3 View rootView)
+    @NonNull
+    public static AiChatBinding bind(@NonNull View rootView)
     {
         int id;
         // Each lookup stores its id before searching, so a break leaves id naming the first

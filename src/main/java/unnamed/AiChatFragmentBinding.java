@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,109 +28,109 @@ public final class AiChatFragmentBinding implements wfa {
    * The layout root itself. bind casts the view it is given to ConstraintLayout and makes no id
    * lookup for it.
    */
-  @ug6
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @ug6
+  @NonNull
   public final LinearLayout bottomView;
 
-  @ug6
+  @NonNull
   public final EditText btnEt;
 
-  @ug6
+  @NonNull
   public final TextView btnRecordSend;
 
-  @ug6
+  @NonNull
   public final CardView flInputContainer;
 
-  @ug6
+  @NonNull
   public final HorizontalScrollView hsvAttachments;
 
-  @ug6
+  @NonNull
   public final ImageView icRecordSend;
 
-  @ug6
+  @NonNull
   public final ImageView icSend;
 
-  @ug6
+  @NonNull
   public final ImageView ivAddAttachment;
 
-  @ug6
+  @NonNull
   public final ImageView ivAddAttachmentVoice;
 
-  @ug6
+  @NonNull
   public final ImageView ivAiChatHistory;
 
-  @ug6
+  @NonNull
   public final ImageView ivAiChatInterrupted;
 
-  @ug6
+  @NonNull
   public final ImageView ivKeyboard;
 
-  @ug6
+  @NonNull
   public final ImageView ivModelArrow;
 
-  @ug6
+  @NonNull
   public final ImageView ivNewConversation;
 
-  @ug6
+  @NonNull
   public final ImageView ivNull;
 
-  @ug6
+  @NonNull
   public final ImageView ivVoiceTest;
 
-  @ug6
+  @NonNull
   public final RelativeLayout lineTop;
 
-  @ug6
+  @NonNull
   public final LinearLayout llAddMore;
 
-  @ug6
+  @NonNull
   public final LinearLayout llAttachments;
 
-  @ug6
+  @NonNull
   public final LinearLayout llAttachmentsContainer;
 
-  @ug6
+  @NonNull
   public final LinearLayout llInputRow;
 
-  @ug6
+  @NonNull
   public final LinearLayout llModelSelector;
 
-  @ug6
+  @NonNull
   public final LinearLayout llRecordRow;
 
-  @ug6
+  @NonNull
   public final LinearLayout llRecordingWave;
 
-  @ug6
+  @NonNull
   public final RecyclerView rcyAiChat;
 
-  @ug6
+  @NonNull
   public final TextView tvAiBottomTip;
 
-  @ug6
+  @NonNull
   public final TextView tvAiTip1;
 
-  @ug6
+  @NonNull
   public final TextView tvAiTip2;
 
-  @ug6
+  @NonNull
   public final RelativeLayout tvEmpty;
 
-  @ug6
+  @NonNull
   public final TextView tvLimitTip;
 
-  @ug6
+  @NonNull
   public final TextView tvModelName;
 
-  @ug6
+  @NonNull
   public final TextView txtVoiceValue;
 
-  @ug6
+  @NonNull
   public final View vAttachmentsDivider;
 
-  @ug6
+  @NonNull
   public final View vTopDivider;
 
   /**
@@ -136,123 +138,123 @@ public final class AiChatFragmentBinding implements wfa {
    * to wave19, wave2, wave20 and so on), not in numeric order. Code that treats them as a sequence
    * must pick them by number, not by position.
    */
-  @ug6
+  @NonNull
   public final View wave1;
 
-  @ug6
+  @NonNull
   public final View wave10;
 
-  @ug6
+  @NonNull
   public final View wave11;
 
-  @ug6
+  @NonNull
   public final View wave12;
 
-  @ug6
+  @NonNull
   public final View wave13;
 
-  @ug6
+  @NonNull
   public final View wave14;
 
-  @ug6
+  @NonNull
   public final View wave15;
 
-  @ug6
+  @NonNull
   public final View wave16;
 
-  @ug6
+  @NonNull
   public final View wave17;
 
-  @ug6
+  @NonNull
   public final View wave18;
 
-  @ug6
+  @NonNull
   public final View wave19;
 
-  @ug6
+  @NonNull
   public final View wave2;
 
-  @ug6
+  @NonNull
   public final View wave20;
 
-  @ug6
+  @NonNull
   public final View wave21;
 
-  @ug6
+  @NonNull
   public final View wave22;
 
-  @ug6
+  @NonNull
   public final View wave23;
 
-  @ug6
+  @NonNull
   public final View wave24;
 
-  @ug6
+  @NonNull
   public final View wave25;
 
-  @ug6
+  @NonNull
   public final View wave26;
 
-  @ug6
+  @NonNull
   public final View wave27;
 
-  @ug6
+  @NonNull
   public final View wave28;
 
-  @ug6
+  @NonNull
   public final View wave29;
 
-  @ug6
+  @NonNull
   public final View wave3;
 
-  @ug6
+  @NonNull
   public final View wave30;
 
-  @ug6
+  @NonNull
   public final View wave4;
 
-  @ug6
+  @NonNull
   public final View wave5;
 
-  @ug6
+  @NonNull
   public final View wave6;
 
-  @ug6
+  @NonNull
   public final View wave7;
 
-  @ug6
+  @NonNull
   public final View wave8;
 
-  @ug6
+  @NonNull
   public final View wave9;
 
   /**
    * Parameter order must match the argument list in bind exactly. Many parameters share the type
    * View, so a swapped pair still compiles but binds the wrong view.
    */
-  private AiChatFragmentBinding(@ug6 ConstraintLayout rootView, @ug6 LinearLayout bottomView,
-      @ug6 EditText btnEt, @ug6 TextView btnRecordSend, @ug6 CardView flInputContainer,
-      @ug6 HorizontalScrollView hsvAttachments, @ug6 ImageView icRecordSend,
-      @ug6 ImageView icSend, @ug6 ImageView ivAddAttachment,
-      @ug6 ImageView ivAddAttachmentVoice, @ug6 ImageView ivAiChatHistory,
-      @ug6 ImageView ivAiChatInterrupted, @ug6 ImageView ivKeyboard,
-      @ug6 ImageView ivModelArrow, @ug6 ImageView ivNewConversation,
-      @ug6 ImageView ivNull, @ug6 ImageView ivVoiceTest, @ug6 RelativeLayout lineTop,
-      @ug6 LinearLayout llAddMore, @ug6 LinearLayout llAttachments,
-      @ug6 LinearLayout llAttachmentsContainer, @ug6 LinearLayout llInputRow,
-      @ug6 LinearLayout llModelSelector, @ug6 LinearLayout llRecordRow,
-      @ug6 LinearLayout llRecordingWave, @ug6 RecyclerView rcyAiChat,
-      @ug6 TextView tvAiBottomTip, @ug6 TextView tvAiTip1, @ug6 TextView tvAiTip2,
-      @ug6 RelativeLayout tvEmpty, @ug6 TextView tvLimitTip, @ug6 TextView tvModelName,
-      @ug6 TextView txtVoiceValue, @ug6 View vAttachmentsDivider,
-      @ug6 View vTopDivider, @ug6 View wave1, @ug6 View wave10, @ug6 View wave11,
-      @ug6 View wave12, @ug6 View wave13, @ug6 View wave14, @ug6 View wave15,
-      @ug6 View wave16, @ug6 View wave17, @ug6 View wave18, @ug6 View wave19,
-      @ug6 View wave2, @ug6 View wave20, @ug6 View wave21, @ug6 View wave22,
-      @ug6 View wave23, @ug6 View wave24, @ug6 View wave25, @ug6 View wave26,
-      @ug6 View wave27, @ug6 View wave28, @ug6 View wave29, @ug6 View wave3,
-      @ug6 View wave30, @ug6 View wave4, @ug6 View wave5, @ug6 View wave6,
-      @ug6 View wave7, @ug6 View wave8, @ug6 View wave9) {
+  private AiChatFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout bottomView,
+      @NonNull EditText btnEt, @NonNull TextView btnRecordSend, @NonNull CardView flInputContainer,
+      @NonNull HorizontalScrollView hsvAttachments, @NonNull ImageView icRecordSend,
+      @NonNull ImageView icSend, @NonNull ImageView ivAddAttachment,
+      @NonNull ImageView ivAddAttachmentVoice, @NonNull ImageView ivAiChatHistory,
+      @NonNull ImageView ivAiChatInterrupted, @NonNull ImageView ivKeyboard,
+      @NonNull ImageView ivModelArrow, @NonNull ImageView ivNewConversation,
+      @NonNull ImageView ivNull, @NonNull ImageView ivVoiceTest, @NonNull RelativeLayout lineTop,
+      @NonNull LinearLayout llAddMore, @NonNull LinearLayout llAttachments,
+      @NonNull LinearLayout llAttachmentsContainer, @NonNull LinearLayout llInputRow,
+      @NonNull LinearLayout llModelSelector, @NonNull LinearLayout llRecordRow,
+      @NonNull LinearLayout llRecordingWave, @NonNull RecyclerView rcyAiChat,
+      @NonNull TextView tvAiBottomTip, @NonNull TextView tvAiTip1, @NonNull TextView tvAiTip2,
+      @NonNull RelativeLayout tvEmpty, @NonNull TextView tvLimitTip, @NonNull TextView tvModelName,
+      @NonNull TextView txtVoiceValue, @NonNull View vAttachmentsDivider,
+      @NonNull View vTopDivider, @NonNull View wave1, @NonNull View wave10, @NonNull View wave11,
+      @NonNull View wave12, @NonNull View wave13, @NonNull View wave14, @NonNull View wave15,
+      @NonNull View wave16, @NonNull View wave17, @NonNull View wave18, @NonNull View wave19,
+      @NonNull View wave2, @NonNull View wave20, @NonNull View wave21, @NonNull View wave22,
+      @NonNull View wave23, @NonNull View wave24, @NonNull View wave25, @NonNull View wave26,
+      @NonNull View wave27, @NonNull View wave28, @NonNull View wave29, @NonNull View wave3,
+      @NonNull View wave30, @NonNull View wave4, @NonNull View wave5, @NonNull View wave6,
+      @NonNull View wave7, @NonNull View wave8, @NonNull View wave9) {
     this.rootView = rootView;
     this.bottomView = bottomView;
     this.btnEt = btnEt;
@@ -321,7 +323,7 @@ public final class AiChatFragmentBinding implements wfa {
   }
 
   @Override
-  @ug6
+  @NonNull
   public ConstraintLayout getRoot() {
     // Returns the view passed to bind, never the parent given to inflate.
     return rootView;
@@ -331,8 +333,8 @@ public final class AiChatFragmentBinding implements wfa {
    * Inflates with no parent, so the root's layout attributes are not resolved against any
    * container and the result is left unattached.
    */
-  @ug6
-  public static AiChatFragmentBinding inflate(@ug6 LayoutInflater inflater) {
+  @NonNull
+  public static AiChatFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -340,9 +342,9 @@ public final class AiChatFragmentBinding implements wfa {
    * parent may be null only when attachToParent is false. With attachToParent true and a null
    * parent, the addView call throws NullPointerException.
    */
-  @ug6
-  public static AiChatFragmentBinding inflate(@ug6 LayoutInflater inflater,
-      @wj6 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AiChatFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attachToRoot false, so the returned view is the layout root. With true,
     // inflate would return parent, and bind would search and cast the wrong view. Passing parent
     // still lets layout params be generated for the root.
@@ -361,8 +363,8 @@ public final class AiChatFragmentBinding implements wfa {
    * cast throw ClassCastException. Each child cast likewise throws ClassCastException if the
    * layout gives that id a different widget type.
    */
-  @ug6
-  public static AiChatFragmentBinding bind(@ug6 View rootView) {
+  @NonNull
+  public static AiChatFragmentBinding bind(@NonNull View rootView) {
     // Holds the id of the lookup in progress, so after a break it names the view that was not
     // found.
     int id;

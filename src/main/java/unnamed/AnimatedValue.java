@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 /**
@@ -19,7 +20,7 @@ public class AnimatedValue<T> {
      *
      * <p>Subclasses may override this to compute a value from the given state.
      */
-    @wj6
+    @Nullable
     public T getValue(c75<T> lerpState) {
         // The default ignores the state and returns the stored value, which is null unless one was
         // given.
@@ -30,7 +31,7 @@ public class AnimatedValue<T> {
      * Fills the shared state with the given values and returns {@link #getValue(c75)} for it.
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    @wj6
+    @Nullable
     public final T getValueInternal(
             float interpolationFraction,
             float velocityFraction,
@@ -53,18 +54,18 @@ public class AnimatedValue<T> {
     /**
      * The current animation associated with this value.
      */
-    @wj6
+    @Nullable
     public s40<?, ?> animation;
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public final void setAnimation(@wj6 s40<?, ?> animation) {
+    public final void setAnimation(@Nullable s40<?, ?> animation) {
         this.animation = animation;
     }
 
     /**
      * This is the custom value objects can set on themselves.
      */
-    @wj6
+    @Nullable
     protected T value;
 
     public AnimatedValue() {
@@ -74,11 +75,11 @@ public class AnimatedValue<T> {
     /**
      * Initial value to use for this holder.
      */
-    public AnimatedValue(@wj6 T value) {
+    public AnimatedValue(@Nullable T value) {
         this.value = value;
     }
 
-    public final void setValue(@wj6 T value) {
+    public final void setValue(@Nullable T value) {
         this.value = value;
         // Copied to a local so the null check and the notify use the same reference even if the
         // field changes meanwhile.

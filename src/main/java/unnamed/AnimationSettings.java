@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.content.ContentResolver;
 import android.provider.Settings;
 
@@ -8,7 +9,7 @@ import androidx.annotation.RestrictTo;
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class AnimationSettings {
 
-    public float getSystemAnimatorDurationScale(@NonNull3 ContentResolver cr) {
+    public float getSystemAnimatorDurationScale(@NonNull ContentResolver cr) {
         // Returns 1, meaning unscaled durations, when the global setting is absent.
         return Settings.Global.getFloat(cr, Settings.Global.ANIMATOR_DURATION_SCALE, 1);
     }

@@ -16,7 +16,7 @@ import kotlin.annotation.AnnotationTarget;
 @ib9(allowedTargets = {AnnotationTarget.CLASS})
 @Documented
 @Retention(RetentionPolicy.CLASS)
-@Target(ElementType.TYPE)
+@com.bumptech.glide.request.target.Target(ElementType.TYPE)
 @x08(AnnotationRetention.BINARY)
 @dp2
 @wn8(version = "1.9")

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.RequiresApi;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +20,8 @@ public interface AppearDisappearAnimator {
      * @param appearingView The view that appears.
      * @return The animator, or null for none.
      */
-    @Nullable3
-    Animator createAppear(@NonNull3 ViewGroup sceneRoot, @NonNull3 View appearingView);
+    @Nullable
+    Animator createAppear(@NonNull ViewGroup sceneRoot, @NonNull View appearingView);
 
     /**
      * Creates the animator for a view that disappears.
@@ -27,6 +30,6 @@ public interface AppearDisappearAnimator {
      * @param disappearingView The view that disappears.
      * @return The animator, or null for none.
      */
-    @Nullable3
-    Animator createDisappear(@NonNull3 ViewGroup sceneRoot, @NonNull3 View disappearingView);
+    @Nullable
+    Animator createDisappear(@NonNull ViewGroup sceneRoot, @NonNull View disappearingView);
 }

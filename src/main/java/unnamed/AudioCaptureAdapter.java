@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -71,9 +72,9 @@ public class AudioCaptureAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return i;
     }
 
-    @ug6
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@ug6 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         AudioCaptureItemBinding binding = AudioCaptureItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         BindingViewHolder viewHolder = new BindingViewHolder(binding.getRoot());
         viewHolder.setBinding(binding);
@@ -81,7 +82,7 @@ public class AudioCaptureAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(@ug6  RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull  RecyclerView.ViewHolder holder, int position) {
         // A position past the end is skipped rather than allowed to throw.
         if (position >= items.size()) return;
         AudioMachineMessage message = items.get(position).getXfTransFreelyMessage();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +59,7 @@ public final class AudioCaptureItemBinding implements ViewBinding {
 
   @NonNull
   public static AudioCaptureItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Never lets the inflater attach the view; it is added below instead. Passing attachToParent
     // as true with a null parent fails at addView.
     View root = inflater.inflate(R.layout.audio_capture_item, parent, false);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.RequiresApi;
 import android.media.AudioDeviceInfo;
 
 import androidx.annotation.RequiresApi;

@@ -12,7 +12,7 @@ import kotlin.annotation.AnnotationTarget;
  * CLASS retention keeps the annotation in class files but does not make it visible to reflection
  * at runtime.
  */
-@Target({ElementType.FIELD, ElementType.METHOD})
+@com.bumptech.glide.request.target.Target({ElementType.FIELD, ElementType.METHOD})
 @Retention(RetentionPolicy.CLASS)
 @KotlinTarget(allowedTargets = {AnnotationTarget.FIELD, AnnotationTarget.FUNCTION})
 @KotlinRetention(AnnotationRetention.BINARY)

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,31 +17,31 @@ import com.aldazo.vadiutor.R;
  * every field has been checked to be non-null.
  */
 public final class BilingualTransBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final RelativeLayout root;
 
-  @NonNull3
+  @NonNull
   public final ImageView frBack;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivCopyOriginal;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivCopyTranslate;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout rlTitle;
 
-  @NonNull3
+  @NonNull
   public final TextView tvOriginal;
 
-  @NonNull3
+  @NonNull
   public final TextView tvTranslate;
 
-  private BilingualTransBinding(@NonNull3 RelativeLayout rootView, @NonNull3 ImageView frBack,
-      @NonNull3 ImageView ivCopyOriginal, @NonNull3 ImageView ivCopyTranslate,
-      @NonNull3 RelativeLayout rlTitle, @NonNull3 TextView tvOriginal,
-      @NonNull3 TextView tvTranslate) {
+  private BilingualTransBinding(@NonNull RelativeLayout rootView, @NonNull ImageView frBack,
+      @NonNull ImageView ivCopyOriginal, @NonNull ImageView ivCopyTranslate,
+      @NonNull RelativeLayout rlTitle, @NonNull TextView tvOriginal,
+      @NonNull TextView tvTranslate) {
     this.root = rootView;
     this.frBack = frBack;
     this.ivCopyOriginal = ivCopyOriginal;
@@ -49,19 +52,19 @@ public final class BilingualTransBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public RelativeLayout getRoot() {
     return root;
   }
 
-  @NonNull3
-  public static BilingualTransBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static BilingualTransBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static BilingualTransBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static BilingualTransBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the returned view is the layout root, not the parent. The
     // parent, if given, still supplies layout params.
     View root = inflater.inflate(R.layout.activity_bilingual_trans, parent, false);
@@ -72,8 +75,8 @@ public final class BilingualTransBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static BilingualTransBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static BilingualTransBinding bind(@NonNull View rootView) {
     // Stops at the first missing view and reports its id.
     int id;
     // Each step sets id before its lookup, so a break leaves id naming the first missing view.

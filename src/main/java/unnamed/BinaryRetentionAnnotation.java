@@ -17,7 +17,7 @@ import kotlin.annotation.AnnotationTarget;
 @Documented
 @iv8
 @Retention(RetentionPolicy.CLASS)
-@Target(ElementType.TYPE)
+@com.bumptech.glide.request.target.Target(ElementType.TYPE)
 @x08(AnnotationRetention.BINARY)
 public @interface BinaryRetentionAnnotation {
 }

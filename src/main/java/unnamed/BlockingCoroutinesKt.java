@@ -1,10 +1,14 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+
 public final class BlockingCoroutinesKt {
    @SinceKotlin(
       version = "1.3"
    )
-   public static final void runSuspend(@NotNull Consumer2<? super Continuation<? super Unit>, ? extends Object> block) throws InterruptedException {
+   public static final void runSuspend(@NotNull Function1<? super Continuation<? super Unit>, ? extends Object> block) throws InterruptedException {
       // Starts block with continuation as its completion, then calls await on the calling thread.
       Intrinsics.checkNotNullParameter(block, "block");
       RunSuspend continuation = new RunSuspend();

@@ -15,7 +15,7 @@ import org.checkerframework.framework.qual.TypeUseLocation;
   TypeUseLocation.EXPLICIT_UPPER_BOUND
 })
 @i49({})
-@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @fi4
 @wp1
 @Retention(RetentionPolicy.RUNTIME)

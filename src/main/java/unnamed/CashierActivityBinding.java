@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,47 +19,47 @@ import com.velratia.pay.R;
  * eighteen views were found, so no field is ever null.
  */
 public final class CashierActivityBinding implements ViewBinding {
-    @NonNull3
+    @NonNull
     public final LinearLayout root;
-    @NonNull3
+    @NonNull
     public final ImageView btnBack;
-    @NonNull3
+    @NonNull
     public final TextView btnConfirm;
-    @NonNull3
+    @NonNull
     public final ImageView checkAlipay;
-    @NonNull3
+    @NonNull
     public final ImageView checkWechat;
-    @NonNull3
+    @NonNull
     public final ImageView imageView5;
-    @NonNull3
+    @NonNull
     public final ImageView imageView6;
-    @NonNull3
+    @NonNull
     public final LinearLayout linearLayout;
-    @NonNull3
+    @NonNull
     public final ConstraintLayout paymentAlipay;
-    @NonNull3
+    @NonNull
     public final ConstraintLayout paymentWechat;
-    @NonNull3
+    @NonNull
     public final TextView textView5;
-    @NonNull3
+    @NonNull
     public final TextView textView6;
-    @NonNull3
+    @NonNull
     public final TextView textView7;
-    @NonNull3
+    @NonNull
     public final TextView tvCashierPayPrivacy;
-    @NonNull3
+    @NonNull
     public final TextView tvCurrency;
-    @NonNull3
+    @NonNull
     public final TextView tvOrderId;
-    @NonNull3
+    @NonNull
     public final TextView tvProductName;
-    @NonNull3
+    @NonNull
     public final TextView tvTotalAmount;
 
     /**
      * Private, so bind() is the only way to build one. That keeps the all-present guarantee above.
      */
-    private CashierActivityBinding(@NonNull3 LinearLayout rootView, @NonNull3 ImageView btnBack, @NonNull3 TextView btnConfirm, @NonNull3 ImageView checkAlipay, @NonNull3 ImageView checkWechat, @NonNull3 ImageView imageView5, @NonNull3 ImageView imageView6, @NonNull3 LinearLayout linearLayout, @NonNull3 ConstraintLayout paymentAlipay, @NonNull3 ConstraintLayout paymentWechat, @NonNull3 TextView textView5, @NonNull3 TextView textView6, @NonNull3 TextView textView7, @NonNull3 TextView tvCashierPayPrivacy, @NonNull3 TextView tvCurrency, @NonNull3 TextView tvOrderId, @NonNull3 TextView tvProductName, @NonNull3 TextView tvTotalAmount) {
+    private CashierActivityBinding(@NonNull LinearLayout rootView, @NonNull ImageView btnBack, @NonNull TextView btnConfirm, @NonNull ImageView checkAlipay, @NonNull ImageView checkWechat, @NonNull ImageView imageView5, @NonNull ImageView imageView6, @NonNull LinearLayout linearLayout, @NonNull ConstraintLayout paymentAlipay, @NonNull ConstraintLayout paymentWechat, @NonNull TextView textView5, @NonNull TextView textView6, @NonNull TextView textView7, @NonNull TextView tvCashierPayPrivacy, @NonNull TextView tvCurrency, @NonNull TextView tvOrderId, @NonNull TextView tvProductName, @NonNull TextView tvTotalAmount) {
         this.root = rootView;
         this.btnBack = btnBack;
         this.btnConfirm = btnConfirm;
@@ -78,20 +81,20 @@ public final class CashierActivityBinding implements ViewBinding {
     }
 
     @Override
-    @NonNull3
+    @NonNull
     public LinearLayout getRoot() {
         return this.root;
     }
 
-    @NonNull3
-    public static CashierActivityBinding inflate(@NonNull3 LayoutInflater layoutInflater) {
+    @NonNull
+    public static CashierActivityBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // With no parent, the root's layout_* attributes have nothing to resolve against, so the
         // returned root carries no parent-derived layout params.
         return inflate(layoutInflater, (ViewGroup) null, false);
     }
 
-    @NonNull3
-    public static CashierActivityBinding inflate(@NonNull3 LayoutInflater layoutInflater, @Nullable3 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static CashierActivityBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates with attach set to false, even when attaching. With true, LayoutInflater
         // would return the parent instead of the inflated root, and bind() would then search from
         // the wrong view.
@@ -103,8 +106,8 @@ public final class CashierActivityBinding implements ViewBinding {
         return bind(rootView);
     }
 
-    @NonNull3
-    public static CashierActivityBinding bind(@NonNull3 View view) {
+    @NonNull
+    public static CashierActivityBinding bind(@NonNull View view) {
         // id always names the lookup in progress, so the exception below reports the first view
         // that was missing. A new lookup must update id before calling findChildViewById.
         int id = R.id.btnBack;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
@@ -15,7 +16,7 @@ public class CenterInsideTransformation extends BitmapTransformation
     public static final byte[] CLASS_ID_BYTES = CLASS_ID.getBytes(Key.CHARSET);
 
     @Override
-    public Bitmap transform(@NonNull3 BitmapPool pool, @NonNull3 Bitmap toTransform, int outWidth, int outHeight)
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight)
     {
         return TransformationUtils.centerInside(pool, toTransform, outWidth, outHeight);
     }
@@ -35,7 +36,7 @@ public class CenterInsideTransformation extends BitmapTransformation
     }
 
     @Override
-    public void updateDiskCacheKey(@NonNull3 MessageDigest messageDigest)
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest)
     {
         messageDigest.update(CLASS_ID_BYTES);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -46,9 +47,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
     /**
      * 创建 ViewHolder：关联 item_ai_chat2 布局
      */
-    @ug6
+    @NonNull
     @Override
-    public MessageViewHolder onCreateViewHolder(@ug6 ViewGroup parent, int viewType) {
+    public MessageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ai_chat2, parent, false);
         return new MessageViewHolder(view);
     }
@@ -57,7 +58,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
      * 绑定数据：核心逻辑
      */
     @Override
-    public void onBindViewHolder(@ug6 MessageViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MessageViewHolder holder, int position) {
         // Holders are recycled, so both bubbles and the error row are hidden before each bind. The
         // bind methods then turn on only the side they need.
         AiChatMessage message = messages.get(position);
@@ -80,7 +81,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
      * 局部刷新：有 payload 时只更新左侧文字内容
      */
     @Override
-    public void onBindViewHolder(@ug6 MessageViewHolder holder, int position, @ug6 List<Object> payloads) {
+    public void onBindViewHolder(@NonNull MessageViewHolder holder, int position, @NonNull List<Object> payloads) {
         super.onBindViewHolder(holder, position, payloads);
         // Any non-empty payload only resets the left text with plain setText. Visibility, the
         // loading animation and the copy button keep their last bound state, and markdown is not
@@ -270,7 +271,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
     public int getItemCount() {return messages.size();}
 
     @Override
-    public void onAttachedToRecyclerView(@ug6 RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
@@ -304,7 +305,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
         TextView tvErrorMsg;
         View llRetry;
 
-        public MessageViewHolder(@ug6 View itemView) {
+        public MessageViewHolder(@NonNull View itemView) {
             super(itemView);
             frameLeftMsg = itemView.findViewById(R.id.frame_left_msg);
             llRightMsg = itemView.findViewById(R.id.ll_right_msg);

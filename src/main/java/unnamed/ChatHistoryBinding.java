@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,32 +17,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldazo.vadiutor.R;
 
 public final class ChatHistoryBinding implements ViewBinding {
-    @NonNull3
+    @NonNull
     public final ConstraintLayout root;
 
-    @NonNull3
+    @NonNull
     public final ImageView ivBack;
 
-    @NonNull3
+    @NonNull
     public final RelativeLayout lineTop;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout llEmpty;
 
-    @NonNull3
+    @NonNull
     public final RecyclerView rvHistory;
 
-    @NonNull3
+    @NonNull
     public final TextView tvTip;
 
-    @NonNull3
-    public static ChatHistoryBinding inflate(@NonNull3 LayoutInflater inflater) {
+    @NonNull
+    public static ChatHistoryBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, (ViewGroup) null, false);
     }
 
-    @NonNull3
-    public static ChatHistoryBinding inflate(@NonNull3 LayoutInflater inflater,
-            @Nullable3 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ChatHistoryBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed only for its layout params; attaching is left to the addView call
         // below, so the view is never added twice.
         View root = inflater.inflate(R.layout.fragment_chat_history, parent, false);
@@ -50,15 +53,15 @@ public final class ChatHistoryBinding implements ViewBinding {
         return bind(root);
     }
 
-    @NonNull3
+    @NonNull
     @Override
     public ConstraintLayout getRoot() {
         return root;
     }
 
-    private ChatHistoryBinding(@NonNull3 ConstraintLayout rootView, @NonNull3 ImageView ivBack,
-            @NonNull3 RelativeLayout lineTop, @NonNull3 LinearLayout llEmpty,
-            @NonNull3 RecyclerView rvHistory, @NonNull3 TextView tvTip) {
+    private ChatHistoryBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivBack,
+            @NonNull RelativeLayout lineTop, @NonNull LinearLayout llEmpty,
+            @NonNull RecyclerView rvHistory, @NonNull TextView tvTip) {
         this.root = rootView;
         this.ivBack = ivBack;
         this.lineTop = lineTop;
@@ -67,8 +70,8 @@ public final class ChatHistoryBinding implements ViewBinding {
         this.tvTip = tvTip;
     }
 
-    @NonNull3
-    public static ChatHistoryBinding bind(@NonNull3 View rootView) {
+    @NonNull
+    public static ChatHistoryBinding bind(@NonNull View rootView) {
         // Looks up each required child in turn; the first one missing is reported by its ID.
         int id;
         // The checks run in field order, so when several views are missing, only the first one in

@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import kotlinx.coroutines.t;
 
 public final class ChildCancelIgnoringJob extends ChildJobBase {
-    public ChildCancelIgnoringJob(@Nullable2 t parent) {
+    public ChildCancelIgnoringJob(@Nullable t parent) {
         super(parent);
     }
 
@@ -11,7 +13,7 @@ public final class ChildCancelIgnoringJob extends ChildJobBase {
      * Returns false for every cause, whatever its type; the cause is never read.
      */
     @Override
-    public boolean childCancelled(@NonNull2 Throwable cause) {
+    public boolean childCancelled(@NonNull Throwable cause) {
         return false;
     }
 }

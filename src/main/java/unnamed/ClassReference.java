@@ -1,32 +1,35 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Collection;
 
 import kotlin.jvm.KotlinReflectionNotSupportedError;
 
 @SinceKotlin(version = "1.1")
 public final class ClassReference implements KDeclarationContainer {
-	@NonNull2 public final Class<?> jClass;
-	@NonNull2 public final String moduleName;
+	@NonNull public final Class<?> jClass;
+	@NonNull public final String moduleName;
 
-	public ClassReference(@NonNull2 Class<?> jClass, @NonNull2 String moduleName) {
+	public ClassReference(@NonNull Class<?> jClass, @NonNull String moduleName) {
 		Intrinsics.checkNotNullParameter(jClass, "jClass");
 		Intrinsics.checkNotNullParameter(moduleName, "moduleName");
 		this.jClass = jClass;
 		this.moduleName = moduleName;
 	}
 
-	@Override @NonNull2 
+	@Override @NonNull 
 	public Class<?> getJClass() {
 		return jClass;
 	}
 
-	@NonNull2 
+	@NonNull 
 	@Override public Collection<KCallableMember<?>> getMembers() {
 		throw new KotlinReflectionNotSupportedError();
 	}
 
-	@Override public boolean equals(@Nullable2 Object other) {
+	@Override public boolean equals(@Nullable Object other) {
 		// Two references to the same class from different modules compare equal.
 		return other instanceof ClassReference
 				&& Intrinsics.areEqual(getJClass(), ((ClassReference) other).getJClass());
@@ -36,7 +39,7 @@ public final class ClassReference implements KDeclarationContainer {
 		return getJClass().hashCode();
 	}
 
-	@NonNull2 
+	@NonNull 
 	@Override public String toString() {
 		return getJClass().toString() + " (Kotlin reflection is not available)";
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.RequiresApi;
 import android.content.Context;
 
 import androidx.annotation.ColorRes;

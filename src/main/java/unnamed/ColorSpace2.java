@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Packed color model id: the component count is kept in the high 32 bits,
  * the model index in the low 32 bits.
@@ -8,7 +10,7 @@ package unnamed;
 @BinaryRetentionAnnotation
 public final class ColorSpace2 {
 
-    @NonNull2
+    @NonNull
     public static final Companion Companion;
     public static final long RGB;
     public static final long XYZ;
@@ -84,7 +86,7 @@ public final class ColorSpace2 {
         return Long.hashCode(value);
     }
 
-    @NonNull2
+    @NonNull
     public static String toString_impl(long value) {
         String name;
         if (equals_impl0(value, RGB)) {
@@ -116,7 +118,7 @@ public final class ColorSpace2 {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         return ColorSpace2.toString_impl(unbox_impl());
     }

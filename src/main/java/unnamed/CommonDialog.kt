@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Unit
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,19 +14,19 @@ import com.aldazo.vadiutor.R;
  * The layout's root is the TextView itself, so both fields hold the same view.
  */
 public final class CommonTextBinding implements ViewBinding {
-    @NonNull2
+    @NonNull
     public final TextView rootTextView;
 
-    @NonNull2
+    @NonNull
     public final TextView root;
 
-    @NonNull2
-    public static CommonTextBinding inflate(@NonNull2 LayoutInflater layoutInflater) {
+    @NonNull
+    public static CommonTextBinding inflate(@NonNull LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
     }
 
-    @NonNull2
-    public static CommonTextBinding inflate(@NonNull2 LayoutInflater layoutInflater, @Nullable2 ViewGroup viewGroup, boolean z) {
+    @NonNull
+    public static CommonTextBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // The view is inflated without attaching so that bind sees it alone. When z is true,
         // viewGroup must be non-null.
         View inflate = layoutInflater.inflate(R.layout.item_common_text, viewGroup, false);
@@ -34,18 +37,18 @@ public final class CommonTextBinding implements ViewBinding {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public TextView getRoot() {
         return this.rootTextView;
     }
 
-    private CommonTextBinding(@NonNull2 TextView textView, @NonNull2 TextView textView2) {
+    private CommonTextBinding(@NonNull TextView textView, @NonNull TextView textView2) {
         this.rootTextView = textView;
         this.root = textView2;
     }
 
-    @NonNull2
-    public static CommonTextBinding bind(@NonNull2 View view) {
+    @NonNull
+    public static CommonTextBinding bind(@NonNull View view) {
         if (view != null) {
             // The root must be a TextView, or this cast throws.
             TextView textView = (TextView) view;

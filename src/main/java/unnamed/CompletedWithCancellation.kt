@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Unit
 /**
  * Holds a completed result together with the handler to call with the cause if cancellation
  * follows.

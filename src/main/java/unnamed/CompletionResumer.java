@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import java.util.concurrent.CompletionException;
 import java.util.function.BiFunction;
 
@@ -12,10 +13,10 @@ import kotlin.ResultKt;
  */
 public final class CompletionResumer<T> implements BiFunction {
     @ExposedField
-    @Nullable2
+    @Nullable
     public volatile Resumable<? super T> cont;
 
-    public CompletionResumer(@Nullable2 Resumable<? super T> cont) {
+    public CompletionResumer(@Nullable Resumable<? super T> cont) {
         this.cont = cont;
     }
 
@@ -26,7 +27,7 @@ public final class CompletionResumer<T> implements BiFunction {
         return UnitResult.INSTANCE;
     }
 
-    public void apply(@Nullable2 T result, @Nullable2 Throwable exception) {
+    public void apply(@Nullable T result, @Nullable Throwable exception) {
         Resumable<? super T> continuation = this.cont;
         // If cont is null, both the result and the error are dropped.
         if (continuation == null) {

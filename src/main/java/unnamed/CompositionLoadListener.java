@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 @Deprecated
 public interface CompositionLoadListener {
     /**
      * Called when loading finishes; the composition may be null, so check before use.
      */
-    void onCompositionLoaded(@Nullable3 Composition composition);
+    void onCompositionLoaded(@Nullable Composition composition);
 }

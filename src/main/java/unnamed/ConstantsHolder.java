@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 @StabilityInferred(parameters = 1)
 public final class ConstantsHolder {
-    @NonNull2
+    @NonNull
     public static final ConstantsHolder INSTANCE = new ConstantsHolder();
     public static final int YCJ = 1006;
     public static final int $stable = 0;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import java.io.IOException;
 
 /**
@@ -32,7 +33,7 @@ public class ContainerMediaChunk extends BaseMediaChunk {
       com.google.android.exoplayer2.upstream.c dataSpec,
       com.google.android.exoplayer2.m trackFormat,
       int trackSelectionReason,
-      @Nullable3 Object trackSelectionData,
+      @Nullable Object trackSelectionData,
       long startTimeUs,
       long endTimeUs,
       long chunkIndex,

@@ -12,7 +12,7 @@ import kotlin.annotation.AnnotationTarget;
 @SinceVersion(version = "1.7")
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({})
+@com.bumptech.glide.request.target.Target({})
 public @interface Counted {
     int count();
 }

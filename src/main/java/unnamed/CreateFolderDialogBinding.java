@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,27 +18,27 @@ import com.aldazo.vadiutor.R;
  * bind.
  */
 public final class CreateFolderDialogBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final LinearLayout rootView;
 
-  @NonNull3
+  @NonNull
   public final EditText etFolderName;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivClear;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivClose;
 
-  @NonNull3
+  @NonNull
   public final TextView tvSave;
 
-  @NonNull3
+  @NonNull
   public final TextView tvTitle;
 
-  private CreateFolderDialogBinding(@NonNull3 LinearLayout rootView, @NonNull3 EditText etFolderName,
-      @NonNull3 ImageView ivClear, @NonNull3 ImageView ivClose, @NonNull3 TextView tvSave,
-      @NonNull3 TextView tvTitle) {
+  private CreateFolderDialogBinding(@NonNull LinearLayout rootView, @NonNull EditText etFolderName,
+      @NonNull ImageView ivClear, @NonNull ImageView ivClose, @NonNull TextView tvSave,
+      @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.etFolderName = etFolderName;
     this.ivClear = ivClear;
@@ -45,20 +48,20 @@ public final class CreateFolderDialogBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @NonNull3
-  public static CreateFolderDialogBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static CreateFolderDialogBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root's layout_* attributes from the XML are not applied.
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static CreateFolderDialogBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static CreateFolderDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflate detached so the parent only supplies layout params; attaching is done by hand
     // below.
     View root = inflater.inflate(R.layout.dialog_create_folder, parent, false);
@@ -69,8 +72,8 @@ public final class CreateFolderDialogBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static CreateFolderDialogBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static CreateFolderDialogBinding bind(@NonNull View rootView) {
     // On the first missing child view, leave the block with its id for the error message.
     int id;
     missingId: {

@@ -1,20 +1,22 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 public class CssProperty {
     public String key;
     public String value;
 
-    public void setKeyValue(@ug6 String key, @ug6 String value) {
+    public void setKeyValue(@NonNull String key, @NonNull String value) {
         this.key = key;
         this.value = value;
     }
 
-    @ug6
+    @NonNull
     public String key() {
         return key;
     }
 
-    @ug6
+    @NonNull
     public String value() {
         return value;
     }
@@ -22,7 +24,7 @@ public class CssProperty {
     /**
      * The returned instance is separate, so calling setKeyValue on it leaves this one unchanged.
      */
-    @ug6
+    @NonNull
     public CssProperty mutate() {
         CssProperty newCssProperty = new CssProperty();
         newCssProperty.setKeyValue(this.key, this.value);

@@ -1,10 +1,11 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.animation.Animator;
 
 public class CurrentAnimatorHolder {
 
-    @Nullable3
+    @Nullable
     public Animator animator;
 
     public void cancelCurrent() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -10,17 +12,17 @@ import android.graphics.drawable.Drawable;
  */
 public class CutoutDrawable extends rl5 {
 
-    @ug6
+    @NonNull
     CutoutDrawable.CutoutState drawableState;
 
     public static class ClippedCutoutDrawable extends CutoutDrawable {
-        public ClippedCutoutDrawable(@ug6 CutoutDrawable.CutoutState cutoutState) {
+        public ClippedCutoutDrawable(@NonNull CutoutDrawable.CutoutState cutoutState) {
             super(cutoutState);
         }
 
         // Clips the cutout area out of the canvas while drawing, if one is set
         @Override
-        public void l(@ug6 Canvas canvas) {
+        public void l(@NonNull Canvas canvas) {
             // An empty rect draws normally, which includes the all-zero rect set by clearCutout.
             // Canvas.clipOutRect requires API 26.
             if (drawableState.getCutoutBounds(drawableState).isEmpty()) {
@@ -36,17 +38,17 @@ public class CutoutDrawable extends rl5 {
     }
 
     public static final class CutoutState extends rl5.d {
-        @ug6
+        @NonNull
         public final RectF cutoutBounds;
 
-        private CutoutState(@ug6 CutoutDrawable.CutoutState state) {
+        private CutoutState(@NonNull CutoutDrawable.CutoutState state) {
             super(state);
             // The copy keeps the same RectF object, so cutout changes made through either state
             // reach both.
             cutoutBounds = state.cutoutBounds;
         }
 
-        private CutoutState(@ug6 qe8 shapeAppearanceModel, @ug6 RectF rectF) {
+        private CutoutState(@NonNull qe8 shapeAppearanceModel, @NonNull RectF rectF) {
             super(shapeAppearanceModel, null);
             cutoutBounds = rectF;
         }
@@ -56,7 +58,7 @@ public class CutoutDrawable extends rl5 {
         }
 
         @Override
-        @ug6
+        @NonNull
         public Drawable newDrawable() {
             // Each drawable created from this state shares the state's cutout rect.
             CutoutDrawable drawable = CutoutDrawable.fromState(this);
@@ -65,12 +67,12 @@ public class CutoutDrawable extends rl5 {
         }
     }
 
-    private CutoutDrawable(@ug6 CutoutState cutoutState) {
+    private CutoutDrawable(@NonNull CutoutState cutoutState) {
         super(cutoutState);
         drawableState = cutoutState;
     }
 
-    private static CutoutDrawable create(@ug6 CutoutDrawable.CutoutState cutoutState) {
+    private static CutoutDrawable create(@NonNull CutoutDrawable.CutoutState cutoutState) {
         return new ClippedCutoutDrawable(cutoutState);
     }
 
@@ -81,14 +83,14 @@ public class CutoutDrawable extends rl5 {
     /**
      * A null shape model falls back to a default one. The cutout starts as an empty rect.
      */
-    public static CutoutDrawable fromShapeAppearance(@wj6 qe8 shapeAppearanceModel) {
+    public static CutoutDrawable fromShapeAppearance(@Nullable qe8 shapeAppearanceModel) {
         CutoutDrawable.CutoutState cutoutState = new CutoutState(shapeAppearanceModel == null ?
                 new qe8() : shapeAppearanceModel, new RectF());
 
         return create(cutoutState);
     }
 
-    @ug6
+    @NonNull
     @Override
     public Drawable mutate() {
         // Replaces the state with a copy; the cutout RectF is still the shared one.
@@ -117,7 +119,7 @@ public class CutoutDrawable extends rl5 {
         }
     }
 
-    public void setCutoutRect(@ug6 RectF rectF) {
+    public void setCutoutRect(@NonNull RectF rectF) {
         setCutoutCoordinates(rectF.left, rectF.top, rectF.right, rectF.bottom);
     }
 }

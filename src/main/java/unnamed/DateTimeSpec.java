@@ -1,13 +1,14 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import java.util.Calendar;
 import java.util.TimeZone;
 
 public class DateTimeSpec {
 
-    @Nullable3
+    @Nullable
     public final Long timeMillis;
-    @Nullable3
+    @Nullable
     public final TimeZone timeZone;
 
     /**
@@ -16,8 +17,8 @@ public class DateTimeSpec {
     public static final DateTimeSpec EMPTY = new DateTimeSpec(null, null);
 
     private DateTimeSpec(
-            @Nullable3 Long timeMillis,
-            @Nullable3 TimeZone timeZone) {
+            @Nullable Long timeMillis,
+            @Nullable TimeZone timeZone) {
         this.timeMillis = timeMillis;
         this.timeZone = timeZone;
     }
@@ -26,7 +27,7 @@ public class DateTimeSpec {
         return new DateTimeSpec(timeMillis, null);
     }
 
-    public static DateTimeSpec ofMillisInZone(long timeMillis, @Nullable3 TimeZone timeZone) {
+    public static DateTimeSpec ofMillisInZone(long timeMillis, @Nullable TimeZone timeZone) {
         return new DateTimeSpec(timeMillis, timeZone);
     }
 
@@ -42,7 +43,7 @@ public class DateTimeSpec {
      * Uses the zone passed in, not this spec's zone. A null zone means the default zone, and a
      * null time leaves the calendar at now.
      */
-    public Calendar createCalendar(@Nullable3 TimeZone timeZone) {
+    public Calendar createCalendar(@Nullable TimeZone timeZone) {
         Calendar calendar;
         if (timeZone == null) {
             calendar = Calendar.getInstance();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Gives access to the {@link Delegate} behind an object.
  */
@@ -7,5 +9,5 @@ public interface Delegating {
   /**
    * Must never return null, so callers can use the delegate without checking.
    */
-  @NonNull2 Delegate getDelegate();
+  @NonNull Delegate getDelegate();
 }

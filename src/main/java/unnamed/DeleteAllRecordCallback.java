@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import com.aldazo.vadiutor.http.help.error.ExceptionHandle;
 
 import io.reactivex.disposables.Disposable;

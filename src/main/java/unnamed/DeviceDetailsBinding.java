@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,166 +30,166 @@ public final class DeviceDetailsBinding implements wfa {
    * Root of the inflated layout. bind casts the passed view to LinearLayout, so the layout's
    * top-level element has to stay a LinearLayout.
    */
-  @ug6
+  @NonNull
   public final LinearLayout root;
 
-  @ug6
+  @NonNull
   public final LinearLayout batteryLayout;
 
-  @ug6
+  @NonNull
   public final TextView batteryValue;
 
-  @ug6
+  @NonNull
   public final AppCompatButton btnDisconnect;
 
-  @ug6
+  @NonNull
   public final AppCompatButton btnDisconnectUnbind;
 
-  @ug6
+  @NonNull
   public final AppCompatButton btnDisconnectUnbindClear;
 
-  @ug6
+  @NonNull
   public final RelativeLayout contactLayout;
 
-  @ug6
+  @NonNull
   public final TextView deviceDefaultStorage;
 
   
-  @ug6
+  @NonNull
   public final TextView deviceDurationStatus;
 
-  @ug6
+  @NonNull
   public final TextView deviceFactoryReset;
 
-  @ug6
+  @NonNull
   public final TextView deviceFormatting;
 
-  @ug6
+  @NonNull
   public final RelativeLayout deviceLayout;
 
   /**
    * Held as a plain View, so any view class in the layout with this id satisfies the lookup.
    */
-  @ug6
+  @NonNull
   public final View deviceLine;
 
-  @ug6
+  @NonNull
   public final View deviceLineDuration;
-  @ug6
+  @NonNull
   public final View deviceLineNoise;
 
-  @ug6
+  @NonNull
   public final View deviceLineUsb;
-  @ug6
+  @NonNull
   public final View deviceLineVoice;
 
-  @ug6
+  @NonNull
   public final View deviceLines;
 
-  @ug6
+  @NonNull
   public final TextView deviceName;
 
-  @ug6
+  @NonNull
   public final TextView deviceNoise;
 
-  @ug6
+  @NonNull
   public final RelativeLayout deviceNoiseLayout;
 
-  @ug6
+  @NonNull
   public final TextView deviceNoiseStatus;
 
-  @ug6
+  @NonNull
   public final TextView deviceNoiseText;
 
-  @ug6
+  @NonNull
   public final TextView deviceRecordingMode;
 
-  @ug6
+  @NonNull
   public final TextView deviceRecordingModeValue;
 
-  @ug6
+  @NonNull
   public final TextView deviceSegmentedRecordingDuration;
 
-  @ug6
+  @NonNull
   public final TextView deviceSegmentedRecordingDurationText;
 
-  @ug6
+  @NonNull
   public final RelativeLayout deviceSegmentedRecordingLayout;
 
-  @ug6
+  @NonNull
   public final TextView deviceSn;
 
-  @ug6
+  @NonNull
   public final TextView deviceStorage;
 
-  @ug6
+  @NonNull
   public final View deviceThreeLine;
 
-  @ug6
+  @NonNull
   public final View deviceTwoLine;
 
-  @ug6
+  @NonNull
   public final TextView deviceUsb;
 
-  @ug6
+  @NonNull
   public final TextView deviceUsbText;
 
-  @ug6
+  @NonNull
   public final TextView deviceUserStorage;
 
-  @ug6
+  @NonNull
   public final TextView deviceVersion;
 
-  @ug6
+  @NonNull
   public final RelativeLayout deviceVersionLayout;
 
-  @ug6
+  @NonNull
   public final TextView deviceVersionNum;
 
-  @ug6
+  @NonNull
   public final TextView deviceVoiceActivatedRecord;
 
-  @ug6
+  @NonNull
   public final TextView deviceVoiceActivatedRecordText;
 
-  @ug6
+  @NonNull
   public final BatteryView ivBattery;
 
-  @ug6
+  @NonNull
   public final ImageView ivBatteryCharging;
 
-  @ug6
+  @NonNull
   public final BvImageView ivDevice;
 
-  @ug6
+  @NonNull
   public final RelativeLayout layoutFileRecycler;
 
-  @ug6
+  @NonNull
   public final RadioGroup rbRadioGroup;
 
-  @ug6
+  @NonNull
   public final RelativeLayout recordTypeLayout;
 
-  @ug6
+  @NonNull
   public final LinearLayout rightLayout;
-  @ug6
+  @NonNull
   public final RelativeLayout rlUsbControl;
-  @ug6
+  @NonNull
   public final SwitchButton switchUsb;
 
-  @ug6
+  @NonNull
   public final SwitchButton switchVoiceActivatedRecord;
 
-  @ug6
+  @NonNull
   public final ToolBar titleBar;
 
-  @ug6
+  @NonNull
   public final TextView tvContact;
 
-  @ug6
+  @NonNull
   public final TextView tvDeviceMode;
 
-  @ug6
+  @NonNull
   public final TextView tvRecycler;
 
   
@@ -195,8 +197,8 @@ public final class DeviceDetailsBinding implements wfa {
    * Inflates with no parent and attaches nothing. The caller gets the root and must add it to a
    * hierarchy or set it as content itself.
    */
-  @ug6
-  public static DeviceDetailsBinding inflate(@ug6 LayoutInflater inflater) {
+  @NonNull
+  public static DeviceDetailsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -204,9 +206,9 @@ public final class DeviceDetailsBinding implements wfa {
    * When attachToParent is true, parent must be non-null because addView is called on it. When
    * attachToParent is false, parent may be null.
    */
-  @ug6
-  public static DeviceDetailsBinding inflate(@ug6 LayoutInflater inflater,
-      @wj6 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DeviceDetailsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attachToRoot false lets the inflater take layout params from parent
     // without attaching, and inflate returns the layout's own root. Passing attachToParent here
     // instead would make inflate return parent, so bind would receive the wrong view.
@@ -226,7 +228,7 @@ public final class DeviceDetailsBinding implements wfa {
    * parent it may have been added to.
    */
   @Override
-  @ug6
+  @NonNull
   public LinearLayout getRoot() {
     return root;
   }
@@ -237,31 +239,31 @@ public final class DeviceDetailsBinding implements wfa {
    * compiles but binds the wrong views, so the argument list at the call in bind must keep this
    * exact order.
    */
-  private DeviceDetailsBinding(@ug6 LinearLayout rootView, @ug6 LinearLayout batteryLayout,
-      @ug6 TextView batteryValue, @ug6 AppCompatButton btnDisconnect,
-      @ug6 AppCompatButton btnDisconnectUnbind, @ug6 AppCompatButton btnDisconnectUnbindClear,
-      @ug6 RelativeLayout contactLayout, @ug6 TextView deviceDefaultStorage,
-      @ug6 TextView deviceDurationStatus, @ug6 TextView deviceFactoryReset,
-      @ug6 TextView deviceFormatting, @ug6 RelativeLayout deviceLayout, @ug6 View deviceLine,
-      @ug6 View deviceLineDuration, @ug6 View deviceLineNoise, @ug6 View deviceLineUsb,
-      @ug6 View deviceLineVoice, @ug6 View deviceLines, @ug6 TextView deviceName,
-      @ug6 TextView deviceNoise, @ug6 RelativeLayout deviceNoiseLayout,
-      @ug6 TextView deviceNoiseStatus, @ug6 TextView deviceNoiseText,
-      @ug6 TextView deviceRecordingMode, @ug6 TextView deviceRecordingModeValue,
-      @ug6 TextView deviceSegmentedRecordingDuration,
-      @ug6 TextView deviceSegmentedRecordingDurationText,
-      @ug6 RelativeLayout deviceSegmentedRecordingLayout, @ug6 TextView deviceSn,
-      @ug6 TextView deviceStorage, @ug6 View deviceThreeLine, @ug6 View deviceTwoLine,
-      @ug6 TextView deviceUsb, @ug6 TextView deviceUsbText, @ug6 TextView deviceUserStorage,
-      @ug6 TextView deviceVersion, @ug6 RelativeLayout deviceVersionLayout,
-      @ug6 TextView deviceVersionNum, @ug6 TextView deviceVoiceActivatedRecord,
-      @ug6 TextView deviceVoiceActivatedRecordText, @ug6 BatteryView ivBattery,
-      @ug6 ImageView ivBatteryCharging, @ug6 BvImageView ivDevice,
-      @ug6 RelativeLayout layoutFileRecycler, @ug6 RadioGroup rbRadioGroup,
-      @ug6 RelativeLayout recordTypeLayout, @ug6 LinearLayout rightLayout,
-      @ug6 RelativeLayout rlUsbControl, @ug6 SwitchButton switchUsb,
-      @ug6 SwitchButton switchVoiceActivatedRecord, @ug6 ToolBar titleBar,
-      @ug6 TextView tvContact, @ug6 TextView tvDeviceMode, @ug6 TextView tvRecycler) {
+  private DeviceDetailsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout batteryLayout,
+      @NonNull TextView batteryValue, @NonNull AppCompatButton btnDisconnect,
+      @NonNull AppCompatButton btnDisconnectUnbind, @NonNull AppCompatButton btnDisconnectUnbindClear,
+      @NonNull RelativeLayout contactLayout, @NonNull TextView deviceDefaultStorage,
+      @NonNull TextView deviceDurationStatus, @NonNull TextView deviceFactoryReset,
+      @NonNull TextView deviceFormatting, @NonNull RelativeLayout deviceLayout, @NonNull View deviceLine,
+      @NonNull View deviceLineDuration, @NonNull View deviceLineNoise, @NonNull View deviceLineUsb,
+      @NonNull View deviceLineVoice, @NonNull View deviceLines, @NonNull TextView deviceName,
+      @NonNull TextView deviceNoise, @NonNull RelativeLayout deviceNoiseLayout,
+      @NonNull TextView deviceNoiseStatus, @NonNull TextView deviceNoiseText,
+      @NonNull TextView deviceRecordingMode, @NonNull TextView deviceRecordingModeValue,
+      @NonNull TextView deviceSegmentedRecordingDuration,
+      @NonNull TextView deviceSegmentedRecordingDurationText,
+      @NonNull RelativeLayout deviceSegmentedRecordingLayout, @NonNull TextView deviceSn,
+      @NonNull TextView deviceStorage, @NonNull View deviceThreeLine, @NonNull View deviceTwoLine,
+      @NonNull TextView deviceUsb, @NonNull TextView deviceUsbText, @NonNull TextView deviceUserStorage,
+      @NonNull TextView deviceVersion, @NonNull RelativeLayout deviceVersionLayout,
+      @NonNull TextView deviceVersionNum, @NonNull TextView deviceVoiceActivatedRecord,
+      @NonNull TextView deviceVoiceActivatedRecordText, @NonNull BatteryView ivBattery,
+      @NonNull ImageView ivBatteryCharging, @NonNull BvImageView ivDevice,
+      @NonNull RelativeLayout layoutFileRecycler, @NonNull RadioGroup rbRadioGroup,
+      @NonNull RelativeLayout recordTypeLayout, @NonNull LinearLayout rightLayout,
+      @NonNull RelativeLayout rlUsbControl, @NonNull SwitchButton switchUsb,
+      @NonNull SwitchButton switchVoiceActivatedRecord, @NonNull ToolBar titleBar,
+      @NonNull TextView tvContact, @NonNull TextView tvDeviceMode, @NonNull TextView tvRecycler) {
     // No null checks here; bind has already made sure every argument is non-null.
     this.root = rootView;
     this.batteryLayout = batteryLayout;
@@ -324,8 +326,8 @@ public final class DeviceDetailsBinding implements wfa {
    * NullPointerException naming that id, and a root that is not a LinearLayout throws
    * ClassCastException at construction. No binding is returned on failure.
    */
-  @ug6
-  public static DeviceDetailsBinding bind(@ug6 View rootView) {
+  @NonNull
+  public static DeviceDetailsBinding bind(@NonNull View rootView) {
     // Each required view is looked up in turn; the first missing one ends in the exception below.
     int id;
     // A labeled block lets any failed lookup break straight to the error path. The return at the

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,66 +23,66 @@ import com.aldazo.vadiutor.base.widget.toolbar.ToolBar;
  * present, and it fails on the first one that is absent.
  */
 public final class DeviceDetailsBinding2 implements ViewBinding {
-    @NonNull3
+    @NonNull
     public final ConstraintLayout rootLayout;
 
-    @NonNull3
+    @NonNull
     public final TextView btnDeviceFormatting;
 
-    @NonNull3
+    @NonNull
     public final TextView btnFactoryReset;
 
-    @NonNull3
+    @NonNull
     public final TextView btnUpdate;
 
-    @NonNull3
+    @NonNull
     public final Group groupFileList;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout llAbout;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout llDeviceFormatting;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout llFactoryReset;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout llStorageDesc1;
 
-    @NonNull3
+    @NonNull
     public final ProgressBar pbStorage;
 
-    @NonNull3
+    @NonNull
     public final ConstraintLayout root;
 
-    @NonNull3
+    @NonNull
     public final RecyclerView rvDeviceFileList;
 
-    @NonNull3
+    @NonNull
     public final NestedScrollView scrollView;
 
-    @NonNull3
+    @NonNull
     public final ToolBar titleBar;
 
-    @NonNull3
+    @NonNull
     public final TextView tvStorageDesc2;
 
-    @NonNull3
+    @NonNull
     public final TextView tvVersion;
 
-    @NonNull3
+    @NonNull
     public final TextView tvVersionTip;
 
-    private DeviceDetailsBinding2(@NonNull3 ConstraintLayout rootView,
-            @NonNull3 TextView btnDeviceFormatting, @NonNull3 TextView btnFactoryReset,
-            @NonNull3 TextView btnUpdate, @NonNull3 Group groupFileList,
-            @NonNull3 LinearLayout llAbout, @NonNull3 LinearLayout llDeviceFormatting,
-            @NonNull3 LinearLayout llFactoryReset, @NonNull3 LinearLayout llStorageDesc1,
-            @NonNull3 ProgressBar pbStorage, @NonNull3 ConstraintLayout root,
-            @NonNull3 RecyclerView rvDeviceFileList, @NonNull3 NestedScrollView scrollView,
-            @NonNull3 ToolBar titleBar, @NonNull3 TextView tvStorageDesc2,
-            @NonNull3 TextView tvVersion, @NonNull3 TextView tvVersionTip) {
+    private DeviceDetailsBinding2(@NonNull ConstraintLayout rootView,
+            @NonNull TextView btnDeviceFormatting, @NonNull TextView btnFactoryReset,
+            @NonNull TextView btnUpdate, @NonNull Group groupFileList,
+            @NonNull LinearLayout llAbout, @NonNull LinearLayout llDeviceFormatting,
+            @NonNull LinearLayout llFactoryReset, @NonNull LinearLayout llStorageDesc1,
+            @NonNull ProgressBar pbStorage, @NonNull ConstraintLayout root,
+            @NonNull RecyclerView rvDeviceFileList, @NonNull NestedScrollView scrollView,
+            @NonNull ToolBar titleBar, @NonNull TextView tvStorageDesc2,
+            @NonNull TextView tvVersion, @NonNull TextView tvVersionTip) {
         this.rootLayout = rootView;
         this.btnDeviceFormatting = btnDeviceFormatting;
         this.btnFactoryReset = btnFactoryReset;
@@ -101,20 +104,20 @@ public final class DeviceDetailsBinding2 implements ViewBinding {
     }
 
     @Override
-    @NonNull3
+    @NonNull
     public ConstraintLayout getRoot() {
         return rootLayout;
     }
 
-    @NonNull3
-    public static DeviceDetailsBinding2 inflate(@NonNull3 LayoutInflater inflater) {
+    @NonNull
+    public static DeviceDetailsBinding2 inflate(@NonNull LayoutInflater inflater) {
         // With no parent, the inflated root gets no parent layout params and is not attached
         // anywhere.
         return inflate(inflater, null, false);
     }
 
-    @NonNull3
-    public static DeviceDetailsBinding2 inflate(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static DeviceDetailsBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToParent false so that the parent only supplies layout params. The
         // view is added just below, and only when asked. A null parent with attachToParent true
         // throws at addView.
@@ -125,8 +128,8 @@ public final class DeviceDetailsBinding2 implements ViewBinding {
         return bind(root);
     }
 
-    @NonNull3
-    public static DeviceDetailsBinding2 bind(@NonNull3 View rootView) {
+    @NonNull
+    public static DeviceDetailsBinding2 bind(@NonNull View rootView) {
         // Leaves the block with the id of the first missing view.
         int id;
         // Each lookup sets id before it searches. A break therefore leaves id holding the first

@@ -136,7 +136,7 @@ public class DeviceRepository {
         // Logs the endpoint and the full request body as JSON before the call is made.
         android.util.Log.i("BindDeviceInfoModel", "[DEBUG] ========== bindEquipmentV4 请求 ==========");
         android.util.Log.i("BindDeviceInfoModel", "[DEBUG] 请求URL: " + ApiConfig.BASE_API + "app/user/v4/bindEquipment");
-        android.util.Log.i("BindDeviceInfoModel", "[DEBUG] 请求参数: " + GsonUtils.toJson(equipment));
+        android.util.Log.i("BindDeviceInfoModel", "[DEBUG] 请求参数: " + com.blankj.utilcode.util.GsonUtils.toJson(equipment));
 
         api.bindEquipmentV4(equipment).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -248,7 +248,7 @@ public class DeviceRepository {
                         new StringBuilder().append("响应code: ").append(result.getCode());
                         new StringBuilder().append("响应msg: ").append(result.getMsg());
                         new StringBuilder().append("isSuccess: ").append(result.isSuccess());
-                        new StringBuilder().append("完整响应JSON: ").append(GsonUtils.toJson(result));
+                        new StringBuilder().append("完整响应JSON: ").append(com.blankj.utilcode.util.GsonUtils.toJson(result));
                         
                         AppLog.dOnlyEvent(
                                 "appName MindRec" + "reqHost=" + ApiConfig.BASE_API
@@ -263,7 +263,7 @@ public class DeviceRepository {
                                 for (int i = 0; i < models.size(); i++) {
                                     AiModelBean model = models.get(i);
                                     new StringBuilder().append("模型[").append(i).append("] JSON: ")
-                                            .append(GsonUtils.toJson(model));
+                                            .append(com.blankj.utilcode.util.GsonUtils.toJson(model));
                                     new StringBuilder().append("模型[").append(i).append("]: code=")
                                             .append(model.getCode()).append(", name=").append(model.getName())
                                             .append(", englishName=").append(model.getEnglishName());

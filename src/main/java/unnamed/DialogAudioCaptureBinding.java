@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,31 +17,31 @@ import com.aldazo.vadiutor.R;
  * them is ever null.
  */
 public final class DialogAudioCaptureBinding implements wfa {
-    @ug6
+    @NonNull
     public final RelativeLayout rootView;
 
-    @ug6
+    @NonNull
     public final ImageView closeDialog;
 
-    @ug6
+    @NonNull
     public final LinearLayout dialogInputTextContainerLayout;
 
-    @ug6
+    @NonNull
     public final LinearLayout dialogInputTextEditLayout;
 
-    @ug6
+    @NonNull
     public final LinearLayout dialogInputTextMainLayout;
 
-    @ug6
+    @NonNull
     public final TextView dialogInputTextTipTv;
 
-    @ug6
+    @NonNull
     public final LinearLayout dialogTextBottomLayout;
 
-    @ug6
+    @NonNull
     public final TextView dialogTextOk;
 
-    private DialogAudioCaptureBinding(@ug6 RelativeLayout rootView, @ug6 ImageView closeDialog, @ug6 LinearLayout dialogInputTextContainerLayout, @ug6 LinearLayout dialogInputTextEditLayout, @ug6 LinearLayout dialogInputTextMainLayout, @ug6 TextView dialogInputTextTipTv, @ug6 LinearLayout dialogTextBottomLayout, @ug6 TextView dialogTextOk) {
+    private DialogAudioCaptureBinding(@NonNull RelativeLayout rootView, @NonNull ImageView closeDialog, @NonNull LinearLayout dialogInputTextContainerLayout, @NonNull LinearLayout dialogInputTextEditLayout, @NonNull LinearLayout dialogInputTextMainLayout, @NonNull TextView dialogInputTextTipTv, @NonNull LinearLayout dialogTextBottomLayout, @NonNull TextView dialogTextOk) {
         this.rootView = rootView;
         this.closeDialog = closeDialog;
         this.dialogInputTextContainerLayout = dialogInputTextContainerLayout;
@@ -50,20 +52,20 @@ public final class DialogAudioCaptureBinding implements wfa {
         this.dialogTextOk = dialogTextOk;
     }
 
-    @ug6
+    @NonNull
     @Override
     public RelativeLayout getRoot() {
         return this.rootView;
     }
 
-    @ug6
-    public static DialogAudioCaptureBinding inflate(@ug6 LayoutInflater inflater) {
+    @NonNull
+    public static DialogAudioCaptureBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent and leaves the view unattached.
         return inflate(inflater, null, false);
     }
 
-    @ug6
-    public static DialogAudioCaptureBinding inflate(@ug6 LayoutInflater inflater, @wj6 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static DialogAudioCaptureBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is inflated without attaching and is added by hand only when asked, so the
         // parent still supplies layout params. parent must be non-null when attachToParent is
         // true.
@@ -74,8 +76,8 @@ public final class DialogAudioCaptureBinding implements wfa {
         return bind(root);
     }
 
-    @ug6
-    public static DialogAudioCaptureBinding bind(@ug6 View rootView) {
+    @NonNull
+    public static DialogAudioCaptureBinding bind(@NonNull View rootView) {
         // id is set before each lookup. After a break out of the labelled block, it names the
         // first view that was not found.
         int id;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,33 +19,33 @@ import com.aldazo.vadiutor.R;
  * bind throws if any child is absent.
  */
 public final class DialogCommonEditBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @NonNull3
+  @NonNull
   public final EditText editContent;
 
-  @NonNull3
+  @NonNull
   public final View hLine;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivClear;
 
-  @NonNull3
+  @NonNull
   public final TextView tvCancel;
 
-  @NonNull3
+  @NonNull
   public final TextView tvConfirm;
 
-  @NonNull3
+  @NonNull
   public final TextView tvTipInput;
 
-  @NonNull3
+  @NonNull
   public final TextView tvTitle;
 
-  private DialogCommonEditBinding(@NonNull3 ConstraintLayout rootView, @NonNull3 EditText editContent,
-      @NonNull3 View hLine, @NonNull3 ImageView ivClear, @NonNull3 TextView tvCancel,
-      @NonNull3 TextView tvConfirm, @NonNull3 TextView tvTipInput, @NonNull3 TextView tvTitle) {
+  private DialogCommonEditBinding(@NonNull ConstraintLayout rootView, @NonNull EditText editContent,
+      @NonNull View hLine, @NonNull ImageView ivClear, @NonNull TextView tvCancel,
+      @NonNull TextView tvConfirm, @NonNull TextView tvTipInput, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.editContent = editContent;
     this.hLine = hLine;
@@ -54,19 +57,19 @@ public final class DialogCommonEditBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @NonNull3
-  public static DialogCommonEditBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static DialogCommonEditBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static DialogCommonEditBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogCommonEditBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false lets the parent supply only layout params. Attaching happens separately below,
     // so the view is never added twice.
     View root = inflater.inflate(R.layout.dialog_common_edit, parent, false);
@@ -78,8 +81,8 @@ public final class DialogCommonEditBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static DialogCommonEditBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static DialogCommonEditBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup stores its id before the null check, so a break reports the resource name of the
     // first missing view.

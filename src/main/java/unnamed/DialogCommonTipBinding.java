@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,24 +17,24 @@ import com.aldazo.vadiutor.R;
  * is non-null for the life of the binding.
  */
 public final class DialogCommonTipBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @NonNull3
+  @NonNull
   public final TextView tvConfirm;
 
-  @NonNull3
+  @NonNull
   public final TextView tvContent;
 
-  @NonNull3
+  @NonNull
   public final TextView tvTitle;
 
-  @NonNull3
+  @NonNull
   public final View vDivider;
 
-  private DialogCommonTipBinding(@NonNull3 ConstraintLayout rootView,
-      @NonNull3 TextView tvConfirm, @NonNull3 TextView tvContent, @NonNull3 TextView tvTitle,
-      @NonNull3 View vDivider) {
+  private DialogCommonTipBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView tvConfirm, @NonNull TextView tvContent, @NonNull TextView tvTitle,
+      @NonNull View vDivider) {
     this.rootView = rootView;
     this.tvConfirm = tvConfirm;
     this.tvContent = tvContent;
@@ -40,19 +43,19 @@ public final class DialogCommonTipBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @NonNull3
-  public static DialogCommonTipBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static DialogCommonTipBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static DialogCommonTipBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogCommonTipBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Passing false keeps the tree detached until it
     // is added below, so bind always gets the layout's own root. A true attachToParent needs a
     // non-null parent.
@@ -63,8 +66,8 @@ public final class DialogCommonTipBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static DialogCommonTipBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static DialogCommonTipBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view so it can be reported.
     int id;
     missingId: {

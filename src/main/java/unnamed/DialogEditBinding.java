@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,35 +18,35 @@ import com.aldazo.vadiutor.base.widget.HarmonyBoldTextView;
  * View binding for R.layout.dialog_edit. Every field is non-null once bind returns.
  */
 public final class DialogEditBinding implements LayoutBinding {
-  @NonNull3
+  @NonNull
   public final LinearLayout root;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout dialogNotifyLl;
 
-  @NonNull3
+  @NonNull
   public final EditText editView;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout llDialogContainer;
 
-  @NonNull3
+  @NonNull
   public final TextView tvLeft;
 
-  @NonNull3
+  @NonNull
   public final TextView tvLength;
 
-  @NonNull3
+  @NonNull
   public final TextView tvRight;
 
-  @NonNull3
+  @NonNull
   public final HarmonyBoldTextView tvTitle;
 
-  private DialogEditBinding(@NonNull3 LinearLayout rootView,
-      @NonNull3 LinearLayout dialogNotifyLl, @NonNull3 EditText editView,
-      @NonNull3 ConstraintLayout llDialogContainer, @NonNull3 TextView tvLeft,
-      @NonNull3 TextView tvLength, @NonNull3 TextView tvRight,
-      @NonNull3 HarmonyBoldTextView tvTitle) {
+  private DialogEditBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout dialogNotifyLl, @NonNull EditText editView,
+      @NonNull ConstraintLayout llDialogContainer, @NonNull TextView tvLeft,
+      @NonNull TextView tvLength, @NonNull TextView tvRight,
+      @NonNull HarmonyBoldTextView tvTitle) {
     this.root = rootView;
     this.dialogNotifyLl = dialogNotifyLl;
     this.editView = editView;
@@ -56,19 +58,19 @@ public final class DialogEditBinding implements LayoutBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public LinearLayout getRoot() {
     return root;
   }
 
-  @NonNull3
-  public static DialogEditBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static DialogEditBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static DialogEditBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogEditBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so that the root's layout params still come from parent.
     // Attaching is done separately below.
     View root = inflater.inflate(R.layout.dialog_edit, parent, false);
@@ -80,8 +82,8 @@ public final class DialogEditBinding implements LayoutBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static DialogEditBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static DialogEditBinding bind(@NonNull View rootView) {
     // Holds the id of the view being looked up, so after a break it names the first one missing.
     int id;
     missingId: {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,34 +19,34 @@ import com.aldazo.vadiutor.base.widget.HarmonyBoldTextView;
  * are found.
  */
 public final class DialogFileConverterErrBottomBinding implements wfa {
-   @ug6
+   @NonNull
    public final ConstraintLayout rootView;
 
-   @ug6
+   @NonNull
    public final ImageView ivClose;
 
-   @ug6
+   @NonNull
    public final View line;
 
-   @ug6
+   @NonNull
    public final LinearLayout llTips;
 
-   @ug6
+   @NonNull
    public final TextView tvConfirm;
 
-   @ug6
+   @NonNull
    public final TextView tvConverterErrTips;
 
-   @ug6
+   @NonNull
    public final HarmonyBoldTextView tvTitle;
 
-   private DialogFileConverterErrBottomBinding(@ug6 ConstraintLayout rootView,
-                                               @ug6 ImageView ivClose,
-                                               @ug6 View line,
-                                               @ug6 LinearLayout llTips,
-                                               @ug6 TextView tvConfirm,
-                                               @ug6 TextView tvConverterErrTips,
-                                               @ug6 HarmonyBoldTextView tvTitle) {
+   private DialogFileConverterErrBottomBinding(@NonNull ConstraintLayout rootView,
+                                               @NonNull ImageView ivClose,
+                                               @NonNull View line,
+                                               @NonNull LinearLayout llTips,
+                                               @NonNull TextView tvConfirm,
+                                               @NonNull TextView tvConverterErrTips,
+                                               @NonNull HarmonyBoldTextView tvTitle) {
       this.rootView = rootView;
       this.ivClose = ivClose;
       this.line = line;
@@ -59,21 +61,21 @@ public final class DialogFileConverterErrBottomBinding implements wfa {
     *
     * @return ConstraintLayout
     */
-   @ug6
+   @NonNull
    @Override
    public ConstraintLayout getRoot() {
       return this.rootView;
    }
 
 
-   @ug6
-   public static DialogFileConverterErrBottomBinding inflate(@ug6 LayoutInflater inflater) {
+   @NonNull
+   public static DialogFileConverterErrBottomBinding inflate(@NonNull LayoutInflater inflater) {
       return inflate(inflater, null, false);
    }
 
-   @ug6
-   public static DialogFileConverterErrBottomBinding inflate(@ug6 LayoutInflater inflater,
-                                                             @wj6 ViewGroup parent,
+   @NonNull
+   public static DialogFileConverterErrBottomBinding inflate(@NonNull LayoutInflater inflater,
+                                                             @Nullable ViewGroup parent,
                                                              boolean attachToParent) {
       // The view is inflated without attaching and is added by hand only when asked, so the parent
       // still supplies layout params. parent must be non-null when attachToParent is true.
@@ -85,8 +87,8 @@ public final class DialogFileConverterErrBottomBinding implements wfa {
       return bind(root);
    }
 
-   @ug6
-   public static DialogFileConverterErrBottomBinding bind(@ug6 View rootView) {
+   @NonNull
+   public static DialogFileConverterErrBottomBinding bind(@NonNull View rootView) {
       // Lookups run in a fixed order, and id is updated before each one, so the failure below
       // names the first view that was null.
       int id = R.id.iv_close;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,47 +18,47 @@ import com.aldazo.vadiutor.R;
  * bind throws if any child is absent.
  */
 public final class DialogGeneralDoubleBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final CardView rootView;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout dialogInputTextContainerLayout;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout dialogInputTextEditLayout;
 
-  @NonNull3
+  @NonNull
   public final View dialogInputTextHorizontalDivide;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout dialogInputTextMainLayout;
 
-  @NonNull3
+  @NonNull
   public final TextView dialogInputTextTipTv;
 
-  @NonNull3
+  @NonNull
   public final View dialogInputTextVerticalDivide;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout dialogTextBottomLayout;
 
-  @NonNull3
+  @NonNull
   public final TextView dialogTextLeftTv;
 
-  @NonNull3
+  @NonNull
   public final TextView dialogTextRightTv;
 
-  @NonNull3
+  @NonNull
   public final TextView tvTitle;
 
-  private DialogGeneralDoubleBinding(@NonNull3 CardView rootView,
-      @NonNull3 LinearLayout dialogInputTextContainerLayout,
-      @NonNull3 LinearLayout dialogInputTextEditLayout,
-      @NonNull3 View dialogInputTextHorizontalDivide,
-      @NonNull3 LinearLayout dialogInputTextMainLayout, @NonNull3 TextView dialogInputTextTipTv,
-      @NonNull3 View dialogInputTextVerticalDivide,
-      @NonNull3 LinearLayout dialogTextBottomLayout, @NonNull3 TextView dialogTextLeftTv,
-      @NonNull3 TextView dialogTextRightTv, @NonNull3 TextView tvTitle) {
+  private DialogGeneralDoubleBinding(@NonNull CardView rootView,
+      @NonNull LinearLayout dialogInputTextContainerLayout,
+      @NonNull LinearLayout dialogInputTextEditLayout,
+      @NonNull View dialogInputTextHorizontalDivide,
+      @NonNull LinearLayout dialogInputTextMainLayout, @NonNull TextView dialogInputTextTipTv,
+      @NonNull View dialogInputTextVerticalDivide,
+      @NonNull LinearLayout dialogTextBottomLayout, @NonNull TextView dialogTextLeftTv,
+      @NonNull TextView dialogTextRightTv, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.dialogInputTextContainerLayout = dialogInputTextContainerLayout;
     this.dialogInputTextEditLayout = dialogInputTextEditLayout;
@@ -70,19 +73,19 @@ public final class DialogGeneralDoubleBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public CardView getRoot() {
     return rootView;
   }
 
-  @NonNull3
-  public static DialogGeneralDoubleBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static DialogGeneralDoubleBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static DialogGeneralDoubleBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogGeneralDoubleBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false lets the parent supply only layout params. Attaching is done separately below,
     // so the view is added at most once.
     View root = inflater.inflate(R.layout.dialog_general_double, parent, false);
@@ -94,8 +97,8 @@ public final class DialogGeneralDoubleBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static DialogGeneralDoubleBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static DialogGeneralDoubleBinding bind(@NonNull View rootView) {
     int id;
     // The id is updated before each lookup, so a break reports the first missing view. When
     // several are absent, the lookup order below decides which one is named in the exception.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,55 +21,55 @@ import com.aldazo.vadiutor.base.widget.HarmonyBoldTextView;
  * life.
  */
 public final class DialogMenuShareBottomBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivClose;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout layoutCopy;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout layoutExport;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout layoutShare;
 
-  @NonNull3
+  @NonNull
   public final View line;
 
-  @NonNull3
+  @NonNull
   public final TextView tvCopySummary;
 
-  @NonNull3
+  @NonNull
   public final TextView tvCopyTranscript;
 
-  @NonNull3
+  @NonNull
   public final TextView tvExportAudio;
 
-  @NonNull3
+  @NonNull
   public final TextView tvExportMindmap;
 
-  @NonNull3
+  @NonNull
   public final TextView tvExportSummary;
 
-  @NonNull3
+  @NonNull
   public final TextView tvExportTranscript;
 
-  @NonNull3
+  @NonNull
   public final TextView tvShareRecord;
 
-  @NonNull3
+  @NonNull
   public final HarmonyBoldTextView tvTitle;
 
-  private DialogMenuShareBottomBinding(@NonNull3 ConstraintLayout rootView,
-      @NonNull3 ImageView ivClose, @NonNull3 LinearLayout layoutCopy,
-      @NonNull3 LinearLayout layoutExport, @NonNull3 LinearLayout layoutShare,
-      @NonNull3 View line, @NonNull3 TextView tvCopySummary, @NonNull3 TextView tvCopyTranscript,
-      @NonNull3 TextView tvExportAudio, @NonNull3 TextView tvExportMindmap,
-      @NonNull3 TextView tvExportSummary, @NonNull3 TextView tvExportTranscript,
-      @NonNull3 TextView tvShareRecord, @NonNull3 HarmonyBoldTextView tvTitle) {
+  private DialogMenuShareBottomBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView ivClose, @NonNull LinearLayout layoutCopy,
+      @NonNull LinearLayout layoutExport, @NonNull LinearLayout layoutShare,
+      @NonNull View line, @NonNull TextView tvCopySummary, @NonNull TextView tvCopyTranscript,
+      @NonNull TextView tvExportAudio, @NonNull TextView tvExportMindmap,
+      @NonNull TextView tvExportSummary, @NonNull TextView tvExportTranscript,
+      @NonNull TextView tvShareRecord, @NonNull HarmonyBoldTextView tvTitle) {
     this.rootView = rootView;
     this.ivClose = ivClose;
     this.layoutCopy = layoutCopy;
@@ -84,19 +87,19 @@ public final class DialogMenuShareBottomBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @NonNull3
-  public static DialogMenuShareBottomBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static DialogMenuShareBottomBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static DialogMenuShareBottomBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogMenuShareBottomBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Passing false keeps the tree detached until it is
     // added below, so bind receives the layout's root rather than the parent. When attachToParent
     // is true, parent must be non-null.
@@ -107,8 +110,8 @@ public final class DialogMenuShareBottomBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static DialogMenuShareBottomBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static DialogMenuShareBottomBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view so it can be reported.
     int id;
     // Lookups run in field order. When several views are missing, only the first in this sequence

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,28 +18,28 @@ import com.aldazo.vadiutor.base.widget.HarmonyBoldTextView;
  * layouts rather than raw views.
  */
 public final class DialogTranscriptBottom2Binding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivClose;
 
-  @NonNull3
+  @NonNull
   public final LayoutDefaultBinding layoutDefault;
 
-  @NonNull3
+  @NonNull
   public final LayoutLanguageBinding layoutLanguage;
 
-  @NonNull3
+  @NonNull
   public final View line;
 
-  @NonNull3
+  @NonNull
   public final HarmonyBoldTextView tvTitle;
 
-  private DialogTranscriptBottom2Binding(@NonNull3 ConstraintLayout rootView,
-      @NonNull3 ImageView ivClose, @NonNull3 LayoutDefaultBinding layoutDefault,
-      @NonNull3 LayoutLanguageBinding layoutLanguage, @NonNull3 View line,
-      @NonNull3 HarmonyBoldTextView tvTitle) {
+  private DialogTranscriptBottom2Binding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView ivClose, @NonNull LayoutDefaultBinding layoutDefault,
+      @NonNull LayoutLanguageBinding layoutLanguage, @NonNull View line,
+      @NonNull HarmonyBoldTextView tvTitle) {
     this.rootView = rootView;
     this.ivClose = ivClose;
     this.layoutDefault = layoutDefault;
@@ -46,19 +49,19 @@ public final class DialogTranscriptBottom2Binding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @NonNull3
-  public static DialogTranscriptBottom2Binding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static DialogTranscriptBottom2Binding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static DialogTranscriptBottom2Binding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogTranscriptBottom2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false lets the parent supply only layout params. Attaching is done separately below.
     View root = inflater.inflate(R.layout.dialog_transcript_bottom2, parent, false);
     if (attachToParent) {
@@ -69,8 +72,8 @@ public final class DialogTranscriptBottom2Binding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static DialogTranscriptBottom2Binding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static DialogTranscriptBottom2Binding bind(@NonNull View rootView) {
     int id;
     // The id is set before each lookup, so a break names the first missing view in this order.
     missingId: {

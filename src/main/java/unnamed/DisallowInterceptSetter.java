@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.input.pointer.PointerInteropFilter;
 
 /**
@@ -7,9 +9,9 @@ import androidx.compose.ui.input.pointer.PointerInteropFilter;
  */
 @ClassMetadata
 @InferredStability(parameters = 0)
-public final class DisallowInterceptSetter implements Consumer2 {
+public final class DisallowInterceptSetter implements Function1 {
     public static final int $stable = 8;
-    @Nullable2
+    @Nullable
     public PointerInteropFilter pointerInteropFilter;
 
     @Override
@@ -27,12 +29,12 @@ public final class DisallowInterceptSetter implements Consumer2 {
         }
     }
 
-    @Nullable2
+    @Nullable
     public final PointerInteropFilter getPointerInteropFilter$ui_release() {
         return this.pointerInteropFilter;
     }
 
-    public final void setPointerInteropFilter$ui_release(@Nullable2 PointerInteropFilter pointerInteropFilter) {
+    public final void setPointerInteropFilter$ui_release(@Nullable PointerInteropFilter pointerInteropFilter) {
         this.pointerInteropFilter = pointerInteropFilter;
     }
 }

@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
  * Carries the double constants for a qualified type use; kept at runtime.
  */
 @MapsFrom(BaseQualifier.class)
-@Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
 public @interface DoubleValues

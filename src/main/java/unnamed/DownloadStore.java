@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import java.io.IOException;
 
 /** A store for downloads. */
@@ -12,7 +13,7 @@ public interface DownloadStore {
    *
    * @throws IOException If an error occurred reading the store.
    */
-  @Nullable3
+  @Nullable
   androidx.media3.exoplayer.offline.Download getDownload(String id) throws IOException;
 
   /**

@@ -1,36 +1,42 @@
 package unnamed;
 
+import kotlin.Unit;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Runs onDraw beneath the node's content. Equality depends only on onDraw, not on the inspector
  * info.
  */
 public final class DrawBehindModifier extends InspectorValueInfo implements DrawModifier {
-   @NonNull2
-   public final Consumer2<DrawScope, Unit> onDraw;
+   @NonNull
+   public final Function1<DrawScope, Unit> onDraw;
 
-   public DrawBehindModifier(@NonNull2 Consumer2<? super DrawScope, Unit> onDraw,
-         @NonNull2 Consumer2<? super InspectorInfo, Unit> inspectorInfo) {
+   public DrawBehindModifier(@NonNull Function1<? super DrawScope, Unit> onDraw,
+         @NonNull Function1<? super InspectorInfo, Unit> inspectorInfo) {
       super(inspectorInfo);
-      this.onDraw = (Consumer2<DrawScope, Unit>) onDraw;
+      this.onDraw = (Function1<DrawScope, Unit>) onDraw;
    }
 
-   @NonNull2
-   public final Consumer2<DrawScope, Unit> getOnDraw() {
+   @NonNull
+   public final Function1<DrawScope, Unit> getOnDraw() {
       return this.onDraw;
    }
 
    @Override
-   public boolean all(@NonNull2 Consumer2<? super Modifier.Element, Boolean> predicate) {
+   public boolean all(@NonNull Function1<? super Modifier.Element, Boolean> predicate) {
       return DrawModifier.DefaultImpls.all(this, predicate);
    }
 
    @Override
-   public boolean any(@NonNull2 Consumer2<? super Modifier.Element, Boolean> predicate) {
+   public boolean any(@NonNull Function1<? super Modifier.Element, Boolean> predicate) {
       return DrawModifier.DefaultImpls.any(this, predicate);
    }
 
    @Override
-   public void draw(@NonNull2 ContentDrawScope contentDrawScope) {
+   public void draw(@NonNull ContentDrawScope contentDrawScope) {
       // Throws if contentDrawScope is null, before any drawing.
       Intrinsics.checkNotNullParameter(contentDrawScope, "<this>");
       // onDraw must run before drawContent; in the other order the custom drawing would cover the
@@ -41,24 +47,24 @@ public final class DrawBehindModifier extends InspectorValueInfo implements Draw
 
    @Override
    public <R> R foldIn(R initial,
-         @NonNull2 Function2<? super R, ? super Modifier.Element, ? extends R> operation) {
+         @NonNull Function2<? super R, ? super Modifier.Element, ? extends R> operation) {
       return DrawModifier.DefaultImpls.foldIn(this, initial, operation);
    }
 
    @Override
    public <R> R foldOut(R initial,
-         @NonNull2 Function2<? super Modifier.Element, ? super R, ? extends R> operation) {
+         @NonNull Function2<? super Modifier.Element, ? super R, ? extends R> operation) {
       return DrawModifier.DefaultImpls.foldOut(this, initial, operation);
    }
 
    @Override
-   @NonNull2
-   public Modifier then(@NonNull2 Modifier other) {
+   @NonNull
+   public Modifier then(@NonNull Modifier other) {
       return DrawModifier.DefaultImpls.then(this, other);
    }
 
    @Override
-   public boolean equals(@Nullable2 Object other) {
+   public boolean equals(@Nullable Object other) {
       if (this == other) {
          return true;
       } else if (!(other instanceof DrawBehindModifier)) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -17,7 +18,7 @@ public class DrawableImageViewTarget extends ImageViewTarget<Drawable> {
      * A null resource clears the image shown by the view.
      */
     @Override
-    public void setResource(@Nullable3 Drawable resource) {
+    public void setResource(@Nullable Drawable resource) {
         this.view.setImageDrawable(resource);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.util.Iterator;
 
 /**
@@ -9,13 +10,13 @@ public final class DropWhileSequence<T> implements ub8<T> {
    @ih6
    public final ub8<T> sequence;
    @ih6
-   public final op3<T, Boolean> predicate;
+   public final Function1<T, Boolean> predicate;
 
-   public DropWhileSequence(@ih6 ub8<? extends T> sequence, @ih6 op3<? super T, Boolean> predicate) {
+   public DropWhileSequence(@ih6 ub8<? extends T> sequence, @ih6 Function1<? super T, Boolean> predicate) {
       oh4.checkNotNullParameter(sequence, "sequence");
       oh4.checkNotNullParameter(predicate, "predicate");
       this.sequence = (ub8<T>) sequence;
-      this.predicate = (op3<T, Boolean>) predicate;
+      this.predicate = (Function1<T, Boolean>) predicate;
    }
 
    @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import kotlin.jvm.functions.Function1;
 import java.time.Duration;
 import java.time.temporal.ChronoUnit;
 
@@ -25,37 +29,37 @@ public final class DurationCoroutinesKt {
         return duration.getSeconds() >= 9223372036854775L && (duration.getSeconds() != 9223372036854775L || duration.getNano() >= 807000000) ? Long.MAX_VALUE : duration.toMillis();
     }
 
-    @NonNull2
+    @NonNull
     @rd3
-    public static final <T> sc3<T> debounce(@NonNull2 sc3<? extends T> debounce, @NonNull2 Duration timeout) {
+    public static final <T> sc3<T> debounce(@NonNull sc3<? extends T> debounce, @NonNull Duration timeout) {
         return pd3.debounce(debounce, coerceToMillis(timeout));
     }
 
-    @Nullable2
-    public static final Object delay(@NonNull2 Duration duration, @NonNull2 o71<? super p6a> continuation) {
+    @Nullable
+    public static final Object delay(@NonNull Duration duration, @NonNull o71<? super Unit> continuation) {
         Object delay = DelayKt.delay(coerceToMillis(duration), continuation);
         // COROUTINE_SUSPENDED is passed through so the caller suspends. Any other result is
-        // replaced by p6a.INSTANCE.
-        return delay == ph4.getCOROUTINE_SUSPENDED() ? delay : p6a.INSTANCE;
+        // replaced by Unit.INSTANCE.
+        return delay == ph4.getCOROUTINE_SUSPENDED() ? delay : Unit.INSTANCE;
     }
 
-    public static final <R> void onTimeout(@NonNull2 kotlinx.coroutines.selects.a<? super R> selectBuilder, @NonNull2 Duration timeout, @NonNull2 Consumer2<? super o71<? super R>, ? extends Object> onTimeout) {
+    public static final <R> void onTimeout(@NonNull kotlinx.coroutines.selects.a<? super R> selectBuilder, @NonNull Duration timeout, @NonNull Function1<? super o71<? super R>, ? extends Object> onTimeout) {
         dp6.onTimeout(selectBuilder, coerceToMillis(timeout), onTimeout);
     }
 
-    @NonNull2
+    @NonNull
     @rd3
-    public static final <T> sc3<T> sample(@NonNull2 sc3<? extends T> sample, @NonNull2 Duration period) {
+    public static final <T> sc3<T> sample(@NonNull sc3<? extends T> sample, @NonNull Duration period) {
         return pd3.sample(sample, coerceToMillis(period));
     }
 
-    @Nullable2
-    public static final <T> Object withTimeout(@NonNull2 Duration duration, @NonNull2 cq3<? super j91, ? super o71<? super T>, ? extends Object> block, @NonNull2 o71<? super T> continuation) {
+    @Nullable
+    public static final <T> Object withTimeout(@NonNull Duration duration, @NonNull cq3<? super j91, ? super o71<? super T>, ? extends Object> block, @NonNull o71<? super T> continuation) {
         return TimeoutKt.withTimeout(coerceToMillis(duration), block, continuation);
     }
 
-    @Nullable2
-    public static final <T> Object withTimeoutOrNull(@NonNull2 Duration duration, @NonNull2 cq3<? super j91, ? super o71<? super T>, ? extends Object> block, @NonNull2 o71<? super T> continuation) {
+    @Nullable
+    public static final <T> Object withTimeoutOrNull(@NonNull Duration duration, @NonNull cq3<? super j91, ? super o71<? super T>, ? extends Object> block, @NonNull o71<? super T> continuation) {
         return TimeoutKt.withTimeoutOrNull(coerceToMillis(duration), block, continuation);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -12,7 +13,7 @@ public class ElevationHelper {
      * Only an ElevatedDrawable background is updated. With any other background, or none, the view
      * is left unchanged.
      */
-    public static void setElevation(@NonNull3 View view, float elevation) {
+    public static void setElevation(@NonNull View view, float elevation) {
         Drawable background = view.getBackground();;
         if (background instanceof ElevatedDrawable) {
             ((ElevatedDrawable) background).setElevation(elevation);
@@ -23,7 +24,7 @@ public class ElevationHelper {
      * Sets the view's parent absolute elevation into its ElevatedDrawable background if it is
      * applicable.
      */
-    public static void setParentAbsoluteElevation(@NonNull3 View view) {
+    public static void setParentAbsoluteElevation(@NonNull View view) {
         Drawable background = view.getBackground();
         if (background instanceof ElevatedDrawable) {
             ElevatedDrawable elevatedDrawable = (ElevatedDrawable) background;
@@ -31,8 +32,8 @@ public class ElevationHelper {
         }
     }
 
-    public static void setParentAbsoluteElevation(@NonNull3 View view,
-                                                  @NonNull3 ElevatedDrawable elevatedDrawable) {
+    public static void setParentAbsoluteElevation(@NonNull View view,
+                                                  @NonNull ElevatedDrawable elevatedDrawable) {
         // The parent's absolute elevation is computed only when the overlay is enabled. Otherwise
         // the drawable keeps its current value.
         if (elevatedDrawable.isElevationOverlayEnabled()) {
@@ -44,7 +45,7 @@ public class ElevationHelper {
         // initialization prevented
     }
 
-    @NonNull3
+    @NonNull
     public static ElevationStrategy createStrategy(int elevationMode)
     {
         // Mode 0 gives a flat strategy and mode 1 gives a shadow strategy. Any other value falls
@@ -58,13 +59,13 @@ public class ElevationHelper {
         return createDefaultStrategy();
     }
 
-    @NonNull3
+    @NonNull
     public static ElevationStrategy createDefaultStrategy()
     {
         return new FlatStrategy();
     }
 
-    @NonNull3
+    @NonNull
     public static ElevationState createElevationState()
     {
         return new ElevationState();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,93 +22,93 @@ import com.velratia.pay.R;
  * come only from bind, so no field is ever null once a binding exists.
  */
 public final class EnjoyPackageBinding implements LayoutBinding {
-    @NonNull3
+    @NonNull
     public final LinearLayout rootView;
-    @NonNull3
+    @NonNull
     public final AppBarLayout appBarLayout;
-    @NonNull3
+    @NonNull
     public final LinearLayout bottomBar;
-    @NonNull3
+    @NonNull
     public final ImageView btnBack;
-    @NonNull3
+    @NonNull
     public final TextView btnBuy;
-    @NonNull3
+    @NonNull
     public final ImageView btnSettings;
-    @NonNull3
+    @NonNull
     public final CollapsingToolbarLayout collapsingToolbar;
-    @NonNull3
+    @NonNull
     public final ConstraintLayout conUnlockFreeVip;
-    @NonNull3
+    @NonNull
     public final View divider;
-    @NonNull3
+    @NonNull
     public final ConstraintLayout durationCard;
-    @NonNull3
+    @NonNull
     public final ConstraintLayout enjoyCard;
-    @NonNull3
+    @NonNull
     public final View lineDuration;
-    @NonNull3
+    @NonNull
     public final View lineEnjoy;
-    @NonNull3
+    @NonNull
     public final ConstraintLayout membershipCard;
-    @NonNull3
+    @NonNull
     public final RecyclerView recyclerView;
-    @NonNull3
+    @NonNull
     public final TabLayout tabLayout;
-    @NonNull3
+    @NonNull
     public final TextView textView11;
-    @NonNull3
+    @NonNull
     public final TextView textView8;
-    @NonNull3
+    @NonNull
     public final TextView tvDurationName;
-    @NonNull3
+    @NonNull
     public final TextView tvDurationRecordTime;
-    @NonNull3
+    @NonNull
     public final TextView tvDurationRecordTimeTips;
-    @NonNull3
+    @NonNull
     public final TextView tvDurationRemainingTime;
-    @NonNull3
+    @NonNull
     public final TextView tvDurationRemainingTimeTips;
-    @NonNull3
+    @NonNull
     public final TextView tvEnjoyExpiryDate;
-    @NonNull3
+    @NonNull
     public final TextView tvEnjoyName;
-    @NonNull3
+    @NonNull
     public final TextView tvEnjoyRecordTime;
-    @NonNull3
+    @NonNull
     public final TextView tvEnjoyRecordTimeTips;
-    @NonNull3
+    @NonNull
     public final TextView tvExpiryDate;
-    @NonNull3
+    @NonNull
     public final TextView tvMembershipTip;
-    @NonNull3
+    @NonNull
     public final TextView tvMembershipType;
-    @NonNull3
+    @NonNull
     public final TextView tvNextUpdate;
-    @NonNull3
+    @NonNull
     public final TextView tvTitle;
-    @NonNull3
+    @NonNull
     public final TextView tvUnlockFreeVip;
-    @NonNull3
+    @NonNull
     public final TextView tvUserAgreement;
 
     /**
      * This is private so that every binding passes through bind, which first checks that each view
      * exists.
      */
-    private EnjoyPackageBinding(@NonNull3 LinearLayout rootView, @NonNull3 AppBarLayout appBarLayout,
-            @NonNull3 LinearLayout bottomBar, @NonNull3 ImageView btnBack, @NonNull3 TextView btnBuy,
-            @NonNull3 ImageView btnSettings, @NonNull3 CollapsingToolbarLayout collapsingToolbar,
-            @NonNull3 ConstraintLayout conUnlockFreeVip, @NonNull3 View divider,
-            @NonNull3 ConstraintLayout durationCard, @NonNull3 ConstraintLayout enjoyCard,
-            @NonNull3 View lineDuration, @NonNull3 View lineEnjoy, @NonNull3 ConstraintLayout membershipCard,
-            @NonNull3 RecyclerView recyclerView, @NonNull3 TabLayout tabLayout, @NonNull3 TextView textView11,
-            @NonNull3 TextView textView8, @NonNull3 TextView tvDurationName,
-            @NonNull3 TextView tvDurationRecordTime, @NonNull3 TextView tvDurationRecordTimeTips,
-            @NonNull3 TextView tvDurationRemainingTime, @NonNull3 TextView tvDurationRemainingTimeTips,
-            @NonNull3 TextView tvEnjoyExpiryDate, @NonNull3 TextView tvEnjoyName, @NonNull3 TextView tvEnjoyRecordTime,
-            @NonNull3 TextView tvEnjoyRecordTimeTips, @NonNull3 TextView tvExpiryDate,
-            @NonNull3 TextView tvMembershipTip, @NonNull3 TextView tvMembershipType, @NonNull3 TextView tvNextUpdate,
-            @NonNull3 TextView tvTitle, @NonNull3 TextView tvUnlockFreeVip, @NonNull3 TextView tvUserAgreement) {
+    private EnjoyPackageBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBarLayout,
+            @NonNull LinearLayout bottomBar, @NonNull ImageView btnBack, @NonNull TextView btnBuy,
+            @NonNull ImageView btnSettings, @NonNull CollapsingToolbarLayout collapsingToolbar,
+            @NonNull ConstraintLayout conUnlockFreeVip, @NonNull View divider,
+            @NonNull ConstraintLayout durationCard, @NonNull ConstraintLayout enjoyCard,
+            @NonNull View lineDuration, @NonNull View lineEnjoy, @NonNull ConstraintLayout membershipCard,
+            @NonNull RecyclerView recyclerView, @NonNull TabLayout tabLayout, @NonNull TextView textView11,
+            @NonNull TextView textView8, @NonNull TextView tvDurationName,
+            @NonNull TextView tvDurationRecordTime, @NonNull TextView tvDurationRecordTimeTips,
+            @NonNull TextView tvDurationRemainingTime, @NonNull TextView tvDurationRemainingTimeTips,
+            @NonNull TextView tvEnjoyExpiryDate, @NonNull TextView tvEnjoyName, @NonNull TextView tvEnjoyRecordTime,
+            @NonNull TextView tvEnjoyRecordTimeTips, @NonNull TextView tvExpiryDate,
+            @NonNull TextView tvMembershipTip, @NonNull TextView tvMembershipType, @NonNull TextView tvNextUpdate,
+            @NonNull TextView tvTitle, @NonNull TextView tvUnlockFreeVip, @NonNull TextView tvUserAgreement) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
         this.bottomBar = bottomBar;
@@ -147,7 +149,7 @@ public final class EnjoyPackageBinding implements LayoutBinding {
      * The root is the LinearLayout the layout inflates to, not a wrapper around it.
      */
     @Override
-    @NonNull3
+    @NonNull
     public LinearLayout getRoot() {
         return rootView;
     }
@@ -156,8 +158,8 @@ public final class EnjoyPackageBinding implements LayoutBinding {
      * The new view is not attached, and without a parent no parent-specific layout params are
      * generated.
      */
-    @NonNull3
-    public static EnjoyPackageBinding inflate(@NonNull3 LayoutInflater inflater) {
+    @NonNull
+    public static EnjoyPackageBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -165,8 +167,8 @@ public final class EnjoyPackageBinding implements LayoutBinding {
      * If attachToParent is true, parent must not be null, or the addView call below throws a
      * NullPointerException.
      */
-    @NonNull3
-    public static EnjoyPackageBinding inflate(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup parent,
+    @NonNull
+    public static EnjoyPackageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // Attachment is always false here, so the parent is only used to generate layout params.
         // The view is attached separately below, which lets this method return a binding in either
@@ -184,8 +186,8 @@ public final class EnjoyPackageBinding implements LayoutBinding {
      * rootView must be the root of a view tree built from this layout. A view with an expected id
      * but a different class fails its cast with a ClassCastException.
      */
-    @NonNull3
-    public static EnjoyPackageBinding bind(@NonNull3 View rootView) {
+    @NonNull
+    public static EnjoyPackageBinding bind(@NonNull View rootView) {
         // Each required child is looked up in turn; the first missing one is reported by its resource name.
         int id;
         // Any null lookup breaks out of this labeled block to the throw below. id then still holds

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,123 +20,123 @@ import com.velratia.pay.R;
  * every field is non-null once construction returns.
  */
 public final class EnjoyPackageBinding2 implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final LinearLayout root;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout bottomBar;
 
-  @NonNull3
+  @NonNull
   public final ImageView btnBack;
 
-  @NonNull3
+  @NonNull
   public final TextView btnBuy;
 
-  @NonNull3
+  @NonNull
   public final ImageView btnSettings;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout conUnlockFreeVip;
 
-  @NonNull3
+  @NonNull
   public final View divider;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout durationCard;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout enjoyCard;
 
-  @NonNull3
+  @NonNull
   public final View lineDuration;
 
-  @NonNull3
+  @NonNull
   public final View lineEnjoy;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout llUserRemain;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout membershipCard;
 
-  @NonNull3
+  @NonNull
   public final RecyclerView recyclerView;
 
-  @NonNull3
+  @NonNull
   public final TextView textView11;
 
-  @NonNull3
+  @NonNull
   public final TextView textView8;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDurationName;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDurationRecordTime;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDurationRecordTimeTips;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDurationRemainingTime;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDurationRemainingTimeTips;
 
-  @NonNull3
+  @NonNull
   public final TextView tvEnjoyExpiryDate;
 
-  @NonNull3
+  @NonNull
   public final TextView tvEnjoyName;
 
-  @NonNull3
+  @NonNull
   public final TextView tvEnjoyRecordTime;
 
-  @NonNull3
+  @NonNull
   public final TextView tvEnjoyRecordTimeTips;
 
-  @NonNull3
+  @NonNull
   public final TextView tvExpiryDate;
 
-  @NonNull3
+  @NonNull
   public final TextView tvMembershipTip;
 
-  @NonNull3
+  @NonNull
   public final TextView tvMembershipType;
 
-  @NonNull3
+  @NonNull
   public final TextView tvNextUpdate;
 
-  @NonNull3
+  @NonNull
   public final TextView tvTitle;
 
-  @NonNull3
+  @NonNull
   public final TextView tvUnlockFreeVip;
 
-  @NonNull3
+  @NonNull
   public final TextView tvUserAgreement;
 
   /**
    * Private so that bind, which checks every view first, is the only way to build one.
    */
-  private EnjoyPackageBinding2(@NonNull3 LinearLayout root,
-      @NonNull3 LinearLayout bottomBar, @NonNull3 ImageView btnBack, @NonNull3 TextView btnBuy,
-      @NonNull3 ImageView btnSettings, @NonNull3 ConstraintLayout conUnlockFreeVip,
-      @NonNull3 View divider, @NonNull3 ConstraintLayout durationCard,
-      @NonNull3 ConstraintLayout enjoyCard, @NonNull3 View lineDuration,
-      @NonNull3 View lineEnjoy, @NonNull3 LinearLayout llUserRemain,
-      @NonNull3 ConstraintLayout membershipCard, @NonNull3 RecyclerView recyclerView,
-      @NonNull3 TextView textView11, @NonNull3 TextView textView8,
-      @NonNull3 TextView tvDurationName, @NonNull3 TextView tvDurationRecordTime,
-      @NonNull3 TextView tvDurationRecordTimeTips,
-      @NonNull3 TextView tvDurationRemainingTime,
-      @NonNull3 TextView tvDurationRemainingTimeTips,
-      @NonNull3 TextView tvEnjoyExpiryDate, @NonNull3 TextView tvEnjoyName,
-      @NonNull3 TextView tvEnjoyRecordTime, @NonNull3 TextView tvEnjoyRecordTimeTips,
-      @NonNull3 TextView tvExpiryDate, @NonNull3 TextView tvMembershipTip,
-      @NonNull3 TextView tvMembershipType, @NonNull3 TextView tvNextUpdate,
-      @NonNull3 TextView tvTitle, @NonNull3 TextView tvUnlockFreeVip,
-      @NonNull3 TextView tvUserAgreement) {
+  private EnjoyPackageBinding2(@NonNull LinearLayout root,
+      @NonNull LinearLayout bottomBar, @NonNull ImageView btnBack, @NonNull TextView btnBuy,
+      @NonNull ImageView btnSettings, @NonNull ConstraintLayout conUnlockFreeVip,
+      @NonNull View divider, @NonNull ConstraintLayout durationCard,
+      @NonNull ConstraintLayout enjoyCard, @NonNull View lineDuration,
+      @NonNull View lineEnjoy, @NonNull LinearLayout llUserRemain,
+      @NonNull ConstraintLayout membershipCard, @NonNull RecyclerView recyclerView,
+      @NonNull TextView textView11, @NonNull TextView textView8,
+      @NonNull TextView tvDurationName, @NonNull TextView tvDurationRecordTime,
+      @NonNull TextView tvDurationRecordTimeTips,
+      @NonNull TextView tvDurationRemainingTime,
+      @NonNull TextView tvDurationRemainingTimeTips,
+      @NonNull TextView tvEnjoyExpiryDate, @NonNull TextView tvEnjoyName,
+      @NonNull TextView tvEnjoyRecordTime, @NonNull TextView tvEnjoyRecordTimeTips,
+      @NonNull TextView tvExpiryDate, @NonNull TextView tvMembershipTip,
+      @NonNull TextView tvMembershipType, @NonNull TextView tvNextUpdate,
+      @NonNull TextView tvTitle, @NonNull TextView tvUnlockFreeVip,
+      @NonNull TextView tvUserAgreement) {
     this.root = root;
     this.bottomBar = bottomBar;
     this.btnBack = btnBack;
@@ -172,7 +175,7 @@ public final class EnjoyPackageBinding2 implements ViewBinding {
    * The root is the same view that bind casts to LinearLayout.
    */
   @Override
-  @NonNull3
+  @NonNull
   public LinearLayout getRoot() {
     return root;
   }
@@ -181,8 +184,8 @@ public final class EnjoyPackageBinding2 implements ViewBinding {
    * With no parent, the root's layout_ attributes have nothing to produce LayoutParams from and
    * are dropped. The result is not attached anywhere.
    */
-  @NonNull3
-  public static EnjoyPackageBinding2 inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static EnjoyPackageBinding2 inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -190,9 +193,9 @@ public final class EnjoyPackageBinding2 implements ViewBinding {
    * When attachToParent is true, parent must be non-null, or parent.addView throws a
    * NullPointerException.
    */
-  @NonNull3
-  public static EnjoyPackageBinding2 inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static EnjoyPackageBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflate detached and add by hand below. Passing parent still gives the root layout
     // params that match it.
     View root = inflater.inflate(R.layout.activity_enjoy_package, parent, false);
@@ -208,8 +211,8 @@ public final class EnjoyPackageBinding2 implements ViewBinding {
    * absent. rootView must be a LinearLayout, or the cast in the constructor call throws
    * ClassCastException.
    */
-  @NonNull3
-  public static EnjoyPackageBinding2 bind(@NonNull3 View rootView) {
+  @NonNull
+  public static EnjoyPackageBinding2 bind(@NonNull View rootView) {
     // The first required view that is missing breaks out with its id.
     int id;
     // Any failed lookup breaks out of this block with id still set to that view's id. This skips

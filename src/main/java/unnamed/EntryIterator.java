@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
 
 public final class EntryIterator<K, V> extends gy9<K, V, Map.Entry<K, V>> {

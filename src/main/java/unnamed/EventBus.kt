@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.Observer
+import androidx.lifecycle.MutableLiveData as MutableData
+import com.jeremyliao.liveeventbus.LiveEventBus as MessageBus
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 @HiddenDeclaration
 public final class FeatureToggles {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -129,7 +130,7 @@ public class FileDownloader {
      * @param fileName 自定义文件名（可为null）
      * @param listener 下载监听器
      */
-    public Call download(String fileUrl, String saveDir, @Nullable3 String fileName, DownloadListener listener) {
+    public Call download(String fileUrl, String saveDir, @Nullable String fileName, DownloadListener listener) {
         Request request = new Request.Builder()
                 .url(fileUrl)
                 .addHeader("Accept-Encoding", "identity") // 禁用压缩
@@ -222,7 +223,7 @@ public class FileDownloader {
      * @param fileName 自定义文件名（可为null）
      * @return 下载的文件对象
      */
-    public File downloadSync(String fileUrl, String saveDir, @Nullable3 String fileName) throws IOException {
+    public File downloadSync(String fileUrl, String saveDir, @Nullable String fileName) throws IOException {
         // Blocks the calling thread and reports no progress. It does not send the identity
         // Accept-Encoding header.
         Request request = new Request.Builder().url(fileUrl).build();

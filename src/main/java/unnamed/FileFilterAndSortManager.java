@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.SourceDebugExtension;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.PrintStream;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -15,26 +19,26 @@ import kotlin.Pair;
 )
 @SourceDebugExtension({"SMAP\nFileFilterAndSortManager.kt\nKotlin\n*S Kotlin\n*F\n+ 1 FileFilterAndSortManager.kt\ncom/aldazo/vadiutor/activity/home/utils/filter/FileFilterAndSortManager\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 Maps.kt\nkotlin/collections/MapsKt__MapsKt\n*L\n1#1,171:1\n1863#2,2:172\n1246#2,4:176\n1863#2,2:180\n1863#2,2:182\n462#3:174\n412#3:175\n*S KotlinDebug\n*F\n+ 1 FileFilterAndSortManager.kt\ncom/aldazo/vadiutor/activity/home/utils/filter/FileFilterAndSortManager\n*L\n33#1:172,2\n57#1:176,4\n85#1:180,2\n117#1:182,2\n57#1:174\n57#1:175\n*E\n"})
 public final class FileFilterAndSortManager {
-   @NonNull2
+   @NonNull
    public static final String ALL_FILES_FILTER_ID = "all";
-   @NonNull2
+   @NonNull
    public static final String IMPORT_SOURCE_FILES_FILTER_ID = "import_source";
-   @NonNull2
+   @NonNull
    public static final String APP_SOURCE_FILES_FILTER_ID = "app_source";
-   @NonNull2
+   @NonNull
     public static final String NOTE_SOURCE_FILES_FILTER_ID = "note_source";
-   @NonNull2
+   @NonNull
    public static final String CALL_SOURCE_FILES_FILTER_ID = "call_source";
-   @NonNull2
+   @NonNull
    public static final String RECYCLE_FILES_FILTER_ID = "recycle";
    // Custom keys are this prefix plus the folder id, so folder 12 becomes
    // "custom_file_folders_12". The refresh and remove methods spell the literal themselves, so it
    // must stay equal to this constant.
-   @NonNull2
+   @NonNull
    public static final String CUSTOM_FILE_FOLDERS_KEY = "custom_file_folders_";
-   @NonNull2
+   @NonNull
    public static final Map<String, Filter> filters;
-   @NonNull2
+   @NonNull
    public static final FileFilterAndSortManager INSTANCE = new FileFilterAndSortManager();
    public static final int $stable;
 
@@ -43,7 +47,7 @@ public final class FileFilterAndSortManager {
 
    // Only adds filters. Ids already present keep their existing filter, and a duplicate id in the
    // list is skipped. Folders missing from the list are not removed.
-   public final void refreshCustomFileFoldersFilters(@NonNull2 List<Integer> folderIds) {
+   public final void refreshCustomFileFoldersFilters(@NonNull List<Integer> folderIds) {
       Intrinsics.checkNotNullParameter(folderIds, "folderIds");
 
       Iterator<Integer> iterator = folderIds.iterator();
@@ -65,8 +69,8 @@ public final class FileFilterAndSortManager {
       filters.remove("custom_file_folders_" + folderId);
    }
 
-   @NonNull2
-   public final List<FileRecordAdapter.RecordItem> applyFilterAndSort(@NonNull2 List<FileRecordAdapter.RecordItem> files, @NonNull2 String filterId, @NonNull2 Comparator<FileRecordAdapter.RecordItem> sortRule) {
+   @NonNull
+   public final List<FileRecordAdapter.RecordItem> applyFilterAndSort(@NonNull List<FileRecordAdapter.RecordItem> files, @NonNull String filterId, @NonNull Comparator<FileRecordAdapter.RecordItem> sortRule) {
       Intrinsics.checkNotNullParameter(files, "files");
       Intrinsics.checkNotNullParameter(filterId, "filterId");
       Intrinsics.checkNotNullParameter(sortRule, "sortRule");
@@ -84,8 +88,8 @@ public final class FileFilterAndSortManager {
       return CollectionsKt.sortedWith(filteredFiles, sortRule);
    }
 
-   @NonNull2
-   public final List<FileRecordAdapter.RecordItem> applyMultipleFilters(@NonNull2 List<FileRecordAdapter.RecordItem> files, @NonNull2 List<String> filterIds, @NonNull2 Comparator<FileRecordAdapter.RecordItem> sortRule) {
+   @NonNull
+   public final List<FileRecordAdapter.RecordItem> applyMultipleFilters(@NonNull List<FileRecordAdapter.RecordItem> files, @NonNull List<String> filterIds, @NonNull Comparator<FileRecordAdapter.RecordItem> sortRule) {
       Intrinsics.checkNotNullParameter(files, "files");
       Intrinsics.checkNotNullParameter(filterIds, "filterIds");
       Intrinsics.checkNotNullParameter(sortRule, "sortRule");
@@ -138,7 +142,7 @@ public final class FileFilterAndSortManager {
       return CollectionsKt.toMutableList(CollectionsKt.sortedWith(files, sortConfig.getComparator()));
    }
 
-   @NonNull2
+   @NonNull
    public final Map<String, String> getAvailableFilters() {
       // Copies id to description, presized, in the map's insertion order: the six built-ins first,
       // then custom folders as they were added.
@@ -151,15 +155,15 @@ public final class FileFilterAndSortManager {
       return availableFilters;
    }
 
-   @Nullable2
-   public final Filter getFilter(@NonNull2 String filterId) {
+   @Nullable
+   public final Filter getFilter(@NonNull String filterId) {
       Intrinsics.checkNotNullParameter(filterId, "filterId");
       // Returns null for an id that was never registered or has been removed.
       return (Filter)filters.get(filterId);
    }
 
-   @NonNull2
-   public final List<FileRecordAdapter.RecordItem> processFiles(@NonNull2 List<FileRecordAdapter.RecordItem> files, @NonNull2 FilterConfig filterConfig, @NonNull2 SortConfig sortConfig) {
+   @NonNull
+   public final List<FileRecordAdapter.RecordItem> processFiles(@NonNull List<FileRecordAdapter.RecordItem> files, @NonNull FilterConfig filterConfig, @NonNull SortConfig sortConfig) {
       Intrinsics.checkNotNullParameter(files, "files");
       Intrinsics.checkNotNullParameter(filterConfig, "filterConfig");
       Intrinsics.checkNotNullParameter(sortConfig, "sortConfig");
@@ -168,7 +172,7 @@ public final class FileFilterAndSortManager {
       return sortedFiles;
    }
 
-   public final boolean isFilterSingleFile(@NonNull2 FileRecordAdapter.RecordItem data, @NonNull2 FilterConfig config) {
+   public final boolean isFilterSingleFile(@NonNull FileRecordAdapter.RecordItem data, @NonNull FilterConfig config) {
       Intrinsics.checkNotNullParameter(data, "data");
       Intrinsics.checkNotNullParameter(config, "config");
       if (config instanceof FilterConfig.SingleFilter) {

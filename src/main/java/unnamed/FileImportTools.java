@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
@@ -677,7 +678,7 @@ public class FileImportTools {
 
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Object>() {
+                .subscribe(new androidx.lifecycle.Observer<Object>() {
 
 
                     @Override
@@ -777,7 +778,7 @@ public class FileImportTools {
             }
 
             @Override
-            public void onFailure(@Nullable3 int errCode, @Nullable3 String error) {
+            public void onFailure(@Nullable int errCode, @Nullable String error) {
                 AppLog.d(TAG, "V2-----【提示】转换 onFailure------> " + error);
                 if (handlerCallBack != null) {
                     handlerCallBack.onFail(importFileInfo, errCode, error);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import com.google.common.primitives.ImmutableIntArray;
 
 /** Stores the major brand and the compatible brands. */
@@ -21,7 +22,7 @@ public final class FileTypeBox implements ar8 {
    * @param majorBrand The major brand.
    * @param compatibleBrands The compatible brands, or null for none.
    */
-  public FileTypeBox(int majorBrand, @wj6 int[] compatibleBrands) {
+  public FileTypeBox(int majorBrand, @Nullable int[] compatibleBrands) {
     this.majorBrand = majorBrand;
     // Copies the caller's array, so later writes to it do not reach this box. Null gives an empty
     // list.

@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 @Immutable
 @JvmInline
 public final class FillType {
    public static final int NON_ZERO;
    public static final int EVEN_ODD;
-   @NonNull2
+   @NonNull
    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
    public static final FillType box_impl(int v) {
@@ -26,7 +28,7 @@ public final class FillType {
    }
 
    @Override
-   @NonNull2
+   @NonNull
    public String toString() {
       return toString_impl(this.value);
    }
@@ -64,7 +66,7 @@ public final class FillType {
       return Integer.hashCode(value);
    }
 
-   @NonNull2
+   @NonNull
    public static String toString_impl(int value) {
       // constructor_impl does no range check, so values other than 0 and 1 print "Unknown" instead
       // of failing.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.offline.StreamKey;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Represents the directions in which focus can move.
  */
@@ -60,12 +62,12 @@ public final class FocusDirection {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         return toString_impl(this.value);
     }
 
-    @NonNull2
+    @NonNull
     public static String toString_impl(int v) {
         // The code is matched against the eight known directions. For example, 5 gives "Up", while
         // 0 or 9 falls through to the invalid text.
@@ -84,7 +86,7 @@ public final class FocusDirection {
         return this.value;
     }
 
-    @NonNull2
+    @NonNull
     public static final Companion Companion = new Companion(null);
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.activity.home.repository.HomeFileRepository;
 import com.aldazo.vadiutor.database.folder.FolderDao;

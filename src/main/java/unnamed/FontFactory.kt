@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.annotation.RequiresApi
 import android.content.res.AssetManager
 import android.os.ParcelFileDescriptor
 import androidx.annotation.RequiresApi

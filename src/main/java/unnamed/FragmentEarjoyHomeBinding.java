@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,18 +16,18 @@ import com.aldazo.vadiutor.R;
  * id fl_fragment_content.
  */
 public final class FragmentEarjoyHomeBinding implements ViewBinding {
-   @NonNull3
+   @NonNull
    public final RelativeLayout rootView;
-   @NonNull3
+   @NonNull
    public final FrameLayout flFragmentContent;
 
-   @NonNull3
-   public static FragmentEarjoyHomeBinding inflate(@NonNull3 LayoutInflater inflater) {
+   @NonNull
+   public static FragmentEarjoyHomeBinding inflate(@NonNull LayoutInflater inflater) {
       return inflate(inflater, (ViewGroup)null, false);
    }
 
-   @NonNull3
-   public static FragmentEarjoyHomeBinding inflate(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup parent, boolean attachToParent) {
+   @NonNull
+   public static FragmentEarjoyHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Inflating with attach false and adding the view manually means bind always receives the
       // layout root, not the parent. Passing parent still lets the root's layout params be
       // resolved.
@@ -38,18 +41,18 @@ public final class FragmentEarjoyHomeBinding implements ViewBinding {
    }
 
    @Override
-   @NonNull3
+   @NonNull
    public RelativeLayout getRoot() {
       return this.rootView;
    }
 
-   private FragmentEarjoyHomeBinding(@NonNull3 RelativeLayout rootView, @NonNull3 FrameLayout flFragmentContent) {
+   private FragmentEarjoyHomeBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout flFragmentContent) {
       this.rootView = rootView;
       this.flFragmentContent = flFragmentContent;
    }
 
-   @NonNull3
-   public static FragmentEarjoyHomeBinding bind(@NonNull3 View rootView) {
+   @NonNull
+   public static FragmentEarjoyHomeBinding bind(@NonNull View rootView) {
       int id = R.id.fl_fragment_content;
       FrameLayout flFragmentContent = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
       if (flFragmentContent == null) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,169 +27,169 @@ public final class FragmentMineBinding implements ViewBinding {
    * The root of the layout. bind casts the given view to NestedScrollView, so the top element of
    * the layout must be of that type.
    */
-  @NonNull3
+  @NonNull
   public final NestedScrollView rootView;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout conUnlockFreeVip;
 
-  @NonNull3
+  @NonNull
   public final TextView device;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout deviceLayout;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout durationCard;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout enjoyCard;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivMemberIcon;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout layoutDeviceFiles;
 
-  @NonNull3
+  @NonNull
   public final View lineDuration;
 
-  @NonNull3
+  @NonNull
   public final View lineEnjoy;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout lineMineOrder;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout lineVip;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout lineVipAndTime;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout llMemberType;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout llUserRemain;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout loginLayout;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout membershipCard;
 
-  @NonNull3
+  @NonNull
   public final TextView mineAbout;
 
-  @NonNull3
+  @NonNull
   public final ImageView pointNewVersion;
 
-  @NonNull3
+  @NonNull
   public final TextView selectLanguage;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout serverLayout;
 
-  @NonNull3
+  @NonNull
   public final TextView textView11;
 
-  @NonNull3
+  @NonNull
   public final TextView textView8;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout title;
 
-  @NonNull3
+  @NonNull
   public final TextView titleDesc;
 
-  @NonNull3
+  @NonNull
   public final TextView titleName;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDeviceFiles;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDeviceFilesDesc;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDeviceName;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDurationName;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDurationRecordTime;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDurationRecordTimeTips;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDurationRemainingTime;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDurationRemainingTimeTips;
 
-  @NonNull3
+  @NonNull
   public final TextView tvEnjoyExpiryDate;
 
-  @NonNull3
+  @NonNull
   public final TextView tvEnjoyName;
 
-  @NonNull3
+  @NonNull
   public final TextView tvEnjoyRecordTime;
 
-  @NonNull3
+  @NonNull
   public final TextView tvEnjoyRecordTimeTips;
 
-  @NonNull3
+  @NonNull
   public final TextView tvExpiryDate;
 
-  @NonNull3
+  @NonNull
   public final TextView tvMemberText;
 
-  @NonNull3
+  @NonNull
   public final TextView tvMembershipType;
 
-  @NonNull3
+  @NonNull
   public final TextView tvNextUpdate;
 
-  @NonNull3
+  @NonNull
   public final TextView tvServerName;
 
-  @NonNull3
+  @NonNull
   public final TextView tvServerState;
 
-  @NonNull3
+  @NonNull
   public final TextView tvUnconnectDevice;
 
-  @NonNull3
+  @NonNull
   public final TextView tvUnlockFreeVip;
 
-  @NonNull3
+  @NonNull
   public final TextView tvWebName;
 
-  @NonNull3
+  @NonNull
   public final TextView tvWebState;
 
-  @NonNull3
+  @NonNull
   public final TextView txtLoginUserName;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout updateApp;
 
-  @NonNull3
+  @NonNull
   public final TextView updateAppMore;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout updateLanguage;
 
-  @NonNull3
+  @NonNull
   public final TextView userFeedback;
 
-  @NonNull3
+  @NonNull
   public final FrameLayout userIconView;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout webLayout;
 
   /**
@@ -194,33 +197,33 @@ public final class FragmentMineBinding implements ViewBinding {
    * argument order must match the call in bind exactly. Many parameters share a type, so a swap
    * would still compile but wire fields to the wrong views.
    */
-  private FragmentMineBinding(@NonNull3 NestedScrollView rootView,
-      @NonNull3 ConstraintLayout conUnlockFreeVip, @NonNull3 TextView device,
-      @NonNull3 RelativeLayout deviceLayout, @NonNull3 ConstraintLayout durationCard,
-      @NonNull3 ConstraintLayout enjoyCard, @NonNull3 ImageView ivMemberIcon,
-      @NonNull3 RelativeLayout layoutDeviceFiles, @NonNull3 View lineDuration,
-      @NonNull3 View lineEnjoy, @NonNull3 LinearLayout lineMineOrder,
-      @NonNull3 LinearLayout lineVip, @NonNull3 LinearLayout lineVipAndTime,
-      @NonNull3 LinearLayout llMemberType, @NonNull3 LinearLayout llUserRemain,
-      @NonNull3 RelativeLayout loginLayout, @NonNull3 ConstraintLayout membershipCard,
-      @NonNull3 TextView mineAbout, @NonNull3 ImageView pointNewVersion,
-      @NonNull3 TextView selectLanguage, @NonNull3 RelativeLayout serverLayout,
-      @NonNull3 TextView textView11, @NonNull3 TextView textView8, @NonNull3 RelativeLayout title,
-      @NonNull3 TextView titleDesc, @NonNull3 TextView titleName, @NonNull3 TextView tvDeviceFiles,
-      @NonNull3 TextView tvDeviceFilesDesc, @NonNull3 TextView tvDeviceName,
-      @NonNull3 TextView tvDurationName, @NonNull3 TextView tvDurationRecordTime,
-      @NonNull3 TextView tvDurationRecordTimeTips, @NonNull3 TextView tvDurationRemainingTime,
-      @NonNull3 TextView tvDurationRemainingTimeTips, @NonNull3 TextView tvEnjoyExpiryDate,
-      @NonNull3 TextView tvEnjoyName, @NonNull3 TextView tvEnjoyRecordTime,
-      @NonNull3 TextView tvEnjoyRecordTimeTips, @NonNull3 TextView tvExpiryDate,
-      @NonNull3 TextView tvMemberText, @NonNull3 TextView tvMembershipType,
-      @NonNull3 TextView tvNextUpdate, @NonNull3 TextView tvServerName,
-      @NonNull3 TextView tvServerState, @NonNull3 TextView tvUnconnectDevice,
-      @NonNull3 TextView tvUnlockFreeVip, @NonNull3 TextView tvWebName,
-      @NonNull3 TextView tvWebState, @NonNull3 TextView txtLoginUserName,
-      @NonNull3 RelativeLayout updateApp, @NonNull3 TextView updateAppMore,
-      @NonNull3 RelativeLayout updateLanguage, @NonNull3 TextView userFeedback,
-      @NonNull3 FrameLayout userIconView, @NonNull3 RelativeLayout webLayout) {
+  private FragmentMineBinding(@NonNull NestedScrollView rootView,
+      @NonNull ConstraintLayout conUnlockFreeVip, @NonNull TextView device,
+      @NonNull RelativeLayout deviceLayout, @NonNull ConstraintLayout durationCard,
+      @NonNull ConstraintLayout enjoyCard, @NonNull ImageView ivMemberIcon,
+      @NonNull RelativeLayout layoutDeviceFiles, @NonNull View lineDuration,
+      @NonNull View lineEnjoy, @NonNull LinearLayout lineMineOrder,
+      @NonNull LinearLayout lineVip, @NonNull LinearLayout lineVipAndTime,
+      @NonNull LinearLayout llMemberType, @NonNull LinearLayout llUserRemain,
+      @NonNull RelativeLayout loginLayout, @NonNull ConstraintLayout membershipCard,
+      @NonNull TextView mineAbout, @NonNull ImageView pointNewVersion,
+      @NonNull TextView selectLanguage, @NonNull RelativeLayout serverLayout,
+      @NonNull TextView textView11, @NonNull TextView textView8, @NonNull RelativeLayout title,
+      @NonNull TextView titleDesc, @NonNull TextView titleName, @NonNull TextView tvDeviceFiles,
+      @NonNull TextView tvDeviceFilesDesc, @NonNull TextView tvDeviceName,
+      @NonNull TextView tvDurationName, @NonNull TextView tvDurationRecordTime,
+      @NonNull TextView tvDurationRecordTimeTips, @NonNull TextView tvDurationRemainingTime,
+      @NonNull TextView tvDurationRemainingTimeTips, @NonNull TextView tvEnjoyExpiryDate,
+      @NonNull TextView tvEnjoyName, @NonNull TextView tvEnjoyRecordTime,
+      @NonNull TextView tvEnjoyRecordTimeTips, @NonNull TextView tvExpiryDate,
+      @NonNull TextView tvMemberText, @NonNull TextView tvMembershipType,
+      @NonNull TextView tvNextUpdate, @NonNull TextView tvServerName,
+      @NonNull TextView tvServerState, @NonNull TextView tvUnconnectDevice,
+      @NonNull TextView tvUnlockFreeVip, @NonNull TextView tvWebName,
+      @NonNull TextView tvWebState, @NonNull TextView txtLoginUserName,
+      @NonNull RelativeLayout updateApp, @NonNull TextView updateAppMore,
+      @NonNull RelativeLayout updateLanguage, @NonNull TextView userFeedback,
+      @NonNull FrameLayout userIconView, @NonNull RelativeLayout webLayout) {
     this.rootView = rootView;
     this.conUnlockFreeVip = conUnlockFreeVip;
     this.device = device;
@@ -282,7 +285,7 @@ public final class FragmentMineBinding implements ViewBinding {
    * Returns the exact view that was given to bind.
    */
   @Override
-  @NonNull3
+  @NonNull
   public NestedScrollView getRoot() {
     return rootView;
   }
@@ -291,8 +294,8 @@ public final class FragmentMineBinding implements ViewBinding {
    * Inflates with no parent and without attaching, so the root's layout_ attributes are not
    * resolved against any container. The caller must add getRoot() to a parent itself.
    */
-  @NonNull3
-  public static FragmentMineBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentMineBinding inflate(@NonNull LayoutInflater inflater) {
     // Same as passing a null parent with attachToParent false, the only combination in which a
     // null parent is valid.
     return inflate(inflater, null, false);
@@ -302,9 +305,9 @@ public final class FragmentMineBinding implements ViewBinding {
    * attachToParent set to true requires a non-null parent. With a null parent this fails with
    * NullPointerException at addView.
    */
-  @NonNull3
-  public static FragmentMineBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FragmentMineBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attach set to false, because LayoutInflater returns the parent instead
     // of the inflated view when it attaches, and bind needs the inflated root. Passing parent
     // still lets the root's layout params be generated for that parent type.
@@ -322,8 +325,8 @@ public final class FragmentMineBinding implements ViewBinding {
    * rootView must be a NestedScrollView, or the cast at the end throws ClassCastException after
    * every lookup has succeeded.
    */
-  @NonNull3
-  public static FragmentMineBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static FragmentMineBinding bind(@NonNull View rootView) {
     // Any missing view breaks out of the block with its id kept for the error message.
     int id;
     // Lookups run in this fixed order, so when several ids are missing, only the first one in this

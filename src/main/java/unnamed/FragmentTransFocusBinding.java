@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,53 +22,53 @@ import com.aldazo.vadiutor.base.widget.toolbar.ToolBar;
  * one of the seventeen child views is found, so no field is ever null.
  */
 public final class FragmentTransFocusBinding implements ViewBinding {
-   @NonNull3
+   @NonNull
    public final RelativeLayout rootView;
-   @NonNull3
+   @NonNull
    public final TransItemView TransItemViewAllAppBtn;
-   @NonNull3
+   @NonNull
    public final TextView btnFromTrans;
-   @NonNull3
+   @NonNull
    public final TextView btnToTrans;
-   @NonNull3
+   @NonNull
    public final View editInputContentLineView;
-   @NonNull3
+   @NonNull
    public final EditText editInputContentSource;
-   @NonNull3
+   @NonNull
    public final ScrollView editInputContentSourceView;
-   @NonNull3
+   @NonNull
    public final TextView editInputContentTarget;
-   @NonNull3
+   @NonNull
    public final ScrollView editInputContentTargetView;
-   @NonNull3
+   @NonNull
    public final ImageView imgExchange;
-   @NonNull3
+   @NonNull
    public final ImageView ivAudio;
-   @NonNull3
+   @NonNull
    public final ImageView ivDelete;
-   @NonNull3
+   @NonNull
    public final LinearLayout llLayout1;
-   @NonNull3
+   @NonNull
    public final LinearLayout llTip;
-   @NonNull3
+   @NonNull
    public final RelativeLayout rlMoreSetting;
-   @NonNull3
+   @NonNull
    public final LinearLayout scrollView;
-   @NonNull3
+   @NonNull
    public final ToolBar titleBar;
-   @NonNull3
+   @NonNull
    public final TextView tvTransBtn;
 
    /**
     * With no parent, the root's layout_ attributes have no parent to resolve against.
     */
-   @NonNull3
-   public static FragmentTransFocusBinding inflate(@NonNull3 LayoutInflater inflater) {
+   @NonNull
+   public static FragmentTransFocusBinding inflate(@NonNull LayoutInflater inflater) {
       return inflate(inflater, (ViewGroup)null, false);
    }
 
-   @NonNull3
-   public static FragmentTransFocusBinding inflate(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup parent, boolean attachToParent) {
+   @NonNull
+   public static FragmentTransFocusBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Always inflates unattached, so bind gets the layout root rather than parent. Adding it
       // afterwards keeps both paths binding the same view.
       View root = inflater.inflate(R.layout.fragment_trans_focus, parent, false);
@@ -78,7 +81,7 @@ public final class FragmentTransFocusBinding implements ViewBinding {
    }
 
    @Override
-   @NonNull3
+   @NonNull
    public RelativeLayout getRoot() {
       return this.rootView;
    }
@@ -86,7 +89,7 @@ public final class FragmentTransFocusBinding implements ViewBinding {
    /**
     * Private so that only bind, after checking every lookup, can build a binding.
     */
-   private FragmentTransFocusBinding(@NonNull3 RelativeLayout rootView, @NonNull3 TransItemView TransItemViewAllAppBtn, @NonNull3 TextView btnFromTrans, @NonNull3 TextView btnToTrans, @NonNull3 View editInputContentLineView, @NonNull3 EditText editInputContentSource, @NonNull3 ScrollView editInputContentSourceView, @NonNull3 TextView editInputContentTarget, @NonNull3 ScrollView editInputContentTargetView, @NonNull3 ImageView imgExchange, @NonNull3 ImageView ivAudio, @NonNull3 ImageView ivDelete, @NonNull3 LinearLayout llLayout1, @NonNull3 LinearLayout llTip, @NonNull3 RelativeLayout rlMoreSetting, @NonNull3 LinearLayout scrollView, @NonNull3 ToolBar titleBar, @NonNull3 TextView tvTransBtn) {
+   private FragmentTransFocusBinding(@NonNull RelativeLayout rootView, @NonNull TransItemView TransItemViewAllAppBtn, @NonNull TextView btnFromTrans, @NonNull TextView btnToTrans, @NonNull View editInputContentLineView, @NonNull EditText editInputContentSource, @NonNull ScrollView editInputContentSourceView, @NonNull TextView editInputContentTarget, @NonNull ScrollView editInputContentTargetView, @NonNull ImageView imgExchange, @NonNull ImageView ivAudio, @NonNull ImageView ivDelete, @NonNull LinearLayout llLayout1, @NonNull LinearLayout llTip, @NonNull RelativeLayout rlMoreSetting, @NonNull LinearLayout scrollView, @NonNull ToolBar titleBar, @NonNull TextView tvTransBtn) {
       this.rootView = rootView;
       this.TransItemViewAllAppBtn = TransItemViewAllAppBtn;
       this.btnFromTrans = btnFromTrans;
@@ -111,8 +114,8 @@ public final class FragmentTransFocusBinding implements ViewBinding {
     * Looks up each required child in a fixed order and stops at the first one that is absent. The
     * error names only that first id, even when several are missing.
     */
-   @NonNull3
-   public static FragmentTransFocusBinding bind(@NonNull3 View rootView) {
+   @NonNull
+   public static FragmentTransFocusBinding bind(@NonNull View rootView) {
       // id is reassigned before each lookup, so after a failed check it still names the view that
       // was not found.
       int id = R.id.TransItemView_all_app_btn;

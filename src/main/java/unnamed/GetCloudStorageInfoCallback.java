@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.CloudStorageBean;
 import com.aldazo.vadiutor.http.help.error.ExceptionHandle;
 import com.aldazo.vadiutor.utils.SPUtils;

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Unit
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice

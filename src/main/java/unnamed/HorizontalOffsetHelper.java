@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
@@ -7,7 +8,7 @@ import android.view.ViewPropertyAnimator;
 public final class HorizontalOffsetHelper extends AbstractOffsetHelper {
 
     @Override
-    public <V extends View> int getOuterWidth(@NonNull3 V view, @NonNull3 ViewGroup.MarginLayoutParams marginLayoutParams) {
+    public <V extends View> int getOuterWidth(@NonNull V view, @NonNull ViewGroup.MarginLayoutParams marginLayoutParams) {
         // Only the right margin is counted. Example: measured width 100 with rightMargin 16 gives
         // 116.
         return view.getMeasuredWidth() + marginLayoutParams.rightMargin;
@@ -25,18 +26,18 @@ public final class HorizontalOffsetHelper extends AbstractOffsetHelper {
     }
 
     @Override
-    public <V extends View> ViewPropertyAnimator animateTranslationX(@NonNull3 V view, int targetValue) {
+    public <V extends View> ViewPropertyAnimator animateTranslationX(@NonNull V view, int targetValue) {
         return view.animate().translationX(targetValue);
     }
 
     @Override
-    public <V extends View> void setTranslationXWithOffset(@NonNull3 V view, int value, int offset) {
+    public <V extends View> void setTranslationXWithOffset(@NonNull V view, int value, int offset) {
         // Sum is taken as int, then widened to float. Example: value 40, offset -10 gives 30.
         view.setTranslationX(value + offset);
     }
 
     @Override
-    public <V extends View> void setTranslationX(@NonNull3 V view, int value) {
+    public <V extends View> void setTranslationX(@NonNull V view, int value) {
         view.setTranslationX(value);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.graphics.Matrix;
 import android.util.Property;
 import android.widget.ImageView;
@@ -12,9 +13,9 @@ public class ImageMatrixProperty extends Property<ImageView, Matrix> {
 		super(Matrix.class, "imageMatrixProperty");
 	}
 
-	@ug6
+	@NonNull
 	@Override
-	public Matrix get(@ug6 ImageView object) {
+	public Matrix get(@NonNull ImageView object) {
         // Every get overwrites one shared matrix, so callers must copy the result before keeping
         // it.
         tempMatrix.set(object.getImageMatrix());
@@ -22,7 +23,7 @@ public class ImageMatrixProperty extends Property<ImageView, Matrix> {
 	}
 
 	@Override
-	public void set(@ug6 ImageView object, @ug6 Matrix value) {
+	public void set(@NonNull ImageView object, @NonNull Matrix value) {
 		object.setImageMatrix(value);
 	}
 }

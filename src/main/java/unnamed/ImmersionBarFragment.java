@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -33,7 +34,7 @@ public final class ImmersionBarFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable3 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Each callback does nothing until a get call has created immersionBar.
         if (immersionBar != null) {

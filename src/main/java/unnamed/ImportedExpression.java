@@ -14,7 +14,7 @@ import kotlin.annotation.AnnotationRetention;
 @ha6
 @Documented
 @Retention(RetentionPolicy.CLASS)
-@Target({})
+@com.bumptech.glide.request.target.Target({})
 @x08(AnnotationRetention.BINARY)
 @ib9(
         allowedTargets = {}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,66 +20,66 @@ import com.aldazo.vadiutor.R;
  * all of them or throws; no field is ever left null.
  */
 public final class ItemAiChat2Binding implements wfa {
-    @NonNull3
+    @NonNull
     public final ConstraintLayout root;
 
-    @NonNull3
+    @NonNull
     public final CheckBox ckAiChatListCheck;
 
-    @NonNull3
+    @NonNull
     public final View dividerCopy;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout frameLeftMsg;
 
-    @NonNull3
+    @NonNull
     public final HorizontalScrollView hsvRightAttachments;
 
-    @NonNull3
+    @NonNull
     public final ImageView ivCopy;
 
-    @NonNull3
+    @NonNull
     public final ImageView ivLeftAvatar;
 
-    @NonNull3
+    @NonNull
     public final ImageView ivRightAvatar;
 
-    @NonNull3
+    @NonNull
     public final ImageView ivSendFail;
 
-    @NonNull3
+    @NonNull
     public final ImageView ivWaitAi;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout llErrorMsg;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout llRetry;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout llRightAttachments;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout llRightMsg;
 
-    @NonNull3
+    @NonNull
     public final TextView tvErrorMsg;
 
-    @NonNull3
+    @NonNull
     public final TextView tvLeftMsg;
 
-    @NonNull3
+    @NonNull
     public final TextView tvRightMsg;
 
-    private ItemAiChat2Binding(@NonNull3 ConstraintLayout rootView,
-            @NonNull3 CheckBox ckAiChatListCheck, @NonNull3 View dividerCopy,
-            @NonNull3 LinearLayout frameLeftMsg, @NonNull3 HorizontalScrollView hsvRightAttachments,
-            @NonNull3 ImageView ivCopy, @NonNull3 ImageView ivLeftAvatar,
-            @NonNull3 ImageView ivRightAvatar, @NonNull3 ImageView ivSendFail,
-            @NonNull3 ImageView ivWaitAi, @NonNull3 LinearLayout llErrorMsg,
-            @NonNull3 LinearLayout llRetry, @NonNull3 LinearLayout llRightAttachments,
-            @NonNull3 LinearLayout llRightMsg, @NonNull3 TextView tvErrorMsg,
-            @NonNull3 TextView tvLeftMsg, @NonNull3 TextView tvRightMsg) {
+    private ItemAiChat2Binding(@NonNull ConstraintLayout rootView,
+            @NonNull CheckBox ckAiChatListCheck, @NonNull View dividerCopy,
+            @NonNull LinearLayout frameLeftMsg, @NonNull HorizontalScrollView hsvRightAttachments,
+            @NonNull ImageView ivCopy, @NonNull ImageView ivLeftAvatar,
+            @NonNull ImageView ivRightAvatar, @NonNull ImageView ivSendFail,
+            @NonNull ImageView ivWaitAi, @NonNull LinearLayout llErrorMsg,
+            @NonNull LinearLayout llRetry, @NonNull LinearLayout llRightAttachments,
+            @NonNull LinearLayout llRightMsg, @NonNull TextView tvErrorMsg,
+            @NonNull TextView tvLeftMsg, @NonNull TextView tvRightMsg) {
         // The layout root is stored as root, and getRoot() returns this same object.
         this.root = rootView;
         this.ckAiChatListCheck = ckAiChatListCheck;
@@ -99,20 +101,20 @@ public final class ItemAiChat2Binding implements wfa {
     }
 
     @Override
-    @NonNull3
+    @NonNull
     public ConstraintLayout getRoot() {
         return root;
     }
 
-    @NonNull3
-    public static ItemAiChat2Binding inflate(@NonNull3 LayoutInflater inflater) {
+    @NonNull
+    public static ItemAiChat2Binding inflate(@NonNull LayoutInflater inflater) {
         // With no parent, the root's XML layout params are not resolved against any container.
         return inflate(inflater, null, false);
     }
 
-    @NonNull3
-    public static ItemAiChat2Binding inflate(@NonNull3 LayoutInflater inflater,
-            @Nullable3 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ItemAiChat2Binding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToParent false even when attaching. The returned view is then the
         // layout root itself, not the parent, and parent still supplies layout params. Attaching
         // happens below with addView.
@@ -124,8 +126,8 @@ public final class ItemAiChat2Binding implements wfa {
         return bind(root);
     }
 
-    @NonNull3
-    public static ItemAiChat2Binding bind(@NonNull3 View rootView) {
+    @NonNull
+    public static ItemAiChat2Binding bind(@NonNull View rootView) {
         // Looks up every required child; the first missing one is reported by its resource name.
         int id;
         // id is reassigned before each lookup, so after a break it holds the ID that failed.

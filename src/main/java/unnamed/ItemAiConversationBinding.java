@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,27 +16,27 @@ import androidx.viewbinding.ViewBindings;
 import com.aldazo.vadiutor.R;
 
 public final class ItemAiConversationBinding implements ViewBinding {
-    @NonNull3
+    @NonNull
     public final ConstraintLayout root;
-    @NonNull3
+    @NonNull
     public final ImageView ivDelete;
-    @NonNull3
+    @NonNull
     public final ImageView ivStar;
-    @NonNull3
+    @NonNull
     public final TextView tvContextType;
-    @NonNull3
+    @NonNull
     public final TextView tvMessageCount;
-    @NonNull3
+    @NonNull
     public final TextView tvModel;
-    @NonNull3
+    @NonNull
     public final TextView tvTime;
-    @NonNull3
+    @NonNull
     public final TextView tvTitle;
 
     /**
      * Private so instances are only built through bind, after every child view has been found.
      */
-    private ItemAiConversationBinding(@NonNull3 ConstraintLayout rootView, @NonNull3 ImageView ivDelete, @NonNull3 ImageView ivStar, @NonNull3 TextView tvContextType, @NonNull3 TextView tvMessageCount, @NonNull3 TextView tvModel, @NonNull3 TextView tvTime, @NonNull3 TextView tvTitle) {
+    private ItemAiConversationBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivDelete, @NonNull ImageView ivStar, @NonNull TextView tvContextType, @NonNull TextView tvMessageCount, @NonNull TextView tvModel, @NonNull TextView tvTime, @NonNull TextView tvTitle) {
         this.root = rootView;
         this.ivDelete = ivDelete;
         this.ivStar = ivStar;
@@ -45,13 +48,13 @@ public final class ItemAiConversationBinding implements ViewBinding {
     }
 
     @Override
-    @NonNull3
+    @NonNull
     public ConstraintLayout getRoot() {
         return this.root;
     }
 
-    @NonNull3
-    public static ItemAiConversationBinding inflate(@NonNull3 LayoutInflater inflater) {
+    @NonNull
+    public static ItemAiConversationBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -59,8 +62,8 @@ public final class ItemAiConversationBinding implements ViewBinding {
      * The layout is always inflated unattached and added by hand, so attachToParent true with a
      * null parent throws.
      */
-    @NonNull3
-    public static ItemAiConversationBinding inflate(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ItemAiConversationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View view = inflater.inflate(R.layout.item_ai_conversation, parent, false);
         if (attachToParent) {
             parent.addView(view);
@@ -72,8 +75,8 @@ public final class ItemAiConversationBinding implements ViewBinding {
      * Looks up each child in a fixed order and stops at the first one not found. The root must be
      * a ConstraintLayout or the cast fails.
      */
-    @NonNull3
-    public static ItemAiConversationBinding bind(@NonNull3 View rootView) {
+    @NonNull
+    public static ItemAiConversationBinding bind(@NonNull View rootView) {
         // i is reused for each lookup, so when one fails it still holds the ID of the view that is
         // missing.
         int i = R.id.iv_delete;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,27 +18,27 @@ import com.aldazo.vadiutor.R;
  * instead of searching the tree again.
  */
 public final class ItemAttachmentPreviewBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final FrameLayout rootView;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivDelete;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivFileIcon;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout llCardContent;
 
-  @NonNull3
+  @NonNull
   public final TextView tvFileName;
 
-  @NonNull3
+  @NonNull
   public final TextView tvFileSize;
 
-  private ItemAttachmentPreviewBinding(@NonNull3 FrameLayout rootView, @NonNull3 ImageView ivDelete,
-      @NonNull3 ImageView ivFileIcon, @NonNull3 RelativeLayout llCardContent,
-      @NonNull3 TextView tvFileName, @NonNull3 TextView tvFileSize) {
+  private ItemAttachmentPreviewBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivDelete,
+      @NonNull ImageView ivFileIcon, @NonNull RelativeLayout llCardContent,
+      @NonNull TextView tvFileName, @NonNull TextView tvFileSize) {
     this.rootView = rootView;
     this.ivDelete = ivDelete;
     this.ivFileIcon = ivFileIcon;
@@ -45,20 +48,20 @@ public final class ItemAttachmentPreviewBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @NonNull3
-  public static ItemAttachmentPreviewBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static ItemAttachmentPreviewBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent, so the root's layout params are not resolved against any container.
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static ItemAttachmentPreviewBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemAttachmentPreviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is given only to resolve layout params, and adding is done by hand below. A true
     // attachToParent with a null parent fails at addView.
     View root = inflater.inflate(R.layout.item_attachment_preview2, parent, false);
@@ -72,8 +75,8 @@ public final class ItemAttachmentPreviewBinding implements ViewBinding {
    * Views are looked up in field order, so the error names the first missing id. The root must be
    * a FrameLayout, or the cast below throws.
    */
-  @NonNull3
-  public static ItemAttachmentPreviewBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static ItemAttachmentPreviewBinding bind(@NonNull View rootView) {
     // A missing view leaves the block with its id kept for the error message.
     int id;
     missingId: {

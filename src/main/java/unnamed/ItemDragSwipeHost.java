@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 /**
  * Both setters take nullable listeners, so passing null stays within the contract.
  */
 public interface ItemDragSwipeHost {
-    void setOnItemDragListener(@Nullable3 ItemDragListener listener);
-    void setOnItemSwipeListener(@Nullable3 OnItemSwipeListener listener);
+    void setOnItemDragListener(@Nullable ItemDragListener listener);
+    void setOnItemSwipeListener(@Nullable OnItemSwipeListener listener);
 }

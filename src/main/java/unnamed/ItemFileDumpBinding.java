@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,28 +15,28 @@ import com.aldazo.vadiutor.base.widget.HarmonyBoldTextView;
 import com.aldazo.vadiutor.base.widget.HarmonyMediumTextView;
 
 public final class ItemFileDumpBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final CardView rootView;
 
-  @NonNull3
+  @NonNull
   public final ImageView fileImage;
 
-  @NonNull3
+  @NonNull
   public final HarmonyBoldTextView fileName;
 
-  @NonNull3
+  @NonNull
   public final CardView root;
 
-  @NonNull3
+  @NonNull
   public final HarmonyMediumTextView tvItemRecordType;
 
-  @NonNull3
+  @NonNull
   public final HarmonyMediumTextView tvItemSize;
 
-  private ItemFileDumpBinding(@NonNull3 CardView rootView, @NonNull3 ImageView fileImage,
-      @NonNull3 HarmonyBoldTextView fileName, @NonNull3 CardView root,
-      @NonNull3 HarmonyMediumTextView tvItemRecordType,
-      @NonNull3 HarmonyMediumTextView tvItemSize) {
+  private ItemFileDumpBinding(@NonNull CardView rootView, @NonNull ImageView fileImage,
+      @NonNull HarmonyBoldTextView fileName, @NonNull CardView root,
+      @NonNull HarmonyMediumTextView tvItemRecordType,
+      @NonNull HarmonyMediumTextView tvItemSize) {
     this.rootView = rootView;
     this.fileImage = fileImage;
     this.fileName = fileName;
@@ -43,20 +46,20 @@ public final class ItemFileDumpBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public CardView getRoot() {
     return rootView;
   }
 
-  @NonNull3
-  public static ItemFileDumpBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static ItemFileDumpBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent and never attaches.
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static ItemFileDumpBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemFileDumpBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates detached, using parent only for layout params. Attaching is done separately
     // below.
     View root = inflater.inflate(R.layout.item_file_dump, parent, false);
@@ -67,8 +70,8 @@ public final class ItemFileDumpBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static ItemFileDumpBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static ItemFileDumpBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup stores its id before searching. A break therefore leaves id naming the first
     // missing view for the error below.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,48 +20,48 @@ import com.aldazo.vadiutor.base.widget.HarmonyBoldTextView;
  * always refer to the same object.
  */
 public final class ItemFileRecyclerBinding implements wfa {
-    @NonNull3
+    @NonNull
     public final CardView rootView;
 
-    @NonNull3
+    @NonNull
     public final ImageView fileImage;
 
-    @NonNull3
+    @NonNull
     public final HarmonyBoldTextView fileName;
 
-    @NonNull3
+    @NonNull
     public final Guideline glv1;
 
-    @NonNull3
+    @NonNull
     public final Guideline glv2;
 
-    @NonNull3
+    @NonNull
     public final ImageView ivSelect;
 
-    @NonNull3
+    @NonNull
     public final CardView root;
 
-    @NonNull3
+    @NonNull
     public final RecyclerView rvKeyPoint;
 
-    @NonNull3
+    @NonNull
     public final TextView tvItemCreateTime;
 
-    @NonNull3
+    @NonNull
     public final TextView tvItemRecordType;
 
-    @NonNull3
+    @NonNull
     public final TextView tvItemRecordUserTime;
 
-    @NonNull3
+    @NonNull
     public final View viewSelectMask;
 
-    private ItemFileRecyclerBinding(@NonNull3 CardView rootView, @NonNull3 ImageView fileImage,
-            @NonNull3 HarmonyBoldTextView fileName, @NonNull3 Guideline glv1,
-            @NonNull3 Guideline glv2, @NonNull3 ImageView ivSelect, @NonNull3 CardView root,
-            @NonNull3 RecyclerView rvKeyPoint, @NonNull3 TextView tvItemCreateTime,
-            @NonNull3 TextView tvItemRecordType, @NonNull3 TextView tvItemRecordUserTime,
-            @NonNull3 View viewSelectMask) {
+    private ItemFileRecyclerBinding(@NonNull CardView rootView, @NonNull ImageView fileImage,
+            @NonNull HarmonyBoldTextView fileName, @NonNull Guideline glv1,
+            @NonNull Guideline glv2, @NonNull ImageView ivSelect, @NonNull CardView root,
+            @NonNull RecyclerView rvKeyPoint, @NonNull TextView tvItemCreateTime,
+            @NonNull TextView tvItemRecordType, @NonNull TextView tvItemRecordUserTime,
+            @NonNull View viewSelectMask) {
         this.rootView = rootView;
         this.fileImage = fileImage;
         this.fileName = fileName;
@@ -75,19 +77,19 @@ public final class ItemFileRecyclerBinding implements wfa {
     }
 
     @Override
-    @NonNull3
+    @NonNull
     public CardView getRoot() {
         return rootView;
     }
 
-    @NonNull3
-    public static ItemFileRecyclerBinding inflate(@NonNull3 LayoutInflater inflater) {
+    @NonNull
+    public static ItemFileRecyclerBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @NonNull3
-    public static ItemFileRecyclerBinding inflate(@NonNull3 LayoutInflater inflater,
-            @Nullable3 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ItemFileRecyclerBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached so the returned view is the layout root. The parent only provides
         // layout params, and attaching is done explicitly below.
         View root = inflater.inflate(R.layout.item_file_recycler, parent, false);
@@ -98,8 +100,8 @@ public final class ItemFileRecyclerBinding implements wfa {
         return bind(root);
     }
 
-    @NonNull3
-    public static ItemFileRecyclerBinding bind(@NonNull3 View rootView) {
+    @NonNull
+    public static ItemFileRecyclerBinding bind(@NonNull View rootView) {
         // Looks up every required child; the first missing one is reported by its resource name.
         int id;
         // id is updated before each lookup, so after a break it names the child that was missing.

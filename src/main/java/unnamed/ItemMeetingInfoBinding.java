@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,23 +15,23 @@ import com.aldazo.vadiutor.R;
  * Holds the views of item_meeting_info_layout, each of which must exist when bound.
  */
 public final class ItemMeetingInfoBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final RelativeLayout rootView;
 
-  @NonNull3
+  @NonNull
   public final TextView tvContent;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDate;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDuration;
 
-  @NonNull3
+  @NonNull
   public final TextView tvTitle;
 
-  private ItemMeetingInfoBinding(@NonNull3 RelativeLayout rootView, @NonNull3 TextView tvContent,
-      @NonNull3 TextView tvDate, @NonNull3 TextView tvDuration, @NonNull3 TextView tvTitle) {
+  private ItemMeetingInfoBinding(@NonNull RelativeLayout rootView, @NonNull TextView tvContent,
+      @NonNull TextView tvDate, @NonNull TextView tvDuration, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.tvContent = tvContent;
     this.tvDate = tvDate;
@@ -37,19 +40,19 @@ public final class ItemMeetingInfoBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @NonNull3
-  public static ItemMeetingInfoBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static ItemMeetingInfoBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static ItemMeetingInfoBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemMeetingInfoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. A true attachToParent with a null parent fails
     // at addView.
     View root = inflater.inflate(R.layout.item_meeting_info_layout, parent, false);
@@ -63,8 +66,8 @@ public final class ItemMeetingInfoBinding implements ViewBinding {
    * Lookups run in field order, so the first missing id is the one reported. The root must be a
    * RelativeLayout, or the cast throws.
    */
-  @NonNull3
-  public static ItemMeetingInfoBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static ItemMeetingInfoBinding bind(@NonNull View rootView) {
     // A missing view leaves the block with its id kept for the error message.
     int id;
     missingId: {

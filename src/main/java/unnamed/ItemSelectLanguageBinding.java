@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,20 +13,20 @@ import android.widget.TextView;
 import com.aldazo.vadiutor.R;
 
 public final class ItemSelectLanguageBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final RelativeLayout rootView;
 
-  @NonNull3
+  @NonNull
   public final ImageView checkbox;
 
-  @NonNull3
+  @NonNull
   public final TextView title;
 
-  @NonNull3
+  @NonNull
   public final TextView titleTip;
 
-  private ItemSelectLanguageBinding(@NonNull3 RelativeLayout rootView,
-      @NonNull3 ImageView checkbox, @NonNull3 TextView title, @NonNull3 TextView titleTip) {
+  private ItemSelectLanguageBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageView checkbox, @NonNull TextView title, @NonNull TextView titleTip) {
     this.rootView = rootView;
     this.checkbox = checkbox;
     this.title = title;
@@ -31,19 +34,19 @@ public final class ItemSelectLanguageBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @NonNull3
-  public static ItemSelectLanguageBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static ItemSelectLanguageBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static ItemSelectLanguageBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemSelectLanguageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates detached. Attaching happens separately so a null parent works when
     // attachToParent is false.
     View root = inflater.inflate(R.layout.item_select_language_list, parent, false);
@@ -54,8 +57,8 @@ public final class ItemSelectLanguageBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static ItemSelectLanguageBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static ItemSelectLanguageBinding bind(@NonNull View rootView) {
     int id;
     // id is set before each lookup, so a break reports the first missing view.
     missingId: {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,26 +13,26 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.aldazo.vadiutor.R;
 
 public final class ItemSummaryNumTextContentBinding implements ViewBinding {
-    @NonNull3
+    @NonNull
     public final ConstraintLayout root;
 
-    @NonNull3
+    @NonNull
     public final TextView number;
 
-    @NonNull3
+    @NonNull
     public final TextView tvContent;
 
-    @NonNull3
+    @NonNull
     public final TextView tvTitle;
 
-    @NonNull3
-    public static ItemSummaryNumTextContentBinding inflate(@NonNull3 LayoutInflater inflater) {
+    @NonNull
+    public static ItemSummaryNumTextContentBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, (ViewGroup) null, false);
     }
 
-    @NonNull3
-    public static ItemSummaryNumTextContentBinding inflate(@NonNull3 LayoutInflater inflater,
-            @Nullable3 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ItemSummaryNumTextContentBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed only for its layout params; inflating with attach false means the
         // addView below is the only place the view gets attached.
         View root = inflater.inflate(R.layout.item_summary_num_text_content, parent, false);
@@ -41,22 +44,22 @@ public final class ItemSummaryNumTextContentBinding implements ViewBinding {
         return bind(root);
     }
 
-    @NonNull3
+    @NonNull
     @Override
     public ConstraintLayout getRoot() {
         return root;
     }
 
-    private ItemSummaryNumTextContentBinding(@NonNull3 ConstraintLayout rootView,
-            @NonNull3 TextView number, @NonNull3 TextView tvContent, @NonNull3 TextView tvTitle) {
+    private ItemSummaryNumTextContentBinding(@NonNull ConstraintLayout rootView,
+            @NonNull TextView number, @NonNull TextView tvContent, @NonNull TextView tvTitle) {
         this.root = rootView;
         this.number = number;
         this.tvContent = tvContent;
         this.tvTitle = tvTitle;
     }
 
-    @NonNull3
-    public static ItemSummaryNumTextContentBinding bind(@NonNull3 View rootView) {
+    @NonNull
+    public static ItemSummaryNumTextContentBinding bind(@NonNull View rootView) {
         // Looks up each required child in turn; the first one missing is reported by its ID.
         int id;
         // Any break jumps past the return to the throw below, with id still holding the ID that

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,31 +17,31 @@ import com.aldazo.vadiutor.R;
  * Holds the six views of item_todo. A layout missing any one of them cannot be bound.
  */
 public final class ItemTodoBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final FrameLayout rootView;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivTodoCheck;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivTodoDelete;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivTodoEdit;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout layoutActions;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout layoutForeground;
 
-  @NonNull3
+  @NonNull
   public final TextView tvTodoContent;
 
-  private ItemTodoBinding(@NonNull3 FrameLayout rootView, @NonNull3 ImageView ivTodoCheck,
-      @NonNull3 ImageView ivTodoDelete, @NonNull3 ImageView ivTodoEdit,
-      @NonNull3 LinearLayout layoutActions, @NonNull3 LinearLayout layoutForeground,
-      @NonNull3 TextView tvTodoContent) {
+  private ItemTodoBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivTodoCheck,
+      @NonNull ImageView ivTodoDelete, @NonNull ImageView ivTodoEdit,
+      @NonNull LinearLayout layoutActions, @NonNull LinearLayout layoutForeground,
+      @NonNull TextView tvTodoContent) {
     this.rootView = rootView;
     this.ivTodoCheck = ivTodoCheck;
     this.ivTodoDelete = ivTodoDelete;
@@ -49,20 +52,20 @@ public final class ItemTodoBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @NonNull3
-  public static ItemTodoBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static ItemTodoBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent, so the root's layout params are not resolved against a container.
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static ItemTodoBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemTodoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only resolves layout params, and adding is done by hand. A true attachToParent
     // with a null parent fails at addView.
     View root = inflater.inflate(R.layout.item_todo, parent, false);
@@ -76,8 +79,8 @@ public final class ItemTodoBinding implements ViewBinding {
    * Lookups run in field order, and the first missing id is reported. The root must be a
    * FrameLayout, or the cast throws.
    */
-  @NonNull3
-  public static ItemTodoBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static ItemTodoBinding bind(@NonNull View rootView) {
     // A missing view leaves the block with its id kept for the error message.
     int id;
     missingId: {

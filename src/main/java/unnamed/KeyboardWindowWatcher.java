@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.SourceDebugExtension;
+import androidx.annotation.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.binder.BaseItemBinder;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
@@ -11,13 +13,13 @@ public class LinkMovementPlugin extends AbstractMarkwonPlugin {
      * @deprecated use {@link #link()} instead
      */
     @Deprecated
-    @NonNull3
+    @NonNull
     public static LinkMovementPlugin create() {
         return create(LinkMovementMethod.getInstance());
     }
 
-    @NonNull3
-    public static LinkMovementPlugin create(@NonNull3 MovementMethod movementMethod) {
+    @NonNull
+    public static LinkMovementPlugin create(@NonNull MovementMethod movementMethod) {
         return new LinkMovementPlugin(movementMethod);
     }
 
@@ -27,7 +29,7 @@ public class LinkMovementPlugin extends AbstractMarkwonPlugin {
      * <p>Provides {@link LinkMovementMethod} (via {@link android.widget.TextView#setMovementMethod(MovementMethod)})
      * when text is assigned to a TextView.</p>
      */
-    @NonNull3
+    @NonNull
     public static LinkMovementPlugin link() {
         return create(LinkMovementMethod.getInstance());
     }
@@ -36,21 +38,21 @@ public class LinkMovementPlugin extends AbstractMarkwonPlugin {
      * <p>Does not provide MovementMethod. Useful when target view contains other interactive elements
      * thus clickable spans should be handled manually</p>
      */
-    @NonNull3
+    @NonNull
     public static LinkMovementPlugin none() {
         // A null method makes beforeSetText remove any movement method from the view.
         return new LinkMovementPlugin(null);
     }
 
-    @Nullable3
+    @Nullable
     public final MovementMethod movementMethod;
 
-    public LinkMovementPlugin(@Nullable3 MovementMethod movementMethod) {
+    public LinkMovementPlugin(@Nullable MovementMethod movementMethod) {
         this.movementMethod = movementMethod;
     }
 
     @Override
-    public void configure(@NonNull3 MarkwonPlugin.Registry registry) {
+    public void configure(@NonNull MarkwonPlugin.Registry registry) {
         // Marks the movement method as explicitly managed, so CorePlugin does not assign one of
         // its own.
         registry.require(io.noties.markwon.core.CorePlugin.class)
@@ -58,7 +60,7 @@ public class LinkMovementPlugin extends AbstractMarkwonPlugin {
     }
 
     @Override
-    public void beforeSetText(@NonNull3 TextView textView, @NonNull3 Spanned markdown) {
+    public void beforeSetText(@NonNull TextView textView, @NonNull Spanned markdown) {
 
         // must check if we have to disable it or reassign it
         final MovementMethod currentMethod = textView.getMovementMethod();

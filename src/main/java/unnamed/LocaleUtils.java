@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import java.util.Locale;
@@ -8,7 +9,7 @@ public final class LocaleUtils {
     /**
      * Returns View.LAYOUT_DIRECTION_LTR or View.LAYOUT_DIRECTION_RTL for the given locale.
      */
-    public static final int getLayoutDirection(@NonNull2 Locale locale) {
+    public static final int getLayoutDirection(@NonNull Locale locale) {
         return TextUtils.getLayoutDirectionFromLocale(locale);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Unit
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator

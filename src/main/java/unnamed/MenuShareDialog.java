@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.SourceDebugExtension;
+import androidx.annotation.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
 @TypeMarker
@@ -14,7 +15,7 @@ public abstract class MessagePort {
    /**
     * Overloads send either a text message or raw bytes.
     */
-   public abstract void postMessage(@NonNull3 String message);
+   public abstract void postMessage(@NonNull String message);
 
-   public abstract void postMessage(@NonNull3 byte[] data);
+   public abstract void postMessage(@NonNull byte[] data);
 }

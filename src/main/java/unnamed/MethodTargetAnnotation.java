@@ -13,6 +13,6 @@ import kotlin.annotation.AnnotationTarget;
  */
 @KotlinTarget(allowedTargets = AnnotationTarget.FUNCTION)
 @Retention(RetentionPolicy.CLASS)
-@Target(ElementType.METHOD)
+@com.bumptech.glide.request.target.Target(ElementType.METHOD)
 @KotlinRetention(AnnotationRetention.BINARY)
 public @interface MethodTargetAnnotation {}

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,40 +18,40 @@ import com.aldazo.vadiutor.widget.CustomNestedScrollView;
  * Binds every view from fragment_mindmap_v3. Every field is non-null once construction succeeds.
  */
 public final class MindmapFragmentBinding implements ViewBinding {
-    @NonNull2
+    @NonNull
     public final CustomNestedScrollView root;
 
-    @NonNull2
+    @NonNull
     public final CustomNestedScrollView customScrollView;
 
-    @NonNull2
+    @NonNull
     public final TextView cvMindmapFixed;
 
-    @NonNull2
+    @NonNull
     public final GroupInsightDefaultBinding groupMindmapDefault;
 
-    @NonNull2
+    @NonNull
     public final LinearLayout groupMindmapEmpty;
 
-    @NonNull2
+    @NonNull
     public final LinearLayout groupMindmapFail;
 
-    @NonNull2
+    @NonNull
     public final ImageView ivMindmapFail;
 
-    @NonNull2
+    @NonNull
     public final LayoutSkeletonBinding layoutSkeleton;
 
-    @NonNull2
+    @NonNull
     public final WebView webView;
 
-    @NonNull2
-    public static MindmapFragmentBinding inflate(@NonNull2 LayoutInflater inflater) {
+    @NonNull
+    public static MindmapFragmentBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @NonNull2
-    public static MindmapFragmentBinding inflate(@NonNull2 LayoutInflater inflater, @Nullable2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static MindmapFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is inflated unattached so the parent supplies layout params. Passing
         // attachToParent true with a null parent throws on addView.
         View root = inflater.inflate(R.layout.fragment_mindmap_v3, parent, false);
@@ -59,16 +62,16 @@ public final class MindmapFragmentBinding implements ViewBinding {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public CustomNestedScrollView getRoot() {
         return root;
     }
 
-    private MindmapFragmentBinding(@NonNull2 CustomNestedScrollView rootView,
-            @NonNull2 CustomNestedScrollView customScrollView, @NonNull2 TextView cvMindmapFixed,
-            @NonNull2 GroupInsightDefaultBinding groupMindmapDefault, @NonNull2 LinearLayout groupMindmapEmpty,
-            @NonNull2 LinearLayout groupMindmapFail, @NonNull2 ImageView ivMindmapFail,
-            @NonNull2 LayoutSkeletonBinding layoutSkeleton, @NonNull2 WebView webView) {
+    private MindmapFragmentBinding(@NonNull CustomNestedScrollView rootView,
+            @NonNull CustomNestedScrollView customScrollView, @NonNull TextView cvMindmapFixed,
+            @NonNull GroupInsightDefaultBinding groupMindmapDefault, @NonNull LinearLayout groupMindmapEmpty,
+            @NonNull LinearLayout groupMindmapFail, @NonNull ImageView ivMindmapFail,
+            @NonNull LayoutSkeletonBinding layoutSkeleton, @NonNull WebView webView) {
         this.root = rootView;
         this.customScrollView = customScrollView;
         this.cvMindmapFixed = cvMindmapFixed;
@@ -80,8 +83,8 @@ public final class MindmapFragmentBinding implements ViewBinding {
         this.webView = webView;
     }
 
-    @NonNull2
-    public static MindmapFragmentBinding bind(@NonNull2 View rootView) {
+    @NonNull
+    public static MindmapFragmentBinding bind(@NonNull View rootView) {
         int id;
         // Lookups run in a fixed order, so the exception names only the first missing id.
         missingId: {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import kotlin.collections.CollectionsKt;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
@@ -32,7 +35,7 @@ import kotlin.Pair;
 @DebugSourceMap("SMAP\nMoveFolderViewModel.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MoveFolderViewModel.kt\ncom/aldazo/vadiutor/fragment/moveFolderV3/vm/MoveFolderViewModel\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,263:1\n1#2:264\n1755#3,3:265\n*S KotlinDebug\n*F\n+ 1 MoveFolderViewModel.kt\ncom/aldazo/vadiutor/fragment/moveFolderV3/vm/MoveFolderViewModel\n*L\n103#1:265,3\n*E\n")
 public final class MoveFolderViewModel extends ApplicationViewModel {
 
-    @NonNull2
+    @NonNull
     public static final Companion Companion = new Companion(null);
 
     /**
@@ -48,90 +51,90 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
 
     public static final int $stable = 8;
 
-    @NonNull2
+    @NonNull
     public final FolderActions repository;
 
-    @NonNull2
+    @NonNull
     public final CompositeDisposable disposables;
 
-    @NonNull2
-    public final MutableLiveValue<List<FolderEntity>> folders = new MutableLiveValue<>(CollectionUtilsKt.emptyList());
+    @NonNull
+    public final MutableLiveValue<List<FolderEntity>> folders = new MutableLiveValue<>(CollectionsKt.emptyList());
 
-    @NonNull2
+    @NonNull
     public final LiveData<List<FolderEntity>> folderList;
 
-    @NonNull2
+    @NonNull
     public final MutableLiveValue<Long> mutableUncategorizedCount;
 
-    @NonNull2
+    @NonNull
     public final LiveData<Long> uncategorizedCount;
 
-    @NonNull2
+    @NonNull
     public final MutableLiveValue<Long> mutableRecycleBinCount;
 
-    @NonNull2
+    @NonNull
     public final LiveData<Long> recycleBinCount;
 
-    @NonNull2
+    @NonNull
     public final MutableLiveValue<Boolean> mutableRecycleBinVisible;
 
-    @NonNull2
+    @NonNull
     public final LiveData<Boolean> recycleBinVisible;
 
-    @NonNull2
+    @NonNull
     public final MutableLiveValue<Integer> mutableSelectedFolderId;
-    @NonNull2
+    @NonNull
     public final LiveData<Integer> selectedFolderId;
 
-    @NonNull2
+    @NonNull
     public final MutableLiveValue<Boolean> mutableHasChanged;
-    @NonNull2
+    @NonNull
     public final LiveData<Boolean> hasChanged;
 
     /**
      * Starts true, so observers show loading until the first load finishes.
      */
-    @NonNull2
+    @NonNull
     public final MutableLiveValue<Boolean> mutableLoading;
 
-    @NonNull2
+    @NonNull
     public final LiveData<Boolean> loading;
 
     /**
      * Starts null: neither success nor failure has been reported yet.
      */
-    @NonNull2
+    @NonNull
     public final MutableLiveValue<Boolean> mutableLoadError;
 
-    @NonNull2
+    @NonNull
     public final LiveData<Boolean> loadError;
 
     /**
      * Toast and confirm values are one-shot. Each is set and then reset to null, so observers must
      * ignore null.
      */
-    @NonNull2
+    @NonNull
     public final MutableLiveValue<String> mutableToastMessage;
-    @NonNull2
+    @NonNull
     public final LiveData<String> toastMessage;
 
-    @NonNull2
+    @NonNull
     public final MutableLiveValue<Pair<Integer, String>> mutableConfirmSelection;
 
-    @NonNull2
+    @NonNull
     public final LiveData<Pair<Integer, String>> confirmSelection;
 
     /**
      * Null until init(). While it is null, calculatePreviewCount assumes one file.
      */
-    @Nullable2
+    @Nullable
     public FolderParams params;
 
     /**
      * Per-folder counts taken from the params. The map is empty until init(), and an empty map
      * makes calculatePreviewCount use its fallback formula.
      */
-    @NonNull2
+    @NonNull
     public Map<Integer, Integer> sourceFolderCountMap;
     /**
      * Baseline for hasChanged. loadFolderData resets it to 0 when this folder is no longer in the
@@ -140,7 +143,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
     public int currentFolderId;
     public boolean inRecycleBin;
 
-    public MoveFolderViewModel(@NonNull2 Application application) {
+    public MoveFolderViewModel(@NonNull Application application) {
         super(application);
         NullChecks.checkNotNullParameter(application, "application");
         repository = new FolderActions();
@@ -252,7 +255,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
 
         List<FolderEntity> list = folders.getValue();
         if (list == null) {
-            list = (List<FolderEntity>) CollectionUtilsKt.emptyList();
+            list = (List<FolderEntity>) CollectionsKt.emptyList();
         }
 
         switch (i) {
@@ -291,7 +294,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
      * Results arrive on the main thread. On success the list is reloaded so the new folder
      * appears, and the subscription is disposed in onCleared.
      */
-    public final void createFolder(@NonNull2 String folderName) {
+    public final void createFolder(@NonNull String folderName) {
         NullChecks.checkNotNullParameter(folderName, "folderName");
         CompositeDisposable compositeDisposable = this.disposables;
         Observable<FolderOperationManager.OperationResult> createFolder = repository.createFolder(folderName);
@@ -360,12 +363,12 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
                 }));
     }
 
-    @NonNull2
+    @NonNull
     public final LiveData<Pair<Integer, String>> getConfirmSelection() {
         return confirmSelection;
     }
 
-    @NonNull2
+    @NonNull
     public final LiveData<List<FolderEntity>> getFolderList() {
         return folderList;
     }
@@ -374,7 +377,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
      * Returns fixed names for -1 and 0. Other ids are looked up in the loaded list, giving ""
      * while the list is null or lacks the id.
      */
-    @NonNull2
+    @NonNull
     public final String getFolderName(int i) {
         if (i == -1) {
             String string = getApplication().getString(R.string.common_recycling);
@@ -404,37 +407,37 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
         return str == null ? "" : str;
     }
 
-    @NonNull2
+    @NonNull
     public final LiveData<Boolean> getHasChanged() {
         return hasChanged;
     }
 
-    @NonNull2
+    @NonNull
     public final LiveData<Boolean> getLoadError() {
         return loadError;
     }
 
-    @NonNull2
+    @NonNull
     public final LiveData<Long> getRecycleBinCount() {
         return recycleBinCount;
     }
 
-    @NonNull2
+    @NonNull
     public final LiveData<Boolean> getRecycleBinVisible() {
         return recycleBinVisible;
     }
 
-    @NonNull2
+    @NonNull
     public final LiveData<Integer> getSelectedFolderId() {
         return selectedFolderId;
     }
 
-    @NonNull2
+    @NonNull
     public final LiveData<String> getToastMessage() {
         return toastMessage;
     }
 
-    @NonNull2
+    @NonNull
     public final LiveData<Long> getUncategorizedCount() {
         return uncategorizedCount;
     }
@@ -444,7 +447,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
      * inRecycleBin. The selection must be set before loading, because the load ends in
      * updateHasChanged.
      */
-    public final void init(@NonNull2 FolderParams folderParams) {
+    public final void init(@NonNull FolderParams folderParams) {
         NullChecks.checkNotNullParameter(folderParams, "params");
         params = folderParams;
         currentFolderId = folderParams.getCurrentFolderId();
@@ -454,7 +457,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
         loadFolderData();
     }
 
-    @NonNull2
+    @NonNull
     public final LiveData<Boolean> isLoading() {
         return loading;
     }
@@ -535,7 +538,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
      * Same flow as createFolder: the result is shown as a toast, and the list is reloaded on
      * success.
      */
-    public final void updateFolderName(int i, @NonNull2 String newFolderName) {
+    public final void updateFolderName(int i, @NonNull String newFolderName) {
         NullChecks.checkNotNullParameter(newFolderName, "newFolderName");
         CompositeDisposable compositeDisposable = this.disposables;
         Observable<FolderOperationManager.OperationResult> updateFolderName = repository.updateFolderName(i, newFolderName);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.aldazo.vadiutor.http.help.error.ExceptionHandle;
 
 import io.reactivex.disposables.Disposable;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,82 +19,82 @@ import com.velratia.pay.R;
  * every listed view before construction, so no field is ever null.
  */
 public final class MyPageBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final ConstraintLayout root;
 
-  @NonNull3
+  @NonNull
   public final View avatarBg;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout bottomNav;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout durationCard;
 
-  @NonNull3
+  @NonNull
   public final View durationProgressBar;
 
-  @NonNull3
+  @NonNull
   public final View durationProgressBg;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivAvatar;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivClock;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivCrown;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivReceipt;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivShop;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout membershipCard;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout menuOrders;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout menuProducts;
 
-  @NonNull3
+  @NonNull
   public final View progressBar;
 
-  @NonNull3
+  @NonNull
   public final View progressBarBg;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDurationName;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDurationRemainingLabel;
 
-  @NonNull3
+  @NonNull
   public final TextView tvDurationRemainingMinutes;
 
-  @NonNull3
+  @NonNull
   public final TextView tvExpiryDate;
 
-  @NonNull3
+  @NonNull
   public final TextView tvMembershipType;
 
-  @NonNull3
+  @NonNull
   public final TextView tvNextUpdate;
 
-  @NonNull3
+  @NonNull
   public final TextView tvNickname;
 
-  @NonNull3
+  @NonNull
   public final TextView tvRemainingLabel;
 
-  @NonNull3
+  @NonNull
   public final TextView tvRemainingMinutes;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout userCard;
 
   /**
@@ -99,19 +102,19 @@ public final class MyPageBinding implements ViewBinding {
    * the call in bind() exactly. Several parameters share a type, so a swapped pair still compiles
    * but binds the wrong view.
    */
-  private MyPageBinding(@NonNull3 ConstraintLayout root, @NonNull3 View avatarBg,
-      @NonNull3 LinearLayout bottomNav, @NonNull3 ConstraintLayout durationCard,
-      @NonNull3 View durationProgressBar, @NonNull3 View durationProgressBg,
-      @NonNull3 ImageView ivAvatar, @NonNull3 ImageView ivClock, @NonNull3 ImageView ivCrown,
-      @NonNull3 ImageView ivReceipt, @NonNull3 ImageView ivShop,
-      @NonNull3 ConstraintLayout membershipCard, @NonNull3 ConstraintLayout menuOrders,
-      @NonNull3 ConstraintLayout menuProducts, @NonNull3 View progressBar,
-      @NonNull3 View progressBarBg, @NonNull3 TextView tvDurationName,
-      @NonNull3 TextView tvDurationRemainingLabel,
-      @NonNull3 TextView tvDurationRemainingMinutes, @NonNull3 TextView tvExpiryDate,
-      @NonNull3 TextView tvMembershipType, @NonNull3 TextView tvNextUpdate,
-      @NonNull3 TextView tvNickname, @NonNull3 TextView tvRemainingLabel,
-      @NonNull3 TextView tvRemainingMinutes, @NonNull3 ConstraintLayout userCard) {
+  private MyPageBinding(@NonNull ConstraintLayout root, @NonNull View avatarBg,
+      @NonNull LinearLayout bottomNav, @NonNull ConstraintLayout durationCard,
+      @NonNull View durationProgressBar, @NonNull View durationProgressBg,
+      @NonNull ImageView ivAvatar, @NonNull ImageView ivClock, @NonNull ImageView ivCrown,
+      @NonNull ImageView ivReceipt, @NonNull ImageView ivShop,
+      @NonNull ConstraintLayout membershipCard, @NonNull ConstraintLayout menuOrders,
+      @NonNull ConstraintLayout menuProducts, @NonNull View progressBar,
+      @NonNull View progressBarBg, @NonNull TextView tvDurationName,
+      @NonNull TextView tvDurationRemainingLabel,
+      @NonNull TextView tvDurationRemainingMinutes, @NonNull TextView tvExpiryDate,
+      @NonNull TextView tvMembershipType, @NonNull TextView tvNextUpdate,
+      @NonNull TextView tvNickname, @NonNull TextView tvRemainingLabel,
+      @NonNull TextView tvRemainingMinutes, @NonNull ConstraintLayout userCard) {
     this.root = root;
     this.avatarBg = avatarBg;
     this.bottomNav = bottomNav;
@@ -141,21 +144,21 @@ public final class MyPageBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
 
-  @NonNull3
-  public static MyPageBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static MyPageBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the layout root's own layout attributes have nothing to resolve against. The
     // view is returned detached for the caller to add.
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static MyPageBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static MyPageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the returned view is the layout root itself, not the parent.
     // When a parent is given, it still provides layout params.
     View root = inflater.inflate(R.layout.activity_my_page, parent, false);
@@ -167,8 +170,8 @@ public final class MyPageBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static MyPageBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static MyPageBinding bind(@NonNull View rootView) {
     // Stops at the first missing view and reports its id.
     int id;
     // Each lookup assigns id before searching, so when a check breaks out of this block, id still

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import java.lang.reflect.Type;
 
 @kotlin.b
@@ -8,7 +9,7 @@ public interface NamedType extends Type {
     /**
      * Redeclared abstract so each implementation must supply its own non-null name.
      */
-    @NonNull2
+    @NonNull
     @Override
     String getTypeName();
 }

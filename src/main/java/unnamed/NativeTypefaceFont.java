@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Typeface;
 
 public final class NativeTypefaceFont implements PlatformTypeface {
@@ -7,31 +10,31 @@ public final class NativeTypefaceFont implements PlatformTypeface {
     /**
      * Mutable and starts as null; nothing in this class assigns it.
      */
-    @Nullable2
+    @Nullable
     public FontFamily fontFamily;
 
-    @NonNull2
+    @NonNull
     public final Typeface typeface;
 
-    public NativeTypefaceFont(@NonNull2 Typeface typeface) {
+    public NativeTypefaceFont(@NonNull Typeface typeface) {
         Intrinsics.checkNotNullParameter(typeface, "typeface");
         this.typeface = typeface;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public FontFamily getFontFamily() {
         return this.fontFamily;
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public Typeface getNativeTypeface_PYhJU0U(@NonNull2 FontWeight fontWeight, int style, int variationSettings) {
+    public Typeface getNativeTypeface_PYhJU0U(@NonNull FontWeight fontWeight, int style, int variationSettings) {
         Intrinsics.checkNotNullParameter(fontWeight, "fontWeight");
         return this.getTypeface();
     }
 
-    @NonNull2
+    @NonNull
     public final Typeface getTypeface() {
         return this.typeface;
     }

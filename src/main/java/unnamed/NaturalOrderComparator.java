@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Comparator;
 
 // 文件作用：排序工具 NaturalOrderComparator.java 自然顺序 Comparator

@@ -1,9 +1,12 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+
 public final class NestedScrollDefaults {
 
     /** A connection that consumes nothing from scrolls and flings. */
-    @NonNull2
+    @NonNull
     public static final NestedScrollConnection NoOpNestedScrollConnection = new NestedScrollConnection() {
         // Returning zero means none of the available scroll is consumed here, before or after the
         // child.
@@ -18,16 +21,16 @@ public final class NestedScrollDefaults {
         }
 
         @Override
-        @Nullable2
-        public Object onPreFling_QWom1Mo(long available, @NonNull2 Continuation<? super Velocity> continuation) {
+        @Nullable
+        public Object onPreFling_QWom1Mo(long available, @NonNull Continuation<? super Velocity> continuation) {
             // This returns the zero velocity at once and never suspends, so the continuation is
             // never resumed.
             return Velocity.box_impl(Velocity.Companion.getZero_9UxMQ8M());
         }
 
         @Override
-        @Nullable2
-        public Object onPostFling_RZ2iAVY(long consumed, long available, @NonNull2 Continuation<? super Velocity> continuation) {
+        @Nullable
+        public Object onPostFling_RZ2iAVY(long consumed, long available, @NonNull Continuation<? super Velocity> continuation) {
             return Velocity.box_impl(Velocity.Companion.getZero_9UxMQ8M());
         }
     };

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,43 +21,43 @@ import com.aldazo.vadiutor.R;
  * is ever null.
  */
 public final class NrfOtaTestBinding implements ViewBinding {
-    @NonNull3
+    @NonNull
     public final LinearLayout root;
-    @NonNull3
+    @NonNull
     public final TextView btnChooseFile;
-    @NonNull3
+    @NonNull
     public final TextView btnGetDeviceInfo;
-    @NonNull3
+    @NonNull
     public final TextView btnScan;
-    @NonNull3
+    @NonNull
     public final TextView btnStartOta;
-    @NonNull3
+    @NonNull
     public final EditText etFilter;
-    @NonNull3
+    @NonNull
     public final ProgressBar progressBar;
-    @NonNull3
+    @NonNull
     public final RecyclerView rvDevices;
-    @NonNull3
+    @NonNull
     public final NestedScrollView scrollLog;
-    @NonNull3
+    @NonNull
     public final TextView tvDevice;
-    @NonNull3
+    @NonNull
     public final TextView tvDeviceCount;
-    @NonNull3
+    @NonNull
     public final TextView tvFile;
-    @NonNull3
+    @NonNull
     public final TextView tvLog;
-    @NonNull3
+    @NonNull
     public final TextView tvProgress;
-    @NonNull3
+    @NonNull
     public final TextView tvSpeed;
-    @NonNull3
+    @NonNull
     public final TextView tvStatus;
 
     /**
      * Only bind() calls this, so each argument has already passed a null check.
      */
-    private NrfOtaTestBinding(@NonNull3 LinearLayout rootView, @NonNull3 TextView btnChooseFile, @NonNull3 TextView btnGetDeviceInfo, @NonNull3 TextView btnScan, @NonNull3 TextView btnStartOta, @NonNull3 EditText etFilter, @NonNull3 ProgressBar progressBar, @NonNull3 RecyclerView rvDevices, @NonNull3 NestedScrollView scrollLog, @NonNull3 TextView tvDevice, @NonNull3 TextView tvDeviceCount, @NonNull3 TextView tvFile, @NonNull3 TextView tvLog, @NonNull3 TextView tvProgress, @NonNull3 TextView tvSpeed, @NonNull3 TextView tvStatus) {
+    private NrfOtaTestBinding(@NonNull LinearLayout rootView, @NonNull TextView btnChooseFile, @NonNull TextView btnGetDeviceInfo, @NonNull TextView btnScan, @NonNull TextView btnStartOta, @NonNull EditText etFilter, @NonNull ProgressBar progressBar, @NonNull RecyclerView rvDevices, @NonNull NestedScrollView scrollLog, @NonNull TextView tvDevice, @NonNull TextView tvDeviceCount, @NonNull TextView tvFile, @NonNull TextView tvLog, @NonNull TextView tvProgress, @NonNull TextView tvSpeed, @NonNull TextView tvStatus) {
         this.root = rootView;
         this.btnChooseFile = btnChooseFile;
         this.btnGetDeviceInfo = btnGetDeviceInfo;
@@ -74,19 +77,19 @@ public final class NrfOtaTestBinding implements ViewBinding {
     }
 
     @Override
-    @NonNull3
+    @NonNull
     public LinearLayout getRoot() {
         return this.root;
     }
 
-    @NonNull3
-    public static NrfOtaTestBinding inflate(@NonNull3 LayoutInflater layoutInflater) {
+    @NonNull
+    public static NrfOtaTestBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // A null parent means the root's layout_* attributes are not applied against any parent.
         return inflate(layoutInflater, (ViewGroup) null, false);
     }
 
-    @NonNull3
-    public static NrfOtaTestBinding inflate(@NonNull3 LayoutInflater layoutInflater, @Nullable3 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static NrfOtaTestBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot stays false so that inflate returns the inflated root rather than the
         // parent. Attaching is done by hand just below.
         View rootView = layoutInflater.inflate(R.layout.activity_nrf_ota_test, parent, false);
@@ -97,8 +100,8 @@ public final class NrfOtaTestBinding implements ViewBinding {
         return bind(rootView);
     }
 
-    @NonNull3
-    public static NrfOtaTestBinding bind(@NonNull3 View view) {
+    @NonNull
+    public static NrfOtaTestBinding bind(@NonNull View view) {
         // id is set before each lookup, so when one fails it still holds the id of the first
         // missing view for the message below.
         int id = R.id.btn_choose_file;

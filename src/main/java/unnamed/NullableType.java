@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
 @i49({})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @wp1
 public @interface NullableType {
 }

@@ -12,7 +12,7 @@ import org.checkerframework.framework.qual.LiteralKind;
 @QualifierSupertypes({})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @DefaultForTypes(types = Void.class)
 @LiteralQualifier(LiteralKind.NULL)
 public @interface NullableTypeQualifier {}

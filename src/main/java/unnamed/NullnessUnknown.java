@@ -11,7 +11,7 @@ import javax.annotation.meta.When;
  * Marks the nullness of the annotated element as unknown.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
 @NullnessQualifier(when = When.UNKNOWN)
 @MetadataMarker
 @AnnotationMarker

@@ -1,11 +1,12 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.view.View;
 
 public interface OnApplyWindowInsetsListener {
    /**
     * Must return non-null insets, which are then passed on.
     */
-   @NonNull3
-   WindowInsetsHolder onApplyWindowInsets(@NonNull3 View view, @NonNull3 WindowInsetsHolder insets);
+   @NonNull
+   WindowInsetsHolder onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsHolder insets);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -7,16 +9,16 @@ import java.util.concurrent.atomic.AtomicReference;
  * Wraps a sequence so it can be iterated at most once.
  */
 public final class OnceSequence<T> implements LazySequence<T> {
-    @NonNull2
+    @NonNull
     public final AtomicReference<LazySequence<T>> source;
 
-    public OnceSequence(@NonNull2 LazySequence<? extends T> sequence) {
+    public OnceSequence(@NonNull LazySequence<? extends T> sequence) {
         Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.source = new AtomicReference<>((LazySequence<T>) sequence);
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public Iterator<T> iterator() {
         // getAndSet(null) lets exactly one caller take the source, even across threads. Every
         // later call throws.

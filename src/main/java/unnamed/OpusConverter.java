@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
+import kotlin.jvm.internal.SourceDebugExtension;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import com.shenju.opus.OpusDecoderJni;
@@ -27,9 +31,9 @@ import java.util.List;
         "481#1:496,2\n" +
         "*E\n")
 public final class OpusConverter {
-    @NonNull2
+    @NonNull
     public static final String TAG = "FFmpegUtil";
-    @NonNull2
+    @NonNull
     public static final OpusConverter INSTANCE = new OpusConverter();
     private OpusConverter() {
 
@@ -63,7 +67,7 @@ public final class OpusConverter {
      * all callers.
      */
     public static long decoder = -1;
-    @Nullable2
+    @Nullable
     public static byte[] leftoverBytes;
 
     private byte[] opus2Pcm(byte[] opusData) {
@@ -96,14 +100,14 @@ public final class OpusConverter {
      * @param bitrate Target MP3 bitrate (e.g., "192k", "320k").
      * @return MP3 bytes if success, otherwise null.
      */
-    @Nullable2
+    @Nullable
     public final byte[] convertPCMToMP3(
-        @NonNull2 byte[] pcmData,
-        @NonNull2 File tempDir,
+        @NonNull byte[] pcmData,
+        @NonNull File tempDir,
         int sampleRate,
         int channels,
         int bitDepth,
-        @NonNull2 String bitrate
+        @NonNull String bitrate
     ) {
         try {
             if (!tempDir.exists()) {
@@ -238,8 +242,8 @@ public final class OpusConverter {
      * 10 leftover bytes plus 95 new ones make 105: two frames decode and 25 bytes carry over.
      * Returns null when no full frame exists.
      */
-    @Nullable2
-    public final byte[] process(@NonNull2 byte[] opusData) {
+    @Nullable
+    public final byte[] process(@NonNull byte[] opusData) {
         byte[] combinedBytes = leftoverBytes != null
                 ? ArrayOps.plus(leftoverBytes, opusData)
                 : opusData;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,41 +17,41 @@ import com.velratia.pay.R;
  * in bind and stays non-null for the binding's lifetime.
  */
 public final class OrderDetailDialogBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final FrameLayout rootView;
 
-  @NonNull3
+  @NonNull
   public final ImageView btnClose;
 
-  @NonNull3
+  @NonNull
   public final TextView btnCloseBottom;
 
-  @NonNull3
+  @NonNull
   public final TextView btnContinue;
 
-  @NonNull3
+  @NonNull
   public final TextView tvCreatedAt;
 
-  @NonNull3
+  @NonNull
   public final TextView tvOrderId;
 
-  @NonNull3
+  @NonNull
   public final TextView tvPaymentMethod;
 
-  @NonNull3
+  @NonNull
   public final TextView tvPrice;
 
-  @NonNull3
+  @NonNull
   public final TextView tvProductName;
 
-  @NonNull3
+  @NonNull
   public final TextView tvStatus;
 
-  private OrderDetailDialogBinding(@NonNull3 FrameLayout rootView, @NonNull3 ImageView btnClose,
-      @NonNull3 TextView btnCloseBottom, @NonNull3 TextView btnContinue,
-      @NonNull3 TextView tvCreatedAt, @NonNull3 TextView tvOrderId,
-      @NonNull3 TextView tvPaymentMethod, @NonNull3 TextView tvPrice,
-      @NonNull3 TextView tvProductName, @NonNull3 TextView tvStatus) {
+  private OrderDetailDialogBinding(@NonNull FrameLayout rootView, @NonNull ImageView btnClose,
+      @NonNull TextView btnCloseBottom, @NonNull TextView btnContinue,
+      @NonNull TextView tvCreatedAt, @NonNull TextView tvOrderId,
+      @NonNull TextView tvPaymentMethod, @NonNull TextView tvPrice,
+      @NonNull TextView tvProductName, @NonNull TextView tvStatus) {
     this.rootView = rootView;
     this.btnClose = btnClose;
     this.btnCloseBottom = btnCloseBottom;
@@ -62,20 +65,20 @@ public final class OrderDetailDialogBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @NonNull3
-  public static OrderDetailDialogBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static OrderDetailDialogBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root's layout_* attributes from the XML are not applied.
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static OrderDetailDialogBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static OrderDetailDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflate detached so the parent only supplies layout params; attaching is done by hand
     // below, so the returned binding covers the same root either way.
     View root = inflater.inflate(R.layout.dialog_order_detail, parent, false);
@@ -86,8 +89,8 @@ public final class OrderDetailDialogBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static OrderDetailDialogBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static OrderDetailDialogBinding bind(@NonNull View rootView) {
     // On the first missing child view, leave the block with its id for the error message.
     int id;
     // Views are checked in declaration order; the first one absent from the layout stops the

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,37 +17,37 @@ import com.velratia.pay.R;
  * null.
  */
 public final class OrderItemBinding implements wfa {
-  @NonNull3
+  @NonNull
   public final ConstraintLayout root;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivArrow;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivPaymentMethod;
 
-  @NonNull3
+  @NonNull
   public final TextView tvCreateTime;
 
-  @NonNull3
+  @NonNull
   public final TextView tvOrderId;
 
-  @NonNull3
+  @NonNull
   public final TextView tvPrice;
 
-  @NonNull3
+  @NonNull
   public final TextView tvProductName;
 
-  @NonNull3
+  @NonNull
   public final TextView tvSeparator;
 
-  @NonNull3
+  @NonNull
   public final TextView tvStatus;
 
-  private OrderItemBinding(@NonNull3 ConstraintLayout root, @NonNull3 ImageView ivArrow,
-      @NonNull3 ImageView ivPaymentMethod, @NonNull3 TextView tvCreateTime,
-      @NonNull3 TextView tvOrderId, @NonNull3 TextView tvPrice, @NonNull3 TextView tvProductName,
-      @NonNull3 TextView tvSeparator, @NonNull3 TextView tvStatus) {
+  private OrderItemBinding(@NonNull ConstraintLayout root, @NonNull ImageView ivArrow,
+      @NonNull ImageView ivPaymentMethod, @NonNull TextView tvCreateTime,
+      @NonNull TextView tvOrderId, @NonNull TextView tvPrice, @NonNull TextView tvProductName,
+      @NonNull TextView tvSeparator, @NonNull TextView tvStatus) {
     this.root = root;
     this.ivArrow = ivArrow;
     this.ivPaymentMethod = ivPaymentMethod;
@@ -58,20 +60,20 @@ public final class OrderItemBinding implements wfa {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
 
-  @NonNull3
-  public static OrderItemBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static OrderItemBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root's layout_ attributes have no parent to build layout params from.
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static OrderItemBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static OrderItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached makes the parent supply only layout params, so the layout root, not the
     // parent, reaches bind. attachToParent true with a null parent throws NullPointerException at
     // addView.
@@ -82,8 +84,8 @@ public final class OrderItemBinding implements wfa {
     return bind(root);
   }
 
-  @NonNull3
-  public static OrderItemBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static OrderItemBinding bind(@NonNull View rootView) {
     // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     // Each failed lookup breaks out of this block with id still holding that view's ID, skipping

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,19 +16,19 @@ import com.velratia.pay.R;
  * Binds a FrameLayout root that contains one required RecyclerView.
  */
 public final class PagerProductBinding implements ViewBinding {
-    @NonNull2
+    @NonNull
     public final FrameLayout rootLayout;
 
-    @NonNull2
+    @NonNull
     public final RecyclerView recyclerView;
 
-    @NonNull2
-    public static PagerProductBinding inflate(@NonNull2 LayoutInflater layoutInflater) {
+    @NonNull
+    public static PagerProductBinding inflate(@NonNull LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
     }
 
-    @NonNull2
-    public static PagerProductBinding inflate(@NonNull2 LayoutInflater layoutInflater, @Nullable2 ViewGroup viewGroup, boolean z) {
+    @NonNull
+    public static PagerProductBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // Inflated detached and added manually. A true z with a null viewGroup throws.
         View inflate = layoutInflater.inflate(R.layout.item_pager_product, viewGroup, false);
         if (z) {
@@ -35,18 +38,18 @@ public final class PagerProductBinding implements ViewBinding {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public FrameLayout getRoot() {
         return this.rootLayout;
     }
 
-    private PagerProductBinding(@NonNull2 FrameLayout frameLayout, @NonNull2 RecyclerView recyclerView) {
+    private PagerProductBinding(@NonNull FrameLayout frameLayout, @NonNull RecyclerView recyclerView) {
         this.rootLayout = frameLayout;
         this.recyclerView = recyclerView;
     }
 
-    @NonNull2
-    public static PagerProductBinding bind(@NonNull2 View view) {
+    @NonNull
+    public static PagerProductBinding bind(@NonNull View view) {
         // The child is checked before the root cast. A missing recyclerView fails with its
         // resource name, for example "pkg:id/recyclerView".
         RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerView);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.Continuation;
@@ -49,7 +50,7 @@ public final class PassThroughChannelFlow<T> extends ChannelFlowOperator<T, T> {
    }
 
    @Override
-   @Nullable
+   @androidx.annotation.Nullable
    public Object flowCollect(@NotNull FlowCollector<? super T> collector, @NotNull Continuation<? super Unit> continuation) {
       Object result = flow.collect(collector, continuation);
       // The suspension marker must be returned unchanged so the caller waits for the resume. Any

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 public class PipelineInitializer {
 
   /**
@@ -12,7 +14,7 @@ public class PipelineInitializer {
    *
    * @param pipelineConfig the pipeline props
    */
-  public static void initialize(@NonNull3 PipelineConfig pipelineConfig) {
+  public static void initialize(@NonNull PipelineConfig pipelineConfig) {
     // Each call overwrites the facade's fetcher, cache provider and trace flag with this config's
     // values.
     ImagePipelineFacade.setFetcher(pipelineConfig.networkFetcher);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,109 +28,109 @@ public final class ProductListBinding implements wfa {
      * The layout's outermost view, also returned by getRoot. bind casts it to LinearLayout, so the
      * layout root must stay a LinearLayout.
      */
-    @NonNull3
+    @NonNull
     public final LinearLayout rootView;
 
-    @NonNull3
+    @NonNull
     public final AppBarLayout appBarLayout;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout bottomBar;
 
-    @NonNull3
+    @NonNull
     public final ImageView btnBack;
 
-    @NonNull3
+    @NonNull
     public final TextView btnBuy;
 
-    @NonNull3
+    @NonNull
     public final ImageView btnSettings;
 
-    @NonNull3
+    @NonNull
     public final CollapsingToolbarLayout collapsingToolbar;
 
-    @NonNull3
+    @NonNull
     public final ConstraintLayout conUnlockFreeVip;
 
-    @NonNull3
+    @NonNull
     public final View divider;
 
-    @NonNull3
+    @NonNull
     public final ConstraintLayout durationCard;
 
-    @NonNull3
+    @NonNull
     public final ConstraintLayout enjoyCard;
 
-    @NonNull3
+    @NonNull
     public final View lineDuration;
 
-    @NonNull3
+    @NonNull
     public final View lineEnjoy;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout llUserRemain;
 
-    @NonNull3
+    @NonNull
     public final ConstraintLayout membershipCard;
 
-    @NonNull3
+    @NonNull
     public final TabLayout tabLayout;
 
-    @NonNull3
+    @NonNull
     public final TextView textView11;
 
-    @NonNull3
+    @NonNull
     public final TextView textView8;
 
-    @NonNull3
+    @NonNull
     public final TextView tvDurationName;
 
-    @NonNull3
+    @NonNull
     public final TextView tvDurationRecordTime;
 
-    @NonNull3
+    @NonNull
     public final TextView tvDurationRecordTimeTips;
 
-    @NonNull3
+    @NonNull
     public final TextView tvDurationRemainingTime;
 
-    @NonNull3
+    @NonNull
     public final TextView tvDurationRemainingTimeTips;
 
-    @NonNull3
+    @NonNull
     public final TextView tvEnjoyExpiryDate;
 
-    @NonNull3
+    @NonNull
     public final TextView tvEnjoyName;
 
-    @NonNull3
+    @NonNull
     public final TextView tvEnjoyRecordTime;
 
-    @NonNull3
+    @NonNull
     public final TextView tvEnjoyRecordTimeTips;
 
-    @NonNull3
+    @NonNull
     public final TextView tvExpiryDate;
 
-    @NonNull3
+    @NonNull
     public final TextView tvMembershipTip;
 
-    @NonNull3
+    @NonNull
     public final TextView tvMembershipType;
 
-    @NonNull3
+    @NonNull
     public final TextView tvNextUpdate;
 
-    @NonNull3
+    @NonNull
     public final TextView tvTitle;
 
-    @NonNull3
+    @NonNull
     public final TextView tvUnlockFreeVip;
 
-    @NonNull3
+    @NonNull
     public final TextView tvUserAgreement;
 
-    @NonNull3
+    @NonNull
     public final ViewPager2 viewPager;
 
     /**
@@ -136,41 +138,41 @@ public final class ProductListBinding implements wfa {
      * with no checks of their own.
      */
     private ProductListBinding(
-        @NonNull3 LinearLayout rootView,
-        @NonNull3 AppBarLayout appBarLayout,
-        @NonNull3 LinearLayout bottomBar,
-        @NonNull3 ImageView btnBack,
-        @NonNull3 TextView btnBuy,
-        @NonNull3 ImageView btnSettings,
-        @NonNull3 CollapsingToolbarLayout collapsingToolbar,
-        @NonNull3 ConstraintLayout conUnlockFreeVip,
-        @NonNull3 View divider,
-        @NonNull3 ConstraintLayout durationCard,
-        @NonNull3 ConstraintLayout enjoyCard,
-        @NonNull3 View lineDuration,
-        @NonNull3 View lineEnjoy,
-        @NonNull3 LinearLayout llUserRemain,
-        @NonNull3 ConstraintLayout membershipCard,
-        @NonNull3 TabLayout tabLayout,
-        @NonNull3 TextView textView11,
-        @NonNull3 TextView textView8,
-        @NonNull3 TextView tvDurationName,
-        @NonNull3 TextView tvDurationRecordTime,
-        @NonNull3 TextView tvDurationRecordTimeTips,
-        @NonNull3 TextView tvDurationRemainingTime,
-        @NonNull3 TextView tvDurationRemainingTimeTips,
-        @NonNull3 TextView tvEnjoyExpiryDate,
-        @NonNull3 TextView tvEnjoyName,
-        @NonNull3 TextView tvEnjoyRecordTime,
-        @NonNull3 TextView tvEnjoyRecordTimeTips,
-        @NonNull3 TextView tvExpiryDate,
-        @NonNull3 TextView tvMembershipTip,
-        @NonNull3 TextView tvMembershipType,
-        @NonNull3 TextView tvNextUpdate,
-        @NonNull3 TextView tvTitle,
-        @NonNull3 TextView tvUnlockFreeVip,
-        @NonNull3 TextView tvUserAgreement,
-        @NonNull3 ViewPager2 viewPager
+        @NonNull LinearLayout rootView,
+        @NonNull AppBarLayout appBarLayout,
+        @NonNull LinearLayout bottomBar,
+        @NonNull ImageView btnBack,
+        @NonNull TextView btnBuy,
+        @NonNull ImageView btnSettings,
+        @NonNull CollapsingToolbarLayout collapsingToolbar,
+        @NonNull ConstraintLayout conUnlockFreeVip,
+        @NonNull View divider,
+        @NonNull ConstraintLayout durationCard,
+        @NonNull ConstraintLayout enjoyCard,
+        @NonNull View lineDuration,
+        @NonNull View lineEnjoy,
+        @NonNull LinearLayout llUserRemain,
+        @NonNull ConstraintLayout membershipCard,
+        @NonNull TabLayout tabLayout,
+        @NonNull TextView textView11,
+        @NonNull TextView textView8,
+        @NonNull TextView tvDurationName,
+        @NonNull TextView tvDurationRecordTime,
+        @NonNull TextView tvDurationRecordTimeTips,
+        @NonNull TextView tvDurationRemainingTime,
+        @NonNull TextView tvDurationRemainingTimeTips,
+        @NonNull TextView tvEnjoyExpiryDate,
+        @NonNull TextView tvEnjoyName,
+        @NonNull TextView tvEnjoyRecordTime,
+        @NonNull TextView tvEnjoyRecordTimeTips,
+        @NonNull TextView tvExpiryDate,
+        @NonNull TextView tvMembershipTip,
+        @NonNull TextView tvMembershipType,
+        @NonNull TextView tvNextUpdate,
+        @NonNull TextView tvTitle,
+        @NonNull TextView tvUnlockFreeVip,
+        @NonNull TextView tvUserAgreement,
+        @NonNull ViewPager2 viewPager
     ) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
@@ -213,7 +215,7 @@ public final class ProductListBinding implements wfa {
      * Returns the same view that was passed to bind, typed as LinearLayout.
      */
     @Override
-    @NonNull3
+    @NonNull
     public LinearLayout getRoot() {
         return rootView;
     }
@@ -222,8 +224,8 @@ public final class ProductListBinding implements wfa {
      * With no parent, the root's layout parameters from XML are not resolved against any
      * container, and the view is left unattached.
      */
-    @NonNull3
-    public static ProductListBinding inflate(@NonNull3 LayoutInflater inflater) {
+    @NonNull
+    public static ProductListBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -231,10 +233,10 @@ public final class ProductListBinding implements wfa {
      * parent may be null only when attachToParent is false. With attachToParent true and a null
      * parent, addView throws a NullPointerException.
      */
-    @NonNull3
+    @NonNull
     public static ProductListBinding inflate(
-        @NonNull3 LayoutInflater inflater,
-        @Nullable3 ViewGroup parent,
+        @NonNull LayoutInflater inflater,
+        @Nullable ViewGroup parent,
         boolean attachToParent
     ) {
         // Always inflates with attachToRoot false, even when attaching. With true, LayoutInflater
@@ -256,8 +258,8 @@ public final class ProductListBinding implements wfa {
      * found under an id but of another class fails its cast with ClassCastException rather than
      * the NullPointerException below.
      */
-    @NonNull3
-    public static ProductListBinding bind(@NonNull3 View rootView) {
+    @NonNull
+    public static ProductListBinding bind(@NonNull View rootView) {
         // Set just before each lookup, so when the chain falls through it holds the id whose
         // lookup returned null.
         int id;

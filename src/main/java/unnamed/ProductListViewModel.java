@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -852,7 +853,7 @@ public class ProductListViewModel extends BaseViewModel3 {
                               new AcknowledgePurchaseResponseListener() {
                                 @Override
                                 public void onAcknowledgePurchaseResponse(
-                                    @NonNull3 BillingResult billingResult) {
+                                    @NonNull BillingResult billingResult) {
                                   if (billingResult.getResponseCode()
                                       == BillingClient.BillingResponseCode.OK) {
                                     Log.i(TAG, "onAcknowledgePurchaseResponse: 订阅消费成功");
@@ -873,8 +874,8 @@ public class ProductListViewModel extends BaseViewModel3 {
                               new ConsumeResponseListener() {
                                 @Override
                                 public void onConsumeResponse(
-                                    @NonNull3 BillingResult billingResult,
-                                    @NonNull3 String s) {
+                                    @NonNull BillingResult billingResult,
+                                    @NonNull String s) {
                                   if (billingResult.getResponseCode()
                                       == BillingClient.BillingResponseCode.OK) {
                                     Log.i(TAG, "onConsumeResponse: 一次性消费成功");

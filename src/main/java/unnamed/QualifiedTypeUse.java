@@ -12,5 +12,5 @@ import java.lang.annotation.Target;
 @TypeQualifierSet({ParentQualifier.class, ValidatedTypes.class, SiblingQualifier.class})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface QualifiedTypeUse {}

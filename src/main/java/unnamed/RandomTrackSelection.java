@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.os.SystemClock;
 
 import androidx.media3.exoplayer.source.r;
@@ -68,7 +69,7 @@ public final class RandomTrackSelection extends BaseTrackSelection {
     return 3;
   }
 
-  @Nullable3
+  @Nullable
   @Override
   public Object getSelectionData() {
     return null;

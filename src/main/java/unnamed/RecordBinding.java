@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,51 +20,51 @@ import com.aldazo.vadiutor.base.widget.HarmonyBoldTextView;
  * the first absent one.
  */
 public final class RecordBinding implements ViewBinding {
-    @NonNull3
+    @NonNull
     public final ConstraintLayout rootLayout;
 
-    @NonNull3
+    @NonNull
     public final ImageView cvSave;
 
-    @NonNull3
+    @NonNull
     public final ImageView ivAnim;
 
-    @NonNull3
+    @NonNull
     public final ImageView ivBack;
 
-    @NonNull3
+    @NonNull
     public final ImageView ivRecord;
 
-    @NonNull3
+    @NonNull
     public final RelativeLayout llAnim;
 
-    @NonNull3
+    @NonNull
     public final TextView tvDate;
 
-    @NonNull3
+    @NonNull
     public final TextView tvDescRecord;
 
-    @NonNull3
+    @NonNull
     public final TextView tvDescSave;
 
-    @NonNull3
+    @NonNull
     public final TextView tvRecordName;
 
-    @NonNull3
+    @NonNull
     public final HarmonyBoldTextView tvRecordTime;
 
-    @NonNull3
+    @NonNull
     public final TextView tvSoundControlTip;
 
-    @NonNull3
+    @NonNull
     public final TextView type;
 
-    private RecordBinding(@NonNull3 ConstraintLayout rootView, @NonNull3 ImageView cvSave,
-            @NonNull3 ImageView ivAnim, @NonNull3 ImageView ivBack, @NonNull3 ImageView ivRecord,
-            @NonNull3 RelativeLayout llAnim, @NonNull3 TextView tvDate,
-            @NonNull3 TextView tvDescRecord, @NonNull3 TextView tvDescSave,
-            @NonNull3 TextView tvRecordName, @NonNull3 HarmonyBoldTextView tvRecordTime,
-            @NonNull3 TextView tvSoundControlTip, @NonNull3 TextView type) {
+    private RecordBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView cvSave,
+            @NonNull ImageView ivAnim, @NonNull ImageView ivBack, @NonNull ImageView ivRecord,
+            @NonNull RelativeLayout llAnim, @NonNull TextView tvDate,
+            @NonNull TextView tvDescRecord, @NonNull TextView tvDescSave,
+            @NonNull TextView tvRecordName, @NonNull HarmonyBoldTextView tvRecordTime,
+            @NonNull TextView tvSoundControlTip, @NonNull TextView type) {
         this.rootLayout = rootView;
         this.cvSave = cvSave;
         this.ivAnim = ivAnim;
@@ -78,20 +81,20 @@ public final class RecordBinding implements ViewBinding {
     }
 
     @Override
-    @NonNull3
+    @NonNull
     public ConstraintLayout getRoot() {
         return rootLayout;
     }
 
-    @NonNull3
-    public static RecordBinding inflate(@NonNull3 LayoutInflater inflater) {
+    @NonNull
+    public static RecordBinding inflate(@NonNull LayoutInflater inflater) {
         // With no parent, the root gets no parent layout params and stays detached.
         return inflate(inflater, null, false);
     }
 
-    @NonNull3
-    public static RecordBinding inflate(@NonNull3 LayoutInflater inflater,
-            @Nullable3 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static RecordBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached so the parent only supplies layout params. A null parent with
         // attachToParent true throws at addView.
         View root = inflater.inflate(R.layout.activity_record, parent, false);
@@ -101,8 +104,8 @@ public final class RecordBinding implements ViewBinding {
         return bind(root);
     }
 
-    @NonNull3
-    public static RecordBinding bind(@NonNull3 View rootView) {
+    @NonNull
+    public static RecordBinding bind(@NonNull View rootView) {
         // Leaves the block with the id of the first missing view.
         int id;
         // Each lookup sets id first, so a break leaves the first missing view's id for the message

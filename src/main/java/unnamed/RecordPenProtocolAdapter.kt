@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Unit
 import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager
 import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordPenTools_AiShi

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Build;
 
 import com.aldazo.vadiutor.MyApp;
@@ -15,14 +17,14 @@ import okhttp3.Request;
 @StabilityInferred(parameters = 1)
 public final class RequestHeaderBuilder {
     public static final int $stable = 0;
-    @NonNull2
+    @NonNull
     public static final RequestHeaderBuilder INSTANCE = new RequestHeaderBuilder();
 
     private RequestHeaderBuilder() {
     }
 
-    @NonNull2
-    public final Headers buildHttpHeader(@NonNull2 Request.Builder requestBuilder) {
+    @NonNull
+    public final Headers buildHttpHeader(@NonNull Request.Builder requestBuilder) {
         Intrinsics.checkNotNullParameter(requestBuilder, "requestBuilder");
         // 获取设备品牌
         String BRAND = Build.BRAND;

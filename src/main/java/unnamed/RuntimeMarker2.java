@@ -10,6 +10,6 @@ import java.lang.annotation.Target;
  * methods.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
+@com.bumptech.glide.request.target.Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
 public @interface RuntimeMarker2 {
 }

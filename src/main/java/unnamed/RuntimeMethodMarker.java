@@ -12,6 +12,6 @@ import java.lang.annotation.Target;
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
+@com.bumptech.glide.request.target.Target(ElementType.METHOD)
 public @interface RuntimeMethodMarker {
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+
 /**
  * Converts between an original value and a form that can be saved.
  */
@@ -7,9 +10,9 @@ public interface SavedStateConverter<Original, Saveable> {
     /**
      * May return null, so callers must handle a missing result.
      */
-    @Nullable2
-    public Original restore(@NonNull2 Saveable savedState);
+    @Nullable
+    public Original restore(@NonNull Saveable savedState);
 
-    @Nullable2
-    public Saveable save(@NonNull2 SaveabilityChecker saveabilityChecker, Original original);
+    @Nullable
+    public Saveable save(@NonNull SaveabilityChecker saveabilityChecker, Original original);
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * A LifecycleOwner that also exposes its SavedStateRegistry.
  */
 public interface SavedStateHolder extends LifecycleOwner {
-    @NonNull2
+    @NonNull
     SavedStateRegistry getSavedStateRegistry();
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.RequiresApi;
 import com.google.android.material.R;
 
 @RequiresApi(21)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import java.lang.reflect.InvocationHandler;
 
 import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,67 +22,67 @@ import com.aldazo.vadiutor.base.widget.toolbar.ToolBar;
  * bind, which fails unless all of them exist, so no field is ever null.
  */
 public final class ServerSyncBinding implements ViewBinding {
-    @NonNull3
+    @NonNull
     public final RelativeLayout cloudStorageLayout;
-    @NonNull3
+    @NonNull
     public final LinearLayout llLayout;
-    @NonNull3
+    @NonNull
     public final ProgressBar progressbar;
-    @NonNull3
+    @NonNull
     public final NestedScrollView rootView;
-    @NonNull3
+    @NonNull
     public final RelativeLayout rlSyncLayout;
-    @NonNull3
+    @NonNull
     public final RelativeLayout rlSyncWifiLayout;
-    @NonNull3
+    @NonNull
     public final RelativeLayout rlUrlLayout;
-    @NonNull3
+    @NonNull
     public final SwitchButton switchSync;
-    @NonNull3
+    @NonNull
     public final SwitchButton switchSyncWifi;
-    @NonNull3
+    @NonNull
     public final ToolBar titleBar;
-    @NonNull3
+    @NonNull
     public final TextView tvCloudStorage;
-    @NonNull3
+    @NonNull
     public final TextView tvCloudStorageRate;
-    @NonNull3
+    @NonNull
     public final TextView tvCloudStorageValue;
-    @NonNull3
+    @NonNull
     public final TextView tvCloudTip1;
-    @NonNull3
+    @NonNull
     public final TextView tvCloudTitle;
-    @NonNull3
+    @NonNull
     public final TextView tvDeleteAllCloud;
-    @NonNull3
+    @NonNull
     public final TextView tvSync;
-    @NonNull3
+    @NonNull
     public final TextView tvSyncWifi;
-    @NonNull3
+    @NonNull
     public final TextView tvTip;
-    @NonNull3
+    @NonNull
     public final TextView tvTip1;
-    @NonNull3
+    @NonNull
     public final TextView tvTip2;
-    @NonNull3
+    @NonNull
     public final TextView tvUrl;
-    @NonNull3
+    @NonNull
     public final TextView tvUrlCopyBtn;
 
     /**
      * Inflates with no parent, so the root's layout_* attributes have no parent to resolve against
      * and are dropped.
      */
-    @NonNull3
-    public static ServerSyncBinding inflate(@NonNull3 LayoutInflater inflater) {
+    @NonNull
+    public static ServerSyncBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     /**
      * When attachToParent is true, parent must not be null, because addView is then called on it.
      */
-    @NonNull3
-    public static ServerSyncBinding inflate(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ServerSyncBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated unattached so that inflate returns the layout root itself, which bind
         // needs; attaching is done separately below. Passing parent still lets layout params be
         // generated for the root.
@@ -91,7 +94,7 @@ public final class ServerSyncBinding implements ViewBinding {
     }
 
     @Override
-    @NonNull3
+    @NonNull
     public NestedScrollView getRoot() {
         return this.rootView;
     }
@@ -100,7 +103,7 @@ public final class ServerSyncBinding implements ViewBinding {
      * Private so that the only way to get an instance is through bind, after every lookup has
      * succeeded.
      */
-    private ServerSyncBinding(@NonNull3 NestedScrollView rootView, @NonNull3 RelativeLayout cloudStorageLayout, @NonNull3 LinearLayout llLayout, @NonNull3 ProgressBar progressbar, @NonNull3 RelativeLayout rlSyncLayout, @NonNull3 RelativeLayout rlSyncWifiLayout, @NonNull3 RelativeLayout rlUrlLayout, @NonNull3 SwitchButton switchSync, @NonNull3 SwitchButton switchSyncWifi, @NonNull3 ToolBar titleBar, @NonNull3 TextView tvCloudStorage, @NonNull3 TextView tvCloudStorageRate, @NonNull3 TextView tvCloudStorageValue, @NonNull3 TextView tvCloudTip1, @NonNull3 TextView tvCloudTitle, @NonNull3 TextView tvDeleteAllCloud, @NonNull3 TextView tvSync, @NonNull3 TextView tvSyncWifi, @NonNull3 TextView tvTip, @NonNull3 TextView tvTip1, @NonNull3 TextView tvTip2, @NonNull3 TextView tvUrl, @NonNull3 TextView tvUrlCopyBtn) {
+    private ServerSyncBinding(@NonNull NestedScrollView rootView, @NonNull RelativeLayout cloudStorageLayout, @NonNull LinearLayout llLayout, @NonNull ProgressBar progressbar, @NonNull RelativeLayout rlSyncLayout, @NonNull RelativeLayout rlSyncWifiLayout, @NonNull RelativeLayout rlUrlLayout, @NonNull SwitchButton switchSync, @NonNull SwitchButton switchSyncWifi, @NonNull ToolBar titleBar, @NonNull TextView tvCloudStorage, @NonNull TextView tvCloudStorageRate, @NonNull TextView tvCloudStorageValue, @NonNull TextView tvCloudTip1, @NonNull TextView tvCloudTitle, @NonNull TextView tvDeleteAllCloud, @NonNull TextView tvSync, @NonNull TextView tvSyncWifi, @NonNull TextView tvTip, @NonNull TextView tvTip1, @NonNull TextView tvTip2, @NonNull TextView tvUrl, @NonNull TextView tvUrlCopyBtn) {
         this.rootView = rootView;
         this.cloudStorageLayout = cloudStorageLayout;
         this.llLayout = llLayout;
@@ -131,8 +134,8 @@ public final class ServerSyncBinding implements ViewBinding {
      * the end throws ClassCastException. A view that is found but has the wrong type also throws
      * ClassCastException instead of the missing-view error.
      */
-    @NonNull3
-    public static ServerSyncBinding bind(@NonNull3 View rootView) {
+    @NonNull
+    public static ServerSyncBinding bind(@NonNull View rootView) {
         String missingId;
         // i always holds the ID currently being looked up. When a lookup returns null, control
         // drops out of the nested checks with i still naming that view. Lookups run in declaration

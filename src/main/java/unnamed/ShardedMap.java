@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ShardedMap<K, V> extends ShardedMapBase<K, V, K> {
     public ShardedMap(@NotNull MapBuilder<K, V> mapBuilder) {
         super(mapBuilder, createIterators(mapBuilder));

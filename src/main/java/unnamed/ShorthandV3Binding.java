@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,15 +17,15 @@ public final class ShorthandV3Binding implements ViewBinding
     /**
      * Root of fragment_shorthand_v3. bind only accepts a NestedScrollView here.
      */
-    public @NonNull3 final NestedScrollView root;
-    @NonNull3 public final TextView tvShorthand;
-    @NonNull3
-    public static ShorthandV3Binding inflate(@NonNull3 LayoutInflater inflater)
+    public @NonNull final NestedScrollView root;
+    @NonNull public final TextView tvShorthand;
+    @NonNull
+    public static ShorthandV3Binding inflate(@NonNull LayoutInflater inflater)
     {
         return inflate(inflater, null, false);
     }
-    @NonNull3
-    public static ShorthandV3Binding inflate(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup parent, boolean attachToParent)
+    @NonNull
+    public static ShorthandV3Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent)
     {
         // The root takes layout params from the parent and is attached only when attachToParent is
         // true. That case needs a non-null parent.
@@ -34,17 +37,17 @@ public final class ShorthandV3Binding implements ViewBinding
         return bind(root);
     }
     @Override
-    public @NonNull3 NestedScrollView getRoot()
+    public @NonNull NestedScrollView getRoot()
     {
         return root;
     }
-    private ShorthandV3Binding(@NonNull3 NestedScrollView rootView, @NonNull3 TextView tvShorthand)
+    private ShorthandV3Binding(@NonNull NestedScrollView rootView, @NonNull TextView tvShorthand)
     {
         this.root = rootView;
         this.tvShorthand = tvShorthand;
     }
-    @NonNull3
-    public static ShorthandV3Binding bind(@NonNull3 View rootView)
+    @NonNull
+    public static ShorthandV3Binding bind(@NonNull View rootView)
     {
         final int id = R.id.tv_shorthand;
         TextView tvShorthand = ViewBindings.findChildViewById(rootView, id);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -29,14 +31,14 @@ public abstract class SingleLayoutMultiItemAdapter<T extends k98,
     }
 
     @JvmOverloads
-    public SingleLayoutMultiItemAdapter(@LayoutRes int layoutResId, @Nullable2 List<T> dataList) {
+    public SingleLayoutMultiItemAdapter(@LayoutRes int layoutResId, @Nullable List<T> dataList) {
         super(dataList);
         this.layoutResId = layoutResId;
         addItemType(-99, layoutResId);
     }
 
     public SingleLayoutMultiItemAdapter(@LayoutRes int layoutResId, @LayoutRes int placeholderLayoutResId,
-                                        @Nullable2 List<T> dataList) {
+                                        @Nullable List<T> dataList) {
         this(layoutResId, dataList);
         addPlaceholderType(placeholderLayoutResId);
     }
@@ -61,7 +63,7 @@ public abstract class SingleLayoutMultiItemAdapter<T extends k98,
 
 
     @Override
-    public void onBindViewHolder(@NonNull2 VH holder, int position) {
+    public void onBindViewHolder(@NonNull VH holder, int position) {
         switch (holder.getItemViewType()) {
             case -99:
                 // Adapter positions count header rows first; for example, with 2 headers, position
@@ -75,7 +77,7 @@ public abstract class SingleLayoutMultiItemAdapter<T extends k98,
     }
 
     @Override
-    public void onBindViewHolder(@NonNull2 VH holder, int position, @NonNull2 List<Object> payloads) {
+    public void onBindViewHolder(@NonNull VH holder, int position, @NonNull List<Object> payloads) {
         // No payloads means a full rebind, taking the same path as the two-argument overload.
         if (payloads.isEmpty()) {
             this.onBindViewHolder(holder, position);
@@ -92,14 +94,14 @@ public abstract class SingleLayoutMultiItemAdapter<T extends k98,
         }
     }
 
-    public abstract void bindItem(@NonNull2 VH helper, @NonNull2 T item);
+    public abstract void bindItem(@NonNull VH helper, @NonNull T item);
 
     /**
      * Does nothing by default, so a payload update leaves a -99 row as it was unless a subclass
      * overrides this.
      */
-    public void bindItemWithPayloads(@NonNull2 VH helper, @NonNull2 T item,
-                                     @NonNull2 List<Object> payloads) {
+    public void bindItemWithPayloads(@NonNull VH helper, @NonNull T item,
+                                     @NonNull List<Object> payloads) {
     }
 
 }

@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
  */
 @Documented
 @Retention(RetentionPolicy.SOURCE)
-@Target({})
+@com.bumptech.glide.request.target.Target({})
 @Retention2
 @AnnotationTargets({})
 public @interface SourceOnlyMarker {

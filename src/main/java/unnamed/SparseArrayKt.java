@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import androidx.annotation.NonNull;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 import java.util.Iterator;
 
 import kotlin.DeprecationLevel;
@@ -8,7 +12,7 @@ public final class SparseArrayKt {
 	/**
 	 * Returns `true` if this collection is not empty.
 	 */
-	public static final <T> boolean isNotEmpty(@NonNull2 SparseArrayCompat<T> receiver) {
+	public static final <T> boolean isNotEmpty(@NonNull SparseArrayCompat<T> receiver) {
 		Intrinsics.checkNotNullParameter(receiver, "<this>");
 		return !receiver.isEmpty();
 	}
@@ -16,7 +20,7 @@ public final class SparseArrayKt {
 	/**
 	 * The number of key/value pairs in the collection.
 	 */
-	public static final <T> int getSize(@NonNull2 SparseArrayCompat<T> receiver) {
+	public static final <T> int getSize(@NonNull SparseArrayCompat<T> receiver) {
 		Intrinsics.checkNotNullParameter(receiver, "<this>");
 		return receiver.size();
 	}
@@ -26,7 +30,7 @@ public final class SparseArrayKt {
 	 *
 	 * Note that this can match keys that have an associated `null` value.
 	 */
-	public static final <T> boolean contains(@NonNull2 SparseArrayCompat<T> receiver, int key) {
+	public static final <T> boolean contains(@NonNull SparseArrayCompat<T> receiver, int key) {
 		Intrinsics.checkNotNullParameter(receiver, "<this>");
 		return receiver.containsKey(key);
 	}
@@ -48,7 +52,7 @@ public final class SparseArrayKt {
 	/**
 	 * Returns the value for the given [index], or [defaultValue] if it is not present.
 	 */
-	public static final <T> T getOrDefault(@NonNull2 SparseArrayCompat<T> receiver, int index, T defaultValue) {
+	public static final <T> T getOrDefault(@NonNull SparseArrayCompat<T> receiver, int index, T defaultValue) {
 		Intrinsics.checkNotNullParameter(receiver, "<this>");
 		// The int is used as a key, not a position. The default is returned only when the key is
 		// absent, not when it maps to null.
@@ -58,7 +62,7 @@ public final class SparseArrayKt {
 	/**
 	 * Returns the value corresponding to the given [index], or from [defaultValue] function if such a key is not present in the array.
 	 */
-	public static final <T> T getOrElse(@NonNull2 SparseArrayCompat<T> receiver, int index, @NonNull2 Function0<? extends T> defaultValue) {
+	public static final <T> T getOrElse(@NonNull SparseArrayCompat<T> receiver, int index, @NonNull Function0<? extends T> defaultValue) {
 		Intrinsics.checkNotNullParameter(receiver, "<this>");
 		Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
 		T value = receiver.get(index);
@@ -70,7 +74,7 @@ public final class SparseArrayKt {
 	/**
 	 * Sets value for the corresponding [index].
 	 */
-	public static final <T> void set(@NonNull2 SparseArrayCompat<T> receiver, int index, T value){
+	public static final <T> void set(@NonNull SparseArrayCompat<T> receiver, int index, T value){
 		Intrinsics.checkNotNullParameter(receiver, "<this>");
 		receiver.put(index, value);
 	}
@@ -80,8 +84,8 @@ public final class SparseArrayKt {
 	 *
 	 * Where both contain a key, the value from [other] is kept.
 	 */
-	@NonNull2
-	public static final <T>  SparseArrayCompat<T> plus(@NonNull2 SparseArrayCompat<T> receiver, @NonNull2 SparseArrayCompat<T> other) {
+	@NonNull
+	public static final <T>  SparseArrayCompat<T> plus(@NonNull SparseArrayCompat<T> receiver, @NonNull SparseArrayCompat<T> other) {
 		Intrinsics.checkNotNullParameter(receiver, "<this>");
 		Intrinsics.checkNotNullParameter(other, "other");
 		// Presized to the sum of both sizes, which overshoots when keys overlap. For example, 3
@@ -98,7 +102,7 @@ public final class SparseArrayKt {
 	/**
 	 * Performs the given [action] for each key/value entry.
 	 */
-	public static final <T> void forEach(@NonNull2 SparseArrayCompat<T> receiver, @NonNull2 Function2<? super Integer, ? super T, Unit> action) {
+	public static final <T> void forEach(@NonNull SparseArrayCompat<T> receiver, @NonNull Function2<? super Integer, ? super T, Unit> action) {
 		Intrinsics.checkNotNullParameter(receiver, "<this>");
 		Intrinsics.checkNotNullParameter(action, "action");
 		// The size is read once. The action must not add or remove entries, or positions past the
@@ -113,8 +117,8 @@ public final class SparseArrayKt {
 	/**
 	 * Returns [IntIterator] over keys in [SparseArrayCompat].
 	 */
-	@NonNull2
-	public static final <T>  IntIterator keyIterator(@NonNull2 SparseArrayCompat<T> receiver) {
+	@NonNull
+	public static final <T>  IntIterator keyIterator(@NonNull SparseArrayCompat<T> receiver) {
 		Intrinsics.checkNotNullParameter(receiver, "<this>");
 		// Walks positions in key order. hasNext rereads the size each call, and setIndex lets a
 		// caller move the position directly.
@@ -144,8 +148,8 @@ public final class SparseArrayKt {
 	/**
 	 * Returns [Iterator] over values in [SparseArrayCompat].
 	 */
-	@NonNull2
-	public static final <T> Iterator<T> valueIterator(@NonNull2 SparseArrayCompat<T> receiver) {
+	@NonNull
+	public static final <T> Iterator<T> valueIterator(@NonNull SparseArrayCompat<T> receiver) {
 		Intrinsics.checkNotNullParameter(receiver, "<this>");
 
 		// Read-only. remove() always throws, and entries must be removed through the array itself.

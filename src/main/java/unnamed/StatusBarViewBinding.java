@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,31 +13,31 @@ import com.aldazo.vadiutor.R;
  * Binds the status_bar_view layout, which has no child lookups.
  */
 public final class StatusBarViewBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final View rootView;
 
-  @NonNull3
+  @NonNull
   public final View statusBarHeight;
 
-  private StatusBarViewBinding(@NonNull3 View rootView, @NonNull3 View statusBarHeight) {
+  private StatusBarViewBinding(@NonNull View rootView, @NonNull View statusBarHeight) {
     this.rootView = rootView;
     this.statusBarHeight = statusBarHeight;
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @NonNull3
-  public static StatusBarViewBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static StatusBarViewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static StatusBarViewBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static StatusBarViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.status_bar_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -42,8 +45,8 @@ public final class StatusBarViewBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull3
-  public static StatusBarViewBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static StatusBarViewBinding bind(@NonNull View rootView) {
     // With no child lookups to fail, this check is the only guard against a null root.
     if (rootView == null) {
       throw new NullPointerException("rootView");

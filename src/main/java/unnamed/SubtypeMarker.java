@@ -13,6 +13,6 @@ import java.lang.annotation.Target;
 @Subclasses({ lp3.class, kk0.class, lk0.class })
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface SubtypeMarker {
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,56 +25,56 @@ public final class SummaryEditBinding implements LayoutBinding {
      * All fields are set once in the constructor from views that bind has already found, so none
      * of them is null once an instance exists.
      */
-    @NonNull3
+    @NonNull
     public final ConstraintLayout rootView;  // 根布局
 
     // UI 控件引用
-    @NonNull3
+    @NonNull
     public final ImageView btnBold;  // 加粗按钮
-    @NonNull3
+    @NonNull
     public final ImageView btnHeading;  // 标题按钮
-    @NonNull3
+    @NonNull
     public final ImageView btnIndentDecrease;  // 减少缩进按钮
-    @NonNull3
+    @NonNull
     public final ImageView btnIndentIncrease;  // 增加缩进按钮
-    @NonNull3
+    @NonNull
     public final ImageView btnItalic;  // 斜体按钮
-    @NonNull3
+    @NonNull
     public final ImageView btnKeyboard;  // 键盘按钮
-    @NonNull3
+    @NonNull
     public final ImageView btnListBullet;  // 无序列表按钮
-    @NonNull3
+    @NonNull
     public final ImageView btnListNumber;  // 有序列表按钮
-    @NonNull3
+    @NonNull
     public final ImageView btnQuote;  // 引用按钮
-    @NonNull3
+    @NonNull
     public final ImageView btnRedo;  // 重做按钮
-    @NonNull3
+    @NonNull
     public final ImageView btnUndo;  // 撤销按钮
-    @NonNull3
+    @NonNull
     public final View divider;  // 分割线
-    @NonNull3
+    @NonNull
     public final View divider2;  // 另一条分割线
-    @NonNull3
+    @NonNull
     public final EditText etTitle;  // 标题输入框
-    @NonNull3
+    @NonNull
     public final LinearLayout toolbar;  // 工具栏
-    @NonNull3
+    @NonNull
     public final HorizontalScrollView toolbarContainer;  // 工具栏滚动容器
-    @NonNull3
+    @NonNull
     public final TextView tvCancel;  // 取消按钮
-    @NonNull3
+    @NonNull
     public final TextView tvDone;  // 完成按钮
-    @NonNull3
+    @NonNull
     public final TextView tvTitle;  // 标题文本
-    @NonNull3
+    @NonNull
     public final WebView webEditor;  // 富文本编辑器
 
     /**
      * 生成绑定类实例的静态方法。
      */
-    @NonNull3
-    public static SummaryEditBinding inflate(@NonNull3 LayoutInflater layoutInflater) {
+    @NonNull
+    public static SummaryEditBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // No parent is given and nothing is attached, so the root gets no layout params from a
         // container.
         return inflate(layoutInflater, null, false);
@@ -82,8 +84,8 @@ public final class SummaryEditBinding implements LayoutBinding {
      * 生成绑定类实例的静态方法。
      * 可指定父容器和附加标志。
      */
-    @NonNull3
-    public static SummaryEditBinding inflate(@NonNull3 LayoutInflater layoutInflater, @Nullable3 ViewGroup viewGroup,
+    @NonNull
+    public static SummaryEditBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup,
             boolean attachToParent) {
         // The parent is passed here only so the root's layout params can come from it. Attaching
         // is always false here and is done by addView below, so inflate returns the inflated root
@@ -97,7 +99,7 @@ public final class SummaryEditBinding implements LayoutBinding {
         return bind(view);
     }
 
-    @NonNull3
+    @NonNull
     @Override
     public ConstraintLayout getRoot() {
         // This is the same view that was passed to bind, typed as ConstraintLayout.
@@ -107,14 +109,14 @@ public final class SummaryEditBinding implements LayoutBinding {
     /**
      * 私有构造函数，用于初始化所有 UI 控件的引用。
      */
-    private SummaryEditBinding(@NonNull3 ConstraintLayout constraintLayout, @NonNull3 ImageView btnBold,
-            @NonNull3 ImageView btnHeading, @NonNull3 ImageView btnIndentDecrease, @NonNull3 ImageView btnIndentIncrease,
-            @NonNull3 ImageView btnItalic, @NonNull3 ImageView btnKeyboard, @NonNull3 ImageView btnListBullet,
-            @NonNull3 ImageView btnListNumber, @NonNull3 ImageView btnQuote, @NonNull3 ImageView btnRedo,
-            @NonNull3 ImageView btnUndo, @NonNull3 View divider, @NonNull3 View divider2, @NonNull3 EditText etTitle,
-            @NonNull3 LinearLayout toolbar, @NonNull3 HorizontalScrollView toolbarContainer,
-            @NonNull3 TextView tvCancel, @NonNull3 TextView tvDone, @NonNull3 TextView tvTitle,
-            @NonNull3 WebView webEditor) {
+    private SummaryEditBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ImageView btnBold,
+            @NonNull ImageView btnHeading, @NonNull ImageView btnIndentDecrease, @NonNull ImageView btnIndentIncrease,
+            @NonNull ImageView btnItalic, @NonNull ImageView btnKeyboard, @NonNull ImageView btnListBullet,
+            @NonNull ImageView btnListNumber, @NonNull ImageView btnQuote, @NonNull ImageView btnRedo,
+            @NonNull ImageView btnUndo, @NonNull View divider, @NonNull View divider2, @NonNull EditText etTitle,
+            @NonNull LinearLayout toolbar, @NonNull HorizontalScrollView toolbarContainer,
+            @NonNull TextView tvCancel, @NonNull TextView tvDone, @NonNull TextView tvTitle,
+            @NonNull WebView webEditor) {
         // The constructor only stores references; every lookup and null check happens in bind
         // before it is called.
         this.rootView = constraintLayout;
@@ -144,8 +146,8 @@ public final class SummaryEditBinding implements LayoutBinding {
      * 绑定方法，将视图与绑定对象关联起来。
      * 如果绑定失败，抛出异常提示缺失的视图 ID。
      */
-    @NonNull3
-    public static SummaryEditBinding bind(@NonNull3 View view) {
+    @NonNull
+    public static SummaryEditBinding bind(@NonNull View view) {
         // id always holds the last ID looked up. The exception at the end therefore names the
         // first missing view in this fixed order, and later views are never searched.
         int id = R.id.btn_bold;

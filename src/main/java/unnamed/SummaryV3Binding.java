@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,47 +15,47 @@ import androidx.core.widget.NestedScrollView;
 import com.aldazo.vadiutor.R;
 
 public final class SummaryV3Binding implements ViewBinding {
-    @NonNull3
+    @NonNull
     public final NestedScrollView root;
 
-    @NonNull3
+    @NonNull
     public final TextView cvSummaryFixed;
 
-    @NonNull3
+    @NonNull
     public final GroupInsightDefaultBinding groupSummaryDefault;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout groupSummaryEmpty;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout groupSummaryFail;
 
-    @NonNull3
+    @NonNull
     public final LinearLayout groupSummarySuccess;
 
-    @NonNull3
+    @NonNull
     public final ImageView ivSummaryFail;
 
-    @NonNull3
+    @NonNull
     public final LayoutInfoBinding layoutInfo;
 
-    @NonNull3
+    @NonNull
     public final LayoutSkeletonBinding layoutSkeleton;
 
-    @NonNull3
+    @NonNull
     public final NestedScrollView rootScrollView;
 
-    @NonNull3
+    @NonNull
     public final TextView tvMarkdown;
 
-    @NonNull3
-    public static SummaryV3Binding inflate(@NonNull3 LayoutInflater inflater) {
+    @NonNull
+    public static SummaryV3Binding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, (ViewGroup) null, false);
     }
 
-    @NonNull3
-    public static SummaryV3Binding inflate(@NonNull3 LayoutInflater inflater,
-            @Nullable3 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static SummaryV3Binding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed only for its layout params; inflating with attach false leaves the
         // addView below as the only place the view is attached.
         View root = inflater.inflate(R.layout.fragment_summary_v3, parent, false);
@@ -64,19 +67,19 @@ public final class SummaryV3Binding implements ViewBinding {
         return bind(root);
     }
 
-    @NonNull3
+    @NonNull
     @Override
     public NestedScrollView getRoot() {
         return root;
     }
 
-    private SummaryV3Binding(@NonNull3 NestedScrollView rootView,
-            @NonNull3 TextView cvSummaryFixed,
-            @NonNull3 GroupInsightDefaultBinding groupSummaryDefault,
-            @NonNull3 LinearLayout groupSummaryEmpty, @NonNull3 LinearLayout groupSummaryFail,
-            @NonNull3 LinearLayout groupSummarySuccess, @NonNull3 ImageView ivSummaryFail,
-            @NonNull3 LayoutInfoBinding layoutInfo, @NonNull3 LayoutSkeletonBinding layoutSkeleton,
-            @NonNull3 NestedScrollView rootScrollView, @NonNull3 TextView tvMarkdown) {
+    private SummaryV3Binding(@NonNull NestedScrollView rootView,
+            @NonNull TextView cvSummaryFixed,
+            @NonNull GroupInsightDefaultBinding groupSummaryDefault,
+            @NonNull LinearLayout groupSummaryEmpty, @NonNull LinearLayout groupSummaryFail,
+            @NonNull LinearLayout groupSummarySuccess, @NonNull ImageView ivSummaryFail,
+            @NonNull LayoutInfoBinding layoutInfo, @NonNull LayoutSkeletonBinding layoutSkeleton,
+            @NonNull NestedScrollView rootScrollView, @NonNull TextView tvMarkdown) {
         this.root = rootView;
         this.cvSummaryFixed = cvSummaryFixed;
         this.groupSummaryDefault = groupSummaryDefault;
@@ -90,8 +93,8 @@ public final class SummaryV3Binding implements ViewBinding {
         this.tvMarkdown = tvMarkdown;
     }
 
-    @NonNull3
-    public static SummaryV3Binding bind(@NonNull3 View rootView) {
+    @NonNull
+    public static SummaryV3Binding bind(@NonNull View rootView) {
         // Looks up each required child in turn; the first one missing is reported by its ID.
         int id;
         // Each lookup sets id before testing it, so a break leaves id naming the first missing

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
@@ -10,13 +11,13 @@ import androidx.annotation.RestrictTo;
  */
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
 public interface SupportImageTintable {
-    @Nullable2
+    @Nullable
     ColorStateList getSupportImageTintList();
 
-    @Nullable2
+    @Nullable
     PorterDuff.Mode getSupportImageTintMode();
 
-    void setSupportImageTintList(@Nullable2 ColorStateList colorStateList);
+    void setSupportImageTintList(@Nullable ColorStateList colorStateList);
 
-    void setSupportImageTintMode(@Nullable2 PorterDuff.Mode mode);
+    void setSupportImageTintMode(@Nullable PorterDuff.Mode mode);
 }

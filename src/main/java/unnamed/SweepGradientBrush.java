@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Shader;
 
 import java.util.List;
@@ -11,9 +14,9 @@ import java.util.List;
 @ImmutableMarker
 public final class SweepGradientBrush extends ShaderBrush {
     public final long center;
-    @NonNull2
+    @NonNull
     public final List<ColorValue> colors;
-    @Nullable2
+    @Nullable
     public final List<Float> stops;
 
     /**
@@ -31,7 +34,7 @@ public final class SweepGradientBrush extends ShaderBrush {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public Shader createShader_uvyYCjk(long size) {
         // An unspecified center falls back to the middle of size. An infinite x or y snaps to the
         // width or height. For example, size 200x100 with center (∞, 30) sweeps around (200, 30).
@@ -47,7 +50,7 @@ public final class SweepGradientBrush extends ShaderBrush {
     }
 
     @Override
-    public boolean equals(@Nullable2 Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;
         }
@@ -70,7 +73,7 @@ public final class SweepGradientBrush extends ShaderBrush {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("SweepGradient(");

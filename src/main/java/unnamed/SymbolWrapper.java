@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+
 /**
  * Named marker object; {@link #unbox(Object)} maps the marker itself back to {@code null}.
  */
@@ -8,11 +11,11 @@ public final class SymbolWrapper {
     @String2
     public final String symbol;
 
-    public SymbolWrapper(@NonNull2 String symbol) {
+    public SymbolWrapper(@NonNull String symbol) {
         this.symbol = symbol;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString() {
         // Angle brackets set the marker apart from a plain string value.
@@ -23,7 +26,7 @@ public final class SymbolWrapper {
      * Unchecked cast: a wrong T only fails where the caller uses the result.
      */
     @SuppressWarnings("unchecked")
-    public final <T> T unbox(@Nullable2 Object boxed) {
+    public final <T> T unbox(@Nullable Object boxed) {
         // if our instance, then null, otherwise the value itself
         return boxed == this ? null : (T) boxed;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
 import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
@@ -33,8 +35,8 @@ public class SyncRecordViewModel extends BaseViewModel2{
     public final LinkedList<ServerRecordList.Item> serverRecords = new LinkedList<>();
 
     // MLD
-    public LiveDataHolder<LinkedList<ServerRecordList.Item>> serverListLiveData = null;
-    public LiveDataHolder<String> token401LiveData              = null;
+    public MutableLiveData<LinkedList<ServerRecordList.Item>> serverListLiveData = null;
+    public MutableLiveData<String> token401LiveData              = null;
 
     public int pageSize = 200;
     /**
@@ -43,7 +45,7 @@ public class SyncRecordViewModel extends BaseViewModel2{
      */
     public boolean isGetting = false;
 
-    public SyncRecordViewModel(@ug6 Application application) {
+    public SyncRecordViewModel(@NonNull Application application) {
         super(application);
 
         currentPageNum = 1;  // 当前页数
@@ -55,11 +57,11 @@ public class SyncRecordViewModel extends BaseViewModel2{
         // liveData
         if(serverListLiveData == null)
         {
-            serverListLiveData = new LiveDataHolder<>();
+            serverListLiveData = new MutableLiveData<>();
         }
         if(token401LiveData == null)
         {
-            token401LiveData = new LiveDataHolder<>();
+            token401LiveData = new MutableLiveData<>();
         }
     }
 

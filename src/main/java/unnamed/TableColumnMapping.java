@@ -16,7 +16,7 @@ import kotlin.annotation.AnnotationTarget;
 @KotlinTarget(allowedTargets = AnnotationTarget.CLASS)
 @Repeatable(TableColumnMapping.Container.class)
 @Retention(RetentionPolicy.CLASS)
-@Target(ElementType.TYPE)
+@com.bumptech.glide.request.target.Target(ElementType.TYPE)
 @KotlinRetention(AnnotationRetention.BINARY)
 public @interface TableColumnMapping {
     String fromColumnName();
@@ -25,7 +25,7 @@ public @interface TableColumnMapping {
 
     @KotlinTarget(allowedTargets = AnnotationTarget.CLASS)
     @Retention(RetentionPolicy.CLASS)
-    @Target(ElementType.TYPE)
+    @com.bumptech.glide.request.target.Target(ElementType.TYPE)
     @KotlinRetention(AnnotationRetention.BINARY)
     @interface Container {
         TableColumnMapping[] value();

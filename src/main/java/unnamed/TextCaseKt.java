@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import java.util.Locale;
 
 /**
@@ -15,18 +16,18 @@ public final class TextCaseKt extends TextCaseBase {
         return kotlin.text.a.checkRadix(i);
     }
 
-    @NonNull2
+    @NonNull
     @WasExperimentalApi(markerClass = kotlin.b.class)
     @SinceVersion(version = "1.5")
-    public static String lowercase(char c, @NonNull2 Locale locale) {
+    public static String lowercase(char c, @NonNull Locale locale) {
         // Returns a String, not a char, so a case mapping can yield several characters.
         return kotlin.text.a.lowercase(c, locale);
     }
 
-    @NonNull2
+    @NonNull
     @WasExperimentalApi(markerClass = kotlin.b.class)
     @SinceVersion(version = "1.5")
-    public static String titlecase(char c, @NonNull2 Locale locale) {
+    public static String titlecase(char c, @NonNull Locale locale) {
         return kotlin.text.a.titlecase(c, locale);
     }
 }

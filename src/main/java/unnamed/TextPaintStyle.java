@@ -1,20 +1,22 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 /**
  * Optional text paint animations. Any of the four may be null, and none is reassigned after
  * construction.
  */
 public class TextPaintStyle {
-    @Nullable3
+    @Nullable
     public final AnimatableColorValue color;
-    @Nullable3
+    @Nullable
     public final AnimatableColorValue stroke;
-    @Nullable3
+    @Nullable
     public final AnimatableFloatValue strokeWidth;
-    @Nullable3
+    @Nullable
     public final AnimatableFloatValue tracking;
 
-    public TextPaintStyle(@Nullable3 AnimatableColorValue color, @Nullable3 AnimatableColorValue stroke, @Nullable3 AnimatableFloatValue strokeWidth, @Nullable3 AnimatableFloatValue tracking) {
+    public TextPaintStyle(@Nullable AnimatableColorValue color, @Nullable AnimatableColorValue stroke, @Nullable AnimatableFloatValue strokeWidth, @Nullable AnimatableFloatValue tracking) {
         this.color = color;
         this.stroke = stroke;
         this.strokeWidth = strokeWidth;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.graphics.Canvas;
 import android.text.Layout;
 import android.text.Spanned;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import kotlin.jvm.functions.Function0;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -145,7 +149,7 @@ public final class TranscriptAdapter extends ListAdapter<TimelineItem, Transcrip
      * The result is always non-null.
      */
     private int getBetterColor(String speakerName) {
-        String allSpeakerSign = GsonUtils.toJson(this.getCurrentList());
+        String allSpeakerSign = com.blankj.utilcode.util.GsonUtils.toJson(this.getCurrentList());
         Objects.requireNonNull(allSpeakerSign);
 
         // If any item in the list mentions "speaker 10", every such name gets a fresh random

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,34 +17,34 @@ import com.aldazo.vadiutor.R;
  * rootLayout and rootView are the same ConstraintLayout instance.
  */
 public final class TranscriptItemBinding implements ViewBinding {
-    @NonNull2
+    @NonNull
     public final ConstraintLayout rootLayout;
 
-    @NonNull2
+    @NonNull
     public final ConstraintLayout rootView;
 
-    @NonNull2
+    @NonNull
     public final TextView tvContent;
 
-    @NonNull2
+    @NonNull
     public final TextView tvSpeaker;
 
-    @NonNull2
+    @NonNull
     public final TextView tvTimestamp;
 
-    @NonNull2
+    @NonNull
     public final ImageView viewLine1;
 
-    @NonNull2
+    @NonNull
     public final ImageView viewLine2;
 
-    @NonNull2
-    public static TranscriptItemBinding inflate(@NonNull2 LayoutInflater layoutInflater) {
+    @NonNull
+    public static TranscriptItemBinding inflate(@NonNull LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
     }
 
-    @NonNull2
-    public static TranscriptItemBinding inflate(@NonNull2 LayoutInflater layoutInflater, @Nullable2 ViewGroup viewGroup, boolean z) {
+    @NonNull
+    public static TranscriptItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // The view is inflated detached, with the parent supplying layout params, then added by
         // hand if z is true. A null viewGroup with a true z throws.
         View inflate = layoutInflater.inflate(R.layout.item_transcript_v3, viewGroup, false);
@@ -52,12 +55,12 @@ public final class TranscriptItemBinding implements ViewBinding {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public ConstraintLayout getRoot() {
         return this.rootLayout;
     }
 
-    private TranscriptItemBinding(@NonNull2 ConstraintLayout constraintLayout, @NonNull2 ConstraintLayout constraintLayout2, @NonNull2 TextView textView, @NonNull2 TextView textView2, @NonNull2 TextView textView3, @NonNull2 ImageView imageView, @NonNull2 ImageView imageView2) {
+    private TranscriptItemBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull ImageView imageView, @NonNull ImageView imageView2) {
         this.rootLayout = constraintLayout;
         this.rootView = constraintLayout2;
         this.tvContent = textView;
@@ -67,8 +70,8 @@ public final class TranscriptItemBinding implements ViewBinding {
         this.viewLine2 = imageView2;
     }
 
-    @NonNull2
-    public static TranscriptItemBinding bind(@NonNull2 View view) {
+    @NonNull
+    public static TranscriptItemBinding bind(@NonNull View view) {
         // The root is cast first, so a root of the wrong type throws ClassCastException before any
         // child check.
         ConstraintLayout constraintLayout = (ConstraintLayout) view;

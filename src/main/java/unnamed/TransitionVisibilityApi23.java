@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.RequiresApi;
+import androidx.annotation.NonNull;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.view.View;
@@ -28,7 +30,7 @@ public class TransitionVisibilityApi23 extends TransitionVisibilityBase {
 
     @Override
     @SuppressLint({"NewApi"})
-    public void setTransitionVisibility(@NonNull3 View view, int visibility) {
+    public void setTransitionVisibility(@NonNull View view, int visibility) {
         // API 28 takes the base-class path. Every other level calls View.setTransitionVisibility
         // directly.
         if (Build.VERSION.SDK_INT == 28) {

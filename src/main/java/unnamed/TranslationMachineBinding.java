@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,86 +23,86 @@ import com.aldazo.vadiutor.base.widget.BottomEditView;
  * bind throws rather than constructing with a missing view.
  */
 public final class TranslationMachineBinding implements ViewBinding {
-  @NonNull3
+  @NonNull
   public final BottomEditView bottomEditView;
 
-  @NonNull3
+  @NonNull
   public final TextView btnFromTrans;
 
-  @NonNull3
+  @NonNull
   public final TextView btnToTrans;
 
-  @NonNull3
+  @NonNull
   public final ConstraintLayout contentRoot;
 
-  @NonNull3
+  @NonNull
   public final LinearLayout emptyView;
 
-  @NonNull3
+  @NonNull
   public final ImageView imgExchange;
 
-  @NonNull3
+  @NonNull
   public final ImageView imgTransView;
 
-  @NonNull3
+  @NonNull
   public final ImageView imgVoice;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivBack;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivBroadcast;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivMask;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivStart;
 
-  @NonNull3
+  @NonNull
   public final ImageView ivWare;
 
-  @NonNull3
+  @NonNull
   public final FrameLayout layoutSource;
 
-  @NonNull3
+  @NonNull
   public final FrameLayout layoutTranslated;
 
-  @NonNull3
+  @NonNull
   public final ImageView receiveImgVoiceBtn;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout rlBottom;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout rlOperator;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout rlTitle;
 
-  @NonNull3
+  @NonNull
   public final RecyclerView rvSource;
 
-  @NonNull3
+  @NonNull
   public final RecyclerView rvTranslated;
 
-  @NonNull3
+  @NonNull
   public final TextView tvSay;
 
-  @NonNull3
+  @NonNull
   public final RelativeLayout rootView;
 
-  private TranslationMachineBinding(@NonNull3 RelativeLayout rootView,
-      @NonNull3 BottomEditView bottomEditView, @NonNull3 TextView btnFromTrans,
-      @NonNull3 TextView btnToTrans, @NonNull3 ConstraintLayout contentRoot,
-      @NonNull3 LinearLayout emptyView, @NonNull3 ImageView imgExchange,
-      @NonNull3 ImageView imgTransView, @NonNull3 ImageView imgVoice, @NonNull3 ImageView ivBack,
-      @NonNull3 ImageView ivBroadcast, @NonNull3 ImageView ivMask, @NonNull3 ImageView ivStart,
-      @NonNull3 ImageView ivWare, @NonNull3 FrameLayout layoutSource,
-      @NonNull3 FrameLayout layoutTranslated, @NonNull3 ImageView receiveImgVoiceBtn,
-      @NonNull3 RelativeLayout rlBottom, @NonNull3 RelativeLayout rlOperator,
-      @NonNull3 RelativeLayout rlTitle, @NonNull3 RecyclerView rvSource,
-      @NonNull3 RecyclerView rvTranslated, @NonNull3 TextView tvSay) {
+  private TranslationMachineBinding(@NonNull RelativeLayout rootView,
+      @NonNull BottomEditView bottomEditView, @NonNull TextView btnFromTrans,
+      @NonNull TextView btnToTrans, @NonNull ConstraintLayout contentRoot,
+      @NonNull LinearLayout emptyView, @NonNull ImageView imgExchange,
+      @NonNull ImageView imgTransView, @NonNull ImageView imgVoice, @NonNull ImageView ivBack,
+      @NonNull ImageView ivBroadcast, @NonNull ImageView ivMask, @NonNull ImageView ivStart,
+      @NonNull ImageView ivWare, @NonNull FrameLayout layoutSource,
+      @NonNull FrameLayout layoutTranslated, @NonNull ImageView receiveImgVoiceBtn,
+      @NonNull RelativeLayout rlBottom, @NonNull RelativeLayout rlOperator,
+      @NonNull RelativeLayout rlTitle, @NonNull RecyclerView rvSource,
+      @NonNull RecyclerView rvTranslated, @NonNull TextView tvSay) {
     this.rootView = rootView;
     this.bottomEditView = bottomEditView;
     this.btnFromTrans = btnFromTrans;
@@ -126,21 +129,21 @@ public final class TranslationMachineBinding implements ViewBinding {
   }
 
   @Override
-  @NonNull3
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @NonNull3
-  public static TranslationMachineBinding inflate(@NonNull3 LayoutInflater inflater) {
+  @NonNull
+  public static TranslationMachineBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the layout_ attributes on the XML root are not resolved against any
     // container.
     return inflate(inflater, null, false);
   }
 
-  @NonNull3
-  public static TranslationMachineBinding inflate(@NonNull3 LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TranslationMachineBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attach set to false and adds the view by hand. With attach true,
     // LayoutInflater returns the parent, and bind would then look up and cast the wrong view.
     View root = inflater.inflate(R.layout.activity_translation_machine, parent, false);
@@ -156,8 +159,8 @@ public final class TranslationMachineBinding implements ViewBinding {
    * rootView must be the inflated root of this layout. Lookups run in field order, and only the
    * first missing view is reported.
    */
-  @NonNull3
-  public static TranslationMachineBinding bind(@NonNull3 View rootView) {
+  @NonNull
+  public static TranslationMachineBinding bind(@NonNull View rootView) {
     // Look up every child view; the first missing one is reported by its resource name.
     int id;
     // Each failed lookup breaks out of this block with id still holding the missing view's ID.

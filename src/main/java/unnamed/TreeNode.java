@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import java.util.List;
 
 /**
@@ -10,6 +11,6 @@ public abstract class TreeNode {
     /**
      * May return null, so callers must handle both null and an empty list.
      */
-    public abstract @Nullable2 List<TreeNode> getChildNode();
+    public abstract @Nullable List<TreeNode> getChildNode();
 
 }

@@ -12,5 +12,5 @@ import java.lang.annotation.Target;
 @i49(TypeAnnotationContainer.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target(value = {ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@com.bumptech.glide.request.target.Target(value = {ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface TypeAnnotation { }

@@ -14,7 +14,7 @@ import org.checkerframework.framework.qual.TypeUseLocation;
 @i49({})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @jb9({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 @ln1(value = TypeUseLocation.LOWER_BOUND)
 public @interface TypeBoundsAnnotation {}

@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 @QualifierParents({})
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @QualifierMarker
 public @interface TypeHint {
     // Defaults to empty, so the annotation can be applied with no arguments.

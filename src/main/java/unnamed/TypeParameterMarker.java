@@ -13,6 +13,6 @@ import java.lang.annotation.Target;
 @QualifierDefault({})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
 @MetaAnnotation
 public @interface TypeParameterMarker {}

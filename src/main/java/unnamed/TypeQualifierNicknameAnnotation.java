@@ -13,5 +13,5 @@ import java.lang.annotation.Target;
 @QualifierDefault({Checker.class, Validator.class})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface TypeQualifierNicknameAnnotation {}

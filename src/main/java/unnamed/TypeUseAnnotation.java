@@ -11,6 +11,6 @@ import java.lang.annotation.Target;
  */
 @i97(p7a.class)
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
 public @interface TypeUseAnnotation {}

@@ -12,7 +12,7 @@ import org.checkerframework.framework.qual.TypeUseLocation;
  * Qualifier applied by default to explicit lower and upper type bounds. It is kept at runtime for
  * reflection.
  */
-@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
 @SubtypeOfQualifier(ParentQualifier.class)
 @Documented

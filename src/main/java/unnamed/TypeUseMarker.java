@@ -9,6 +9,6 @@ import java.lang.annotation.Target;
 @i49(ih8.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface TypeUseMarker {
 }

@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
 @TargetKinds({})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @MetaAnnotation
 public @interface TypeUseQualifier {
 }

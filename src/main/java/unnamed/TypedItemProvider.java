@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 
@@ -8,7 +10,7 @@ public abstract class TypedItemProvider
     /**
      * Narrows the adapter; null when none is attached or it is another adapter type.
      */
-    @MaybeNull
+    @Nullable
     @Override
     public TreeNodeAdapter getAdapter() {
         BaseProviderMultiAdapter<TreeNode> adapter = super.getAdapter();

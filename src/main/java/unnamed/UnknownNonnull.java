@@ -12,7 +12,7 @@ import javax.annotation.meta.When;
  * reflection.
  */
 @NullnessQualifier(when = When.UNKNOWN)
-@Target({
+@com.bumptech.glide.request.target.Target({
     ElementType.FIELD,
     ElementType.METHOD,
     ElementType.PARAMETER,

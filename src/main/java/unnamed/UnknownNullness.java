@@ -13,7 +13,7 @@ import javax.annotation.meta.When;
  */
 @NullnessQualifier(when = When.UNKNOWN)
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
 @MetadataMarker
 @AnnotationMarker
 public @interface UnknownNullness {}

@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
  * Type qualifier annotation.
  */
 @TypeQualifiers({ValidatedNullability.class, ValidatedNonNull.class})
-@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
 public @interface ValidatedTypes {}

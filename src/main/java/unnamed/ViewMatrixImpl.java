@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.RequiresApi;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.annotation.SuppressLint;
 import android.graphics.Matrix;
 import android.view.View;
@@ -12,7 +15,7 @@ public class ViewMatrixImpl extends ViewUtilsBase {
 
     @SuppressLint("NewApi")
     @Override
-    public void setAnimationMatrix(@NonNull3 View view, @Nullable3 Matrix matrix) {
+    public void setAnimationMatrix(@NonNull View view, @Nullable Matrix matrix) {
         // A NoSuchMethodError turns this flag off for good. Later calls then do nothing instead of
         // failing again. The flags are static, so all instances share them.
         if (animationMatrixSupported) {
@@ -26,7 +29,7 @@ public class ViewMatrixImpl extends ViewUtilsBase {
 
     @SuppressLint("NewApi")
     @Override
-    public void transformMatrixToGlobal(@NonNull3 View view, @NonNull3 Matrix localToGlobalMatrix) {
+    public void transformMatrixToGlobal(@NonNull View view, @NonNull Matrix localToGlobalMatrix) {
         if (globalMatrixSupported) {
             try {
                 // If the method is missing, it never runs, so the caller's matrix is returned
@@ -40,7 +43,7 @@ public class ViewMatrixImpl extends ViewUtilsBase {
 
     @SuppressLint("NewApi")
     @Override
-    public void transformMatrixToLocal(@NonNull3 View view, @NonNull3 Matrix globalToLocalMatrix) {
+    public void transformMatrixToLocal(@NonNull View view, @NonNull Matrix globalToLocalMatrix) {
         if (localMatrixSupported) {
             try {
                 Api29Impl.transformMatrixToLocal2(view, globalToLocalMatrix);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.compose.ui.platform.AbstractComposeView;
@@ -16,22 +19,22 @@ public interface ViewRootHost {
      * Default bodies for the interface methods; both ignore the receiver and return null.
      */
     public final static class ViewRootHostDefaults {
-        @Nullable2
-        public static View getViewRoot(@NonNull2 ViewRootHost this_) {
+        @Nullable
+        public static View getViewRoot(@NonNull ViewRootHost this_) {
             Intrinsics.checkNotNullParameter(this_, "this");
             return null;
         }
 
-        @Nullable2
-        public static AbstractComposeView getSubCompositionView(@NonNull2 ViewRootHost this_) {
+        @Nullable
+        public static AbstractComposeView getSubCompositionView(@NonNull ViewRootHost this_) {
             Intrinsics.checkNotNullParameter(this_, "this");
             return null;
         }
     }
 
-    @Nullable2
+    @Nullable
     View getViewRoot();
 
-    @Nullable2
+    @Nullable
     AbstractComposeView getSubCompositionView();
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,22 +12,22 @@ import android.widget.TextView;
 import com.aldazo.vadiutor.R;
 
 public final class VoiceChatTestItemBinding implements ViewBinding {
-    @NonNull2
+    @NonNull
     public final LinearLayout root;
 
-    @NonNull2
+    @NonNull
     public final TextView tvAiMsg;
 
-    @NonNull2
+    @NonNull
     public final TextView tvUserMsg;
 
-    @NonNull2
-    public static VoiceChatTestItemBinding inflate(@NonNull2 LayoutInflater inflater) {
+    @NonNull
+    public static VoiceChatTestItemBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @NonNull2
-    public static VoiceChatTestItemBinding inflate(@NonNull2 LayoutInflater inflater, @Nullable2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static VoiceChatTestItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is inflated with attachToParent false so the parent still supplies layout
         // params. It is added by hand below. Passing true with a null parent throws on addView.
         View root = inflater.inflate(R.layout.item_voice_chat_test, parent, false);
@@ -35,20 +38,20 @@ public final class VoiceChatTestItemBinding implements ViewBinding {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public LinearLayout getRoot() {
         return root;
     }
 
-    private VoiceChatTestItemBinding(@NonNull2 LinearLayout rootView, @NonNull2 TextView tvAiMsg,
-            @NonNull2 TextView tvUserMsg) {
+    private VoiceChatTestItemBinding(@NonNull LinearLayout rootView, @NonNull TextView tvAiMsg,
+            @NonNull TextView tvUserMsg) {
         this.root = rootView;
         this.tvAiMsg = tvAiMsg;
         this.tvUserMsg = tvUserMsg;
     }
 
-    @NonNull2
-    public static VoiceChatTestItemBinding bind(@NonNull2 View rootView) {
+    @NonNull
+    public static VoiceChatTestItemBinding bind(@NonNull View rootView) {
         int id;
         // Each lookup stores its id before searching, so a missing view can be named in the
         // exception.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.RequiresApi;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.content.pm.PackageInfo;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -16,26 +19,26 @@ public class WebViewUtils {
     private WebViewUtils() {
     }
 
-    @NonNull3
+    @NonNull
     public static PackageInfo getCurrentWebViewPackage() {
         return WebView.getCurrentWebViewPackage();
     }
 
-    public static boolean getSafeBrowsingEnabled(@NonNull3 WebSettings settings) {
+    public static boolean getSafeBrowsingEnabled(@NonNull WebSettings settings) {
         return settings.getSafeBrowsingEnabled();
     }
 
-    public static void setSafeBrowsingEnabled(@NonNull3 WebSettings settings, boolean enabled) {
+    public static void setSafeBrowsingEnabled(@NonNull WebSettings settings, boolean enabled) {
         settings.setSafeBrowsingEnabled(enabled);
     }
 
-    @Nullable3
-    public static WebViewClient getWebViewClient(@NonNull3 WebView webview) {
+    @Nullable
+    public static WebViewClient getWebViewClient(@NonNull WebView webview) {
         return webview.getWebViewClient();
     }
 
-    @Nullable3
-    public static WebChromeClient getWebChromeClient(@NonNull3 WebView webview) {
+    @Nullable
+    public static WebChromeClient getWebChromeClient(@NonNull WebView webview) {
         return webview.getWebChromeClient();
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.annotation.NonNull;
 
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.Intrinsics;
 import android.annotation.NonNull;
 import android.annotation.Nullable;
 import android.view.ActionMode;
@@ -96,14 +98,14 @@ public final class WindowCallbackWrapper implements Window.Callback {
    }
 
    @Override
-   public boolean onCreatePanelMenu(int featureId, @NonNull Menu menu) {
+   public boolean onCreatePanelMenu(int featureId, @androidx.annotation.NonNull Menu menu) {
       // A null menu fails here rather than inside the original callback.
       Intrinsics.checkNotNullParameter(menu, "p1");
       return this.original.onCreatePanelMenu(featureId, menu);
    }
 
    @Override
-   @Nullable
+   @androidx.annotation.Nullable
    public View onCreatePanelView(int featureId) {
       return this.original.onCreatePanelView(featureId);
    }
@@ -114,25 +116,25 @@ public final class WindowCallbackWrapper implements Window.Callback {
    }
 
    @Override
-   public boolean onMenuItemSelected(int featureId, @NonNull MenuItem item) {
+   public boolean onMenuItemSelected(int featureId, @androidx.annotation.NonNull MenuItem item) {
       Intrinsics.checkNotNullParameter(item, "p1");
       return this.original.onMenuItemSelected(featureId, item);
    }
 
    @Override
-   public boolean onMenuOpened(int featureId, @NonNull Menu menu) {
+   public boolean onMenuOpened(int featureId, @androidx.annotation.NonNull Menu menu) {
       Intrinsics.checkNotNullParameter(menu, "p1");
       return this.original.onMenuOpened(featureId, menu);
    }
 
    @Override
-   public void onPanelClosed(int featureId, @NonNull Menu menu) {
+   public void onPanelClosed(int featureId, @androidx.annotation.NonNull Menu menu) {
       Intrinsics.checkNotNullParameter(menu, "p1");
       this.original.onPanelClosed(featureId, menu);
    }
 
    @Override
-   public boolean onPreparePanel(int featureId, @Nullable View view, @NonNull Menu menu) {
+   public boolean onPreparePanel(int featureId, @androidx.annotation.Nullable View view, @androidx.annotation.NonNull Menu menu) {
       Intrinsics.checkNotNullParameter(menu, "p2");
       return this.original.onPreparePanel(featureId, view, menu);
    }
@@ -162,13 +164,13 @@ public final class WindowCallbackWrapper implements Window.Callback {
    }
 
    @Override
-   @Nullable
+   @androidx.annotation.Nullable
    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
       return this.original.onWindowStartingActionMode(callback);
    }
 
    @Override
-   @Nullable
+   @androidx.annotation.Nullable
    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
       return this.original.onWindowStartingActionMode(callback, type);
    }

@@ -1,14 +1,15 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import java.util.Locale;
 
 @ClassMarker
 public final class WordBoundaryHelper {
 
-  @NonNull2
+  @NonNull
   public final WordIterator breakIterator;
 
-  public WordBoundaryHelper(@NonNull2 Locale locale, @NonNull2 CharSequence text) {
+  public WordBoundaryHelper(@NonNull Locale locale, @NonNull CharSequence text) {
     oh4.checkNotNullParameter(locale, "locale");
     oh4.checkNotNullParameter(text, "text");
     // The iterator covers the whole text, from 0 to its length.

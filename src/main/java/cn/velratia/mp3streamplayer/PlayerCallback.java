@@ -1,6 +1,6 @@
 package cn.velratia.mp3streamplayer;
 
-import unnamed.NonNull3;
+import androidx.annotation.NonNull;
 
 /**
  * WQMp3StreamPlayer posts these to the main thread, except start() failures.
@@ -9,7 +9,7 @@ public interface PlayerCallback {
     /**
      * 播放状态改变
      */
-    void onStateChanged(@NonNull3 PlayerState state);
+    void onStateChanged(@NonNull PlayerState state);
 
     /**
      * 播放完成
@@ -19,5 +19,5 @@ public interface PlayerCallback {
     /**
      * 播放错误
      */
-    void onError(@NonNull3 String error, Throwable throwable);
+    void onError(@NonNull String error, Throwable throwable);
 }

@@ -1,6 +1,6 @@
 package cn.velratia.mp3streamplayer;
 
-import unnamed.NonNull3;
+import androidx.annotation.NonNull;
 
 /**
  * 流配置：开始时间ID和消息ID，两者都设置时表示数据包含头部
@@ -29,19 +29,19 @@ public class StreamConfig {
         private Long startTimeId = null;
         private Integer messageId = null;
 
-        @NonNull3
+        @NonNull
         public Builder setStartTimeId(long startTimeId) {
             this.startTimeId = startTimeId;
             return this;
         }
 
-        @NonNull3
+        @NonNull
         public Builder setMessageId(int messageId) {
             this.messageId = messageId;
             return this;
         }
 
-        @NonNull3
+        @NonNull
         public StreamConfig build() {
             return new StreamConfig(this);
         }

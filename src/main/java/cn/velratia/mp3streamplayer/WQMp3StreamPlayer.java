@@ -18,8 +18,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 极简MP3流播放器，使用Media3 ExoPlayer实现
@@ -45,7 +45,7 @@ public class WQMp3StreamPlayer {
     // 数据完成标志 - 当收到空数据包、结束标记或手动通知数据结束时设置
     private boolean dataComplete = false;
 
-    public WQMp3StreamPlayer(@NonNull3 Context context) {
+    public WQMp3StreamPlayer(@NonNull Context context) {
         this.context = context.getApplicationContext();
         this.handler = new Handler(Looper.getMainLooper());
         // This is the only place an ExoPlayer is built. After release() it stays null for this
@@ -57,7 +57,7 @@ public class WQMp3StreamPlayer {
      * 初始化播放器 - 手动模式，可在任意时机调用
      * @param config 头部信息：开始时间ID、消息ID，为null表示无请求头模式
      */
-    public void initialize(@Nullable3 StreamConfig config) {
+    public void initialize(@Nullable StreamConfig config) {
         initialize(config, 15.0f); // 默认15秒超时
     }
 
@@ -66,7 +66,7 @@ public class WQMp3StreamPlayer {
      * @param config 头部信息：开始时间ID、消息ID，为null表示无请求头模式
      * @param timeoutSeconds 超时时间（秒）
      */
-    public void initialize(@Nullable3 StreamConfig config, float timeoutSeconds) {
+    public void initialize(@Nullable StreamConfig config, float timeoutSeconds) {
         if (initialized) {
             Log.w(TAG, "播放器已初始化，将重新初始化");
             // stop() closes the current source and reports STOPPED before the new config takes
@@ -187,7 +187,7 @@ public class WQMp3StreamPlayer {
     }
 
 
-    @NonNull3
+    @NonNull
     public PlayerState getCurrentState() {
         return state;
     }
@@ -286,7 +286,7 @@ public class WQMp3StreamPlayer {
     /**
      * 设置播放器回调接口
      */
-    public void setCallback(@Nullable3 PlayerCallback callback) {
+    public void setCallback(@Nullable PlayerCallback callback) {
         this.callback = callback;
     }
 
@@ -387,7 +387,7 @@ public class WQMp3StreamPlayer {
      * 接收数据包并逐包送到播放器，包含头部解析
      * @param data 一包数据（最前面12字节为头部：8字节开始时间ID + 4字节消息ID，后面为实际数据）
      */
-    public void feedData(@NonNull3 byte[] data) {
+    public void feedData(@NonNull byte[] data) {
         // 更严格的结束信号检测：只有在明确的结束条件下才关闭输出流
         // 1. 真正的空数据包（长度为0）
         boolean shouldEnd = (data == null || data.length == 0);
@@ -484,7 +484,7 @@ public class WQMp3StreamPlayer {
      * @param data 一包数据（8字节开始时间ID + 4字节消息ID + 实际数据）
      * @return HeaderInfo 解析到头部信息时hasHeader为true；否则返回hasHeader为false的默认值（但仍会处理数据）
      */
-    public HeaderInfo feedDataWithHeader(@NonNull3 byte[] data) {
+    public HeaderInfo feedDataWithHeader(@NonNull byte[] data) {
         // Stays hasHeader=false for null input, for non-header packets, and when the source is not
         // open.
         HeaderInfo headerInfo = new HeaderInfo(0, 0, false);

@@ -2,9 +2,9 @@ package com.pelrerex.libwifi;
 
 import android.content.Context;
 
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public interface WifiConnector {
 
@@ -12,16 +12,16 @@ public interface WifiConnector {
      * Contract for joining and leaving a Wi-Fi network; the three-argument disconnect adds an
      * andResetWifi flag to the where label.
      */
-    void connectWifi(@NonNull2 Context context, @NonNull2 WifiTransmitManager.WifiConfig wifiConfig);
+    void connectWifi(@NonNull Context context, @NonNull WifiTransmitManager.WifiConfig wifiConfig);
 
-    void disconnectWifi(@Nullable2 Context context, @NonNull2 String where);
+    void disconnectWifi(@Nullable Context context, @NonNull String where);
 
-    void disconnectWifi(@Nullable2 Context context, @NonNull2 String where, boolean andResetWifi);
+    void disconnectWifi(@Nullable Context context, @NonNull String where, boolean andResetWifi);
 
     final class DisconnectHelper {
 
-        public static void disconnectWifi(@NonNull2 WifiConnector wifiConnector, @Nullable2 Context context, @NonNull2 String where) {
-            Intrinsics.checkNotNullParameter(where, "where");
+        public static void disconnectWifi(@NonNull WifiConnector wifiConnector, @Nullable Context context, @NonNull String where) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(where, "where");
         }
 
     }

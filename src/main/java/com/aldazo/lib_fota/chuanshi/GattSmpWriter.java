@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import java.util.UUID;
 
 import unnamed.AppLog;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * GATT 写入适配器：把 nRF OTA 框架输出的 command / 文件流写到目标写特征。
@@ -16,15 +16,15 @@ import unnamed.NonNull2;
  */
 public final class GattSmpWriter implements NrfOtaDataWriter {
 
-    @NonNull2
+    @NonNull
     private final BluetoothGatt gatt;
-    @NonNull2
+    @NonNull
     private final BluetoothGattCharacteristic writeCharacteristic;
     private final int writeType;
 
     public GattSmpWriter(
-            @NonNull2 BluetoothGatt gatt,
-            @NonNull2 BluetoothGattCharacteristic writeCharacteristic,
+            @NonNull BluetoothGatt gatt,
+            @NonNull BluetoothGattCharacteristic writeCharacteristic,
             int writeType
     ) {
         this.gatt = gatt;
@@ -34,19 +34,19 @@ public final class GattSmpWriter implements NrfOtaDataWriter {
 
     // 默认写类型为 1（无响应写）
     public GattSmpWriter(
-            @NonNull2 BluetoothGatt gatt,
-            @NonNull2 BluetoothGattCharacteristic writeCharacteristic
+            @NonNull BluetoothGatt gatt,
+            @NonNull BluetoothGattCharacteristic writeCharacteristic
     ) {
         this(gatt, writeCharacteristic, 1);
     }
 
     @Override
-    public boolean writeCommand(@NonNull2 byte[] data) {
+    public boolean writeCommand(@NonNull byte[] data) {
         return write(data);
     }
 
     @Override
-    public boolean writeFileStream(@NonNull2 byte[] data) {
+    public boolean writeFileStream(@NonNull byte[] data) {
         return write(data);
     }
 
@@ -55,7 +55,7 @@ public final class GattSmpWriter implements NrfOtaDataWriter {
      * throwing, so callers only need to check the result.
      */
     @SuppressLint("MissingPermission")
-    private boolean write(@NonNull2 byte[] data) {
+    private boolean write(@NonNull byte[] data) {
         try {
             // The value and write type are stored on the shared characteristic object. Both are
             // set just before each write, and the write sends whatever the object holds at that

@@ -2,7 +2,7 @@ package com.aldazo.lib_fota.chuanshi;
 
 import io.runtime.mcumgr.dfu.mcuboot.FirmwareUpgradeManager;
 
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * NrfOtaSettings / NrfOtaMode 到 nRF 原生类型的桥接。
@@ -12,8 +12,8 @@ public final class NrfOtaSettingsExtKt {
     /**
      * Only these four settings are copied; the builder's defaults apply to everything else.
      */
-    @NonNull2
-    public static FirmwareUpgradeManager.Settings toNrfSettings(@NonNull2 NrfOtaSettings s) {
+    @NonNull
+    public static FirmwareUpgradeManager.Settings toNrfSettings(@NonNull NrfOtaSettings s) {
         return new FirmwareUpgradeManager.Settings.Builder()
                 .setEstimatedSwapTime(s.getEstimatedSwapTimeMs())
                 .setWindowCapacity(s.getWindowCapacity())
@@ -22,8 +22,8 @@ public final class NrfOtaSettingsExtKt {
                 .build();
     }
 
-    @NonNull2
-    public static FirmwareUpgradeManager.Mode toNrf(@NonNull2 NrfOtaMode m) {
+    @NonNull
+    public static FirmwareUpgradeManager.Mode toNrf(@NonNull NrfOtaMode m) {
         // This switch has no default, so a new NrfOtaMode constant won't compile until it is
         // mapped here.
         return switch (m) {

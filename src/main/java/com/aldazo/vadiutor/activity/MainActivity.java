@@ -82,17 +82,17 @@ import unnamed.ApiConfig2;
 import unnamed.AppLog;
 import unnamed.BleScanner;
 import unnamed.CommonDialog;
-import unnamed.Consumer2;
+import kotlin.jvm.functions.Function1;
 import unnamed.ConverterErrorBean;
 import unnamed.EnjoyPackageViewModel;
 import unnamed.EventBus;
 import unnamed.FileDataListener;
 import unnamed.FileImportTools;
 import unnamed.HidDeviceHelper;
-import unnamed.LiveDataBus;
-import unnamed.LiveDataObserver;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import androidx.lifecycle.Observer;
 import unnamed.MainPagerAdapter;
-import unnamed.Nullable3;
+import androidx.annotation.Nullable;
 import unnamed.PenCommandCallback;
 import unnamed.PenConnection;
 import unnamed.PrecisionTransferEvent;
@@ -101,9 +101,9 @@ import unnamed.SummaryEditorPreloader;
 import unnamed.TokenRefreshPresenter;
 import unnamed.TransferStatusPresenter;
 import unnamed.UserInfoPresenter;
-import unnamed.VoidResult;
+import kotlin.Unit;
 
-public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> implements BottomBarLayout.OnItemSelectedListener, LoginContract.CodeRefreshView, LiveDataObserver<Boolean>,
+public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> implements BottomBarLayout.OnItemSelectedListener, LoginContract.CodeRefreshView, Observer<Boolean>,
         LoginContract.CurrentUserView, LoginContract.TokenRefreshView, PrecisionTransferStatusContract.PrecisionTransferView {
     public static final String TAG = "MainActivity";
 
@@ -121,7 +121,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
 
     public static final String EXTRA_AI_CHAT_RECORD = "extra_ai_chat_record";
 
-    public final LiveDataObserver<VersionData2> versionObserver = data -> refreshNewVersionRedPoint(data);
+    public final Observer<VersionData2> versionObserver = data -> refreshNewVersionRedPoint(data);
 
     public DeviceConnectAndroidViewModel deviceViewModel = null;
     /* 应用内支付助手 */
@@ -219,9 +219,9 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
         ((ActivityMainBinding) binding).groupMask.setVisibility(View.GONE);
         MarkdownUtils.INSTANCE.init(this, "");
 
-        CheckUpdateRepository.INSTANCE.requestCheckUpdate(new Consumer2<VersionData2, VoidResult>() {
+        CheckUpdateRepository.INSTANCE.requestCheckUpdate(new Function1<VersionData2, Unit>() {
             @Override
-            public VoidResult invoke(VersionData2 data) {
+            public Unit invoke(VersionData2 data) {
                 return null;
             }
         });
@@ -327,7 +327,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable3 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         new StringBuilder().append("onActivityResult: requestCode=").append(requestCode)
                 .append(", resultCode=").append(resultCode);
@@ -381,8 +381,8 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
 
         // Removing before observing keeps a single registration of this observer if initObserver
         // runs again.
-        LiveDataBus.get("bind_device").removeObserver(bindDeviceObserver);
-        LiveDataBus.get("bind_device").observe(this, bindDeviceObserver);
+        LiveEventBus.get("bind_device").removeObserver(bindDeviceObserver);
+        LiveEventBus.get("bind_device").observe(this, bindDeviceObserver);
 
         //新版本liveBus
         CheckUpdateRepository.INSTANCE.getUpdateLiveData().removeObserver(versionObserver);
@@ -426,7 +426,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
 
         // This observer is not tied to the lifecycle, so unregister() must remove it. Otherwise
         // the bus keeps a reference to this activity.
-        LiveDataBus.get("event_key_home_nav_bar_status", Boolean.class).observeForever(this);
+        LiveEventBus.get("event_key_home_nav_bar_status", Boolean.class).observeForever(this);
 
         // 注册充电电量实时监听数据
         RecordPenManager.Companion.registerBatteryListener((batVolt, isBatteryChanged) -> {
@@ -438,7 +438,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
 
         RecordDeviceFileHelper2.mFileDataListener = new FileDataListener() {
             @Override
-            public void onProgressChanged(@Nullable3 String fileIdentify, float progress) {
+            public void onProgressChanged(@Nullable String fileIdentify, float progress) {
                 if (fileFragment != null) {
                     fileFragment.changeTransferProgress(fileIdentify, (int) progress);
                 }
@@ -453,14 +453,14 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
             }
 
             @Override
-            public void onSpeedChanged(@Nullable3 String fileIdentify, float speed) {
+            public void onSpeedChanged(@Nullable String fileIdentify, float speed) {
                 if (fileFragment != null) {
                     fileFragment.changeTransferSpeed(speed);
                 }
             }
 
             @Override
-            public void onStatusChanged(@Nullable3 String fileIdentify, int status) {
+            public void onStatusChanged(@Nullable String fileIdentify, int status) {
                 // Status 0 shows the transfer tip only while the pen is not recording and
                 // refreshes the transfer index. Statuses 1 and 2 force the item's progress to 100.
                 if (status == 0) {
@@ -478,7 +478,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
         };
     }
 
-    public final LiveDataObserver<Object> bindDeviceObserver = o -> {
+    public final Observer<Object> bindDeviceObserver = o -> {
         if (o instanceof BindEquipmentV4Response) {
             if (isFinishing()) {
                 return;
@@ -487,7 +487,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
         }
     };
 
-    public final LiveDataObserver<Object> scanBleObserver = o -> {
+    public final Observer<Object> scanBleObserver = o -> {
         if (o == null) {
             return;
         }
@@ -504,7 +504,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
         }
     };
 
-    public final LiveDataObserver<Object> fileEventObserver = o -> {
+    public final Observer<Object> fileEventObserver = o -> {
         if (o instanceof EventBus.FileEvent) {
             EventBus.FileEvent e = (EventBus.FileEvent) o;
             switch (e.getType()) {
@@ -586,13 +586,13 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
                 });
     }
 
-    public final LiveDataObserver<Object> otaDisconnectObserver = o -> {
+    public final Observer<Object> otaDisconnectObserver = o -> {
         if (!RecordPenManager.inst.isConnected()) {
             fileFragment.refreshDisconnectedState();
         }
     };
 
-    public final LiveDataObserver<Object> wifiDisconnectObserver = o -> {
+    public final Observer<Object> wifiDisconnectObserver = o -> {
         // If the pen is still connected after the Wi-Fi drop, rows without an audio path are
         // cleared and the device file list is requested again. If it is not connected, an
         // auto-connect is started.
@@ -615,7 +615,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
 
     };
 
-    public final LiveDataObserver<Object> createTransObserver = o -> {
+    public final Observer<Object> createTransObserver = o -> {
         if (fileFragment == null) {
             return;
         }
@@ -625,7 +625,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
         }
     };
 
-    public final LiveDataObserver<Object> resetReconnObserver = o -> {
+    public final Observer<Object> resetReconnObserver = o -> {
         reconnectCount = 0;
         RecordPenManager.Companion.changeHandTarget(false);
     };
@@ -761,7 +761,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
     }
 
     @Override
-    public void onDevConnectionStateChange(int connectState, @Nullable3 Integer errorCode, @Nullable3 String errorMsg) {
+    public void onDevConnectionStateChange(int connectState, @Nullable Integer errorCode, @Nullable String errorMsg) {
         AppLog.i("APP", "Main onDevConnectionStateChange ---> state: "
                 + connectState + " / errorCode: " + errorCode + " / errorMsg: " + errorMsg);
         if (connectState == 0) {// 连接
@@ -833,7 +833,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
      * 录音笔数据回调
      */
     @Override
-    public void onDevDataCallback(int type, @Nullable3 String penCommand, @Nullable3 PenBean bean, @Nullable3 Integer errCode, @Nullable3 String errMsg) {
+    public void onDevDataCallback(int type, @Nullable String penCommand, @Nullable PenBean bean, @Nullable Integer errCode, @Nullable String errMsg) {
         Log.e(TAG, "onDevDataCallback  type=" + type + " / cmdKey=" + penCommand + " / bean:" + GsonUtils.toJson(bean) + "  /  errorCode: " + errCode + "  /  errorMsg: " + errMsg);
         if ("RECORD_PEN_SET_BIND_INFO".equals(penCommand)
                 && type == 0) {
@@ -1228,14 +1228,14 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
         // onResume runs on every return to the foreground. Removing this owner's observers first
         // stops a new observer from stacking up each time.
         SyncFileManger.uploadLiveData.removeObservers(this);
-        SyncFileManger.uploadLiveData.observe(this, (LiveDataObserver<SyncFileManger.UploadTask>) uploadTask -> {
+        SyncFileManger.uploadLiveData.observe(this, (Observer<SyncFileManger.UploadTask>) uploadTask -> {
             int state = uploadTask.getState();
             if (fileFragment != null) {
                 fileFragment.refreshCloudSyncStateUi(uploadTask);
             }
         });
         SyncFileManger.downloadLiveData.removeObservers(this);
-        SyncFileManger.downloadLiveData.observe(this, (LiveDataObserver<SyncFileManger.DownloadTask>) downloadTask -> {
+        SyncFileManger.downloadLiveData.observe(this, (Observer<SyncFileManger.DownloadTask>) downloadTask -> {
             // Only download state 3 looks up the stored record and refreshes its row. A null
             // record is ignored.
             if (downloadTask.getState() == 3) {
@@ -1440,7 +1440,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
 
     private void unregister() {
         // This removes every observer that initObserver registered without a lifecycle owner.
-        LiveDataBus.get("event_key_home_nav_bar_status", Boolean.class).removeObserver(this);
+        LiveEventBus.get("event_key_home_nav_bar_status", Boolean.class).removeObserver(this);
         NotificationCenter.defaultCenter().unsubscribe(PrecisionTransferEvent.class, convertEventSubscriber);
         EventBus.INSTANCE.removeObserver("EVENT_FILE", fileEventObserver);
         EventBus.INSTANCE.removeObserver("EVENT_ADD_PAGE_SCAN_BLE", scanBleObserver);

@@ -28,18 +28,18 @@ import com.aldazo.vadiutor.utils.ToastUtil;
 import com.blankj.utilcode.util.LogUtils;
 
 import unnamed.ApiProvider;
-import unnamed.Function0;
-import unnamed.LiveBus;
-import unnamed.NotificationSupport;
-import unnamed.Nullable;
-import unnamed.RequiresApi;
-import unnamed.Unit;
-import unnamed.ValueObserver;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import androidx.core.app.NotificationCompat;
+
+
+
+import androidx.lifecycle.Observer;
 
 /**
  * 屏幕录制服务
  */
-public class ScreenRecordService extends Service implements ValueObserver<String> {
+public class ScreenRecordService extends Service implements Observer<String> {
     public final String logTag = "画中画";
 
     public final IBinder binder = new ScreenRecordBinder();
@@ -63,7 +63,7 @@ public class ScreenRecordService extends Service implements ValueObserver<String
     public boolean floatWindowVisible = false;
 
     /** 离开悬浮页 “确定” 事件监听 */
-    public Function0<Unit> exitFloatClickListener = null;
+    public kotlin.jvm.functions.Function0<kotlin.Unit> exitFloatClickListener = null;
 
     /**
      * For local binding, this returns the service instance itself to the bound client.
@@ -74,7 +74,7 @@ public class ScreenRecordService extends Service implements ValueObserver<String
         }
     }
 
-    @Nullable
+    @androidx.annotation.Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return binder;
@@ -90,7 +90,7 @@ public class ScreenRecordService extends Service implements ValueObserver<String
 
         // observeForever has no lifecycle owner. The observer must be removed in onDestroy, or the
         // bus keeps a reference to this destroyed service.
-        LiveBus.get("record_screen_action", String.class).observeForever(this);
+        LiveEventBus.get("record_screen_action", String.class).observeForever(this);
 
         // 初始化并连接WebSocket
         LogUtils.d(logTag, "[画中画服务] 初始化WebSocket连接...");
@@ -157,7 +157,7 @@ public class ScreenRecordService extends Service implements ValueObserver<String
      * 构建通知
      */
     private Notification buildNotification() {
-        return new NotificationSupport.Builder(this, FOREGROUND_NOTIFICATION_CHANNEL_ID)
+        return new NotificationCompat.Builder(this, FOREGROUND_NOTIFICATION_CHANNEL_ID)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.trans_live_trans))
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -241,7 +241,7 @@ public class ScreenRecordService extends Service implements ValueObserver<String
         return START_STICKY;
     }
 
-    @RequiresApi(api = Build.VERSION_CODES.Q)
+    @androidx.annotation.RequiresApi(api = Build.VERSION_CODES.Q)
     @Override
     public void onChanged(String action) {
         LogUtils.d(logTag, "[画中画服务] onChanged action=" + action);
@@ -269,7 +269,7 @@ public class ScreenRecordService extends Service implements ValueObserver<String
      * Both VAD timeouts are set to 24L * 60 * 60 * 1000 = 86,400,000 ms. Playback is stopped only
      * if ASR is already running, then ASR starts again with the saved language pair.
      */
-    @RequiresApi(api = Build.VERSION_CODES.Q)
+    @androidx.annotation.RequiresApi(api = Build.VERSION_CODES.Q)
     private void startRecord() {
         LogUtils.d(logTag, "[画中画服务] startRecord() 开始");
 
@@ -296,7 +296,7 @@ public class ScreenRecordService extends Service implements ValueObserver<String
         LogUtils.d(logTag, "[画中画服务] startRecord()完成");
     }
 
-    @RequiresApi(api = Build.VERSION_CODES.Q)
+    @androidx.annotation.RequiresApi(api = Build.VERSION_CODES.Q)
     public void stopRecord() {
         LogUtils.d(logTag, "[画中画服务] stopRecord() 停止ASR");
         
@@ -323,7 +323,7 @@ public class ScreenRecordService extends Service implements ValueObserver<String
         }
 
         dismissFloatWindow();
-        LiveBus.get("record_screen_action", String.class).removeObserver(this);
+        LiveEventBus.get("record_screen_action", String.class).removeObserver(this);
         AudioAsrManager.getInstance().release();
     }
 
@@ -354,7 +354,7 @@ public class ScreenRecordService extends Service implements ValueObserver<String
         }
     }
 
-    public void setTryAgainClickListener(Function0<Unit> tryAgainClickListener) {
+    public void setTryAgainClickListener(kotlin.jvm.functions.Function0<kotlin.Unit> tryAgainClickListener) {
         // This setter and the ones below reach the window only while it is showing. Otherwise the
         // value is dropped, except that the exit listener is still kept in its field.
         if (floatWindow != null && floatWindow.isShowing()) {
@@ -363,7 +363,7 @@ public class ScreenRecordService extends Service implements ValueObserver<String
     }
 
     /** 设置离开悬浮页 “确定” 点击事件 */
-    public void setExitFloatOkClickListener(Function0<Unit> exitFloatOkClickListener) {
+    public void setExitFloatOkClickListener(kotlin.jvm.functions.Function0<kotlin.Unit> exitFloatOkClickListener) {
         this.exitFloatClickListener = exitFloatOkClickListener;
         if (floatWindow != null && floatWindow.isShowing()) {
             floatWindow.setExitFloatOKClickListener(exitFloatOkClickListener);

@@ -2,9 +2,9 @@ package com.aldazo.vadiutor.utils;
 
 import android.graphics.Bitmap;
 
-import unnamed.cz4;
-import unnamed.op3;
-import unnamed.p6a;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public class EventActions {
 
@@ -20,21 +20,21 @@ public class EventActions {
     public static void postAppActivityResumed() {
         // Resumed and stopped share the ACTION_APP_ACTIVITY_STATUS channel, and only the posted
         // string tells them apart.
-        var event = cz4.get(ACTION_APP_ACTIVITY_STATUS);
+        var event = LiveEventBus.get(ACTION_APP_ACTIVITY_STATUS);
         event.post(ACTION_APP_ACTIVITY_RESUMED);
     }
 
     /** Posts that the app activity was stopped */
     public static void postAppActivityStopped() {
-        var event = cz4.get(ACTION_APP_ACTIVITY_STATUS);
+        var event = LiveEventBus.get(ACTION_APP_ACTIVITY_STATUS);
         event.post(ACTION_APP_ACTIVITY_STOPPED);
     }
 
     /**
      * The callback argument itself is posted unchanged as the payload on GET_MINDMAP_BITMAP.
      */
-    public static void getMindmapBitmap(final op3<op3<Bitmap, p6a>, p6a> funcInvokeBitmap) {
-        var event = cz4.get(GET_MINDMAP_BITMAP);
+    public static void getMindmapBitmap(final Function1<Function1<Bitmap, Unit>, Unit> funcInvokeBitmap) {
+        var event = LiveEventBus.get(GET_MINDMAP_BITMAP);
         event.post(funcInvokeBitmap);
     }
 }

@@ -11,13 +11,13 @@ import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import unnamed.DefaultTransformation;
-import unnamed.DrawableTarget;
-import unnamed.NonNull3;
-import unnamed.Nullable3;
-import unnamed.f22;
-import unnamed.rw9;
-import unnamed.sy7;
-import unnamed.t96;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.MultiTransformation;
 
 public class GlideUtils {
 
@@ -25,7 +25,7 @@ public class GlideUtils {
     /**
      * Shared by both GIF loaders below. It only sets Downsampler.ALLOW_HARDWARE_CONFIG.
      */
-    private static final sy7 mRequestOptions = new sy7().set(Downsampler.ALLOW_HARDWARE_CONFIG, true);
+    private static final RequestOptions mRequestOptions = new RequestOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, true);
 
     /**
      * 加载图片，按照一定的策略
@@ -36,9 +36,9 @@ public class GlideUtils {
         if (context == null || imageView == null || StringUtils.isEmpty(url)) {
             return;
         }
-        sy7 options =
-                new sy7()
-                        .diskCacheStrategy(f22.ALL) //缓存所有版本图像
+        RequestOptions options =
+                new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存所有版本图像
                         .skipMemoryCache(false);  //是否跳过内存缓存
         // The caller's drawable serves as both the placeholder and the error image. Without one,
         // the transparent color keeps the view blank while loading and after a failure.
@@ -63,8 +63,8 @@ public class GlideUtils {
         if (context == null || StringUtils.isEmpty(imgId)) {
             return;
         }
-        sy7 requestOptions = sy7.bitmapTransform(
-                new t96(
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(
+                new MultiTransformation(
                         new DefaultTransformation(),
                         new RoundedCornersTransformation(Utils.dip2px(context, effectCornerSize), 0, type)))
                 .placeholder(R.color.transparent)
@@ -80,13 +80,13 @@ public class GlideUtils {
             return;
         }
         // The memory cache is skipped, so every call decodes the image again.
-        sy7 requestOptions = sy7.bitmapTransform(
-                new t96(
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(
+                new MultiTransformation(
                         new DefaultTransformation(),
                         new RoundedCornersTransformation(Utils.dip2px(context, 100.0F), 0,
                                 RoundedCornersTransformation.CornerType.ALL)))
                 .skipMemoryCache(true)
-                .diskCacheStrategy(f22.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.color.transparent)
                 .error(R.color.transparent);
         Glide.with(context.getApplicationContext()).load(imgId).apply(requestOptions).into(imageView);
@@ -106,8 +106,8 @@ public class GlideUtils {
         if (context == null) {
             return;
         }
-        sy7 requestOptions = sy7.bitmapTransform(
-                new t96(
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(
+                new MultiTransformation(
                         new DefaultTransformation(),
                         new RoundedCornersTransformation(Utils.dip2px(context, 16.0F), 0,
                                 RoundedCornersTransformation.CornerType.ALL)))
@@ -124,13 +124,13 @@ public class GlideUtils {
             return;
         }
         // The memory cache is skipped, so every call decodes the resource again.
-        sy7 requestOptions = sy7.bitmapTransform(
-                new t96(
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(
+                new MultiTransformation(
                         new DefaultTransformation(),
                         new RoundedCornersTransformation(Utils.dip2px(context, 100.0F), 0,
                                 RoundedCornersTransformation.CornerType.ALL)))
                 .skipMemoryCache(true)
-                .diskCacheStrategy(f22.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.color.transparent)
                 .error(R.color.transparent);
         Glide.with(context.getApplicationContext()).load(imgId).apply(requestOptions).into(imageView);
@@ -144,8 +144,8 @@ public class GlideUtils {
         if (context == null) {
             return;
         }
-        sy7 requestOptions = sy7.bitmapTransform(
-                new t96(
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(
+                new MultiTransformation(
                         new DefaultTransformation(),
                         new RoundedCornersTransformation(Utils.dip2px(context, 10.0F), 0,
                                 RoundedCornersTransformation.CornerType.ALL)))
@@ -169,23 +169,23 @@ public class GlideUtils {
     public static void image(Context context, String url, ImageView image) {
         // The image is cropped to fill the view and shown without a fade. No placeholder or error
         // image is set.
-        sy7 requestOptions = new sy7()
+        RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
                 .dontAnimate();
         Glide.with(context)
                 .load(url)
                 .apply(requestOptions)
-                .into(new DrawableTarget<Drawable>() {
+                .into(new CustomTarget<Drawable>() {
                     // The drawable is set by hand once the load finishes.
                     @Override
-                    public void onResourceReady(@NonNull3 Drawable resource, @Nullable3 rw9<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         image.setImageDrawable(resource);
                     }
 
                     // Doing nothing here leaves the last drawable on the view after the request is
                     // cleared.
                     @Override
-                    public void onLoadCleared(@Nullable3 Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -194,8 +194,8 @@ public class GlideUtils {
     public static void loadImage(Context context, int resId, ImageView imageView) {
         // The memory cache is skipped, so the resource is decoded on each call, and a failure
         // shows the transparent color.
-        sy7 requestOptions = new sy7()
-                .diskCacheStrategy(f22.AUTOMATIC)
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .skipMemoryCache(true)
                 .placeholder(R.color.transparent)
                 .error(R.color.transparent);
@@ -204,24 +204,24 @@ public class GlideUtils {
 
 
     public static void round(Context context, int url, ImageView image) {
-        sy7 requestOptions = new sy7()
+        RequestOptions requestOptions = new RequestOptions()
                 .set(Downsampler.ALLOW_HARDWARE_CONFIG, true);
 
-        t96 multi = new t96(new RoundedCornersTransformation(Utils.dip2px(15),
+        MultiTransformation multi = new MultiTransformation(new RoundedCornersTransformation(Utils.dip2px(15),
                 0, RoundedCornersTransformation.CornerType.ALL));
         Glide.with(context)
                 .load(url)
-                .apply(sy7.bitmapTransform(multi))
-                .into(new DrawableTarget<Drawable>() {
+                .apply(RequestOptions.bitmapTransform(multi))
+                .into(new CustomTarget<Drawable>() {
                     // The rounded result is set by hand. onLoadCleared below leaves the view as it
                     // is.
                     @Override
-                    public void onResourceReady(@NonNull3 Drawable resource, @Nullable3 rw9<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         image.setImageDrawable(resource);
                     }
 
                     @Override
-                    public void onLoadCleared(@Nullable3 Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });

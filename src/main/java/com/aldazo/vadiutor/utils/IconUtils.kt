@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.aldazo.vadiutor.MyApp
 import com.aldazo.vadiutor.R
 import com.aldazo.vadiutor.activity.login.bean.DeviceConfigBean
-import unnamed.LiveDataHolder
+import androidx.lifecycle.MutableLiveData as LiveDataHolder
 
 object IconUtils {
 

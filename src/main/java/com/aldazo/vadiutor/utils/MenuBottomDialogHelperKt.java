@@ -10,13 +10,13 @@ import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
 
-import unnamed.CollectionUtilsKt;
-import unnamed.Intrinsics;
-import unnamed.KotlinMetadata;
-import unnamed.SourceDebugExtension;
+import kotlin.collections.CollectionsKt;
 
-@KotlinMetadata(d1 = "\0\u001e\n\0\n\u0002\u0010\u000e\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\u001a\u0014\u0010\0\u001a\u00020\u0001*\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\u0002H\u0002\u001a\u000e\u0010\u0004\u001a\u00020\u0001*\u0004\u0018\u00010\u0005H\u0002\u001a\u0016\u0010\u0006\u001a\u00020\u0001*\u0004\u0018\u00010\u00052\u0006\u0010\u0007\u001a\u00020\bH\u0002\u00a8\u0006\t", d2 = {"convertToString", "", "", "Lcom/aldazo/vadiutor/bean/recordpen/TimelineItem;", "convertToTranscript", "Lcom/aldazo/vadiutor/bean/recordpen/PrecisionTransferData;", "convertToSummary2", "isReturnMd", "", "MindRec_v2.2.1_20261023094557_chinaRelease"}, k = 2, mv = {2, 0, 0}, xi = 48)
-@SourceDebugExtension("SMAP\nMenuBottomDialogHelper.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MenuBottomDialogHelper.kt\ncom/aldazo/vadiutor/utils/MenuBottomDialogHelperKt\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,1131:1\n1863#2,2:1132\n1863#2,2:1134\n295#2,2:1136\n*S KotlinDebug\n*F\n+ 1 MenuBottomDialogHelper.kt\ncom/aldazo/vadiutor/utils/MenuBottomDialogHelperKt\n*L\n1000#1:1132,2\n1010#1:1134,2\n1111#1:1136,2\n*E\n")
+import kotlin.Metadata;
+
+
+@Metadata(d1 = "\0\u001e\n\0\n\u0002\u0010\u000e\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\u001a\u0014\u0010\0\u001a\u00020\u0001*\n\u0012\u0004\u0012\u00020\u0003\u0018\u00010\u0002H\u0002\u001a\u000e\u0010\u0004\u001a\u00020\u0001*\u0004\u0018\u00010\u0005H\u0002\u001a\u0016\u0010\u0006\u001a\u00020\u0001*\u0004\u0018\u00010\u00052\u0006\u0010\u0007\u001a\u00020\bH\u0002\u00a8\u0006\t", d2 = {"convertToString", "", "", "Lcom/aldazo/vadiutor/bean/recordpen/TimelineItem;", "convertToTranscript", "Lcom/aldazo/vadiutor/bean/recordpen/PrecisionTransferData;", "convertToSummary2", "isReturnMd", "", "MindRec_v2.2.1_20261023094557_chinaRelease"}, k = 2, mv = {2, 0, 0}, xi = 48)
+@kotlin.jvm.internal.SourceDebugExtension("SMAP\nMenuBottomDialogHelper.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MenuBottomDialogHelper.kt\ncom/aldazo/vadiutor/utils/MenuBottomDialogHelperKt\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,1131:1\n1863#2,2:1132\n1863#2,2:1134\n295#2,2:1136\n*S KotlinDebug\n*F\n+ 1 MenuBottomDialogHelper.kt\ncom/aldazo/vadiutor/utils/MenuBottomDialogHelperKt\n*L\n1000#1:1132,2\n1010#1:1134,2\n1111#1:1136,2\n*E\n")
 public final class MenuBottomDialogHelperKt {
     static final String convertToString(List<TimelineItem> list) {
         String stringBuffer;
@@ -30,7 +30,7 @@ public final class MenuBottomDialogHelperKt {
             stringBuffer2.append(next.getSpeaker() + "  " + ExtKt.millisecondToUiWithSemicolon(next.getStartTime()) + "\n" + next.getContent() + "\n\n");
         }
         stringBuffer = stringBuffer2.toString();
-        Intrinsics.checkNotNullExpressionValue(stringBuffer, "toString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stringBuffer, "toString(...)");
         return stringBuffer;
     }
 
@@ -58,7 +58,7 @@ public final class MenuBottomDialogHelperKt {
 
     // Returns the first non-empty capture group of the match, or "" if there is none
     private static final CharSequence firstNonEmptyGroup(MatchResult matchResult) {
-        Iterator iterator = CollectionUtilsKt.drop(matchResult.getGroupValues(), 1).iterator();
+        Iterator iterator = CollectionsKt.drop(matchResult.getGroupValues(), 1).iterator();
         while (iterator.hasNext()) {
             String group = (String) iterator.next();
             if (group.length() > 0) {
@@ -86,7 +86,7 @@ public final class MenuBottomDialogHelperKt {
             }
         }
         stringBuffer = stringBuffer2.toString();
-        Intrinsics.checkNotNullExpressionValue(stringBuffer, "toString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stringBuffer, "toString(...)");
         return stringBuffer;
     }
 }

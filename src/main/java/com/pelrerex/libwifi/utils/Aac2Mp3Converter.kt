@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppLog
-import unnamed.GsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import java.io.File
 
 object Aac2Mp3Converter {

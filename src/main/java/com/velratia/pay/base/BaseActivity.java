@@ -10,23 +10,23 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
-import unnamed.ViewBinding;
+
 
 /**
  * BaseActivity - 简化的 Activity 基类
  * 
  * 职责：
  * 1. 处理语言设置
- * 2. 初始化 ViewBinding
+ * 2. 初始化 androidx.viewbinding.ViewBinding
  * 3. 管理生命周期
  * 4. 提供模板方法供子类实现
  * 
- * @param <T> ViewBinding 类型
+ * @param <T> androidx.viewbinding.ViewBinding 类型
  */
-public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActivity {
+public abstract class BaseActivity<T extends androidx.viewbinding.ViewBinding> extends AppCompatActivity {
     
     /**
-     * ViewBinding 实例
+     * androidx.viewbinding.ViewBinding 实例
      */
     protected T binding;
 
@@ -45,7 +45,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         
         super.onCreate(savedInstanceState);
 
-        // 获取 ViewBinding 实例
+        // 获取 androidx.viewbinding.ViewBinding 实例
         binding = getViewBinding();
         // A null binding leaves no content view set, so such a subclass must call setContentView
         // itself.
@@ -110,11 +110,11 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     }
     
     /**
-     * 获取 ViewBinding 实例
+     * 获取 androidx.viewbinding.ViewBinding 实例
      * 
-     * 子类必须实现此方法，返回对应的 ViewBinding 实例；返回 null 时不设置内容视图
+     * 子类必须实现此方法，返回对应的 androidx.viewbinding.ViewBinding 实例；返回 null 时不设置内容视图
      * 
-     * @return ViewBinding 实例
+     * @return androidx.viewbinding.ViewBinding 实例
      */
     public abstract T getViewBinding();
     

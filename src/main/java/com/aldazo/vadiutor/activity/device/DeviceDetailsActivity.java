@@ -40,15 +40,15 @@ import java.util.Locale;
 
 import unnamed.AppLog;
 import unnamed.CommonDialog;
-import unnamed.Consumer2;
+import kotlin.jvm.functions.Function1;
 import unnamed.DeviceDetailsBinding;
 import unnamed.DeviceInfoCallback;
 import unnamed.EquipmentBindPresenter;
 import unnamed.NoiseLevelDialog;
-import unnamed.Nullable3;
+import androidx.annotation.Nullable;
 import unnamed.RecordPenProtocolAdapter;
 import unnamed.SegmentedDurationDialog;
-import unnamed.p6a;
+import kotlin.Unit;
 
 public class DeviceDetailsActivity extends RecordPenBaseActivity<DeviceDetailsBinding> {
 
@@ -82,7 +82,7 @@ public class DeviceDetailsActivity extends RecordPenBaseActivity<DeviceDetailsBi
    * Only a successful result acts. If this activity is already finishing, the toast text comes
    * from the top activity's resources instead of this one's.
    */
-  public final Consumer2<Boolean, p6a> unbindCallback = (success) -> {
+  public final Function1<Boolean, Unit> unbindCallback = (success) -> {
     if (success) {
       // 优先用自身，再用顶层
       if (!isFinishing()) {
@@ -104,7 +104,7 @@ public class DeviceDetailsActivity extends RecordPenBaseActivity<DeviceDetailsBi
     return null;
   };
 
-  public final Consumer2<Boolean, p6a> disconnectCallback = (success) -> {
+  public final Function1<Boolean, Unit> disconnectCallback = (success) -> {
     if (success) {
       if (!isFinishing()) {
         ToastUtil.showToastShort(getResources().getString(R.string.device_disconnect));
@@ -613,16 +613,16 @@ public class DeviceDetailsActivity extends RecordPenBaseActivity<DeviceDetailsBi
 
   @Override
   public void onDevConnectionStateChange(
-      int state, @Nullable3 Integer code, @Nullable3 String message) {
+      int state, @Nullable Integer code, @Nullable String message) {
   }
 
   @Override
   public void onDevDataCallback(
       int reportType,
-      @Nullable3 String cmdKey,
-      @Nullable3 PenBean dataBean,
-      @Nullable3 Integer code,
-      @Nullable3 String message) {
+      @Nullable String cmdKey,
+      @Nullable PenBean dataBean,
+      @Nullable Integer code,
+      @Nullable String message) {
     // type 2: data notified by the device
     if (reportType == 2
         && ("RECORD_PEN_NOTIFY_DEVICE_STATUS".equals(cmdKey)

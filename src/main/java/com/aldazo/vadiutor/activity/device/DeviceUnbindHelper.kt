@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import unnamed.BaseResponse
 import unnamed.CommonDialog
 import unnamed.EquipmentBindPresenter
-import unnamed.LiveDataHolder
+import androidx.lifecycle.MutableLiveData as LiveDataHolder
 import unnamed.PenResultCallback
 
 /**

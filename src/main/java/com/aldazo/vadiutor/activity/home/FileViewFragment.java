@@ -71,9 +71,9 @@ import java.util.Map;
 import java.util.Random;
 
 import unnamed.AppLog;
-import unnamed.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 import unnamed.CommonDialog;
-import unnamed.Consumer2;
+import kotlin.jvm.functions.Function1;
 import unnamed.ConverterErrorBean;
 import unnamed.EventBus;
 import unnamed.FileFilterAndSortManager;
@@ -81,26 +81,26 @@ import unnamed.FileRecordAdapter;
 import unnamed.FileSortPopupWindow;
 import unnamed.FragmentFileViewBinding;
 import unnamed.HexUtil;
-import unnamed.LiveBus;
-import unnamed.LiveObserver;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import androidx.lifecycle.Observer;
 import unnamed.NetworkUtil;
-import unnamed.NonNull2;
-import unnamed.NonNull3;
+import androidx.annotation.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.NotificationPermissionHelper;
-import unnamed.Nullable3;
+import androidx.annotation.Nullable;
 import unnamed.PenCallback;
 import unnamed.PenConnection;
 import unnamed.PenFileInfo;
-import unnamed.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import unnamed.RecordPenProtocolAdapter;
-import unnamed.RefreshLayout;
-import unnamed.RefreshLoadMoreListener;
+
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.SocketServiceHelper;
 import unnamed.SyncRecordViewModel;
-import unnamed.Unit;
+
 import unnamed.WifiTransmitListener;
 
-public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> implements RefreshLoadMoreListener {
+public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> implements OnRefreshLoadMoreListener {
     public static boolean isWifiReconnectedBle;
     public static final String TAG = "FileHomeFragment";
     public FileRecordAdapter fileAdapter;
@@ -113,7 +113,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
     public FastTransferDialog transferDialog = null;
     public SyncRecordViewModel serverFileManager = null;
 
-    public final LiveObserver<String> iconObserver = new LiveObserver<String>() {
+    public final Observer<String> iconObserver = new Observer<String>() {
         @Override
         public void onChanged(String url) {
            IconUtils.setUrl(url, binding.ivDeviceImage);
@@ -130,7 +130,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
     /**
      * Only a Boolean true starts a Wi-Fi transfer; any other value is ignored.
      */
-    public final LiveObserver<Object> transferStartObserver = (value) -> {
+    public final Observer<Object> transferStartObserver = (value) -> {
         if (value instanceof Boolean) {
             boolean start = (Boolean) value;
             if (start) {
@@ -513,7 +513,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
 
     private void initRecycleView() {
         if (filterArrowDrawable == null) {
-            filterArrowDrawable = PermissionChecker.getDrawable(BaseApplication.getInstance().getApplicationContext(), R.drawable.ic_file_filter_top_arrow);
+            filterArrowDrawable = ContextCompat.getDrawable(BaseApplication.getInstance().getApplicationContext(), R.drawable.ic_file_filter_top_arrow);
         }
 
         fileAdapter = new FileRecordAdapter();
@@ -707,7 +707,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
         });
 
 
-        viewModel.getClearRecordingItemFlow().observe(this, new LiveObserver<Boolean>() {
+        viewModel.getClearRecordingItemFlow().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -716,7 +716,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
             }
         });
 
-        viewModel.getRefreshTransferIndexFlow().observe(this ,new LiveObserver<Boolean>() {
+        viewModel.getRefreshTransferIndexFlow().observe(this ,new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -755,7 +755,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                         if (fileAdapter != null && position >= 0) {
                             fileAdapter.notifyItemChanged(position);
                         }
-                        return Unit.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
             );
         });
@@ -796,7 +796,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                         if (fileAdapter != null && position >= 0) {
                             fileAdapter.notifyItemChanged(position);
                         }
-                        return Unit.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     });
         });
     }
@@ -1114,7 +1114,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
         serverFileManager.serverListLiveData.removeObservers(this);
         // Re-registered on every resume. Removing first keeps the observers from stacking, and the
         // server list fetch below then feeds handleSyncServer.
-        serverFileManager.serverListLiveData.observe(this, new LiveObserver<LinkedList<ServerRecordList.Item>>() {
+        serverFileManager.serverListLiveData.observe(this, new Observer<LinkedList<ServerRecordList.Item>>() {
             @Override
             public void onChanged(LinkedList<ServerRecordList.Item> items) {
                 handleSyncServer(items);
@@ -1123,7 +1123,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
 
         serverFileManager.token401LiveData.removeObservers(this);
         // A 401 result sends the user to login only while the fragment is still attached.
-        serverFileManager.token401LiveData.observe(this, new LiveObserver<String>() {
+        serverFileManager.token401LiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String msg) {
                 if (isAdded() && !isDetached() && !isRemoving()) {
@@ -1367,9 +1367,9 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
     public void refreshAdapterItem(RecordDBMessage spkText, boolean isPTrans, boolean isDel, String msg) {
         if (isAdded() && !isDetached() && fileAdapter != null) {
             binding.filesRecyclerview.setVisibility(View.VISIBLE);
-            viewModel.updateItemMessage(spkText, isPTrans, isDel, new Consumer2<Integer, Unit>() {
+            viewModel.updateItemMessage(spkText, isPTrans, isDel, new Function1<Integer, kotlin.Unit>() {
                 @Override
-                public Unit invoke(Integer position) {
+                public kotlin.Unit invoke(Integer position) {
                     fileAdapter.notifyItemChanged(position);
                     return null;
                 }
@@ -1378,11 +1378,11 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
     }
 
     @Override
-    public void onRefresh(@NonNull3 RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
     }
 
     @Override
-    public void onLoadMore(@NonNull3 RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
     }
 
     /**
@@ -1834,7 +1834,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                             }
 
                             @Override
-                            public void onFileDataConverting(@NonNull2 String filename, int index, boolean start) {
+                            public void onFileDataConverting(@NonNull String filename, int index, boolean start) {
                                 AppLog.i("WIFI", "--- onFileDataConverting[" + filename + "] --- isStart: " + start);
                                 if (transferDialog != null && transferDialog.isShow()) {
                                     transferDialog.getConvertingLiveData().postValue(start);
@@ -1842,7 +1842,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                             }
 
                             @Override
-                            public void onFileDataEnd(@NonNull2 String fileName, long fileSize, int readTime, int fileType, int index, String filePath, boolean isSuccess, float r) {
+                            public void onFileDataEnd(@NonNull String fileName, long fileSize, int readTime, int fileType, int index, String filePath, boolean isSuccess, float r) {
                                 AppLog.i("WIFI", "--- onFileDataEnd --- fileName: " + fileName + " / fileSize: " + fileSize + " / " +
                                         "fileTime: " + readTime + " / fileType: " + fileType + " / position: " + index + " / success: " + isSuccess + " / r: " + r + " / path: " + filePath);
                                 // The database is updated only when a local path arrived; a failed
@@ -1890,7 +1890,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                             }
 
                             @Override
-                            public void onFileDataStart(@NonNull2 String fileName, long fileSize, int readTime, int fileType, int index, int total) {
+                            public void onFileDataStart(@NonNull String fileName, long fileSize, int readTime, int fileType, int index, int total) {
                                 AppLog.i("WIFI", "--- onFileDataStart --- fileName: " + fileName + " / fileSize: " + fileSize + " / fileTime: " + readTime + " / fileType: " + fileType + " / position: " + index + " / total: " + total);
                                 if (transferDialog != null && transferDialog.isShow()) {
                                     if(RecordPenProtocolAdapter.getCurrentProtocolType() == 1007){
@@ -1904,7 +1904,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                             }
 
                             @Override
-                            public void onFileDataTransferring(@NonNull2 String fileName, long fileSize, int readTime, int fileType, int index, long curReadPos) {
+                            public void onFileDataTransferring(@NonNull String fileName, long fileSize, int readTime, int fileType, int index, long curReadPos) {
                                 // Fraction of the current file read so far, e.g. 512000 of 2048000
                                 // gives 0.25. Float division does not throw: a fileSize of 0
                                 // yields NaN at position 0 and Infinity after that.
@@ -1915,7 +1915,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                             }
 
                             @Override
-                            public void onFileListNotify(int size, @NonNull3 ArrayList<PenFileInfo> filePathList) {
+                            public void onFileListNotify(int size, @NonNull ArrayList<PenFileInfo> filePathList) {
                                 AppLog.i("WIFI", "--- onFileListNotify[" + size + "] --- list.size: " + filePathList.size());
                                 if (transferDialog != null && transferDialog.isShow()) {
                                     transferDialog.getStateLiveData().setValue(2);
@@ -1926,11 +1926,11 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                             }
 
                             @Override
-                            public void onFileUploading(@NonNull2 String fileName, int nowCount, float progressSize, float curProgressSize) {
+                            public void onFileUploading(@NonNull String fileName, int nowCount, float progressSize, float curProgressSize) {
                             }
 
                             @Override
-                            public void onTransferRadio(@NonNull2 String fileName, int index, float radio) {
+                            public void onTransferRadio(@NonNull String fileName, int index, float radio) {
                                 if (transferDialog != null && transferDialog.isShow()) {
                                     // The reported value is divided by 1024 before display, e.g.
                                     // 2048 becomes 2.0.
@@ -2307,7 +2307,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
             // bottom actions. Leaving it reverses each of these.
             if (isEdit) {
 
-                LiveBus.get("event_key_home_nav_bar_status").post(Boolean.FALSE);
+                LiveEventBus.get("event_key_home_nav_bar_status").post(Boolean.FALSE);
                 binding.connectLayout.setVisibility(View.GONE);
                 binding.tvComplete.setVisibility(View.VISIBLE);
                 binding.layoutRecyclerBottomOpt.getRoot().setVisibility(View.VISIBLE);
@@ -2332,7 +2332,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
 
             } else {
 
-                LiveBus.get("event_key_home_nav_bar_status").post(Boolean.TRUE);
+                LiveEventBus.get("event_key_home_nav_bar_status").post(Boolean.TRUE);
                 binding.connectLayout.setVisibility(View.VISIBLE);
 
                 binding.tvComplete.setVisibility(View.GONE);
@@ -2341,7 +2341,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                 // 启用 record count
                 binding.tvFileRecordCount.setClickable(true);
 
-                PermissionChecker.getDrawable(BaseApplication.getInstance().getApplicationContext(), R.drawable.ic_file_filter_top_arrow);
+                ContextCompat.getDrawable(BaseApplication.getInstance().getApplicationContext(), R.drawable.ic_file_filter_top_arrow);
                 binding.tvFileRecordCount.setText(String.format(
                         getResources().getString(R.string.str_file_list_recycler_count),
                         fileAdapter.getData().size()));
@@ -2446,7 +2446,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable3 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only request code 1001 with RESULT_OK triggers a refresh; it is delayed 100 ms on the
         // list view.
         super.onActivityResult(requestCode, resultCode, data);
@@ -2525,7 +2525,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
 
 
     @Override
-    public void onCreate(@Nullable3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created in onCreate so initView and initObs can use it; it is scoped to this fragment.
         viewModel = new ViewModelProvider(this).get(HomeFileViewModel.class);
@@ -2535,7 +2535,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
     private void setBackPressedCallback() {
         // Tied to this fragment's lifecycle. Back first leaves edit mode; otherwise the task moves
         // to the background instead of finishing the activity.
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // 编辑模式下先退出编辑，否则退到后台

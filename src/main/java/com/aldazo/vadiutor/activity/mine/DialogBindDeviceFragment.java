@@ -13,8 +13,8 @@ import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.base.BaseDialogFragment;
 
 import unnamed.DialogBindDeviceBinding;
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.OnEventDialogListener;
 
 /**
@@ -26,7 +26,7 @@ public class DialogBindDeviceFragment extends BaseDialogFragment {
     public OnEventDialogListener eventDialogListener;
 
     @Override
-    public void onActivityCreated(@Nullable3 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // binding is assigned in onCreateView, which runs before this callback, so it is set here.
         binding.tvUnlockMember.setText(getResources().getString(R.string.unlock_member, getString(R.string.member_starter)));
@@ -40,9 +40,9 @@ public class DialogBindDeviceFragment extends BaseDialogFragment {
         });
     }
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container, @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         binding = DialogBindDeviceBinding.inflate(inflater, container, false);
         return binding.getRoot();

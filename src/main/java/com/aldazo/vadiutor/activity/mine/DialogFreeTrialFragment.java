@@ -12,8 +12,8 @@ import android.view.Window;
 import com.aldazo.vadiutor.base.BaseDialogFragment;
 
 import unnamed.DialogFreeTrialBinding;
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.OnEventDialogListener;
 
 /**
@@ -27,7 +27,7 @@ public class DialogFreeTrialFragment extends BaseDialogFragment {
     public OnEventDialogListener eventDialogListener;
 
     @Override
-    public void onActivityCreated(@Nullable3 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         binding.tvExperienceNow.setOnClickListener(v -> {
             // With no listener the tap does nothing. The field is read on each click, so a later
@@ -62,9 +62,9 @@ public class DialogFreeTrialFragment extends BaseDialogFragment {
         });
     }
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container, @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         binding = DialogFreeTrialBinding.inflate(inflater, container, false);
         return binding.getRoot();

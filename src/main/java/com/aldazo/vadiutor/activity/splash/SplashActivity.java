@@ -23,17 +23,17 @@ import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.UUID;
 
-import unnamed.Target;
-import unnamed.GifDrawable;
+
+
 import unnamed.ActivitySplashBinding;
 import unnamed.NetworkUtils;
-import unnamed.RequestListener;
+
 import unnamed.PrivacyDialog;
-import unnamed.Transition;
+
 import unnamed.Analytics;
-import unnamed.NonNull3;
-import unnamed.ResourceTarget;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.request.target.SimpleTarget;
+import androidx.annotation.Nullable;
 
 /**
  * app引导页
@@ -41,7 +41,7 @@ import unnamed.Nullable3;
  */
 public class SplashActivity extends BaseActivity<ActivitySplashBinding> implements LoginContract.CodeRefreshView {
 
-    public GifDrawable gifDrawable;
+    public com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -69,22 +69,22 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
         com.bumptech.glide.Glide.with(this)
                 .asGif()
                 .load(R.drawable.gif_splash)
-                .addListener(new RequestListener<GifDrawable>() {
+                .addListener(new com.bumptech.glide.request.RequestListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                     // Returning false in both listener methods leaves result handling to the
                     // target below.
                     @Override
-                    public boolean onLoadFailed(@Nullable3 GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, Object model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .into(new ResourceTarget<GifDrawable>() {
+                .into(new SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                     @Override
-                    public void onResourceReady(@NonNull3 GifDrawable resource, @Nullable3 Transition<? super GifDrawable> transition) {
+                    public void onResourceReady(@NonNull com.bumptech.glide.load.resource.gif.GifDrawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super com.bumptech.glide.load.resource.gif.GifDrawable> transition) {
                         binding.ivAnim.setImageDrawable(resource);
                         // Plays once so the final frame is reached exactly once and triggers
                         // navigation.
@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
                         gifDrawable = resource;
                         gifDrawable.setCallback(new Drawable.Callback() {
                             @Override
-                            public void invalidateDrawable(@NonNull3 Drawable who) {
+                            public void invalidateDrawable(@NonNull Drawable who) {
                                 try {
                                     binding.ivAnim.invalidate();
                                 } catch (Exception e) {
@@ -111,12 +111,12 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
                             }
 
                             @Override
-                            public void scheduleDrawable(@NonNull3 Drawable who, @NonNull3 Runnable what, long when) {
+                            public void scheduleDrawable(@NonNull Drawable who, @NonNull Runnable what, long when) {
 
                             }
 
                             @Override
-                            public void unscheduleDrawable(@NonNull3 Drawable who, @NonNull3 Runnable what) {
+                            public void unscheduleDrawable(@NonNull Drawable who, @NonNull Runnable what) {
 
                             }
                         });
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
                     }
 
                     @Override
-                    public void onLoadCleared(@Nullable3 Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         // Dropping the reference stops later callbacks and finish from touching a
                         // cleared drawable.
                         gifDrawable = null;

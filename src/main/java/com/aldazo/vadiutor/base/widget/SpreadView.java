@@ -13,8 +13,8 @@ import com.aldazo.vadiutor.utils.AppUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ContextColors;
-import unnamed.MaybeNull;
+import androidx.core.content.ContextCompat;
+import androidx.annotation.Nullable;
 
 /**
  * Filled center circle with rings that grow outward and fade. The animation is driven by onDraw
@@ -36,11 +36,11 @@ public class SpreadView extends View {
     super(context);
   }
 
-  public SpreadView(Context context, @MaybeNull AttributeSet attrs) {
+  public SpreadView(Context context, @Nullable AttributeSet attrs) {
     this(context, attrs, 0);
   }
 
-  public SpreadView(Context context, @MaybeNull AttributeSet attrs, int defStyleAttr) {
+  public SpreadView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SpreadView, defStyleAttr, 0);
     baseRadius = ta.getInt(R.styleable.SpreadView_spread_radius, baseRadius);
@@ -55,8 +55,8 @@ public class SpreadView extends View {
       baseRadius = (int) (baseRadius * 0.45);
     }
     int centerColor = ta.getColor(R.styleable.SpreadView_spread_center_color,
-            ContextColors.getColor(context, R.color.base_primary_green));
-    int spreadColor = ta.getColor(R.styleable.SpreadView_spread_spread_color, ContextColors.getColor(context, R.color.white));
+            ContextCompat.getColor(context, R.color.base_primary_green));
+    int spreadColor = ta.getColor(R.styleable.SpreadView_spread_spread_color, ContextCompat.getColor(context, R.color.white));
     spreadDistance = ta.getInt(R.styleable.SpreadView_spread_distance, spreadDistance);
     ta.recycle();
     //初始化中心paint

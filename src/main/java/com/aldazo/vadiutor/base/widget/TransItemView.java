@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.aldazo.vadiutor.R;
 
-import unnamed.MaybeNull;
+import androidx.annotation.Nullable;
 
 /**
  * Row that shows an ItemData's title, icon and switch state. Clicks are reported through
@@ -47,7 +47,7 @@ public class TransItemView extends LinearLayout {
     initView();
   }
 
-  public TransItemView(Context context, @MaybeNull AttributeSet attrs) {
+  public TransItemView(Context context, @Nullable AttributeSet attrs) {
     super(context, attrs);
     initView();
   }

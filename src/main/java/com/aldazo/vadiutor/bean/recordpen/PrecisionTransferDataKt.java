@@ -1,8 +1,8 @@
 package com.aldazo.vadiutor.bean.recordpen;
 
-import unnamed.a26;
+import kotlin.Metadata;
 
-@a26(
+@Metadata(
    mv = {2, 0, 0},
    k = 2,
    xi = 48,

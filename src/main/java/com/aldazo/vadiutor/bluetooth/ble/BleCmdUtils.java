@@ -17,7 +17,7 @@ import java.util.Set;
 import unnamed.AppLog;
 import unnamed.HexUtil;
 import unnamed.RecordPenProtocolAdapter;
-import unnamed.ug6;
+import androidx.annotation.NonNull;
 
 /**
  * Serial BLE command queue run on one handler thread. It sends at most one pending command per 200
@@ -49,7 +49,7 @@ public class BleCmdUtils {
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper()) {
             @Override
-            public void handleMessage(@ug6 Message msg) {
+            public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case MSG_SEND:

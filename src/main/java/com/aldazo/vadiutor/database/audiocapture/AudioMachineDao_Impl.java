@@ -9,21 +9,21 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.CursorUtil;
-import unnamed.DBUtil;
-import unnamed.EntityDeletionOrUpdateAdapter;
-import unnamed.EntityInsertionAdapter;
-import unnamed.NonNull;
-import unnamed.RoomSQLiteQuery;
-import unnamed.SupportSQLiteStatement;
+
+
+
+
+
+
+
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AudioMachineDao_Impl implements AudioMachineDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<AudioMachineMessage> __insertionAdapterOfAudioMachineMessage;
+  private final androidx.room.EntityInsertionAdapter<AudioMachineMessage> __insertionAdapterOfAudioMachineMessage;
 
-  private final EntityDeletionOrUpdateAdapter<AudioMachineMessage> __updateAdapterOfAudioMachineMessage;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<AudioMachineMessage> __updateAdapterOfAudioMachineMessage;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateTransResultByResult;
 
@@ -37,11 +37,11 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public AudioMachineDao_Impl(@NonNull final RoomDatabase __db) {
+  public AudioMachineDao_Impl(@androidx.annotation.NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAudioMachineMessage = new EntityInsertionAdapter<AudioMachineMessage>(__db) {
+    this.__insertionAdapterOfAudioMachineMessage = new androidx.room.EntityInsertionAdapter<AudioMachineMessage>(__db) {
       @Override
-      @NonNull
+      @androidx.annotation.NonNull
       public String createQuery() {
         // The column list fixes bind positions 1 to 12. INSERT OR ABORT turns a constraint
         // conflict, such as a duplicate id, into an exception instead of a silent replace or skip.
@@ -51,7 +51,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
       // The bind order follows the column list above. Adding or moving a column means shifting
       // every index after it here and in the update adapter.
       @Override
-      public void bind(@NonNull final SupportSQLiteStatement stmt,
+      public void bind(@androidx.annotation.NonNull final androidx.sqlite.db.SupportSQLiteStatement stmt,
           final AudioMachineMessage value) {
         // Nullable fields bind SQL NULL explicitly, so the column holds NULL and the readers turn
         // it back into null rather than an empty value.
@@ -100,15 +100,15 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
     };
     // Update adapter. Positions 1 to 12 set every column, and position 13 is the WHERE key. It
     // rewrites the whole row, so fields left unset on the object overwrite stored values.
-    this.__updateAdapterOfAudioMachineMessage = new EntityDeletionOrUpdateAdapter<AudioMachineMessage>(__db) {
+    this.__updateAdapterOfAudioMachineMessage = new androidx.room.EntityDeletionOrUpdateAdapter<AudioMachineMessage>(__db) {
       @Override
-      @NonNull
+      @androidx.annotation.NonNull
       public String createQuery() {
         return "UPDATE OR ABORT `audioMachineAi` SET `id` = ?,`result` = ?,`transResult` = ?,`type` = ?,`multipleOptions` = ?,`voicePath` = ?,`voiceTime` = ?,`messageTime` = ?,`isPause` = ?,`voiceName` = ?,`isGptOrXF` = ?,`isLangCode` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void bind(@NonNull final SupportSQLiteStatement stmt,
+      public void bind(@androidx.annotation.NonNull final androidx.sqlite.db.SupportSQLiteStatement stmt,
           final AudioMachineMessage value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
@@ -161,7 +161,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
     // bind strictly in this order.
     this.__preparedStmtOfUpdateTransResultByResult = new SharedSQLiteStatement(__db) {
       @Override
-      @NonNull
+      @androidx.annotation.NonNull
       public String createQuery() {
         final String _query = "UPDATE audioMachineAi SET transResult = ? , voiceName = ? WHERE id = ?";
         return _query;
@@ -171,7 +171,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
     // on the first one.
     this.__preparedStmtOfUpdateTransResultByMessageTime = new SharedSQLiteStatement(__db) {
       @Override
-      @NonNull
+      @androidx.annotation.NonNull
       public String createQuery() {
         final String _query = "UPDATE audioMachineAi SET transResult = ? , result = ? WHERE messageTime = ?";
         return _query;
@@ -180,7 +180,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
     // Only voicePath changes. Every other column keeps its stored value.
     this.__preparedStmtOfUpdateVoicePathById = new SharedSQLiteStatement(__db) {
       @Override
-      @NonNull
+      @androidx.annotation.NonNull
       public String createQuery() {
         final String _query = "UPDATE audioMachineAi SET voicePath = ?  WHERE id = ?";
         return _query;
@@ -188,7 +188,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
     };
     this.__preparedStmtOfUpdateVoicePathByMessageTime = new SharedSQLiteStatement(__db) {
       @Override
-      @NonNull
+      @androidx.annotation.NonNull
       public String createQuery() {
         final String _query = "UPDATE audioMachineAi SET voicePath = ?  WHERE messageTime = ?";
         return _query;
@@ -197,7 +197,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
     // Removes every row that shares the given messageTime, whether that is none, one or several.
     this.__preparedStmtOfDeleteSelectData = new SharedSQLiteStatement(__db) {
       @Override
-      @NonNull
+      @androidx.annotation.NonNull
       public String createQuery() {
         final String _query = "DELETE FROM audioMachineAi WHERE messageTime = ?";
         return _query;
@@ -206,7 +206,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
     // Empties the table but keeps its schema.
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      @NonNull
+      @androidx.annotation.NonNull
       public String createQuery() {
         final String _query = "DELETE FROM audioMachineAi";
         return _query;
@@ -255,7 +255,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
     __db.assertNotSuspendingTransaction();
     // The statement comes from a shared pool. It is returned in the outer finally, even when
     // beginTransaction or the update throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTransResultByResult.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTransResultByResult.acquire();
     int _argIndex = 1;
     if (newTransResult == null) {
       _stmt.bindNull(_argIndex);
@@ -295,7 +295,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
   public void updateTransResultByMessageTime(final long messageTime, final String text,
       final String newTransResult) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTransResultByMessageTime.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTransResultByMessageTime.acquire();
     int _argIndex = 1;
     if (newTransResult == null) {
       _stmt.bindNull(_argIndex);
@@ -328,7 +328,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
   @Override
   public void updateVoicePathById(final long id, final String voicePath) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateVoicePathById.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateVoicePathById.acquire();
     int _argIndex = 1;
     if (voicePath == null) {
       _stmt.bindNull(_argIndex);
@@ -354,7 +354,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
   @Override
   public void updateVoicePathByMessageTime(final long messageTime, final String voicePath) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateVoicePathByMessageTime.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateVoicePathByMessageTime.acquire();
     int _argIndex = 1;
     if (voicePath == null) {
       _stmt.bindNull(_argIndex);
@@ -381,7 +381,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
   @Override
   public void deleteSelectData(final long messageTime) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSelectData.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSelectData.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, messageTime);
     try {
@@ -401,7 +401,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
   @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
       __db.beginTransaction();
       try {
@@ -422,7 +422,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
   public AudioMachineMessage findByResult(final String result, final long messageTime) {
     final String _sql = "SELECT * FROM audioMachineAi WHERE result = ? AND messageTime = ?";
     // The argument count, 2, must equal the number of placeholders in the SQL.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (result == null) {
       _statement.bindNull(_argIndex);
@@ -432,22 +432,22 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, messageTime);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Column indices are looked up by name once, before reading, and a missing column throws
       // here. Because the query uses SELECT *, the entity columns and these names must agree.
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
-      final int _cursorIndexOfTransResult = CursorUtil.getColumnIndexOrThrow(_cursor, "transResult");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfMultipleOptions = CursorUtil.getColumnIndexOrThrow(_cursor, "multipleOptions");
-      final int _cursorIndexOfVoicePath = CursorUtil.getColumnIndexOrThrow(_cursor, "voicePath");
-      final int _cursorIndexOfVoiceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "voiceTime");
-      final int _cursorIndexOfMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "messageTime");
-      final int _cursorIndexOfIsPause = CursorUtil.getColumnIndexOrThrow(_cursor, "isPause");
-      final int _cursorIndexOfVoiceName = CursorUtil.getColumnIndexOrThrow(_cursor, "voiceName");
-      final int _cursorIndexOfIsGptOrXF = CursorUtil.getColumnIndexOrThrow(_cursor, "isGptOrXF");
-      final int _cursorIndexOfIsLangCode = CursorUtil.getColumnIndexOrThrow(_cursor, "isLangCode");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "result");
+      final int _cursorIndexOfTransResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "transResult");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMultipleOptions = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "multipleOptions");
+      final int _cursorIndexOfVoicePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voicePath");
+      final int _cursorIndexOfVoiceTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceTime");
+      final int _cursorIndexOfMessageTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "messageTime");
+      final int _cursorIndexOfIsPause = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPause");
+      final int _cursorIndexOfVoiceName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceName");
+      final int _cursorIndexOfIsGptOrXF = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isGptOrXF");
+      final int _cursorIndexOfIsLangCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLangCode");
       final AudioMachineMessage _result;
       // Only the first row is read. Any further matches are ignored.
       if (_cursor.moveToFirst()) {
@@ -532,22 +532,22 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
   @Override
   public List<AudioMachineMessage> getLatestOne() {
     final String _sql = "SELECT * FROM audioMachineAi ORDER BY messageTime DESC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
-      final int _cursorIndexOfTransResult = CursorUtil.getColumnIndexOrThrow(_cursor, "transResult");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfMultipleOptions = CursorUtil.getColumnIndexOrThrow(_cursor, "multipleOptions");
-      final int _cursorIndexOfVoicePath = CursorUtil.getColumnIndexOrThrow(_cursor, "voicePath");
-      final int _cursorIndexOfVoiceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "voiceTime");
-      final int _cursorIndexOfMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "messageTime");
-      final int _cursorIndexOfIsPause = CursorUtil.getColumnIndexOrThrow(_cursor, "isPause");
-      final int _cursorIndexOfVoiceName = CursorUtil.getColumnIndexOrThrow(_cursor, "voiceName");
-      final int _cursorIndexOfIsGptOrXF = CursorUtil.getColumnIndexOrThrow(_cursor, "isGptOrXF");
-      final int _cursorIndexOfIsLangCode = CursorUtil.getColumnIndexOrThrow(_cursor, "isLangCode");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "result");
+      final int _cursorIndexOfTransResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "transResult");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMultipleOptions = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "multipleOptions");
+      final int _cursorIndexOfVoicePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voicePath");
+      final int _cursorIndexOfVoiceTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceTime");
+      final int _cursorIndexOfMessageTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "messageTime");
+      final int _cursorIndexOfIsPause = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPause");
+      final int _cursorIndexOfVoiceName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceName");
+      final int _cursorIndexOfIsGptOrXF = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isGptOrXF");
+      final int _cursorIndexOfIsLangCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLangCode");
       // The initial capacity equals the cursor's row count, so the list does not grow while
       // filling.
       final List<AudioMachineMessage> _result = new ArrayList<AudioMachineMessage>(_cursor.getCount());
@@ -630,22 +630,22 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
   @Override
   public List<AudioMachineMessage> getLatestTen() {
     final String _sql = "SELECT * FROM audioMachineAi ORDER BY id LIMIT 50";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
-      final int _cursorIndexOfTransResult = CursorUtil.getColumnIndexOrThrow(_cursor, "transResult");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfMultipleOptions = CursorUtil.getColumnIndexOrThrow(_cursor, "multipleOptions");
-      final int _cursorIndexOfVoicePath = CursorUtil.getColumnIndexOrThrow(_cursor, "voicePath");
-      final int _cursorIndexOfVoiceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "voiceTime");
-      final int _cursorIndexOfMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "messageTime");
-      final int _cursorIndexOfIsPause = CursorUtil.getColumnIndexOrThrow(_cursor, "isPause");
-      final int _cursorIndexOfVoiceName = CursorUtil.getColumnIndexOrThrow(_cursor, "voiceName");
-      final int _cursorIndexOfIsGptOrXF = CursorUtil.getColumnIndexOrThrow(_cursor, "isGptOrXF");
-      final int _cursorIndexOfIsLangCode = CursorUtil.getColumnIndexOrThrow(_cursor, "isLangCode");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "result");
+      final int _cursorIndexOfTransResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "transResult");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMultipleOptions = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "multipleOptions");
+      final int _cursorIndexOfVoicePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voicePath");
+      final int _cursorIndexOfVoiceTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceTime");
+      final int _cursorIndexOfMessageTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "messageTime");
+      final int _cursorIndexOfIsPause = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPause");
+      final int _cursorIndexOfVoiceName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceName");
+      final int _cursorIndexOfIsGptOrXF = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isGptOrXF");
+      final int _cursorIndexOfIsLangCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLangCode");
       final List<AudioMachineMessage> _result = new ArrayList<AudioMachineMessage>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final AudioMachineMessage _item;
@@ -726,22 +726,22 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
   @Override
   public List<AudioMachineMessage> getAll() {
     final String _sql = "SELECT * FROM audioMachineAi";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
-      final int _cursorIndexOfTransResult = CursorUtil.getColumnIndexOrThrow(_cursor, "transResult");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfMultipleOptions = CursorUtil.getColumnIndexOrThrow(_cursor, "multipleOptions");
-      final int _cursorIndexOfVoicePath = CursorUtil.getColumnIndexOrThrow(_cursor, "voicePath");
-      final int _cursorIndexOfVoiceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "voiceTime");
-      final int _cursorIndexOfMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "messageTime");
-      final int _cursorIndexOfIsPause = CursorUtil.getColumnIndexOrThrow(_cursor, "isPause");
-      final int _cursorIndexOfVoiceName = CursorUtil.getColumnIndexOrThrow(_cursor, "voiceName");
-      final int _cursorIndexOfIsGptOrXF = CursorUtil.getColumnIndexOrThrow(_cursor, "isGptOrXF");
-      final int _cursorIndexOfIsLangCode = CursorUtil.getColumnIndexOrThrow(_cursor, "isLangCode");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "result");
+      final int _cursorIndexOfTransResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "transResult");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMultipleOptions = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "multipleOptions");
+      final int _cursorIndexOfVoicePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voicePath");
+      final int _cursorIndexOfVoiceTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceTime");
+      final int _cursorIndexOfMessageTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "messageTime");
+      final int _cursorIndexOfIsPause = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPause");
+      final int _cursorIndexOfVoiceName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceName");
+      final int _cursorIndexOfIsGptOrXF = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isGptOrXF");
+      final int _cursorIndexOfIsLangCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLangCode");
       final List<AudioMachineMessage> _result = new ArrayList<AudioMachineMessage>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final AudioMachineMessage _item;
@@ -822,7 +822,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
   @Override
   public AudioMachineMessage queryByVoicePath(final String voicePath) {
     final String _sql = "SELECT * FROM audioMachineAi WHERE voicePath = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (voicePath == null) {
       _statement.bindNull(_argIndex);
@@ -830,20 +830,20 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
       _statement.bindString(_argIndex, voicePath);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
-      final int _cursorIndexOfTransResult = CursorUtil.getColumnIndexOrThrow(_cursor, "transResult");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfMultipleOptions = CursorUtil.getColumnIndexOrThrow(_cursor, "multipleOptions");
-      final int _cursorIndexOfVoicePath = CursorUtil.getColumnIndexOrThrow(_cursor, "voicePath");
-      final int _cursorIndexOfVoiceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "voiceTime");
-      final int _cursorIndexOfMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "messageTime");
-      final int _cursorIndexOfIsPause = CursorUtil.getColumnIndexOrThrow(_cursor, "isPause");
-      final int _cursorIndexOfVoiceName = CursorUtil.getColumnIndexOrThrow(_cursor, "voiceName");
-      final int _cursorIndexOfIsGptOrXF = CursorUtil.getColumnIndexOrThrow(_cursor, "isGptOrXF");
-      final int _cursorIndexOfIsLangCode = CursorUtil.getColumnIndexOrThrow(_cursor, "isLangCode");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "result");
+      final int _cursorIndexOfTransResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "transResult");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMultipleOptions = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "multipleOptions");
+      final int _cursorIndexOfVoicePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voicePath");
+      final int _cursorIndexOfVoiceTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceTime");
+      final int _cursorIndexOfMessageTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "messageTime");
+      final int _cursorIndexOfIsPause = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPause");
+      final int _cursorIndexOfVoiceName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceName");
+      final int _cursorIndexOfIsGptOrXF = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isGptOrXF");
+      final int _cursorIndexOfIsLangCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLangCode");
       final AudioMachineMessage _result;
       if (_cursor.moveToFirst()) {
         _result = new AudioMachineMessage();
@@ -924,24 +924,24 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
   @Override
   public AudioMachineMessage queryByTime(final long messageTime) {
     final String _sql = "SELECT * FROM audioMachineAi WHERE messageTime = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, messageTime);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
-      final int _cursorIndexOfTransResult = CursorUtil.getColumnIndexOrThrow(_cursor, "transResult");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfMultipleOptions = CursorUtil.getColumnIndexOrThrow(_cursor, "multipleOptions");
-      final int _cursorIndexOfVoicePath = CursorUtil.getColumnIndexOrThrow(_cursor, "voicePath");
-      final int _cursorIndexOfVoiceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "voiceTime");
-      final int _cursorIndexOfMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "messageTime");
-      final int _cursorIndexOfIsPause = CursorUtil.getColumnIndexOrThrow(_cursor, "isPause");
-      final int _cursorIndexOfVoiceName = CursorUtil.getColumnIndexOrThrow(_cursor, "voiceName");
-      final int _cursorIndexOfIsGptOrXF = CursorUtil.getColumnIndexOrThrow(_cursor, "isGptOrXF");
-      final int _cursorIndexOfIsLangCode = CursorUtil.getColumnIndexOrThrow(_cursor, "isLangCode");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "result");
+      final int _cursorIndexOfTransResult = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "transResult");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMultipleOptions = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "multipleOptions");
+      final int _cursorIndexOfVoicePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voicePath");
+      final int _cursorIndexOfVoiceTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceTime");
+      final int _cursorIndexOfMessageTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "messageTime");
+      final int _cursorIndexOfIsPause = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPause");
+      final int _cursorIndexOfVoiceName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "voiceName");
+      final int _cursorIndexOfIsGptOrXF = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isGptOrXF");
+      final int _cursorIndexOfIsLangCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLangCode");
       final AudioMachineMessage _result;
       if (_cursor.moveToFirst()) {
         _result = new AudioMachineMessage();
@@ -1019,7 +1019,7 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
 
   // Empty because every column maps to a primitive, Integer or String, so no type converters are
   // needed.
-  @NonNull
+  @androidx.annotation.NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }

@@ -6,13 +6,13 @@ import androidx.annotation.RestrictTo;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import unnamed.hd1;
+import androidx.room.Database;
 
 /**
  * Version 1 with no exported schema. Changing AudioMachineMessage fields needs a version bump and
  * a migration.
  */
-@hd1(entities = AudioMachineMessage.class,exportSchema = false,version = 1)
+@Database(entities = AudioMachineMessage.class,exportSchema = false,version = 1)
 public abstract class AudioMachineDatabase extends RoomDatabase {
 
     public abstract AudioMachineDao messageDao();

@@ -11,12 +11,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.b36;
-import unnamed.dc1;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
 import unnamed.fa9;
-import unnamed.r00;
-import unnamed.ug6;
-import unnamed.w69;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.annotation.NonNull;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import unnamed.x69;
 
 /**
@@ -27,12 +27,12 @@ public final class AudioMachineDatabase_Impl extends AudioMachineDatabase {
   private volatile AudioMachineDao _audioMachineDao;
 
   @Override
-  @ug6
-  public x69 createOpenHelper(@ug6 final DatabaseConfiguration config) {
+  @NonNull
+  public x69 createOpenHelper(@NonNull final DatabaseConfiguration config) {
     // The 1 passed here must equal the version in the @hd1 annotation on AudioMachineDatabase.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(@ug6 final w69 db) {
+      public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         // Columns must match the onValidateSchema map below and the fields of AudioMachineMessage.
         // Change all three together.
         db.execSQL("CREATE TABLE IF NOT EXISTS `audioMachineAi` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `result` TEXT, `transResult` TEXT, `type` INTEGER NOT NULL, `multipleOptions` INTEGER NOT NULL, `voicePath` TEXT, `voiceTime` INTEGER NOT NULL, `messageTime` INTEGER NOT NULL, `isPause` INTEGER NOT NULL, `voiceName` TEXT, `isGptOrXF` INTEGER NOT NULL, `isLangCode` TEXT)");
@@ -43,7 +43,7 @@ public final class AudioMachineDatabase_Impl extends AudioMachineDatabase {
       }
 
       @Override
-      public void dropAllTables(@ug6 final w69 db) {
+      public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
         // Runs on destructive migration. Every row is lost, and then the registered callbacks are
         // notified.
         db.execSQL("DROP TABLE IF EXISTS `audioMachineAi`");
@@ -55,7 +55,7 @@ public final class AudioMachineDatabase_Impl extends AudioMachineDatabase {
       }
 
       @Override
-      public void onCreate(@ug6 final w69 db) {
+      public void onCreate(@NonNull final SupportSQLiteDatabase db) {
         if (AudioMachineDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = AudioMachineDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
             AudioMachineDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
@@ -64,7 +64,7 @@ public final class AudioMachineDatabase_Impl extends AudioMachineDatabase {
       }
 
       @Override
-      public void onOpen(@ug6 final w69 db) {
+      public void onOpen(@NonNull final SupportSQLiteDatabase db) {
         // The database must be stored before the invalidation tracker is initialized on it.
         AudioMachineDatabase_Impl.this.mDatabase = db;
         internalInitInvalidationTracker(db);
@@ -76,18 +76,18 @@ public final class AudioMachineDatabase_Impl extends AudioMachineDatabase {
       }
 
       @Override
-      public void onPreMigrate(@ug6 final w69 db) {
-        dc1.dropFtsSyncTriggers(db);
+      public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(@ug6 final w69 db) {
+      public void onPostMigrate(@NonNull final SupportSQLiteDatabase db) {
       }
 
       @Override
-      @ug6
+      @NonNull
       public RoomOpenHelper.ValidationResult onValidateSchema(
-          @ug6 final w69 db) {
+          @NonNull final SupportSQLiteDatabase db) {
         final HashMap<String, fa9.a> _columnsAudioMachineAi = new HashMap<String, fa9.a>(12);
         _columnsAudioMachineAi.put("id", new fa9.a("id", "INTEGER", false, 1, null, 1));
         _columnsAudioMachineAi.put("result", new fa9.a("result", "TEXT", false, 0, null, 1));
@@ -121,7 +121,7 @@ public final class AudioMachineDatabase_Impl extends AudioMachineDatabase {
   }
 
   @Override
-  @ug6
+  @NonNull
   public InvalidationTracker createInvalidationTracker() {
     // No shadow tables or views, so only audioMachineAi changes are tracked.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -133,7 +133,7 @@ public final class AudioMachineDatabase_Impl extends AudioMachineDatabase {
   public void clearAllTables() {
     // Must run off the main thread, even though DAO queries are allowed on it.
     super.assertNotMainThread();
-    final w69 _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `audioMachineAi`");
@@ -150,23 +150,23 @@ public final class AudioMachineDatabase_Impl extends AudioMachineDatabase {
   }
 
   @Override
-  @ug6
-  public List<b36> getAutoMigrations(
-      @ug6 final Map<Class<? extends r00>, r00> autoMigrationSpecsMap) {
+  @NonNull
+  public List<Migration> getAutoMigrations(
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // No auto-migrations are defined, so any version change needs a manual migration.
-    final List<b36> _autoMigrations = new ArrayList<b36>();
+    final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;
   }
 
   @Override
-  @ug6
-  public Set<Class<? extends r00>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends r00>> _autoMigrationSpecsSet = new HashSet<Class<? extends r00>>();
+  @NonNull
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  @ug6
+  @NonNull
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(AudioMachineDao.class, AudioMachineDao_Impl.getRequiredConverters());

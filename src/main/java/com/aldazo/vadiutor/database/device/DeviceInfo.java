@@ -2,19 +2,19 @@ package com.aldazo.vadiutor.database.device;
 
 import java.io.Serializable;
 
-import unnamed.fd7;
-import unnamed.gg2;
+import androidx.room.PrimaryKey;
+import androidx.room.Entity;
 
 /**
  * The table name deviceInfos4 is also written into every DAO query and the database file name, so
  * renaming it means changing all of them together.
  */
-@gg2(tableName = "deviceInfos4")
+@Entity(tableName = "deviceInfos4")
 public class DeviceInfo implements Serializable {
     /**
      * id
      */
-    @fd7
+    @PrimaryKey
     private Integer id;
 
     /**

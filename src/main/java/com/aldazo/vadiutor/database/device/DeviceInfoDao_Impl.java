@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.b79;
-import unnamed.dc1;
-import unnamed.fb1;
-import unnamed.hg2;
-import unnamed.ig2;
-import unnamed.u18;
-import unnamed.ug6;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.annotation.NonNull;
 
 /**
  * Each write runs in its own transaction and each read closes its cursor before returning, so no
@@ -26,9 +26,9 @@ import unnamed.ug6;
 public final class DeviceInfoDao_Impl implements DeviceInfoDao {
   private final RoomDatabase __db;
 
-  private final ig2<DeviceInfo> __insertionAdapterOfDeviceInfo;
+  private final EntityInsertionAdapter<DeviceInfo> __insertionAdapterOfDeviceInfo;
 
-  private final hg2<DeviceInfo> __updateAdapterOfDeviceInfo;
+  private final EntityDeletionOrUpdateAdapter<DeviceInfo> __updateAdapterOfDeviceInfo;
 
   private final SharedSQLiteStatement __preparedStmtOfChangeDeviceType;
 
@@ -40,11 +40,11 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
 
   // Each statement is built once here; the column order in each SQL text and the positions in its
   // bind method must stay in step.
-  public DeviceInfoDao_Impl(@ug6 RoomDatabase __db) {
+  public DeviceInfoDao_Impl(@NonNull RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDeviceInfo = new ig2<DeviceInfo>(__db) {
+    this.__insertionAdapterOfDeviceInfo = new EntityInsertionAdapter<DeviceInfo>(__db) {
       @Override
-      @ug6
+      @NonNull
       public String createQuery() {
         // OR REPLACE deletes any row that clashes on a key or unique constraint before writing the
         // new one, so insertDeviceDB also acts as an upsert.
@@ -52,7 +52,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
       }
 
       @Override
-      public void bind(@ug6 b79 stmt, DeviceInfo value) {
+      public void bind(@NonNull SupportSQLiteStatement stmt, DeviceInfo value) {
         // Nullable fields bind SQL NULL explicitly; positions 1 to 9 follow the column list in
         // createQuery.
         if (value.getId() == null) {
@@ -99,9 +99,9 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
         }
       }
     };
-    this.__updateAdapterOfDeviceInfo = new hg2<DeviceInfo>(__db) {
+    this.__updateAdapterOfDeviceInfo = new EntityDeletionOrUpdateAdapter<DeviceInfo>(__db) {
       @Override
-      @ug6
+      @NonNull
       public String createQuery() {
         // id appears twice: position 1 rewrites it with the same value and position 10 selects the
         // row. OR ABORT undoes this statement on a constraint clash.
@@ -109,7 +109,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
       }
 
       @Override
-      public void bind(@ug6 b79 stmt, DeviceInfo value) {
+      public void bind(@NonNull SupportSQLiteStatement stmt, DeviceInfo value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -162,21 +162,21 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
     };
     this.__preparedStmtOfChangeDeviceType = new SharedSQLiteStatement(__db) {
       @Override
-      @ug6
+      @NonNull
       public String createQuery() {
         return "UPDATE deviceInfos4 SET type = ? WHERE deviceMac = ?";
       }
     };
     this.__preparedStmtOfDeleteDeviceByMacAddress = new SharedSQLiteStatement(__db) {
       @Override
-      @ug6
+      @NonNull
       public String createQuery() {
         return "delete FROM deviceInfos4 WHERE deviceMacAddress = ?";
       }
     };
     this.__preparedStmtOfDeleteDeviceByMac = new SharedSQLiteStatement(__db) {
       @Override
-      @ug6
+      @NonNull
       public String createQuery() {
         // Same text as the deleteDeviceByMacAddress statement: both delete by deviceMacAddress.
         return "delete FROM deviceInfos4 WHERE deviceMacAddress = ?";
@@ -184,7 +184,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
     };
     this.__preparedStmtOfDeleteAllDevice = new SharedSQLiteStatement(__db) {
       @Override
-      @ug6
+      @NonNull
       public String createQuery() {
         // != is never true against NULL, so rows whose deviceMac is null always survive this
         // delete.
@@ -227,7 +227,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is reused across calls, so the outer finally must hand it back through
     // release even if the transaction fails.
-    final b79 _stmt = __preparedStmtOfChangeDeviceType.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfChangeDeviceType.acquire();
     int _argIndex = 1;
     // The SQL sets type before matching deviceMac, the reverse of the parameter order, so position
     // 1 is type.
@@ -256,7 +256,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
   @Override
   public void deleteDeviceByMacAddress(final String mac) {
     __db.assertNotSuspendingTransaction();
-    final b79 _stmt = __preparedStmtOfDeleteDeviceByMacAddress.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDeviceByMacAddress.acquire();
     int _argIndex = 1;
     // A null mac binds NULL, and = NULL matches nothing, so no row is deleted.
     if (mac == null) {
@@ -280,7 +280,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
   @Override
   public void deleteDeviceByMac(final String sn) {
     __db.assertNotSuspendingTransaction();
-    final b79 _stmt = __preparedStmtOfDeleteDeviceByMac.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDeviceByMac.acquire();
     int _argIndex = 1;
     if (sn == null) {
       _stmt.bindNull(_argIndex);
@@ -303,7 +303,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
   @Override
   public void deleteAllDevice(final String another) {
     __db.assertNotSuspendingTransaction();
-    final b79 _stmt = __preparedStmtOfDeleteAllDevice.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllDevice.acquire();
     int _argIndex = 1;
     // A null argument makes every comparison unknown, so nothing is deleted.
     if (another == null) {
@@ -329,21 +329,21 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
     final String _sql = "SELECT * FROM deviceInfos4";
     // The second argument matches the number of ? placeholders: 0 here, 1 and 2 in the lookups
     // below.
-    final u18 _statement = u18.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = dc1.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by name once, outside the loop, so the column order of
       // SELECT * does not matter.
-      final int _cursorIndexOfId = fb1.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfDeviceMac = fb1.getColumnIndexOrThrow(_cursor, "deviceMac");
-      final int _cursorIndexOfDeviceMacAddress = fb1.getColumnIndexOrThrow(_cursor, "deviceMacAddress");
-      final int _cursorIndexOfDeviceName = fb1.getColumnIndexOrThrow(_cursor, "deviceName");
-      final int _cursorIndexOfType = fb1.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfDeviceUrl = fb1.getColumnIndexOrThrow(_cursor, "deviceUrl");
-      final int _cursorIndexOfDeviceVersion = fb1.getColumnIndexOrThrow(_cursor, "deviceVersion");
-      final int _cursorIndexOfNewVersion = fb1.getColumnIndexOrThrow(_cursor, "newVersion");
-      final int _cursorIndexOfPaths = fb1.getColumnIndexOrThrow(_cursor, "paths");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceMac = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceMac");
+      final int _cursorIndexOfDeviceMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceMacAddress");
+      final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceName");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfDeviceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUrl");
+      final int _cursorIndexOfDeviceVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceVersion");
+      final int _cursorIndexOfNewVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "newVersion");
+      final int _cursorIndexOfPaths = CursorUtil.getColumnIndexOrThrow(_cursor, "paths");
       // Sized from the row count; an empty table yields an empty list, never null.
       final List<DeviceInfo> _result = new ArrayList<DeviceInfo>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -424,7 +424,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
   @Override
   public DeviceInfo getDeviceBean(final String address) {
     final String _sql = "SELECT * FROM deviceInfos4 WHERE deviceMac = ?";
-    final u18 _statement = u18.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (address == null) {
       _statement.bindNull(_argIndex);
@@ -432,17 +432,17 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
       _statement.bindString(_argIndex, address);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = dc1.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = fb1.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfDeviceMac = fb1.getColumnIndexOrThrow(_cursor, "deviceMac");
-      final int _cursorIndexOfDeviceMacAddress = fb1.getColumnIndexOrThrow(_cursor, "deviceMacAddress");
-      final int _cursorIndexOfDeviceName = fb1.getColumnIndexOrThrow(_cursor, "deviceName");
-      final int _cursorIndexOfType = fb1.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfDeviceUrl = fb1.getColumnIndexOrThrow(_cursor, "deviceUrl");
-      final int _cursorIndexOfDeviceVersion = fb1.getColumnIndexOrThrow(_cursor, "deviceVersion");
-      final int _cursorIndexOfNewVersion = fb1.getColumnIndexOrThrow(_cursor, "newVersion");
-      final int _cursorIndexOfPaths = fb1.getColumnIndexOrThrow(_cursor, "paths");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceMac = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceMac");
+      final int _cursorIndexOfDeviceMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceMacAddress");
+      final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceName");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfDeviceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUrl");
+      final int _cursorIndexOfDeviceVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceVersion");
+      final int _cursorIndexOfNewVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "newVersion");
+      final int _cursorIndexOfPaths = CursorUtil.getColumnIndexOrThrow(_cursor, "paths");
       final DeviceInfo _result;
       // Only the first row is mapped. If several rows share deviceMac, the rest are ignored, and
       // without ORDER BY, which one comes first is not fixed.
@@ -521,7 +521,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
   @Override
   public DeviceInfo getDeviceBean(final String address, final int type) {
     final String _sql = "SELECT * FROM deviceInfos4 WHERE deviceMac = ? AND type = ?";
-    final u18 _statement = u18.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (address == null) {
       _statement.bindNull(_argIndex);
@@ -532,17 +532,17 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
     // Position 2 is type, matching the AND order in the SQL.
     _statement.bindLong(_argIndex, type);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = dc1.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = fb1.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfDeviceMac = fb1.getColumnIndexOrThrow(_cursor, "deviceMac");
-      final int _cursorIndexOfDeviceMacAddress = fb1.getColumnIndexOrThrow(_cursor, "deviceMacAddress");
-      final int _cursorIndexOfDeviceName = fb1.getColumnIndexOrThrow(_cursor, "deviceName");
-      final int _cursorIndexOfType = fb1.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfDeviceUrl = fb1.getColumnIndexOrThrow(_cursor, "deviceUrl");
-      final int _cursorIndexOfDeviceVersion = fb1.getColumnIndexOrThrow(_cursor, "deviceVersion");
-      final int _cursorIndexOfNewVersion = fb1.getColumnIndexOrThrow(_cursor, "newVersion");
-      final int _cursorIndexOfPaths = fb1.getColumnIndexOrThrow(_cursor, "paths");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceMac = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceMac");
+      final int _cursorIndexOfDeviceMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceMacAddress");
+      final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceName");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfDeviceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUrl");
+      final int _cursorIndexOfDeviceVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceVersion");
+      final int _cursorIndexOfNewVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "newVersion");
+      final int _cursorIndexOfPaths = CursorUtil.getColumnIndexOrThrow(_cursor, "paths");
       final DeviceInfo _result;
       // As in the one-argument lookup, only the first matching row is mapped.
       if(_cursor.moveToFirst()) {
@@ -617,7 +617,7 @@ public final class DeviceInfoDao_Impl implements DeviceInfoDao {
     }
   }
 
-  @ug6
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     // Empty because every column is Integer, int or String, which need no converter.
     return Collections.emptyList();

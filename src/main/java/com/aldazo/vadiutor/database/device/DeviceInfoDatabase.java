@@ -6,13 +6,13 @@ import androidx.annotation.RestrictTo;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import unnamed.hd1;
+import androidx.room.Database;
 
 /**
  * Raising version without a migration drops and rebuilds the table, because of
  * fallbackToDestructiveMigration below, losing every stored device.
  */
-@hd1(entities = {DeviceInfo.class}, version = 2)
+@Database(entities = {DeviceInfo.class}, version = 2)
 public abstract class DeviceInfoDatabase extends RoomDatabase {
     public abstract DeviceInfoDao deviceInfoDao();
 

@@ -14,7 +14,7 @@ import com.aldazo.vadiutor.database.folder.FolderEntity;
 import com.aldazo.vadiutor.database.marker.RecordMarker;
 import com.aldazo.vadiutor.database.marker.RecordMarkerDao;
 
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Raising version needs a matching Migration in getDatabase. Without one,
@@ -54,7 +54,7 @@ public abstract class RecordMessageDatabase extends RoomDatabase {
 
     static final Migration Migration_1_2 = new Migration(1 ,2) {
         @Override
-        public void migrate(@NonNull2 SupportSQLiteDatabase database) {
+        public void migrate(@NonNull SupportSQLiteDatabase database) {
             // Existing rows get NULL in the new nullable column.
             database.execSQL("ALTER TABLE recordfile4"
                     + " ADD COLUMN keywords TEXT" );
@@ -65,7 +65,7 @@ public abstract class RecordMessageDatabase extends RoomDatabase {
     // flags and defaults must match FolderEntity and RecordDBMessage exactly.
     static final Migration Migration_2_3 = new Migration(2 ,3) {
         @Override
-        public void migrate(@NonNull2 SupportSQLiteDatabase database) {
+        public void migrate(@NonNull SupportSQLiteDatabase database) {
             // 创建 folder 表
             database.execSQL("CREATE TABLE IF NOT EXISTS folder ("
                     + "id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
@@ -82,7 +82,7 @@ public abstract class RecordMessageDatabase extends RoomDatabase {
 
     static final Migration Migration_3_4 = new Migration(3 ,4) {
         @Override
-        public void migrate(@NonNull2 SupportSQLiteDatabase database) {
+        public void migrate(@NonNull SupportSQLiteDatabase database) {
             // 给 recordfile4 加 summaryUrl 字段
             database.execSQL("ALTER TABLE recordfile4"
                     + " ADD COLUMN summaryUrl TEXT");
@@ -91,7 +91,7 @@ public abstract class RecordMessageDatabase extends RoomDatabase {
 
     static final Migration Migration_4_5 = new Migration(4, 5) {
         @Override
-        public void migrate(@NonNull2 SupportSQLiteDatabase database) {
+        public void migrate(@NonNull SupportSQLiteDatabase database) {
             // 给 folder 表加 folderId 字段
             database.execSQL("ALTER TABLE folder"
                     + " ADD COLUMN folderId INTEGER NOT NULL DEFAULT 0");
@@ -104,7 +104,7 @@ public abstract class RecordMessageDatabase extends RoomDatabase {
     // A NOT NULL column needs the DEFAULT so that existing rows can be filled.
     static final Migration Migration_5_6 = new Migration(5, 6) {
         @Override
-        public void migrate(@NonNull2 SupportSQLiteDatabase database) {
+        public void migrate(@NonNull SupportSQLiteDatabase database) {
             // 给 recordfile4 加 shareStatus 字段
             database.execSQL("ALTER TABLE recordfile4"
                     + " ADD COLUMN shareStatus INTEGER NOT NULL DEFAULT 0");
@@ -113,7 +113,7 @@ public abstract class RecordMessageDatabase extends RoomDatabase {
 
     static final Migration Migration_6_7 = new Migration(6, 7) {
             @Override
-            public void migrate(@NonNull2 SupportSQLiteDatabase database) {
+            public void migrate(@NonNull SupportSQLiteDatabase database) {
                 // 添加 shorthand 字段
                 database.execSQL("ALTER TABLE recordfile4"
                         + " ADD COLUMN shorthand TEXT");
@@ -141,7 +141,7 @@ public abstract class RecordMessageDatabase extends RoomDatabase {
     // elsewhere.
     static final Migration Migration_7_8 = new Migration(7, 8) {
         @Override
-        public void migrate(@NonNull2 SupportSQLiteDatabase database) {
+        public void migrate(@NonNull SupportSQLiteDatabase database) {
             // 添加 insights 字段
             database.execSQL("ALTER TABLE recordfile4"
                     + " ADD COLUMN insights Text");

@@ -17,12 +17,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.b36;
-import unnamed.dc1;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
 import unnamed.fa9;
-import unnamed.r00;
-import unnamed.ug6;
-import unnamed.w69;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.annotation.NonNull;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import unnamed.x69;
 
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -34,13 +34,13 @@ public final class RecordMessageDatabase_Impl extends RecordMessageDatabase {
   private volatile RecordMarkerDao _recordMarkerDao;
 
   @Override
-  @ug6
-  public x69 createOpenHelper(@ug6 final DatabaseConfiguration config) {
+  @NonNull
+  public x69 createOpenHelper(@NonNull final DatabaseConfiguration config) {
     // The 8 is the schema version. Any change to the tables, columns or index here needs a higher
     // version, a matching hash and a migration, or existing installs fail to open.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(8) {
       @Override
-      public void createAllTables(@ug6 final w69 db) {
+      public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `recordfile4` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` INTEGER NOT NULL, `deviceMac` TEXT, `recordFileName` TEXT, `recordAliasName` TEXT, `recordFilePath` TEXT, `recordPath` TEXT, `size` TEXT, `recordType` INTEGER NOT NULL, `recordTime` INTEGER NOT NULL, `type` INTEGER NOT NULL, `precisionTransferStatus` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `seek` INTEGER NOT NULL, `requestId` INTEGER NOT NULL, `recordId` INTEGER NOT NULL, `precisionTransferData` TEXT, `needShowRedPoint` INTEGER NOT NULL, `isDeleted` INTEGER NOT NULL, `keywords` TEXT, `folderId` INTEGER NOT NULL, `summaryUrl` TEXT, `shareStatus` INTEGER NOT NULL, `shorthand` TEXT, `todoList` TEXT, `insights` TEXT, `syncState` INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `folder` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` INTEGER NOT NULL, `folderId` INTEGER NOT NULL, `name` TEXT NOT NULL, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `total` INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `record_markers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `identify` TEXT NOT NULL, `fileName` TEXT NOT NULL, `imgLocalPath` TEXT NOT NULL, `imgUrl` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `note` TEXT NOT NULL, `type` INTEGER NOT NULL, `created_at` INTEGER NOT NULL, `sort_order` INTEGER NOT NULL)");
@@ -52,7 +52,7 @@ public final class RecordMessageDatabase_Impl extends RecordMessageDatabase {
       }
 
       @Override
-      public void dropAllTables(@ug6 final w69 db) {
+      public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `recordfile4`");
         db.execSQL("DROP TABLE IF EXISTS `folder`");
         db.execSQL("DROP TABLE IF EXISTS `record_markers`");
@@ -66,7 +66,7 @@ public final class RecordMessageDatabase_Impl extends RecordMessageDatabase {
       }
 
       @Override
-      public void onCreate(@ug6 final w69 db) {
+      public void onCreate(@NonNull final SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(db);
@@ -75,7 +75,7 @@ public final class RecordMessageDatabase_Impl extends RecordMessageDatabase {
       }
 
       @Override
-      public void onOpen(@ug6 final w69 db) {
+      public void onOpen(@NonNull final SupportSQLiteDatabase db) {
         // The database is stored before the tracker is set up and callbacks run, so both see an
         // open database.
         mDatabase = db;
@@ -88,18 +88,18 @@ public final class RecordMessageDatabase_Impl extends RecordMessageDatabase {
       }
 
       @Override
-      public void onPreMigrate(@ug6 final w69 db) {
-        dc1.dropFtsSyncTriggers(db);
+      public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(@ug6 final w69 db) {
+      public void onPostMigrate(@NonNull final SupportSQLiteDatabase db) {
       }
 
       @Override
-      @ug6
+      @NonNull
       public RoomOpenHelper.ValidationResult onValidateSchema(
-          @ug6 final w69 db) {
+          @NonNull final SupportSQLiteDatabase db) {
         // Each entry must match the type and NOT NULL of its column in createAllTables. The map is
         // sized to the 27 columns. A single difference makes the table unequal and fails
         // validation.
@@ -194,7 +194,7 @@ public final class RecordMessageDatabase_Impl extends RecordMessageDatabase {
   }
 
   @Override
-  @ug6
+  @NonNull
   public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
@@ -208,7 +208,7 @@ public final class RecordMessageDatabase_Impl extends RecordMessageDatabase {
     // This throws on the main thread, because deleting every row and then vacuuming can block for
     // a long time.
     super.assertNotMainThread();
-    final w69 _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All three tables are cleared in one transaction, so a failure partway leaves none of them
       // half-emptied.
@@ -230,7 +230,7 @@ public final class RecordMessageDatabase_Impl extends RecordMessageDatabase {
   }
 
   @Override
-  @ug6
+  @NonNull
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Each DAO lists the converters it needs here, so one that is not registered is found when the
@@ -242,17 +242,17 @@ public final class RecordMessageDatabase_Impl extends RecordMessageDatabase {
   }
 
   @Override
-  @ug6
-  public Set<Class<? extends r00>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends r00>> _autoMigrationSpecsSet = new HashSet<Class<? extends r00>>();
+  @NonNull
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  @ug6
-  public List<b36> getAutoMigrations(
-      @ug6 final Map<Class<? extends r00>, r00> autoMigrationSpecsMap) {
-    final List<b36> _autoMigrations = new ArrayList<b36>();
+  @NonNull
+  public List<Migration> getAutoMigrations(
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
+    final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;
   }
 

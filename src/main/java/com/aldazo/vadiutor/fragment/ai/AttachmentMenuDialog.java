@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.aldazo.vadiutor.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 附件选择底部 Sheet 对话框
@@ -34,21 +34,21 @@ public class AttachmentMenuDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void onCreate(@Nullable3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The transparent style lets the layout's own background act as the sheet.
         setStyle(STYLE_NORMAL, R.style.TransparentBottomSheetDialog);
     }
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container,
-                             @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_attachment_menu, container, false);
     }
 
     @Override
-    public void onViewCreated(@NonNull3 View view, @Nullable3 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // 关闭按钮

@@ -25,8 +25,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 聊天历史记录底部 Sheet 对话框
@@ -73,14 +73,14 @@ public class ChatHistoryDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void onCreate(@Nullable3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.TransparentBottomSheetDialog);
     }
 
-    @NonNull3
+    @NonNull
     @Override
-    public Dialog onCreateDialog(@Nullable3 Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         BottomSheetDialog dialog =
             (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         // The sheet view exists only once the dialog is shown, so its background and state are set
@@ -103,16 +103,16 @@ public class ChatHistoryDialog extends BottomSheetDialogFragment {
         return dialog;
     }
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container,
-                             @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_chat_history, container, false);
         return view;
     }
 
     @Override
-    public void onViewCreated(@NonNull3 View view, @Nullable3 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView = view.findViewById(R.id.rv_history);
@@ -178,9 +178,9 @@ public class ChatHistoryDialog extends BottomSheetDialogFragment {
         // 当前已展开的 ViewHolder（同一时间只有一项可展开）
         public HistoryViewHolder openedHolder = null;
 
-        @NonNull3
+        @NonNull
         @Override
-        public HistoryViewHolder onCreateViewHolder(@NonNull3 ViewGroup parent, int viewType) {
+        public HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_chat_history, parent, false);
             return new HistoryViewHolder(view);
@@ -188,7 +188,7 @@ public class ChatHistoryDialog extends BottomSheetDialogFragment {
 
         @Override
         @SuppressLint("ClickableViewAccessibility")
-        public void onBindViewHolder(@NonNull3 HistoryViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull HistoryViewHolder holder, int position) {
             // Holders are recycled, so every bind resets the offset and open flag. Otherwise a
             // reused row could show the previous item's delete button.
             HistoryItem item = historyList.get(position);
@@ -300,7 +300,7 @@ public class ChatHistoryDialog extends BottomSheetDialogFragment {
             LinearLayout llDelete;
             boolean isSwipeOpen = false;
 
-            public HistoryViewHolder(@NonNull3 View itemView) {
+            public HistoryViewHolder(@NonNull View itemView) {
                 super(itemView);
                 tvTitle = itemView.findViewById(R.id.tv_title);
                 tvTime = itemView.findViewById(R.id.tv_time);

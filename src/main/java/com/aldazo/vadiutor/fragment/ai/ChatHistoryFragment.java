@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.CommonDialog;
 import unnamed.ChatHistoryBinding;
-import unnamed.ug6;
+import androidx.annotation.NonNull;
 
 /**
  * 聊天历史记录大页面
@@ -182,9 +182,9 @@ public class ChatHistoryFragment extends BaseFragment<ChatHistoryBinding> {
         // 当前打开的滑动项
         public HistoryViewHolder openHolder = null;
 
-        @ug6
+        @NonNull
         @Override
-        public HistoryViewHolder onCreateViewHolder(@ug6 ViewGroup parent, int viewType) {
+        public HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_chat_history, parent, false);
             return new HistoryViewHolder(view);
@@ -192,7 +192,7 @@ public class ChatHistoryFragment extends BaseFragment<ChatHistoryBinding> {
 
         @SuppressLint("ClickableViewAccessibility")
         @Override
-        public void onBindViewHolder(@ug6 HistoryViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull HistoryViewHolder holder, int position) {
             HistoryItem item = items.get(position);
             holder.tvTitle.setText(item.title);
             holder.tvTime.setText(item.time);
@@ -411,7 +411,7 @@ public class ChatHistoryFragment extends BaseFragment<ChatHistoryBinding> {
             LinearLayout llContent;
             LinearLayout llDelete;
 
-            public HistoryViewHolder(@ug6 View itemView) {
+            public HistoryViewHolder(@NonNull View itemView) {
                 super(itemView);
                 tvTitle = itemView.findViewById(R.id.tv_title);
                 tvTime = itemView.findViewById(R.id.tv_time);

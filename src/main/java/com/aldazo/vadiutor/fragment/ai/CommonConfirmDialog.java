@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.aldazo.vadiutor.R;
 
-import unnamed.ug6;
-import unnamed.wj6;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 通用确认弹框（带取消和确认按钮）
@@ -50,9 +50,9 @@ public class CommonConfirmDialog extends DialogFragment {
         return new CommonConfirmDialog();
     }
 
-    @ug6
+    @NonNull
     @Override
-    public Dialog onCreateDialog(@wj6 Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The window has no title bar; the layout draws its own title.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -62,9 +62,9 @@ public class CommonConfirmDialog extends DialogFragment {
         return dialog;
     }
 
-    @wj6
+    @Nullable
     @Override
-    public View onCreateView(@ug6 LayoutInflater inflater, @wj6 ViewGroup container, @wj6 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_common_confirm, container, false);
     }
 
@@ -81,7 +81,7 @@ public class CommonConfirmDialog extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(@ug6 View view, @wj6 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         TextView tvTitle = view.findViewById(R.id.tv_title);

@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.aldazo.vadiutor.R;
 
-import unnamed.ug6;
-import unnamed.wj6;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 通用提示弹框
@@ -45,9 +45,9 @@ public class CommonTipDialog extends DialogFragment {
         return new CommonTipDialog();
     }
 
-    @ug6
+    @NonNull
     @Override
-    public Dialog onCreateDialog(@wj6 Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Closing on an outside tap is left to the theme default. Any close that is not the button
         // skips confirmListener.
@@ -56,9 +56,9 @@ public class CommonTipDialog extends DialogFragment {
     }
 
 
-    @wj6
+    @Nullable
     @Override
-    public View onCreateView(@ug6 LayoutInflater inflater, @wj6 ViewGroup container, @wj6 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_common_tip, container, false);
     }
 
@@ -75,7 +75,7 @@ public class CommonTipDialog extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(@ug6 View view, @wj6 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         TextView tvTitle = view.findViewById(R.id.tv_title);

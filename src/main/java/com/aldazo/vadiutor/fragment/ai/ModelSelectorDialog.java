@@ -20,8 +20,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class ModelSelectorDialog extends BottomSheetDialogFragment {
     public RecyclerView recyclerView;
@@ -51,16 +51,16 @@ public class ModelSelectorDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void onCreate(@Nullable3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The style has to be set here, before onCreateDialog builds the dialog, or it is not
         // applied.
         setStyle(STYLE_NORMAL, R.style.TransparentBottomSheetDialog);
     }
 
-    @NonNull3
+    @NonNull
     @Override
-    public Dialog onCreateDialog(@Nullable3 Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         // Show the sheet fully expanded on a transparent background
         dialog.setOnShowListener(dialogInterface -> {
@@ -80,14 +80,14 @@ public class ModelSelectorDialog extends BottomSheetDialogFragment {
         return dialog;
     }
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container, @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_model_selector, container, false);
     }
 
     @Override
-    public void onViewCreated(@NonNull3 View view, @Nullable3 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView = view.findViewById(R.id.rv_models);
@@ -131,16 +131,16 @@ public class ModelSelectorDialog extends BottomSheetDialogFragment {
     }
 
     public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.ModelViewHolder> {
-        @NonNull3
+        @NonNull
         @Override
-        public ModelViewHolder onCreateViewHolder(@NonNull3 ViewGroup parent, int viewType) {
+        public ModelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_model_selector, parent, false);
             return new ModelViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull3 ModelViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull ModelViewHolder holder, int position) {
             Model model = models.get(position);
             holder.tvModelName.setText(model.name);
 
@@ -174,7 +174,7 @@ public class ModelSelectorDialog extends BottomSheetDialogFragment {
             TextView tvModelName;
             ImageView ivCheck;
 
-            public ModelViewHolder(@NonNull3 View itemView) {
+            public ModelViewHolder(@NonNull View itemView) {
                 super(itemView);
                 tvModelName = itemView.findViewById(R.id.tv_model_name);
                 ivCheck = itemView.findViewById(R.id.iv_check);

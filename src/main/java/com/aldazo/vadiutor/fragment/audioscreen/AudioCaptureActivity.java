@@ -47,7 +47,7 @@ import java.util.List;
 
 import unnamed.ActivityAudioCaptureBinding;
 import unnamed.AudioCaptureAdapter;
-import unnamed.KeyedEventBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import unnamed.PermissionExplanationDialog;
 
 /**
@@ -86,7 +86,7 @@ public class AudioCaptureActivity extends BaseAsrActivity<ActivityAudioCaptureBi
             // The recognizer is restarted only while recording, which also clears both builders.
             if (isScreenRecording) {
                 startAsrCheck();
-                KeyedEventBus.get("record_screen_action").post("resume");
+                LiveEventBus.get("record_screen_action").post("resume");
             }
         }
 
@@ -123,7 +123,7 @@ public class AudioCaptureActivity extends BaseAsrActivity<ActivityAudioCaptureBi
             // reports back.
             super.onStopRecord();
             if (isScreenRecording) {
-                KeyedEventBus.get("record_screen_action").post("resume");
+                LiveEventBus.get("record_screen_action").post("resume");
             } else {
                 runOnUiThread(AudioCaptureActivity.this::stopRecordingUI);
             }

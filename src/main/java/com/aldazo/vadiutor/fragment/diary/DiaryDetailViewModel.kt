@@ -20,7 +20,7 @@ import unnamed.DiaryRecording
 import unnamed.DiaryRepository
 import unnamed.ErrorCodes
 import unnamed.Event
-import unnamed.MutableData
+import androidx.lifecycle.MutableLiveData as MutableData
 import unnamed.ResponseObserver
 
 class DiaryDetailViewModel(application: Application) : AndroidViewModel(application) {

@@ -20,7 +20,7 @@ import unnamed.BleScanner
 import unnamed.DownloadCallbacks
 import unnamed.DownloadManager
 import unnamed.HexUtils
-import unnamed.LiveDataHolder
+import androidx.lifecycle.MutableLiveData as LiveDataHolder
 import unnamed.OtaBinding
 import unnamed.PenConnectionListener
 import java.io.File

@@ -22,7 +22,7 @@ import unnamed.BaseViewModel2
 import unnamed.BleScanner
 import unnamed.DownloadListenerManager
 import unnamed.FileDownloader
-import unnamed.LiveDataHolder
+import androidx.lifecycle.MutableLiveData as LiveDataHolder
 import unnamed.OtaBinding
 import unnamed.PenConnectionListener
 import unnamed.RecordPenProtocolAdapter

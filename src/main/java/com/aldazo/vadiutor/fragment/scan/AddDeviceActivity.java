@@ -40,9 +40,9 @@ import java.util.Objects;
 import unnamed.ActivityAddDeviceBinding;
 import unnamed.BleScanner;
 import unnamed.EventBus;
-import unnamed.EventObserver;
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.lifecycle.Observer;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.ScanDeviceAdapter;
 
 public class AddDeviceActivity extends RecordPenBaseActivity<ActivityAddDeviceBinding> {
@@ -90,7 +90,7 @@ public class AddDeviceActivity extends RecordPenBaseActivity<ActivityAddDeviceBi
                 .permission(permissions)
                 .request(new OnPermissionCallback() {
                     @Override
-                    public void onGranted(@NonNull3 List<String> permissions, boolean all) {
+                    public void onGranted(@NonNull List<String> permissions, boolean all) {
                         mPermission = false;
                         // Scanning starts only when every requested permission is granted.
                         if (all) {
@@ -100,7 +100,7 @@ public class AddDeviceActivity extends RecordPenBaseActivity<ActivityAddDeviceBi
                     }
 
                     @Override
-                    public void onDenied(@NonNull3 List<String> permissions, boolean never) {
+                    public void onDenied(@NonNull List<String> permissions, boolean never) {
                         mPermission = false;
                         // The denied list is sorted by size. Before Android 12 only the two
                         // location entries are requested, so a two-entry denial always gives type
@@ -364,7 +364,7 @@ public class AddDeviceActivity extends RecordPenBaseActivity<ActivityAddDeviceBi
     };
 
     @Override
-    public void onCreate(@Nullable3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -535,7 +535,7 @@ public class AddDeviceActivity extends RecordPenBaseActivity<ActivityAddDeviceBi
     }
 
     @Override
-    public void onDevConnectionStateChange(int code, @Nullable3 Integer msg, @Nullable3 String messageBody) {
+    public void onDevConnectionStateChange(int code, @Nullable Integer msg, @Nullable String messageBody) {
 
         // A code of -1 closes the progress dialog opened by an item click.
         if (code == -1) {
@@ -544,7 +544,7 @@ public class AddDeviceActivity extends RecordPenBaseActivity<ActivityAddDeviceBi
     }
 
     @Override
-    public void onDevDataCallback(int dataCallbackCode, @Nullable3 String cmd, @Nullable3 PenBean data, @Nullable3 Integer dataRc, @Nullable3 String dataRcMsg) {
+    public void onDevDataCallback(int dataCallbackCode, @Nullable String cmd, @Nullable PenBean data, @Nullable Integer dataRc, @Nullable String dataRcMsg) {
         "RECORD_PEN_GET_FILE_LIST".equals(cmd);
     }
 
@@ -588,7 +588,7 @@ public class AddDeviceActivity extends RecordPenBaseActivity<ActivityAddDeviceBi
 
     }
 
-    private final EventObserver<Object> eventObserver = data -> {
+    private final Observer<Object> eventObserver = data -> {
         // Event data is expected to be a String. Other values are ignored by the switch.
         String it = (String) data;
 

@@ -30,7 +30,7 @@ import unnamed.AppLog
 import unnamed.BytesUtil
 import unnamed.FileEventBus
 import unnamed.HexUtil
-import unnamed.LiveDataHolder
+import androidx.lifecycle.MutableLiveData as LiveDataHolder
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit

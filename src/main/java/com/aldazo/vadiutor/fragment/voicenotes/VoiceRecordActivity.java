@@ -34,14 +34,14 @@ import java.util.Random;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import unnamed.ActivityCompat;
+
 import unnamed.CommonDialog;
-import unnamed.MessageBus;
-import unnamed.NonNull3;
-import unnamed.Observer;
-import unnamed.OnBackPressedCallback;
-import unnamed.PermissionChecker;
-import unnamed.ServiceHelper;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import androidx.annotation.NonNull;
+
+
+import androidx.core.content.ContextCompat;
+import com.blankj.utilcode.util.ServiceUtils;
 import unnamed.VoiceRecordBinding;
 
 public class VoiceRecordActivity extends BaseActivity<VoiceRecordBinding> {
@@ -161,10 +161,10 @@ public class VoiceRecordActivity extends BaseActivity<VoiceRecordBinding> {
         // On Android 13 and later, the recording service starts only after notification permission
         // is granted. If the user denies it, the service is never started from this screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // 请求权限
                 String[] permissions = new String[]{Manifest.permission.POST_NOTIFICATIONS};
-                ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
+                androidx.core.app.ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
             } else {
                 startRecordingService();
             }
@@ -173,7 +173,7 @@ public class VoiceRecordActivity extends BaseActivity<VoiceRecordBinding> {
         }
         // The observer is bound to this activity's lifecycle. recordPath stays null until the
         // service posts a file path, and saveRecord stores whatever value it holds at that moment.
-        MessageBus.get("recorder_file", String.class).observe(this, new Observer<String>() {
+        LiveEventBus.get("recorder_file", String.class).observe(this, new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String path) {
                 recordPath = path;
@@ -193,7 +193,7 @@ public class VoiceRecordActivity extends BaseActivity<VoiceRecordBinding> {
     @Override
     public void initView() {
         super.initView();
-        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 back();
@@ -259,17 +259,17 @@ public class VoiceRecordActivity extends BaseActivity<VoiceRecordBinding> {
                 // "start", from later resumes, which post "resume" and keep the elapsed time.
                 if (hasStarted) {
                     binding.ivRecord.setImageResource(R.drawable.ic_pause_btn);
-                    MessageBus.get("record_action").post("resume");
+                    LiveEventBus.get("record_action").post("resume");
                 } else {
                     hasStarted = true;
                     mCurrentDuration = 0;
                     binding.ivRecord.setImageResource(R.drawable.ic_pause_btn);
-                    MessageBus.get("record_action").post("start");
+                    LiveEventBus.get("record_action").post("start");
                 }
                 if (timerHandler != null) timerHandler.sendEmptyMessageDelayed(SHOW_TIMER, TIMER_DURATION);
             } else {
                 stopView(true);
-                MessageBus.get("record_action").post("stop");
+                LiveEventBus.get("record_action").post("stop");
             }
             lastClickTime = System.currentTimeMillis();
         });
@@ -324,7 +324,7 @@ public class VoiceRecordActivity extends BaseActivity<VoiceRecordBinding> {
         // Cleanup runs only when the activity is finishing, so leaving the app with the screen
         // paused keeps the service, wake lock and timer running.
         if (isFinishing()) {
-            ServiceHelper.stopService(RecordingService.class);
+            ServiceUtils.stopService(RecordingService.class);
 
             releaseWakeLock();
             if (this.timerHandler != null) {
@@ -342,7 +342,7 @@ public class VoiceRecordActivity extends BaseActivity<VoiceRecordBinding> {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull3 String[] permissions, @NonNull3 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // An empty result array, which the platform can return when the request is cancelled,
@@ -370,7 +370,7 @@ public class VoiceRecordActivity extends BaseActivity<VoiceRecordBinding> {
      */
     public Handler timerHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(@NonNull3 Message msg) {
+        public boolean handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case SHOW_TIMER:
                     if (isPlay) {
@@ -389,7 +389,7 @@ public class VoiceRecordActivity extends BaseActivity<VoiceRecordBinding> {
                                 timerHandler.sendEmptyMessageDelayed(SHOW_TIMER, TIMER_DURATION);
                         } else {
                             isPlay = false;
-                            MessageBus.get("record_action").post("stop");
+                            LiveEventBus.get("record_action").post("stop");
                             if (timerHandler != null) {
                                 timerHandler.removeMessages(SHOW_TIMER);
                                 timerHandler.removeMessages(ADD_VOLUME);
@@ -480,7 +480,7 @@ public class VoiceRecordActivity extends BaseActivity<VoiceRecordBinding> {
 
             // After a reconnect during active recording, "resume" is posted so audio capture
             // continues on the new connection.
-            if (isPlay) MessageBus.get("record_action").post("resume");
+            if (isPlay) LiveEventBus.get("record_action").post("resume");
         }
 
         @Override

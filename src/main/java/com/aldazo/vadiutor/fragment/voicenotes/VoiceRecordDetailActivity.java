@@ -21,7 +21,7 @@ import java.io.File;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import unnamed.NonNull3;
+import androidx.annotation.NonNull;
 import unnamed.VoiceRecordDetailBinding;
 
 public class VoiceRecordDetailActivity extends BaseActivity<VoiceRecordDetailBinding> {
@@ -58,7 +58,7 @@ public class VoiceRecordDetailActivity extends BaseActivity<VoiceRecordDetailBin
     public Handler progressHandler = new Handler(new Handler.Callback() {
 
         @Override
-        public boolean handleMessage(@NonNull3 Message message) {
+        public boolean handleMessage(@NonNull Message message) {
             if (message.what == TIME) {
                 if (audioPlayer != null) {
                     long position = audioPlayer.getCurrentPosition();

@@ -1,6 +1,6 @@
 package com.aldazo.vadiutor.http.cache;
 
-import unnamed.NonNull3;
+import androidx.annotation.NonNull;
 
 /**
  * Cache entries. getKey is the string that identifies an entry, so keys must stay distinct. dec is
@@ -32,7 +32,7 @@ public enum CacheKeyEnum {
     }
 
 
-    @NonNull3
+    @NonNull
     @Override
     public String toString() {
         return "CacheKeyEnum{" +

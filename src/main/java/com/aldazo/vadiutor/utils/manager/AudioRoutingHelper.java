@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.aldazo.vadiutor.R;
 
-import unnamed.RequiresApi;
+
 
 /**
  * Plays R.raw.aaa on the speaker while holding audio focus. The speaker route is reapplied at
@@ -50,7 +50,7 @@ public class AudioRoutingHelper {
     /**
      * AudioFocusRequest needs API 26 (O), so this method must not run on older releases.
      */
-    @RequiresApi(api = Build.VERSION_CODES.O)
+    @androidx.annotation.RequiresApi(api = Build.VERSION_CODES.O)
     public void playAudio() {
         // 请求音频焦点，AUDIOFOCUS_GAIN
         AudioFocusRequest audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)

@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.List;
 
-import unnamed.NonNull;
+
 
 /**
  * Bottom sheet that lists the models from AiModelManager and marks the current one. Picking a row
@@ -35,7 +35,7 @@ public class AiModelSelectorDialog extends BottomSheetDialog {
         void onModelSelected(AiModelBean model);
     }
     
-    public AiModelSelectorDialog(@NonNull Context context) {
+    public AiModelSelectorDialog(@androidx.annotation.NonNull Context context) {
         super(context);
         init(context);
     }
@@ -95,15 +95,15 @@ public class AiModelSelectorDialog extends BottomSheetDialog {
             this.listener = listener;
         }
         
-        @NonNull
+        @androidx.annotation.NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ai_model, parent, false);
             return new ViewHolder(view);
         }
         
         @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        public void onBindViewHolder(@androidx.annotation.NonNull ViewHolder holder, int position) {
             AiModelBean model = models.get(position);
             holder.tvModelName.setText(model.getDisplayName());
             // A model with a null code is never marked, even when selectedCode is also null.
@@ -128,7 +128,7 @@ public class AiModelSelectorDialog extends BottomSheetDialog {
             TextView tvModelName;
             ImageView ivSelected;
             
-            public ViewHolder(@NonNull View itemView) {
+            public ViewHolder(@androidx.annotation.NonNull View itemView) {
                 super(itemView);
                 tvModelName = itemView.findViewById(R.id.tv_model_name);
                 ivSelected = itemView.findViewById(R.id.iv_selected);

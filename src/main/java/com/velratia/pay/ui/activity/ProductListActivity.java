@@ -21,7 +21,7 @@ import com.velratia.pay.ui.view.web.WebActivity;
 import unnamed.ApiClient;
 import unnamed.ApiConfig2;
 import unnamed.MemberType;
-import unnamed.Nullable3;
+import androidx.annotation.Nullable;
 import unnamed.ProductListBinding;
 import unnamed.ProductListViewModel;
 import unnamed.ProductPagerAdapter;
@@ -82,7 +82,7 @@ public class ProductListActivity extends BaseActivity<ProductListBinding> {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable3 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 将 Activity Result 转发给 ViewModel 处理支付结果
         viewModel.onPaymentActivityResult(requestCode, resultCode, data);

@@ -10,8 +10,8 @@ import androidx.fragment.app.DialogFragment;
 import com.velratia.pay.R;
 
 import unnamed.CancelSubscriptionDialogBinding;
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 取消订阅确认Dialog
@@ -43,15 +43,15 @@ public class CancelSubscriptionDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onCreate(@Nullable3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialogTheme);
     }
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container,
-                             @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         binding = CancelSubscriptionDialogBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -63,7 +63,7 @@ public class CancelSubscriptionDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull3 View view, @Nullable3 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // 设置到期日期

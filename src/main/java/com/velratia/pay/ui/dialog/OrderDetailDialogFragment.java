@@ -12,8 +12,8 @@ import com.velratia.pay.data.model.CreateInternalOrderResponse;
 import com.velratia.pay.data.model.Order;
 import com.velratia.pay.ui.activity.CashierActivity;
 
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.OrderDetailDialogBinding;
 
 /**
@@ -37,15 +37,15 @@ public class OrderDetailDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onCreate(@Nullable3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialogTheme);
     }
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container,
-                             @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         binding = OrderDetailDialogBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -57,7 +57,7 @@ public class OrderDetailDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull3 View view, @Nullable3 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // Without arguments the order stays null. The fields then keep their layout defaults, and

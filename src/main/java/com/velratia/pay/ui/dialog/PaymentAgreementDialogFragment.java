@@ -14,8 +14,8 @@ import com.velratia.pay.ui.view.web.WebActivity;
 
 import unnamed.ApiClient;
 import unnamed.HtmlTextUtils;
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.PaymentAgreementDialogBinding;
 
 /**
@@ -39,15 +39,15 @@ public class PaymentAgreementDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onCreate(@Nullable3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialogTheme);
     }
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container,
-                             @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         binding = PaymentAgreementDialogBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -59,7 +59,7 @@ public class PaymentAgreementDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull3 View view, @Nullable3 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // The agreement string is parsed as HTML, so its markup is rendered rather than shown as

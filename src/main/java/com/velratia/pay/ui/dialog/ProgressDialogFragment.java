@@ -9,8 +9,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.velratia.pay.R;
 
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.ProgressDialogBinding;
 
 /**
@@ -29,7 +29,7 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onCreate(@Nullable3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialogTheme);
         // The back press can close the dialog, so callers must not assume it stays up until they
@@ -37,10 +37,10 @@ public class ProgressDialogFragment extends DialogFragment {
         setCancelable(true);
     }
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container,
-                             @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         binding = ProgressDialogBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -52,7 +52,7 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull3 View view, @Nullable3 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // A null or empty message leaves the layout's default text.

@@ -19,8 +19,8 @@ import com.velratia.pay.ui.dialog.OrderDetailDialogFragment;
 
 import java.util.List;
 
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.OrderListAdapter;
 import unnamed.OrderListBinding;
 import unnamed.OrderListViewModel;
@@ -54,17 +54,17 @@ public class OrderListFragment extends Fragment {
     public OrderListBinding binding;
 
     @Override
-    public void onCreate(@Nullable3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             status = getArguments().getString(ARG_STATUS, "all");
         }
     }
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container,
-                             @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         binding = OrderListBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -76,7 +76,7 @@ public class OrderListFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull3 View view, @Nullable3 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // The model is scoped to this fragment. Loaded data outlives a view recreation, but the
@@ -118,7 +118,7 @@ public class OrderListFragment extends Fragment {
         // 滚动监听 - 加载更多
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@NonNull3 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // This cast relies on the LinearLayoutManager set in setupRecyclerView.

@@ -6,19 +6,19 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class NonScrollRecyclerView extends RecyclerView {
-    public NonScrollRecyclerView(@NonNull3 Context context) {
+    public NonScrollRecyclerView(@NonNull Context context) {
         super(context);
     }
 
-    public NonScrollRecyclerView(@NonNull3 Context context, @Nullable3 AttributeSet attrs) {
+    public NonScrollRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public NonScrollRecyclerView(@NonNull3 Context context, @Nullable3 AttributeSet attrs, int defStyleAttr) {
+    public NonScrollRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -41,8 +41,8 @@ import java.util.List;
 
 import unnamed.BaseResponse;
 import unnamed.ApiProvider;
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class FileFilterDialog extends DialogFragment {
 
@@ -199,7 +199,7 @@ public class FileFilterDialog extends DialogFragment {
 
 
     @Override
-    public void onActivityCreated(@Nullable3 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         // 👇 在这里强制设置宽高
@@ -520,16 +520,16 @@ public class FileFilterDialog extends DialogFragment {
 
     public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
 
-        @NonNull3
+        @NonNull
         @Override
-        public FolderViewHolder onCreateViewHolder(@NonNull3 ViewGroup parent, int viewType) {
+        public FolderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_folder_filter, parent, false);
             return new FolderViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull3 FolderViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull FolderViewHolder holder, int position) {
                 FolderEntity folder = folders.get(position);
                 // Shows the name with the folder's total, e.g. "Work (5)".
                 holder.tvFolderName.setText(folder.getName() + " (" + folder.getTotal() + ")");

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.ConverterErrorBean;
 import unnamed.ImportFileInfo;
-import unnamed.Nullable3;
+import androidx.annotation.Nullable;
 
 public class ConverterErrorDialog extends DialogFragment {
 
@@ -41,7 +41,7 @@ public class ConverterErrorDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
     }
     @Override
-    public void onActivityCreated(@Nullable3 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }

@@ -22,7 +22,7 @@ import com.aldazo.vadiutor.activity.mine.StatementActivity;
 import com.aldazo.vadiutor.utils.DocUtils;
 
 import unnamed.AudioVideoImporter;
-import unnamed.Nullable3;
+import androidx.annotation.Nullable;
 
 public class FileImportDialog extends DialogFragment {
 
@@ -53,7 +53,7 @@ public class FileImportDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
     }
     @Override
-    public void onActivityCreated(@Nullable3 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }

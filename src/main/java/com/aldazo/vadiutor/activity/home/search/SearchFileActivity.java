@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.ActivitySearchFileBinding;
 import unnamed.AppLog;
 import unnamed.CommonDialog;
-import unnamed.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.NonNullParam;
 import unnamed.SearchLogAdapter;
 import unnamed.SearchLogItem;
@@ -164,7 +164,7 @@ public class SearchFileActivity extends BaseActivity<ActivitySearchFileBinding> 
         binding.filesRecyclerview.setAdapter(resultAdapter);
         // No item animator, so replacing the whole list does not animate.
         binding.filesRecyclerview.setItemAnimator(null);
-        resultAdapter.setOnItemClickListener(new ItemClickListener() {
+        resultAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNullParam BaseQuickAdapter<?, ?> adapter, @NonNullParam View view, int position) {
                 SearchResultData item = (SearchResultData) resultAdapter.getData().get(position);
@@ -183,7 +183,7 @@ public class SearchFileActivity extends BaseActivity<ActivitySearchFileBinding> 
         searchLogAdapter = new SearchLogAdapter(SearchFileActivity.this, new ArrayList<>());
         binding.searchLogRecyclerview.setAdapter(searchLogAdapter);
 
-        searchLogAdapter.setOnItemClickListener(new ItemClickListener() {
+        searchLogAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNullParam BaseQuickAdapter<?, ?> adapter, @NonNullParam View view, int position) {
                 SearchLogItem searchItem = searchLogAdapter.getItem(position);

@@ -57,8 +57,8 @@ import unnamed.BondedDeviceHelper
 import unnamed.ErrorCodes
 import unnamed.EquipmentBindPresenter
 import unnamed.FailedDialogFactory
-import unnamed.LiveBus
-import unnamed.LiveDataHolder
+import com.jeremyliao.liveeventbus.LiveEventBus as LiveBus
+import androidx.lifecycle.MutableLiveData as LiveDataHolder
 import unnamed.MutableLiveValue
 import unnamed.PenConnection
 import unnamed.PenTimeCallback

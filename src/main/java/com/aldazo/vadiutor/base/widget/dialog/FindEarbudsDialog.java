@@ -18,8 +18,8 @@ import com.aldazo.vadiutor.base.BaseDialogFragment;
 import com.aldazo.vadiutor.utils.StringUtils;
 import com.aldazo.vadiutor.utils.Utils;
 
-import unnamed.NonNull2;
-import unnamed.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 查找耳机 Dialog
@@ -49,15 +49,15 @@ public class FindEarbudsDialog extends BaseDialogFragment {
 
 
     @Override
-    public void onActivityCreated(@Nullable2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // closeButton is assigned in onCreateView, which runs before this callback.
         closeButton.setOnClickListener(view -> this.dismiss());
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View onCreateView(@NonNull2 LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         //设置dialog position
         if (getDialog() != null) {
             // Must run before the dialog's content is set, which DialogFragment does after

@@ -61,16 +61,16 @@ import unnamed.DeviceRepository;
 import unnamed.EventBus;
 import unnamed.LoadListener;
 import unnamed.LoadingDialog;
-import unnamed.NonNull3;
-import unnamed.Nullable3;
-import unnamed.Observer;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import unnamed.OnApplyWindowInsetsListener;
-import unnamed.PermissionChecker;
-import unnamed.ResultContracts;
-import unnamed.ResultLauncher;
+import androidx.core.content.ContextCompat;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.VoiceRecordingOverlay;
-import unnamed.WindowInsetsCompat;
-import unnamed.WindowInsetsHelper;
+
+import androidx.core.view.ViewCompat;
 
 public class AiChatFragment extends BaseFragment<AiChatFragmentBinding> implements View.OnClickListener {
 
@@ -92,9 +92,9 @@ public class AiChatFragment extends BaseFragment<AiChatFragmentBinding> implemen
     private boolean hasRecordPermission = false;
     private boolean isCancelRecording = false;
     private boolean hasReleasedBeforeStandbyReady = false;
-    private ResultLauncher<Intent> filePickerLauncher;
-    private ResultLauncher<Intent> historyLauncher;
-    private ResultLauncher<Intent> imagePickerLauncher;
+    private ActivityResultLauncher<Intent> filePickerLauncher;
+    private ActivityResultLauncher<Intent> historyLauncher;
+    private ActivityResultLauncher<Intent> imagePickerLauncher;
     private LoadingDialog standbyLoadingDialog;
     private final AttachmentManager attachmentManager = new AttachmentManager();
     private boolean hasPreheatedOnFirstShow = false;
@@ -111,7 +111,7 @@ public class AiChatFragment extends BaseFragment<AiChatFragmentBinding> implemen
         // Result launchers are registered in onCreate because registerForActivityResult has to be
         // called before the fragment is started.
         historyLauncher = registerForActivityResult(
-                new ResultContracts.StartActivityForResult(),
+                new ActivityResultContracts.StartActivityForResult(),
                 (ActivityResult result) -> {
                     // A cancelled or empty result does nothing.
                     if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
@@ -133,7 +133,7 @@ public class AiChatFragment extends BaseFragment<AiChatFragmentBinding> implemen
 
         // 初始化图片选择器
         imagePickerLauncher = registerForActivityResult(
-                new ResultContracts.StartActivityForResult(),
+                new ActivityResultContracts.StartActivityForResult(),
                 (ActivityResult result) -> {
                     if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                         Uri uri = result.getData().getData();
@@ -148,7 +148,7 @@ public class AiChatFragment extends BaseFragment<AiChatFragmentBinding> implemen
 
         // 初始化文件选择器
         filePickerLauncher = registerForActivityResult(
-                new ResultContracts.StartActivityForResult(),
+                new ActivityResultContracts.StartActivityForResult(),
                 (ActivityResult result) -> {
                     if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                         Uri uri = result.getData().getData();
@@ -162,14 +162,14 @@ public class AiChatFragment extends BaseFragment<AiChatFragmentBinding> implemen
     }
 
     @Override
-    public void onViewCreated(@NonNull3 View view, @Nullable3 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 键盘弹出/收起时切换底部导航栏并调整底部提示边距
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(view, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(view, new OnApplyWindowInsetsListener() {
             @Override
-            @NonNull3
-            public WindowInsetsCompat onApplyWindowInsets(@NonNull3 View v, @NonNull3 WindowInsetsCompat insets) {
-                boolean imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
+            @NonNull
+            public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull androidx.core.view.WindowInsetsCompat insets) {
+                boolean imeVisible = insets.isVisible(androidx.core.view.WindowInsetsCompat.Type.ime());
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.tvAiBottomTip.getLayoutParams();
                 if (imeVisible) {
                     if (isResumed()) {
@@ -641,7 +641,7 @@ public class AiChatFragment extends BaseFragment<AiChatFragmentBinding> implemen
 
     public static final String KEY_CLEAR_CURRENT = "ai_clear_current";
 
-    private final Observer<String> clearCurrentMsgObserver = new Observer<String>() {
+    private final androidx.lifecycle.Observer<String> clearCurrentMsgObserver = new androidx.lifecycle.Observer<String>() {
         @Override
         public void onChanged(String s) {
             // Any non-null string starts a new conversation; the payload itself is not used.
@@ -710,7 +710,7 @@ public class AiChatFragment extends BaseFragment<AiChatFragmentBinding> implemen
      * denial, the system dialog is requested and false is returned.
      */
     private boolean checkPermissions() {
-        int recordPermission = PermissionChecker.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO);
+        int recordPermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO);
         if (recordPermission == PackageManager.PERMISSION_GRANTED) {
             hasRecordPermission = true;
             viewModel.getVoiceRecordManager().setPermissionGranted(true);
@@ -723,7 +723,7 @@ public class AiChatFragment extends BaseFragment<AiChatFragmentBinding> implemen
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull3 String[] permissions, @NonNull3 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_RECORD_AUDIO_PERMISSION) {
             // An empty result array, as delivered when the request is interrupted, is treated as a

@@ -43,7 +43,7 @@ import unnamed.Attachment;
 import unnamed.AttachmentManager;
 import unnamed.BaseViewModel;
 import unnamed.MutableLiveValue;
-import unnamed.NonNull;
+
 import unnamed.VoiceRecordManager;
 
 /**
@@ -104,7 +104,7 @@ public class AiChatViewModel extends BaseViewModel {
     };
     private int currentUserId;
 
-    public AiChatViewModel(@NonNull Application application) {
+    public AiChatViewModel(@androidx.annotation.NonNull Application application) {
         super(application);
         messageViewModel = new ChatMessageViewModel();
         attachmentViewModel = new AttachmentViewModel(application);

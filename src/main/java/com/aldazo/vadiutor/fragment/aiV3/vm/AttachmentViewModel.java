@@ -11,14 +11,14 @@ import java.util.List;
 
 import unnamed.Attachment;
 import unnamed.MutableLiveValue;
-import unnamed.Nullable3;
-import unnamed.sga;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the attachments picked for the next message. The file limit counts folder contents through
  * getFileCount, while the image limit counts attachments flagged isImage.
  */
-public class AttachmentViewModel extends sga {
+public class AttachmentViewModel extends ViewModel {
 
     // 附件列表
     private final MutableLiveValue<List<Attachment>> attachments;
@@ -39,7 +39,7 @@ public class AttachmentViewModel extends sga {
      */
     private static final int MAX_IMAGE_COUNT = 5; // 最多5张图片
 
-    @Nullable3
+    @Nullable
     private final Application application;
 
     /**
@@ -53,7 +53,7 @@ public class AttachmentViewModel extends sga {
         this.application = null;
     }
 
-    public AttachmentViewModel(@Nullable3 Application application) {
+    public AttachmentViewModel(@Nullable Application application) {
         attachments = new MutableLiveValue<>(new ArrayList<>());
         totalFileCount = new MutableLiveValue<>(0);
         canAddMore = new MutableLiveValue<>(true);

@@ -19,14 +19,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.MutableLiveValue;
-import unnamed.NonNull3;
-import unnamed.zj;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Lists and edits the current user's conversations. All repository work runs one task at a time on
  * a single-thread executor.
  */
-public class ChatHistoryViewModel extends zj {
+public class ChatHistoryViewModel extends AndroidViewModel {
 
     private final AiChatRepository chatRepository;
 
@@ -75,7 +75,7 @@ public class ChatHistoryViewModel extends zj {
         public String getModelName() { return modelName; }
     }
 
-    public ChatHistoryViewModel(@NonNull3 Application application) {
+    public ChatHistoryViewModel(@NonNull Application application) {
         super(application);
 
         this.chatRepository = AiChatRepository.Companion.getInstance(application);

@@ -14,12 +14,12 @@ import java.util.List;
 
 import unnamed.Attachment;
 import unnamed.MutableLiveValue;
-import unnamed.sga;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the visible message list and the state of one streaming assistant reply at a time.
  */
-public class ChatMessageViewModel extends sga {
+public class ChatMessageViewModel extends ViewModel {
 
     private final MutableLiveValue<List<AiChatMessage>> messages;
     private final MutableLiveValue<String> currentAiResponse;

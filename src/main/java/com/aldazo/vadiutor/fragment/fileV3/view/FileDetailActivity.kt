@@ -61,8 +61,8 @@ import unnamed.ConvertUtils
 import unnamed.FileDetailPagerAdapter
 import unnamed.FileListEditNotifier
 import unnamed.KeyActionManager
-import unnamed.MessageBus
-import unnamed.MessageObserver
+import com.jeremyliao.liveeventbus.LiveEventBus as MessageBus
+import androidx.lifecycle.Observer as MessageObserver
 
 /**
  * 文件详情页面

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ApiProvider
 import unnamed.LoadingDialog
-import unnamed.MutableData
+import androidx.lifecycle.MutableLiveData as MutableData
 
 class SelectTemplateViewModel(application: Application) : AndroidViewModel(application){
 

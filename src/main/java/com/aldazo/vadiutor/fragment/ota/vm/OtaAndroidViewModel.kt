@@ -29,7 +29,7 @@ import unnamed.BaseViewModel2
 import unnamed.CommonDialog
 import unnamed.DownloadProgressRegistry
 import unnamed.FileDownloader
-import unnamed.LiveDataHolder
+import androidx.lifecycle.MutableLiveData as LiveDataHolder
 import unnamed.OtaBinding
 import unnamed.PenConnectionListener
 import unnamed.RecordPenProtocolAdapter

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull3;
+import androidx.annotation.NonNull;
 
 /**
  * Process-wide singleton that keeps at most one MediaPlayer and plays either a single file or a
@@ -31,7 +31,7 @@ public class OldAudioPlayerManager {
      */
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(@NonNull3 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == PLAY_COMPLETED && mPathList != null && !mPathList.isEmpty()) {
                 LogUtils.i("【提示】", "-----列表播放下标--------> " + playIndex);

@@ -16,12 +16,12 @@ import io.reactivex.disposables.Disposable;
 import unnamed.PrecisionTransferEvent;
 import unnamed.AppLog;
 import unnamed.ApiConfig;
-import unnamed.Function0;
+
 import unnamed.LoadListener;
 import unnamed.BaseResponse;
-import unnamed.Consumer2;
-import unnamed.Unit;
-import unnamed.NonNull3;
+import kotlin.jvm.functions.Function1;
+
+import androidx.annotation.NonNull;
 
 /**
  * Polls the transcript status until it is final, then chains into polling the summary, publishing
@@ -183,7 +183,7 @@ public class PrecisionTransferStatusPresenter implements PrecisionTransferStatus
         if (mHandler == null) {
             mHandler = new Handler(Looper.getMainLooper()) {
                 @Override
-                public void handleMessage(@NonNull3 Message msg) {
+                public void handleMessage(@NonNull Message msg) {
                     // A wrong obj type or a failing request is printed and swallowed, so the main
                     // loop keeps running.
                     try {
@@ -240,8 +240,8 @@ public class PrecisionTransferStatusPresenter implements PrecisionTransferStatus
                                 String language,
                                 String language_en,
                                 int cv ,
-                                Consumer2<? super PrecisionTransferEvent, Unit> resultJsonConsumer,
-                                Function0<Unit> failHandler)
+                                Function1<? super PrecisionTransferEvent, kotlin.Unit> resultJsonConsumer,
+                                kotlin.jvm.functions.Function0<kotlin.Unit> failHandler)
     {
         mModel.uploadRecordFile(supportSummary,id, identify, alias, focusDeviceMac, outPcmPath, recordSource,language,language_en,cv,resultJsonConsumer, failHandler);
     }
@@ -342,8 +342,8 @@ public class PrecisionTransferStatusPresenter implements PrecisionTransferStatus
                              String language,
                              String language_en,
                              int cv ,
-                             Consumer2<? super PrecisionTransferEvent, Unit> resultJsonConsumer,
-                             Function0<Unit> failHandler) {
+                             Function1<? super PrecisionTransferEvent, kotlin.Unit> resultJsonConsumer,
+                             kotlin.jvm.functions.Function0<kotlin.Unit> failHandler) {
         // Only id, identify, language, cv, focusDeviceMac and resultJsonConsumer reach the model.
         // supportSummary, alias, outPcmPath, recordSource, language_en and failHandler are
         // ignored.
@@ -383,7 +383,7 @@ public class PrecisionTransferStatusPresenter implements PrecisionTransferStatus
      * 再次总结
      */
 
-    public void retrySummaryAgain(int recordingId, String outName, String language, String type ,Consumer2<? super PrecisionTransferEvent, Unit> onFail){
+    public void retrySummaryAgain(int recordingId, String outName, String language, String type ,Function1<? super PrecisionTransferEvent, kotlin.Unit> onFail){
         mModel.retrySummaryAgain(recordingId,outName,language, type ,onFail);
     }
 

@@ -12,8 +12,8 @@ import com.aldazo.vadiutor.utils.Utils;
 
 import unnamed.DialogRecordEditBinding;
 import unnamed.OnEventEditDialog;
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Dialog for editing a record's title. The typed text reaches eventDialog only when tvSure is
@@ -37,9 +37,9 @@ public class DialogRecordEditFragment extends BaseDialogFragment {
         return fragment;
     }
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container, @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Makes the window background transparent so only the inflated layout's own background is
         // drawn.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -48,7 +48,7 @@ public class DialogRecordEditFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable3 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Reads the title passed to getInstance. A null title leaves the field empty.
         String title=getArguments().getString("title");

@@ -11,8 +11,8 @@ import com.aldazo.vadiutor.base.BaseDialogFragment;
 
 import unnamed.OnEventDialog;
 import unnamed.DialogRecordBinding;
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Two-button dialog. It reports 0 for tvCancel and 1 for tvSure through OnEventDialog.
@@ -23,9 +23,9 @@ public class DialogRecordFragment extends BaseDialogFragment {
 
     public OnEventDialog eventDialog;
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container, @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A transparent window background lets the layout's own shape show.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         binding=DialogRecordBinding.inflate(inflater,container,false);
@@ -33,7 +33,7 @@ public class DialogRecordFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable3 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         binding.tvCancel.setOnClickListener(new View.OnClickListener() {

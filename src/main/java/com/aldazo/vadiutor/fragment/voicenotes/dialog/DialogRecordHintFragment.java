@@ -11,8 +11,8 @@ import com.aldazo.vadiutor.base.BaseDialogFragment;
 
 import unnamed.OnEventDialog;
 import unnamed.DialogRecordHintBinding;
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * One-button notice whose only event is 1. A close that does not go through tvSure reports
@@ -23,9 +23,9 @@ public class DialogRecordHintFragment extends BaseDialogFragment {
 
     public OnEventDialog eventDialog;
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container, @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A transparent window background leaves only the layout's background drawn.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         binding=DialogRecordHintBinding.inflate(inflater,container,false);
@@ -33,7 +33,7 @@ public class DialogRecordHintFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable3 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         binding.tvSure.setOnClickListener(new View.OnClickListener() {
             @Override

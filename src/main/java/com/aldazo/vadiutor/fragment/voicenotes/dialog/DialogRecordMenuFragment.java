@@ -11,8 +11,8 @@ import com.aldazo.vadiutor.base.BaseDialogFragment;
 
 import unnamed.DialogRecordMenuBinding;
 import unnamed.OnEventDialog;
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Menu with three actions: 0 for cancel, 1 for delete, 2 for edit. Here 1 means delete, not
@@ -23,9 +23,9 @@ public class DialogRecordMenuFragment extends BaseDialogFragment {
 
     public OnEventDialog eventDialog;
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container, @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A transparent window background leaves only the layout's background drawn.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         binding=DialogRecordMenuBinding.inflate(inflater,container,false);
@@ -33,7 +33,7 @@ public class DialogRecordMenuFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable3 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         binding.tvCancel.setOnClickListener(new View.OnClickListener() {

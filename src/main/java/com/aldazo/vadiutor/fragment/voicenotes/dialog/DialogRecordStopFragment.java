@@ -11,8 +11,8 @@ import com.aldazo.vadiutor.base.BaseDialogFragment;
 
 import unnamed.OnEventDialog;
 import unnamed.DialogRecordStopBinding;
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Cancel/confirm dialog using the same codes as DialogRecordFragment: 0 for tvCancel, 1 for
@@ -24,9 +24,9 @@ public class DialogRecordStopFragment extends BaseDialogFragment{
 
     public OnEventDialog eventDialog;
 
-    @Nullable3
+    @Nullable
     @Override
-    public View onCreateView(@NonNull3 LayoutInflater inflater, @Nullable3 ViewGroup container, @Nullable3 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A transparent window background leaves only the layout's background drawn.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         binding=DialogRecordStopBinding.inflate(inflater,container,false);
@@ -34,7 +34,7 @@ public class DialogRecordStopFragment extends BaseDialogFragment{
     }
 
     @Override
-    public void onActivityCreated(@Nullable3 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         binding.tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 import retrofit2.HttpException;
 
 import unnamed.AppLog;
-import unnamed.NonNull3;
-import unnamed.Nullable3;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Turns any Throwable into a ResponseThrowable. HTTP errors keep their status code. Everything
@@ -181,7 +181,7 @@ public class ExceptionHandle {
             return code;
         }
 
-        @Nullable3
+        @Nullable
         @Override
         public String getMessage() {
             // Returns the message field, not the wrapped cause's message, so it can be null even
@@ -189,7 +189,7 @@ public class ExceptionHandle {
             return message;
         }
 
-        @NonNull3
+        @NonNull
         @Override
         public String toString() {
             return "ResponseThrowable{" +

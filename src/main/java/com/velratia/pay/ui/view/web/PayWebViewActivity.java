@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.Nullable3;
+import androidx.annotation.Nullable;
 
 @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
 public abstract class PayWebViewActivity extends AppCompatActivity {
@@ -101,7 +101,7 @@ public abstract class PayWebViewActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(@Nullable3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         setContentView(initContentView());
         super.onCreate(savedInstanceState);
         initView();

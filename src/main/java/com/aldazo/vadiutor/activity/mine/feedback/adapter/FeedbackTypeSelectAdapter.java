@@ -5,7 +5,7 @@ import com.aldazo.vadiutor.bean.feedback.FeedbackTypeBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import unnamed.NonNull3;
+import androidx.annotation.NonNull;
 
 public class FeedbackTypeSelectAdapter extends BaseQuickAdapter<FeedbackTypeBean, BaseViewHolder> {
 
@@ -14,7 +14,7 @@ public class FeedbackTypeSelectAdapter extends BaseQuickAdapter<FeedbackTypeBean
     }
 
     @Override
-    public void convert(@NonNull3 BaseViewHolder helper, FeedbackTypeBean item) {
+    public void convert(@NonNull BaseViewHolder helper, FeedbackTypeBean item) {
         helper.setText(R.id.title, item.getLabel());
     }
 }
