@@ -8,17 +8,19 @@ import java.lang.annotation.Target;
 
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.MustBeDocumented;
+import kotlin.SinceKotlin;
 
 /**
  * Applies to classes only. It is kept in class files but is not visible through reflection.
  */
-@ha6
-@ib9(allowedTargets = {AnnotationTarget.CLASS})
+@MustBeDocumented
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.CLASS})
 @Documented
 @Retention(RetentionPolicy.CLASS)
-@com.bumptech.glide.request.target.Target(ElementType.TYPE)
-@x08(AnnotationRetention.BINARY)
+@Target(ElementType.TYPE)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @dp2
-@wn8(version = "1.9")
+@SinceKotlin(version = "1.9")
 public @interface ApiMarker {
 }

@@ -12,6 +12,6 @@ import java.lang.annotation.Target;
 @MetaAnnotation
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@com.bumptech.glide.request.target.Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface ApiMarker2 {
 }

@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@com.bumptech.glide.request.target.Target(ElementType.ANNOTATION_TYPE)
+@Target(ElementType.ANNOTATION_TYPE)
 public @interface ApplicableTo {
     Class<?> applicableTo() default Object.class;
 }

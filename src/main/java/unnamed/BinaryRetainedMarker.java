@@ -4,11 +4,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import kotlin.annotation.AnnotationRetention;
+import kotlin.SinceKotlin;
 
 /**
  * Kept in class files but not readable by reflection at runtime.
  */
 @Retention(RetentionPolicy.CLASS)
-@x08(AnnotationRetention.BINARY)
-@wn8(version = "1.2")
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@SinceKotlin(version = "1.2")
 public @interface BinaryRetainedMarker {}

@@ -8,16 +8,17 @@ import java.lang.annotation.Target;
 
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.MustBeDocumented;
 
 /**
  * Stored in class files but not readable through reflection at run time.
  */
-@ha6
-@ib9(allowedTargets = {AnnotationTarget.CLASS})
+@MustBeDocumented
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.CLASS})
 @Documented
 @iv8
 @Retention(RetentionPolicy.CLASS)
-@com.bumptech.glide.request.target.Target(ElementType.TYPE)
-@x08(AnnotationRetention.BINARY)
+@Target(ElementType.TYPE)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 public @interface BinaryRetentionAnnotation {
 }

@@ -7,17 +7,21 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
 
 @Documented
-@jb9({
+@TargetLocations({
   // Only explicit lower and upper bounds are listed as type-use locations.
   TypeUseLocation.EXPLICIT_LOWER_BOUND,
   TypeUseLocation.EXPLICIT_UPPER_BOUND
 })
-@i49({})
-@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@fi4
-@wp1
+@SubtypeOf({})
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@InvisibleQualifier
+@DefaultQualifierInHierarchy
 @Retention(RetentionPolicy.RUNTIME)
 public @interface BoundedTypeUse {
 }

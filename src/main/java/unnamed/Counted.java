@@ -6,13 +6,15 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.MustBeDocumented;
+import kotlin.SinceKotlin;
 
-@DocumentedMarker
-@AllowedTargets(allowedTargets = {AnnotationTarget.TYPE})
-@SinceVersion(version = "1.7")
+@MustBeDocumented
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.TYPE})
+@SinceKotlin(version = "1.7")
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@com.bumptech.glide.request.target.Target({})
+@Target({})
 public @interface Counted {
     int count();
 }

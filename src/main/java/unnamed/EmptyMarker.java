@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.Stable;
+
 /**
  * Declares no members, so implementing it adds no obligations.
  */

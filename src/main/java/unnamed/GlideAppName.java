@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
  * to "GlideApp".
  */
 @Retention(RetentionPolicy.CLASS)
-@com.bumptech.glide.request.target.Target(ElementType.TYPE)
+@Target(ElementType.TYPE)
 public @interface GlideAppName {
     /**
      * Specifies a custom name for the generated Glide API class.

@@ -6,17 +6,18 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.MustBeDocumented;
 
 /**
  * The empty target list means this annotation can appear only nested inside another annotation's
  * value.
  */
-@ha6
+@MustBeDocumented
 @Documented
 @Retention(RetentionPolicy.CLASS)
-@com.bumptech.glide.request.target.Target({})
-@x08(AnnotationRetention.BINARY)
-@ib9(
+@Target({})
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(
         allowedTargets = {}
 )
 public @interface ImportedExpression {

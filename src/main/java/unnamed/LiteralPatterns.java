@@ -12,7 +12,7 @@ import org.checkerframework.framework.qual.LiteralKind;
  * Applies only to other annotation types, and stays readable through reflection at runtime.
  */
 @Documented
-@com.bumptech.glide.request.target.Target({ElementType.ANNOTATION_TYPE})
+@Target({ElementType.ANNOTATION_TYPE})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface LiteralPatterns {
 

@@ -6,7 +6,7 @@ import java.lang.annotation.Target;
 /**
  * Meta-annotation that links an attribute to a method of a type.
  */
-@com.bumptech.glide.request.target.Target(ElementType.ANNOTATION_TYPE)
+@Target(ElementType.ANNOTATION_TYPE)
 public @interface MethodBinding {
 
 	/**

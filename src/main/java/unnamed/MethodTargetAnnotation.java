@@ -11,8 +11,8 @@ import kotlin.annotation.AnnotationTarget;
 /**
  * Usable on methods only; kept in class files but not visible to reflection at run time.
  */
-@KotlinTarget(allowedTargets = AnnotationTarget.FUNCTION)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.FUNCTION)
 @Retention(RetentionPolicy.CLASS)
-@com.bumptech.glide.request.target.Target(ElementType.METHOD)
-@KotlinRetention(AnnotationRetention.BINARY)
+@Target(ElementType.METHOD)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 public @interface MethodTargetAnnotation {}

@@ -5,12 +5,14 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import javax.annotation.meta.When;
+import javax.annotation.Nonnull;
+import javax.annotation.meta.TypeQualifierNickname;
 
 /**
  * A state qualifier fixed to When.ALWAYS, retained at runtime for reflection.
  */
-@StateQualifier(when = When.ALWAYS)
+@Nonnull(when = When.ALWAYS)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@MetadataMarker
+@TypeQualifierNickname
 public @interface NonNullMarker {}

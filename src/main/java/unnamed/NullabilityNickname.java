@@ -5,12 +5,13 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Runtime-visible type-use qualifier whose parent is TypeQualifierNicknameAnnotation.
  */
-@ParentQualifiers(TypeQualifierNicknameAnnotation.class)
+@SubtypeOf(TypeQualifierNicknameAnnotation.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface NullabilityNickname {}

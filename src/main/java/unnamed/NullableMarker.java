@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 /**
  * Kept at runtime, so reflection can read it on methods, parameters and fields.
  */
-@com.bumptech.glide.request.target.Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.FIELD})
+@Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.FIELD})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface NullableMarker {}

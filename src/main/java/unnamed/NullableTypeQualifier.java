@@ -7,12 +7,15 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import org.checkerframework.framework.qual.LiteralKind;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.QualifierForLiterals;
 
 /** Type qualifier given to the null literal and to the Void type. */
-@QualifierSupertypes({})
+@SubtypeOf({})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@DefaultForTypes(types = Void.class)
-@LiteralQualifier(LiteralKind.NULL)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@DefaultFor(types = Void.class)
+@QualifierForLiterals(LiteralKind.NULL)
 public @interface NullableTypeQualifier {}

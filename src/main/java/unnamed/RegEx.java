@@ -7,14 +7,17 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import javax.annotation.meta.When;
+import javax.annotation.Syntax;
+import javax.annotation.meta.TypeQualifierNickname;
+import javax.annotation.meta.TypeQualifierValidator;
 
 /**
  * The annotated element matches a regular expression.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@LanguageSyntax("RegEx")
-@MetadataMarker
+@Syntax("RegEx")
+@TypeQualifierNickname
 public @interface RegEx {
   When when() default When.ALWAYS;
 

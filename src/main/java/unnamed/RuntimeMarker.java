@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.Stable;
+
 /**
  * Declares no members and carries only these annotations.
  */

@@ -10,6 +10,6 @@ import java.lang.annotation.Target;
  * methods.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@com.bumptech.glide.request.target.Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
+@Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
 public @interface RuntimeMarker2 {
 }

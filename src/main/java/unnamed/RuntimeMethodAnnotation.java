@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 /**
  * Kept at runtime, so the marker can be read reflectively on methods only.
  */
-@com.bumptech.glide.request.target.Target(ElementType.METHOD)
+@Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface RuntimeMethodAnnotation {
 }

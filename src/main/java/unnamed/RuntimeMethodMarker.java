@@ -12,6 +12,6 @@ import java.lang.annotation.Target;
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@com.bumptech.glide.request.target.Target(ElementType.METHOD)
+@Target(ElementType.METHOD)
 public @interface RuntimeMethodMarker {
 }

@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
  */
 @Documented
 @Retention(RetentionPolicy.SOURCE)
-@com.bumptech.glide.request.target.Target({})
+@Target({})
 @Retention2
 @AnnotationTargets({})
 public @interface SourceOnlyMarker {

@@ -13,20 +13,20 @@ import kotlin.annotation.AnnotationTarget;
  * Repeatable through Container, so one class can carry several mappings; CLASS retention keeps
  * them in bytecode but hides them from runtime reflection.
  */
-@KotlinTarget(allowedTargets = AnnotationTarget.CLASS)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.CLASS)
 @Repeatable(TableColumnMapping.Container.class)
 @Retention(RetentionPolicy.CLASS)
-@com.bumptech.glide.request.target.Target(ElementType.TYPE)
-@KotlinRetention(AnnotationRetention.BINARY)
+@Target(ElementType.TYPE)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 public @interface TableColumnMapping {
     String fromColumnName();
     String tableName();
     String toColumnName();
 
-    @KotlinTarget(allowedTargets = AnnotationTarget.CLASS)
+    @kotlin.annotation.Target(allowedTargets = AnnotationTarget.CLASS)
     @Retention(RetentionPolicy.CLASS)
-    @com.bumptech.glide.request.target.Target(ElementType.TYPE)
-    @KotlinRetention(AnnotationRetention.BINARY)
+    @Target(ElementType.TYPE)
+    @kotlin.annotation.Retention(AnnotationRetention.BINARY)
     @interface Container {
         TableColumnMapping[] value();
     }

@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 /**
  * Recorded in the class file but not kept by the VM, so reflection cannot see it at runtime.
  */
-@com.bumptech.glide.request.target.Target({ElementType.METHOD, ElementType.CONSTRUCTOR })
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR })
 @Retention(RetentionPolicy.CLASS)
 @Documented
 public @interface TargetMethodMarker {

@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 
 @Documented
 @Retention(RetentionPolicy.CLASS)
-@com.bumptech.glide.request.target.Target(ElementType.TYPE_USE)
+@Target(ElementType.TYPE_USE)
 public @interface TimeRange {
   long from();
 

@@ -5,13 +5,14 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Lists two classes as its default, where TypeQualifierAnnotation lists one; same retention and
  * targets.
  */
-@QualifierDefault({Checker.class, Validator.class})
+@SubtypeOf({Checker.class, Validator.class})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface TypeQualifierNicknameAnnotation {}

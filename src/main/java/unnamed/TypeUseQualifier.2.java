@@ -12,6 +12,6 @@ import java.lang.annotation.Target;
 @RelatedQualifier(BaseQualifier.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@com.bumptech.glide.request.target.Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface TypeUseQualifier {
 }

@@ -6,20 +6,23 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import javax.annotation.meta.When;
+import javax.annotation.Nonnull;
+import javax.annotation.meta.TypeQualifierNickname;
+import com.google.common.annotations.GwtCompatible;
 
 /**
  * When.UNKNOWN leaves nullness unspecified; runtime retention keeps this readable through
  * reflection.
  */
-@NullnessQualifier(when = When.UNKNOWN)
-@com.bumptech.glide.request.target.Target({
+@Nonnull(when = When.UNKNOWN)
+@Target({
     ElementType.FIELD,
     ElementType.METHOD,
     ElementType.PARAMETER,
 })
 @Retention(RetentionPolicy.RUNTIME)
-@MetadataMarker
-@AnnotationMarker
+@TypeQualifierNickname
+@GwtCompatible
 public @interface UnknownNonnull
 {
 }

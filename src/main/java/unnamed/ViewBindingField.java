@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
  * Runtime retention lets reflection find the fields marked with it.
  */
 @Documented
-@com.bumptech.glide.request.target.Target(ElementType.FIELD)
+@Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ViewBindingField {
 }

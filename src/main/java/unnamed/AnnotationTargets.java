@@ -1,0 +1,8 @@
+package unnamed;
+
+import kotlin.annotation.AnnotationTarget;
+
+/** Marker annotation that the library copies in this package name; their library's original is not known. */
+public @interface AnnotationTargets {
+    AnnotationTarget[] value();
+}
