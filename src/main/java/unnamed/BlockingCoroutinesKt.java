@@ -3,6 +3,9 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
+import org.jetbrains.annotations.NotNull;
+import kotlin.SinceKotlin;
+import kotlin.coroutines.Continuation;
 
 public final class BlockingCoroutinesKt {
    @SinceKotlin(

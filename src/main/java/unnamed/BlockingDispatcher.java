@@ -3,6 +3,12 @@ package unnamed;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import org.jetbrains.annotations.NotNull;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
+import kotlinx.coroutines.scheduling.TasksKt;
+import kotlinx.coroutines.internal.LimitedDispatcherKt;
+import kotlinx.coroutines.InternalCoroutinesApi;
+import kotlinx.coroutines.ExperimentalCoroutinesApi;
 
 /**
  * Dispatcher that hands its blocks to the shared scheduler with the blocking task context.
@@ -11,27 +17,27 @@ public final class BlockingDispatcher extends CoroutineDispatcher {
 
     @Override
     public void dispatch(@NotNull CoroutineContext context, @NotNull Runnable block) {
-        DispatchContexts.INSTANCE.dispatchWithContext$kotlinx_coroutines_core(block, SchedulerConstants.BlockingContext, false);
+        DefaultScheduler.INSTANCE.dispatchWithContext$kotlinx_coroutines_core(block, TasksKt.BlockingContext, false);
     }
 
-    @DelicateApi
+    @InternalCoroutinesApi
     @Override
     public void dispatchYield(@NotNull CoroutineContext context, @NotNull Runnable block) {
         // Identical to dispatch except that the last argument is true.
-        DispatchContexts.INSTANCE.dispatchWithContext$kotlinx_coroutines_core(block, SchedulerConstants.BlockingContext, true);
+        DefaultScheduler.INSTANCE.dispatchWithContext$kotlinx_coroutines_core(block, TasksKt.BlockingContext, true);
     }
 
     /**
      * 将可以并行运行的数量限制在此限制器。
      */
     @NotNull
-    @ExperimentalApi
+    @ExperimentalCoroutinesApi
     @Override
     public CoroutineDispatcher limitedParallelism(int parallelism) {
-        ParallelismChecks.checkParallelism(parallelism);
+        LimitedDispatcherKt.checkParallelism(parallelism);
         // A limit at or above MAX_POOL_SIZE would restrict nothing, so the dispatcher returns
         // itself. Smaller limits get a separately limited view.
-        if (parallelism >= SchedulerConstants.MAX_POOL_SIZE) return this;
+        if (parallelism >= TasksKt.MAX_POOL_SIZE) return this;
         return super.limitedParallelism(parallelism);
     }
 

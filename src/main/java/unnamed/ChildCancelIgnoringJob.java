@@ -2,10 +2,11 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
-import kotlinx.coroutines.t;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobImpl;
 
-public final class ChildCancelIgnoringJob extends ChildJobBase {
-    public ChildCancelIgnoringJob(@Nullable t parent) {
+public final class ChildCancelIgnoringJob extends JobImpl {
+    public ChildCancelIgnoringJob(@Nullable Job parent) {
         super(parent);
     }
 

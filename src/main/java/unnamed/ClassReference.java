@@ -6,9 +6,12 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Collection;
 
 import kotlin.jvm.KotlinReflectionNotSupportedError;
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.reflect.KCallable;
 
 @SinceKotlin(version = "1.1")
-public final class ClassReference implements KDeclarationContainer {
+public final class ClassReference implements ClassBasedDeclarationContainer {
 	@NonNull public final Class<?> jClass;
 	@NonNull public final String moduleName;
 
@@ -25,7 +28,7 @@ public final class ClassReference implements KDeclarationContainer {
 	}
 
 	@NonNull 
-	@Override public Collection<KCallableMember<?>> getMembers() {
+	@Override public Collection<KCallable<?>> getMembers() {
 		throw new KotlinReflectionNotSupportedError();
 	}
 

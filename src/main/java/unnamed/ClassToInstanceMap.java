@@ -1,15 +1,19 @@
 package unnamed;
 
 import java.util.Map;
+import com.google.common.annotations.GwtCompatible;
+import com.google.errorprone.annotations.DoNotMock;
+import javax.annotation.CheckForNull;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
-@mc2
-@o32("Use ImmutableClassToInstanceMap or MutableClassToInstanceMap")
+@GwtCompatible
+@DoNotMock("Use ImmutableClassToInstanceMap or MutableClassToInstanceMap")
 @yv3
 public interface ClassToInstanceMap<B> extends Map<Class<? extends B>, B> {
-  @sp0
+  @CheckForNull
   <T extends B> T getInstance(Class<T> type);
 
-  @sp0
-  @sj0
+  @CheckForNull
+  @CanIgnoreReturnValue
   <T extends B> T putInstance(Class<T> type, @zu6 T value);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Each call creates a new Exception to capture the caller's current stack.
  */

@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlinx.coroutines.debug.internal.DebugProbesImpl;
+import org.jetbrains.annotations.NotNull;
+import kotlin.coroutines.Continuation;
 
 /**
  * Coroutine debug probes that forward to {@link DebugProbesImpl}.

@@ -2,29 +2,33 @@ package unnamed;
 
 import kotlin.jvm.functions.Function1;
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * A sequence that skips the leading elements of {@link #sequence} while {@link #predicate} returns true.
  */
-public final class DropWhileSequence<T> implements ub8<T> {
-   @ih6
-   public final ub8<T> sequence;
-   @ih6
+public final class DropWhileSequence<T> implements Sequence<T> {
+   @NotNull
+   public final Sequence<T> sequence;
+   @NotNull
    public final Function1<T, Boolean> predicate;
 
-   public DropWhileSequence(@ih6 ub8<? extends T> sequence, @ih6 Function1<? super T, Boolean> predicate) {
-      oh4.checkNotNullParameter(sequence, "sequence");
-      oh4.checkNotNullParameter(predicate, "predicate");
-      this.sequence = (ub8<T>) sequence;
+   public DropWhileSequence(@NotNull Sequence<? extends T> sequence, @NotNull Function1<? super T, Boolean> predicate) {
+      Intrinsics.checkNotNullParameter(sequence, "sequence");
+      Intrinsics.checkNotNullParameter(predicate, "predicate");
+      this.sequence = (Sequence<T>) sequence;
       this.predicate = (Function1<T, Boolean>) predicate;
    }
 
    @Override
-   @ih6
+   @NotNull
    public Iterator<T> iterator() {
       // Lazy: the source is not read and the predicate is not called until the first hasNext or
       // next.
-      final class DropIterator implements Iterator<T>, bp4 {
+      final class DropIterator implements Iterator<T>, KMappedMarker {
          public final Iterator<T> iterator;
          // -1: not dropped yet, 1: nextItem holds the first kept element, 0: done dropping
          public int dropState;

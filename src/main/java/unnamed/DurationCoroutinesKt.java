@@ -9,6 +9,14 @@ import java.time.temporal.ChronoUnit;
 
 import kotlinx.coroutines.DelayKt;
 import kotlinx.coroutines.TimeoutKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.FlowPreview;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.selects.OnTimeoutKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class DurationCoroutinesKt {
     /**
@@ -30,36 +38,36 @@ public final class DurationCoroutinesKt {
     }
 
     @NonNull
-    @rd3
-    public static final <T> sc3<T> debounce(@NonNull sc3<? extends T> debounce, @NonNull Duration timeout) {
-        return pd3.debounce(debounce, coerceToMillis(timeout));
+    @FlowPreview
+    public static final <T> Flow<T> debounce(@NonNull Flow<? extends T> debounce, @NonNull Duration timeout) {
+        return FlowKt.debounce(debounce, coerceToMillis(timeout));
     }
 
     @Nullable
-    public static final Object delay(@NonNull Duration duration, @NonNull o71<? super Unit> continuation) {
+    public static final Object delay(@NonNull Duration duration, @NonNull Continuation<? super Unit> continuation) {
         Object delay = DelayKt.delay(coerceToMillis(duration), continuation);
         // COROUTINE_SUSPENDED is passed through so the caller suspends. Any other result is
         // replaced by Unit.INSTANCE.
-        return delay == ph4.getCOROUTINE_SUSPENDED() ? delay : Unit.INSTANCE;
+        return delay == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? delay : Unit.INSTANCE;
     }
 
-    public static final <R> void onTimeout(@NonNull kotlinx.coroutines.selects.a<? super R> selectBuilder, @NonNull Duration timeout, @NonNull Function1<? super o71<? super R>, ? extends Object> onTimeout) {
-        dp6.onTimeout(selectBuilder, coerceToMillis(timeout), onTimeout);
+    public static final <R> void onTimeout(@NonNull kotlinx.coroutines.selects.SelectBuilder<? super R> selectBuilder, @NonNull Duration timeout, @NonNull Function1<? super Continuation<? super R>, ? extends Object> onTimeout) {
+        OnTimeoutKt.onTimeout(selectBuilder, coerceToMillis(timeout), onTimeout);
     }
 
     @NonNull
-    @rd3
-    public static final <T> sc3<T> sample(@NonNull sc3<? extends T> sample, @NonNull Duration period) {
-        return pd3.sample(sample, coerceToMillis(period));
+    @FlowPreview
+    public static final <T> Flow<T> sample(@NonNull Flow<? extends T> sample, @NonNull Duration period) {
+        return FlowKt.sample(sample, coerceToMillis(period));
     }
 
     @Nullable
-    public static final <T> Object withTimeout(@NonNull Duration duration, @NonNull cq3<? super j91, ? super o71<? super T>, ? extends Object> block, @NonNull o71<? super T> continuation) {
+    public static final <T> Object withTimeout(@NonNull Duration duration, @NonNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, @NonNull Continuation<? super T> continuation) {
         return TimeoutKt.withTimeout(coerceToMillis(duration), block, continuation);
     }
 
     @Nullable
-    public static final <T> Object withTimeoutOrNull(@NonNull Duration duration, @NonNull cq3<? super j91, ? super o71<? super T>, ? extends Object> block, @NonNull o71<? super T> continuation) {
+    public static final <T> Object withTimeoutOrNull(@NonNull Duration duration, @NonNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, @NonNull Continuation<? super T> continuation) {
         return TimeoutKt.withTimeoutOrNull(coerceToMillis(duration), block, continuation);
     }
 }

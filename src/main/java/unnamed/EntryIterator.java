@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
+import org.jetbrains.annotations.NotNull;
 
 public final class EntryIterator<K, V> extends gy9<K, V, Map.Entry<K, V>> {
    @NotNull

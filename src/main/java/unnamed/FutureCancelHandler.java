@@ -3,8 +3,9 @@ package unnamed;
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 import java.util.concurrent.Future;
+import kotlinx.coroutines.CancelHandler;
 
-public final class FutureCancelHandler extends ln4 {
+public final class FutureCancelHandler extends CancelHandler {
     @NonNull
     public final Future<?> future;
 

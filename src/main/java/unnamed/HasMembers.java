@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Collection;
+import org.jetbrains.annotations.NotNull;
+import kotlin.reflect.KCallable;
 
 public interface HasMembers {
     /**

@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.google.common.annotations.GwtCompatible;
+import javax.annotation.CheckForNull;
+
 /**
  * Utility methods for hashing and hash tables.
  */
-@CompatMarker
+@GwtCompatible
 @AnnotationMarker
 public final class HashTables {
   public static final int MAX_TABLE_SIZE = 1073741824;
@@ -47,7 +50,7 @@ public final class HashTables {
     return (int) (HASH_C2 * Integer.rotateLeft((int) (hashCode * HASH_C1), 15));
   }
 
-  public static int smearedHash(@NonNullValue Object o) {
+  public static int smearedHash(@CheckForNull Object o) {
     // A null object hashes as 0 before smearing.
     return smear((o == null) ? 0 : o.hashCode());
   }

@@ -3,6 +3,10 @@ package unnamed;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import com.google.common.annotations.GwtCompatible;
+import com.google.common.collect.Multimap;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+import javax.annotation.CheckForNull;
 
 /**
  * A {@link Multimap} whose value collections are lists.
@@ -10,7 +14,7 @@ import java.util.Map;
  * <p>The {@link #get}, {@link #removeAll}, and {@link #replaceValues} methods each return a {@link
  * List} of values.
  */
-@CompatMarker
+@GwtCompatible
 @AnnotationMarker
 public interface ListMultimap<K, V> extends Multimap<K, V> {
 
@@ -24,21 +28,21 @@ public interface ListMultimap<K, V> extends Multimap<K, V> {
    * Replaces the values associated with {@code key} and returns the previous values as a list.
    */
   @Override
-  @IgnoreReturnValue
+  @CanIgnoreReturnValue
   List<V> replaceValues(@TypeNullness K key, Iterable<? extends V> values);
 
   /**
    * Removes all values associated with the key {@code key} and returns them as a list.
    */
   @Override
-  @IgnoreReturnValue
-  List<V> removeAll(@NonNullValue Object key);
+  @CanIgnoreReturnValue
+  List<V> removeAll(@CheckForNull Object key);
 
   /**
    * Redeclared without a body, so each implementation's own equals decides equality.
    */
   @Override
-  boolean equals(@NonNullValue Object obj);
+  boolean equals(@CheckForNull Object obj);
 
   /**
    * {@inheritDoc}

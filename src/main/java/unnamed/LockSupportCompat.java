@@ -1,9 +1,12 @@
 package unnamed;
 
 import java.util.concurrent.locks.LockSupport;
+import com.google.common.annotations.GwtIncompatible;
+import com.google.common.annotations.J2ktIncompatible;
+import javax.annotation.CheckForNull;
 
-@jc2
-@nl4
+@GwtIncompatible
+@J2ktIncompatible
 final public class LockSupportCompat {
 
     private LockSupportCompat() {
@@ -18,7 +21,7 @@ final public class LockSupportCompat {
      * Clamps to the threshold, so callers may pass Long.MAX_VALUE; smaller timeouts pass through
      * unchanged.
      */
-    public static void parkNanosClamped(@sp0 Object blocker, long timeoutNanos) {
+    public static void parkNanosClamped(@CheckForNull Object blocker, long timeoutNanos) {
         LockSupport.parkNanos(blocker, Math.min(timeoutNanos, MAX_NANOSECONDS_THRESHOLD));
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
 import java.util.NoSuchElementException;
+import androidx.media3.common.util.UnstableApi;
+import androidx.media3.exoplayer.source.chunk.MediaChunkIterator;
 
 /**
  * An iterator over a range of {@code long} values, positioned before the first one.
  */
 @UnstableApi
-public abstract class LongProgressionIterator implements ProgressionIterator {
+public abstract class LongProgressionIterator implements MediaChunkIterator {
     /**
      * Both ends are inclusive. If first is greater than last, the first next() returns false.
      */

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Comparator;
+import org.jetbrains.annotations.NotNull;
 
 // 文件作用：排序工具 NaturalOrderComparator.java 自然顺序 Comparator
 public final class NaturalOrderComparator implements Comparator<Comparable<Object>> {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.Keep;
+import javax.annotation.CheckForNull;
+
 @Keep
 @NullMarked
 public final class NullUtils {
@@ -13,7 +16,7 @@ public final class NullUtils {
     }
 
     @Generated
-    public static <T> T identity(@NonNullValue T t) {
+    public static <T> T identity(@CheckForNull T t) {
         return t;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import javax.annotation.CheckForNull;
 
 @GwtCompatible
 @AnnotationMarker
@@ -11,11 +12,11 @@ public final class ObjectHelper extends ExtraObjectsMethods {
     /**
      * Null-safe: two nulls are equal, and one null is unequal.
      */
-    public static boolean equal(@NonNullValue Object o1, @NonNullValue Object o2) {
+    public static boolean equal(@CheckForNull Object o1, @CheckForNull Object o2) {
         return (o1 == o2) || (o1 != null && o1.equals(o2));
     }
 
-    public static int hashCode(@NonNullValue Object... objects) {
+    public static int hashCode(@CheckForNull Object... objects) {
         // Order of arguments affects the result.
         return Arrays.hashCode(objects);
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.random.Random;
+import org.jetbrains.annotations.NotNull;
+import kotlin.SinceKotlin;
 
 /**
  * Static forwarders to the Kotlin ranges functions. The private constructor prevents instances.

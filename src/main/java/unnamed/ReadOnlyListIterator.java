@@ -1,23 +1,26 @@
 package unnamed;
 
 import java.util.ListIterator;
+import com.google.common.annotations.GwtCompatible;
+import com.google.common.collect.UnmodifiableIterator;
+import com.google.errorprone.annotations.DoNotCall;
 
 /**
  * A list iterator whose modifying operations always throw.
  */
-@mc2
+@GwtCompatible
 @yv3
-public abstract class ReadOnlyListIterator<E> extends u7a<E> implements ListIterator<E> {
+public abstract class ReadOnlyListIterator<E> extends UnmodifiableIterator<E> implements ListIterator<E> {
     /**
      * add and set are final and always throw, so subclasses cannot turn them back on.
      */
     @Deprecated
-    @m32("Always throws UnsupportedOperationException")
+    @DoNotCall("Always throws UnsupportedOperationException")
     @Override
     public final void add(@zu6 E e) { throw new UnsupportedOperationException(); }
 
     @Deprecated
-    @m32("Always throws UnsupportedOperationException")
+    @DoNotCall("Always throws UnsupportedOperationException")
     @Override
     public final void set(@zu6 E element) { throw new UnsupportedOperationException(); }
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
 import java.util.concurrent.ScheduledFuture;
+import com.google.common.annotations.GwtIncompatible;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Joins ScheduledFuture and my4 under one type without declaring any methods of its own.
  */
-@jc2
+@GwtIncompatible
 @yv3
-public interface ScheduledValueFuture<V> extends ScheduledFuture<V>, my4<V> {
+public interface ScheduledValueFuture<V> extends ScheduledFuture<V>, ListenableFuture<V> {
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 public final class ShardedMap<K, V> extends ShardedMapBase<K, V, K> {
     public ShardedMap(@NotNull MapBuilder<K, V> mapBuilder) {

@@ -5,38 +5,47 @@ import java.util.List;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.channels.BufferOverflow;
-import kotlinx.coroutines.t;
+import kotlinx.coroutines.Job;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.CancellableFlow;
+import kotlinx.coroutines.flow.internal.FusibleFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * Collection and the replay cache go straight to upstream, but fusion is routed with this wrapper
  * itself.
  */
-public final class SharedFlowWrapper<T> implements SharedFlowSource<T>, FlowMarker<T>, FlowExtension<T> {
-    @NullableParam
-    public final t config;
-    public final SharedFlowSource<T> upstream;
+public final class SharedFlowWrapper<T> implements SharedFlow<T>, CancellableFlow<T>, FusibleFlow<T> {
+    @Nullable
+    public final Job config;
+    public final SharedFlow<T> upstream;
 
     @Override
-    @NullableParam
-    public Object collect(@NonNullParam FlowCollector<? super T> flowCollector, @NonNullParam Continuation<?> continuation) {
+    @Nullable
+    public Object collect(@NotNull FlowCollector<? super T> flowCollector, @NotNull Continuation<?> continuation) {
         return this.upstream.collect(flowCollector, continuation);
     }
 
     @Override
-    @NonNullParam
-    public FlowStream<T> fuse(@NonNullParam CoroutineContext context, int i, @NonNullParam BufferOverflow onBufferOverflow) {
-        return SharedFlowFusionKt.fuseSharedFlow(this, context, i, onBufferOverflow);
+    @NotNull
+    public Flow<T> fuse(@NotNull CoroutineContext context, int i, @NotNull BufferOverflow onBufferOverflow) {
+        return SharedFlowKt.fuseSharedFlow(this, context, i, onBufferOverflow);
     }
 
     @Override
-    @NonNullParam
+    @NotNull
     public List<T> getReplayCache() {
         return this.upstream.getReplayCache();
     }
 
-    public SharedFlowWrapper(@NonNullParam SharedFlowSource<? extends T> upstream, @NullableParam t config) {
+    public SharedFlowWrapper(@NotNull SharedFlow<? extends T> upstream, @Nullable Job config) {
         this.config = config;
         // This unchecked cast holds because a source of a subtype of T only emits T values.
-        this.upstream = (SharedFlowSource<T>) upstream;
+        this.upstream = (SharedFlow<T>) upstream;
     }
 }

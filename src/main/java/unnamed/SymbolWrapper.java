@@ -2,13 +2,14 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
+import kotlin.jvm.JvmField;
 
 /**
  * Named marker object; {@link #unbox(Object)} maps the marker itself back to {@code null}.
  */
 public final class SymbolWrapper {
 
-    @String2
+    @JvmField
     public final String symbol;
 
     public SymbolWrapper(@NonNull String symbol) {

@@ -1,13 +1,18 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.DelicateCoroutinesApi;
+import kotlinx.coroutines.ExperimentalCoroutinesApi;
 
 /**
  * Context element that is copied and merged for child coroutines.
  */
-@Experimental
-@ExperimentalApi
-public interface ThreadContextElement<S> extends CoroutineState<S> {
+@DelicateCoroutinesApi
+@ExperimentalCoroutinesApi
+public interface ThreadContextElement<S> extends kotlinx.coroutines.ThreadContextElement<S> {
     /**
      * Must never return null.
      */
@@ -26,22 +31,22 @@ public interface ThreadContextElement<S> extends CoroutineState<S> {
      */
     public final class DefaultImpls {
         public static <S, R> R fold(@NotNull ThreadContextElement<S> $this, R initial, @NotNull Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
-            return CoroutineState.DefaultImpls.fold($this, initial, operation);
+            return kotlinx.coroutines.ThreadContextElement.DefaultImpls.fold($this, initial, operation);
         }
 
-        @NullableParam
+        @Nullable
         public static <S, E extends CoroutineContext.Element> E get(@NotNull ThreadContextElement<S> $this, @NotNull CoroutineContext.Key<E> key) {
-            return CoroutineState.DefaultImpls.get($this, key);
+            return kotlinx.coroutines.ThreadContextElement.DefaultImpls.get($this, key);
         }
 
         @NotNull
         public static <S> CoroutineContext minusKey(@NotNull ThreadContextElement<S> $this, @NotNull CoroutineContext.Key<?> key) {
-            return CoroutineState.DefaultImpls.minusKey($this, key);
+            return kotlinx.coroutines.ThreadContextElement.DefaultImpls.minusKey($this, key);
         }
 
         @NotNull
         public static <S> CoroutineContext plus(@NotNull ThreadContextElement<S> $this, @NotNull CoroutineContext context) {
-            return CoroutineState.DefaultImpls.plus($this, context);
+            return kotlinx.coroutines.ThreadContextElement.DefaultImpls.plus($this, context);
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+
 public final class VolatileKt {
     /**
      * Empty body; it exists only to carry the annotation.
