@@ -4,6 +4,8 @@ import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.Menu;
 import android.view.MenuItem;
+import org.jetbrains.annotations.NotNull;
+import androidx.compose.ui.platform.actionmodecallback.TextActionModeCallback;
 
 /**
  * Adapts the platform ActionMode.Callback to TextActionModeCallback.

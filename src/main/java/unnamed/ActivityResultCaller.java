@@ -1,6 +1,10 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
 
 public interface ActivityResultCaller {
     @NonNull

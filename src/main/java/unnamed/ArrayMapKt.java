@@ -2,6 +2,8 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
+import org.jetbrains.annotations.NotNull;
+import androidx.collection.ArrayMap;
 
 public final class ArrayMapKt {
    @NotNull

@@ -1,12 +1,14 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.JvmInline;
 
 /**
  * Packed color model id: the component count is kept in the high 32 bits,
  * the model index in the low 32 bits.
  */
-@InlineValueClass
+@JvmInline
 @BinaryRetentionAnnotation
 public final class ColorSpace2 {
 
@@ -20,7 +22,7 @@ public final class ColorSpace2 {
     public final long value;
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -124,7 +126,7 @@ public final class ColorSpace2 {
     }
 
     static {
-        Companion = new Companion((ConstructorMarker) null);
+        Companion = new Companion((DefaultConstructorMarker) null);
         long componentCount = 3L;
 
         // & binds tighter than |, so this is count << 32 | (index & 0xFFFFFFFF). The mask keeps a

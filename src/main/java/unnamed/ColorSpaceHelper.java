@@ -6,9 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.ColorSpace;
 
 import androidx.compose.ui.graphics.colorspace.ColorSpaces;
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ColorSpaceHelper {
-    @NonNullParam
+    @NotNull
     public static final Companion Companion = new Companion(null);
 
     /**
@@ -19,15 +21,15 @@ public final class ColorSpaceHelper {
         /**
          * The marker argument is ignored; this just calls the private constructor.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         private Companion() {
         }
 
-        @NonNullParam
-        public final androidx.compose.ui.graphics.colorspace.ColorSpace composeColorSpace$ui_graphics_release(@NonNullParam ColorSpace colorSpace) {
+        @NotNull
+        public final androidx.compose.ui.graphics.colorspace.ColorSpace composeColorSpace$ui_graphics_release(@NotNull ColorSpace colorSpace) {
             // The "<this>" name reflects that these helpers are Kotlin extension functions on
             // their receiver.
             Intrinsics.checkNotNullParameter(colorSpace, "<this>");
@@ -37,8 +39,8 @@ public final class ColorSpaceHelper {
             return Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.SRGB)) ? ColorSpaces.INSTANCE.getSrgb() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.ACES)) ? ColorSpaces.INSTANCE.getAces() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.ACESCG)) ? ColorSpaces.INSTANCE.getAcescg() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.ADOBE_RGB)) ? ColorSpaces.INSTANCE.getAdobeRgb() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.BT2020)) ? ColorSpaces.INSTANCE.getBt2020() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.BT709)) ? ColorSpaces.INSTANCE.getBt709() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.CIE_LAB)) ? ColorSpaces.INSTANCE.getCieLab() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.CIE_XYZ)) ? ColorSpaces.INSTANCE.getCieXyz() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.DCI_P3)) ? ColorSpaces.INSTANCE.getDciP3() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.DISPLAY_P3)) ? ColorSpaces.INSTANCE.getDisplayP3() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.EXTENDED_SRGB)) ? ColorSpaces.INSTANCE.getExtendedSrgb() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.LINEAR_EXTENDED_SRGB)) ? ColorSpaces.INSTANCE.getLinearExtendedSrgb() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.LINEAR_SRGB)) ? ColorSpaces.INSTANCE.getLinearSrgb() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.NTSC_1953)) ? ColorSpaces.INSTANCE.getNtsc1953() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.PRO_PHOTO_RGB)) ? ColorSpaces.INSTANCE.getProPhotoRgb() : Intrinsics.areEqual(colorSpace, ColorSpace.get(ColorSpace.Named.SMPTE_C)) ? ColorSpaces.INSTANCE.getSmpteC() : ColorSpaces.INSTANCE.getSrgb();
         }
 
-        @NonNullParam
-        public final Bitmap createBitmap_x___hDU$ui_graphics_release(int width, int height, int bitmapConfig, boolean hasAlpha, @NonNullParam androidx.compose.ui.graphics.colorspace.ColorSpace colorSpace) {
+        @NotNull
+        public final Bitmap createBitmap_x___hDU$ui_graphics_release(int width, int height, int bitmapConfig, boolean hasAlpha, @NotNull androidx.compose.ui.graphics.colorspace.ColorSpace colorSpace) {
             Intrinsics.checkNotNullParameter(colorSpace, "colorSpace");
             // Null display metrics leave the bitmap's density unset from any display. The int
             // config is converted before use. Non-positive width or height makes createBitmap
@@ -49,8 +51,8 @@ public final class ColorSpaceHelper {
             return bitmapCreateBitmap;
         }
 
-        @NonNullParam
-        public final androidx.compose.ui.graphics.colorspace.ColorSpace composeColorSpace$ui_graphics_release(@NonNullParam Bitmap bitmap) {
+        @NotNull
+        public final androidx.compose.ui.graphics.colorspace.ColorSpace composeColorSpace$ui_graphics_release(@NotNull Bitmap bitmap) {
             Intrinsics.checkNotNullParameter(bitmap, "<this>");
             ColorSpace colorSpace = bitmap.getColorSpace();
             // A bitmap with no colour space maps to sRGB rather than null, so callers always get a
@@ -62,8 +64,8 @@ public final class ColorSpaceHelper {
          * This is the reverse of the named mapping. Any Compose space outside the sixteen named
          * ones becomes framework SRGB, so only those sixteen survive a round trip.
          */
-        @NonNullParam
-        public final ColorSpace toFrameworkColorSpace$ui_graphics_release(@NonNullParam androidx.compose.ui.graphics.colorspace.ColorSpace composeColorSpace) {
+        @NotNull
+        public final ColorSpace toFrameworkColorSpace$ui_graphics_release(@NotNull androidx.compose.ui.graphics.colorspace.ColorSpace composeColorSpace) {
             ColorSpace.Named named;
             Intrinsics.checkNotNullParameter(composeColorSpace, "<this>");
             ColorSpaces colorSpaces = ColorSpaces.INSTANCE;

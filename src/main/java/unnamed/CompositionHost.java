@@ -2,24 +2,30 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 import java.util.Set;
+import androidx.compose.runtime.Composition;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.InternalComposeApi;
 
 /**
  * Parameters marked NonNull must not be null. composeContent's callback takes a ContentComposer
  * and an Integer.
  */
-public interface CompositionHost extends Tracker {
+public interface CompositionHost extends Composition {
     boolean getHasPendingChanges();
 
     boolean isComposing();
 
-    @RestrictTo2
+    @InternalComposeApi
     void verifyConsistent();
 
-    void composeContent(@NonNull Func2<? super ContentComposer, ? super Integer, NoResult> function2);
+    void composeContent(@NonNull Function2<? super Composer, ? super Integer, Unit> function2);
 
     boolean recompose();
 
-    void prepareCompose(@NonNull Func0<NoResult> function0);
+    void prepareCompose(@NonNull Function0<Unit> function0);
 
     void applyChanges();
 

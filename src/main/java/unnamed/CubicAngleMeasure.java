@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.graphics.shapes.Cubic;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Measures cubics by the angle they sweep around a fixed center, not by their length.

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.request.target.Target;
-
 /** Target of flings driven by differential motion events. */
 public interface DifferentialFlingController {
     /** Starts a fling with the given velocity.

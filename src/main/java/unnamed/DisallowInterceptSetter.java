@@ -3,12 +3,15 @@ package unnamed;
 import androidx.annotation.Nullable;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.input.pointer.PointerInteropFilter;
+import kotlin.Metadata;
+import androidx.compose.runtime.internal.StabilityInferred;
+import kotlin.Unit;
 
 /**
  * Sets the disallowIntercept value on the attached pointerInteropFilter.
  */
-@ClassMetadata
-@InferredStability(parameters = 0)
+@Metadata
+@StabilityInferred(parameters = 0)
 public final class DisallowInterceptSetter implements Function1 {
     public static final int $stable = 8;
     @Nullable
@@ -18,7 +21,7 @@ public final class DisallowInterceptSetter implements Function1 {
     public Object invoke(Object value) {
         // Expects a Boolean. A null or another type throws on the cast or the unboxing.
         this.invoke(((Boolean) value).booleanValue());
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public void invoke(boolean disallowIntercept) {

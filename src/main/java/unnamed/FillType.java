@@ -1,6 +1,9 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import androidx.compose.runtime.Immutable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.JvmInline;
 
 @Immutable
 @JvmInline

@@ -1,6 +1,9 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import androidx.compose.runtime.Immutable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.compose.ui.ExperimentalComposeUiApi;
 
 /**
  * Represents the directions in which focus can move.
@@ -127,11 +130,11 @@ public final class FocusDirection {
             return FocusDirection.NEXT;
         }
 
-        @Metadata
+        @ExperimentalComposeUiApi
         public static void getIn_dhqQ_8s$annotations() {
         }
 
-        @Metadata
+        @ExperimentalComposeUiApi
         public static void getOut_dhqQ_8s$annotations() {
         }
 

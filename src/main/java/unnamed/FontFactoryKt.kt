@@ -4,6 +4,7 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
+import unnamed.ResourceFont as yz7
 
 /**
  * Creates a [Font] from the font resource [resId] with the given [weight] and [style].

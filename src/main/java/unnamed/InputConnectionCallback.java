@@ -1,9 +1,11 @@
 package unnamed;
 
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
+import androidx.compose.ui.text.input.EditCommand;
 
 // 文件作用：输入连接回调
-@Deprecated(
+@kotlin.Deprecated(
         message = "This function is not being used by any APIs. API is now deprecated and will be removed"
 )
 public interface InputConnectionCallback {

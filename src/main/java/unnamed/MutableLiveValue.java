@@ -1,11 +1,11 @@
 package unnamed;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * The overrides only delegate to the superclass; they expose setValue and postValue as public.
  */
-public class MutableLiveValue<T> extends p<T> {
+public class MutableLiveValue<T> extends MutableLiveData<T> {
     public MutableLiveValue(T t) {
         super(t);
     }

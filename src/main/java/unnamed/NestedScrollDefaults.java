@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
+import kotlin.coroutines.Continuation;
 
 public final class NestedScrollDefaults {
 

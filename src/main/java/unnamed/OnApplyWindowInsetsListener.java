@@ -2,11 +2,12 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 import android.view.View;
+import androidx.core.view.WindowInsetsCompat;
 
 public interface OnApplyWindowInsetsListener {
    /**
     * Must return non-null insets, which are then passed on.
     */
    @NonNull
-   WindowInsetsHolder onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsHolder insets);
+   WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat insets);
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.JvmInline;
+
 /**
  * Wraps a long pointer id. Equality and hash depend on the value alone.
  */
-@ValueClass
+@JvmInline
 public final class PointerId {
 
     public final long value;

@@ -2,6 +2,10 @@ package unnamed
 
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.unit.IntSize
+import androidx.compose.runtime.Stable
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.platform.ViewConfiguration as ViewConfiguration2
+import androidx.compose.ui.unit.Density
 
 /**
  * Receiver scope for pointer input blocks.

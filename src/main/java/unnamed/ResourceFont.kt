@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+
 /**
  * Font loaded from resource resId. Weight and style default to Normal.
  */

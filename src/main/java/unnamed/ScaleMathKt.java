@@ -2,6 +2,8 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
+import org.jetbrains.annotations.NotNull;
+import androidx.compose.runtime.Stable;
 
 /**
  * Helpers on ScaleFactor values held as packed longs.

@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 import java.lang.reflect.InvocationHandler;
 
 import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
+import androidx.webkit.ScriptHandler;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 public class ScriptHandlerImpl implements ScriptHandler {
 

@@ -3,6 +3,8 @@ package unnamed;
 import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Shader;
+import org.jetbrains.annotations.NotNull;
+import androidx.compose.runtime.Immutable;
 
 /**
  * [ShaderBrush] fills a [Paint] with a [android.graphics.Shader] that is created for the

@@ -7,6 +7,10 @@ import kotlin.jvm.functions.Function0;
 import java.util.Iterator;
 
 import kotlin.DeprecationLevel;
+import kotlin.jvm.functions.Function2;
+import androidx.collection.SparseArrayCompat;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 public final class SparseArrayKt {
 	/**
@@ -38,7 +42,7 @@ public final class SparseArrayKt {
 	/**
 	 * Removes the entry for [key] only if it is mapped to [value].
 	 */
-	@Deprecated(
+	@kotlin.Deprecated(
 			level = DeprecationLevel.HIDDEN,
 			message = "Replaced with member function. Remove extension import!"
 	)

@@ -1,16 +1,21 @@
 package unnamed;
 
+import androidx.constraintlayout.motion.widget.MotionInterpolator;
+import androidx.constraintlayout.core.motion.utils.SpringStopEngine;
+import androidx.constraintlayout.core.motion.utils.StopLogicEngine;
+import androidx.constraintlayout.core.motion.utils.StopEngine;
+
 /**
  * Every query goes to whichever motion was configured last. A fresh instance answers from the
  * constrained motion.
  */
-public class SpringMotionInterpolator extends a66 {
-  public SpringMotion springMotion;
-  public ConstrainedMotion constrainedMotion;
-  public MotionModel activeMotion;
+public class SpringMotionInterpolator extends MotionInterpolator {
+  public SpringStopEngine springMotion;
+  public StopLogicEngine constrainedMotion;
+  public StopEngine activeMotion;
 
   public SpringMotionInterpolator() {
-    activeMotion = constrainedMotion = new ConstrainedMotion();
+    activeMotion = constrainedMotion = new StopLogicEngine();
   }
 
   public float getVelocity(float x) {
@@ -49,7 +54,7 @@ public class SpringMotionInterpolator extends a66 {
     // The spring motion is created on first use and then reused, so later springConfig calls
     // reconfigure the same object.
     if (springMotion == null) {
-      springMotion = new SpringMotion();
+      springMotion = new SpringStopEngine();
     }
     activeMotion = springMotion;
     springMotion.springConfig(currentPos, destination, currentVelocity, mass, stiffness, damping,

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Shader;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Equality and hashing cover center, colors and stops, so brushes built from equal lists compare

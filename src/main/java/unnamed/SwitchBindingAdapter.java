@@ -2,15 +2,18 @@ package unnamed;
 
 import androidx.annotation.RestrictTo;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.BindingMethods;
+import androidx.databinding.BindingMethod;
+import androidx.databinding.BindingAdapter;
 
 /**
  * android:thumb and android:track go straight to SwitchCompat setters, so only the text appearance
  * needs a method here.
  */
 @RestrictTo({RestrictTo.Scope.LIBRARY})
-@MethodBindings({@MethodBinding(attribute = "android:thumb", method = "setThumbDrawable", type = SwitchCompat.class), @MethodBinding(attribute = "android:track", method = "setTrackDrawable", type = SwitchCompat.class)})
+@BindingMethods({@BindingMethod(attribute = "android:thumb", method = "setThumbDrawable", type = SwitchCompat.class), @BindingMethod(attribute = "android:track", method = "setTrackDrawable", type = SwitchCompat.class)})
 public class SwitchBindingAdapter {
-    @AttributeBinding("android:switchTextAppearance")
+    @BindingAdapter("android:switchTextAppearance")
     public static void setSwitchTextAppearance(SwitchCompat view, int switchTextAppearance) {
         view.setSwitchTextAppearance(null, switchTextAppearance);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.text.BreakIterator;
+import org.jetbrains.annotations.NotNull;
 
 public final class TextBreaks {
     /**

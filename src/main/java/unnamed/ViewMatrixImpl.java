@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import android.annotation.SuppressLint;
 import android.graphics.Matrix;
 import android.view.View;
+import androidx.annotation.DoNotInline;
 
 @RequiresApi(21)
 public class ViewMatrixImpl extends ViewUtilsBase {

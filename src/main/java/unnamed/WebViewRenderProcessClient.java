@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 import android.webkit.WebView;
+import androidx.webkit.WebViewRenderProcess;
 
 /**
  * Listener used to receive callbacks on render process events.

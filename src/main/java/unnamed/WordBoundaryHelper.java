@@ -2,16 +2,19 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 import java.util.Locale;
+import androidx.compose.ui.text.android.selection.WordIterator;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.compose.ui.text.android.InternalPlatformTextApi;
 
-@ClassMarker
+@InternalPlatformTextApi
 public final class WordBoundaryHelper {
 
   @NonNull
   public final WordIterator breakIterator;
 
   public WordBoundaryHelper(@NonNull Locale locale, @NonNull CharSequence text) {
-    oh4.checkNotNullParameter(locale, "locale");
-    oh4.checkNotNullParameter(text, "text");
+    Intrinsics.checkNotNullParameter(locale, "locale");
+    Intrinsics.checkNotNullParameter(text, "text");
     // The iterator covers the whole text, from 0 to its length.
     breakIterator = new WordIterator(text, 0, text.length(), locale);
   }
