@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.google.common.collect.ImmutableList;
 
 import java.util.List;
+import androidx.media3.common.AdOverlayInfo;
 
 /** View provider for ad overlays. */
 @Deprecated

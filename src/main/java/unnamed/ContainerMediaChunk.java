@@ -2,6 +2,12 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 import java.io.IOException;
+import com.google.android.exoplayer2.source.chunk.BaseMediaChunk;
+import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
+import com.google.android.exoplayer2.source.chunk.BaseMediaChunkOutput;
+import com.google.android.exoplayer2.upstream.DataSourceUtil;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 /**
  * A media chunk whose data is read by a {@link ChunkExtractor}.
@@ -29,9 +35,9 @@ public class ContainerMediaChunk extends BaseMediaChunk {
    * @param extractor The extractor to use in the chunk.
    */
   public ContainerMediaChunk(
-      com.google.android.exoplayer2.upstream.a dataSource,
-      com.google.android.exoplayer2.upstream.c dataSpec,
-      com.google.android.exoplayer2.m trackFormat,
+      com.google.android.exoplayer2.upstream.DataSource dataSource,
+      com.google.android.exoplayer2.upstream.DataSpec dataSpec,
+      com.google.android.exoplayer2.Format trackFormat,
       int trackSelectionReason,
       @Nullable Object trackSelectionData,
       long startTimeUs,
@@ -96,7 +102,7 @@ public class ContainerMediaChunk extends BaseMediaChunk {
     // Create and open the input.
     try {
       // Starts from bytesLoaded, so a canceled or failed load resumes where it stopped.
-      com.google.android.exoplayer2.upstream.c loadDataSpec = dataSpec.subrange(bytesLoaded);
+      com.google.android.exoplayer2.upstream.DataSpec loadDataSpec = dataSpec.subrange(bytesLoaded);
       ExtractorInput input =
           new DefaultExtractorInput(
               dataSource, loadDataSpec.position, dataSource.open(loadDataSpec));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.util.UnstableApi;
+
 /** Holds information about a download. */
 @UnstableApi
 public class DownloadProgress {

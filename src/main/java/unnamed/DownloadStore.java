@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 import java.io.IOException;
+import androidx.media3.common.util.UnstableApi;
+import androidx.media3.exoplayer.offline.DownloadCursor;
 
 /** A store for downloads. */
 @UnstableApi

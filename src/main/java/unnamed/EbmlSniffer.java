@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.IOException;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 @Deprecated
 public final class EbmlSniffer {
@@ -8,14 +10,14 @@ public final class EbmlSniffer {
     public static final int MAX_SNIFF_BYTES = 1024;
     public static final int EBML_HEADER_ID = 0x1A45DFA3;
 
-    public final ByteReader scratch;
+    public final ParsableByteArray scratch;
     public int position;
 
     public EbmlSniffer() {
-        scratch = new ByteReader(8);
+        scratch = new ParsableByteArray(8);
     }
 
-    public boolean sniff(PeekableInput input) throws IOException {
+    public boolean sniff(ExtractorInput input) throws IOException {
         long inputLength = input.getLength();
         // The search covers at most 1024 bytes, or the whole input if its length is known and
         // shorter. A length of -1 means unknown.
@@ -79,7 +81,7 @@ public final class EbmlSniffer {
      * 0x42 0x86 has one leading zero, so one extra byte is read; the marker is cleared to give
      * 0x02, then 0x0286 = 646.
      */
-    private long readUint(PeekableInput input) throws IOException {
+    private long readUint(ExtractorInput input) throws IOException {
         byte[] scratchData = scratch.getData();
 
         /* Read the first byte that holds the size in the first zeroed bits. */

@@ -2,10 +2,12 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 import com.google.common.primitives.ImmutableIntArray;
+import androidx.media3.common.Metadata.Entry;
+import androidx.media3.common.util.UnstableApi;
 
 /** Stores the major brand and the compatible brands. */
-@d8a
-public final class FileTypeBox implements ar8 {
+@UnstableApi
+public final class FileTypeBox implements Entry {
 
   /** The type (four character code) of the major brand. */
   public final int majorBrand;

@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.upstream.ParsingLoadable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import com.google.android.exoplayer2.offline.FilterableManifest;
 
 @Deprecated
 public final class FilteringParser<T extends FilterableManifest<T>> implements ParsingLoadable.Parser<T> {

@@ -2,6 +2,12 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.List;
+import androidx.media3.common.util.UnstableApi;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SniffFailure;
 
 /**
  * A forwarding {@link Extractor} that delegates all methods to {@code extractor}.
@@ -25,7 +31,7 @@ public class ForwardingExtractor implements Extractor {
   }
 
   @Override
-  public List<MetadataEntry> getSniffFailureDetails() {
+  public List<SniffFailure> getSniffFailureDetails() {
     return extractor.getSniffFailureDetails();
   }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.media3.common.util.UnstableApi;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekMap.SeekPoints;
+
 /**
  * A forwarding {@link SeekMap} that delegates all methods to {@code seekMap}.
  */

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.media3.common.Format;
 import androidx.media3.decoder.DecoderInputBuffer;
 import androidx.media3.exoplayer.image.ImageDecoderException;
+import androidx.media3.common.util.UnstableApi;
 
 /**
  * Binds the generic decoder to DecoderInputBuffer input and ImageOutputBuffer output, with

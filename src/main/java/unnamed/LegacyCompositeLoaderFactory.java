@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.google.android.exoplayer2.source.SequenceableLoader;
+import com.google.android.exoplayer2.source.CompositeSequenceableLoaderFactory;
+import com.google.android.exoplayer2.source.CompositeSequenceableLoader;
 
 @Deprecated
 public final class LegacyCompositeLoaderFactory implements CompositeSequenceableLoaderFactory {
@@ -11,6 +13,6 @@ public final class LegacyCompositeLoaderFactory implements CompositeSequenceable
     @Override
     public SequenceableLoader createCompositeSequenceableLoader(
             SequenceableLoader... loaders) {
-        return new ConcatenatingSequenceableLoader(loaders);
+        return new CompositeSequenceableLoader(loaders);
     }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
-@UnstableApiMarker
+import androidx.media3.common.util.UnstableApi;
+import androidx.media3.common.PlaybackParameters;
+
+@UnstableApi
 public interface PlaybackController {
 
-    PlaybackParams getPlaybackParameters();
+    PlaybackParameters getPlaybackParameters();
 
     long getPositionUs();
 
@@ -14,5 +17,5 @@ public interface PlaybackController {
         return false;
     }
 
-    void setPlaybackParameters(PlaybackParams playbackParameters);
+    void setPlaybackParameters(PlaybackParameters playbackParameters);
 }

@@ -3,10 +3,19 @@ package unnamed;
 import androidx.annotation.Nullable;
 import android.os.SystemClock;
 
-import androidx.media3.exoplayer.source.r;
+import androidx.media3.exoplayer.source.MediaSource;
 
 import java.util.List;
 import java.util.Random;
+import androidx.media3.common.util.UnstableApi;
+import androidx.media3.exoplayer.trackselection.BaseTrackSelection;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
+import androidx.media3.exoplayer.upstream.BandwidthMeter;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.exoplayer.trackselection.TrackSelectionUtil;
+import androidx.media3.exoplayer.source.chunk.MediaChunk;
+import androidx.media3.exoplayer.source.chunk.MediaChunkIterator;
 
 /**
  * A track selection that picks one of the non-excluded tracks at random.
@@ -37,7 +46,7 @@ public final class RandomTrackSelection extends BaseTrackSelection {
     @Override
     public ExoTrackSelection[] createTrackSelections(
         ExoTrackSelection.Definition[] definitions, BandwidthMeter bandwidthMeter,
-        r.b mediaPeriodId, Timeline timeline) {
+        MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline) {
       return TrackSelectionUtil.createTrackSelectionsForDefinitions(
           definitions,
           definition -> new RandomTrackSelection(

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.Executor;
+import androidx.media3.common.util.UnstableApi;
 
 /**
  * An {@link Executor} that provides {@link #release()} for releasing resources and executing a

@@ -3,6 +3,8 @@ package unnamed;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.ForwardingTimeline;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.util.Assertions;
+import androidx.annotation.VisibleForTesting;
 
 @Deprecated
 @VisibleForTesting(

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 import android.os.Bundle;
 
 import java.util.Objects;
+import androidx.media3.common.util.UnstableApi;
 
 /**
  * A thumbs rating.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.util.UnstableApi;
+
 /**
  * A listener of data transfer events.
  */
@@ -20,12 +22,12 @@ public interface TransferEventListener {
    *
    * @param source The source reporting the start of the transfer.
    */
-  void onTransferInitializing(androidx.media3.datasource.c source);
+  void onTransferInitializing(androidx.media3.datasource.DataSpec source);
 
   /**
    * Called when a data transfer starts.
    *
    * @param source The source starting the transfer.
    */
-  void onTransferStart(androidx.media3.datasource.c source);
+  void onTransferStart(androidx.media3.datasource.DataSpec source);
 }

@@ -6,6 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 
 import kotlin.RequiresOptIn;
 import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.MustBeDocumented;
+import kotlin.SinceKotlin;
 
 /**
  * Kotlin callers get a warning, not an error, unless they opt in. The annotation is kept in class
@@ -14,7 +16,7 @@ import kotlin.annotation.AnnotationRetention;
 @MustBeDocumented
 @Documented
 @Retention(RetentionPolicy.CLASS)
-@KotlinRetention(AnnotationRetention.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @RequiresOptIn(level = RequiresOptIn.Level.WARNING)
 @SinceKotlin(version = "1.4")
 public @interface UnstableApi2 {

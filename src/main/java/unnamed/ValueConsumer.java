@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.util.UnstableApi;
+
 /**
  * Common interface for a consumer of a value of type {@code <T>}.
  *
