@@ -1,50 +1,52 @@
 package unnamed;
 
+import androidx.annotation.ColorInt;
+
 /**
  * Holds four color ints in final fields, so each getter always returns the value given to the
  * constructor.
  */
 public final class AccentColors {
 
-  @ColorValue
+  @ColorInt
   public final int accent;
 
-  @ColorValue
+  @ColorInt
   public final int onAccent;
 
-  @ColorValue
+  @ColorInt
   public final int accentContainer;
 
-  @ColorValue
+  @ColorInt
   public final int onAccentContainer;
 
   public AccentColors(
-          @ColorValue int accent,
-          @ColorValue int onAccent,
-          @ColorValue int accentContainer,
-          @ColorValue int onAccentContainer) {
+          @ColorInt int accent,
+          @ColorInt int onAccent,
+          @ColorInt int accentContainer,
+          @ColorInt int onAccentContainer) {
     this.accent = accent;
     this.onAccent = onAccent;
     this.accentContainer = accentContainer;
     this.onAccentContainer = onAccentContainer;
   }
 
-  @ColorValue
+  @ColorInt
   public int getAccent() {
     return accent;
   }
 
-  @ColorValue
+  @ColorInt
   public int getOnAccent() {
     return onAccent;
   }
 
-  @ColorValue
+  @ColorInt
   public int getAccentContainer() {
     return accentContainer;
   }
 
-  @ColorValue
+  @ColorInt
   public int getOnAccentContainer() {
     return onAccentContainer;
   }

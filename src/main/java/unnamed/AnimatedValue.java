@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 /**
  * Holds a value that can be read by an animation; setting it notifies that animation.
@@ -13,7 +15,7 @@ public class AnimatedValue<T> {
      * One state instance is reused; each getValueInternal call overwrites it, so getValue
      * overrides should not keep it after returning.
      */
-    public final c75<T> lerpState = new c75<>();
+    public final LottieFrameInfo<T> lerpState = new LottieFrameInfo<>();
 
     /**
      * Returns the current value of this value holder.
@@ -21,7 +23,7 @@ public class AnimatedValue<T> {
      * <p>Subclasses may override this to compute a value from the given state.
      */
     @Nullable
-    public T getValue(c75<T> lerpState) {
+    public T getValue(LottieFrameInfo<T> lerpState) {
         // The default ignores the state and returns the stored value, which is null unless one was
         // given.
         return value;
@@ -55,10 +57,10 @@ public class AnimatedValue<T> {
      * The current animation associated with this value.
      */
     @Nullable
-    public s40<?, ?> animation;
+    public BaseKeyframeAnimation<?, ?> animation;
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public final void setAnimation(@Nullable s40<?, ?> animation) {
+    public final void setAnimation(@Nullable BaseKeyframeAnimation<?, ?> animation) {
         this.animation = animation;
     }
 
@@ -83,7 +85,7 @@ public class AnimatedValue<T> {
         this.value = value;
         // Copied to a local so the null check and the notify use the same reference even if the
         // field changes meanwhile.
-        s40<?, ?> animation = this.animation;
+        BaseKeyframeAnimation<?, ?> animation = this.animation;
         if (animation != null) {
             animation.notifyListeners();
         }

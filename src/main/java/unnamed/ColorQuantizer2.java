@@ -7,6 +7,7 @@ import com.google.android.material.color.utilities.QuantizerWu;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.google.android.material.color.utilities.QuantizerWsmeans;
 
 /**
  * Quantizes colors with Wu's quantizer first and then refines the result, using the colors
@@ -35,6 +36,6 @@ public final class ColorQuantizer2 {
       seeds[i] = it;
       i++;
     }
-    return SeededColorQuantizer.quantize(pixels, seeds, maxColors);
+    return QuantizerWsmeans.quantize(pixels, seeds, maxColors);
   }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import org.commonmark.node.Node;
+
 /**
  * One run of identical delimiter characters. length and originalLength both start at 1 and are
  * updated by callers, while canOpen and canClose stay fixed from construction.
  */
-public class DelimiterRun implements Delimiter {
+public class DelimiterRun implements org.commonmark.parser.delimiter.DelimiterRun {
 
     public final Node node;
     public final char delimiterChar;

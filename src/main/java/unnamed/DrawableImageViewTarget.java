@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 public class DrawableImageViewTarget extends ImageViewTarget<Drawable> {
     public DrawableImageViewTarget(ImageView view) {

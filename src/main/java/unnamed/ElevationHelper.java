@@ -3,6 +3,12 @@ package unnamed;
 import androidx.annotation.NonNull;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
  * A utility class for applying elevation values to a view's background and creating elevation strategies.
@@ -15,8 +21,8 @@ public class ElevationHelper {
      */
     public static void setElevation(@NonNull View view, float elevation) {
         Drawable background = view.getBackground();;
-        if (background instanceof ElevatedDrawable) {
-            ((ElevatedDrawable) background).setElevation(elevation);
+        if (background instanceof MaterialShapeDrawable) {
+            ((MaterialShapeDrawable) background).setElevation(elevation);
         }
     }
 
@@ -26,18 +32,18 @@ public class ElevationHelper {
      */
     public static void setParentAbsoluteElevation(@NonNull View view) {
         Drawable background = view.getBackground();
-        if (background instanceof ElevatedDrawable) {
-            ElevatedDrawable elevatedDrawable = (ElevatedDrawable) background;
+        if (background instanceof MaterialShapeDrawable) {
+            MaterialShapeDrawable elevatedDrawable = (MaterialShapeDrawable) background;
             setParentAbsoluteElevation(view, elevatedDrawable);
         }
     }
 
     public static void setParentAbsoluteElevation(@NonNull View view,
-                                                  @NonNull ElevatedDrawable elevatedDrawable) {
+                                                  @NonNull MaterialShapeDrawable elevatedDrawable) {
         // The parent's absolute elevation is computed only when the overlay is enabled. Otherwise
         // the drawable keeps its current value.
         if (elevatedDrawable.isElevationOverlayEnabled()) {
-            elevatedDrawable.setParentAbsoluteElevation(ViewElevations.getParentAbsoluteElevation(view));
+            elevatedDrawable.setParentAbsoluteElevation(ViewUtils.getParentAbsoluteElevation(view));
         }
     }
 
@@ -46,28 +52,28 @@ public class ElevationHelper {
     }
 
     @NonNull
-    public static ElevationStrategy createStrategy(int elevationMode)
+    public static CornerTreatment createStrategy(int elevationMode)
     {
         // Mode 0 gives a flat strategy and mode 1 gives a shadow strategy. Any other value falls
         // back to the default, which is also flat.
         switch (elevationMode)
         {
-            case 0: return new FlatStrategy();
-            case 1: return new ShadowStrategy();
+            case 0: return new RoundedCornerTreatment();
+            case 1: return new CutCornerTreatment();
             default: break;
         }
         return createDefaultStrategy();
     }
 
     @NonNull
-    public static ElevationStrategy createDefaultStrategy()
+    public static CornerTreatment createDefaultStrategy()
     {
-        return new FlatStrategy();
+        return new RoundedCornerTreatment();
     }
 
     @NonNull
-    public static ElevationState createElevationState()
+    public static EdgeTreatment createElevationState()
     {
-        return new ElevationState();
+        return new EdgeTreatment();
     }
 }

@@ -5,16 +5,19 @@ import android.view.View;
 import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.annotation.NonNull;
+import com.google.android.material.expandable.ExpandableWidget;
+import androidx.annotation.IdRes;
 
 public final class ExpandableViewHelper {
 
     public boolean expanded = false;
-    @IdResource
+    @IdRes
     public int expandedComponentIdHint = 0;
-    @NonNullable
+    @NonNull
     public final View view;
 
-    public ExpandableViewHelper(Expandable expandable) {
+    public ExpandableViewHelper(ExpandableWidget expandable) {
         // Throws ClassCastException unless the Expandable implementation is itself a View.
         this.view = (View) expandable;
     }
@@ -27,7 +30,7 @@ public final class ExpandableViewHelper {
         }
     }
 
-    @IdResource
+    @IdRes
     public int getExpandedComponentIdHint() {
         return expandedComponentIdHint;
     }
@@ -36,7 +39,7 @@ public final class ExpandableViewHelper {
         return expanded;
     }
 
-    public void onRestoreInstanceState(@NonNullable Bundle savedState) {
+    public void onRestoreInstanceState(@NonNull Bundle savedState) {
         // Missing keys restore as collapsed with hint 0.
         expanded = savedState.getBoolean("expanded", false);
         expandedComponentIdHint = savedState.getInt("expandedComponentIdHint", 0);
@@ -48,7 +51,7 @@ public final class ExpandableViewHelper {
         }
     }
 
-    @NonNullable
+    @NonNull
     public Bundle onSaveInstanceState() {
         Bundle bundle = new Bundle();
         // These keys must match the ones read in onRestoreInstanceState.
@@ -69,7 +72,7 @@ public final class ExpandableViewHelper {
         return false;
     }
 
-    public void setExpandedComponentIdHint(@IdResource int expandedComponentIdHint) {
+    public void setExpandedComponentIdHint(@IdRes int expandedComponentIdHint) {
         this.expandedComponentIdHint = expandedComponentIdHint;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.junit.runners.model.Statement;
+
 /**
  * Evaluation always rethrows the same stored error instance, on every call.
  */

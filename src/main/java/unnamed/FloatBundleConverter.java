@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.os.Bundle;
+import com.jeremyliao.liveeventbus.ipc.core.Processor;
 
 /**
  * Stores one Float under the key "leb_ipc_value" and reads it back.
  */
 public class FloatBundleConverter
-        implements BundleCodec {
+        implements Processor {
 
     @Override
     public Object createFromBundle(Bundle bundle) {

@@ -3,6 +3,10 @@ package unnamed;
 import androidx.annotation.RestrictTo;
 
 import com.google.android.material.color.utilities.Variant;
+import com.google.android.material.color.utilities.DynamicScheme;
+import com.google.android.material.color.utilities.Hct;
+import com.google.android.material.color.utilities.TonalPalette;
+import com.google.android.material.color.utilities.MathUtils;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class FruitSaladScheme

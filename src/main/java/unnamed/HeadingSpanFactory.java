@@ -3,6 +3,10 @@ package unnamed;
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 import io.noties.markwon.core.CoreProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.core.spans.HeadingSpan;
 
 public class HeadingSpanFactory implements SpanFactory {
     @Override

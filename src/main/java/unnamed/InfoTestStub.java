@@ -1,11 +1,14 @@
 package unnamed;
 
 import org.junit.runner.Description;
+import junit.framework.Test;
+import org.junit.runner.Describable;
+import junit.framework.TestResult;
 
 /**
  * Carries a Description and counts as one test case, but cannot be run.
  */
-public class InfoTestStub implements CountableTest, Describable {
+public class InfoTestStub implements Test, Describable {
 
 	public final Description description;
 
@@ -24,7 +27,7 @@ public class InfoTestStub implements CountableTest, Describable {
 	}
 
 	@Override
-	public void run(TestRunNotifier result) {
+	public void run(TestResult result) {
 		// Always throws. Callers may only count or describe this stub.
 		throw new RuntimeException("This test stub created only for informational purposes.");
 	}

@@ -2,8 +2,10 @@ package unnamed;
 
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
-public abstract class InterpolatedValueProperty<T> extends v75<T> {
+public abstract class InterpolatedValueProperty<T> extends LottieValueCallback<T> {
     public final T startValue;
     public final T endValue;
     public final Interpolator interpolator;
@@ -23,7 +25,7 @@ public abstract class InterpolatedValueProperty<T> extends v75<T> {
      */
     public abstract T interpolate(T start, T end, float fraction);
     @Override
-    public T getValue(c75<T> state) {
+    public T getValue(LottieFrameInfo<T> state) {
 
         // Raw progress is eased first. With the default linear interpolator, progress 0.5 gives
         // fraction 0.5.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.Nullable;
+import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 
 /**
  * Both setters take nullable listeners, so passing null stays within the contract.

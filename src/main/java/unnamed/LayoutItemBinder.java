@@ -5,6 +5,9 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.binder.BaseItemBinder;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.LayoutRes;
+import com.chad.library.adapter.base.util.AdapterUtilsKt;
 
 /**
  * Item binder whose view holder just inflates the layout named by getLayoutId.
@@ -20,6 +23,6 @@ public abstract class LayoutItemBinder<T> extends BaseItemBinder<T, BaseViewHold
   @NotNull
   public BaseViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
     Intrinsics.checkParameterIsNotNull(parent, "parent");
-    return new BaseViewHolder(AdapterUtils.getItemView(parent, getLayoutId()));
+    return new BaseViewHolder(AdapterUtilsKt.getItemView(parent, getLayoutId()));
   }
 }

@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.os.Bundle;
+import com.jeremyliao.liveeventbus.ipc.core.Processor;
 
-public class LongBundleConverter implements BundleCodec {
+public class LongBundleConverter implements Processor {
     @Override
     public Object createFromBundle(Bundle bundle) {
         // Returns 0 when the key is absent.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.nio.ByteBuffer;
+import com.google.flatbuffers.BaseVector;
 
 public final class LongTableAccessor extends BaseVector {
 

@@ -6,6 +6,8 @@ import com.airbnb.lottie.model.content.Mask;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.model.content.ShapeData;
 
 public class MaskAnimator {
     public final List<Mask> masks;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.annotation.RestrictTo;
+import com.google.android.material.color.utilities.Hct;
+import com.google.android.material.color.utilities.TonalPalette;
 
 /**
  * Generates a set of palettes based on a seed color: accents, neutrals and an error palette.
@@ -8,17 +10,17 @@ import androidx.annotation.RestrictTo;
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class MaterialColorScheme {
   /** colorAccent1. */
-  public mm9 a1;
+  public TonalPalette a1;
   /** colorAccent2. */
-  public mm9 a2;
+  public TonalPalette a2;
   /** colorAccent3. */
-  public mm9 a3;
+  public TonalPalette a3;
   /** colorNeutral1. */
-  public mm9 n1;
+  public TonalPalette n1;
   /** colorNeutral2. */
-  public mm9 n2;
+  public TonalPalette n2;
   /** colorError. */
-  public mm9 error;
+  public TonalPalette error;
 
   /**
    * Generates a scheme based on a seed color, using fixed chroma values.
@@ -38,27 +40,27 @@ public final class MaterialColorScheme {
   }
 
   private MaterialColorScheme(int seedColor, boolean isContent) {
-    cy3 sourceHct = cy3.fromInt(seedColor);
+    Hct sourceHct = Hct.fromInt(seedColor);
     double hue = sourceHct.getHue();
     double chroma = sourceHct.getChroma();
     // Content schemes scale with the seed: chroma 36 gives a2 12, a3 18 at hue plus 60, n1 3 and
     // n2 6, the neutrals capped at 4 and 8.
     if (isContent) {
-      a1 = mm9.fromHueAndChroma(hue, chroma);
-      a2 = mm9.fromHueAndChroma(hue, chroma / 3.0d);
-      a3 = mm9.fromHueAndChroma(hue + 60.0d, chroma / 2.0d);
-      n1 = mm9.fromHueAndChroma(hue, Math.min(chroma / 12.0d, 4.0d));
-      n2 = mm9.fromHueAndChroma(hue, Math.min(chroma / 6.0d, 8.0d));
+      a1 = TonalPalette.fromHueAndChroma(hue, chroma);
+      a2 = TonalPalette.fromHueAndChroma(hue, chroma / 3.0d);
+      a3 = TonalPalette.fromHueAndChroma(hue + 60.0d, chroma / 2.0d);
+      n1 = TonalPalette.fromHueAndChroma(hue, Math.min(chroma / 12.0d, 4.0d));
+      n2 = TonalPalette.fromHueAndChroma(hue, Math.min(chroma / 6.0d, 8.0d));
     } else {
       // Fixed schemes keep a1 at chroma 48 or more, so seed chroma 30 gives 48; the other palettes
       // ignore seed chroma.
-      a1 = mm9.fromHueAndChroma(hue, Math.max(48.0d, chroma));
-      a2 = mm9.fromHueAndChroma(hue, 16.0d);
-      a3 = mm9.fromHueAndChroma(hue + 60.0d, 24.0d);
-      n1 = mm9.fromHueAndChroma(hue, 4.0d);
-      n2 = mm9.fromHueAndChroma(hue, 8.0d);
+      a1 = TonalPalette.fromHueAndChroma(hue, Math.max(48.0d, chroma));
+      a2 = TonalPalette.fromHueAndChroma(hue, 16.0d);
+      a3 = TonalPalette.fromHueAndChroma(hue + 60.0d, 24.0d);
+      n1 = TonalPalette.fromHueAndChroma(hue, 4.0d);
+      n2 = TonalPalette.fromHueAndChroma(hue, 8.0d);
     }
     // The error palette is the same for every seed.
-    error = mm9.fromHueAndChroma(25.0d, 84.0d);
+    error = TonalPalette.fromHueAndChroma(25.0d, 84.0d);
   }
 }

@@ -3,6 +3,9 @@ package unnamed;
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 import java.util.Queue;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
+import androidx.annotation.VisibleForTesting;
 
 /**
  * A memory-only cache that maps a model and a pair of width and height values to a value.
@@ -21,7 +24,7 @@ public class ModelCache<A, B>
     /**
      * Keys stored here belong to the cache and go back to the pool only on eviction.
      */
-    public final MemoryCache<ModelKey<A>, B> cache;
+    public final LruCache<ModelKey<A>, B> cache;
 
     public ModelCache()
     {
@@ -36,7 +39,7 @@ public class ModelCache<A, B>
 
     public ModelCache(long size)
     {
-        cache = new MemoryCache<ModelKey<A>, B>(size)
+        cache = new LruCache<ModelKey<A>, B>(size)
         {
             // Eviction is the only point where a stored key returns to the pool.
             @Override
@@ -88,14 +91,14 @@ public class ModelCache<A, B>
         cache.put(key, resource);
     }
 
-    @Internal
+    @VisibleForTesting
     public static final class ModelKey<A>
     {
 
         /**
          * Shared by all caches and model types; every access synchronizes on the queue itself.
          */
-        public static final Queue<ModelKey<?>> KEY_POOL = Pools.createQueue(0);
+        public static final Queue<ModelKey<?>> KEY_POOL = Util.createQueue(0);
 
         public int width;
         public int height;

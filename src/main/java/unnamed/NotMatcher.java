@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.hamcrest.BaseMatcher;
+import org.hamcrest.Description;
+import org.hamcrest.Factory;
+import org.hamcrest.core.IsEqual;
+import org.hamcrest.Matcher;
+
 /**
  * Inverts the given matcher to its logical negation.
  */
@@ -23,7 +29,7 @@ public class NotMatcher<T> extends BaseMatcher<T> {
     }
 
     @Override
-    public void describeTo(Description2 description) {
+    public void describeTo(Description description) {
         description.appendText("not ").appendDescriptionOf(matcher);
     }
 

@@ -1,11 +1,13 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Plain int codes 0 to 3. The private constructor leaves INSTANCE as the only object.
  */
 public final class ReadyState {
 
-    @ih6
+    @NotNull
     public static final ReadyState INSTANCE = new ReadyState();
 
     /**

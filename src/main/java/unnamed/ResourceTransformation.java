@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 import android.content.Context;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Produces a resource for the requested output width and height.

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.annotation.RequiresApi;
 import com.google.android.material.R;
+import androidx.annotation.AttrRes;
 
 @RequiresApi(21)
 public final class ScaleFadeThroughTransition

@@ -6,11 +6,15 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.annotation.LayoutRes;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import kotlin.jvm.JvmOverloads;
 
 /**
  * 只包含一种item layout的item类型的item adapter 方便封装
  */
-public abstract class SingleLayoutMultiItemAdapter<T extends k98,
+public abstract class SingleLayoutMultiItemAdapter<T extends MultiItemEntity,
         VH extends BaseViewHolder> extends BaseMultiItemQuickAdapter<T, VH> {
 
     /**

@@ -12,6 +12,11 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
+import org.java_websocket.WebSocketServerFactory;
+import org.java_websocket.WebSocketImpl;
+import org.java_websocket.WebSocketAdapter;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.SSLSocketChannel2;
 
 /**
  * Wraps each accepted socket in a server-mode TLS channel; every channel shares this factory's
@@ -35,13 +40,13 @@ public class SslWebSocketServerFactory implements WebSocketServerFactory {
 	}
 
 	@Override
-	public WebSocketConnection createWebSocket(ConnectionContext ctx, WebSocketDraft draft) {
-		return new WebSocketConnection(ctx, draft);
+	public WebSocketImpl createWebSocket(WebSocketAdapter ctx, Draft draft) {
+		return new WebSocketImpl(ctx, draft);
 	}
 
 	@Override
-	public WebSocketConnection createWebSocket(ConnectionContext ctx, List<WebSocketDraft> draft) {
-		return new WebSocketConnection(ctx, draft);
+	public WebSocketImpl createWebSocket(WebSocketAdapter ctx, List<Draft> draft) {
+		return new WebSocketImpl(ctx, draft);
 	}
 
 	@Override
@@ -61,6 +66,6 @@ public class SslWebSocketServerFactory implements WebSocketServerFactory {
 		engine.setEnabledCipherSuites((String[])cipherSuites.toArray(new String[cipherSuites.size()]));
 		// Server mode, because this side accepts the connection.
 		engine.setUseClientMode(false);
-		return new SslByteChannel(channel, engine, this.exec, key);
+		return new SSLSocketChannel2(channel, engine, this.exec, key);
 	}
 }

@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.os.Bundle;
+import com.jeremyliao.liveeventbus.ipc.core.Processor;
 
-public class StringBundleCodec implements BundleCodec {
+public class StringBundleCodec implements Processor {
 
     @Override
     public Object createFromBundle(Bundle bundle) {

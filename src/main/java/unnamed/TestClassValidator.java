@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import org.junit.runners.model.TestClass;
 
 /**
  * Validates a test class and returns the problems found as a list of exceptions.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import junit.framework.AssertionFailedError;
+import junit.framework.Test;
 
 /**
  * A <code>TestListener</code> is notified of test events.
@@ -13,7 +14,7 @@ public interface TestListener {
      * @param test - the CountableTest
      * @param t - the Throwable
      */
-    void addError(CountableTest test, Throwable t);
+    void addError(Test test, Throwable t);
 
 
     /**
@@ -22,7 +23,7 @@ public interface TestListener {
      * @param test - the CountableTest
      * @param t - the AssertionFailedError
      */
-    void addFailure(CountableTest test, AssertionFailedError t);
+    void addFailure(Test test, AssertionFailedError t);
 
 
     /**
@@ -30,7 +31,7 @@ public interface TestListener {
      *
      * @param test - the CountableTest
      */
-    void endTest(CountableTest test);
+    void endTest(Test test);
 
 
     /**
@@ -38,6 +39,6 @@ public interface TestListener {
      *
      * @param test - the CountableTest
      */
-    void startTest(CountableTest test);
+    void startTest(Test test);
 
 }

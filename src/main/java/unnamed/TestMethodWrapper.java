@@ -5,6 +5,10 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.internal.runners.TestClass;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Ignore;
 
 @java.lang.Deprecated
 public class TestMethodWrapper {

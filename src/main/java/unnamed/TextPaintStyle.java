@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.annotation.Nullable;
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
 
 /**
  * Optional text paint animations. Any of the four may be null, and none is reassigned after

@@ -7,6 +7,8 @@ import android.text.Spanned;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import io.noties.markwon.core.spans.TextLayoutSpan;
+import io.noties.markwon.core.spans.TextViewSpan;
 
 public abstract class TextWidthUtils {
 
@@ -17,11 +19,11 @@ public abstract class TextWidthUtils {
     public static int width(@NonNull Canvas canvas, @NonNull CharSequence text) {
         if (text instanceof Spanned) {
             Spanned spanned = (Spanned) text;
-            Layout layout = SpannedLayouts.layoutOf(spanned);
+            Layout layout = TextLayoutSpan.layoutOf(spanned);
             if (layout != null) {
                 return layout.getWidth();
             }
-            View view = SpannedViews.textViewOf(spanned);
+            View view = TextViewSpan.textViewOf(spanned);
             if (view != null) {
                 return view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
             }

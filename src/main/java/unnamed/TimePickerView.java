@@ -2,6 +2,8 @@ package unnamed;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import androidx.annotation.StringRes;
+import androidx.annotation.IntRange;
 
 public interface TimePickerView {
 
@@ -13,12 +15,12 @@ public interface TimePickerView {
     /**
      * The index argument is restricted by IntDefRange.
      */
-    void setValues(String[] strArr, @IntDefRange int i);
+    void setValues(String[] strArr, @StringRes int i);
 
     /**
      * The third value is annotated as never negative.
      */
-    void updateTime(int timeSelectionIntEntry, int timeSelectionIntEntry2, @LongRange(from = 0) int timeSelectionIntEntry3);
+    void updateTime(int timeSelectionIntEntry, int timeSelectionIntEntry2, @IntRange(from = 0) int timeSelectionIntEntry3);
 
     /**
      * Source-retention only; kept for checks, dropped after compilation.

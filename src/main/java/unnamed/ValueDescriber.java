@@ -1,9 +1,12 @@
 package unnamed;
 
+import org.hamcrest.SelfDescribing;
+import org.hamcrest.Description;
+
 /**
  * Describes the held value. The public field is read each time describeTo runs.
  */
-public class ValueDescriber<T> implements bb8 {
+public class ValueDescriber<T> implements SelfDescribing {
     public T value;
 
     public ValueDescriber(T t) {
@@ -11,7 +14,7 @@ public class ValueDescriber<T> implements bb8 {
     }
 
     @Override
-    public void describeTo(yu1 description) {
+    public void describeTo(Description description) {
         description.appendValue(this.value);
     }
 }
