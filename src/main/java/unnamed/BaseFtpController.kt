@@ -275,7 +275,7 @@ abstract class BaseFtpController : FtpUploader {
     private fun checkFileContain(mp3Info: String,files: Array<FTPFile>):String?{
         files.forEach { file ->
             if (file.name != null) {
-                val mp3HexInfo = HexUtils.toUtf8(HexUtils.hex2ByteArray(mp3Info))
+                val mp3HexInfo = HexUtil.toUtf8(HexUtil.hex2ByteArray(mp3Info))
                 if (file.name.contains(mp3HexInfo,true) && file.name.endsWith(".mp3")) {
                     return file.name
                 }

@@ -32,8 +32,8 @@ fun ByteArray.instPenFileBeanWithRecordInfo(mac: String): PenFileBean {
             fileNameFormat1(bs1),
             this[size - 1].toInt(),
             0,
-            ByteArrayUtil.byteArrayToInt(bs2),
-            ByteArrayUtil.byteArrayToInt(bs3).toLong(),
+            HexUtil.byteArrayToInt(bs2),
+            HexUtil.byteArrayToInt(bs3).toLong(),
             false,
             childType,
             "",false,mac
@@ -54,8 +54,8 @@ fun ByteArray.instPenFileBeanWithRecordInfo(mac: String): PenFileBean {
             fileNameFormat1(bs1),
             this[size - 1].toInt(),
             0,
-            ByteArrayUtil.byteArrayToInt(bs2),
-            ByteArrayUtil.byteArrayToInt(bs3).toLong(),
+            HexUtil.byteArrayToInt(bs2),
+            HexUtil.byteArrayToInt(bs3).toLong(),
             false,
             mainType,
             "",false,mac
@@ -73,7 +73,7 @@ fun ByteArray.instPenFileBeanWithRecordInfo(mac: String): PenFileBean {
         System.arraycopy(this, 1, bs1, 0, 14)
         val bs2 = ByteArray(4)
         System.arraycopy(this, 15, bs2, 0, 4)
-        val duration = ByteArrayUtil.byteArrayToInt(bs2)
+        val duration = HexUtil.byteArrayToInt(bs2)
         val bs3 = ByteArray(2)
         System.arraycopy(this, 19, bs3, 0, 2)
         return PenFileBean(
@@ -82,7 +82,7 @@ fun ByteArray.instPenFileBeanWithRecordInfo(mac: String): PenFileBean {
             this[size - 1].toInt(),
             null,
             duration,
-            ByteArrayUtil.bytesToInt(bs3).toLong(),
+            HexUtil.bytesToInt(bs3).toLong(),
             null,
             mainType,
             null,false,mac
@@ -100,7 +100,7 @@ fun ByteArray.instPenFileBeanWithRecordInfo(mac: String): PenFileBean {
         // Sizes 20 and 21 carry no length field, so the length is estimated as duration / 4000.
         // For example, a duration of 120000 gives 30. The status comes from index 19, so the final
         // byte of a 21-byte packet is ignored.
-        val duration = ByteArrayUtil.byteArrayToInt(bs2)
+        val duration = HexUtil.byteArrayToInt(bs2)
         return PenFileBean(
             fileName(bs1),
             fileNameFormat1(bs1),
@@ -142,8 +142,8 @@ fun ByteArray.instPenFileBeanWithStopRecord(
                 fileNameFormat1(bs1),
                 this[size - 1].toInt(),
                 0,
-                ByteArrayUtil.byteArrayToInt(bs2),
-                ByteArrayUtil.byteArrayToInt(bs3).toLong(),
+                HexUtil.byteArrayToInt(bs2),
+                HexUtil.byteArrayToInt(bs3).toLong(),
                 false,
                 childType,
                 "",false,mac
@@ -161,8 +161,8 @@ fun ByteArray.instPenFileBeanWithStopRecord(
                 fileNameFormat1(bs1),
                 this[size - 1].toInt(),
                 0,
-                ByteArrayUtil.byteArrayToInt(bs2),
-                ByteArrayUtil.byteArrayToInt(bs3).toLong(),
+                HexUtil.byteArrayToInt(bs2),
+                HexUtil.byteArrayToInt(bs3).toLong(),
                 false,
                 mainType,
                 "",false,mac
@@ -177,7 +177,7 @@ fun ByteArray.instPenFileBeanWithStopRecord(
             System.arraycopy(this, 1, bs1, 0, 14)
             val bs2 = ByteArray(4)
             System.arraycopy(this, 15, bs2, 0, 4)
-            val duration = ByteArrayUtil.byteArrayToInt(bs2)
+            val duration = HexUtil.byteArrayToInt(bs2)
             val bs3 = ByteArray(2)
             System.arraycopy(this, 19, bs3, 0, 2)
             return PenFileBean(
@@ -186,7 +186,7 @@ fun ByteArray.instPenFileBeanWithStopRecord(
                 this[size - 1].toInt(),
                 null,
                 duration,
-                ByteArrayUtil.bytesToInt(bs3).toLong(),
+                HexUtil.bytesToInt(bs3).toLong(),
                 null,
                 mainType,
                 null,false,mac
@@ -201,7 +201,7 @@ fun ByteArray.instPenFileBeanWithStopRecord(
             System.arraycopy(this, 1, bs1, 0, 14)
             val bs2 = ByteArray(4)
             System.arraycopy(this, 15, bs2, 0, 4)
-            val duration = ByteArrayUtil.byteArrayToInt(bs2)
+            val duration = HexUtil.byteArrayToInt(bs2)
             return PenFileBean(
                 fileName(bs1),
                 fileNameFormat1(bs1),
@@ -225,7 +225,7 @@ fun ByteArray.instPenFileBeanWithStopRecord(
             System.arraycopy(this, 15, bs2, 0, 4)
             // The length is estimated as duration * 8 / 256000. For example, a duration of 64000
             // gives 2.
-            val duration = ByteArrayUtil.byteArrayToInt(bs2)
+            val duration = HexUtil.byteArrayToInt(bs2)
             return PenFileBean(
                 fileName(bs1),
                 fileNameFormat1(bs1),
@@ -259,8 +259,8 @@ fun ByteArray.instPenFileBeanWithStopRecord(
                 fileNameFormat1(bs1),
                 this[size - 1].toInt(),
                 0,
-                ByteArrayUtil.byteArrayToInt(bs2),
-                ByteArrayUtil.byteArrayToInt(bs3).toLong(),
+                HexUtil.byteArrayToInt(bs2),
+                HexUtil.byteArrayToInt(bs3).toLong(),
                 false,
                 childType,
                 "",false,mac
@@ -278,8 +278,8 @@ fun ByteArray.instPenFileBeanWithStopRecord(
                 fileNameFormat1(bs1),
                 this[size - 1].toInt(),
                 0,
-                ByteArrayUtil.byteArrayToInt(bs2),
-                ByteArrayUtil.byteArrayToInt(bs3).toLong(),
+                HexUtil.byteArrayToInt(bs2),
+                HexUtil.byteArrayToInt(bs3).toLong(),
                 false,
                 mainType,
                 "",false,mac
@@ -294,7 +294,7 @@ fun ByteArray.instPenFileBeanWithStopRecord(
             System.arraycopy(this, 1, bs1, 0, 14)
             val bs2 = ByteArray(4)
             System.arraycopy(this, 15, bs2, 0, 4)
-            val duration = ByteArrayUtil.byteArrayToInt(bs2)
+            val duration = HexUtil.byteArrayToInt(bs2)
             val bs3 = ByteArray(2)
             System.arraycopy(this, 19, bs3, 0, 2)
             return PenFileBean(
@@ -303,7 +303,7 @@ fun ByteArray.instPenFileBeanWithStopRecord(
                 this[size - 1].toInt(),
                 null,
                 duration,
-                ByteArrayUtil.byteArrayToInt(bs3).toLong(),
+                HexUtil.byteArrayToInt(bs3).toLong(),
                 null,
                 mainType,
                 null,false,mac
@@ -318,7 +318,7 @@ fun ByteArray.instPenFileBeanWithStopRecord(
             System.arraycopy(this, 1, bs1, 0, 14)
             val bs2 = ByteArray(4)
             System.arraycopy(this, 15, bs2, 0, 4)
-            val duration = ByteArrayUtil.byteArrayToInt(bs2)
+            val duration = HexUtil.byteArrayToInt(bs2)
             return PenFileBean(
                 fileName(bs1),
                 fileNameFormat1(bs1),
@@ -340,7 +340,7 @@ fun ByteArray.instPenFileBeanWithStopRecord(
             System.arraycopy(this, 1, bs1, 0, 14)
             val bs2 = ByteArray(4)
             System.arraycopy(this, 15, bs2, 0, 4)
-            val duration = ByteArrayUtil.byteArrayToInt(bs2)
+            val duration = HexUtil.byteArrayToInt(bs2)
             return PenFileBean(
                 fileName(bs1),
                 fileNameFormat1(bs1),
@@ -406,8 +406,8 @@ fun ByteArray.lxInstPenFileBeanWithRecordChanged(
             fileNameFormat1(bs1),
             if (this[size - 1] == 0.toByte()) 1 else if (this[size - 1] == 1.toByte()) 0 else 1,
             0,
-            ByteArrayUtil.byteArrayToInt(bs2),
-            ByteArrayUtil.byteArrayToInt(bs3).toLong(),
+            HexUtil.byteArrayToInt(bs2),
+            HexUtil.byteArrayToInt(bs3).toLong(),
             false,
             childType,
             "",false,mac
@@ -426,8 +426,8 @@ fun ByteArray.lxInstPenFileBeanWithRecordChanged(
             fileNameFormat1(bs1),
             if (this[size - 1] == 0.toByte()) 1 else if (this[size - 1] == 1.toByte()) 0 else 1,
             0,
-            ByteArrayUtil.byteArrayToInt(bs2),
-            ByteArrayUtil.byteArrayToInt(bs3).toLong(),
+            HexUtil.byteArrayToInt(bs2),
+            HexUtil.byteArrayToInt(bs3).toLong(),
             false,
             record,
             "",false,mac
@@ -455,8 +455,8 @@ fun ByteArray.instPenFileBean(mac: String): PenFileBean? {
             fileNameFormat1(bs1),
             this[size - 1].toInt(),
             0,
-            ByteArrayUtil.byteArrayToInt(bs2),
-            ByteArrayUtil.bytesToInt(bs3).toLong(),
+            HexUtil.byteArrayToInt(bs2),
+            HexUtil.bytesToInt(bs3).toLong(),
             false,
             -1,
             "",false,mac
@@ -468,7 +468,7 @@ fun ByteArray.instPenFileBean(mac: String): PenFileBean? {
         System.arraycopy(this, 0, bs1, 0, 14)
         val bs2 = ByteArray(4)
         System.arraycopy(this, 14, bs2, 0, 4)
-        val time = ByteArrayUtil.byteArrayToInt(bs2)
+        val time = HexUtil.byteArrayToInt(bs2)
         val bs3 = ByteArray(2)
         System.arraycopy(this, 18, bs3, 0, 2)
         return PenFileBean(
@@ -477,7 +477,7 @@ fun ByteArray.instPenFileBean(mac: String): PenFileBean? {
             this[size - 1].toInt(),
             0,
             time,
-            ByteArrayUtil.bytesToInt(bs3).toLong(),
+            HexUtil.bytesToInt(bs3).toLong(),
             false,
             -1,
             "",false,mac
@@ -487,7 +487,7 @@ fun ByteArray.instPenFileBean(mac: String): PenFileBean? {
         System.arraycopy(this, 1, bs1, 0, 14)
         val bs2 = ByteArray(4)
         System.arraycopy(this, 15, bs2, 0, 4)
-        val time = ByteArrayUtil.byteArrayToInt(bs2)
+        val time = HexUtil.byteArrayToInt(bs2)
         val bs3 = ByteArray(2)
         System.arraycopy(this, 19, bs3, 0, 2)
         return PenFileBean(
@@ -496,7 +496,7 @@ fun ByteArray.instPenFileBean(mac: String): PenFileBean? {
             this[size - 1].toInt(),
             0,
             time,
-            ByteArrayUtil.bytesToInt(bs3).toLong(),
+            HexUtil.bytesToInt(bs3).toLong(),
             false,
             -1,
             "",false,mac
@@ -508,7 +508,7 @@ fun ByteArray.instPenFileBean(mac: String): PenFileBean? {
         System.arraycopy(this, 15, bs2, 0, 4)
         // The last byte fills the status slot, and the length is estimated as time / 4000.
         val mainType = this[size - 1].toInt()
-        val time = ByteArrayUtil.byteArrayToInt(bs2)
+        val time = HexUtil.byteArrayToInt(bs2)
         return PenFileBean(
             fileName(bs1),
             fileNameFormat1(bs1),
@@ -602,8 +602,8 @@ fun ByteArray.chuanshiInstPenFileBean(mac: String): PenFileBean? {
             fileNameFormat1(bs1),
             chuanshiRecordTypeV1(this[size - 1]),
             0,
-            ByteArrayUtil.byteArrayToInt(bs2),
-            ByteArrayUtil.bytesToInt(bs3).toLong(),
+            HexUtil.byteArrayToInt(bs2),
+            HexUtil.bytesToInt(bs3).toLong(),
             false,
             -1,
             "",false,mac
@@ -629,8 +629,8 @@ fun ByteArray.instLxPenFileBean(mac: String): PenFileBean? {
             fileNameFormat1(bs1),
             mainType,
             0,
-            ByteArrayUtil.byteArrayToInt(bs2),
-            ByteArrayUtil.bytesToInt(bs3).toLong(),
+            HexUtil.byteArrayToInt(bs2),
+            HexUtil.bytesToInt(bs3).toLong(),
             false,
             -1,
             "",false,mac
@@ -640,7 +640,7 @@ fun ByteArray.instLxPenFileBean(mac: String): PenFileBean? {
         System.arraycopy(this, 0, bs1, 0, 14)
         val bs2 = ByteArray(4)
         System.arraycopy(this, 14, bs2, 0, 4)
-        val time = ByteArrayUtil.byteArrayToInt(bs2)
+        val time = HexUtil.byteArrayToInt(bs2)
         val bs3 = ByteArray(2)
         System.arraycopy(this, 18, bs3, 0, 2)
         val mainType =
@@ -651,7 +651,7 @@ fun ByteArray.instLxPenFileBean(mac: String): PenFileBean? {
             mainType,
             0,
             time,
-            ByteArrayUtil.bytesToInt(bs3).toLong(),
+            HexUtil.bytesToInt(bs3).toLong(),
             false,
             -1,
             "",false,mac
@@ -675,8 +675,8 @@ fun ByteArray.lxInstPenFileBeanWithRecordInfo(mac: String): PenFileBean {
             fileNameFormat1(bs1),
             if (this[size - 1] == 0.toByte()) 1 else if (this[size - 1] == 1.toByte()) 0 else 1,
             0,
-            ByteArrayUtil.byteArrayToInt(bs2),
-            ByteArrayUtil.byteArrayToInt(bs3).toLong(),
+            HexUtil.byteArrayToInt(bs2),
+            HexUtil.byteArrayToInt(bs3).toLong(),
             false,
             mainType,
             "",false,mac
@@ -753,7 +753,7 @@ fun ByteArray.aishiInstPenFileBean(mac: String): PenFileBean {
             val bs1 = copyOfRange(3, 17)
             val bs2 = copyOfRange(17, 21)
             val bs3 = copyOfRange(21, 23)
-            val time = ByteArrayUtil.byteArrayToInt(bs2)
+            val time = HexUtil.byteArrayToInt(bs2)
             var length = bs3.byteArrayToInt()
             // 2 字节长度为 0 时按时长估算
             if (length == 0) {
@@ -790,7 +790,7 @@ fun ByteArray.aishiInstPenFileBeanWithRecordInfo(mac: String): PenFileBean {
             val bs1 = copyOfRange(3, 17)
             val bs2 = copyOfRange(17, 21)
             val bs3 = copyOfRange(21, 23)
-            val time = ByteArrayUtil.byteArrayToInt(bs2)
+            val time = HexUtil.byteArrayToInt(bs2)
             // This local shadows the array's size for the rest of the block, so any later use of
             // size here means the parsed 2-byte length, not the packet length.
             var size = bs3.byteArrayToInt()
@@ -841,7 +841,7 @@ fun ByteArray.aishiPenFileBeanWithStopRecord(
             val bs1 = copyOfRange(3, 17)
             val bs2 = copyOfRange(17, 21)
             val bs3 = copyOfRange(21, 23)
-            val time = ByteArrayUtil.byteArrayToInt(bs2)
+            val time = HexUtil.byteArrayToInt(bs2)
             // The same shadowing applies here: from this line on, size is the parsed length, not
             // the array size.
             var size = bs3.byteArrayToInt()
@@ -881,7 +881,7 @@ fun PenFileBean?.toStartFileData(): ByteArray {
         return ByteArray(0)
     }
     val bs = ByteArray(18)
-    val bs1 = ByteArrayUtil.hex2ByteArray(fileName)
+    val bs1 = HexUtil.hex2ByteArray(fileName)
     // fileName must hex-decode to exactly 14 bytes. Fewer makes this copy throw, and more pushes
     // the seek copy at offset bs1.size past the 18-byte buffer.
     System.arraycopy(bs1, 0, bs, 0, 14)
@@ -889,7 +889,7 @@ fun PenFileBean?.toStartFileData(): ByteArray {
 
     if (seek != null) {
         val s = seek!!
-        val bs3 = ByteArrayUtil.intToBytes4(s)
+        val bs3 = HexUtil.intToBytes4(s)
 
         System.arraycopy(bs3, 0, bs2, 0, if (bs3.size > 4) 4 else bs3.size)
     }
@@ -937,7 +937,7 @@ fun PenFileBean?.toDeleteFileData(): ByteArray {
         1 -> RecordPenTools_LXW.LXW_RECORD_START_NOTE
         else -> RecordPenTools_LXW.LXW_RECORD_START_NOTE
     }
-    val bs = ByteArrayUtil.hex2ByteArray(fileName)
+    val bs = HexUtil.hex2ByteArray(fileName)
     val sbs2 = prefix.toString() + bs.utf8Name() + ".mp3"
     // Kotlin's String.toByteArray encodes as UTF-8.
     return sbs2.toByteArray()
@@ -955,7 +955,7 @@ fun PenFileBean?.toStartFileDataLxw(): ByteArray {
         1 -> RecordPenTools_LXW.LXW_RECORD_START_NOTE
         else -> RecordPenTools_LXW.LXW_RECORD_START_NOTE
     }
-    val bs = ByteArrayUtil.hex2ByteArray(fileName)
+    val bs = HexUtil.hex2ByteArray(fileName)
     val sbs2 = prefix.toString() + bs.utf8Name() + ".mp3"
     val byteArray = sbs2.toByteArray()
     val newByteArray = ByteArray(25) { 0.toByte() }
@@ -988,8 +988,8 @@ fun ByteArray.lydlInstPenFileBeanWithRecordInfo(mac: String): PenFileBean {
             fileNameFormat1(bs1),
             this[size - 1].toInt(),
             0,
-            ByteArrayUtil.byteArrayToInt(bs2),
-            ByteArrayUtil.byteArrayToInt(bs3).toLong(),
+            HexUtil.byteArrayToInt(bs2),
+            HexUtil.byteArrayToInt(bs3).toLong(),
             false,
             childType,
             "",false,mac
@@ -1007,8 +1007,8 @@ fun ByteArray.lydlInstPenFileBeanWithRecordInfo(mac: String): PenFileBean {
             fileNameFormat1(bs1),
             this[size - 1].toInt(),
             0,
-            ByteArrayUtil.byteArrayToInt(bs2),
-            ByteArrayUtil.byteArrayToInt(bs3).toLong(),
+            HexUtil.byteArrayToInt(bs2),
+            HexUtil.byteArrayToInt(bs3).toLong(),
             false,
             mainType,
             "",false,mac
@@ -1023,7 +1023,7 @@ fun ByteArray.lydlInstPenFileBeanWithRecordInfo(mac: String): PenFileBean {
         System.arraycopy(this, 1, bs1, 0, 14)
         val bs2 = ByteArray(4)
         System.arraycopy(this, 15, bs2, 0, 4)
-        val duration = ByteArrayUtil.byteArrayToInt(bs2)
+        val duration = HexUtil.byteArrayToInt(bs2)
         val bs3 = ByteArray(2)
         System.arraycopy(this, 19, bs3, 0, 2)
         return PenFileBean(
@@ -1032,7 +1032,7 @@ fun ByteArray.lydlInstPenFileBeanWithRecordInfo(mac: String): PenFileBean {
             this[size - 1].toInt(),
             null,
             duration,
-            ByteArrayUtil.bytesToInt(bs3).toLong(),
+            HexUtil.bytesToInt(bs3).toLong(),
             null,
             mainType,
             null,false,mac
@@ -1047,7 +1047,7 @@ fun ByteArray.lydlInstPenFileBeanWithRecordInfo(mac: String): PenFileBean {
             1 -> 0
             else -> this[0].toInt()
         }
-        val duration = ByteArrayUtil.byteArrayToInt(bs2)
+        val duration = HexUtil.byteArrayToInt(bs2)
         return PenFileBean(
             fileName(bs1),
             fileNameFormat1(bs1),
@@ -1080,8 +1080,8 @@ fun ByteArray.lxwInstPenFileBeanWithRecordControl(mac: String): PenFileBean {
             val bs3 = copyOfRange(21, 23)
             // Time and size are read with bytesToInt_Little here, unlike the other layouts, which
             // use byteArrayToInt or bytesToInt.
-            val time = ByteArrayUtil.bytesToInt_Little(bs2)
-            val size = ByteArrayUtil.bytesToInt_Little(bs3)
+            val time = HexUtil.bytesToInt_Little(bs2)
+            val size = HexUtil.bytesToInt_Little(bs3)
             PenFileBean(
                 fileName(bs1),
                 fileNameFormat1(bs1),
@@ -1113,7 +1113,7 @@ fun ByteArray.lxwInstPenFileBeanWithRecordInfo(mac: String): PenFileBean {
             val mainType =
                 RecordPenTools_LXW.lxwRecordStateConvert(this[0])
             val bs4 = copyOfRange(1, 3)
-            val bs5 = ByteArrayUtil.bytesToInt_Little(bs4)
+            val bs5 = HexUtil.bytesToInt_Little(bs4)
             // This uses the same conversion as the record-control parser, so childType.toInt()
             // below throws if byte 3 does not give an integer.
             val childType = byteArrayOf(this[3]).utf8Name()

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldazo.vadiutor.utils.StringUtils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 

@@ -9,7 +9,7 @@ import com.aldazo.vadiutor.bluetooth.recordpen.PenDataListener
 import com.aldazo.vadiutor.bluetooth.recordpen.PenStatusListener
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenBean
-import com.aldazo.vadiutor.dialog.LoadingDialog
+import unnamed.LoadingDialog
 import com.aldazo.vadiutor.utils.StorageSpaceUtils
 import unnamed.CommonDialog
 

@@ -4,7 +4,6 @@ import android.util.Log
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenFileBean
 import com.aldazo.vadiutor.database.record.RecordDBMessage
 import com.aldazo.vadiutor.database.record.RecordMessageDao
-import unnamed.FileNameUtils
 import unnamed.HexUtil
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -28,7 +27,7 @@ suspend fun updateFileInDbInternal(
         // The file name is a hex-encoded yyyyMMddHHmmss timestamp
         val time = try {
             val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
-            val time = sdf.parse(FileNameUtils.utf8Name(HexUtil.hex2ByteArray(bean.fileName)))
+            val time = sdf.parse(HexUtil.utf8Name(HexUtil.hex2ByteArray(bean.fileName)))
             time!!.time
         } catch (e: Exception) {
             LogUtils.e("LaunchUtils", bean.fileName + ", time ex: " + e.message)
@@ -43,7 +42,7 @@ suspend fun updateFileInDbInternal(
                 LaunchUtils.getUserId(),
                 identify,
                 bean.fileName,
-                aliasName ?: FileNameUtils.fileNameFormat1(HexUtil.hex2ByteArray(bean.fileName)),
+                aliasName ?: HexUtil.fileNameFormat1(HexUtil.hex2ByteArray(bean.fileName)),
                 bean.path ?: "",
                 "",
                 "${bean.size}",

@@ -1,5 +1,6 @@
 package com.pelrerex.libwifi.utils
 
+import unnamed.AppLog
 import android.media.MediaMetadataRetriever
 import android.util.Log
 import com.arthenica.ffmpegkit.FFmpegKit

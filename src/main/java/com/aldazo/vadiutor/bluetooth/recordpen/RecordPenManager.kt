@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.aldazo.vadiutor.bluetooth.recordpen.BytesConverter
+import unnamed.HexUtil
 
 /**
  * 类的作用描述
@@ -234,7 +234,7 @@ class RecordPenManager {
                     mac, key, 22003,
                     String.format(
                         "parse data exception, data = %s.",
-                        BytesConverter.bytesToHex(values)
+                        HexUtil.bytesToHex(values)
                     )
                 )
             unregisterTempCallback(key)
@@ -244,7 +244,7 @@ class RecordPenManager {
                     22003,
                     String.format(
                         "parse data exception, data = %s.",
-                        BytesConverter.bytesToHex(values)
+                        HexUtil.bytesToHex(values)
                     )
                 )
             }

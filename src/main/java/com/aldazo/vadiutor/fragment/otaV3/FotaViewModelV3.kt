@@ -19,7 +19,7 @@ import unnamed.BaseViewModel2
 import unnamed.BleScanner
 import unnamed.DownloadCallbacks
 import unnamed.DownloadManager
-import unnamed.HexUtils
+import unnamed.HexUtil
 import androidx.lifecycle.MutableLiveData as LiveDataHolder
 import unnamed.OtaBinding
 import unnamed.PenConnectionListener
@@ -50,7 +50,7 @@ class FotaViewModelV3(app: Application) : BaseViewModel2(app) {
     private fun initListener() {
         RecordPenManager.setOnAllDataListener { it ->
             Logic.parse(it) { cm, result, error ->
-                AppLog.i("BLE", "Logic.parse -> cmd=${HexUtils.toHexStr(byteArrayOf(cm))}, payload=$result, err=$error")
+                AppLog.i("BLE", "Logic.parse -> cmd=${HexUtil.toHexStr(byteArrayOf(cm))}, payload=$result, err=$error")
                 // The command byte selects the phase, as the logs show: 'a' answers prepare, 'b'
                 // answers data transfer, 'c' answers the start of the update. Other bytes are
                 // ignored.

@@ -14,7 +14,7 @@ import com.aldazo.vadiutor.fragment.recycl.adapter.FileRecyclerAdapter
 import com.aldazo.vadiutor.utils.LaunchUtils
 import com.aldazo.vadiutor.utils.setOnSafeClick
 import unnamed.ActivityRecyclerBinding
-import unnamed.WaitDialog
+import unnamed.LoadingDialog
 
 class RecyclerActivity : BaseActivity<ActivityRecyclerBinding>() {
 
@@ -28,7 +28,7 @@ class RecyclerActivity : BaseActivity<ActivityRecyclerBinding>() {
     }
 
     private var mAdapter: FileRecyclerAdapter? = null
-    private var mWaitDialog: WaitDialog? = null
+    private var mWaitDialog: LoadingDialog? = null
     private var tipDialog: Jl_Dialog? = null
     private fun delete() {
         showDialog()
@@ -129,7 +129,7 @@ class RecyclerActivity : BaseActivity<ActivityRecyclerBinding>() {
         // The dialog is created once and reused. Showing is skipped while it is visible so
         // repeated calls don't stack.
         if (mWaitDialog == null) {
-            mWaitDialog = WaitDialog(this)
+            mWaitDialog = LoadingDialog(this)
         }
         mWaitDialog?.takeIf { it.isShowing.not() }?.let {
             it.show()

@@ -27,9 +27,8 @@ import okhttp3.RequestBody
 import org.json.JSONObject
 import unnamed.ApiConfig
 import unnamed.AppLog
-import unnamed.BytesUtil
-import unnamed.FileEventBus
 import unnamed.HexUtil
+import unnamed.FileEventBus
 import androidx.lifecycle.MutableLiveData as LiveDataHolder
 import java.io.File
 import java.io.IOException
@@ -197,10 +196,10 @@ object SyncFileManger {
             }
         } ?: run {
             val nn = HexUtil.hex2ByteArray(task.fileName)
-            BytesUtil.utf8Name(nn)
+            HexUtil.utf8Name(nn)
         }
         val nn = HexUtil.hex2ByteArray(task.fileName)
-        val fff = BytesUtil.fileNameFormatWithApi(nn)
+        val fff = HexUtil.fileNameFormatWithApi(nn)
 
         val reqUrl = ApiConfig.BASE_API + "v4/app/file/upload"
         // Takes the segment after the first dot of the local file name, e.g. "rec.mp3" gives
@@ -217,7 +216,7 @@ object SyncFileManger {
         reqParamObj.put("sourceType", FileTypeConvertUtils.fileType2ServerType(task.sourceType))
         reqParamObj.put("startTime", fff)
         val nn2 = HexUtil.hex2ByteArray(task.fileName)
-        reqParamObj.put("fileIdentify", BytesUtil.utf8Name(nn2))
+        reqParamObj.put("fileIdentify", HexUtil.utf8Name(nn2))
         reqParamObj.put("enableBreakpoint", false)
         // Built before the state becomes WORKING, so the reported status is PREPARE (1), the value
         // handleUpload set.
@@ -234,7 +233,7 @@ object SyncFileManger {
             .addFormDataPart("startTime", fff)
             .addFormDataPart(
                 "fileIdentify",
-                BytesUtil.utf8Name(HexUtil.hex2ByteArray(task.fileName))
+                HexUtil.utf8Name(HexUtil.hex2ByteArray(task.fileName))
             )
             .build()
 

@@ -13,7 +13,7 @@ import unnamed.AiShiCommands
 import unnamed.AiShiFileInfo
 import unnamed.AiShiListener
 import unnamed.AppLog
-import unnamed.HexUtils
+import unnamed.HexUtil
 import unnamed.JsonUtils
 import unnamed.WifiSocketClient
 import java.io.File
@@ -104,7 +104,7 @@ class AiShiController(context: Context) : WifiSocketClient(), WifiSocketClient.S
 
     override fun onSocketDataSend(msg: ByteArray?) {
         if (msg == null) return
-        AppLog.i("WIFI", "onSocketDataSend(value=${HexUtils.toHexStr(msg)}) --->")
+        AppLog.i("WIFI", "onSocketDataSend(value=${HexUtil.toHexStr(msg)}) --->")
     }
 
     @Throws(IOException::class)
@@ -119,12 +119,12 @@ class AiShiController(context: Context) : WifiSocketClient(), WifiSocketClient.S
                 // This replaces the size set inside checkState with the four big-endian bytes at
                 // offset 6 of the start frame.
                 expectedFileSize = ByteBuffer.wrap(fileSize).order(ByteOrder.BIG_ENDIAN).int
-                AppLog.i("WIFI", "onSocketDataReceived[start] (value=${HexUtils.toHexStr(value)}) <---")
+                AppLog.i("WIFI", "onSocketDataReceived[start] (value=${HexUtil.toHexStr(value)}) <---")
             } else if (state == stateEnd) {
-                AppLog.i("WIFI", "onSocketDataReceived[end] (value=${HexUtils.toHexStr(value)}) <---")
+                AppLog.i("WIFI", "onSocketDataReceived[end] (value=${HexUtil.toHexStr(value)}) <---")
                 finishStartFileData(false)
             } else if (state == stateFail) {
-                AppLog.i("WIFI", "onSocketDataReceived[fail] (value=${HexUtils.toHexStr(value)}) <---")
+                AppLog.i("WIFI", "onSocketDataReceived[fail] (value=${HexUtil.toHexStr(value)}) <---")
 
                 // 失败的先通知失败，然后再删除
                 val data = curFileData!!.copy()
@@ -155,7 +155,7 @@ class AiShiController(context: Context) : WifiSocketClient(), WifiSocketClient.S
                 // An unparsed frame with no active file is not written anywhere. Instead the next
                 // file is requested after 1 s.
                 if (curFileData == null) {
-                    AppLog.e("WIFI", "onSocketDataReceived[异常] (value=${HexUtils.toHexStr(value)}) <--- ")
+                    AppLog.e("WIFI", "onSocketDataReceived[异常] (value=${HexUtil.toHexStr(value)}) <--- ")
 
                     CoroutineScope(Dispatchers.IO).launch {
                         delay(1000)
@@ -166,7 +166,7 @@ class AiShiController(context: Context) : WifiSocketClient(), WifiSocketClient.S
                     // is debounced. Removing the pending runnable first means each further chunk
                     // restarts the 500 ms wait, so finish runs once, after the stream goes quiet.
                     if (curSeek + value.size >= expectedFileSize) {
-                        AppLog.e("WIFI", "onSocketDataReceived[end2] (value=${HexUtils.toHexStr(value)})")
+                        AppLog.e("WIFI", "onSocketDataReceived[end2] (value=${HexUtil.toHexStr(value)})")
                         timeoutHandler.removeCallbacks(finishRunnable)
                         timeoutHandler.postDelayed(
                             finishRunnable,
@@ -184,7 +184,7 @@ class AiShiController(context: Context) : WifiSocketClient(), WifiSocketClient.S
                 }
             }
         } else if (Arrays.equals(lastSendCmd, AiShiCommands.DELETE_FILE)) {
-            AppLog.i("WIFI", "onSocketDataReceived(value=${HexUtils.toHexStr(value)}) <---")
+            AppLog.i("WIFI", "onSocketDataReceived(value=${HexUtil.toHexStr(value)}) <---")
         }
     }
 
@@ -414,7 +414,7 @@ class AiShiController(context: Context) : WifiSocketClient(), WifiSocketClient.S
         lastSendCmd = AiShiCommands.START_FILE_DATA
         val typeStr = if (fileType == 0) "3030" else "3031"
         val cmd = "${typeStr}$fileName"
-        val c = HexUtils.hex2ByteArray(cmd)
+        val c = HexUtil.hex2ByteArray(cmd)
         val value = ByteArray(AiShiCommands.START_FILE_DATA.size + 16)
         System.arraycopy(AiShiCommands.START_FILE_DATA, 0, value, 0, AiShiCommands.START_FILE_DATA.size)
         // The hex-decoded type-and-name block must be at least 16 bytes, so fileName needs at
@@ -433,7 +433,7 @@ class AiShiController(context: Context) : WifiSocketClient(), WifiSocketClient.S
         lastSendCmd = AiShiCommands.DELETE_FILE
         val typeStr = if (fileType == 0) "3030" else "3031"
         val cmd = "${typeStr}$fileName"
-        val c = HexUtils.hex2ByteArray(cmd)
+        val c = HexUtil.hex2ByteArray(cmd)
         val value = ByteArray(AiShiCommands.DELETE_FILE.size + 16)
         System.arraycopy(AiShiCommands.DELETE_FILE, 0, value, 0, AiShiCommands.DELETE_FILE.size)
         System.arraycopy(c, 0, value, 4, 16)

@@ -14,7 +14,7 @@ import unnamed.AppLog
 import com.pelrerex.libwifi.control.lx.BaseSocketController
 import unnamed.FileInfo
 import unnamed.FileTransferListener
-import unnamed.HexUtils
+import unnamed.HexUtil
 import unnamed.JsonUtils
 import unnamed.ProtocolConstants.DELETE_FILE
 import unnamed.ProtocolConstants.KEEP_LIVE
@@ -99,7 +99,7 @@ class LxController : BaseSocketController(), BaseSocketController.SocketListener
                             //单独收到的结束指令整包
                             AppLog.i(
                                 "WIFI",
-                                "onSocketDataReceived(value=${HexUtils.toHexStr(value)}) <---"
+                                "onSocketDataReceived(value=${HexUtil.toHexStr(value)}) <---"
                             )
                             finishStartFileData(false)
                         } else {
@@ -128,14 +128,14 @@ class LxController : BaseSocketController(), BaseSocketController.SocketListener
                                 finishStartFileData(false)
                                 AppLog.i(
                                     "WIFI",
-                                    "onSocketDataReceived 识别到粘包结束命令, 最后一包数据: ${HexUtils.toHexStr(value)}"
+                                    "onSocketDataReceived 识别到粘包结束命令, 最后一包数据: ${HexUtil.toHexStr(value)}"
                                 )
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
                             AppLog.i(
                                 "WIFI",
-                                "onSocketDataReceived(value=${HexUtils.toHexStr(value)}) <--- stream ex: ${e.message}"
+                                "onSocketDataReceived(value=${HexUtil.toHexStr(value)}) <--- stream ex: ${e.message}"
                             )
                         }
                     }
@@ -152,7 +152,7 @@ class LxController : BaseSocketController(), BaseSocketController.SocketListener
                     val isDeleteSuccess = value[RES_DELETE_FILE.size] == 0x01.toByte()
                     AppLog.i(
                         "WIFI",
-                        "onSocketDataReceived(value=${HexUtils.toHexStr(value)}) <--- 删除文件:$isDeleteSuccess"
+                        "onSocketDataReceived(value=${HexUtil.toHexStr(value)}) <--- 删除文件:$isDeleteSuccess"
                     )
                 }
             }
@@ -531,7 +531,7 @@ class LxController : BaseSocketController(), BaseSocketController.SocketListener
 
     override fun onSocketDataSend(data: ByteArray?) {
         data?.apply {
-            AppLog.i("WIFI", "onSocketDataSend(value=${HexUtils.toHexStr(data)}) --->")
+            AppLog.i("WIFI", "onSocketDataSend(value=${HexUtil.toHexStr(data)}) --->")
         } ?: return
     }
 
@@ -564,7 +564,7 @@ class LxController : BaseSocketController(), BaseSocketController.SocketListener
             0,
             START_FILE_DATA.size
         )
-        HexUtils.hex2ByteArray(fileName).copyInto(
+        HexUtil.hex2ByteArray(fileName).copyInto(
             data,
             START_FILE_DATA.size,
             0,
@@ -589,7 +589,7 @@ class LxController : BaseSocketController(), BaseSocketController.SocketListener
             0,
             DELETE_FILE.size
         )
-        HexUtils.hex2ByteArray(fileName).copyInto(
+        HexUtil.hex2ByteArray(fileName).copyInto(
             data,
             DELETE_FILE.size,
             0,

@@ -15,7 +15,7 @@ import okhttp3.internal.closeQuietly
 import unnamed.AppLog
 import unnamed.CommonCmd
 import unnamed.FileInfo
-import unnamed.HexUtils
+import unnamed.HexUtil
 import unnamed.JsonUtils
 import unnamed.WifiSocketClient
 import unnamed.XinWuCmd.DELETE_FILE
@@ -59,7 +59,7 @@ class XinWuController : WifiSocketClient(), WifiSocketClient.SocketListener {
 
     override fun onSocketDataSend(bs: ByteArray?) {
         if (bs == null) return
-        AppLog.i("WIFI", "onSocketDataSend(value=${HexUtils.toHexStr(bs)}) --->")
+        AppLog.i("WIFI", "onSocketDataSend(value=${HexUtil.toHexStr(bs)}) --->")
     }
 
     @Throws(IOException::class)
@@ -83,11 +83,11 @@ class XinWuController : WifiSocketClient(), WifiSocketClient.SocketListener {
                     // 打印checkEnd输出的最后一包数据
                     if (checkEnd(value)) {
                         handleStartFileState(2, value)
-                        AppLog.i("WIFI", "onSocketDataReceived 识别到粘包结束命令, 最后一包数据: ${HexUtils.toHexStr(value)}")
+                        AppLog.i("WIFI", "onSocketDataReceived 识别到粘包结束命令, 最后一包数据: ${HexUtil.toHexStr(value)}")
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    AppLog.i("WIFI", "onSocketDataReceived(value=${HexUtils.toHexStr(value)}) <--- stream ex: ${e.message}")
+                    AppLog.i("WIFI", "onSocketDataReceived(value=${HexUtil.toHexStr(value)}) <--- stream ex: ${e.message}")
                 }
             } else {
                 // The first three bytes must match the reply header. Byte 3 selects the reply kind
@@ -106,10 +106,10 @@ class XinWuController : WifiSocketClient(), WifiSocketClient.SocketListener {
                     }
                 }
 
-                AppLog.i("WIFI", "onSocketDataReceived(value=${HexUtils.toHexStr(value)}) <---")
+                AppLog.i("WIFI", "onSocketDataReceived(value=${HexUtil.toHexStr(value)}) <---")
             }
         } else if (lastSendCmd contentEquals CommonCmd.DELETE_FILE) {
-            AppLog.i("WIFI", "onSocketDataReceived(value=${HexUtils.toHexStr(value)}) <---")
+            AppLog.i("WIFI", "onSocketDataReceived(value=${HexUtil.toHexStr(value)}) <---")
             if (value.size == 5 && value[0] == RES_DELETE_FILE[0] && value[1] == RES_DELETE_FILE[1] && value[2] == RES_DELETE_FILE[2] && value[3] == RES_DELETE_FILE[3]) {
                 when (value[4]) {
                     DELETE_FILE_SUCCESS -> {
@@ -510,7 +510,7 @@ class XinWuController : WifiSocketClient(), WifiSocketClient.SocketListener {
         System.arraycopy(START_FILE_DATA, 0, value, 0, START_FILE_DATA.size)
         // The name bytes go at offset 4, right after the command bytes. hex2ByteArray must yield
         // at least 14 bytes, or arraycopy throws.
-        System.arraycopy(HexUtils.hex2ByteArray(fileName), 0, value, 4, 14)
+        System.arraycopy(HexUtil.hex2ByteArray(fileName), 0, value, 4, 14)
         sendData(value)
     }
 
@@ -545,7 +545,7 @@ class XinWuController : WifiSocketClient(), WifiSocketClient.SocketListener {
         System.arraycopy(DELETE_FILE, 0, value, 0, DELETE_FILE.size)
         // This uses the same layout as startFileData: command bytes, then 14 name bytes at offset
         // 4.
-        System.arraycopy(HexUtils.hex2ByteArray(fileName), 0, value, 4, 14)
+        System.arraycopy(HexUtil.hex2ByteArray(fileName), 0, value, 4, 14)
         sendData(value)
     }
 

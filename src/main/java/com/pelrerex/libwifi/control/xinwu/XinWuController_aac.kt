@@ -14,7 +14,7 @@ import unnamed.AppLog
 import unnamed.ConvertResult
 import unnamed.FileInfo
 import unnamed.FileListener
-import unnamed.HexUtils
+import unnamed.HexUtil
 import unnamed.JsonUtils
 import unnamed.WifiSocketClient
 import unnamed.XinWuCommands
@@ -90,7 +90,7 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
         lastSendCmd = DELETE_FILE
         val data = ByteArray(DELETE_FILE.size + 14)
         System.arraycopy(DELETE_FILE, 0, data, 0, DELETE_FILE.size)
-        val file = HexUtils.hex2ByteArray(fileName)
+        val file = HexUtil.hex2ByteArray(fileName)
         // The decoded name must give at least 14 bytes, or arraycopy throws. It is placed at
         // offset 4, after the command header.
         System.arraycopy(file, 0, data, 4, 14)
@@ -112,7 +112,7 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
         lastSendCmd = START_FILE_DATA
         val data = ByteArray(START_FILE_DATA.size + 14)
         System.arraycopy(START_FILE_DATA, 0, data, 0, START_FILE_DATA.size)
-        val file = HexUtils.hex2ByteArray(fileName)
+        val file = HexUtil.hex2ByteArray(fileName)
         System.arraycopy(file, 0, data, 4, 14)
         sendData(data)
     }
@@ -174,7 +174,7 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
         if(value == null) {
             return
         }
-        AppLog.i("WIFI", "onSocketDataSend(value=${HexUtils.toHexStr(value)}) --->")
+        AppLog.i("WIFI", "onSocketDataSend(value=${HexUtil.toHexStr(value)}) --->")
     }
 
 
@@ -197,7 +197,7 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
                         }
                     }
 
-                    AppLog.i("WIFI", "onSocketDataReceived(value=${HexUtils.toHexStr(value)}) <---")
+                    AppLog.i("WIFI", "onSocketDataReceived(value=${HexUtil.toHexStr(value)}) <---")
                     return
                 }
                 // The clock starts at the first data packet, so the handshake does not count
@@ -216,15 +216,15 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
                     //检查数据是否结束。
                     if (this.checkEnd(value)) {
                         handleStartFileState(2, value)
-                        AppLog.i("WIFI", "onSocketDataReceived 识别到粘包结束命令, 最后一包数据: ${HexUtils.toHexStr(value)}")
+                        AppLog.i("WIFI", "onSocketDataReceived 识别到粘包结束命令, 最后一包数据: ${HexUtil.toHexStr(value)}")
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
-                    AppLog.i("WIFI", "onSocketDataReceived(value=${HexUtils.toHexStr(value)}) <--- stream ex: ${ex.message}")
+                    AppLog.i("WIFI", "onSocketDataReceived(value=${HexUtil.toHexStr(value)}) <--- stream ex: ${ex.message}")
                 }
             }
             lastSendCmd.contentEquals(XinWuCommands.DELETE_FILE) -> {
-                AppLog.i("WIFI", "onSocketDataReceived(value=${HexUtils.toHexStr(value)}) <---")
+                AppLog.i("WIFI", "onSocketDataReceived(value=${HexUtil.toHexStr(value)}) <---")
                 when {
                     value.size == 5 && value[0] == RES_DELETE_FILE[0] && value[1] == RES_DELETE_FILE[1] &&
                         value[2] == RES_DELETE_FILE[2] && value[3] == RES_DELETE_FILE[3] -> {

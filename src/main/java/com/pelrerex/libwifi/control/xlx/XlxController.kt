@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.internal.Util
 import unnamed.AppLog
-import unnamed.ByteUtils
+import unnamed.HexUtil
 import unnamed.JsonUtils
 import unnamed.WifiPackets
 import unnamed.WifiSocketClient
@@ -69,14 +69,14 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
                 start + 60
             )
             val fileSize =
-                ByteUtils.byteArrayToInt(
+                HexUtil.byteArrayToInt(
                     fileInfoBs.copyOfRange(
                         15,
                         19
                     )
                 )
             val xlxFile = XlxFile(
-                ByteUtils.toHexStr(
+                HexUtil.toHexStr(
                     fileInfoBs.copyOfRange(1, 15)
                 ),
                 fileSize.toLong(),
@@ -211,7 +211,7 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
                 pendingBytes = bytes.copyOf(bytes.size)
                 return audioData
             }
-            val audioLen = ByteUtils.byteArrayToInt(
+            val audioLen = HexUtil.byteArrayToInt(
                 bytes.copyOfRange(
                     20,
                     24
@@ -345,7 +345,7 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
             return
         }
         AppLog.i(
-            "WIFI", "onSocketDataSend(value=" + ByteUtils.toHexStr(value) + ") ---> "
+            "WIFI", "onSocketDataSend(value=" + HexUtil.toHexStr(value) + ") ---> "
         )
     }
 
@@ -363,7 +363,7 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
             if (cmd != 11.toByte()) {
                 try {
                     AppLog.i(
-                        "WIFI", "onSocketDataReceived(cmd=${ByteUtils.toHexStr(
+                        "WIFI", "onSocketDataReceived(cmd=${HexUtil.toHexStr(
                             byteArrayOf(cmd))}, len=${value.size}"
                     )
                 } catch (e: java.lang.Exception) {
@@ -585,7 +585,7 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
         curFileData = fileList[0].copy()
         curFile = createFilePath()
         createStream()
-        return ByteUtils.hex2ByteArray(curFileData!!.fileName)
+        return HexUtil.hex2ByteArray(curFileData!!.fileName)
     }
 
     private fun calculationProgress(bytes: ByteArray) {

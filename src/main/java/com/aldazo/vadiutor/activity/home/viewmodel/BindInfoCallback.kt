@@ -8,7 +8,6 @@ import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenBindBean
 import com.aldazo.vadiutor.utils.ToastUtil
 import unnamed.HexUtil
 import unnamed.RecordPenCallback
-import unnamed.Utf8Utils
 
 class BindInfoCallback(
     private val userInfo: UserInfo,
@@ -30,7 +29,7 @@ class BindInfoCallback(
                 (if (bean.bindContent.isNullOrEmpty() || bean.isAllZero) {
                     userInfo.userId
                 } else {
-                    Utf8Utils.utf8Name(HexUtil.hex2ByteArray(bean.bindContent))
+                    HexUtil.utf8Name(HexUtil.hex2ByteArray(bean.bindContent))
                 })!!
 
             // A key made up of at least half zeros is replaced by the default key

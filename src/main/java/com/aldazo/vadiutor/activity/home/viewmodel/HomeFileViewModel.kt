@@ -26,11 +26,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppLog
-import unnamed.ByteUtils
+import unnamed.HexUtil
 import unnamed.EventBus
 import unnamed.FileFilterAndSortManager
 import unnamed.FilterConfig
-import unnamed.HexUtil
 import unnamed.MutableLiveValue
 import unnamed.RecordList.RecordItem
 import unnamed.SortConfig
@@ -246,7 +245,7 @@ class HomeFileViewModel : BaseViewModel() {
             // The file name is hex of UTF-8 text in yyyyMMddHHmmss form; text that does not parse
             // throws ParseException. Locale.UK keeps parsing independent of the device locale.
             val format = SimpleDateFormat("yyyyMMddHHmmss", Locale.UK)
-            val time = format.parse(ByteUtils.utf8Name(HexUtil.hex2ByteArray(recordFileName)))!!.time
+            val time = format.parse(HexUtil.utf8Name(HexUtil.hex2ByteArray(recordFileName)))!!.time
             list.add(
                 0,
                 RecordItem(
@@ -658,7 +657,7 @@ class HomeFileViewModel : BaseViewModel() {
             list[rIndex].message.recordPath = downloadTask.path
             // 没有别名时使用文件名解码后的名称
             list[rIndex].message.recordAliasName = downloadTask.aliasName
-                ?: ByteUtils.utf8Name(HexUtil.hex2ByteArray(downloadTask.fileName))
+                ?: HexUtil.utf8Name(HexUtil.hex2ByteArray(downloadTask.fileName))
             // A nonzero id already on the entry is kept.
             if (list[rIndex].message.id == 0) {
                 list[rIndex].message.id = message.id
@@ -725,7 +724,7 @@ class HomeFileViewModel : BaseViewModel() {
         val newItemTime = HexUtil.hex2ByteArray(recordFileName)
             .let { bytes ->
                 val format = SimpleDateFormat("yyyyMMddHHmmss", Locale.UK)
-                format.parse(ByteUtils.utf8Name(bytes))!!.time
+                format.parse(HexUtil.utf8Name(bytes))!!.time
             }
 
         val newRecordItem = RecordItem(

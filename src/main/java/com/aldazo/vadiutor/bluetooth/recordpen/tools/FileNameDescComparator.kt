@@ -2,7 +2,7 @@ package com.aldazo.vadiutor.bluetooth.recordpen.tools
 
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenFileBean
 import unnamed.HexUtil
-import unnamed.StringUtils
+import com.aldazo.vadiutor.utils.StringUtils
 import java.util.Comparator
 
 /**

@@ -14,7 +14,6 @@ import kotlinx.coroutines.launch
 import unnamed.CRC16
 import unnamed.HexUtil
 import unnamed.PenSoundControlParser
-import unnamed.PenTextUtils
 import unnamed.PenTypeSerialMacParser
 import unnamed.RecordPenProtocolAdapter
 import unnamed.payload2DeviceInfo
@@ -256,7 +255,7 @@ object RecordPenTools_Remax {
             //查
             "RECORD_PEN_GET_SERIAL_INFO" -> {
                 val bean = PenSerialBean(
-                    PenTextUtils.utf8Name(payload),
+                    HexUtil.utf8Name(payload),
                     mac
                 )
                 callback.invoke(command, bean, true)

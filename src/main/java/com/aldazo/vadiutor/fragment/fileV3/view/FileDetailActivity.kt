@@ -56,8 +56,7 @@ import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.ActivityFileDetailBinding
 import unnamed.AudioRatioDialog
-import unnamed.ByteConvertUtils
-import unnamed.ConvertUtils
+import unnamed.HexUtil
 import unnamed.FileDetailPagerAdapter
 import unnamed.FileListEditNotifier
 import unnamed.KeyActionManager
@@ -198,8 +197,8 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
         // A negative createTime means no stored timestamp. The time shown is then built from the
         // hex-encoded recordFileName.
         binding.layoutInfo.tvCreateTime.text = if (dbMessage.createTime < 0) {
-            ByteConvertUtils.hex2ByteArray(dbMessage.recordFileName)
-                .let { ConvertUtils.aliasNameFormatTime2(ConvertUtils.utf8Name(it)) } +
+            HexUtil.hex2ByteArray(dbMessage.recordFileName)
+                .let { HexUtil.aliasNameFormatTime2(HexUtil.utf8Name(it)) } +
                     " · " + millisecondToUiWithSemicolonFileList(dbMessage.recordTime.toInt())
         } else {
             TimeUtils.formatTimestamp(dbMessage.createTime) +

@@ -14,9 +14,8 @@ import com.aldazo.vadiutor.fragment.fileV3.vm.SelectTemplateViewModel
 import com.aldazo.vadiutor.fragment.record.PrecisionTransferStatusContract
 import com.aldazo.vadiutor.fragment.record.presenter.PrecisionTransferStatusPresenter
 import com.aldazo.vadiutor.fragment.sync.SyncFileManger
-import com.aldazo.vadiutor.utils.AliasNameUtils
-import com.aldazo.vadiutor.utils.FileTypeConvertUtils
 import unnamed.HexUtil
+import com.aldazo.vadiutor.utils.FileTypeConvertUtils
 import com.aldazo.vadiutor.utils.IconUtils
 import com.aldazo.vadiutor.utils.MarkdownUtils
 import com.aldazo.vadiutor.utils.NetworkUtil
@@ -153,9 +152,9 @@ class SummaryFragment : BaseFragment<SummaryV3Binding>() {
             )
             binding.layoutInfo.tvCreateTime.text =
                 if (recordDBMessage.createTime < 0) {
-                    AliasNameUtils.utf8Name(
+                    HexUtil.utf8Name(
                         HexUtil.hex2ByteArray(recordDBMessage.recordFileName)
-                    ).let { AliasNameUtils.aliasNameFormatTime2(it) } + " · " + recordDBMessage.recordTime.toInt().millisecondToUiWithSemicolonFileList()
+                    ).let { HexUtil.aliasNameFormatTime2(it) } + " · " + recordDBMessage.recordTime.toInt().millisecondToUiWithSemicolonFileList()
                 } else {
                     TimeUtils.formatTimestamp(recordDBMessage.createTime) + " · " + recordDBMessage.recordTime.toInt().millisecondToUiWithSemicolonFileList()
                 }

@@ -18,7 +18,7 @@ import com.aldazo.vadiutor.bean.template.SceneTemplateCategoryBean
 import com.aldazo.vadiutor.databinding.ActivityTemplatesSelectBinding
 import com.aldazo.vadiutor.databinding.ItemTemplateCardBinding
 import com.aldazo.vadiutor.databinding.ItemTemplateCategoryBinding
-import com.aldazo.vadiutor.dialog.LoadingDialog
+import unnamed.LoadingDialog
 import com.aldazo.vadiutor.fragment.fileV3.vm.SelectTemplateViewModel
 import com.aldazo.vadiutor.utils.GlideUtils
 import com.aldazo.vadiutor.utils.NetworkUtil

@@ -35,7 +35,6 @@ import unnamed.AudioPlayState
 import unnamed.FragmentTranscriptV3Binding
 import unnamed.HexUtil
 import unnamed.KeywordChipEditor
-import unnamed.RecordNameFormatter
 import unnamed.TranscriptAdapter
 
 class TranscriptFragment : BaseFragment<FragmentTranscriptV3Binding>() {
@@ -262,8 +261,8 @@ class TranscriptFragment : BaseFragment<FragmentTranscriptV3Binding>() {
             // 更新文件创建时间和时长
             binding.layoutInfo.tvCreateTime.text = if (fileBean.createTime < 0) {
                 val fileId = HexUtil.hex2ByteArray(fileBean.recordFileName)
-                val fileName = RecordNameFormatter.utf8Name(fileId)
-                RecordNameFormatter.aliasNameFormatTime2(fileName) + " · " + millisecondToUiWithSemicolonFileList(fileBean.recordTime.toInt())
+                val fileName = HexUtil.utf8Name(fileId)
+                HexUtil.aliasNameFormatTime2(fileName) + " · " + millisecondToUiWithSemicolonFileList(fileBean.recordTime.toInt())
             } else {
                 TimeUtils.formatTimestamp(fileBean.createTime) + " · " + millisecondToUiWithSemicolonFileList(fileBean.recordTime.toInt())
             }

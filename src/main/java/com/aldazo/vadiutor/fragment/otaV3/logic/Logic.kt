@@ -12,7 +12,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.AppLog
-import unnamed.ByteUtil
 import unnamed.HexUtil
 
 /**
@@ -112,7 +111,7 @@ object Logic {
 
             val md5Bytes: ByteArray? = MD5Util.getFileMD5Bytes(file)
             if (md5Bytes == null || md5Bytes.size != 16) {
-                val md5Str = if (md5Bytes != null) ByteUtil.toHexStr(md5Bytes) else null
+                val md5Str = if (md5Bytes != null) HexUtil.toHexStr(md5Bytes) else null
                 callback("invalid md5 $md5Str")
                 return@launch
             }
@@ -143,8 +142,8 @@ object Logic {
 
             val result = RecordPenManager.writeCustomCommand(headerCommand)
             if (!result) {
-                val md5HexStr = ByteUtil.toHexStr(md5Bytes)
-                callback("$BLOCK_START\ncommand: ${ByteUtil.toHexStr(headerCommand)}\nresult: $result\nMD5: $md5HexStr\n$BLOCK_END")
+                val md5HexStr = HexUtil.toHexStr(md5Bytes)
+                callback("$BLOCK_START\ncommand: ${HexUtil.toHexStr(headerCommand)}\nresult: $result\nMD5: $md5HexStr\n$BLOCK_END")
             }
         }
     }
@@ -247,8 +246,8 @@ object Logic {
                             } else {
                                 failCount++
                                 pkgIndex++
-                                AppLog.e("BLE", "OTA 数据包发送失败: ${ByteUtil.toHexStr(mergedBuffer)}")
-                                callback(-1, "发送失败 at offset $currentSent, value: ${ByteUtil.toHexStr(valueBuf)}")
+                                AppLog.e("BLE", "OTA 数据包发送失败: ${HexUtil.toHexStr(mergedBuffer)}")
+                                callback(-1, "发送失败 at offset $currentSent, value: ${HexUtil.toHexStr(valueBuf)}")
                                 return@launch
                             }
                         } else {
@@ -303,7 +302,7 @@ object Logic {
         // package is not resent twice.
         return if (lastCommandList.size == 2) {
             val command = lastCommandList[0]
-            AppLog.i("BLE", "Logic.sendLastData -> command: ${ByteUtil.toHexStr(command)}")
+            AppLog.i("BLE", "Logic.sendLastData -> command: ${HexUtil.toHexStr(command)}")
             val deal = reSend(0, command, callback)
             if (deal) lastCommandList.clear()
             deal
@@ -341,7 +340,7 @@ object Logic {
         // The status byte is at index 4, so shorter responses are rejected. Actions other than
         // 0x61, 0x62 and 0x63 get no callback.
         if (command.size < 5) {
-            message = "response command size < 5: ${ByteUtil.toHexStr(command)}"
+            message = "response command size < 5: ${HexUtil.toHexStr(command)}"
             callback(-1, OTA_TRANS_FAIL, message)
         } else {
             val action = command[2]

@@ -50,7 +50,6 @@ import unnamed.AppLog
 import unnamed.BaseResponse
 import unnamed.DeviceInfo2
 import unnamed.ErrorCodes
-import unnamed.FileNameHelper
 import unnamed.HexUtil
 import unnamed.LoadListener
 import unnamed.PrecisionTransferEvent
@@ -462,7 +461,7 @@ class PrecisionTransferStatusModel {
         var startTime = "2025-01-01 00:00:00"
         if (!isExample) {
             startTime =
-                FileNameHelper.fileNameFormatWithApi(HexUtil.hex2ByteArray(fileName))
+                HexUtil.fileNameFormatWithApi(HexUtil.hex2ByteArray(fileName))
         }
         val url = ApiConfig.BASE_API + "v4/app/file/upload"
         val uploadStartTime = System.currentTimeMillis()
@@ -481,7 +480,7 @@ class PrecisionTransferStatusModel {
             put("mac", identify)
             put("sourceType", FileTypeConvertUtils.fileType2ServerType(fileType))
             put("startTime", startTime)
-            put("fileIdentify", FileNameHelper.utf8Name(HexUtil.hex2ByteArray(fileName)))
+            put("fileIdentify", HexUtil.utf8Name(HexUtil.hex2ByteArray(fileName)))
             put("enableBreakpoint", false)
         }
         // f.length() is 0 when the file does not exist, so a missing file still yields a metrics
@@ -500,7 +499,7 @@ class PrecisionTransferStatusModel {
             .addFormDataPart("mac", identify)
             .addFormDataPart("sourceType", FileTypeConvertUtils.fileType2ServerType(fileType))
             .addFormDataPart("startTime", startTime)
-            .addFormDataPart("fileIdentify", FileNameHelper.utf8Name(HexUtil.hex2ByteArray(fileName)))
+            .addFormDataPart("fileIdentify", HexUtil.utf8Name(HexUtil.hex2ByteArray(fileName)))
             .build()
 
         val requestBuilder = Request.Builder()
@@ -523,11 +522,11 @@ class PrecisionTransferStatusModel {
             // 记录上传关键参数
             AppLog.i(
                 "NET", "upload request --->\n" +
-                        "fileIdentify: ${FileNameHelper.utf8Name(HexUtil.hex2ByteArray(fileName))}\n" +
+                        "fileIdentify: ${HexUtil.utf8Name(HexUtil.hex2ByteArray(fileName))}\n" +
                         "fileName: $fileName2\n" +
                         "mac: $identify\n" +
                         "startTime: ${
-                            FileNameHelper.fileNameFormatWithApi(
+                            HexUtil.fileNameFormatWithApi(
                                 HexUtil.hex2ByteArray(fileName)
                             )
                         }\n" +

@@ -34,7 +34,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.FileEventBus
-import unnamed.FileNameUtil
 import unnamed.HexUtil
 import unnamed.RecordBinding
 import unnamed.RecordInfoCallback
@@ -165,7 +164,7 @@ class RecordActivity : RecordPenBaseActivity<RecordBinding>() {
                             // defaults to the formatted file name.
                             isBackgroundStop = false
                             val fileName = HexUtil.hex2ByteArray(penBean.fileName)
-                            setAliasName(FileNameUtil.fileNameFormat1(fileName))
+                            setAliasName(HexUtil.fileNameFormat1(fileName))
                         }
                     }
 
@@ -404,7 +403,7 @@ class RecordActivity : RecordPenBaseActivity<RecordBinding>() {
             // are caught, and the state switch below still runs.
             if (penBean != null && penBean is PenFileBean) {
                 binding.tvRecordName.text =
-                    if (penBean.aliasName.isNullOrEmpty()) FileNameUtil.fileNameFormat1(
+                    if (penBean.aliasName.isNullOrEmpty()) HexUtil.fileNameFormat1(
                         HexUtil.hex2ByteArray(
                             penBean.fileName
                         )

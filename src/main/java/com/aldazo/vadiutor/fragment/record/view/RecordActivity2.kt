@@ -30,9 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ActivityRecordBinding
-import unnamed.FileNameUtil
-import unnamed.FileValueBus
 import unnamed.HexUtil
+import unnamed.FileValueBus
 import unnamed.PenResultCallback
 import unnamed.RecordPenProtocolAdapter
 
@@ -199,7 +198,7 @@ class RecordActivity2: RecordPenBaseActivity<ActivityRecordBinding>() {
                     // updates.
                     val name = if(!penBean.aliasName.isNullOrEmpty()){
                         penBean.aliasName!!
-                    } else FileNameUtil.fileNameFormat1(
+                    } else HexUtil.fileNameFormat1(
                         HexUtil.hex2ByteArray(
                             penBean.fileName
                         )
@@ -356,7 +355,7 @@ class RecordActivity2: RecordPenBaseActivity<ActivityRecordBinding>() {
                     else if (cmdId == "RECORD_PEN_SET_START_RECORD") {
                         isBackgroundStop = false
                         // Each new start resets the alias to the formatted device file name.
-                        setAliasName(FileNameUtil.fileNameFormat1(HexUtil.hex2ByteArray(bean.fileName)))
+                        setAliasName(HexUtil.fileNameFormat1(HexUtil.hex2ByteArray(bean.fileName)))
                     }
                     // The view update runs on the main thread because refreshUi touches views.
                     CoroutineScope(Dispatchers.Main).launch {

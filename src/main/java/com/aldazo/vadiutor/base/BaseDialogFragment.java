@@ -1,0 +1,9 @@
+package com.aldazo.vadiutor.base;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * The app's dialog fragment base; each dialog inflates its own binding in onCreateView.
+ */
+public class BaseDialogFragment extends DialogFragment {
+}
