@@ -16,7 +16,7 @@ import java.util.List;
  * 订单列表 ViewModel
  */
 
-public class OrderListViewModel extends BaseViewModel {
+public class OrderListViewModel extends BaseViewModel3 {
 
     public static final String STATUS_ALL = "all";
     public static final String STATUS_PENDING = "pending";

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers;
  * Each request sets loading to true and clears it on both the response and the error path. Results
  * are exposed through the p fields, which point at the mutable ones.
  */
-public class SubscriptionViewModel extends BaseViewModel {
+public class SubscriptionViewModel extends BaseViewModel3 {
     public final MutableLiveValue<UserState> _userState = new MutableLiveValue<>();
     public p<UserState> userState = _userState;
 

@@ -24,7 +24,7 @@ import java.util.LinkedList;
  * Pages through the server file list and publishes the gathered records only after the last page
  * has arrived.
  */
-public class SyncRecordViewModel extends BaseViewModel2{
+public class SyncRecordViewModel extends BaseViewModel{
 
     public final String tag = "SyncRecordViewModel";
 

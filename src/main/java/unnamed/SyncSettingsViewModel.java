@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import kotlin.coroutines.CoroutineContext;
 
-public class SyncSettingsViewModel extends BaseViewModel2 {
+public class SyncSettingsViewModel extends BaseViewModel {
 
     public final MutableLiveValue<UserInfo> userInfoLiveData = new MutableLiveValue<>();
 

@@ -50,6 +50,10 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     public void initData() {
     }
 
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+
     public void addNetDisposable(Disposable disposable) {
         if (disposable != null) netDisposables.add(disposable);
     }

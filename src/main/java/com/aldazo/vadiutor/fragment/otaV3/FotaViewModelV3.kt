@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import unnamed.ApiProvider
 import unnamed.ApiService2
 import unnamed.AppLog
-import unnamed.BaseViewModel2
+import unnamed.BaseViewModel
 import unnamed.BleScanner
 import unnamed.DownloadCallbacks
 import unnamed.DownloadManager
@@ -25,7 +25,7 @@ import unnamed.OtaBinding
 import unnamed.PenConnectionListener
 import java.io.File
 
-class FotaViewModelV3(app: Application) : BaseViewModel2(app) {
+class FotaViewModelV3(app: Application) : BaseViewModel(app) {
     val logTag = "OtaViewModel"
     private var binding: OtaBinding? = null
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppLog
-import unnamed.BaseViewModel2
+import unnamed.BaseViewModel
 import unnamed.BleScanner
 import unnamed.DownloadListenerManager
 import unnamed.FileDownloader
@@ -28,7 +28,7 @@ import unnamed.PenConnectionListener
 import unnamed.RecordPenProtocolAdapter
 
 class ChuanShiFotaViewModelV3 (app: Application) :
-    BaseViewModel2(app) {
+    BaseViewModel(app) {
     private var demo: NrfOtaSample.DisconnectDemo? = null
 
     private var binding: OtaBinding? = null

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import unnamed.ApiProvider
 import unnamed.ApiService2
 import unnamed.AppLog
-import unnamed.BaseViewModel2
+import unnamed.BaseViewModel
 import unnamed.CommonDialog
 import unnamed.DownloadProgressRegistry
 import unnamed.FileDownloader
@@ -34,7 +34,7 @@ import unnamed.OtaBinding
 import unnamed.PenConnectionListener
 import unnamed.RecordPenProtocolAdapter
 
-class OtaAndroidViewModel(app:Application) :BaseViewModel2(app){
+class OtaAndroidViewModel(app:Application) :BaseViewModel(app){
 
     private val TAG = "OtaViewModel"
     val otaStatusCallback by lazy { LiveDataHolder<Int>() }
