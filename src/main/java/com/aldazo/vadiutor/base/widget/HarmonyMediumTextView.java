@@ -1,0 +1,31 @@
+package com.aldazo.vadiutor.base.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * A TextView in the app's medium typeface (assets/fonts/HarmonyOS_Sans_SC_Medium.ttf).
+ */
+public class HarmonyMediumTextView extends AppCompatTextView {
+
+    private static Typeface typeface;
+
+    public HarmonyMediumTextView(Context context) {
+        this(context, null);
+    }
+
+    public HarmonyMediumTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
+    public HarmonyMediumTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), "fonts/HarmonyOS_Sans_SC_Medium.ttf");
+        }
+        setTypeface(typeface);
+    }
+}
