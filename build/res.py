@@ -121,14 +121,14 @@ for path in GIVEN_R:
         m = re.search(r"class (\w+)\s*\{", line)
         if m:
             kind = m.group(1)
-        m = re.search(r"public static (?:final )?int (\w+)\s*=\s*(0x7f[0-9a-fA-F]{6})", line)
+        m = re.search(r"public static (?:final )?int (\w+)\s*=\s*(0x7f[0-9a-fA-F]{6}|\d{10})\s*;", line)
         if m and kind not in (None, "styleable") and (kind, m.group(1)) in have:
-            ident = int(m.group(2), 16)
+            ident = int(m.group(2), 0)
             if (kind, m.group(1)) in seen or ident in used_ids:
                 continue
             seen.add((kind, m.group(1)))
             used_ids.add(ident)
-            public.append((kind, m.group(1), m.group(2)))
+            public.append((kind, m.group(1), "0x%08x" % ident))
 pub_dir = os.path.join(target, "res-public", "values")
 os.makedirs(pub_dir, exist_ok=True)
 with open(os.path.join(pub_dir, "public.xml"), "w") as f:
