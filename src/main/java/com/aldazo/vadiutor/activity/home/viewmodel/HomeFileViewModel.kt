@@ -32,7 +32,7 @@ import unnamed.FileFilterAndSortManager
 import unnamed.FilterConfig
 import unnamed.HexUtil
 import unnamed.MutableLiveValue
-import unnamed.RecordList.RecordItem
+import unnamed.FileRecordAdapter.RecordItem
 import unnamed.SortConfig
 import unnamed.SortConfigs
 
@@ -52,18 +52,18 @@ class HomeFileViewModel : BaseViewModel() {
         const val STATUS_SUMMARY_FAILED = 40
     }
 
-    private val logTag: String = "FileViewM"
+    internal val logTag: String = "FileViewM"
 
     var isEditModel: Boolean = false
     /**
      * Most methods mutate this list in place and report the changed index through a callback; a
      * new value is published only after filtering and sorting with processFiles.
      */
-    private val recordListData = MutableLiveValue(mutableListOf<RecordItem>())
+    internal val recordListData = MutableLiveValue(mutableListOf<RecordItem>())
     var recordListFlow: LiveData<MutableList<RecordItem>> = recordListData
 
     private var recordingItem: RecordItem? = null
-    private var repository: HomeFileRepository = HomeFileRepository(CoroutineScope(Dispatchers.IO))
+    internal var repository: HomeFileRepository = HomeFileRepository(CoroutineScope(Dispatchers.IO))
 
     private val penFileListBeanData = MutableLiveValue<PenFileListBean?>(null)
     var penFileListBeanFlow: LiveData<PenFileListBean?> = penFileListBeanData
@@ -73,15 +73,15 @@ class HomeFileViewModel : BaseViewModel() {
     private val llTransferData = MutableLiveValue(false)
     var llTransferFlow: LiveData<Boolean> = llTransferData
 
-    private val clearRecordingItemData = MutableLiveValue(false)
+    internal val clearRecordingItemData = MutableLiveValue(false)
     var clearRecordingItemFlow: LiveData<Boolean> = clearRecordingItemData
 
-    private val refreshTransferIndexData = MutableLiveValue(false)
+    internal val refreshTransferIndexData = MutableLiveValue(false)
     var refreshTransferIndexFlow: LiveData<Boolean> = refreshTransferIndexData
 
     // 文件过滤和排序配置
-    private var filterConfig: FilterConfig = FilterConfig.SingleFilter("all")
-    private var sortRule: SortConfig = loadCurrentSortRule()
+    internal var filterConfig: FilterConfig = FilterConfig.SingleFilter("all")
+    internal var sortRule: SortConfig = loadCurrentSortRule()
     var currentFilterType: String = "all"
         private set
     private var recyclerModelData = MutableLiveValue(false)
@@ -396,24 +396,26 @@ class HomeFileViewModel : BaseViewModel() {
         }
     }
 
-    private fun handleRecordList(recordList: List<RecordDBMessage>) {
+    private suspend fun handleRecordList(recordList: List<RecordDBMessage>) {
+        queryRecordsIo(recordList)
     }
 
-    private fun moveRecordingServer(
+    private suspend fun moveRecordingServer(
         withType: List<RecordDBMessage>,
         folderId: Long?
     ): Boolean {
-        return true
+        return moveServerRecordingsToFolder(ArrayList(withType), folderId)
     }
 
-    private fun moveRecordingLocal(
+    private suspend fun moveRecordingLocal(
         localSelect: List<RecordDBMessage>,
         folderId: Long?
     ): Boolean {
-        return true
+        return moveLocalRecordingsToFolder(ArrayList(localSelect), folderId)
     }
 
-    private fun queryRecordsInBackground() {
+    private suspend fun queryRecordsInBackground() {
+        loadRecordsFromLocal()
     }
 
     /**
@@ -1285,7 +1287,7 @@ class HomeFileViewModel : BaseViewModel() {
         list: MutableList<RecordItem>,
         i: Int
     ) {
-
+        com.aldazo.vadiutor.activity.home.viewmodel.updatePrecisionTransferData(list, i)
     }
 
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun HomeFileViewModel.loadRecordsFromLocal() {
-    val recordList: List<RecordItem> = repository.getAllRecords(filterConfig, sortRule)
+    val recordList: MutableList<RecordItem> = repository.getAllRecords(filterConfig, sortRule)
     mergeRecordingData(recordList)
     // Fetch and merge run on the caller's dispatcher; only the publish switches to Main.
     withContext(Dispatchers.Main) {

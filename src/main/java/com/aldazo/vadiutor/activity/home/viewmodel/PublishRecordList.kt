@@ -5,6 +5,6 @@ import unnamed.FileRecordAdapter.RecordItem
 /**
  * Unlike loadRecordsFromLocal, this writes without switching to Dispatchers.Main.
  */
-fun HomeFileViewModel.publishRecordList(recordList: List<RecordItem>)= run {
+fun HomeFileViewModel.publishRecordList(recordList: MutableList<RecordItem>)= run {
     recordListData.value = recordList
 }

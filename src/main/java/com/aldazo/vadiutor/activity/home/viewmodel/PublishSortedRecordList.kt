@@ -5,7 +5,7 @@ import unnamed.FileRecordAdapter.RecordItem
 /**
  * An empty list skips the loop but still publishes the empty list.
  */
-fun HomeFileViewModel.publishSortedRecordList(sortedList: List<RecordItem>)=sortedList.forEachIndexed { index, recordItem ->
+fun HomeFileViewModel.publishSortedRecordList(sortedList: MutableList<RecordItem>)=sortedList.forEachIndexed { index, recordItem ->
     // 每个文件的最终文件夹ID信息（只构建，不输出）
     val file = recordItem.message
     "queryRecordsFromApi UI更新: 文件[$index] - ID:${file.id}, recordId:${file.recordId}, " +

@@ -80,6 +80,6 @@ internal suspend fun HomeFileViewModel.queryRecordsProcess(recordList: List<Reco
     // 回到主线程
     withContext(Dispatchers.Main) {
         // Display happens on Main because this function may be called from an IO context.
-        showFilteredRecords(sortedList)
+        publishSortedRecordList(sortedList)
     }
 }
