@@ -13,6 +13,10 @@ import java.util.Map;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(
    parameters = 0
@@ -47,7 +51,7 @@ public final class FileFilterAndSortManager {
 
    // Only adds filters. Ids already present keep their existing filter, and a duplicate id in the
    // list is skipped. Folders missing from the list are not removed.
-   public final void refreshCustomFileFoldersFilters(@NonNull List<Integer> folderIds) {
+   public static void refreshCustomFileFoldersFilters(@NonNull List<Integer> folderIds) {
       Intrinsics.checkNotNullParameter(folderIds, "folderIds");
 
       Iterator<Integer> iterator = folderIds.iterator();
@@ -64,7 +68,7 @@ public final class FileFilterAndSortManager {
 
    }
 
-   public final void removeTempLocalFilter(int folderId) {
+   public static void removeTempLocalFilter(int folderId) {
       // Built-in ids lack the prefix, so they can never be removed here.
       filters.remove("custom_file_folders_" + folderId);
    }
@@ -115,7 +119,7 @@ public final class FileFilterAndSortManager {
 
    // Same rules as the public methods, without logging: an unknown single id means all files, and
    // unknown ids in a list are skipped.
-   private final List<FileRecordAdapter.RecordItem> applyFilters(List<FileRecordAdapter.RecordItem> files, FilterConfig config) {
+   private static List<FileRecordAdapter.RecordItem> applyFilters(List<FileRecordAdapter.RecordItem> files, FilterConfig config) {
       if (config instanceof FilterConfig.SingleFilter) {
          Filter filter = getFilter(((FilterConfig.SingleFilter)config).getFilterId());
          return (filter == null ? (Filter)AllFilesFilter.INSTANCE : filter).filter(files);
@@ -137,7 +141,7 @@ public final class FileFilterAndSortManager {
       }
    }
 
-   private final List<FileRecordAdapter.RecordItem> applySorting(List<FileRecordAdapter.RecordItem> files, SortConfig sortConfig) {
+   private static List<FileRecordAdapter.RecordItem> applySorting(List<FileRecordAdapter.RecordItem> files, SortConfig sortConfig) {
       // Returns a mutable copy; the input list is not reordered.
       return CollectionsKt.toMutableList(CollectionsKt.sortedWith(files, sortConfig.getComparator()));
    }
@@ -156,23 +160,23 @@ public final class FileFilterAndSortManager {
    }
 
    @Nullable
-   public final Filter getFilter(@NonNull String filterId) {
+   public static Filter getFilter(@NonNull String filterId) {
       Intrinsics.checkNotNullParameter(filterId, "filterId");
       // Returns null for an id that was never registered or has been removed.
       return (Filter)filters.get(filterId);
    }
 
    @NonNull
-   public final List<FileRecordAdapter.RecordItem> processFiles(@NonNull List<FileRecordAdapter.RecordItem> files, @NonNull FilterConfig filterConfig, @NonNull SortConfig sortConfig) {
+   public static List<FileRecordAdapter.RecordItem> processFiles(@NonNull List<FileRecordAdapter.RecordItem> files, @NonNull FilterConfig filterConfig, @NonNull SortConfig sortConfig) {
       Intrinsics.checkNotNullParameter(files, "files");
       Intrinsics.checkNotNullParameter(filterConfig, "filterConfig");
       Intrinsics.checkNotNullParameter(sortConfig, "sortConfig");
-      List<FileRecordAdapter.RecordItem> filteredFiles = this.applyFilters(files, filterConfig);
-      List<FileRecordAdapter.RecordItem> sortedFiles = this.applySorting(filteredFiles, sortConfig);
+      List<FileRecordAdapter.RecordItem> filteredFiles = applyFilters(files, filterConfig);
+      List<FileRecordAdapter.RecordItem> sortedFiles = applySorting(filteredFiles, sortConfig);
       return sortedFiles;
    }
 
-   public final boolean isFilterSingleFile(@NonNull FileRecordAdapter.RecordItem data, @NonNull FilterConfig config) {
+   public static boolean isFilterSingleFile(@NonNull FileRecordAdapter.RecordItem data, @NonNull FilterConfig config) {
       Intrinsics.checkNotNullParameter(data, "data");
       Intrinsics.checkNotNullParameter(config, "config");
       if (config instanceof FilterConfig.SingleFilter) {

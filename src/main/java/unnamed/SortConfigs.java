@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.List;
 
+import androidx.compose.runtime.internal.StabilityInferred;
+import kotlin.collections.CollectionsKt;
+import org.jetbrains.annotations.NotNull;
+
 @StabilityInferred(
    parameters = 1
 )

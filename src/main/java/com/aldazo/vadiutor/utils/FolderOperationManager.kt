@@ -416,7 +416,7 @@ object FolderOperationManager {
      * 同步移动文件到文件夹到服务器
      */
     private fun syncMoveRecordingsToServer(recordIds: List<Long>, targetFolderId: Int) {
-        val request = MoveRecordingRequest(recordIds = recordIds, folderId = targetFolderId.toLong())
+        val request = MoveRecordingRequest(recordIds, targetFolderId.toLong())
         ApiProvider.apiService.moveRecordingToFolder(request)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())

@@ -113,7 +113,7 @@ class HomeFileRepository(private val scope: CoroutineScope) {
         val items = recordDao.getAll(LaunchUtils.getUserId()).map {
             RecordItem(false, it, GsonUtils.fromJson(it.precisionTransferData, PrecisionTransferData::class.java), false, false, 0)
         }
-        FileFilterAndSortManager.INSTANCE.processFiles(items, filterConfig, sortRule)
+        FileFilterAndSortManager.processFiles(items, filterConfig, sortRule)
     }
 
     /**
@@ -170,7 +170,7 @@ class HomeFileRepository(private val scope: CoroutineScope) {
             )
             ids.add(folderId)
         }
-        FileFilterAndSortManager.INSTANCE.refreshCustomFileFoldersFilters(ids)
+        FileFilterAndSortManager.refreshCustomFileFoldersFilters(ids)
     }
 
     /**
@@ -208,11 +208,8 @@ class HomeFileRepository(private val scope: CoroutineScope) {
     /**
      * 云端记录移动到文件夹（ai/recording/move），成功后更新本地
      */
-    suspend fun moveRecordingToFolder(records: List<RecordDBMessage>, folderId: Long?, callback: ((Boolean) -> Unit)? = null): Boolean {
-        if (records.isEmpty()) {
-            moveRecordingToFolder2Coroutine(callback, true)
-            return true
-        }
+    suspend fun moveRecordingToFolder(records: List<RecordDBMessage>, folderId: Long?): Boolean {
+        if (records.isEmpty()) return true
         val target = folderId ?: 0L
         val success = try {
             val response = ApiProvider.getApiService()
@@ -232,8 +229,18 @@ class HomeFileRepository(private val scope: CoroutineScope) {
                 refreshFolderTotals(records, target.toInt(), userId)
             }
         }
-        moveRecordingToFolder2Coroutine(callback, success)
         return success
+    }
+
+    /**
+     * 移动到文件夹：云端记录经服务器，本地记录直接更新；结果在主线程回调
+     */
+    fun moveRecordingToFolder2(records: List<RecordDBMessage>, folderId: Long?, callback: ((Boolean) -> Unit)?) {
+        scope.launch {
+            val local = moveLocalItemsToFolderByIds(records.filter { it.recordId <= 0 }, folderId?.toInt() ?: 0, "FolderActions")
+            val server = moveRecordingToFolder(records.filter { it.recordId > 0 }, folderId)
+            moveRecordingToFolder2Coroutine(callback, local && server)
+        }
     }
 
     /**
