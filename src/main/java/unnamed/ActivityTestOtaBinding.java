@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.aldazo.vadiutor.R;
  * Typed references to the views of activity_test_ota, all resolved once in bind and never null
  * afterwards.
  */
-public final class ActivityTestOtaBinding implements LayoutBinding {
+public final class ActivityTestOtaBinding implements ViewBinding {
   @NonNullable
   public final LinearLayout rootView;
 

@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -9,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.aldazo.vadiutor.R;
 
-public final class ActivityTransFocusBinding implements wfa {
+public final class ActivityTransFocusBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 

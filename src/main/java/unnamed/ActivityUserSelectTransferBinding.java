@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -20,7 +21,7 @@ import com.aldazo.vadiutor.base.widget.bottomnav.BottomBarLayout;
  * View holder for layout activity_user_select_transfer. Every field references a view found by id,
  * so none is null once constructed.
  */
-public final class ActivityUserSelectTransferBinding implements LayoutBinding {
+public final class ActivityUserSelectTransferBinding implements ViewBinding {
     @NonNull
     public final BottomBarItem bbiDelete;
 

@@ -1,4 +1,6 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -10,7 +12,7 @@ import android.widget.TextView;
 
 import com.aldazo.vadiutor.R;
 
-public final class AdapterSearchItemBinding implements wfa {
+public final class AdapterSearchItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -47,7 +49,7 @@ public final class AdapterSearchItemBinding implements wfa {
     // missing ID by resource name.
     missingId: {
       id = R.id.adapter_search_item_tv;
-      TextView adapterSearchItemTv = (TextView) yfa.findChildViewById(view, id);
+      TextView adapterSearchItemTv = (TextView) ViewBindings.findChildViewById(view, id);
       if (adapterSearchItemTv == null) {
         break missingId;
       }

@@ -1,4 +1,6 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -23,7 +25,7 @@ import com.aldazo.vadiutor.R;
  * bind. Every field is final and set only by the private constructor, so an instance exists only
  * after every view was found, and a field never needs a null check.
  */
-public final class AiChatFragmentBinding implements wfa {
+public final class AiChatFragmentBinding implements ViewBinding {
   /**
    * The layout root itself. bind casts the view it is given to ConstraintLayout and makes no id
    * lookup for it.
@@ -372,272 +374,272 @@ public final class AiChatFragmentBinding implements wfa {
     // missing id is reported, in the order the lookups are written here.
     missingId: {
       id = R.id.bottom_view;
-      LinearLayout bottomView = (LinearLayout) yfa.findChildViewById(rootView, id);
+      LinearLayout bottomView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.btn_et;
-      EditText btnEt = (EditText) yfa.findChildViewById(rootView, id);
+      EditText btnEt = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (btnEt == null) {
         break missingId;
       }
 
       id = R.id.btn_record_send;
-      TextView btnRecordSend = (TextView) yfa.findChildViewById(rootView, id);
+      TextView btnRecordSend = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnRecordSend == null) {
         break missingId;
       }
 
       id = R.id.fl_input_container;
-      CardView flInputContainer = (CardView) yfa.findChildViewById(rootView, id);
+      CardView flInputContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (flInputContainer == null) {
         break missingId;
       }
 
       id = R.id.hsv_attachments;
-      HorizontalScrollView hsvAttachments = (HorizontalScrollView) yfa.findChildViewById(rootView, id);
+      HorizontalScrollView hsvAttachments = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (hsvAttachments == null) {
         break missingId;
       }
 
       id = R.id.ic_record_send;
-      ImageView icRecordSend = (ImageView) yfa.findChildViewById(rootView, id);
+      ImageView icRecordSend = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icRecordSend == null) {
         break missingId;
       }
 
       id = R.id.ic_send;
-      ImageView icSend = (ImageView) yfa.findChildViewById(rootView, id);
+      ImageView icSend = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icSend == null) {
         break missingId;
       }
 
       id = R.id.iv_add_attachment;
-      ImageView ivAddAttachment = (ImageView) yfa.findChildViewById(rootView, id);
+      ImageView ivAddAttachment = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAddAttachment == null) {
         break missingId;
       }
 
       id = R.id.iv_add_attachment_voice;
-      ImageView ivAddAttachmentVoice = (ImageView) yfa.findChildViewById(rootView, id);
+      ImageView ivAddAttachmentVoice = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAddAttachmentVoice == null) {
         break missingId;
       }
 
       id = R.id.iv_ai_chat_history;
-      ImageView ivAiChatHistory = (ImageView) yfa.findChildViewById(rootView, id);
+      ImageView ivAiChatHistory = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAiChatHistory == null) {
         break missingId;
       }
 
       id = R.id.iv_ai_chat_interrupted;
-      ImageView ivAiChatInterrupted = (ImageView) yfa.findChildViewById(rootView, id);
+      ImageView ivAiChatInterrupted = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAiChatInterrupted == null) {
         break missingId;
       }
 
       id = R.id.iv_keyboard;
-      ImageView ivKeyboard = (ImageView) yfa.findChildViewById(rootView, id);
+      ImageView ivKeyboard = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivKeyboard == null) {
         break missingId;
       }
 
       id = R.id.iv_model_arrow;
-      ImageView ivModelArrow = (ImageView) yfa.findChildViewById(rootView, id);
+      ImageView ivModelArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivModelArrow == null) {
         break missingId;
       }
 
       id = R.id.iv_new_conversation;
-      ImageView ivNewConversation = (ImageView) yfa.findChildViewById(rootView, id);
+      ImageView ivNewConversation = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNewConversation == null) {
         break missingId;
       }
 
       id = R.id.iv_null;
-      ImageView ivNull = (ImageView) yfa.findChildViewById(rootView, id);
+      ImageView ivNull = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNull == null) {
         break missingId;
       }
 
       id = R.id.iv_voice_test;
-      ImageView ivVoiceTest = (ImageView) yfa.findChildViewById(rootView, id);
+      ImageView ivVoiceTest = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVoiceTest == null) {
         break missingId;
       }
 
       id = R.id.line_top;
-      RelativeLayout lineTop = (RelativeLayout) yfa.findChildViewById(rootView, id);
+      RelativeLayout lineTop = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (lineTop == null) {
         break missingId;
       }
 
       id = R.id.ll_add_more;
-      LinearLayout llAddMore = (LinearLayout) yfa.findChildViewById(rootView, id);
+      LinearLayout llAddMore = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAddMore == null) {
         break missingId;
       }
 
       id = R.id.ll_attachments;
-      LinearLayout llAttachments = (LinearLayout) yfa.findChildViewById(rootView, id);
+      LinearLayout llAttachments = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAttachments == null) {
         break missingId;
       }
 
       id = R.id.ll_attachments_container;
-      LinearLayout llAttachmentsContainer = (LinearLayout) yfa.findChildViewById(rootView, id);
+      LinearLayout llAttachmentsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAttachmentsContainer == null) {
         break missingId;
       }
 
       id = R.id.ll_input_row;
-      LinearLayout llInputRow = (LinearLayout) yfa.findChildViewById(rootView, id);
+      LinearLayout llInputRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llInputRow == null) {
         break missingId;
       }
 
       id = R.id.ll_model_selector;
-      LinearLayout llModelSelector = (LinearLayout) yfa.findChildViewById(rootView, id);
+      LinearLayout llModelSelector = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llModelSelector == null) {
         break missingId;
       }
 
       id = R.id.ll_record_row;
-      LinearLayout llRecordRow = (LinearLayout) yfa.findChildViewById(rootView, id);
+      LinearLayout llRecordRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRecordRow == null) {
         break missingId;
       }
 
       id = R.id.ll_recording_wave;
-      LinearLayout llRecordingWave = (LinearLayout) yfa.findChildViewById(rootView, id);
+      LinearLayout llRecordingWave = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRecordingWave == null) {
         break missingId;
       }
 
       id = R.id.rcy_ai_chat;
-      RecyclerView rcyAiChat = (RecyclerView) yfa.findChildViewById(rootView, id);
+      RecyclerView rcyAiChat = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcyAiChat == null) {
         break missingId;
       }
 
       id = R.id.tv_ai_bottom_tip;
-      TextView tvAiBottomTip = (TextView) yfa.findChildViewById(rootView, id);
+      TextView tvAiBottomTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAiBottomTip == null) {
         break missingId;
       }
 
       id = R.id.tv_ai_tip1;
-      TextView tvAiTip1 = (TextView) yfa.findChildViewById(rootView, id);
+      TextView tvAiTip1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAiTip1 == null) {
         break missingId;
       }
 
       id = R.id.tv_ai_tip2;
-      TextView tvAiTip2 = (TextView) yfa.findChildViewById(rootView, id);
+      TextView tvAiTip2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAiTip2 == null) {
         break missingId;
       }
 
       id = R.id.tv_empty;
-      RelativeLayout tvEmpty = (RelativeLayout) yfa.findChildViewById(rootView, id);
+      RelativeLayout tvEmpty = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }
 
       id = R.id.tv_limit_tip;
-      TextView tvLimitTip = (TextView) yfa.findChildViewById(rootView, id);
+      TextView tvLimitTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLimitTip == null) {
         break missingId;
       }
 
       id = R.id.tv_model_name;
-      TextView tvModelName = (TextView) yfa.findChildViewById(rootView, id);
+      TextView tvModelName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvModelName == null) {
         break missingId;
       }
 
       id = R.id.txt_voice_value;
-      TextView txtVoiceValue = (TextView) yfa.findChildViewById(rootView, id);
+      TextView txtVoiceValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtVoiceValue == null) {
         break missingId;
       }
 
       id = R.id.v_attachments_divider;
       // A plain View field needs no cast, so any widget type with this id is accepted.
-      View vAttachmentsDivider = yfa.findChildViewById(rootView, id);
+      View vAttachmentsDivider = ViewBindings.findChildViewById(rootView, id);
       if (vAttachmentsDivider == null) {
         break missingId;
       }
 
       id = R.id.v_top_divider;
-      View vTopDivider = yfa.findChildViewById(rootView, id);
+      View vTopDivider = ViewBindings.findChildViewById(rootView, id);
       if (vTopDivider == null) {
         break missingId;
       }
 
       id = R.id.wave1;
-      View wave1 = yfa.findChildViewById(rootView, id);
+      View wave1 = ViewBindings.findChildViewById(rootView, id);
       if (wave1 == null) {
         break missingId;
       }
 
       id = R.id.wave10;
-      View wave10 = yfa.findChildViewById(rootView, id);
+      View wave10 = ViewBindings.findChildViewById(rootView, id);
       if (wave10 == null) {
         break missingId;
       }
 
       id = R.id.wave11;
-      View wave11 = yfa.findChildViewById(rootView, id);
+      View wave11 = ViewBindings.findChildViewById(rootView, id);
       if (wave11 == null) {
         break missingId;
       }
 
       id = R.id.wave12;
-      View wave12 = yfa.findChildViewById(rootView, id);
+      View wave12 = ViewBindings.findChildViewById(rootView, id);
       if (wave12 == null) {
         break missingId;
       }
 
       id = R.id.wave13;
-      View wave13 = yfa.findChildViewById(rootView, id);
+      View wave13 = ViewBindings.findChildViewById(rootView, id);
       if (wave13 == null) {
         break missingId;
       }
 
       id = R.id.wave14;
-      View wave14 = yfa.findChildViewById(rootView, id);
+      View wave14 = ViewBindings.findChildViewById(rootView, id);
       if (wave14 == null) {
         break missingId;
       }
 
       id = R.id.wave15;
-      View wave15 = yfa.findChildViewById(rootView, id);
+      View wave15 = ViewBindings.findChildViewById(rootView, id);
       if (wave15 == null) {
         break missingId;
       }
 
       id = R.id.wave16;
-      View wave16 = yfa.findChildViewById(rootView, id);
+      View wave16 = ViewBindings.findChildViewById(rootView, id);
       if (wave16 == null) {
         break missingId;
       }
 
       id = R.id.wave17;
-      View wave17 = yfa.findChildViewById(rootView, id);
+      View wave17 = ViewBindings.findChildViewById(rootView, id);
       if (wave17 == null) {
         break missingId;
       }
 
       id = R.id.wave18;
-      View wave18 = yfa.findChildViewById(rootView, id);
+      View wave18 = ViewBindings.findChildViewById(rootView, id);
       if (wave18 == null) {
         break missingId;
       }
 
       id = R.id.wave19;
-      View wave19 = yfa.findChildViewById(rootView, id);
+      View wave19 = ViewBindings.findChildViewById(rootView, id);
       if (wave19 == null) {
         break missingId;
       }
@@ -645,115 +647,115 @@ public final class AiChatFragmentBinding implements wfa {
       // wave2 comes after wave19 to keep the same string order as the fields and the constructor
       // parameters.
       id = R.id.wave2;
-      View wave2 = yfa.findChildViewById(rootView, id);
+      View wave2 = ViewBindings.findChildViewById(rootView, id);
       if (wave2 == null) {
         break missingId;
       }
 
       id = R.id.wave20;
-      View wave20 = yfa.findChildViewById(rootView, id);
+      View wave20 = ViewBindings.findChildViewById(rootView, id);
       if (wave20 == null) {
         break missingId;
       }
 
       id = R.id.wave21;
-      View wave21 = yfa.findChildViewById(rootView, id);
+      View wave21 = ViewBindings.findChildViewById(rootView, id);
       if (wave21 == null) {
         break missingId;
       }
 
       id = R.id.wave22;
-      View wave22 = yfa.findChildViewById(rootView, id);
+      View wave22 = ViewBindings.findChildViewById(rootView, id);
       if (wave22 == null) {
         break missingId;
       }
 
       id = R.id.wave23;
-      View wave23 = yfa.findChildViewById(rootView, id);
+      View wave23 = ViewBindings.findChildViewById(rootView, id);
       if (wave23 == null) {
         break missingId;
       }
 
       id = R.id.wave24;
-      View wave24 = yfa.findChildViewById(rootView, id);
+      View wave24 = ViewBindings.findChildViewById(rootView, id);
       if (wave24 == null) {
         break missingId;
       }
 
       id = R.id.wave25;
-      View wave25 = yfa.findChildViewById(rootView, id);
+      View wave25 = ViewBindings.findChildViewById(rootView, id);
       if (wave25 == null) {
         break missingId;
       }
 
       id = R.id.wave26;
-      View wave26 = yfa.findChildViewById(rootView, id);
+      View wave26 = ViewBindings.findChildViewById(rootView, id);
       if (wave26 == null) {
         break missingId;
       }
 
       id = R.id.wave27;
-      View wave27 = yfa.findChildViewById(rootView, id);
+      View wave27 = ViewBindings.findChildViewById(rootView, id);
       if (wave27 == null) {
         break missingId;
       }
 
       id = R.id.wave28;
-      View wave28 = yfa.findChildViewById(rootView, id);
+      View wave28 = ViewBindings.findChildViewById(rootView, id);
       if (wave28 == null) {
         break missingId;
       }
 
       id = R.id.wave29;
-      View wave29 = yfa.findChildViewById(rootView, id);
+      View wave29 = ViewBindings.findChildViewById(rootView, id);
       if (wave29 == null) {
         break missingId;
       }
 
       id = R.id.wave3;
-      View wave3 = yfa.findChildViewById(rootView, id);
+      View wave3 = ViewBindings.findChildViewById(rootView, id);
       if (wave3 == null) {
         break missingId;
       }
 
       id = R.id.wave30;
-      View wave30 = yfa.findChildViewById(rootView, id);
+      View wave30 = ViewBindings.findChildViewById(rootView, id);
       if (wave30 == null) {
         break missingId;
       }
 
       id = R.id.wave4;
-      View wave4 = yfa.findChildViewById(rootView, id);
+      View wave4 = ViewBindings.findChildViewById(rootView, id);
       if (wave4 == null) {
         break missingId;
       }
 
       id = R.id.wave5;
-      View wave5 = yfa.findChildViewById(rootView, id);
+      View wave5 = ViewBindings.findChildViewById(rootView, id);
       if (wave5 == null) {
         break missingId;
       }
 
       id = R.id.wave6;
-      View wave6 = yfa.findChildViewById(rootView, id);
+      View wave6 = ViewBindings.findChildViewById(rootView, id);
       if (wave6 == null) {
         break missingId;
       }
 
       id = R.id.wave7;
-      View wave7 = yfa.findChildViewById(rootView, id);
+      View wave7 = ViewBindings.findChildViewById(rootView, id);
       if (wave7 == null) {
         break missingId;
       }
 
       id = R.id.wave8;
-      View wave8 = yfa.findChildViewById(rootView, id);
+      View wave8 = ViewBindings.findChildViewById(rootView, id);
       if (wave8 == null) {
         break missingId;
       }
 
       id = R.id.wave9;
-      View wave9 = yfa.findChildViewById(rootView, id);
+      View wave9 = ViewBindings.findChildViewById(rootView, id);
       if (wave9 == null) {
         break missingId;
       }

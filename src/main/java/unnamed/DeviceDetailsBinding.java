@@ -1,4 +1,6 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -25,7 +27,7 @@ import com.aldazo.vadiutor.base.widget.toolbar.ToolBar;
  * constructed binding. Adding a view means adding a field, a constructor parameter, an assignment,
  * a lookup in bind and the matching argument at the constructor call, all kept in step.
  */
-public final class DeviceDetailsBinding implements wfa {
+public final class DeviceDetailsBinding implements ViewBinding {
   /**
    * Root of the inflated layout. bind casts the passed view to LinearLayout, so the layout's
    * top-level element has to stay a LinearLayout.
@@ -338,317 +340,317 @@ public final class DeviceDetailsBinding implements wfa {
       // When adding views, keep this assignment ahead of the lookup. When several views are
       // missing, the one reported is the earliest in this sequence.
       id = R.id.battery_layout;
-      LinearLayout batteryLayout = yfa.findChildViewById(rootView, id);
+      LinearLayout batteryLayout = ViewBindings.findChildViewById(rootView, id);
       if (batteryLayout == null) {
         break missingId;
       }
 
       id = R.id.battery_value;
-      TextView batteryValue = yfa.findChildViewById(rootView, id);
+      TextView batteryValue = ViewBindings.findChildViewById(rootView, id);
       if (batteryValue == null) {
         break missingId;
       }
 
       id = R.id.btn_disconnect;
-      AppCompatButton btnDisconnect = yfa.findChildViewById(rootView, id);
+      AppCompatButton btnDisconnect = ViewBindings.findChildViewById(rootView, id);
       if (btnDisconnect == null) {
         break missingId;
       }
 
       id = R.id.btn_disconnect_unbind;
-      AppCompatButton btnDisconnectUnbind = yfa.findChildViewById(rootView, id);
+      AppCompatButton btnDisconnectUnbind = ViewBindings.findChildViewById(rootView, id);
       if (btnDisconnectUnbind == null) {
         break missingId;
       }
 
       id = R.id.btn_disconnect_unbind_clear;
-      AppCompatButton btnDisconnectUnbindClear = yfa.findChildViewById(rootView, id);
+      AppCompatButton btnDisconnectUnbindClear = ViewBindings.findChildViewById(rootView, id);
       if (btnDisconnectUnbindClear == null) {
         break missingId;
       }
 
       id = R.id.contact_layout;
-      RelativeLayout contactLayout = yfa.findChildViewById(rootView, id);
+      RelativeLayout contactLayout = ViewBindings.findChildViewById(rootView, id);
       if (contactLayout == null) {
         break missingId;
       }
 
       id = R.id.device_default_storage;
-      TextView deviceDefaultStorage = yfa.findChildViewById(rootView, id);
+      TextView deviceDefaultStorage = ViewBindings.findChildViewById(rootView, id);
       if (deviceDefaultStorage == null) {
         break missingId;
       }
 
       id = R.id.device_duration_status;
-      TextView deviceDurationStatus = yfa.findChildViewById(rootView, id);
+      TextView deviceDurationStatus = ViewBindings.findChildViewById(rootView, id);
       if (deviceDurationStatus == null) {
         break missingId;
       }
 
       id = R.id.device_factory_reset;
-      TextView deviceFactoryReset = yfa.findChildViewById(rootView, id);
+      TextView deviceFactoryReset = ViewBindings.findChildViewById(rootView, id);
       if (deviceFactoryReset == null) {
         break missingId;
       }
 
       id = R.id.device_formatting;
-      TextView deviceFormatting = yfa.findChildViewById(rootView, id);
+      TextView deviceFormatting = ViewBindings.findChildViewById(rootView, id);
       if (deviceFormatting == null) {
         break missingId;
       }
 
       id = R.id.device_layout;
-      RelativeLayout deviceLayout = yfa.findChildViewById(rootView, id);
+      RelativeLayout deviceLayout = ViewBindings.findChildViewById(rootView, id);
       if (deviceLayout == null) {
         break missingId;
       }
 
       id = R.id.device_line;
-      View deviceLine = yfa.findChildViewById(rootView, id);
+      View deviceLine = ViewBindings.findChildViewById(rootView, id);
       if (deviceLine == null) {
         break missingId;
       }
 
       id = R.id.device_line_duration;
-      View deviceLineDuration = yfa.findChildViewById(rootView, id);
+      View deviceLineDuration = ViewBindings.findChildViewById(rootView, id);
       if (deviceLineDuration == null) {
         break missingId;
       }
 
       id = R.id.device_line_noise;
-      View deviceLineNoise = yfa.findChildViewById(rootView, id);
+      View deviceLineNoise = ViewBindings.findChildViewById(rootView, id);
       if (deviceLineNoise == null) {
         break missingId;
       }
 
       id = R.id.device_line_usb;
-      View deviceLineUsb = yfa.findChildViewById(rootView, id);
+      View deviceLineUsb = ViewBindings.findChildViewById(rootView, id);
       if (deviceLineUsb == null) {
         break missingId;
       }
 
       id = R.id.device_line_voice;
-      View deviceLineVoice = yfa.findChildViewById(rootView, id);
+      View deviceLineVoice = ViewBindings.findChildViewById(rootView, id);
       if (deviceLineVoice == null) {
         break missingId;
       }
 
       id = R.id.device_lines;
-      View deviceLines = yfa.findChildViewById(rootView, id);
+      View deviceLines = ViewBindings.findChildViewById(rootView, id);
       if (deviceLines == null) {
         break missingId;
       }
 
       id = R.id.device_name;
-      TextView deviceName = yfa.findChildViewById(rootView, id);
+      TextView deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
       id = R.id.device_noise;
-      TextView deviceNoise = yfa.findChildViewById(rootView, id);
+      TextView deviceNoise = ViewBindings.findChildViewById(rootView, id);
       if (deviceNoise == null) {
         break missingId;
       }
 
       id = R.id.device_noise_layout;
-      RelativeLayout deviceNoiseLayout = yfa.findChildViewById(rootView, id);
+      RelativeLayout deviceNoiseLayout = ViewBindings.findChildViewById(rootView, id);
       if (deviceNoiseLayout == null) {
         break missingId;
       }
 
       id = R.id.device_noise_status;
-      TextView deviceNoiseStatus = yfa.findChildViewById(rootView, id);
+      TextView deviceNoiseStatus = ViewBindings.findChildViewById(rootView, id);
       if (deviceNoiseStatus == null) {
         break missingId;
       }
 
       id = R.id.device_noise_text;
-      TextView deviceNoiseText = yfa.findChildViewById(rootView, id);
+      TextView deviceNoiseText = ViewBindings.findChildViewById(rootView, id);
       if (deviceNoiseText == null) {
         break missingId;
       }
 
       id = R.id.device_recording_mode;
-      TextView deviceRecordingMode = yfa.findChildViewById(rootView, id);
+      TextView deviceRecordingMode = ViewBindings.findChildViewById(rootView, id);
       if (deviceRecordingMode == null) {
         break missingId;
       }
 
       id = R.id.device_recording_mode_value;
-      TextView deviceRecordingModeValue = yfa.findChildViewById(rootView, id);
+      TextView deviceRecordingModeValue = ViewBindings.findChildViewById(rootView, id);
       if (deviceRecordingModeValue == null) {
         break missingId;
       }
 
       id = R.id.device_segmented_recording_duration;
-      TextView deviceSegmentedRecordingDuration = yfa.findChildViewById(rootView, id);
+      TextView deviceSegmentedRecordingDuration = ViewBindings.findChildViewById(rootView, id);
       if (deviceSegmentedRecordingDuration == null) {
         break missingId;
       }
 
       id = R.id.device_segmented_recording_duration_text;
-      TextView deviceSegmentedRecordingDurationText = yfa.findChildViewById(rootView, id);
+      TextView deviceSegmentedRecordingDurationText = ViewBindings.findChildViewById(rootView, id);
       if (deviceSegmentedRecordingDurationText == null) {
         break missingId;
       }
 
       id = R.id.device_segmented_recording_layout;
-      RelativeLayout deviceSegmentedRecordingLayout = yfa.findChildViewById(rootView, id);
+      RelativeLayout deviceSegmentedRecordingLayout = ViewBindings.findChildViewById(rootView, id);
       if (deviceSegmentedRecordingLayout == null) {
         break missingId;
       }
 
       id = R.id.device_sn;
-      TextView deviceSn = yfa.findChildViewById(rootView, id);
+      TextView deviceSn = ViewBindings.findChildViewById(rootView, id);
       if (deviceSn == null) {
         break missingId;
       }
 
       id = R.id.device_storage;
-      TextView deviceStorage = yfa.findChildViewById(rootView, id);
+      TextView deviceStorage = ViewBindings.findChildViewById(rootView, id);
       if (deviceStorage == null) {
         break missingId;
       }
 
       id = R.id.device_three_line;
-      View deviceThreeLine = yfa.findChildViewById(rootView, id);
+      View deviceThreeLine = ViewBindings.findChildViewById(rootView, id);
       if (deviceThreeLine == null) {
         break missingId;
       }
 
       id = R.id.device_two_line;
-      View deviceTwoLine = yfa.findChildViewById(rootView, id);
+      View deviceTwoLine = ViewBindings.findChildViewById(rootView, id);
       if (deviceTwoLine == null) {
         break missingId;
       }
 
       id = R.id.device_usb;
-      TextView deviceUsb = yfa.findChildViewById(rootView, id);
+      TextView deviceUsb = ViewBindings.findChildViewById(rootView, id);
       if (deviceUsb == null) {
         break missingId;
       }
 
       id = R.id.device_usb_text;
-      TextView deviceUsbText = yfa.findChildViewById(rootView, id);
+      TextView deviceUsbText = ViewBindings.findChildViewById(rootView, id);
       if (deviceUsbText == null) {
         break missingId;
       }
 
       id = R.id.device_user_storage;
-      TextView deviceUserStorage = yfa.findChildViewById(rootView, id);
+      TextView deviceUserStorage = ViewBindings.findChildViewById(rootView, id);
       if (deviceUserStorage == null) {
         break missingId;
       }
 
       id = R.id.device_version;
-      TextView deviceVersion = yfa.findChildViewById(rootView, id);
+      TextView deviceVersion = ViewBindings.findChildViewById(rootView, id);
       if (deviceVersion == null) {
         break missingId;
       }
 
       id = R.id.device_version_layout;
-      RelativeLayout deviceVersionLayout = yfa.findChildViewById(rootView, id);
+      RelativeLayout deviceVersionLayout = ViewBindings.findChildViewById(rootView, id);
       if (deviceVersionLayout == null) {
         break missingId;
       }
 
       id = R.id.device_version_num;
-      TextView deviceVersionNum = yfa.findChildViewById(rootView, id);
+      TextView deviceVersionNum = ViewBindings.findChildViewById(rootView, id);
       if (deviceVersionNum == null) {
         break missingId;
       }
 
       id = R.id.device_voice_activated_record;
-      TextView deviceVoiceActivatedRecord = yfa.findChildViewById(rootView, id);
+      TextView deviceVoiceActivatedRecord = ViewBindings.findChildViewById(rootView, id);
       if (deviceVoiceActivatedRecord == null) {
         break missingId;
       }
 
       id = R.id.device_voice_activated_record_text;
-      TextView deviceVoiceActivatedRecordText = yfa.findChildViewById(rootView, id);
+      TextView deviceVoiceActivatedRecordText = ViewBindings.findChildViewById(rootView, id);
       if (deviceVoiceActivatedRecordText == null) {
         break missingId;
       }
 
       id = R.id.iv_battery;
-      BatteryView ivBattery = yfa.findChildViewById(rootView, id);
+      BatteryView ivBattery = ViewBindings.findChildViewById(rootView, id);
       if (ivBattery == null) {
         break missingId;
       }
 
       id = R.id.iv_battery_charging;
-      ImageView ivBatteryCharging = yfa.findChildViewById(rootView, id);
+      ImageView ivBatteryCharging = ViewBindings.findChildViewById(rootView, id);
       if (ivBatteryCharging == null) {
         break missingId;
       }
 
       id = R.id.iv_device;
-      BvImageView ivDevice = yfa.findChildViewById(rootView, id);
+      BvImageView ivDevice = ViewBindings.findChildViewById(rootView, id);
       if (ivDevice == null) {
         break missingId;
       }
 
       id = R.id.layout_file_recycler;
-      RelativeLayout layoutFileRecycler = yfa.findChildViewById(rootView, id);
+      RelativeLayout layoutFileRecycler = ViewBindings.findChildViewById(rootView, id);
       if (layoutFileRecycler == null) {
         break missingId;
       }
 
       id = R.id.rb_radioGroup;
-      RadioGroup rbRadioGroup = yfa.findChildViewById(rootView, id);
+      RadioGroup rbRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (rbRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.record_type_layout;
-      RelativeLayout recordTypeLayout = yfa.findChildViewById(rootView, id);
+      RelativeLayout recordTypeLayout = ViewBindings.findChildViewById(rootView, id);
       if (recordTypeLayout == null) {
         break missingId;
       }
 
       id = R.id.right_layout;
-      LinearLayout rightLayout = yfa.findChildViewById(rootView, id);
+      LinearLayout rightLayout = ViewBindings.findChildViewById(rootView, id);
         if (rightLayout == null) {
             break missingId;
         }
         id = R.id.rl_usb_control;
-        RelativeLayout rlUsbControl = yfa.findChildViewById(rootView, id);
+        RelativeLayout rlUsbControl = ViewBindings.findChildViewById(rootView, id);
         if (rlUsbControl == null) {
             break missingId;
         }
         id = R.id.switch_usb;
-        SwitchButton switchUsb = yfa.findChildViewById(rootView, id);
+        SwitchButton switchUsb = ViewBindings.findChildViewById(rootView, id);
         if (switchUsb == null) {
             break missingId;
         }
 
         id = R.id.switch_voice_activated_record;
-      SwitchButton switchVoiceActivatedRecord = yfa.findChildViewById(rootView, id);
+      SwitchButton switchVoiceActivatedRecord = ViewBindings.findChildViewById(rootView, id);
       if (switchVoiceActivatedRecord == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      ToolBar titleBar = yfa.findChildViewById(rootView, id);
+      ToolBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tv_contact;
-      TextView tvContact = yfa.findChildViewById(rootView, id);
+      TextView tvContact = ViewBindings.findChildViewById(rootView, id);
       if (tvContact == null) {
         break missingId;
       }
 
       id = R.id.tv_device_mode;
-      TextView tvDeviceMode = yfa.findChildViewById(rootView, id);
+      TextView tvDeviceMode = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceMode == null) {
         break missingId;
       }
 
       id = R.id.tv_recycler;
-      TextView tvRecycler = yfa.findChildViewById(rootView, id);
+      TextView tvRecycler = ViewBindings.findChildViewById(rootView, id);
       if (tvRecycler == null) {
         break missingId;
       }

@@ -1,4 +1,6 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -16,7 +18,7 @@ import com.aldazo.vadiutor.R;
  * Holds every view of dialog_audio_capture. bind either fills all fields or throws, so none of
  * them is ever null.
  */
-public final class DialogAudioCaptureBinding implements wfa {
+public final class DialogAudioCaptureBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -83,43 +85,43 @@ public final class DialogAudioCaptureBinding implements wfa {
         int id;
         missingId: {
             id = R.id.close_dialog;
-            ImageView closeDialog = yfa.findChildViewById(rootView, id);
+            ImageView closeDialog = ViewBindings.findChildViewById(rootView, id);
             if (closeDialog == null) {
                 break missingId;
             }
 
             id = R.id.dialog_input_text_container_layout;
-            LinearLayout dialogInputTextContainerLayout = yfa.findChildViewById(rootView, id);
+            LinearLayout dialogInputTextContainerLayout = ViewBindings.findChildViewById(rootView, id);
             if (dialogInputTextContainerLayout == null) {
                 break missingId;
             }
 
             id = R.id.dialog_input_text_edit_layout;
-            LinearLayout dialogInputTextEditLayout = yfa.findChildViewById(rootView, id);
+            LinearLayout dialogInputTextEditLayout = ViewBindings.findChildViewById(rootView, id);
             if (dialogInputTextEditLayout == null) {
                 break missingId;
             }
 
             id = R.id.dialog_input_text_main_layout;
-            LinearLayout dialogInputTextMainLayout = yfa.findChildViewById(rootView, id);
+            LinearLayout dialogInputTextMainLayout = ViewBindings.findChildViewById(rootView, id);
             if (dialogInputTextMainLayout == null) {
                 break missingId;
             }
 
             id = R.id.dialog_input_text_tip_tv;
-            TextView dialogInputTextTipTv = yfa.findChildViewById(rootView, id);
+            TextView dialogInputTextTipTv = ViewBindings.findChildViewById(rootView, id);
             if (dialogInputTextTipTv == null) {
                 break missingId;
             }
 
             id = R.id.dialog_text_bottom_layout;
-            LinearLayout dialogTextBottomLayout = yfa.findChildViewById(rootView, id);
+            LinearLayout dialogTextBottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (dialogTextBottomLayout == null) {
                 break missingId;
             }
 
             id = R.id.dialog_text_ok;
-            TextView dialogTextOk = yfa.findChildViewById(rootView, id);
+            TextView dialogTextOk = ViewBindings.findChildViewById(rootView, id);
             if (dialogTextOk == null) {
                 break missingId;
             }

@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -17,7 +18,7 @@ import com.aldazo.vadiutor.base.widget.HarmonyBoldTextView;
 /**
  * View binding for R.layout.dialog_edit. Every field is non-null once bind returns.
  */
-public final class DialogEditBinding implements LayoutBinding {
+public final class DialogEditBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

@@ -1,4 +1,6 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -18,7 +20,7 @@ import com.aldazo.vadiutor.base.widget.HarmonyBoldTextView;
  * Holds every view of dialog_file_converter_err_bottom. bind returns only when all six child views
  * are found.
  */
-public final class DialogFileConverterErrBottomBinding implements wfa {
+public final class DialogFileConverterErrBottomBinding implements ViewBinding {
    @NonNull
    public final ConstraintLayout rootView;
 
@@ -92,24 +94,24 @@ public final class DialogFileConverterErrBottomBinding implements wfa {
       // Lookups run in a fixed order, and id is updated before each one, so the failure below
       // names the first view that was null.
       int id = R.id.iv_close;
-      ImageView ivClose = yfa.findChildViewById(rootView, id);
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose != null) {
          id = R.id.line;
-         View line = yfa.findChildViewById(rootView, id);
+         View line = ViewBindings.findChildViewById(rootView, id);
          if (line != null) {
             id = R.id.ll_tips;
-            LinearLayout llTips = yfa.findChildViewById(rootView, id);
+            LinearLayout llTips = ViewBindings.findChildViewById(rootView, id);
             if (llTips != null) {
                id = R.id.tv_confirm;
-               TextView tvConfirm = yfa.findChildViewById(rootView, id);
+               TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
                if (tvConfirm != null) {
                   id = R.id.tv_converter_err_tips;
-                  TextView tvConverterErrTips = yfa.findChildViewById(rootView, id);
+                  TextView tvConverterErrTips = ViewBindings.findChildViewById(rootView, id);
                   if (tvConverterErrTips != null) {
                      id = R.id.tv_title;
                      // tv_title must be a HarmonyBoldTextView in the layout, or this assignment
                      // fails with a cast error.
-                     HarmonyBoldTextView tvTitle = yfa.findChildViewById(rootView, id);
+                     HarmonyBoldTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
                      if (tvTitle != null) {
                         // The layout root must be a ConstraintLayout for this cast.
                         return new DialogFileConverterErrBottomBinding((ConstraintLayout) rootView, ivClose, line, llTips, tvConfirm, tvConverterErrTips, tvTitle);

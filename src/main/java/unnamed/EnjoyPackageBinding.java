@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -21,7 +22,7 @@ import com.velratia.pay.R;
  * Holds a typed reference to each view with an id in the activity_enjoy_package2 layout. Instances
  * come only from bind, so no field is ever null once a binding exists.
  */
-public final class EnjoyPackageBinding implements LayoutBinding {
+public final class EnjoyPackageBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
     @NonNull

@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData as MutableData
 import com.jeremyliao.liveeventbus.LiveEventBus as MessageBus
 import androidx.lifecycle.LifecycleOwner
@@ -14,7 +13,7 @@ object EventBus {
     val fileLiveData = MutableData<FileEvent>()
 
     fun  <T>observe(key: String, lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
-        MessageBus.get(key).observe(lifecycleOwner, observer)
+        MessageBus.get<T>(key).observe(lifecycleOwner, observer)
     }
 
     /**
@@ -22,11 +21,11 @@ object EventBus {
      * instance to stop delivery.
      */
     fun observeForever(key: String, observer: Observer<Any>) {
-        MessageBus.get(key).observeForever(observer)
+        MessageBus.get<Any>(key).observeForever(observer)
     }
 
     fun removeObserver(key: String, observer: Observer<Any>) {
-        MessageBus.get(key).removeObserver(observer)
+        MessageBus.get<Any>(key).removeObserver(observer)
     }
 
     open class ScanEvent(val isStartScan: Boolean = true, val where: String = "")
@@ -59,7 +58,7 @@ object EventBus {
      * Only listeners registered under the same key string receive the value.
      */
     fun <T>sendMessage(key: String, value: T) {
-        MessageBus.get(key).post(value)
+        MessageBus.get<T>(key).post(value)
     }
 
     /**

@@ -1,4 +1,6 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -19,7 +21,7 @@ import com.aldazo.vadiutor.R;
  * Binding for the item_ai_chat2 layout. Every field is a required child, so bind() either finds
  * all of them or throws; no field is ever left null.
  */
-public final class ItemAiChat2Binding implements wfa {
+public final class ItemAiChat2Binding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -134,97 +136,97 @@ public final class ItemAiChat2Binding implements wfa {
         // Reordering the lookups only changes which missing view gets reported first.
         missingId: {
             id = R.id.ck_ai_chat_list_check;
-            CheckBox ckAiChatListCheck = yfa.findChildViewById(rootView, id);
+            CheckBox ckAiChatListCheck = ViewBindings.findChildViewById(rootView, id);
             if (ckAiChatListCheck == null) {
                 break missingId;
             }
 
             id = R.id.divider_copy;
-            View dividerCopy = yfa.findChildViewById(rootView, id);
+            View dividerCopy = ViewBindings.findChildViewById(rootView, id);
             if (dividerCopy == null) {
                 break missingId;
             }
 
             id = R.id.frame_left_msg;
-            LinearLayout frameLeftMsg = yfa.findChildViewById(rootView, id);
+            LinearLayout frameLeftMsg = ViewBindings.findChildViewById(rootView, id);
             if (frameLeftMsg == null) {
                 break missingId;
             }
 
             id = R.id.hsv_right_attachments;
-            HorizontalScrollView hsvRightAttachments = yfa.findChildViewById(rootView, id);
+            HorizontalScrollView hsvRightAttachments = ViewBindings.findChildViewById(rootView, id);
             if (hsvRightAttachments == null) {
                 break missingId;
             }
 
             id = R.id.iv_copy;
-            ImageView ivCopy = yfa.findChildViewById(rootView, id);
+            ImageView ivCopy = ViewBindings.findChildViewById(rootView, id);
             if (ivCopy == null) {
                 break missingId;
             }
 
             id = R.id.iv_left_avatar;
-            ImageView ivLeftAvatar = yfa.findChildViewById(rootView, id);
+            ImageView ivLeftAvatar = ViewBindings.findChildViewById(rootView, id);
             if (ivLeftAvatar == null) {
                 break missingId;
             }
 
             id = R.id.iv_right_avatar;
-            ImageView ivRightAvatar = yfa.findChildViewById(rootView, id);
+            ImageView ivRightAvatar = ViewBindings.findChildViewById(rootView, id);
             if (ivRightAvatar == null) {
                 break missingId;
             }
 
             id = R.id.iv_send_fail;
-            ImageView ivSendFail = yfa.findChildViewById(rootView, id);
+            ImageView ivSendFail = ViewBindings.findChildViewById(rootView, id);
             if (ivSendFail == null) {
                 break missingId;
             }
 
             id = R.id.iv_wait_ai;
-            ImageView ivWaitAi = yfa.findChildViewById(rootView, id);
+            ImageView ivWaitAi = ViewBindings.findChildViewById(rootView, id);
             if (ivWaitAi == null) {
                 break missingId;
             }
 
             id = R.id.ll_error_msg;
-            LinearLayout llErrorMsg = yfa.findChildViewById(rootView, id);
+            LinearLayout llErrorMsg = ViewBindings.findChildViewById(rootView, id);
             if (llErrorMsg == null) {
                 break missingId;
             }
 
             id = R.id.ll_retry;
-            LinearLayout llRetry = yfa.findChildViewById(rootView, id);
+            LinearLayout llRetry = ViewBindings.findChildViewById(rootView, id);
             if (llRetry == null) {
                 break missingId;
             }
 
             id = R.id.ll_right_attachments;
-            LinearLayout llRightAttachments = yfa.findChildViewById(rootView, id);
+            LinearLayout llRightAttachments = ViewBindings.findChildViewById(rootView, id);
             if (llRightAttachments == null) {
                 break missingId;
             }
 
             id = R.id.ll_right_msg;
-            LinearLayout llRightMsg = yfa.findChildViewById(rootView, id);
+            LinearLayout llRightMsg = ViewBindings.findChildViewById(rootView, id);
             if (llRightMsg == null) {
                 break missingId;
             }
 
             id = R.id.tv_error_msg;
-            TextView tvErrorMsg = yfa.findChildViewById(rootView, id);
+            TextView tvErrorMsg = ViewBindings.findChildViewById(rootView, id);
             if (tvErrorMsg == null) {
                 break missingId;
             }
 
             id = R.id.tv_left_msg;
-            TextView tvLeftMsg = yfa.findChildViewById(rootView, id);
+            TextView tvLeftMsg = ViewBindings.findChildViewById(rootView, id);
             if (tvLeftMsg == null) {
                 break missingId;
             }
 
             id = R.id.tv_right_msg;
-            TextView tvRightMsg = yfa.findChildViewById(rootView, id);
+            TextView tvRightMsg = ViewBindings.findChildViewById(rootView, id);
             if (tvRightMsg == null) {
                 break missingId;
             }

@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.aldazo.vadiutor.R;
  * Holds the views of the item_ai_message_assistant layout. Instances come only from bind, which
  * fails unless every view is found, so no field is ever null.
  */
-public final class ItemAiMessageAssistantBinding implements ViewBindingRoot {
+public final class ItemAiMessageAssistantBinding implements ViewBinding {
 
     @NonNullType
     public final ConstraintLayout root;

@@ -1,4 +1,6 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -19,7 +21,7 @@ import com.aldazo.vadiutor.base.widget.HarmonyBoldTextView;
  * Binding for the item_file_recycler layout. The CardView root is held twice: rootView and root
  * always refer to the same object.
  */
-public final class ItemFileRecyclerBinding implements wfa {
+public final class ItemFileRecyclerBinding implements ViewBinding {
     @NonNull
     public final CardView rootView;
 
@@ -108,31 +110,31 @@ public final class ItemFileRecyclerBinding implements wfa {
         // The lookup order decides which absence is reported.
         missingId: {
             id = R.id.file_image;
-            ImageView fileImage = yfa.findChildViewById(rootView, id);
+            ImageView fileImage = ViewBindings.findChildViewById(rootView, id);
             if (fileImage == null) {
                 break missingId;
             }
 
             id = R.id.file_name;
-            HarmonyBoldTextView fileName = yfa.findChildViewById(rootView, id);
+            HarmonyBoldTextView fileName = ViewBindings.findChildViewById(rootView, id);
             if (fileName == null) {
                 break missingId;
             }
 
             id = R.id.glv1;
-            Guideline glv1 = yfa.findChildViewById(rootView, id);
+            Guideline glv1 = ViewBindings.findChildViewById(rootView, id);
             if (glv1 == null) {
                 break missingId;
             }
 
             id = R.id.glv2;
-            Guideline glv2 = yfa.findChildViewById(rootView, id);
+            Guideline glv2 = ViewBindings.findChildViewById(rootView, id);
             if (glv2 == null) {
                 break missingId;
             }
 
             id = R.id.iv_select;
-            ImageView ivSelect = yfa.findChildViewById(rootView, id);
+            ImageView ivSelect = ViewBindings.findChildViewById(rootView, id);
             if (ivSelect == null) {
                 break missingId;
             }
@@ -143,31 +145,31 @@ public final class ItemFileRecyclerBinding implements wfa {
             CardView root = (CardView) rootView;
 
             id = R.id.rv_key_point;
-            RecyclerView rvKeyPoint = yfa.findChildViewById(rootView, id);
+            RecyclerView rvKeyPoint = ViewBindings.findChildViewById(rootView, id);
             if (rvKeyPoint == null) {
                 break missingId;
             }
 
             id = R.id.tv_item_create_time;
-            TextView tvItemCreateTime = yfa.findChildViewById(rootView, id);
+            TextView tvItemCreateTime = ViewBindings.findChildViewById(rootView, id);
             if (tvItemCreateTime == null) {
                 break missingId;
             }
 
             id = R.id.tv_item_record_type;
-            TextView tvItemRecordType = yfa.findChildViewById(rootView, id);
+            TextView tvItemRecordType = ViewBindings.findChildViewById(rootView, id);
             if (tvItemRecordType == null) {
                 break missingId;
             }
 
             id = R.id.tv_item_record_user_time;
-            TextView tvItemRecordUserTime = yfa.findChildViewById(rootView, id);
+            TextView tvItemRecordUserTime = ViewBindings.findChildViewById(rootView, id);
             if (tvItemRecordUserTime == null) {
                 break missingId;
             }
 
             id = R.id.view_select_mask;
-            View viewSelectMask = yfa.findChildViewById(rootView, id);
+            View viewSelectMask = ViewBindings.findChildViewById(rootView, id);
             if (viewSelectMask == null) {
                 break missingId;
             }

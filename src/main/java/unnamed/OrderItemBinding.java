@@ -1,4 +1,6 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -16,7 +18,7 @@ import com.velratia.pay.R;
  * Typed references to the views of R.layout.item_order; bind sets every field once and never to
  * null.
  */
-public final class OrderItemBinding implements wfa {
+public final class OrderItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -92,49 +94,49 @@ public final class OrderItemBinding implements wfa {
     // the constructor.
     missingId: {
       id = R.id.ivArrow;
-      ImageView ivArrow = yfa.findChildViewById(rootView, id);
+      ImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
       id = R.id.ivPaymentMethod;
-      ImageView ivPaymentMethod = yfa.findChildViewById(rootView, id);
+      ImageView ivPaymentMethod = ViewBindings.findChildViewById(rootView, id);
       if (ivPaymentMethod == null) {
         break missingId;
       }
 
       id = R.id.tvCreateTime;
-      TextView tvCreateTime = yfa.findChildViewById(rootView, id);
+      TextView tvCreateTime = ViewBindings.findChildViewById(rootView, id);
       if (tvCreateTime == null) {
         break missingId;
       }
 
       id = R.id.tvOrderId;
-      TextView tvOrderId = yfa.findChildViewById(rootView, id);
+      TextView tvOrderId = ViewBindings.findChildViewById(rootView, id);
       if (tvOrderId == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      TextView tvPrice = yfa.findChildViewById(rootView, id);
+      TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tvProductName;
-      TextView tvProductName = yfa.findChildViewById(rootView, id);
+      TextView tvProductName = ViewBindings.findChildViewById(rootView, id);
       if (tvProductName == null) {
         break missingId;
       }
 
       id = R.id.tvSeparator;
-      TextView tvSeparator = yfa.findChildViewById(rootView, id);
+      TextView tvSeparator = ViewBindings.findChildViewById(rootView, id);
       if (tvSeparator == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
-      TextView tvStatus = yfa.findChildViewById(rootView, id);
+      TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }

@@ -1,4 +1,6 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -23,7 +25,7 @@ import com.velratia.pay.R;
  * once an instance exists. Removing or renaming any of these ids in the layout makes bind throw
  * instead.
  */
-public final class ProductListBinding implements wfa {
+public final class ProductListBinding implements ViewBinding {
     /**
      * The layout's outermost view, also returned by getRoot. bind casts it to LinearLayout, so the
      * layout root must stay a LinearLayout.
@@ -264,108 +266,108 @@ public final class ProductListBinding implements wfa {
         // lookup returned null.
         int id;
         id = R.id.appBarLayout;
-        AppBarLayout appBarLayout = (AppBarLayout) yfa.findChildViewById(rootView, id);
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
         if (appBarLayout != null) {
             id = R.id.bottomBar;
-            LinearLayout bottomBar = (LinearLayout) yfa.findChildViewById(rootView, id);
+            LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomBar != null) {
                 id = R.id.btnBack;
-                ImageView btnBack = (ImageView) yfa.findChildViewById(rootView, id);
+                ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (btnBack != null) {
                     id = R.id.btnBuy;
-                    TextView btnBuy = (TextView) yfa.findChildViewById(rootView, id);
+                    TextView btnBuy = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (btnBuy != null) {
                         id = R.id.btnSettings;
-                        ImageView btnSettings = (ImageView) yfa.findChildViewById(rootView, id);
+                        ImageView btnSettings = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (btnSettings != null) {
                             id = R.id.collapsingToolbar;
-                            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) yfa.findChildViewById(rootView, id);
+                            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
                             if (collapsingToolbar != null) {
                                 id = R.id.con_unlock_free_vip;
-                                ConstraintLayout conUnlockFreeVip = (ConstraintLayout) yfa.findChildViewById(rootView, id);
+                                ConstraintLayout conUnlockFreeVip = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (conUnlockFreeVip != null) {
                                     id = R.id.divider;
                                     // divider, lineDuration and lineEnjoy are taken as plain View,
                                     // so any widget class under these ids is accepted.
-                                    View divider = yfa.findChildViewById(rootView, id);
+                                    View divider = ViewBindings.findChildViewById(rootView, id);
                                     if (divider != null) {
                                         id = R.id.durationCard;
-                                        ConstraintLayout durationCard = (ConstraintLayout) yfa.findChildViewById(rootView, id);
+                                        ConstraintLayout durationCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (durationCard != null) {
                                             id = R.id.enjoyCard;
-                                            ConstraintLayout enjoyCard = (ConstraintLayout) yfa.findChildViewById(rootView, id);
+                                            ConstraintLayout enjoyCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (enjoyCard != null) {
                                                 id = R.id.line_duration;
-                                                View lineDuration = yfa.findChildViewById(rootView, id);
+                                                View lineDuration = ViewBindings.findChildViewById(rootView, id);
                                                 if (lineDuration != null) {
                                                     id = R.id.line_enjoy;
-                                                    View lineEnjoy = yfa.findChildViewById(rootView, id);
+                                                    View lineEnjoy = ViewBindings.findChildViewById(rootView, id);
                                                     if (lineEnjoy != null) {
                                                         id = R.id.ll_user_remain;
-                                                        LinearLayout llUserRemain = (LinearLayout) yfa.findChildViewById(rootView, id);
+                                                        LinearLayout llUserRemain = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (llUserRemain != null) {
                                                             id = R.id.membershipCard;
-                                                            ConstraintLayout membershipCard = (ConstraintLayout) yfa.findChildViewById(rootView, id);
+                                                            ConstraintLayout membershipCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (membershipCard != null) {
                                                                 id = R.id.tabLayout;
-                                                                TabLayout tabLayout = (TabLayout) yfa.findChildViewById(rootView, id);
+                                                                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (tabLayout != null) {
                                                                     id = R.id.textView11;
-                                                                    TextView textView11 = (TextView) yfa.findChildViewById(rootView, id);
+                                                                    TextView textView11 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (textView11 != null) {
                                                                         id = R.id.textView8;
-                                                                        TextView textView8 = (TextView) yfa.findChildViewById(rootView, id);
+                                                                        TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (textView8 != null) {
                                                                             id = R.id.tvDurationName;
-                                                                            TextView tvDurationName = (TextView) yfa.findChildViewById(rootView, id);
+                                                                            TextView tvDurationName = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (tvDurationName != null) {
                                                                                 id = R.id.tvDurationRecordTime;
-                                                                                TextView tvDurationRecordTime = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                TextView tvDurationRecordTime = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (tvDurationRecordTime != null) {
                                                                                     id = R.id.tvDurationRecordTimeTips;
-                                                                                    TextView tvDurationRecordTimeTips = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                    TextView tvDurationRecordTimeTips = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (tvDurationRecordTimeTips != null) {
                                                                                         id = R.id.tvDurationRemainingTime;
-                                                                                        TextView tvDurationRemainingTime = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                        TextView tvDurationRemainingTime = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (tvDurationRemainingTime != null) {
                                                                                             id = R.id.tvDurationRemainingTimeTips;
-                                                                                            TextView tvDurationRemainingTimeTips = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                            TextView tvDurationRemainingTimeTips = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (tvDurationRemainingTimeTips != null) {
                                                                                                 id = R.id.tvEnjoyExpiryDate;
-                                                                                                TextView tvEnjoyExpiryDate = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                                TextView tvEnjoyExpiryDate = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (tvEnjoyExpiryDate != null) {
                                                                                                     id = R.id.tvEnjoyName;
-                                                                                                    TextView tvEnjoyName = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                                    TextView tvEnjoyName = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (tvEnjoyName != null) {
                                                                                                         id = R.id.tvEnjoyRecordTime;
-                                                                                                        TextView tvEnjoyRecordTime = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                                        TextView tvEnjoyRecordTime = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (tvEnjoyRecordTime != null) {
                                                                                                             id = R.id.tvEnjoyRecordTimeTips;
-                                                                                                            TextView tvEnjoyRecordTimeTips = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                                            TextView tvEnjoyRecordTimeTips = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (tvEnjoyRecordTimeTips != null) {
                                                                                                                 id = R.id.tvExpiryDate;
-                                                                                                                TextView tvExpiryDate = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                                                TextView tvExpiryDate = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (tvExpiryDate != null) {
                                                                                                                     id = R.id.tvMembershipTip;
-                                                                                                                    TextView tvMembershipTip = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                                                    TextView tvMembershipTip = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (tvMembershipTip != null) {
                                                                                                                         id = R.id.tvMembershipType;
-                                                                                                                        TextView tvMembershipType = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                                                        TextView tvMembershipType = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (tvMembershipType != null) {
                                                                                                                             id = R.id.tvNextUpdate;
-                                                                                                                            TextView tvNextUpdate = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                                                            TextView tvNextUpdate = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                             if (tvNextUpdate != null) {
                                                                                                                                 id = R.id.tvTitle;
-                                                                                                                                TextView tvTitle = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                                                                TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                 if (tvTitle != null) {
                                                                                                                                     id = R.id.tv_unlock_free_vip;
-                                                                                                                                    TextView tvUnlockFreeVip = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                                                                    TextView tvUnlockFreeVip = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                     if (tvUnlockFreeVip != null) {
                                                                                                                                         id = R.id.tv_user_agreement;
-                                                                                                                                        TextView tvUserAgreement = (TextView) yfa.findChildViewById(rootView, id);
+                                                                                                                                        TextView tvUserAgreement = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                         if (tvUserAgreement != null) {
                                                                                                                                             id = R.id.viewPager;
-                                                                                                                                            ViewPager2 viewPager = (ViewPager2) yfa.findChildViewById(rootView, id);
+                                                                                                                                            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                             if (viewPager != null) {
                                                                                                                                                 // rootView is cast only here, after all lookups
                                                                                                                                                 // succeed. A root that is not a LinearLayout fails

@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.viewbinding.ViewBinding;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -20,7 +21,7 @@ import com.aldazo.vadiutor.R;
  * 富文本编辑器界面的布局绑定类。
  * 用于简化 Android 布局与代码的交互。
  */
-public final class SummaryEditBinding implements LayoutBinding {
+public final class SummaryEditBinding implements ViewBinding {
     /**
      * All fields are set once in the constructor from views that bind has already found, so none
      * of them is null once an instance exists.

@@ -83,7 +83,7 @@ import unnamed.FragmentFileViewBinding;
 import unnamed.HexUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import androidx.lifecycle.Observer;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.NonNull;
 import unnamed.NotificationPermissionHelper;
@@ -1574,7 +1574,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                     
                     // 网络不可用时提示网络错误，否则显示错误消息
                     String displayMessage;
-                    if (!NetworkUtil.isNetworkAvailable(getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         displayMessage = getString(R.string.str_folder_create_failed_network);
                     } else {
                         // Shown only when the network is up; with no network the fixed network
@@ -1591,7 +1591,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                 String displayMessage;
                 
                 // 检查是否是网络错误
-                if (!NetworkUtil.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     displayMessage = getString(R.string.str_folder_create_failed_network);
                 } else {
                     // 其他异常，显示异常消息

@@ -38,7 +38,7 @@ import com.aldazo.vadiutor.utils.ToastUtil;
 import unnamed.ActivityLoginBinding;
 import unnamed.EmailLoginPresenter;
 import unnamed.LoadingDialog;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.NonNullParam;
 import unnamed.PhoneCodeFetcher;
 import unnamed.PhoneLoginPresenter;
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding>
         // account or an empty password or code returns without a message. Format errors are shown
         // only by the focus listener.
         binding.btnLogin.setOnClickListener(view -> {
-            if (!NetworkUtil.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 ToastUtil.showToastShort(R.string.net_no_network_exception);
                 return;
             }

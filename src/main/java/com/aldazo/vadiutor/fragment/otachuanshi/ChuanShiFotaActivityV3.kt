@@ -18,7 +18,7 @@ import com.aldazo.vadiutor.utils.ActivityStackManager
 import com.aldazo.vadiutor.utils.ToastUtil
 import com.aldazo.vadiutor.utils.setOnSafeClick
 import kotlinx.coroutines.launch
-import unnamed.AppEventBus
+import unnamed.EventBus as AppEventBus
 import unnamed.AppLog
 import unnamed.BleScanner
 import unnamed.ChuanShiFotaBinding

@@ -28,7 +28,7 @@ import org.json.JSONObject
 import unnamed.ApiConfig
 import unnamed.AppLog
 import unnamed.BytesUtil
-import unnamed.FileEventBus
+import unnamed.EventBus as FileEventBus
 import unnamed.HexUtil
 import androidx.lifecycle.MutableLiveData as LiveDataHolder
 import java.io.File

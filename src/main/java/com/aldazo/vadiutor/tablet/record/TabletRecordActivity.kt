@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import unnamed.CommonDialog
 import unnamed.CommonEditDialog
 import unnamed.FfmpegExecutor
-import unnamed.FileValueNotifier
+import unnamed.EventBus as FileValueNotifier
 import unnamed.RecordBinding
 import unnamed.toHexStr
 import java.io.File

@@ -26,7 +26,7 @@ import com.velratia.pay.ui.view.web.WebActivity;
 
 import java.util.Locale;
 
-import unnamed.AppApi;
+import unnamed.ApiClient;
 import unnamed.CashierActivityBinding;
 import unnamed.HtmlTextUtils;
 import unnamed.PaymentViewModel;
@@ -106,7 +106,7 @@ public class CashierActivity extends BaseActivity<CashierActivityBinding> {
 
         binding.tvCashierPayPrivacy.setText(Html.fromHtml(getString(R.string.pay_txt_click_confirm_payment)));//收银台中的支付隐私协议
         HtmlTextUtils.textHtmlClick(binding.tvCashierPayPrivacy, v -> {
-            WebActivity.open(CashierActivity.this, AppApi.PAY_PRIVACY);
+            WebActivity.open(CashierActivity.this, ApiClient.PAY_PRIVACY);
         }, Color.parseColor("#62D6AD"));
 
         updatePaymentSelection();

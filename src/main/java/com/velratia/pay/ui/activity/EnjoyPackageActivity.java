@@ -18,7 +18,7 @@ import com.velratia.pay.ui.view.web.WebActivity;
 
 import java.util.List;
 
-import unnamed.AppApi;
+import unnamed.ApiClient;
 import unnamed.EnjoyPackageBinding;
 import unnamed.EnjoyPackageViewModel;
 import unnamed.EnjoyProductAdapter;
@@ -68,7 +68,7 @@ public class EnjoyPackageActivity extends BaseActivity<EnjoyPackageBinding> {
                 viewModel.purchase(selected, "enjoy");
             }
         });
-        binding.tvUserAgreement.setOnClickListener(v -> WebActivity.open(this, AppApi.USER_AGREEMENT));
+        binding.tvUserAgreement.setOnClickListener(v -> WebActivity.open(this, ApiClient.USER_AGREEMENT));
 
         observeViewModel();
         // Keeps Buy disabled until a product is selected.

@@ -64,7 +64,7 @@ import unnamed.PenConnection
 import unnamed.PenTimeCallback
 import unnamed.RecordPenDevices
 import unnamed.RecordPenProtocolAdapter
-import unnamed.ScanEventDispatcher
+import unnamed.EventBus as ScanEventDispatcher
 
 /**
  * Auto-connect, scan handling and device-bind reporting for record pens. Results go out through

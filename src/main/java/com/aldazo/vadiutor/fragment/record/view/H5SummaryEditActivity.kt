@@ -28,7 +28,7 @@ import com.aldazo.vadiutor.utils.Utils
 import org.json.JSONObject
 
 import unnamed.ActivityH5SummaryEditBinding
-import unnamed.BuildConfig
+import com.aldazo.vadiutor.BuildConfig
 
 /**
  * H5摘要编辑页面Activity

@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.FileEventBus
+import unnamed.EventBus as FileEventBus
 import unnamed.FileNameUtil
 import unnamed.HexUtil
 import unnamed.RecordBinding

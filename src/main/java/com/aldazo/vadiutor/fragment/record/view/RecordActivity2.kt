@@ -31,7 +31,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ActivityRecordBinding
 import unnamed.FileNameUtil
-import unnamed.FileValueBus
+import unnamed.EventBus as FileValueBus
 import unnamed.HexUtil
 import unnamed.PenResultCallback
 import unnamed.RecordPenProtocolAdapter
