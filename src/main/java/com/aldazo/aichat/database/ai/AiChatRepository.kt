@@ -53,7 +53,7 @@ class AiChatRepository(context: Context) {
     ): Long = withContext(Dispatchers.IO) {
         val conversation = AiConversation(
             userId = userId,
-            modelType = model,
+            model = model,
             contextType = contextType,
             contextId = contextId,
             contextData = contextData
@@ -242,7 +242,7 @@ class AiChatRepository(context: Context) {
     ): Long = withContext(Dispatchers.IO) {
         val attachment = AiMessageAttachment(
             messageId = messageId,
-            attachmentType = type,
+            type = type,
             uri = uri,
             fileName = fileName,
             fileSize = fileSize,
@@ -309,7 +309,7 @@ class AiChatRepository(context: Context) {
     ): Long {
         val conversation = AiConversation(
             userId = userId,
-            modelType = model,
+            model = model,
             contextType = contextType,
             contextId = contextId,
             contextData = contextData
@@ -367,7 +367,7 @@ class AiChatRepository(context: Context) {
     ): Long {
         val attachment = AiMessageAttachment(
             messageId = messageId,
-            attachmentType = type,
+            type = type,
             uri = uri,
             fileName = fileName,
             fileSize = fileSize,

@@ -13,11 +13,11 @@ import java.util.Set;
 
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
-import unnamed.fa9;
+import androidx.room.util.TableInfo;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.annotation.NonNull;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import unnamed.x69;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room implementation of AudioMachineDatabase for the single table audioMachineAi.
@@ -28,8 +28,8 @@ public final class AudioMachineDatabase_Impl extends AudioMachineDatabase {
 
   @Override
   @NonNull
-  public x69 createOpenHelper(@NonNull final DatabaseConfiguration config) {
-    // The 1 passed here must equal the version in the @hd1 annotation on AudioMachineDatabase.
+  public SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
+    // The 1 passed here must equal the version in the @Database annotation on AudioMachineDatabase.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
@@ -88,23 +88,23 @@ public final class AudioMachineDatabase_Impl extends AudioMachineDatabase {
       @NonNull
       public RoomOpenHelper.ValidationResult onValidateSchema(
           @NonNull final SupportSQLiteDatabase db) {
-        final HashMap<String, fa9.a> _columnsAudioMachineAi = new HashMap<String, fa9.a>(12);
-        _columnsAudioMachineAi.put("id", new fa9.a("id", "INTEGER", false, 1, null, 1));
-        _columnsAudioMachineAi.put("result", new fa9.a("result", "TEXT", false, 0, null, 1));
-        _columnsAudioMachineAi.put("transResult", new fa9.a("transResult", "TEXT", false, 0, null, 1));
-        _columnsAudioMachineAi.put("type", new fa9.a("type", "INTEGER", true, 0, null, 1));
-        _columnsAudioMachineAi.put("multipleOptions", new fa9.a("multipleOptions", "INTEGER", true, 0, null, 1));
-        _columnsAudioMachineAi.put("voicePath", new fa9.a("voicePath", "TEXT", false, 0, null, 1));
-        _columnsAudioMachineAi.put("voiceTime", new fa9.a("voiceTime", "INTEGER", true, 0, null, 1));
-        _columnsAudioMachineAi.put("messageTime", new fa9.a("messageTime", "INTEGER", true, 0, null, 1));
-        _columnsAudioMachineAi.put("isPause", new fa9.a("isPause", "INTEGER", true, 0, null, 1));
-        _columnsAudioMachineAi.put("voiceName", new fa9.a("voiceName", "TEXT", false, 0, null, 1));
-        _columnsAudioMachineAi.put("isGptOrXF", new fa9.a("isGptOrXF", "INTEGER", true, 0, null, 1));
-        _columnsAudioMachineAi.put("isLangCode", new fa9.a("isLangCode", "TEXT", false, 0, null, 1));
-        final HashSet<fa9.d> _foreignKeysAudioMachineAi = new HashSet<fa9.d>(0);
-        final HashSet<fa9.f> _indicesAudioMachineAi = new HashSet<fa9.f>(0);
-        final fa9 _infoAudioMachineAi = new fa9("audioMachineAi", _columnsAudioMachineAi, _foreignKeysAudioMachineAi, _indicesAudioMachineAi);
-        final fa9 _existingAudioMachineAi = fa9.read(db, "audioMachineAi");
+        final HashMap<String, TableInfo.Column> _columnsAudioMachineAi = new HashMap<String, TableInfo.Column>(12);
+        _columnsAudioMachineAi.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+        _columnsAudioMachineAi.put("result", new TableInfo.Column("result", "TEXT", false, 0, null, 1));
+        _columnsAudioMachineAi.put("transResult", new TableInfo.Column("transResult", "TEXT", false, 0, null, 1));
+        _columnsAudioMachineAi.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        _columnsAudioMachineAi.put("multipleOptions", new TableInfo.Column("multipleOptions", "INTEGER", true, 0, null, 1));
+        _columnsAudioMachineAi.put("voicePath", new TableInfo.Column("voicePath", "TEXT", false, 0, null, 1));
+        _columnsAudioMachineAi.put("voiceTime", new TableInfo.Column("voiceTime", "INTEGER", true, 0, null, 1));
+        _columnsAudioMachineAi.put("messageTime", new TableInfo.Column("messageTime", "INTEGER", true, 0, null, 1));
+        _columnsAudioMachineAi.put("isPause", new TableInfo.Column("isPause", "INTEGER", true, 0, null, 1));
+        _columnsAudioMachineAi.put("voiceName", new TableInfo.Column("voiceName", "TEXT", false, 0, null, 1));
+        _columnsAudioMachineAi.put("isGptOrXF", new TableInfo.Column("isGptOrXF", "INTEGER", true, 0, null, 1));
+        _columnsAudioMachineAi.put("isLangCode", new TableInfo.Column("isLangCode", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAudioMachineAi = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAudioMachineAi = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAudioMachineAi = new TableInfo("audioMachineAi", _columnsAudioMachineAi, _foreignKeysAudioMachineAi, _indicesAudioMachineAi);
+        final TableInfo _existingAudioMachineAi = TableInfo.read(db, "audioMachineAi");
         // The expected schema is compared with the live table. On mismatch the open fails, with
         // both descriptions in the message.
         if (!_infoAudioMachineAi.equals(_existingAudioMachineAi)) {
@@ -115,8 +115,8 @@ public final class AudioMachineDatabase_Impl extends AudioMachineDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "6541ce7dd6d7ae87c5729ffc6d0b16b0", "cf70f6c5c1a97d8c7865b7cc22c026c6");
-    final x69.b _sqliteConfig = x69.b.builder(config.context).name(config.name).callback(_openCallback).build();
-    final x69 _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 

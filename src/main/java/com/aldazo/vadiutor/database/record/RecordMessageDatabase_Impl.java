@@ -19,11 +19,11 @@ import java.util.Set;
 
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
-import unnamed.fa9;
+import androidx.room.util.TableInfo;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.annotation.NonNull;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import unnamed.x69;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RecordMessageDatabase_Impl extends RecordMessageDatabase {
@@ -35,7 +35,7 @@ public final class RecordMessageDatabase_Impl extends RecordMessageDatabase {
 
   @Override
   @NonNull
-  public x69 createOpenHelper(@NonNull final DatabaseConfiguration config) {
+  public SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
     // The 8 is the schema version. Any change to the tables, columns or index here needs a higher
     // version, a matching hash and a migration, or existing installs fail to open.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(8) {
@@ -103,38 +103,38 @@ public final class RecordMessageDatabase_Impl extends RecordMessageDatabase {
         // Each entry must match the type and NOT NULL of its column in createAllTables. The map is
         // sized to the 27 columns. A single difference makes the table unequal and fails
         // validation.
-        final HashMap<String, fa9.a> _columnsRecordfile4 = new HashMap<String, fa9.a>(27);
-        _columnsRecordfile4.put("id", new fa9.a("id", "INTEGER", true, 1, null, 1));
-        _columnsRecordfile4.put("userId", new fa9.a("userId", "INTEGER", true, 0, null, 1));
-        _columnsRecordfile4.put("deviceMac", new fa9.a("deviceMac", "TEXT", false, 0, null, 1));
-        _columnsRecordfile4.put("recordFileName", new fa9.a("recordFileName", "TEXT", false, 0, null, 1));
-        _columnsRecordfile4.put("recordAliasName", new fa9.a("recordAliasName", "TEXT", false, 0, null, 1));
-        _columnsRecordfile4.put("recordFilePath", new fa9.a("recordFilePath", "TEXT", false, 0, null, 1));
-        _columnsRecordfile4.put("recordPath", new fa9.a("recordPath", "TEXT", false, 0, null, 1));
-        _columnsRecordfile4.put("size", new fa9.a("size", "TEXT", false, 0, null, 1));
-        _columnsRecordfile4.put("recordType", new fa9.a("recordType", "INTEGER", true, 0, null, 1));
-        _columnsRecordfile4.put("recordTime", new fa9.a("recordTime", "INTEGER", true, 0, null, 1));
-        _columnsRecordfile4.put("type", new fa9.a("type", "INTEGER", true, 0, null, 1));
-        _columnsRecordfile4.put("precisionTransferStatus", new fa9.a("precisionTransferStatus", "INTEGER", true, 0, null, 1));
-        _columnsRecordfile4.put("createTime", new fa9.a("createTime", "INTEGER", true, 0, null, 1));
-        _columnsRecordfile4.put("seek", new fa9.a("seek", "INTEGER", true, 0, null, 1));
-        _columnsRecordfile4.put("requestId", new fa9.a("requestId", "INTEGER", true, 0, null, 1));
-        _columnsRecordfile4.put("recordId", new fa9.a("recordId", "INTEGER", true, 0, null, 1));
-        _columnsRecordfile4.put("precisionTransferData", new fa9.a("precisionTransferData", "TEXT", false, 0, null, 1));
-        _columnsRecordfile4.put("needShowRedPoint", new fa9.a("needShowRedPoint", "INTEGER", true, 0, null, 1));
-        _columnsRecordfile4.put("isDeleted", new fa9.a("isDeleted", "INTEGER", true, 0, null, 1));
-        _columnsRecordfile4.put("keywords", new fa9.a("keywords", "TEXT", false, 0, null, 1));
-        _columnsRecordfile4.put("folderId", new fa9.a("folderId", "INTEGER", true, 0, null, 1));
-        _columnsRecordfile4.put("summaryUrl", new fa9.a("summaryUrl", "TEXT", false, 0, null, 1));
-        _columnsRecordfile4.put("shareStatus", new fa9.a("shareStatus", "INTEGER", true, 0, null, 1));
-        _columnsRecordfile4.put("shorthand", new fa9.a("shorthand", "TEXT", false, 0, null, 1));
-        _columnsRecordfile4.put("todoList", new fa9.a("todoList", "TEXT", false, 0, null, 1));
-        _columnsRecordfile4.put("insights", new fa9.a("insights", "TEXT", false, 0, null, 1));
-        _columnsRecordfile4.put("syncState", new fa9.a("syncState", "INTEGER", true, 0, null, 1));
-        final HashSet<fa9.d> _foreignKeysRecordfile4 = new HashSet<fa9.d>(0);
-        final HashSet<fa9.f> _indicesRecordfile4 = new HashSet<fa9.f>(0);
-        final fa9 _infoRecordfile4 = new fa9("recordfile4", _columnsRecordfile4, _foreignKeysRecordfile4, _indicesRecordfile4);
-        final fa9 _existingRecordfile4 = fa9.read(db, "recordfile4");
+        final HashMap<String, TableInfo.Column> _columnsRecordfile4 = new HashMap<String, TableInfo.Column>(27);
+        _columnsRecordfile4.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsRecordfile4.put("userId", new TableInfo.Column("userId", "INTEGER", true, 0, null, 1));
+        _columnsRecordfile4.put("deviceMac", new TableInfo.Column("deviceMac", "TEXT", false, 0, null, 1));
+        _columnsRecordfile4.put("recordFileName", new TableInfo.Column("recordFileName", "TEXT", false, 0, null, 1));
+        _columnsRecordfile4.put("recordAliasName", new TableInfo.Column("recordAliasName", "TEXT", false, 0, null, 1));
+        _columnsRecordfile4.put("recordFilePath", new TableInfo.Column("recordFilePath", "TEXT", false, 0, null, 1));
+        _columnsRecordfile4.put("recordPath", new TableInfo.Column("recordPath", "TEXT", false, 0, null, 1));
+        _columnsRecordfile4.put("size", new TableInfo.Column("size", "TEXT", false, 0, null, 1));
+        _columnsRecordfile4.put("recordType", new TableInfo.Column("recordType", "INTEGER", true, 0, null, 1));
+        _columnsRecordfile4.put("recordTime", new TableInfo.Column("recordTime", "INTEGER", true, 0, null, 1));
+        _columnsRecordfile4.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        _columnsRecordfile4.put("precisionTransferStatus", new TableInfo.Column("precisionTransferStatus", "INTEGER", true, 0, null, 1));
+        _columnsRecordfile4.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        _columnsRecordfile4.put("seek", new TableInfo.Column("seek", "INTEGER", true, 0, null, 1));
+        _columnsRecordfile4.put("requestId", new TableInfo.Column("requestId", "INTEGER", true, 0, null, 1));
+        _columnsRecordfile4.put("recordId", new TableInfo.Column("recordId", "INTEGER", true, 0, null, 1));
+        _columnsRecordfile4.put("precisionTransferData", new TableInfo.Column("precisionTransferData", "TEXT", false, 0, null, 1));
+        _columnsRecordfile4.put("needShowRedPoint", new TableInfo.Column("needShowRedPoint", "INTEGER", true, 0, null, 1));
+        _columnsRecordfile4.put("isDeleted", new TableInfo.Column("isDeleted", "INTEGER", true, 0, null, 1));
+        _columnsRecordfile4.put("keywords", new TableInfo.Column("keywords", "TEXT", false, 0, null, 1));
+        _columnsRecordfile4.put("folderId", new TableInfo.Column("folderId", "INTEGER", true, 0, null, 1));
+        _columnsRecordfile4.put("summaryUrl", new TableInfo.Column("summaryUrl", "TEXT", false, 0, null, 1));
+        _columnsRecordfile4.put("shareStatus", new TableInfo.Column("shareStatus", "INTEGER", true, 0, null, 1));
+        _columnsRecordfile4.put("shorthand", new TableInfo.Column("shorthand", "TEXT", false, 0, null, 1));
+        _columnsRecordfile4.put("todoList", new TableInfo.Column("todoList", "TEXT", false, 0, null, 1));
+        _columnsRecordfile4.put("insights", new TableInfo.Column("insights", "TEXT", false, 0, null, 1));
+        _columnsRecordfile4.put("syncState", new TableInfo.Column("syncState", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysRecordfile4 = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesRecordfile4 = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoRecordfile4 = new TableInfo("recordfile4", _columnsRecordfile4, _foreignKeysRecordfile4, _indicesRecordfile4);
+        final TableInfo _existingRecordfile4 = TableInfo.read(db, "recordfile4");
         // The check stops at the first table that differs, so the message names only that table
         // even if later ones differ too.
         if (!_infoRecordfile4.equals(_existingRecordfile4)) {
@@ -142,42 +142,42 @@ public final class RecordMessageDatabase_Impl extends RecordMessageDatabase {
                   + " Expected:\n" + _infoRecordfile4 + "\n"
                   + " Found:\n" + _existingRecordfile4);
         }
-        final HashMap<String, fa9.a> _columnsFolder = new HashMap<String, fa9.a>(7);
-        _columnsFolder.put("id", new fa9.a("id", "INTEGER", true, 1, null, 1));
-        _columnsFolder.put("userId", new fa9.a("userId", "INTEGER", true, 0, null, 1));
-        _columnsFolder.put("folderId", new fa9.a("folderId", "INTEGER", true, 0, null, 1));
-        _columnsFolder.put("name", new fa9.a("name", "TEXT", true, 0, null, 1));
-        _columnsFolder.put("createTime", new fa9.a("createTime", "INTEGER", true, 0, null, 1));
-        _columnsFolder.put("updateTime", new fa9.a("updateTime", "INTEGER", true, 0, null, 1));
-        _columnsFolder.put("total", new fa9.a("total", "INTEGER", true, 0, null, 1));
-        final HashSet<fa9.d> _foreignKeysFolder = new HashSet<fa9.d>(0);
-        final HashSet<fa9.f> _indicesFolder = new HashSet<fa9.f>(0);
-        final fa9 _infoFolder = new fa9("folder", _columnsFolder, _foreignKeysFolder, _indicesFolder);
-        final fa9 _existingFolder = fa9.read(db, "folder");
+        final HashMap<String, TableInfo.Column> _columnsFolder = new HashMap<String, TableInfo.Column>(7);
+        _columnsFolder.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsFolder.put("userId", new TableInfo.Column("userId", "INTEGER", true, 0, null, 1));
+        _columnsFolder.put("folderId", new TableInfo.Column("folderId", "INTEGER", true, 0, null, 1));
+        _columnsFolder.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsFolder.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        _columnsFolder.put("updateTime", new TableInfo.Column("updateTime", "INTEGER", true, 0, null, 1));
+        _columnsFolder.put("total", new TableInfo.Column("total", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFolder = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFolder = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFolder = new TableInfo("folder", _columnsFolder, _foreignKeysFolder, _indicesFolder);
+        final TableInfo _existingFolder = TableInfo.read(db, "folder");
         if (!_infoFolder.equals(_existingFolder)) {
           return new RoomOpenHelper.ValidationResult(false, "folder(com.aldazo.vadiutor.database.folder.FolderEntity).\n"
                   + " Expected:\n" + _infoFolder + "\n"
                   + " Found:\n" + _existingFolder);
         }
         // 验证 record_markers 表结构
-        final HashMap<String, fa9.a> _columnsRecordMarkers = new HashMap<String, fa9.a>(10);
-        _columnsRecordMarkers.put("id", new fa9.a("id", "INTEGER", true, 1, null, 1));
-        _columnsRecordMarkers.put("identify", new fa9.a("identify", "TEXT", true, 0, null, 1));
-        _columnsRecordMarkers.put("fileName", new fa9.a("fileName", "TEXT", true, 0, null, 1));
-        _columnsRecordMarkers.put("imgLocalPath", new fa9.a("imgLocalPath", "TEXT", true, 0, null, 1));
-        _columnsRecordMarkers.put("imgUrl", new fa9.a("imgUrl", "TEXT", true, 0, null, 1));
-        _columnsRecordMarkers.put("timestamp", new fa9.a("timestamp", "INTEGER", true, 0, null, 1));
-        _columnsRecordMarkers.put("note", new fa9.a("note", "TEXT", true, 0, null, 1));
-        _columnsRecordMarkers.put("type", new fa9.a("type", "INTEGER", true, 0, null, 1));
-        _columnsRecordMarkers.put("created_at", new fa9.a("created_at", "INTEGER", true, 0, null, 1));
-        _columnsRecordMarkers.put("sort_order", new fa9.a("sort_order", "INTEGER", true, 0, null, 1));
-        final HashSet<fa9.d> _foreignKeysRecordMarkers = new HashSet<fa9.d>(0);
-        final HashSet<fa9.f> _indicesRecordMarkers = new HashSet<fa9.f>(1);
+        final HashMap<String, TableInfo.Column> _columnsRecordMarkers = new HashMap<String, TableInfo.Column>(10);
+        _columnsRecordMarkers.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsRecordMarkers.put("identify", new TableInfo.Column("identify", "TEXT", true, 0, null, 1));
+        _columnsRecordMarkers.put("fileName", new TableInfo.Column("fileName", "TEXT", true, 0, null, 1));
+        _columnsRecordMarkers.put("imgLocalPath", new TableInfo.Column("imgLocalPath", "TEXT", true, 0, null, 1));
+        _columnsRecordMarkers.put("imgUrl", new TableInfo.Column("imgUrl", "TEXT", true, 0, null, 1));
+        _columnsRecordMarkers.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsRecordMarkers.put("note", new TableInfo.Column("note", "TEXT", true, 0, null, 1));
+        _columnsRecordMarkers.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        _columnsRecordMarkers.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+        _columnsRecordMarkers.put("sort_order", new TableInfo.Column("sort_order", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysRecordMarkers = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesRecordMarkers = new HashSet<TableInfo.Index>(1);
         // The index must match the CREATE INDEX above in name, uniqueness, column and ASC order,
         // or this table fails validation although its columns agree.
-        _indicesRecordMarkers.add(new fa9.f("index_record_markers_timestamp", false, Arrays.asList("timestamp"), Arrays.asList("ASC")));
-        final fa9 _infoRecordMarkers = new fa9("record_markers", _columnsRecordMarkers, _foreignKeysRecordMarkers, _indicesRecordMarkers);
-        final fa9 _existingRecordMarkers = fa9.read(db, "record_markers");
+        _indicesRecordMarkers.add(new TableInfo.Index("index_record_markers_timestamp", false, Arrays.asList("timestamp"), Arrays.asList("ASC")));
+        final TableInfo _infoRecordMarkers = new TableInfo("record_markers", _columnsRecordMarkers, _foreignKeysRecordMarkers, _indicesRecordMarkers);
+        final TableInfo _existingRecordMarkers = TableInfo.read(db, "record_markers");
         if (!_infoRecordMarkers.equals(_existingRecordMarkers)) {
           return new RoomOpenHelper.ValidationResult(false, "record_markers(com.aldazo.vadiutor.database.marker.RecordMarker).\n"
                   + " Expected:\n" + _infoRecordMarkers + "\n"
@@ -188,8 +188,8 @@ public final class RecordMessageDatabase_Impl extends RecordMessageDatabase {
     }, "ea639e658e304f031695acee507e8170", "01eb85241d1320597bdcc5ddbcfe7dad");
     // The database file name comes from config. This callback is what creates, migrates and
     // validates it when the helper first opens it.
-    final x69.b _sqliteConfig = x69.b.builder(config.context).name(config.name).callback(_openCallback).build();
-    final x69 _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
