@@ -28,7 +28,7 @@ import org.json.JSONObject
 import unnamed.ApiConfig
 import unnamed.AppLog
 import unnamed.HexUtil
-import unnamed.FileEventBus
+import unnamed.EventBus as FileEventBus
 import androidx.lifecycle.MutableLiveData as LiveDataHolder
 import java.io.File
 import java.io.IOException
