@@ -33,9 +33,16 @@ class Multipart {
     static Map<String, Part> parse(String contentType, byte[] body) {
         Map<String, Part> parts = new LinkedHashMap<>();
         int b = contentType == null ? -1 : contentType.indexOf("boundary=");
-        if (b < 0) throw StubServer.fail(400, "Not a multipart body");
-        String boundary = contentType.substring(b + 9).replace("\"", "").split(";")[0].trim();
-        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] delim;
+        if (b >= 0) {
+            delim = ("--" + contentType.substring(b + 9).replace("\"", "").split(";")[0].trim()).getBytes(StandardCharsets.ISO_8859_1);
+        } else {
+            // ApiService2.createPrecisionData's @Headers replace the multipart type (and its boundary)
+            // with JSON, so the boundary is then read from the body's first line.
+            int eol = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+            if (body.length < 2 || body[0] != '-' || body[1] != '-' || eol < 0) throw StubServer.fail(400, "Not a multipart body");
+            delim = Arrays.copyOf(body, eol);
+        }
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {
             int start = pos + delim.length;
