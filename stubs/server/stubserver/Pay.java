@@ -258,7 +258,7 @@ class Pay {
                         "startTime", null, "expireAt", e.memberExpire == null ? null : e.memberExpire.toString(), "remark", "",
                         "isTrial", false, "minutes", minutes),
                 "transcriptionPackage", map("totalMinutes", e.packageTotal, "remainingMinutes", e.packageRemaining,
-                        "status", e.packageRemaining > 0 ? 1 : 0, "expireDate", null),
+                        "status", e.packageRemaining > 0 ? "active" : "none", "expireDate", null),
                 "enjoymentMember", enjoy ? map("memberType", "ENJOY", "memberTypeName", "Enjoy", "expireAt", e.enjoyExpire.toString(),
                         "isTrial", false, "isUnlimited", false, "planCode", "enjoy_30", "planName", "Enjoy package") : null);
     }

@@ -97,6 +97,20 @@ public class StubServer {
         return new StubServer(port, 0);
     }
 
+    private static StubServer shared;
+
+    /**
+     * One server for the whole test run, named in the app's setting (system property vadiutor.api,
+     * read by BuildConfig.BASE_API) before the app first reads it.
+     */
+    public static synchronized StubServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+            System.setProperty("vadiutor.api", shared.baseUrl() + "api2/");
+        }
+        return shared;
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         int wsPort = args.length > 1 ? Integer.parseInt(args[1]) : port + 1;
