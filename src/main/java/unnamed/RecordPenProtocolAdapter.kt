@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.Unit
+import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenBean
 import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager
 import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordPenTools_AiShi
@@ -35,7 +36,7 @@ object RecordPenProtocolAdapter {
      * @param data 蓝牙 处理 数据
      */
     @JvmStatic
-    fun checkAndGetData(data: ByteArray, callback: (Boolean, ByteArray, ByteArray, Boolean, String) -> Unit) {
+    fun checkAndGetData(data: ByteArray, callback: (Boolean, ByteArray?, ByteArray?, Boolean?, String?) -> Unit) {
         try {
             when (protocolType) {
                 999 -> RecordPenTools_Remax.checkAndGetDataV1(data, callback)
@@ -67,6 +68,14 @@ object RecordPenProtocolAdapter {
     fun getCurrentProtocolType(): Int {
         return protocolType
     }
+
+    val currentProtocolType: Int
+        @JvmName("currentProtocolTypeValue") get() = protocolType
+
+    @JvmName("toPayloadOf")
+    fun toPayload(data: ByteArray): ByteArray = data.toPayload()
+
+    fun invokeString(cmdId: ByteArray): String? = cmdId.invokeString()
 
     /**
      * 全局 配置 生效
@@ -418,7 +427,7 @@ object RecordPenProtocolAdapter {
     /**
      * 按 当前 协议 解析 录音笔 数据
      */
-    fun parse(mac: String, values: ByteArray, cmdId: ByteArray, payload: ByteArray, callback: (String, Any?, Boolean) -> Unit) {
+    fun parse(mac: String, values: ByteArray, cmdId: ByteArray, payload: ByteArray, callback: (String?, PenBean?, Boolean) -> Unit) {
         when (protocolType) {
             999 -> RecordPenTools_Remax.parseV1(mac, values, cmdId, payload, callback)
             1000 -> RecordPenTools_Zebra.parseV1(mac, values, cmdId, payload, callback)

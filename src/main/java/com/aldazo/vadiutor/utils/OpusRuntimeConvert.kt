@@ -11,7 +11,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-import unnamed.pv3
+import com.blankj.utilcode.util.GsonUtils
 
 /**
  * Holds one shared decoder handle and one leftover buffer, so only one Opus stream can be decoded
@@ -273,7 +273,7 @@ object OpusRuntimeConvert {
         val output =
             s.getOutput()
 
-        val json = pv3.toJson(s)
+        val json = GsonUtils.toJson(s)
 
         try {
             // The output must parse as an integer; anything else falls back to the metadata

@@ -325,7 +325,7 @@ abstract class OnBleManagerCallback : BluetoothGattCallback(), BleManagerListene
                 // The gatt is closed before the disconnect is reported.
                 disconnect(gatt)
                 //并登记连接状态处于断开的
-                BleCmdUtils.inst.clear()
+                BleCmdUtils.getInst().clear()
                 connectionStateCallback(
                     -1,
                     gatt,

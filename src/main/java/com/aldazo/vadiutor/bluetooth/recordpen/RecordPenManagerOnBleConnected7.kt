@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private suspend fun onBleConnected7(
+internal suspend fun onBleConnected7(
     gatt: BluetoothGatt,
     manager: RecordPenManager,
     mac: String

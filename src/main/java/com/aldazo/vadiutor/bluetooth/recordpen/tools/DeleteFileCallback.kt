@@ -2,10 +2,10 @@ package com.aldazo.vadiutor.bluetooth.recordpen.tools
 
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenBean
-import unnamed.ResultCallback
+import unnamed.RecordPenCallback
 import unnamed.fileNameToFile
 
-class DeleteFileCallback(private val fileName: String) : ResultCallback {
+class DeleteFileCallback(private val fileName: String) : RecordPenCallback {
     override fun onSuccess(identify: String, command: String, penBean: PenBean?) {
         // Stream and current bean are cleared first, before the local file is removed.
         RecordDeviceFileHelper2.releaseStream()

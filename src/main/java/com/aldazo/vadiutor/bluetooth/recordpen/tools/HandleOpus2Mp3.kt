@@ -33,6 +33,6 @@ fun handleOpus2Mp3(mp3Path: String, other: ((status: Int) -> Unit)?) {
 
         if (f.exists()) f.delete()
         // A given callback replaces handleFileEnd; it is not called in addition.
-        other?.invoke(status) ?: RecordDeviceFileHelper2.handleFileEnd(status)
+        other?.invoke(status) ?: handleFileEnd(status)
     }
 }

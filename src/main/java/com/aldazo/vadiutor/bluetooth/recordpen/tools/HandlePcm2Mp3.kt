@@ -33,5 +33,5 @@ fun handlePcm2Mp3(mp3Path: String, other: ((status: Int) -> Unit)?) {
     else 1
     // The pcm file is deleted whether conversion succeeded or not.
     if (pcmFile.exists()) pcmFile.delete()
-    other?.invoke(status) ?: RecordDeviceFileHelper2.handleFileEnd(status)
+    other?.invoke(status) ?: handleFileEnd(status)
 }

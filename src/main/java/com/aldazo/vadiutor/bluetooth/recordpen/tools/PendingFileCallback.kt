@@ -1,12 +1,12 @@
 package com.aldazo.vadiutor.bluetooth.recordpen.tools
 
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenBean
-import unnamed.ResultCallback
+import unnamed.RecordPenCallback
 
 /**
  * 暂停传输时，若当前文件不在待处理列表中，则将其加入列表。
  */
-class PendingFileCallback : ResultCallback {
+class PendingFileCallback : RecordPenCallback {
     override fun onSuccess(identify: String, command: String, penBean: PenBean?) {
         // Only the current file can be queued, and only when it isn't already in handleList.
         if (RecordDeviceFileHelper2.mPenFileBean != null) {

@@ -58,7 +58,7 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
     @JvmField
     var mFileDataListener: FileDataListener? = null
     private var handlerThread: HandlerThread? = null
-    private var handler: Handler? = null
+    internal var handler: Handler? = null
     private var messageTemplate: Message? = null
     @JvmField
     val SEPARATOR: String = File.separator
@@ -68,7 +68,7 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
     @Volatile
     private var mPendingFileList: ArrayList<PenFileBean>? = null
     @Volatile
-    private var handleList: ArrayList<PenFileBean>? = null
+    internal var handleList: ArrayList<PenFileBean>? = null
     @Volatile
     var mPenFileBean: PenFileBean? = null
     @JvmField
@@ -118,7 +118,7 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
     const val STATUS_END = 2
 
     /** 传输音频类型, 0: mp3, 1: opus -> mp3, 2: sbc -> mp3 */
-    private var convertAudioState = 0
+    internal var convertAudioState = 0
 
     /** 当前文件是否在接收数据 */
     @Volatile
@@ -317,8 +317,7 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
                         if (fileHandingPath != null) {
                             initStream(fileHandingPath)
 
-                            CoroutineScope(Dispatchers.Main).launch {
-                            }
+                            CoroutineScope(Dispatchers.Main).launch { notifyStatusZero() }
                             isRecording = true
                             RecordPenManager.startFileData(mPenFileBean!!, null)
                         } else {
@@ -368,8 +367,7 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
                             // gives Infinity.
                             val sp = transferredSize.toFloat() / duration
 
-                            CoroutineScope(Dispatchers.Main).launch {
-                            }
+                            CoroutineScope(Dispatchers.Main).launch { notifyProgressAndSpeed(progress, sp) }
                         }
                     }
                 }
@@ -381,8 +379,7 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
                     }
                     isRecording = false
                     releaseStream()
-                    CoroutineScope(Dispatchers.Main).launch {
-                    }
+                    CoroutineScope(Dispatchers.Main).launch { notifyStatusOne() }
                     mFileDataCallback?.invoke(
                         "RECORD_PEN_SET_START_FILE_DATA",
                         mPenFileBean,
@@ -399,8 +396,7 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
                     }
                     isRecording = false
                     releaseStream()
-                    CoroutineScope(Dispatchers.Default).launch {
-                    }
+                    CoroutineScope(Dispatchers.Default).launch { processFileEnd() }
                 }
                 // 传输下一个文件
                 MSG_NEXT_FILE -> {
@@ -415,8 +411,7 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
                 // 没有可继续传输的文件
                 MSG_TRANSFER_FAIL -> {
                     isRecording = false
-                    CoroutineScope(Dispatchers.Main).launch {
-                    }
+                    CoroutineScope(Dispatchers.Main).launch { notifyCompleted() }
                 }
                 // 请求某个特定文件数据
                 MSG_REQUEST_FILE_DATA -> {
@@ -757,7 +752,7 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
         }
     }
 
-    private fun handleSbc2Mp3(path: String, op: ((Int) -> Unit)? = null) {
+    internal fun handleSbc2Mp3(path: String, op: ((Int) -> Unit)? = null) {
         val sbcFile: File
         val sbcFilePath: String
         when {
@@ -794,7 +789,7 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
     }
 
     // 文件转码结束后的消息处理
-    private fun handleFileEnd(state: Int) {
+    internal fun handleFileEnd(state: Int) {
         clearRuntimeData()
         CoroutineScope(Dispatchers.IO).launch {
             runCatching {
@@ -1222,6 +1217,6 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
     /**
      * By default 90% of the reported size counts as a complete file.
      */
-    private var completeDeterminedRatio = 0.9f
+    internal var completeDeterminedRatio = 0.9f
 
 }

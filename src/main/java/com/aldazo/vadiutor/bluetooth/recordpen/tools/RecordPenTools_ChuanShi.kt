@@ -6,9 +6,13 @@ import android.util.Log
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenBean
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenSerialBean
-import com.aldazo.vadiutor.bluetooth.recordpen.bean.chuanshiInstPenFileBeanWithRecordInfo
-import com.aldazo.vadiutor.bluetooth.recordpen.bean.chuanshiPenFileBeanWithStopRecord
+import unnamed.chuanshiInstPenFileBeanWithRecordInfo
+import unnamed.chuanshiPenFileBeanWithStopRecord
 import com.aldazo.vadiutor.utils.LogUtils
+import unnamed.RecordPenProtocolAdapter
+import unnamed.utf8Name
+import unnamed.chuanshiPayload2DeviceInfo
+import unnamed.chuanshiPayload2NotifyDeviceInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -236,7 +240,7 @@ object RecordPenTools_ChuanShi {
                 if (values.size < 5 + payloadLen) return
                 val payloadReal = ByteArray(payloadLen)
                 values.copyInto(payloadReal, 0, 5, 5 + payloadLen)
-                callback(key, chuanshiPayload2NotifyDeviceInfo(payloadReal, mac))
+                callback(key, payloadReal.chuanshiPayload2NotifyDeviceInfo(mac) ?: return)
             }
         }
     }
@@ -257,11 +261,11 @@ object RecordPenTools_ChuanShi {
             }
             "RECORD_PEN_GET_FILE_LIST", "RECORD_PEN_SET_START_FILE_DATA" -> {}
             "RECORD_PEN_GET_DEVICE_INFO" -> {
-                callback(key, chuanshiPayload2DeviceInfo(payload, mac), true)
+                payload.chuanshiPayload2DeviceInfo(mac).let { callback(key, it ?: PenBean(mac), it != null) }
             }
 
             "RECORD_PEN_GET_RECORD_INFO" -> {
-                callback(key, chuanshiInstPenFileBeanWithRecordInfo(payload, mac), true)
+                callback(key, payload.chuanshiInstPenFileBeanWithRecordInfo(mac), true)
             }
 
             "RECORD_PEN_SET_TIME",
@@ -282,16 +286,16 @@ object RecordPenTools_ChuanShi {
 
             "RECORD_PEN_SET_START_RECORD" -> {
                 // Start and resume both report state 1, pause reports 2 and stop reports 0.
-                callback(key, chuanshiPenFileBeanWithStopRecord(payload, 1, mac), true)
+                callback(key, payload.chuanshiPenFileBeanWithStopRecord(1, mac), true)
             }
             "RECORD_PEN_SET_RESUME_RECORD" -> {
-                callback(key, chuanshiPenFileBeanWithStopRecord(payload, 1, mac), true)
+                callback(key, payload.chuanshiPenFileBeanWithStopRecord(1, mac), true)
             }
             "RECORD_PEN_SET_PAUSE_RECORD" -> {
-                callback(key, chuanshiPenFileBeanWithStopRecord(payload, 2, mac), true)
+                callback(key, payload.chuanshiPenFileBeanWithStopRecord(2, mac), true)
             }
             "RECORD_PEN_SET_STOP_RECORD" -> {
-                callback(key, chuanshiPenFileBeanWithStopRecord(payload, 0, mac), true)
+                callback(key, payload.chuanshiPenFileBeanWithStopRecord(0, mac), true)
             }
 
             "RECORD_PEN_SET_WIFI_ON" -> {

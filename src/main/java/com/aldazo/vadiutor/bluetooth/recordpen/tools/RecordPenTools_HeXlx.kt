@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.RecordPenProtocolAdapter
 import unnamed.bytesToHex
-import unnamed.calculateCRC16
+import unnamed.CRC16.calculateCRC16
 import unnamed.instPenFileBeanWithRecordInfo
 import unnamed.instPenFileBeanWithStopRecord
 import unnamed.payload2DeviceInfo
@@ -132,7 +132,7 @@ object RecordPenTools_HeXlx {
         }
         // needContinue is false on every path here, so a frame is never reported as needing more
         // data.
-        callback(true, byteArrayOf(data[3]), RecordPenProtocolAdapter.toPayload(data), false, null)
+        callback(true, byteArrayOf(data[3]), with(RecordPenProtocolAdapter) { data.toPayload() }, false, null)
     }
 
     /**
@@ -360,7 +360,7 @@ object RecordPenTools_HeXlx {
         // truncated frame, produces no callback.
         if (key == "RECORD_PEN_NOTIFY_DEVICE_STATUS") {
             val payload = notifyPayload(values) ?: return
-            val deviceStatus = payload2NotifyDeviceInfo(payload,mac)
+            val deviceStatus = payload.payload2NotifyDeviceInfo(mac)
             callback(key,deviceStatus)
         } else if (key == "RECORD_PEN_NOTIFY_SOUND_CONTROL_STATUS") {
             val payload = notifyPayload(values) ?: return
@@ -395,7 +395,7 @@ object RecordPenTools_HeXlx {
                 if (status == 0) {
                     // Start, pause and resume pass false where stop passes true to the same
                     // builder.
-                    val recordFileBean = instPenFileBeanWithStopRecord(payload,false,mac)
+                    val recordFileBean = payload.instPenFileBeanWithStopRecord(false,mac)
                     callback(cmd,recordFileBean,true)
                 } else {
                     callback(cmd,null,false)
@@ -405,12 +405,12 @@ object RecordPenTools_HeXlx {
 
             "RECORD_PEN_NOTIFY_DEVICE_STATUS" -> {
                 // 设备状态
-                val deviceStatus = payload2NotifyDeviceInfo(payload,mac)
+                val deviceStatus = payload.payload2NotifyDeviceInfo(mac)
                 callback(cmd,deviceStatus,true)
                 return
             }
             "RECORD_PEN_GET_RECORD_INFO" -> {
-                val deviceInfo = instPenFileBeanWithRecordInfo(payload,mac)
+                val deviceInfo = payload.instPenFileBeanWithRecordInfo(mac)
                 callback(cmd,deviceInfo,true)
                 return
             }
@@ -428,7 +428,7 @@ object RecordPenTools_HeXlx {
                 // 结果状态 00：成功 01:失败
                 val status = payload[0].toInt()
                 if (status == 0) {
-                    val recordFileBean = instPenFileBeanWithStopRecord(payload,true,mac)
+                    val recordFileBean = payload.instPenFileBeanWithStopRecord(true,mac)
                     callback(cmd,recordFileBean,true)
                 } else {
                     callback(cmd,null,false)
@@ -438,7 +438,7 @@ object RecordPenTools_HeXlx {
 
             "RECORD_PEN_GET_DEVICE_INFO" -> {
                 // 录音笔同步信息
-                val deviceSync = payload2DeviceInfo(payload,mac)
+                val deviceSync = payload.payload2DeviceInfo(mac)
                 callback(cmd,deviceSync,true)
                 return
             }

@@ -437,16 +437,14 @@ object RecordPenTools_LX {
                 // The same builder is used by start (1), stop (0), pause (2) and resume (1); only
                 // the second argument differs.
                 val result =
-                    lxInstPenFileBeanWithRecordChanged(
-                        payload,
-                        1,
+                    payload.lxInstPenFileBeanWithRecordChanged(1,
                         mac
                     )
                 callback(cmdString, result, true)
             }
 
             "RECORD_PEN_GET_DEVICE_INFO" -> {
-                val bean = lxPayload2DeviceInfo(payload, mac)
+                val bean = payload.lxPayload2DeviceInfo(mac)
                 callback(cmdString, bean, true)
             }
 
@@ -483,7 +481,7 @@ object RecordPenTools_LX {
 
             "RECORD_PEN_GET_RECORD_INFO" -> { // get(读,不需要operation)
                 val bean =
-                    lxInstPenFileBeanWithRecordInfo(payload, mac)
+                    payload.lxInstPenFileBeanWithRecordInfo(mac)
                 callback(cmdString, bean, true)
             }
 
@@ -500,9 +498,7 @@ object RecordPenTools_LX {
             }
 
             "RECORD_PEN_SET_STOP_RECORD" -> { // Stop recording
-                val result = lxInstPenFileBeanWithRecordChanged(
-                    payload,
-                    0,
+                val result = payload.lxInstPenFileBeanWithRecordChanged(0,
                     mac
                 )
                 callback(cmdString, result, true)
@@ -545,18 +541,14 @@ object RecordPenTools_LX {
             }
 
             "RECORD_PEN_SET_RESUME_RECORD" -> {
-                val result = lxInstPenFileBeanWithRecordChanged(
-                    payload,
-                    1,
+                val result = payload.lxInstPenFileBeanWithRecordChanged(1,
                     mac
                 )
                 callback(cmdString, result, true)
             }
 
             "RECORD_PEN_SET_PAUSE_RECORD" -> { // Parse the data
-                val result = lxInstPenFileBeanWithRecordChanged(
-                    payload,
-                    2,
+                val result = payload.lxInstPenFileBeanWithRecordChanged(2,
                     mac
                 )
                 callback(cmdString, result, true)

@@ -6,12 +6,14 @@ import android.util.Log
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenBean
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenFileBean
-import com.aldazo.vadiutor.bluetooth.recordpen.bean.lxwInstPenFileBeanWithRecordControl
-import com.aldazo.vadiutor.bluetooth.recordpen.bean.lxwInstPenFileBeanWithRecordInfo
-import com.aldazo.vadiutor.bluetooth.recordpen.bean.lxwPayload2DeviceInfo
-import com.aldazo.vadiutor.bluetooth.recordpen.bean.lxwPayload2TypeSerialMac
-import com.aldazo.vadiutor.utils.CrcUtils
+import unnamed.lxwInstPenFileBeanWithRecordControl
+import unnamed.lxwInstPenFileBeanWithRecordInfo
+import unnamed.lxwPayload2DeviceInfo
+import unnamed.lxwPayload2TypeSerialMac
+import unnamed.CRC16
+import unnamed.aliasNameFormatTime2
 import unnamed.HexUtil
+import unnamed.utf8Name
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -154,7 +156,7 @@ object RecordPenTools_LXW {
         System.arraycopy(payLoad, 0, value, 3, payLoad.size)
         // The CRC is computed over the whole buffer while its last two bytes are still zero, and
         // bytes 2 and 3 of the result are stored there.
-        val calculateCRC16 = CrcUtils.calculateCRC16(value)
+        val calculateCRC16 = CRC16.calculateCRC16(value)
         value[value.size - 2] = calculateCRC16[2]
         value[value.size - 1] = calculateCRC16[3]
         return value
@@ -395,7 +397,7 @@ object RecordPenTools_LXW {
                     if (cmdStr == "RECORD_PEN_SET_START_RECORD") RecordPenManager.sendStopFileData = true
                     // payload[1] is the result flag, so only a value of 1 builds a bean.
                     if (payload[1] == 1.toByte()) {
-                        callback(cmdStr, lxwInstPenFileBeanWithRecordControl(payload, mac), lxwIsSuccess(payload[1]))
+                        callback(cmdStr, payload.lxwInstPenFileBeanWithRecordControl(mac), lxwIsSuccess(payload[1]))
                     } else {
                         callback(cmdStr, null, false)
                     }
@@ -404,18 +406,18 @@ object RecordPenTools_LXW {
                 "RECORD_PEN_SET_STOP_RECORD" -> {
                     RecordPenManager.sendStopFileData = false
                     if (payload[1] == 1.toByte()) {
-                        callback(cmdStr, lxwInstPenFileBeanWithRecordControl(payload, mac), lxwIsSuccess(payload[1]))
+                        callback(cmdStr, payload.lxwInstPenFileBeanWithRecordControl(mac), lxwIsSuccess(payload[1]))
                     } else {
                         callback(cmdStr, null, false)
                     }
                 }
 
-                "RECORD_PEN_GET_DEVICE_INFO" -> callback(cmdStr, lxwPayload2DeviceInfo(payload, mac), true)
+                "RECORD_PEN_GET_DEVICE_INFO" -> callback(cmdStr, payload.lxwPayload2DeviceInfo(mac), true)
                 "RECORD_PEN_GET_TYPE_SERIAL_MAC" -> lxwPayload2TypeSerialMac(payload)?.let { callback(cmdStr, it, true) } ?: callback(cmdStr, null, false)
                 "RECORD_PEN_GET_FILE_LIST" -> {}
                 "RECORD_PEN_NOTIFY_FILE_END" -> {}
                 "RECORD_PEN_SET_START_FILE_DATA" -> {}
-                "RECORD_PEN_GET_RECORD_INFO" -> callback(cmdStr, lxwInstPenFileBeanWithRecordInfo(payload, mac), true)
+                "RECORD_PEN_GET_RECORD_INFO" -> callback(cmdStr, payload.lxwInstPenFileBeanWithRecordInfo(mac), true)
 
                 "RECORD_PEN_GET_WIFI_HOST" -> {
                     // The WiFi and FTP replies only store the value and never call the callback.

@@ -185,7 +185,7 @@ object RecordPenTools_LYDL {
 
             "RECORD_PEN_GET_DEVICE_INFO" -> {
                 // 录音笔设备状态信息
-                val resultBean = payload2DeviceInfo(payload, mac)
+                val resultBean = payload.payload2DeviceInfo(mac)
                 callback(commandCodeStr, resultBean, true)
             }
 
@@ -195,7 +195,7 @@ object RecordPenTools_LYDL {
 
             "RECORD_PEN_GET_RECORD_INFO" -> {
                 // 获取录音笔录音解码信息
-                val resultBean = lydlInstPenFileBeanWithRecordInfo(payload, mac)
+                val resultBean = payload.lydlInstPenFileBeanWithRecordInfo(mac)
                 callback(commandCodeStr, resultBean, true)
             }
 
@@ -207,13 +207,13 @@ object RecordPenTools_LYDL {
 
             "RECORD_PEN_SET_START_RECORD" -> {
                 // 开始录音
-                val resultBean = instPenFileBeanWithStopRecord(payload, false, mac)
+                val resultBean = payload.instPenFileBeanWithStopRecord(false, mac)
                 callback(commandCodeStr, resultBean, true)
             }
 
             "RECORD_PEN_SET_STOP_RECORD" -> {
                 // 停止录音
-                val resultBean = instPenFileBeanWithStopRecord(payload, true, mac)
+                val resultBean = payload.instPenFileBeanWithStopRecord(true, mac)
                 // Stop is the only branch that passes true; start, pause and resume pass false to
                 // the same builder.
                 callback(commandCodeStr, resultBean, true)
@@ -221,13 +221,13 @@ object RecordPenTools_LYDL {
 
             "RECORD_PEN_SET_PAUSE_RECORD" -> {
                 // 暂停录音
-                val resultBean = instPenFileBeanWithStopRecord(payload, false, mac)
+                val resultBean = payload.instPenFileBeanWithStopRecord(false, mac)
                 callback(commandCodeStr, resultBean, true)
             }
 
             "RECORD_PEN_SET_RESUME_RECORD" -> {
                 // 恢复录音
-                val resultBean = instPenFileBeanWithStopRecord(payload, false, mac)
+                val resultBean = payload.instPenFileBeanWithStopRecord(false, mac)
                 callback(commandCodeStr, resultBean, true)
             }
 

@@ -13,9 +13,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.CRC16
 import unnamed.HexUtil
-import unnamed.PenSoundControlParser
-import unnamed.PenTextUtils
-import unnamed.PenTypeSerialMacParser
+import unnamed.payload2NotifySoundControl
+import unnamed.utf8Name
+import unnamed.payload2TypeSerialMac
 import unnamed.RecordPenProtocolAdapter
 import unnamed.payload2DeviceInfo
 import unnamed.payload2NotifyDeviceInfo
@@ -221,10 +221,10 @@ object RecordPenTools_Remax {
         // Other keys are ignored. A malformed frame is dropped without invoking the callback.
         if (key == "RECORD_PEN_NOTIFY_DEVICE_STATUS") {
             val payload = notifyPayloadOf(values) ?: return
-            callback.invoke(key, payload2NotifyDeviceInfo(payload, mac))
+            callback.invoke(key, payload.payload2NotifyDeviceInfo(mac))
         } else if (key == "RECORD_PEN_NOTIFY_SOUND_CONTROL_STATUS") {
             val payload = notifyPayloadOf(values) ?: return
-            callback.invoke(key, PenSoundControlParser.payload2NotifySoundControl(payload, mac))
+            callback.invoke(key, payload2NotifySoundControl(payload, mac))
         }
     }
 
@@ -256,13 +256,13 @@ object RecordPenTools_Remax {
             //查
             "RECORD_PEN_GET_SERIAL_INFO" -> {
                 val bean = PenSerialBean(
-                    PenTextUtils.utf8Name(payload),
+                    utf8Name(payload),
                     mac
                 )
                 callback.invoke(command, bean, true)
             }
             "RECORD_PEN_GET_TYPE_SERIAL_MAC"->{
-                val bean = PenTypeSerialMacParser.payload2TypeSerialMac(payload)
+                val bean = payload2TypeSerialMac(payload)
                 if(bean==null){
                     callback.invoke(command, null, false)
                 }else{
@@ -279,9 +279,7 @@ object RecordPenTools_Remax {
             }
 
             "RECORD_PEN_GET_DEVICE_INFO" -> {
-                val bean = payload2DeviceInfo(
-                    payload,
-                    mac
+                val bean = payload.payload2DeviceInfo(mac
                 )
                 callback.invoke(command, bean, true)
             }
@@ -295,7 +293,7 @@ object RecordPenTools_Remax {
             }
 
             "RECORD_PEN_GET_RECORD_INFO" -> {
-                val bean = instPenFileBeanWithRecordInfo(payload,mac)
+                val bean = payload.instPenFileBeanWithRecordInfo(mac)
                 callback.invoke(command, bean, true)
             }
 
@@ -340,7 +338,7 @@ object RecordPenTools_Remax {
                 if(payload.isNotEmpty()&&payload[0].toInt()==0x00){
                     callback.invoke(
                         command,
-                        instPenFileBeanWithStopRecord(payload, true,mac),
+                        payload.instPenFileBeanWithStopRecord(true,mac),
                         true
                         )
                 }else{
@@ -357,7 +355,7 @@ object RecordPenTools_Remax {
                 if(payload.isNotEmpty()&&payload[0].toInt()==0x00){
                     callback.invoke(
                         command,
-                        instPenFileBeanWithStopRecord(payload, false,mac),
+                        payload.instPenFileBeanWithStopRecord(false,mac),
                         true
                     )
                 }else{
@@ -370,15 +368,13 @@ object RecordPenTools_Remax {
             }
             //通知
             "RECORD_PEN_NOTIFY_DEVICE_STATUS" -> {
-                val bean = payload2NotifyDeviceInfo(
-                    payload,
-                    mac
+                val bean = payload.payload2NotifyDeviceInfo(mac
                 )
                 callback.invoke(command, bean, true)
             }
 
             "RECORD_PEN_NOTIFY_SOUND_CONTROL_STATUS" -> {
-                val bean = PenSoundControlParser.payload2NotifySoundControl(payload, mac)
+                val bean = payload2NotifySoundControl(payload, mac)
                 callback.invoke(command, bean, true)
 
             }

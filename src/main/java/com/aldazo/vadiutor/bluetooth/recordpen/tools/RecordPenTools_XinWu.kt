@@ -136,7 +136,7 @@ object RecordPenTools_XinWu {
                 callback(parseHexString, payload.xinWuPenFileBeanWithStopRecord(0, mac), true)
             }
             "RECORD_PEN_GET_DEVICE_INFO" -> {
-                callback(parseHexString, payload.xinWuPayload2DeviceInfo(mac), true)
+                payload.xinWuPayload2DeviceInfo(mac).let { callback(parseHexString, it ?: PenBean(mac), it != null) }
             }
             "RECORD_PEN_SET_STOP_FILE_DATA" -> {
                 callback(parseHexString, PenBean(mac), true)
@@ -148,7 +148,7 @@ object RecordPenTools_XinWu {
                 callback(parseHexString, PenBean(mac), true)
             }
             "RECORD_PEN_NOTIFY_DEVICE_STATUS" -> {
-                callback(parseHexString, payload.xinWuPayload2NotifyDeviceInfo(mac), true)
+                payload.xinWuPayload2NotifyDeviceInfo(mac).let { callback(parseHexString, it ?: PenBean(mac), it != null) }
             }
             "RECORD_PEN_SET_PAUSE_RECORD" -> {
                 callback(parseHexString, payload.xinWuPenFileBeanWithStopRecord(2, mac), true)
@@ -223,7 +223,7 @@ object RecordPenTools_XinWu {
                 val valuePayload = ByteArray(dataLen)
                 System.arraycopy(values, 4, valuePayload, 0, dataLen)
                 val xinWuPayload2NotifyDeviceInfo = valuePayload.xinWuPayload2NotifyDeviceInfo(mac)
-                callback(key, xinWuPayload2NotifyDeviceInfo)
+                callback(key, xinWuPayload2NotifyDeviceInfo ?: return)
             }
         }
     }

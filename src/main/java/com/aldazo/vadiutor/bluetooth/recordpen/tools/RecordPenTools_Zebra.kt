@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.HexUtil
 import unnamed.RecordPenProtocolAdapter
-import unnamed.calculateCRC16
+import unnamed.CRC16.calculateCRC16
 import unnamed.instPenFileBeanWithRecordInfo
 import unnamed.instPenFileBeanWithStopRecord
 import unnamed.payload2DeviceInfo
@@ -344,7 +344,7 @@ object RecordPenTools_Zebra {
                 )
             }
             "RECORD_PEN_GET_DEVICE_INFO" -> {
-                val bean = payload2DeviceInfo(payload, mac)
+                val bean = payload.payload2DeviceInfo(mac)
                 callback.invoke("RECORD_PEN_GET_DEVICE_INFO", bean, true)
             }
             "RECORD_PEN_SET_TIME" -> {      // 时间设置回调
@@ -359,7 +359,7 @@ object RecordPenTools_Zebra {
             "RECORD_PEN_NOTIFY_DEVICE_STATUS" -> {
                 callback.invoke(
                     "RECORD_PEN_NOTIFY_DEVICE_STATUS",
-                    payload2NotifyDeviceInfo(payload, mac), true
+                    payload.payload2NotifyDeviceInfo(mac), true
                 )
             }
 
@@ -373,7 +373,7 @@ object RecordPenTools_Zebra {
                     if (suk) {
                         // false here and true in the stop branch is the only difference in how the
                         // file bean is built for start and for stop.
-                        instPenFileBeanWithStopRecord(payload, false, mac)
+                        payload.instPenFileBeanWithStopRecord(false, mac)
                     } else null, suk
                 )
             }
@@ -384,7 +384,7 @@ object RecordPenTools_Zebra {
                 callback.invoke(
                     cmd,
                     if (suk) {
-                        instPenFileBeanWithStopRecord(payload, false, mac)
+                        payload.instPenFileBeanWithStopRecord(false, mac)
                     } else null, suk
                 )
             }
@@ -392,7 +392,7 @@ object RecordPenTools_Zebra {
             "RECORD_PEN_GET_RECORD_INFO" -> {
                 callback.invoke(
                     "RECORD_PEN_GET_RECORD_INFO",
-                    instPenFileBeanWithRecordInfo(payload, mac), true
+                    payload.instPenFileBeanWithRecordInfo(mac), true
                 )
             }
 
@@ -401,7 +401,7 @@ object RecordPenTools_Zebra {
                 callback.invoke(
                     "RECORD_PEN_SET_STOP_RECORD",
                     if (suk) {
-                        instPenFileBeanWithStopRecord(payload, true, mac)
+                        payload.instPenFileBeanWithStopRecord(true, mac)
                     } else null, suk
                 )
             }
@@ -480,7 +480,7 @@ object RecordPenTools_Zebra {
                 // is made.
                 val payload = notifyPayload(values) ?: return
                 // 运行时状态信息回报
-                callback.invoke(key, payload2NotifyDeviceInfo(payload, mac))
+                callback.invoke(key, payload.payload2NotifyDeviceInfo(mac))
             }
             "RECORD_PEN_NOTIFY_SOUND_CONTROL_STATUS" -> {
                 val payload = notifyPayload(values) ?: return

@@ -3,6 +3,6 @@ package com.aldazo.vadiutor.bluetooth.recordpen.tools
 /**
  * Sends no file name; nothing happens when no listener is registered.
  */
-private fun notifyCompleted() {
+internal fun notifyCompleted() {
   RecordDeviceFileHelper2.mFileDataListener?.onCompleted()
 }

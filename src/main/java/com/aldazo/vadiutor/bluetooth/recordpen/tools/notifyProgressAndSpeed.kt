@@ -3,7 +3,7 @@ package com.aldazo.vadiutor.bluetooth.recordpen.tools
 /**
  * Progress is sent before speed; each call is skipped without a listener.
  */
-private fun notifyProgressAndSpeed(progress: Float, speed: Float) {
+internal fun notifyProgressAndSpeed(progress: Float, speed: Float) {
   (RecordDeviceFileHelper2.mFileDataListener)?.onProgressChanged(
     RecordDeviceFileHelper2.mPenFileBean?.fileName,
     progress

@@ -3,7 +3,7 @@ package com.aldazo.vadiutor.bluetooth.recordpen.tools
 /**
  * No-op when no listener is set; the file name may be null.
  */
-private fun notifyStatusZero() {
+internal fun notifyStatusZero() {
   RecordDeviceFileHelper2.mFileDataListener?.onStatusChanged(
       RecordDeviceFileHelper2.mPenFileBean?.fileName,
     0

@@ -3,7 +3,7 @@ package com.aldazo.vadiutor.bluetooth.recordpen.tools
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-    private suspend fun processFileEnd() {
+    internal suspend fun processFileEnd() {
         val bean = RecordDeviceFileHelper2.mPenFileBean
         if (bean != null) {
             // The path joins the offline folder, the file name and the suffix picked by
@@ -15,23 +15,23 @@ import kotlinx.coroutines.withContext
             // share one handler.
             when (RecordDeviceFileHelper2.convertAudioState) {
                 1 -> {
-                    RecordDeviceFileHelper2.processModeOne(bean.path!!)
+                    handleOpus2Mp3(bean.path!!, null)
                 }
 
                 2 -> {
-                    RecordDeviceFileHelper2.processModeTwo(bean.path!!)
+                    RecordDeviceFileHelper2.handleSbc2Mp3(bean.path!!)
                 }
 
                 3 -> {
-                    RecordDeviceFileHelper2.handleFileEnd(2)
+                    handleFileEnd(2)
                 }
 
                 4, 5 -> {
-                    RecordDeviceFileHelper2.processModeFour(bean.path!!)
+                    handlePcm2Mp3(bean.path!!, null)
                 }
 
                 else -> {
-                    RecordDeviceFileHelper2.handleFileEnd(2)
+                    handleFileEnd(2)
                 }
             }
 

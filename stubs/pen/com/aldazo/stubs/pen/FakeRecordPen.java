@@ -1,0 +1,359 @@
+// Stand-in for a record pen (a device that isn't here), for tests under Robolectric. It is not the
+// maker's firmware: it answers the app's BLE frames of the default HE/XLX family (protocol 1001)
+// through Robolectric's Bluetooth shadows and keeps the state it was told.
+//
+// Use:
+//   FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:01", "HE-A1", "SN0001");
+//   pen.addRecording("20250101120000", bytes, 1);     // files it serves (name = yyyyMMddHHmmss)
+//   RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0001");
+//   pen.pump(3000);                                   // lets the app and the pen talk (ms)
+// The app's BluetoothDevice comes from getDevice(); every GATT connection the app opens to it is
+// served: service CBC0, write CBC1, notify CBC2 (command replies), CBC3 (file data), CBC4 (live
+// audio). Frames: AA 0A 01 CMD LEN PAYLOAD CRC16 from the app, 0A AA 01 CMD LEN PAYLOAD CRC16 back.
+// State: time, bindKey, recordState (0 stopped, 1 recording, 2 paused), wifiOn, pressTrans, files,
+// and every command byte received (commands).
+package com.aldazo.stubs.pen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLooper;
+
+public class FakeRecordPen {
+
+    /** One recording on the pen: its 14-digit name, its bytes and its type (0 call, 1 note). */
+    public static class Recording {
+        public final String name;
+        public final byte[] data;
+        public final int type;
+
+        Recording(String name, byte[] data, int type) {
+            this.name = name;
+            this.data = data;
+            this.type = type;
+        }
+    }
+
+    public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final int CHUNK = 160;
+
+    public final String mac;
+    public final String name;
+    public final String serial;
+    public final Map<String, Recording> files = new LinkedHashMap<>();
+    public final List<Integer> commands = new ArrayList<>();
+    public String time = "";
+    public String bindKey = "00000000";
+    public int recordState = 0;
+    public boolean wifiOn = false;
+    public boolean pressTrans = false;
+    public int battery = 80;
+
+    private final BluetoothDevice device;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private BluetoothGattCharacteristic notifyReply;
+    private BluetoothGattCharacteristic notifyData;
+    private String recordingName;
+    private long recordStart;
+
+    public FakeRecordPen(String mac, String name, String serial) {
+        this.mac = mac;
+        this.name = name;
+        this.serial = serial;
+        device = ShadowBluetoothDevice.newInstance(mac);
+        ShadowBluetoothDevice shadow = shadowOf(device);
+        shadow.setName(name);
+        shadow.setGattConnectionInterceptor(this::onNewGatt);
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    public void addRecording(String name14, byte[] data, int type) {
+        files.put(name14, new Recording(name14, data, type));
+    }
+
+    /** Runs the main looper for [ms] of fake time in small steps, letting background threads work. */
+    public static void pump(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Drops the link as if the pen went out of range. */
+    public void goAway() {
+        if (gatt != null) shadowOf(gatt).notifyDisconnection(mac);
+    }
+
+    private static UUID uuid(String shortId) {
+        return UUID.fromString("0000" + shortId.toLowerCase() + "-0000-1000-8000-00805f9b34fb");
+    }
+
+    private static BluetoothGattCharacteristic notifyChara(String shortId) {
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid(shortId),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        c.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        return c;
+    }
+
+    private void onNewGatt(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        app = shadowOf(newGatt).getGattCallback();
+        BluetoothGattService service = new BluetoothGattService(uuid("CBC0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(uuid("CBC1"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notifyReply = notifyChara("CBC2");
+        notifyData = notifyChara("CBC3");
+        BluetoothGattCharacteristic notifyLive = notifyChara("CBC4");
+        service.addCharacteristic(write);
+        service.addCharacteristic(notifyReply);
+        service.addCharacteristic(notifyData);
+        service.addCharacteristic(notifyLive);
+        shadowOf(newGatt).addDiscoverableService(service);
+        for (BluetoothGattCharacteristic c : Arrays.asList(notifyReply, notifyData, notifyLive)) {
+            shadowOf(newGatt).allowCharacteristicNotification(c);
+        }
+        // Hear the app's writes, hand everything else on unchanged.
+        shadowOf(newGatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                app.onMtuChanged(g, mtu <= 0 ? 512 : mtu, status);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                app.onDescriptorWrite(g, d, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                app.onCharacteristicWrite(g, c, status);
+                byte[] frame = c.getValue();
+                if (frame != null) {
+                    byte[] copy = frame.clone();
+                    // Answer after the app has queued the command as sent.
+                    main.post(() -> onFrame(copy));
+                }
+            }
+        });
+        main.post(() -> shadowOf(newGatt).notifyConnection(mac));
+    }
+
+    // ---- frames ----
+
+    static byte[] crc16(byte[] bytes) {
+        int crc = 0xFFFF;
+        for (byte b : bytes) {
+            crc ^= (b & 0xFF);
+            for (int i = 0; i < 8; i++) crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xA001 : crc >>> 1;
+        }
+        return new byte[]{(byte) (crc >>> 8), (byte) crc};
+    }
+
+    private static byte[] frame(int cmd, byte[] payload) {
+        byte[] f = new byte[7 + payload.length];
+        f[0] = 0x0A;
+        f[1] = (byte) 0xAA;
+        f[2] = 0x01;
+        f[3] = (byte) cmd;
+        f[4] = (byte) payload.length;
+        System.arraycopy(payload, 0, f, 5, payload.length);
+        byte[] crc = crc16(f);
+        f[f.length - 2] = crc[0];
+        f[f.length - 1] = crc[1];
+        return f;
+    }
+
+    private void send(BluetoothGattCharacteristic c, byte[] value) {
+        if (gatt == null || app == null) return;
+        c.setValue(value);
+        app.onCharacteristicChanged(gatt, c);
+    }
+
+    private void reply(int cmd, byte... payload) {
+        send(notifyReply, frame(cmd, payload));
+    }
+
+    private static byte[] int4(int v) {
+        return new byte[]{(byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v};
+    }
+
+    private static byte[] nameBytes(String name14) {
+        return Arrays.copyOf(name14.getBytes(StandardCharsets.US_ASCII), 14);
+    }
+
+    private static String nameOf(byte[] payload, int from) {
+        return new String(payload, from, Math.min(14, payload.length - from), StandardCharsets.US_ASCII);
+    }
+
+    /** 25 bytes: status, record state, name, size, time, type. */
+    private byte[] recordInfo(int status, String name14, int size, int seconds, int type) {
+        byte[] p = new byte[25];
+        p[0] = (byte) status;
+        p[1] = (byte) recordState;
+        System.arraycopy(nameBytes(name14), 0, p, 2, 14);
+        System.arraycopy(int4(size), 0, p, 16, 4);
+        System.arraycopy(int4(seconds), 0, p, 20, 4);
+        p[24] = (byte) type;
+        return p;
+    }
+
+    private void onFrame(byte[] f) {
+        if (f.length < 7 || (f[0] & 0xFF) != 0xAA) return;
+        int cmd = f[3] & 0xFF;
+        byte[] p = Arrays.copyOfRange(f, 5, 5 + (f[4] & 0xFF));
+        commands.add(cmd);
+        switch (cmd) {
+            case 0x01:
+                reply(cmd, serial.getBytes(StandardCharsets.US_ASCII));
+                break;
+            case 0x32: {
+                byte[] s = serial.getBytes(StandardCharsets.US_ASCII);
+                byte[] out = new byte[7 + s.length];
+                out[0] = 1;
+                String[] parts = mac.split(":");
+                for (int i = 0; i < 6; i++) out[1 + i] = (byte) Integer.parseInt(parts[i], 16);
+                System.arraycopy(s, 0, out, 7, s.length);
+                reply(cmd, out);
+                break;
+            }
+            case 0x02: {
+                byte[] key = new byte[bindKey.length() / 2];
+                for (int i = 0; i < key.length; i++) key[i] = (byte) Integer.parseInt(bindKey.substring(2 * i, 2 * i + 2), 16);
+                reply(cmd, key);
+                break;
+            }
+            case 0x03: {
+                StringBuilder sb = new StringBuilder();
+                for (byte b : p) sb.append(String.format("%02X", b & 0xFF));
+                bindKey = sb.toString();
+                reply(cmd, (byte) 0);
+                break;
+            }
+            case 0x04:
+                time = new String(p, StandardCharsets.US_ASCII);
+                reply(cmd, (byte) 0);
+                break;
+            case 0x05: {
+                byte[] info = new byte[52];
+                info[8] = (byte) battery;
+                byte[] n = name.getBytes(StandardCharsets.US_ASCII);
+                System.arraycopy(n, 0, info, 17, Math.min(21, n.length));
+                reply(cmd, info);
+                break;
+            }
+            case 0x06:
+                recordingName = String.format("%014d", 20250101120000L + files.size());
+                recordStart = System.currentTimeMillis();
+                recordState = 1;
+                reply(cmd, recordInfo(0, recordingName, 0, 0, 1));
+                break;
+            case 0x08:
+                recordState = recordState == 1 ? 2 : recordState;
+                reply(cmd, recordInfo(0, recordingName == null ? "" : recordingName, 0, 0, 1));
+                break;
+            case 0x09:
+                recordState = recordState == 2 ? 1 : recordState;
+                reply(cmd, recordInfo(0, recordingName == null ? "" : recordingName, 0, 0, 1));
+                break;
+            case 0x07: {
+                if (recordingName == null) {
+                    reply(cmd, (byte) 1);
+                    break;
+                }
+                recordState = 0;
+                byte[] data = new byte[1024];
+                files.put(recordingName, new Recording(recordingName, data, 1));
+                reply(cmd, recordInfo(0, recordingName, data.length, 1, 1));
+                recordingName = null;
+                break;
+            }
+            case 0x15:
+                if (recordState == 0 || recordingName == null) reply(cmd, (byte) 0);
+                else reply(cmd, recordInfo(0, recordingName, 0, 0, 1));
+                break;
+            case 0x0A: {
+                int i = 0;
+                for (Recording r : files.values()) {
+                    byte[] e = new byte[24];
+                    e[0] = (byte) i++;
+                    System.arraycopy(nameBytes(r.name), 0, e, 1, 14);
+                    System.arraycopy(int4(r.data.length), 0, e, 15, 4);
+                    int seconds = Math.max(1, r.data.length / 4000);
+                    e[19] = (byte) seconds; // little-endian time
+                    e[20] = (byte) (seconds >>> 8);
+                    e[23] = (byte) r.type;
+                    reply(cmd, e);
+                }
+                reply(cmd, (byte) 0);
+                break;
+            }
+            case 0x0B: {
+                Recording r = files.get(nameOf(hexName(p), 0));
+                if (r == null) {
+                    reply(cmd, (byte) 1);
+                    break;
+                }
+                int seek = p.length >= 18 ? ((p[14] & 0xFF) << 24) | ((p[15] & 0xFF) << 16) | ((p[16] & 0xFF) << 8) | (p[17] & 0xFF) : 0;
+                reply(cmd, (byte) 0);
+                for (int off = Math.max(0, seek); off < r.data.length; off += CHUNK) {
+                    send(notifyData, Arrays.copyOfRange(r.data, off, Math.min(r.data.length, off + CHUNK)));
+                }
+                main.postDelayed(() -> reply(0x0B, (byte) 2), 100);
+                break;
+            }
+            case 0x0D:
+                files.remove(nameOf(hexName(p), 0));
+                reply(cmd, (byte) 0);
+                break;
+            case 0x1B:
+                wifiOn = p.length > 0 && p[0] == 1;
+                reply(cmd, (byte) 0);
+                break;
+            case 0x34:
+                pressTrans = p.length > 0 && p[0] == 1;
+                reply(cmd, (byte) 0);
+                break;
+            default:
+                reply(cmd, (byte) 0);
+        }
+    }
+
+    /** The app sends a file's name as the 14 ASCII bytes its hex key stands for. */
+    private static byte[] hexName(byte[] p) {
+        return Arrays.copyOf(p, Math.min(14, p.length));
+    }
+}
