@@ -3,43 +3,6 @@ package unnamed
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenSoundControlBean
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenTypeSerialMacBean
 
-/**
- * Byte helpers of the record-pen frames: numbers are big-endian in byteArrayToInt and
- * intToBytes4, little-endian in bytesToInt; hex strings are two digits a byte.
- */
-object ByteArrayUtil {
-    @JvmStatic
-    fun byteArrayToInt(bytes: ByteArray): Int {
-        var value = 0
-        for (b in bytes) value = (value shl 8) or (b.toInt() and 0xFF)
-        return value
-    }
-
-    @JvmStatic
-    fun bytesToInt(bytes: ByteArray): Int {
-        var value = 0
-        for (i in bytes.indices.reversed()) value = (value shl 8) or (bytes[i].toInt() and 0xFF)
-        return value
-    }
-
-    @JvmStatic
-    fun bytesToInt_Little(bytes: ByteArray): Int = bytesToInt(bytes)
-
-    @JvmStatic
-    fun intToBytes4(value: Int): ByteArray = byteArrayOf(
-        (value ushr 24).toByte(), (value ushr 16).toByte(), (value ushr 8).toByte(), value.toByte()
-    )
-
-    @JvmStatic
-    fun hex2ByteArray(hex: String?): ByteArray {
-        val s = hex ?: return ByteArray(0)
-        return ByteArray(s.length / 2) { s.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
-    }
-}
-
-fun ByteArray.byteArrayToInt(bigEndian: Boolean = true): Int =
-    if (bigEndian) ByteArrayUtil.byteArrayToInt(this) else ByteArrayUtil.bytesToInt(this)
-
 /** A byte read as 0..255. */
 fun Byte.toInteger(): Int = toInt() and 0xFF
 
@@ -63,15 +26,7 @@ fun fileName(nameBytes: ByteArray): String =
     nameBytes.joinToString("") { String.format("%02X", it.toInt() and 0xFF) }
 
 /** The shown name of a pen file: its time stamp as yyyy-MM-dd HH:mm:ss. */
-fun fileNameFormat1(nameBytes: ByteArray): String {
-    val s = String(nameBytes, Charsets.UTF_8).trim { it <= ' ' }
-    if (s.length < 14 || !s.take(14).all { it.isDigit() }) return s
-    return "${s.substring(0, 4)}-${s.substring(4, 6)}-${s.substring(6, 8)} " +
-            "${s.substring(8, 10)}:${s.substring(10, 12)}:${s.substring(12, 14)}"
-}
-
-/** A 14-digit pen time stamp (yyyyMMddHHmmss) as yyyy-MM-dd HH:mm:ss. */
-fun aliasNameFormatTime2(name: String): String = fileNameFormat1(name.toByteArray())
+fun fileNameFormat1(nameBytes: ByteArray): String = HexUtil.fileNameFormat1(nameBytes)
 
 /** The LXW pen answers type/serial/MAC with its serial as text. */
 fun lxwPayload2TypeSerialMac(payload: ByteArray): PenTypeSerialMacBean? {
@@ -100,14 +55,14 @@ object CRC16 {
                 crc = if (crc and 1 != 0) (crc ushr 1) xor 0xA001 else crc ushr 1
             }
         }
-        return ByteArrayUtil.intToBytes4(crc)
+        return HexUtil.intToBytes4(crc)
     }
 }
 
 /** Sound-control state: [0] on, [1..4] size of the current file, [5..8] its time. */
 fun payload2NotifySoundControl(payload: ByteArray, mac: String): PenSoundControlBean {
-    val size = if (payload.size >= 5) ByteArrayUtil.byteArrayToInt(payload.copyOfRange(1, 5)) else 0
-    val time = if (payload.size >= 9) ByteArrayUtil.byteArrayToInt(payload.copyOfRange(5, 9)).toLong() else 0L
+    val size = if (payload.size >= 5) HexUtil.byteArrayToInt(payload.copyOfRange(1, 5)) else 0
+    val time = if (payload.size >= 9) HexUtil.byteArrayToInt(payload.copyOfRange(5, 9)).toLong() else 0L
     return PenSoundControlBean(payload.isNotEmpty() && isOpen(payload[0]), size, mac, time)
 }
 

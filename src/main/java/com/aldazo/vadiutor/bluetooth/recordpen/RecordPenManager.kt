@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.HexUtil as BytesConverter
+import unnamed.HexUtil
 import android.Manifest
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothManager
@@ -263,7 +263,7 @@ class RecordPenManager : PenConnection() {
                     mac, key, 22003,
                     String.format(
                         "parse data exception, data = %s.",
-                        BytesConverter.bytesToHex(values)
+                        HexUtil.bytesToHex(values)
                     )
                 )
             unregisterTempCallback(key)
@@ -273,7 +273,7 @@ class RecordPenManager : PenConnection() {
                     22003,
                     String.format(
                         "parse data exception, data = %s.",
-                        BytesConverter.bytesToHex(values)
+                        HexUtil.bytesToHex(values)
                     )
                 )
             }
@@ -523,7 +523,7 @@ class RecordPenManager : PenConnection() {
     }
 
     override fun onError(mac: String, cmdId: ByteArray, code: Int, msg: String) {
-        val key = with(RecordPenProtocolAdapter) { cmdId.invokeString() } ?: BytesConverter.bytesToHex(cmdId)
+        val key = with(RecordPenProtocolAdapter) { cmdId.invokeString() } ?: HexUtil.bytesToHex(cmdId)
         scope.launch { onError(key, mac, code, msg) }
     }
 
@@ -774,13 +774,13 @@ class RecordPenManager : PenConnection() {
         /** Writes the user's bind key (hex) to the pen. */
         @JvmStatic
         fun bindDevice(userBindKey: String, callback: RecordPenCallback?) =
-            sendCommand("RECORD_PEN_SET_BIND_INFO", BytesConverter.hex2ByteArray(userBindKey), callback)
+            sendCommand("RECORD_PEN_SET_BIND_INFO", HexUtil.hex2ByteArray(userBindKey), callback)
 
         /** Clears the pen's bind key. */
         @JvmStatic
         @JvmOverloads
         fun unbindDevice(callback: RecordPenCallback? = null) =
-            sendCommand("RECORD_PEN_SET_BIND_INFO", BytesConverter.hex2ByteArray("00000000"), callback)
+            sendCommand("RECORD_PEN_SET_BIND_INFO", HexUtil.hex2ByteArray("00000000"), callback)
 
         /** Sets the pen's clock; [time] is yyyyMMddHHmmss. */
         @JvmStatic
@@ -843,7 +843,7 @@ class RecordPenManager : PenConnection() {
             val payload = if (RecordPenProtocolAdapter.getCurrentProtocolType() == 1003) {
                 bean.toDeleteFileData()
             } else {
-                BytesConverter.hex2ByteArray(bean.fileName ?: "")
+                HexUtil.hex2ByteArray(bean.fileName ?: "")
             }
             sendCommand("RECORD_PEN_SET_DELETE_FILE", payload, callback)
         }

@@ -11,7 +11,7 @@ import unnamed.lxwInstPenFileBeanWithRecordInfo
 import unnamed.lxwPayload2DeviceInfo
 import unnamed.lxwPayload2TypeSerialMac
 import unnamed.CRC16
-import unnamed.aliasNameFormatTime2
+import unnamed.HexUtil.aliasNameFormatTime2
 import unnamed.HexUtil
 import unnamed.utf8Name
 import kotlinx.coroutines.CoroutineScope

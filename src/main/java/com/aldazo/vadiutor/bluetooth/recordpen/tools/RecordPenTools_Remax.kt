@@ -256,7 +256,7 @@ object RecordPenTools_Remax {
             //查
             "RECORD_PEN_GET_SERIAL_INFO" -> {
                 val bean = PenSerialBean(
-                    utf8Name(payload),
+                    HexUtil.utf8Name(payload),
                     mac
                 )
                 callback.invoke(command, bean, true)
