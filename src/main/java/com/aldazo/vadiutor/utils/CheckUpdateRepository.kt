@@ -38,7 +38,7 @@ object CheckUpdateRepository {
                 var host = URL(suffix).host
                 val builder1 = Request.Builder()
                 builder1.url(suffix)
-                builder1.headers(RequestHeaderBuilder.buildHttpHeader(builder1))
+                builder1.headers(RequestHeaderBuilder.INSTANCE.buildHttpHeader(builder1))
                 // Host header is set from the URL's own host.
                 builder1.addHeader("Host", host!!)
                 builder1.get()

@@ -91,7 +91,7 @@ object DocUtils {
      */
     fun String.map(): String {
         // 处理中文脚本：包含 zh-TW（中文繁体）
-        if (this.contains("zh-TW") || this.contains("zh-TW")) {
+        if (this.contains("zh-TW") || this.contains("zh_TW")) {
             return "zh-Hant"
         }
         if (this.contains("zh")) {

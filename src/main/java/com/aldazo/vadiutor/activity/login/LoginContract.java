@@ -154,6 +154,15 @@ public interface LoginContract {
     }
 
 
+    /**
+     * Splash and Main: result of the tourist registration.
+     */
+    interface CodeRefreshView extends BaseView {
+        void setDataSuccess(String strData, boolean isRefresh, boolean isLoadMore);
+
+        void loadFail();
+    }
+
     interface StringResultView extends BaseView {
         void setDataSuccess(String strData, boolean isRefresh, boolean isLoadMore);
 
