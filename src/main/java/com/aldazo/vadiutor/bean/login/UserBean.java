@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Request body of the account calls (app/account/...): e-mail or phone, password, the code sent by
- * e-mail or SMS, and the refresh token. Unset fields are left out of the JSON.
+ * Request body of the account calls (login, verification codes, registration, token refresh,
+ * password reset). Each call sends only the fields it sets; Gson leaves out the null ones.
  */
 public class UserBean implements Serializable {
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Tokens answered by login, register and token refresh.
+ * The tokens that a login, a registration or a token refresh returns.
  */
 public class UserTokenVO implements Serializable {
 
@@ -18,7 +18,15 @@ public class UserTokenVO implements Serializable {
         return accessToken;
     }
 
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
     public String getRefreshToken() {
         return refreshToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 }
