@@ -2,57 +2,59 @@ package com.aldazo.vadiutor.base.widget.toolbar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.aldazo.vadiutor.R;
-
 /**
- * Title bar of the plain screens: a back arrow, the title and a line below them.
+ * A screen's title bar: a back arrow on the left, the title in the middle and a line along the
+ * bottom. setTitle(resId, activity) makes the arrow finish that activity.
  */
-public class ToolBar extends LinearLayout {
+public class ToolBar extends FrameLayout {
 
-    private final ImageView ivBack;
-    private final TextView tvTitle;
+    private final ImageView leftIcon;
+    private final TextView titleView;
     private final View bottomLine;
+
+    public ToolBar(Context context) {
+        this(context, null);
+    }
 
     public ToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        LinearLayout bar = new LinearLayout(context);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        int size = (int) (48 * getResources().getDisplayMetrics().density);
-        ivBack = new ImageView(context);
-        ivBack.setImageResource(R.drawable.ic_toolbar_back);
-        ivBack.setScaleType(ImageView.ScaleType.CENTER);
-        bar.addView(ivBack, new LayoutParams(size, size));
-        tvTitle = new TextView(context);
-        tvTitle.setTextSize(18);
-        tvTitle.setTextColor(0xFF000000);
-        bar.addView(tvTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, size));
+        float density = getResources().getDisplayMetrics().density;
+        setMinimumHeight((int) (48 * density));
+
+        leftIcon = new ImageView(context);
+        leftIcon.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+        leftIcon.setContentDescription("Back");
+        int pad = (int) (12 * density);
+        leftIcon.setPadding(pad, pad, pad, pad);
+        addView(leftIcon, new LayoutParams((int) (48 * density), (int) (48 * density), Gravity.START | Gravity.CENTER_VERTICAL));
+
+        titleView = new TextView(context);
+        titleView.setTextColor(Color.BLACK);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        titleView.setSingleLine(true);
+        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+
         bottomLine = new View(context);
-        bottomLine.setBackgroundColor(0xFFE0E0E0);
-        addView(bottomLine, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
+        bottomLine.setBackgroundColor(0xFFE5E5E5);
+        addView(bottomLine, new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, (int) density), Gravity.BOTTOM));
     }
 
-    /**
-     * Sets the title; the back arrow closes the given screen.
-     */
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
     public void setTitle(int resId, Activity activity) {
-        tvTitle.setText(resId);
-        ivBack.setOnClickListener(v -> activity.finish());
-    }
-
-    public void setTitle(String title) {
-        tvTitle.setText(title);
-        if (getContext() instanceof Activity) {
-            ivBack.setOnClickListener(v -> ((Activity) getContext()).finish());
-        }
+        titleView.setText(resId);
+        leftIcon.setOnClickListener(v -> activity.finish());
     }
 
     public void hideBottomLine() {
@@ -60,6 +62,6 @@ public class ToolBar extends LinearLayout {
     }
 
     public void hideLeftIvon() {
-        ivBack.setVisibility(GONE);
+        leftIcon.setVisibility(GONE);
     }
 }
