@@ -138,6 +138,8 @@ with open(os.path.join(pub_dir, "public.xml"), "w") as f:
         if kind == "id":  # aapt v1 checks public ids before it reads the layouts' @+id
             f.write(f'  <item type="id" name="{real}"/>\n')
         f.write(f'  <public type="{kind}" name="{real}" id="{ident}"/>\n')
+        if kind == "id":  # aapt checks public ids before it reads the layouts' @+id
+            f.write(f'  <item type="id" name="{real}"/>\n')
     f.write("</resources>\n")
 
 # 4. link

@@ -3,6 +3,9 @@ package com.aldazo.vadiutor.utils
 import com.aldazo.vadiutor.MyApp
 
 object DocUtils {
+    // The documents' server: a setting, so that runs and tests can point the app at another one.
+    private val docsHost: String = System.getProperty("vadiutor.docs.api", "https://app-docs.example/api2/")
+
     /**
      * 导入应用共享
      */
@@ -11,7 +14,7 @@ object DocUtils {
         get() {
             // Each getter rebuilds its URL on every read, so a changed language setting applies at
             // once, e.g. a stored "zh" gives ..._import_audio_zh-Hans.
-            return "https://app-docs.example/api2/appAbout/h5/import_audio_${currentLanguage}"
+            return "${docsHost}appAbout/h5/import_audio_${currentLanguage}"
         }
 
     /**
@@ -20,7 +23,7 @@ object DocUtils {
     @JvmStatic
     val privacyPolicyPath: String
         get() {
-            return "https://app-docs.example/api2/appAbout/h5/privacy_policy_android_${currentLanguage}"
+            return "${docsHost}appAbout/h5/privacy_policy_android_${currentLanguage}"
         }
 
     /**
@@ -29,7 +32,7 @@ object DocUtils {
     @JvmStatic
     val userAgreementPath: String
         get() {
-            return "https://app-docs.example/api2/appAbout/h5/user_agreement_android_${currentLanguage}"
+            return "${docsHost}appAbout/h5/user_agreement_android_${currentLanguage}"
         }
 
     /**
@@ -38,7 +41,7 @@ object DocUtils {
     @JvmStatic
     val userManualPath: String
         get() {
-            return "https://app-docs.example/api2/appAbout/h5/user_manual_android_${currentLanguage}"
+            return "${docsHost}appAbout/h5/user_manual_android_${currentLanguage}"
         }
 
     @JvmStatic
@@ -50,7 +53,7 @@ object DocUtils {
             if (customContactTarget.isNullOrEmpty()) return ""
 
 
-            return "https://app-docs.example/api2/appAbout/h5/${customContactTarget}_${currentLanguage}"
+            return "${docsHost}appAbout/h5/${customContactTarget}_${currentLanguage}"
         }
 
     private val currentLanguage: String
@@ -91,7 +94,7 @@ object DocUtils {
      */
     fun String.map(): String {
         // 处理中文脚本：包含 zh-TW（中文繁体）
-        if (this.contains("zh-TW") || this.contains("zh-TW")) {
+        if (this.contains("zh-TW") || this.contains("zh_TW")) {
             return "zh-Hant"
         }
         if (this.contains("zh")) {
