@@ -94,6 +94,10 @@ class Recordings {
             for (Rec r : ids(c)) r.recycleStatus = NORMAL;
             return true;
         });
+        s.route("ai/recording/recycle/delete", c -> {
+            for (Rec r : ids(c)) recs.remove(r.id);
+            return true;
+        });
         s.route("ai/recording/deleteBatch", c -> {
             for (Rec r : ids(c)) recs.remove(r.id);
             return true;
