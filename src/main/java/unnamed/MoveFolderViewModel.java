@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData;
 
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.database.folder.FolderEntity;
+import com.aldazo.vadiutor.fragment.moveFolderV3.viewmodel.MoveFolderParams;
 import com.aldazo.vadiutor.utils.FolderDataManager;
 import com.aldazo.vadiutor.utils.FolderOperationManager;
 
@@ -128,7 +129,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
      * Null until init(). While it is null, calculatePreviewCount assumes one file.
      */
     @Nullable
-    public FolderParams params;
+    public MoveFolderParams params;
 
     /**
      * Per-folder counts taken from the params. The map is empty until init(), and an empty map
@@ -214,7 +215,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
      * were already done.
      */
     public final int calculatePreviewCount(int i, int i2) {
-        FolderParams folderParams;
+        MoveFolderParams folderParams;
         Integer num = mutableSelectedFolderId.getValue();
         if (num == null) num = 0;
         int i3 = num;
@@ -447,7 +448,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
      * inRecycleBin. The selection must be set before loading, because the load ends in
      * updateHasChanged.
      */
-    public final void init(@NonNull FolderParams folderParams) {
+    public final void init(@NonNull MoveFolderParams folderParams) {
         NullChecks.checkNotNullParameter(folderParams, "params");
         params = folderParams;
         currentFolderId = folderParams.getCurrentFolderId();

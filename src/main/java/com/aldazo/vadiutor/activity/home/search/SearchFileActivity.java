@@ -29,7 +29,7 @@ import unnamed.ActivitySearchFileBinding;
 import unnamed.AppLog;
 import unnamed.CommonDialog;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import unnamed.NonNullParam;
+import androidx.annotation.NonNull;
 import unnamed.SearchLogAdapter;
 import unnamed.SearchLogItem;
 import unnamed.SearchLogManager;
@@ -166,7 +166,7 @@ public class SearchFileActivity extends BaseActivity<ActivitySearchFileBinding> 
         binding.filesRecyclerview.setItemAnimator(null);
         resultAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNullParam BaseQuickAdapter<?, ?> adapter, @NonNullParam View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 SearchResultData item = (SearchResultData) resultAdapter.getData().get(position);
                 AppLog.i(TAG, "---setOnItemClickListener-----> currentSearchKeyword: " + searchText);
                 // searchText holds the last non-empty cleaned query, passed on for use in the
@@ -185,7 +185,7 @@ public class SearchFileActivity extends BaseActivity<ActivitySearchFileBinding> 
 
         searchLogAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNullParam BaseQuickAdapter<?, ?> adapter, @NonNullParam View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 SearchLogItem searchItem = searchLogAdapter.getItem(position);
                 binding.searchEdit.setText(searchItem.searchText);
                 searchAction(searchItem.searchText, false);
