@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenFileBean;
 import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelper2;
@@ -351,7 +353,7 @@ public class FileImportTools {
     }
 
     private static boolean hasPermission(Context context, String permission) {
-        return i71.checkSelfPermission(context, permission) ==
+        return ContextCompat.checkSelfPermission(context, permission) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 
