@@ -236,7 +236,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
             // Only one filter dialog at a time; the current filter is passed in before it shows.
             if (filterDialog == null || !filterDialog.isAdded()) {
                 (filterDialog = new FileFilterDialog()).setCurrentSelectFileFilterRule(viewModel.getCurrentFilterType());
-                filterDialog.setOnFileFilterDialogListener(new FileFilterDialog.OnFileFilterDialogListener() {
+                filterDialog.setOnFileFilterDialogListener(new FileFilterDialog.FolderActionListener() {
                     @Override
                     public void onCreateFolder() {
                         CreateFolderDialog dialog = new CreateFolderDialog();
