@@ -27,8 +27,8 @@ import okhttp3.RequestBody
 import org.json.JSONObject
 import unnamed.ApiConfig
 import unnamed.AppLog
+import unnamed.EventBus as FileEventBus
 import unnamed.HexUtil
-import unnamed.FileEventBus
 import androidx.lifecycle.MutableLiveData as LiveDataHolder
 import java.io.File
 import java.io.IOException

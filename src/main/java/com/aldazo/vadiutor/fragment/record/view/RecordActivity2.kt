@@ -30,8 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ActivityRecordBinding
+import unnamed.EventBus as FileValueBus
 import unnamed.HexUtil
-import unnamed.FileValueBus
 import unnamed.PenResultCallback
 import unnamed.RecordPenProtocolAdapter
 
