@@ -6,9 +6,9 @@ import com.google.errorprone.annotations.DoNotMock;
 import javax.annotation.CheckForNull;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
-@GwtCompatible
+@mc2
 @DoNotMock("Use ImmutableClassToInstanceMap or MutableClassToInstanceMap")
-@yv3
+@GwtCompatible
 public interface ClassToInstanceMap<B> extends Map<Class<? extends B>, B> {
   @CheckForNull
   <T extends B> T getInstance(Class<T> type);

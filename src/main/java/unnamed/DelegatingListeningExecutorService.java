@@ -1,9 +1,8 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
-import com.google.common.annotations.GwtIncompatible;
 import com.google.common.annotations.J2ktIncompatible;
-import com.google.errorprone.annotations.CanIgnoreReturnValue;
+import com.google.common.annotations.GwtIncompatible;
 import com.google.common.util.concurrent.ForwardingExecutorService;
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -11,8 +10,8 @@ import com.google.common.util.concurrent.ListenableFuture;
 /**
  * 将任务提交直接委托给另一个监听执行器服务的抽象类。
  */
+@jc2
 @GwtIncompatible
-@CanIgnoreReturnValue
 @J2ktIncompatible
 public abstract class DelegatingListeningExecutorService extends ForwardingExecutorService implements ListeningExecutorService {
 

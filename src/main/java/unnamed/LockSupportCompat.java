@@ -1,11 +1,10 @@
 package unnamed;
 
 import java.util.concurrent.locks.LockSupport;
-import com.google.common.annotations.GwtIncompatible;
 import com.google.common.annotations.J2ktIncompatible;
 import javax.annotation.CheckForNull;
 
-@GwtIncompatible
+@jc2
 @J2ktIncompatible
 final public class LockSupportCompat {
 

@@ -8,8 +8,8 @@ import com.google.errorprone.annotations.DoNotCall;
 /**
  * A list iterator whose modifying operations always throw.
  */
+@mc2
 @GwtCompatible
-@yv3
 public abstract class ReadOnlyListIterator<E> extends UnmodifiableIterator<E> implements ListIterator<E> {
     /**
      * add and set are final and always throw, so subclasses cannot turn them back on.

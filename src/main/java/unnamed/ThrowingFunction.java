@@ -6,8 +6,8 @@ import com.google.common.util.concurrent.ListenableFuture;
 /**
  * Maps an input to a {@code my4} of the output; may throw checked exceptions.
  */
+@jc2
 @GwtCompatible
-@yv3
 public interface ThrowingFunction<I, O> {
 
     /**

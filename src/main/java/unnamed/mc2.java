@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker annotation that the library copies in this package name; their library's original is not known. */
+public @interface mc2 {
+}
