@@ -31,14 +31,14 @@ import com.aldazo.vadiutor.fragment.ai.call.shorturl.VideoTalkBean;
 import com.aldazo.vadiutor.fragment.record.CommitRecordTransBean;
 import com.aldazo.vadiutor.fragment.record.bean.RetrySummaryBean;
 import com.aldazo.vadiutor.fragment.record.bean.ShareUrlBean;
-import com.aldazo.vadiutor.fragment.recycl.adapter.FileRecyclerAdapter;
+import com.aldazo.vadiutor.fragment.recycl.adapter.Ids;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.CloudStorageBean;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.ServerRecordList;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.SettingState;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.SyncState;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.SyncWifiState;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.TransferState;
-import com.aldazo.vadiutor.utils.MenuBottomDialogHelper;
+import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.UpdateName;
 import com.pelrerex.recorder.view.export.ExportResult;
 import com.google.gson.JsonElement;
 
@@ -246,7 +246,7 @@ public interface ApiService2 {
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("ai/recording/deleteBatch")
-    Observable<BaseResponse<Boolean>> deleteRecords(@Body FileRecyclerAdapter.Ids ids);
+    Observable<BaseResponse<Boolean>> deleteRecords(@Body Ids ids);
 
     /**
      * No body or ids are sent, so the server decides which recordings are removed.
@@ -477,18 +477,18 @@ public interface ApiService2 {
     Observable<BaseResponse<Boolean>> deleteFolder(@Body DeleteFolderRequest deleteFolderRequest);
 
     /**
-     * Renames a recording; the body type is MenuBottomDialogHelper.UpdateName.
+     * Renames a recording; the body type is UpdateName.
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("ai/recording/updateName")
-    Observable<BaseResponse<Boolean>> updateRecordName(@Body MenuBottomDialogHelper.UpdateName updateContentRequest);
+    Observable<BaseResponse<Boolean>> updateRecordName(@Body UpdateName updateContentRequest);
 
     /**
      * 将录音文件移入回收站
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("ai/recording/recycle/move")
-    Observable<BaseResponse<Boolean>> moveServerRecycler(@Body FileRecyclerAdapter.Ids ids);
+    Observable<BaseResponse<Boolean>> moveServerRecycler(@Body Ids ids);
 
 
     /**
@@ -496,7 +496,7 @@ public interface ApiService2 {
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("ai/recording/recycle/restore")
-    Observable<BaseResponse<Boolean>> restoreServerRecycler(@Body FileRecyclerAdapter.Ids ids);
+    Observable<BaseResponse<Boolean>> restoreServerRecycler(@Body Ids ids);
 
 
     /**
@@ -504,6 +504,6 @@ public interface ApiService2 {
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("ai/recording/recycle/delete")
-    Observable<BaseResponse<Boolean>> deleteServerRecycler(@Body FileRecyclerAdapter.Ids ids);
+    Observable<BaseResponse<Boolean>> deleteServerRecycler(@Body Ids ids);
 
 }

@@ -245,7 +245,7 @@ object MenuBottomDialogHelper {
     ) {
         // toInt() keeps only the low 32 bits, so ids above Int.MAX_VALUE do not survive the
         // conversion.
-        val updateName = UpdateName(msg.recordId.toInt(), fileName)
+        val updateName = com.aldazo.vadiutor.fragment.sync.cloudsync.bean.UpdateName(msg.recordId.toInt(), fileName)
         ApiProvider.getApiService().updateRecordName(updateName)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -80,10 +80,6 @@ class FileRecyclerAdapter :
         notifyDataSetChanged()
     }
 
-    data class Ids(
-        val recordingIds: String
-    )
-
     /**
      * The request runs on the io scheduler and the callback runs on the main thread.
      */

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Answer of translate/photo. Nothing reads its fields.
+ */
+public class TranslateResponse {
+}
