@@ -1,10 +1,8 @@
 package com.aldazo.vadiutor.utils;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import com.aldazo.vadiutor.MyApp;
+
+import unnamed.NetworkUtils;
 
 /**
  * Names the active network: "wifi", "mobile", or "no_network" when none is connected.
@@ -17,11 +15,13 @@ public class NetworkParser {
     }
 
     public String networkType() {
-        ConnectivityManager manager = (ConnectivityManager) MyApp.getInst().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return "no_network";
+        switch (NetworkUtils.getNetWorkState(MyApp.getInst())) {
+            case NetworkUtils.NETWORK_WIFI:
+                return "wifi";
+            case NetworkUtils.NETWORK_MOBILE:
+                return "mobile";
+            default:
+                return "no_network";
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 }
