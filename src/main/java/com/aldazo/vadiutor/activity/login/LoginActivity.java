@@ -39,7 +39,7 @@ import unnamed.ActivityLoginBinding;
 import unnamed.EmailLoginPresenter;
 import unnamed.LoadingDialog;
 import unnamed.NetworkUtils;
-import unnamed.NonNullParam;
+import androidx.annotation.NonNull;
 import unnamed.PhoneCodeFetcher;
 import unnamed.PhoneLoginPresenter;
 import unnamed.SimpleTextWatcher;
@@ -357,13 +357,13 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding>
         // 添加点击事件和字体颜色
         ClickableSpan privacyClickableSpan = new ClickableSpan() {
             @Override
-            public void onClick(@NonNullParam View widget) {
+            public void onClick(@NonNull View widget) {
                 // 处理点击事件
                 onUserService(LoginActivity.this);
             }
 
             @Override
-            public void updateDrawState(@NonNullParam TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(getResources().getColor(R.color.base_blue)); // 设置字体颜色
                 ds.setUnderlineText(false); // 去掉下划线
             }
@@ -375,13 +375,13 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding>
         int privacy2End = privacy2Start + privacy.length();
         ClickableSpan privacy2ClickableSpan = new ClickableSpan() {
             @Override
-            public void onClick(@NonNullParam View widget) {
+            public void onClick(@NonNull View widget) {
                 // 处理点击事件
                 onPrivacyPolicy(LoginActivity.this);
             }
 
             @Override
-            public void updateDrawState(@NonNullParam TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(getResources().getColor(R.color.base_blue)); // 设置字体颜色
                 ds.setUnderlineText(false); // 去掉下划线
             }
