@@ -680,7 +680,7 @@ public class FileImportTools {
 
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new androidx.lifecycle.Observer<Object>() {
+                .subscribe(new Observer<Object>() {
 
 
                     @Override
