@@ -8,7 +8,7 @@ import com.aldazo.vadiutor.utils.LaunchUtils
  */
   suspend fun appendUnsyncedRecords(thiz: HomeFileRepository, folderId: Long, recordList: ArrayList<RecordDBMessage>) {
     // 获取真实的未同步文件列表（recordId 本地小于0）
-    val unsyncedRecords = thiz.recordDao.getAiUploadRecordsByFolderId(LaunchUtils.userId, folderId.toInt())!!
+    val unsyncedRecords = thiz.recordDao.getAiUploadRecordsByFolderId(folderId.toInt(), LaunchUtils.userId)!!
     // 过滤有效的未同步记录
     val filteredUnsyncedRecords = unsyncedRecords.filter {
         // Only negative ids pass, so rows that already have a server id are not appended again.

@@ -12,6 +12,7 @@ import com.aldazo.vadiutor.bean.recordpen.PrecisionTransferData
 import com.aldazo.vadiutor.fragment.recycl.adapter.FileRecyclerAdapter
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.ServerRecordList
 import com.aldazo.vadiutor.http.help.error.ExceptionHandle
+import com.aldazo.vadiutor.utils.FolderDataManager
 import com.aldazo.vadiutor.utils.GsonUtils
 import com.aldazo.vadiutor.utils.LaunchUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -201,7 +202,7 @@ class HomeFileRepository(private val scope: CoroutineScope) {
         val userId = LaunchUtils.getUserId()
         recordDao.updateNoRecordIdFolderId(records.map { it.id }, folderId, userId)
         records.forEach { it.folderId = folderId }
-        refreshFolderTotals(records, folderId, userId)
+        FolderDataManager.refreshCache()
         true
     }
 
@@ -226,7 +227,7 @@ class HomeFileRepository(private val scope: CoroutineScope) {
                 val userId = LaunchUtils.getUserId()
                 recordDao.updateFolderIdBatch(records.map { it.recordId }, target, userId)
                 records.forEach { it.folderId = target.toInt() }
-                refreshFolderTotals(records, target.toInt(), userId)
+                FolderDataManager.refreshCache()
             }
         }
         return success
@@ -240,19 +241,6 @@ class HomeFileRepository(private val scope: CoroutineScope) {
             val local = moveLocalItemsToFolderByIds(records.filter { it.recordId <= 0 }, folderId?.toInt() ?: 0, "FolderActions")
             val server = moveRecordingToFolder(records.filter { it.recordId > 0 }, folderId)
             moveRecordingToFolder2Coroutine(callback, local && server)
-        }
-    }
-
-    /**
-     * 文件夹数量按本地记录重新统计
-     */
-    private fun refreshFolderTotals(records: List<RecordDBMessage>, folderId: Int, userId: Int) {
-        val folderIds = records.map { it.folderId }.toMutableSet()
-        folderIds.add(folderId)
-        folderDao.getAllByUserId(userId).forEach {
-            if (it.folderId in folderIds || it.folderId == folderId) {
-                folderDao.updateFolderTotal(it.folderId, recordDao.getRecordsByFolderId(it.folderId, userId).size, userId)
-            }
         }
     }
 
