@@ -5,6 +5,7 @@ import com.aldazo.vadiutor.database.record.RecordDBMessage
 import com.aldazo.vadiutor.database.record.RecordMessageDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.fileNameToFile
 
 suspend fun saveFileListToDb3Body(
     recordDao: RecordMessageDao,
@@ -26,7 +27,7 @@ suspend fun saveFileListToDb3Body(
 
     // Fill in a missing path or duration for records whose audio file exists
     waitUpdateList.forEach { dbMsg ->
-        val oPusFile = fileNameToFile(dbMsg.recordFileName, dbMsg.deviceMac)
+        val oPusFile = dbMsg.recordFileName.fileNameToFile(dbMsg.deviceMac)
         // A missing or zero-length file leaves the record as it is and skips the write.
         if (oPusFile.exists() && oPusFile.length() > 0) {
             if (dbMsg.recordFilePath.isNullOrEmpty()) {
@@ -42,7 +43,7 @@ suspend fun saveFileListToDb3Body(
     }
     // Deleted records get the same repair as live ones.
     waitCheckList.forEach { dbMsg ->
-        val oPusFile = fileNameToFile(dbMsg.recordFileName, dbMsg.deviceMac)
+        val oPusFile = dbMsg.recordFileName.fileNameToFile(dbMsg.deviceMac)
         if (oPusFile.exists() && oPusFile.length() > 0) {
             if (dbMsg.recordFilePath.isNullOrEmpty()) {
                 dbMsg.recordFilePath = oPusFile.path
