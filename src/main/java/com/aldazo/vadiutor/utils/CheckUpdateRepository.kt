@@ -34,11 +34,11 @@ object CheckUpdateRepository {
                 client.dispatcher.maxRequestsPerHost = 10
 
                 val vd = "vadiutor"
-                val suffix = "https://updates.example/api/app/application/checkVersionByCode?appCode=$vd&clientType=1&versionCode=305"
+                val suffix = "${System.getProperty("vadiutor.update.api", "https://updates.example/api/")}app/application/checkVersionByCode?appCode=$vd&clientType=1&versionCode=305"
                 var host = URL(suffix).host
                 val builder1 = Request.Builder()
                 builder1.url(suffix)
-                builder1.headers(RequestHeaderBuilder.buildHttpHeader(builder1))
+                builder1.headers(RequestHeaderBuilder.INSTANCE.buildHttpHeader(builder1))
                 // Host header is set from the URL's own host.
                 builder1.addHeader("Host", host!!)
                 builder1.get()
