@@ -289,11 +289,10 @@ public final class AudioMachineDao_Impl implements AudioMachineDao {
     }
   }
 
-  // The argument order differs from the SQL. newTransResult goes to slot 1 (transResult) and text
-  // goes to slot 2 (result). Swapping them writes each value into the other column.
+  // newTransResult goes to slot 1 (transResult) and text to slot 2 (result).
   @Override
-  public void updateTransResultByMessageTime(final long messageTime, final String text,
-      final String newTransResult) {
+  public void updateTransResultByMessageTime(final long messageTime, final String newTransResult,
+      final String text) {
     __db.assertNotSuspendingTransaction();
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTransResultByMessageTime.acquire();
     int _argIndex = 1;
