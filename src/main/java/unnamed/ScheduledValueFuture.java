@@ -1,11 +1,13 @@
 package unnamed;
 
 import java.util.concurrent.ScheduledFuture;
+import com.google.common.annotations.GwtCompatible;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Joins ScheduledFuture and my4 under one type without declaring any methods of its own.
  */
 @jc2
-@yv3
-public interface ScheduledValueFuture<V> extends ScheduledFuture<V>, my4<V> {
+@GwtCompatible
+public interface ScheduledValueFuture<V> extends ScheduledFuture<V>, ListenableFuture<V> {
 }
