@@ -100,13 +100,15 @@ public class StubServer {
     private static StubServer shared;
 
     /**
-     * One server for the whole test run, named in the app's setting (system property vadiutor.api,
-     * read by BuildConfig.BASE_API) before the app first reads it.
+     * One server for the whole test run, named in the app's settings (the system properties that
+     * BuildConfig, CheckUpdateRepository and DocUtils read) before the app first reads them.
      */
     public static synchronized StubServer shared() throws IOException {
         if (shared == null) {
             shared = start(0);
             System.setProperty("vadiutor.api", shared.baseUrl() + "api2/");
+            System.setProperty("vadiutor.update.api", shared.baseUrl() + "api/");
+            System.setProperty("vadiutor.docs.api", shared.baseUrl() + "api2/");
         }
         return shared;
     }
