@@ -135,6 +135,8 @@ with open(os.path.join(pub_dir, "public.xml"), "w") as f:
     f.write("<resources>\n")
     for kind, name, ident in public:
         real = have[(kind, name)]
+        if kind == "id":  # aapt v1 checks public ids before it reads the layouts' @+id
+            f.write(f'  <item type="id" name="{real}"/>\n')
         f.write(f'  <public type="{kind}" name="{real}" id="{ident}"/>\n')
     f.write("</resources>\n")
 

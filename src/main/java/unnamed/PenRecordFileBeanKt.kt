@@ -916,9 +916,9 @@ fun PenFileBean?.toStartFileDataAiShi(shengyin: Boolean = false): ByteArray {
         }
     // With shengyin the name is sent alone. Otherwise four zero bytes follow the name.
     bs = if (shengyin) {
-        bs.plus(fileName.hex2ByteArray())
+        bs.plus((fileName ?: "").hex2ByteArray())
     } else {
-        bs.plus(fileName.hex2ByteArray())
+        bs.plus((fileName ?: "").hex2ByteArray())
             .plus(byteArrayOf(0, 0, 0, 0))
     }
     return bs

@@ -71,6 +71,7 @@ public class FakeRecordPen {
     private BluetoothGattCharacteristic notifyReply;
     private BluetoothGattCharacteristic notifyData;
     private String recordingName;
+    private int linkState = -1;
     private long recordStart;
 
     public FakeRecordPen(String mac, String name, String serial) {
@@ -136,26 +137,30 @@ public class FakeRecordPen {
         for (BluetoothGattCharacteristic c : Arrays.asList(notifyReply, notifyData, notifyLive)) {
             shadowOf(newGatt).allowCharacteristicNotification(c);
         }
-        // Hear the app's writes, hand everything else on unchanged.
+        // Hear the app's writes and hand the callbacks on later, as a real stack does (the shadow
+        // calls them before the request returns).
         shadowOf(newGatt).setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                // A link changes state once; the shadow repeats DISCONNECTED on every disconnect().
+                if (newState == linkState) return;
+                linkState = newState;
                 app.onConnectionStateChange(g, status, newState);
             }
 
             @Override
             public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-                app.onMtuChanged(g, mtu <= 0 ? 512 : mtu, status);
+                main.post(() -> app.onMtuChanged(g, mtu <= 0 ? 512 : mtu, status));
             }
 
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
+                main.post(() -> app.onServicesDiscovered(g, status));
             }
 
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-                app.onDescriptorWrite(g, d, status);
+                main.post(() -> app.onDescriptorWrite(g, d, status));
             }
 
             @Override

@@ -636,7 +636,9 @@ class RecordPenManager : PenConnection() {
         @JvmField
         var runtimeDataListener: ((Boolean, File?, PenFileBean?) -> Unit)? = null
 
+        @JvmField
         var onAllDataListener: ((ByteArray) -> Unit)? = null
+        @JvmField
         var onAllDataWriteListener: ((ByteArray) -> Unit)? = null
         private var onRealtimeAudioCallback: ((ByteArray) -> Unit)? = null
 

@@ -13,12 +13,12 @@ data class PenDeviceInfoBean(
     val totalCap: Int,
     var isCharging: Boolean,
     var curBattery: Byte,
-    var saveShutdownTime: Int,
+    var saveShutdownTime: Int?,
     val version: String?,
     var isSupportUsb: Boolean,
     var curType: Int,
     var isOpenSoundControl: Boolean,
-    val deviceMode: String,
+    val deviceMode: String?,
     var ancLevel: Byte,
     val reserved: Byte,
     var isOpenLights: Boolean,
@@ -32,8 +32,8 @@ data class PenDeviceInfoBean(
      */
     constructor(
         deviceType: Int, deviceName: String?, mac: String?, curCap: Int, totalCap: Int,
-        isCharging: Boolean, curBattery: Byte, saveShutdownTime: Int, version: String?,
-        isSupportUsb: Boolean, curType: Int, isOpenSoundControl: Boolean, deviceMode: String,
+        isCharging: Boolean, curBattery: Byte, saveShutdownTime: Int?, version: String?,
+        isSupportUsb: Boolean, curType: Int, isOpenSoundControl: Boolean, deviceMode: String?,
         ancLevel: Byte, reserved: Byte, isOpenLights: Boolean, slitTime: Byte, deviceSn: String,
         ptKey: String? = null,
     ) : this(

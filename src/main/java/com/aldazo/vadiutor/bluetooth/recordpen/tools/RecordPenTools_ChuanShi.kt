@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/**
+/*
  * 传世录音笔 B1B0 V1 协议。
  *
  * 下发帧格式：`CA AC [CMD] [LEN] [PAYLOAD...]`

@@ -10,7 +10,7 @@ import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenTypeSerialMacBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.RecordPenDevices
+import unnamed.convertSn
 import unnamed.RecordPenProtocolAdapter
 import unnamed.lxInstPenFileBeanWithRecordChanged
 import unnamed.lxInstPenFileBeanWithRecordInfo
@@ -465,7 +465,7 @@ object RecordPenTools_LX {
                 // negative array size and throws.
                 var dataNew = ByteArray(payload.size - 6)
                 System.arraycopy(payload, 6, dataNew, 0, dataNew.size)
-                dataNew = RecordPenDevices.convertSn(dataNew)
+                dataNew = dataNew.convertSn()
                 // The first field is always passed as an empty string here.
                 val result = PenTypeSerialMacBean(
                     "",
@@ -508,7 +508,7 @@ object RecordPenTools_LX {
                 // Unlike GET_TYPE_SERIAL_MAC, this copies the whole payload with no offset.
                 var dataNew = ByteArray(payload.size)
                 System.arraycopy(payload, 0, dataNew, 0, dataNew.size)
-                dataNew = RecordPenDevices.convertSn(dataNew)
+                dataNew = dataNew.convertSn()
                 val result = PenSerialBean(
                     utf8Name(dataNew),
                     mac
