@@ -460,13 +460,12 @@ class RecordPenManager : PenConnection() {
             "RECORD_PEN_SET_START_FILE_DATA" -> {
                 BleCmdUtils.getInst().removeTask(mac, values, cmdId)
                 // Status byte: 0 the data follows, 2 all data sent, else failed.
+                // The result of the whole file reaches the listeners once it is saved, through
+                // RecordDeviceFileHelper2.mFileDataCallback (see the companion's init).
                 when (payload.firstOrNull()?.toInt()) {
-                    0 -> dispatchFileDataResult(true, this, transferBean ?: PenBean(mac))
+                    0 -> {}
                     2 -> penFileDataListener?.onFileDataResultStatus(RecordDeviceFileHelper2.STATUS_END)
-                    else -> {
-                        dispatchFileDataResult(false, this, transferBean ?: PenBean(mac))
-                        penFileDataListener?.onFileDataResultStatus(RecordDeviceFileHelper2.STATUS_FAIL)
-                    }
+                    else -> penFileDataListener?.onFileDataResultStatus(RecordDeviceFileHelper2.STATUS_FAIL)
                 }
             }
 
@@ -528,6 +527,13 @@ class RecordPenManager : PenConnection() {
     }
 
     companion object {
+        init {
+            // A pulled recording (saved, or failed) is reported like the pen's other results.
+            RecordDeviceFileHelper2.mFileDataCallback = { _, bean, success ->
+                dispatchFileDataResult(success, inst, bean ?: PenBean(inst.mac))
+            }
+        }
+
         /** The one manager; the app talks to one pen at a time. */
         @JvmField
         val inst: RecordPenManager = RecordPenManager()
@@ -643,7 +649,6 @@ class RecordPenManager : PenConnection() {
         private var onRealtimeAudioCallback: ((ByteArray) -> Unit)? = null
 
         private val fileList = ArrayList<PenFileBean>()
-        private var transferBean: PenFileBean? = null
 
         fun findTempCallbackByKey(key: String): RecordPenCallback? = tempCallbacks[key]
 
@@ -822,7 +827,6 @@ class RecordPenManager : PenConnection() {
 
         @JvmStatic
         fun startFileData(bean: PenFileBean, callback: RecordPenCallback?) {
-            transferBean = bean
             val payload = when (RecordPenProtocolAdapter.getCurrentProtocolType()) {
                 1003 -> bean.toStartFileDataLxw()
                 1005 -> bean.toStartFileDataAiShi()
