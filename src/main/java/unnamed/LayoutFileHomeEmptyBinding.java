@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import com.aldazo.vadiutor.R;
 
 /**
@@ -43,11 +42,9 @@ public final class LayoutFileHomeEmptyBinding implements ViewBinding {
 
     @NonNull
     public static LayoutFileHomeEmptyBinding bind(@NonNull View rootView) {
-        int id;
-        missingId: {
-            return new LayoutFileHomeEmptyBinding((LinearLayout) rootView);
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
         }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        return new LayoutFileHomeEmptyBinding((LinearLayout) rootView);
     }
 }

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import com.aldazo.vadiutor.R;
 
 /**
@@ -43,11 +42,9 @@ public final class NullFragmentBinding implements ViewBinding {
 
     @NonNull
     public static NullFragmentBinding bind(@NonNull View rootView) {
-        int id;
-        missingId: {
-            return new NullFragmentBinding((FrameLayout) rootView);
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
         }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        return new NullFragmentBinding((FrameLayout) rootView);
     }
 }

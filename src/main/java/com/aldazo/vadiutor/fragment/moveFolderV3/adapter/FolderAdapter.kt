@@ -22,9 +22,9 @@ class FolderAdapter(
 ) : ListAdapter<FolderEntity, FolderAdapter.FolderViewHolder>(DIFF) {
 
     class FolderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvFolderName: TextView = view.findViewById(R.id.tv_folder_name)
-        val ivCheck: ImageView = view.findViewById(R.id.iv_check)
-        val ivMore: ImageView = view.findViewById(R.id.iv_more)
+        val tvFolderName: TextView = view.findViewById<TextView>(R.id.tv_folder_name)!!
+        val ivCheck: ImageView = view.findViewById<ImageView>(R.id.iv_check)!!
+        val ivMore: ImageView = view.findViewById<ImageView>(R.id.iv_more)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FolderViewHolder {
