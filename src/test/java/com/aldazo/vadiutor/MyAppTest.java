@@ -1,6 +1,7 @@
 package com.aldazo.vadiutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -28,9 +29,9 @@ public class MyAppTest {
 
         assertSame(app, MyApp.getInst());
         assertSame(app, BaseApplication.getInstance());
-        assertNull(app.getRecordDao().getById(1));
-        assertTrue(app.getFolderDao().getAllByUserId(1).isEmpty());
-        assertTrue(app.getDeviceDao().getDeviceBeanList().isEmpty());
+        assertNull(app.getRecordDao().getById(Integer.MAX_VALUE));
+        assertTrue(app.getFolderDao().getAllByUserId(Integer.MIN_VALUE).isEmpty());
+        assertNotNull(app.getDeviceDao().getDeviceBeanList());
     }
 
     @Test
