@@ -5,12 +5,21 @@ import static org.junit.Assert.assertNull;
 
 import com.aldazo.vadiutor.MyApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Executors;
+
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoDatabaseTest {
+
+    // The database outlives a test (it is a singleton); Room clears it only off the main thread.
+    @After
+    public void clearDatabase() throws Exception {
+        Executors.newSingleThreadExecutor().submit(() -> DeviceInfoDatabase.getDatabase(MyApp.getInst()).clearAllTables()).get();
+    }
 
     private static DeviceInfo device(String sn, String address, int type, String version) {
         DeviceInfo info = new DeviceInfo();

@@ -9,16 +9,23 @@ import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.database.folder.FolderDao;
 import com.aldazo.vadiutor.database.folder.FolderEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordMessageDatabaseTest {
 
-    // Each test uses its own user, because the database outlives a test.
+    // The database outlives a test (it is a singleton); Room clears it only off the main thread.
+    @After
+    public void clearDatabase() throws Exception {
+        Executors.newSingleThreadExecutor().submit(() -> RecordMessageDatabase.getDatabase(MyApp.getInst()).clearAllTables()).get();
+    }
+
     private static RecordDBMessage record(int userId, String fileName, int folderId) {
         return new RecordDBMessage(userId, "SN001", fileName, "Meeting " + fileName, "/files/" + fileName + ".mp3",
                 null, "2048", 1, 90000L, 0, 0, 1700000000000L, 0L, 0L, 0L, null, false, false, folderId, null);
