@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityUserSelectTransferBinding
 import unnamed.EventBus
-import unnamed.PenFileCallback
+import unnamed.RecordPenCallback
 import unnamed.UserSelectTransferViewModel
 
 class UserSelectTransferActivity :
@@ -156,7 +156,7 @@ class UserSelectTransferActivity :
         // curr in the original order, and the next delete starts only from inside this delete's
         // callback, so deletes run one at a time.
         val curr = list.removeAt(0)
-        RecordPenManager.deleteFile(curr, object : PenFileCallback {
+        RecordPenManager.deleteFile(curr, object : RecordPenCallback {
             override fun onSuccess(mac: String, cmdId: String, bean: PenBean) {
                 // end is true only when this was the last file, so the caller sees exactly one end
                 // signal.
@@ -354,7 +354,7 @@ class UserSelectTransferActivity :
     fun getFileListFinish() {
         if (RecordDeviceFileHelper2.isNotRunning()) {
             showDialog()
-            RecordPenManager.getFileList(object : PenFileCallback {
+            RecordPenManager.getFileList(object : RecordPenCallback {
                 override fun onSuccess(mac: String, cmdId: String, bean: PenBean) {
                     dismissDialog()
                     finish()

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import unnamed.EventBus as FileEventBus
 import unnamed.HexUtil
 import unnamed.RecordBinding
-import unnamed.RecordInfoCallback
+import unnamed.RecordPenCallback
 import unnamed.RecordPenProtocolAdapter
 
 class RecordActivity : RecordPenBaseActivity<RecordBinding>() {
@@ -672,7 +672,7 @@ class RecordActivity : RecordPenBaseActivity<RecordBinding>() {
         // The timer stays stopped until the reply re-arms it. If no reply arrives, or it has no
         // size, the clock freezes.
         handler?.removeMessages(SHOW_TIMER)
-        RecordPenManager.getRecordInfo(object : RecordInfoCallback {
+        RecordPenManager.getRecordInfo(object : RecordPenCallback {
             override fun onSuccess(mac: String?, cmdId: String?, penBean: PenBean?) {
                 if ("RECORD_PEN_GET_RECORD_INFO" == cmdId && penBean is PenFileBean) {
                     val penFileBean = penBean as PenFileBean

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityRecordBinding
 import unnamed.HexUtil
 import unnamed.EventBus as FileValueBus
-import unnamed.PenResultCallback
+import unnamed.RecordPenCallback
 import unnamed.RecordPenProtocolAdapter
 
 /**录音中界面 */
@@ -268,7 +268,7 @@ class RecordActivity2: RecordPenBaseActivity<ActivityRecordBinding>() {
         // Ticking pauses while the device is queried. It restarts, with a 1000 ms delay, only when
         // the record info reply arrives.
         handler?.removeMessages(SHOW_TIMER)
-        RecordPenManager.getRecordInfo(object: PenResultCallback {
+        RecordPenManager.getRecordInfo(object: RecordPenCallback {
             override fun onSuccess(mac: String?, cmdId: String?, bean: PenBean?) {
                 if (cmdId == "RECORD_PEN_GET_RECORD_INFO" && bean is PenFileBean) {
                     if (bean.recordState == 1 || bean.recordState == 2)//录音中或暂停中
