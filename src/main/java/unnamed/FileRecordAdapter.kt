@@ -1,7 +1,6 @@
 package unnamed
 
 import kotlin.Unit
-import com.blankj.utilcode.util.GsonUtils
 import android.annotation.SuppressLint
 import android.util.Log
 import android.view.View

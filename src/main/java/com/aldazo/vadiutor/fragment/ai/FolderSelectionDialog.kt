@@ -731,9 +731,9 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
 
         inner class FolderViewHolder(itemView: View) :
             RecyclerView.ViewHolder(itemView) {
-            val tvFolderName: TextView = itemView.findViewById(R.id.tv_folder_name)
-            val ivCheck: ImageView = itemView.findViewById(R.id.iv_check)
-            val ivMore: ImageView = itemView.findViewById(R.id.iv_more)
+            val tvFolderName: TextView = itemView.findViewById<TextView>(R.id.tv_folder_name)!!
+            val ivCheck: ImageView = itemView.findViewById<ImageView>(R.id.iv_check)!!
+            val ivMore: ImageView = itemView.findViewById<ImageView>(R.id.iv_more)!!
         }
     }
 
