@@ -1,6 +1,12 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import androidx.annotation.Nullable;
+import androidx.compose.runtime.internal.StabilityInferred;
+import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.Intrinsics;
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.activity.home.repository.HomeFileRepository;
@@ -70,7 +76,7 @@ public final class FolderActions {
     }
 
     public final void moveToFolder(@NotNull List<? extends RecordDBMessage> records,
-                                   @uj6 Long folderId, @NotNull 
+                                   @Nullable Long folderId, @NotNull 
                                     Function1<? super Boolean, Unit> onSuccess) {
 
         Intrinsics.checkNotNullParameter(records, "records");

@@ -3,6 +3,12 @@ package unnamed;
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.lifecycle.AndroidViewModel;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
@@ -32,9 +38,9 @@ import kotlin.Pair;
  * while -999 is accepted as a current folder id and resolves to 0 for the first selection. Each
  * MutableLiveValue is exposed read-only through the LiveData field next to it.
  */
-@StabilityHint(parameters = 0)
-@DebugSourceMap("SMAP\nMoveFolderViewModel.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MoveFolderViewModel.kt\ncom/aldazo/vadiutor/fragment/moveFolderV3/vm/MoveFolderViewModel\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,263:1\n1#2:264\n1755#3,3:265\n*S KotlinDebug\n*F\n+ 1 MoveFolderViewModel.kt\ncom/aldazo/vadiutor/fragment/moveFolderV3/vm/MoveFolderViewModel\n*L\n103#1:265,3\n*E\n")
-public final class MoveFolderViewModel extends ApplicationViewModel {
+@StabilityInferred(parameters = 0)
+@SourceDebugExtension("SMAP\nMoveFolderViewModel.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MoveFolderViewModel.kt\ncom/aldazo/vadiutor/fragment/moveFolderV3/vm/MoveFolderViewModel\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,263:1\n1#2:264\n1755#3,3:265\n*S KotlinDebug\n*F\n+ 1 MoveFolderViewModel.kt\ncom/aldazo/vadiutor/fragment/moveFolderV3/vm/MoveFolderViewModel\n*L\n103#1:265,3\n*E\n")
+public final class MoveFolderViewModel extends AndroidViewModel {
 
     @NonNull
     public static final Companion Companion = new Companion(null);
@@ -146,7 +152,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
 
     public MoveFolderViewModel(@NonNull Application application) {
         super(application);
-        NullChecks.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         repository = new FolderActions();
         disposables = new CompositeDisposable();
         folderList = folders;
@@ -168,7 +174,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
         toastMessage = mutableToastMessage;
         mutableConfirmSelection = new MutableLiveValue<>();
         confirmSelection = mutableConfirmSelection;
-        sourceFolderCountMap = MapUtilsKt.emptyMap();
+        sourceFolderCountMap = MapsKt.emptyMap();
     }
 
     /**
@@ -296,7 +302,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
      * appears, and the subscription is disposed in onCleared.
      */
     public final void createFolder(@NonNull String folderName) {
-        NullChecks.checkNotNullParameter(folderName, "folderName");
+        Intrinsics.checkNotNullParameter(folderName, "folderName");
         CompositeDisposable compositeDisposable = this.disposables;
         Observable<FolderOperationManager.OperationResult> createFolder = repository.createFolder(folderName);
         compositeDisposable.add(createFolder.subscribeOn(Schedulers.io())
@@ -320,7 +326,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
                     String message = e.getMessage();
                     if (message == null) {
                         message = getApplication().getString(R.string.str_folder_create_failed);
-                        NullChecks.checkNotNullExpressionValue(message, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     }
                     mutableToastMessage.setValue(message);
                     mutableToastMessage.setValue(null);
@@ -357,7 +363,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
                     String message = e.getMessage();
                     if (message == null) {
                         message = getApplication().getString(R.string.str_folder_delete_failed);
-                        NullChecks.checkNotNullExpressionValue(message, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     }
                     mutableToastMessage.setValue(message);
                     mutableToastMessage.setValue(null);
@@ -382,12 +388,12 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
     public final String getFolderName(int i) {
         if (i == -1) {
             String string = getApplication().getString(R.string.common_recycling);
-            NullChecks.checkNotNullExpressionValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (i == 0) {
             String string2 = getApplication().getString(R.string.str_all_files);
-            NullChecks.checkNotNullExpressionValue(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             return string2;
         }
         List<FolderEntity> value = folders.getValue();
@@ -449,7 +455,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
      * updateHasChanged.
      */
     public final void init(@NonNull MoveFolderParams folderParams) {
-        NullChecks.checkNotNullParameter(folderParams, "params");
+        Intrinsics.checkNotNullParameter(folderParams, "params");
         params = folderParams;
         currentFolderId = folderParams.getCurrentFolderId();
         inRecycleBin = folderParams.isInRecycleBin();
@@ -540,7 +546,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
      * success.
      */
     public final void updateFolderName(int i, @NonNull String newFolderName) {
-        NullChecks.checkNotNullParameter(newFolderName, "newFolderName");
+        Intrinsics.checkNotNullParameter(newFolderName, "newFolderName");
         CompositeDisposable compositeDisposable = this.disposables;
         Observable<FolderOperationManager.OperationResult> updateFolderName = repository.updateFolderName(i, newFolderName);
         compositeDisposable.add(updateFolderName.subscribeOn(Schedulers.io())
@@ -561,7 +567,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
                     String message = e.getMessage();
                     if (message == null) {
                         message = getApplication().getString(R.string.str_folder_edit_failed);
-                        NullChecks.checkNotNullExpressionValue(message, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     }
                     mutableToastMessage.setValue(message);
                     mutableToastMessage.setValue(null);
@@ -576,7 +582,7 @@ public final class MoveFolderViewModel extends ApplicationViewModel {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
