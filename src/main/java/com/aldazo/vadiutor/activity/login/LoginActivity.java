@@ -504,7 +504,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding>
         SPUtils.getInstance().putUserInfo(userData);
         // 插入一条示例数据
         if (SPUtils.getInstance().isGenerateUserSampleData(userData.getUserId())) {
-            LaunchUtils.INSTANCE.insertExampleToDb(MyApp.getInst().getRecordDao(), MyApp.getInst());
+            LaunchUtils.INSTANCE.insertExampleToDb(MyApp.getInst(), MyApp.getInst().getRecordDao());
             // 标记：用户已经插入了示例数据
             SPUtils.getInstance().putGenerateUserSampleData(userData.getUserId(), false);
         }
