@@ -10,7 +10,7 @@ import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenTypeSerialMacBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.RecordPenDevices
+import unnamed.convertSn
 import unnamed.RecordPenProtocolAdapter
 import unnamed.lxInstPenFileBeanWithRecordChanged
 import unnamed.lxInstPenFileBeanWithRecordInfo
@@ -437,16 +437,14 @@ object RecordPenTools_LX {
                 // The same builder is used by start (1), stop (0), pause (2) and resume (1); only
                 // the second argument differs.
                 val result =
-                    lxInstPenFileBeanWithRecordChanged(
-                        payload,
-                        1,
+                    payload.lxInstPenFileBeanWithRecordChanged(1,
                         mac
                     )
                 callback(cmdString, result, true)
             }
 
             "RECORD_PEN_GET_DEVICE_INFO" -> {
-                val bean = lxPayload2DeviceInfo(payload, mac)
+                val bean = payload.lxPayload2DeviceInfo(mac)
                 callback(cmdString, bean, true)
             }
 
@@ -467,7 +465,7 @@ object RecordPenTools_LX {
                 // negative array size and throws.
                 var dataNew = ByteArray(payload.size - 6)
                 System.arraycopy(payload, 6, dataNew, 0, dataNew.size)
-                dataNew = RecordPenDevices.convertSn(dataNew)
+                dataNew = dataNew.convertSn()
                 // The first field is always passed as an empty string here.
                 val result = PenTypeSerialMacBean(
                     "",
@@ -483,7 +481,7 @@ object RecordPenTools_LX {
 
             "RECORD_PEN_GET_RECORD_INFO" -> { // get(读,不需要operation)
                 val bean =
-                    lxInstPenFileBeanWithRecordInfo(payload, mac)
+                    payload.lxInstPenFileBeanWithRecordInfo(mac)
                 callback(cmdString, bean, true)
             }
 
@@ -500,9 +498,7 @@ object RecordPenTools_LX {
             }
 
             "RECORD_PEN_SET_STOP_RECORD" -> { // Stop recording
-                val result = lxInstPenFileBeanWithRecordChanged(
-                    payload,
-                    0,
+                val result = payload.lxInstPenFileBeanWithRecordChanged(0,
                     mac
                 )
                 callback(cmdString, result, true)
@@ -512,7 +508,7 @@ object RecordPenTools_LX {
                 // Unlike GET_TYPE_SERIAL_MAC, this copies the whole payload with no offset.
                 var dataNew = ByteArray(payload.size)
                 System.arraycopy(payload, 0, dataNew, 0, dataNew.size)
-                dataNew = RecordPenDevices.convertSn(dataNew)
+                dataNew = dataNew.convertSn()
                 val result = PenSerialBean(
                     utf8Name(dataNew),
                     mac
@@ -545,18 +541,14 @@ object RecordPenTools_LX {
             }
 
             "RECORD_PEN_SET_RESUME_RECORD" -> {
-                val result = lxInstPenFileBeanWithRecordChanged(
-                    payload,
-                    1,
+                val result = payload.lxInstPenFileBeanWithRecordChanged(1,
                     mac
                 )
                 callback(cmdString, result, true)
             }
 
             "RECORD_PEN_SET_PAUSE_RECORD" -> { // Parse the data
-                val result = lxInstPenFileBeanWithRecordChanged(
-                    payload,
-                    2,
+                val result = payload.lxInstPenFileBeanWithRecordChanged(2,
                     mac
                 )
                 callback(cmdString, result, true)
