@@ -1,6 +1,9 @@
 package unnamed;
 
-import com.aldazo.vadiutor.utils.SPUtils;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.aldazo.vadiutor.base.BaseApplication;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,9 +13,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The app's one ApiService2, built over ApiConfig.BASE_API. Each request carries the stored login
- * token and user id. get(key) reads the setting "vadiutor" + key (e.g. "vadiutor.a"), "" when it is
- * not set.
+ * The app's one ApiService2, built over ApiConfig.BASE_API. Each request carries the login token and
+ * uid that SPUtils stores (KEY_TOKEN, KEY_UID in the app's preferences). get(key) reads the setting
+ * "vadiutor" + key (e.g. "vadiutor.a"), "" when it is not set.
  */
 public final class ApiProvider {
     public static final int TIMEOUT_SECONDS = 60;
@@ -23,11 +26,15 @@ public final class ApiProvider {
                     .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                            .header("token", SPUtils.getInstance().getString("KEY_TOKEN"))
-                            .header("uid", SPUtils.getInstance().getString("KEY_UID"))
-                            .header("osType", "android")
-                            .build()))
+                    .addInterceptor(chain -> {
+                        SharedPreferences sp = BaseApplication.getInstance()
+                                .getSharedPreferences("sp_classic_public_gp", Context.MODE_PRIVATE);
+                        return chain.proceed(chain.request().newBuilder()
+                                .header("token", sp.getString("KEY_TOKEN", ""))
+                                .header("uid", sp.getString("KEY_UID", ""))
+                                .header("osType", "android")
+                                .build());
+                    })
                     .build())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -1,0 +1,54 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.aldazo.vadiutor.bean.login.UserBean;
+import com.aldazo.vadiutor.bean.login.UserInfo;
+
+import java.io.IOException;
+import java.net.URI;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiProviderTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        // The build points vadiutor.api at this machine; the server takes that port.
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void callsReachTheServerWithTheStoredLoginToken() {
+        ApiService2 api = ApiProvider.getApiService();
+        assertEquals(401, api.getUserInfoData2().blockingFirst().getCode());
+
+        UserBean user = new UserBean();
+        user.setEmail("pen@example.com");
+        assertEquals(200, api.getEmailsCodeData(user).blockingFirst().getCode());
+        user.setCode(server.lastCodeSentTo("pen@example.com"));
+        user.setPassword("secret12");
+        String token = api.postRegisterUser(user).blockingFirst().getData().getAccessToken();
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_classic_public_gp", Context.MODE_PRIVATE)
+                .edit().putString("KEY_TOKEN", token).commit();
+
+        BaseResponse<UserInfo> info = api.getUserInfoData2().blockingFirst();
+        assertEquals(200, info.getCode());
+    }
+}
