@@ -35,7 +35,7 @@ abstract class RecordPenBaseActivity<T : ViewBinding> : BaseActivity<T>(),
                 resources.getString(R.string.storage_tip_low),
                 false
             );
-            tipDialog.setCancelCallback {
+            tipDialog.cancelCallback = {
                 StorageSpaceUtils.openMemoryManager(tipDialog.context)
             }
             tipDialog.changeBtnText(resources.getString(R.string.common_confirm), null)

@@ -307,7 +307,7 @@ object IconUtils {
         // and "ZH_TW" all select the zh image.
         val language = spUtil.getString("CURRENT_LANGUAGE", "")
             .ifEmpty {
-                MyApp.getInst().resources.configuration?.locale.language
+                MyApp.getInst().resources.configuration?.locale?.language
             }
         return if (language?.contains("zh", true) == true){
             R.drawable.ic_mindmap_image_zh_tip
@@ -324,7 +324,7 @@ object IconUtils {
         // The language is resolved the same way as in getUnMindMapImage.
         val language = spUtil.getString("CURRENT_LANGUAGE", "")
             .ifEmpty {
-                MyApp.getInst().resources.configuration?.locale.language
+                MyApp.getInst().resources.configuration?.locale?.language
             }
         return if (language?.contains("zh", true) == true){
             R.drawable.ic_summary_image_zh_tip
@@ -341,7 +341,7 @@ object IconUtils {
         // The language is resolved the same way as in getUnMindMapImage.
         val language = spUtil.getString("CURRENT_LANGUAGE", "")
             .ifEmpty {
-                MyApp.getInst().resources.configuration?.locale.language
+                MyApp.getInst().resources.configuration?.locale?.language
             }
         return if (language?.contains("zh", true) == true){
             R.drawable.ic_transcript_image_zh_tip

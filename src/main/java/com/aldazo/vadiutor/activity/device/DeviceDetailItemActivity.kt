@@ -30,9 +30,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.DeviceDetailsBinding
+import unnamed.DeviceDetailsBinding2 as DeviceDetailsBinding
 import unnamed.EventBus
-import unnamed.PenCallback
+import unnamed.RecordPenCallback as PenCallback
 import unnamed.TipDialog
 import unnamed.fileNameToFile
 

@@ -42,7 +42,7 @@ import unnamed.AppLog;
 import unnamed.CommonDialog;
 import kotlin.jvm.functions.Function1;
 import unnamed.DeviceDetailsBinding;
-import unnamed.DeviceInfoCallback;
+import unnamed.RecordPenCallback;
 import unnamed.EquipmentBindPresenter;
 import unnamed.NoiseLevelDialog;
 import androidx.annotation.Nullable;
@@ -392,7 +392,7 @@ public class DeviceDetailsActivity extends RecordPenBaseActivity<DeviceDetailsBi
     super.onResume();
     // 向设备请求最新信息
     RecordPenManager.getDeviceInfo(
-        new DeviceInfoCallback() {
+        new RecordPenCallback() {
           @Override
           public void onSuccess(String mac, String cmdId, PenBean penBean) {
             if ("RECORD_PEN_GET_DEVICE_INFO".equals(cmdId) && penBean instanceof PenDeviceInfoBean) {

@@ -25,7 +25,7 @@ import unnamed.BaseResponse
 import unnamed.CommonDialog
 import unnamed.EquipmentBindPresenter
 import androidx.lifecycle.MutableLiveData as LiveDataHolder
-import unnamed.PenResultCallback
+import unnamed.RecordPenCallback as PenResultCallback
 
 /**
  * 设备解绑辅助类

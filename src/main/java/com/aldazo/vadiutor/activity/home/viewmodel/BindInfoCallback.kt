@@ -26,7 +26,7 @@ class BindInfoCallback(
             val currentUserBinKey: String
             // An empty or all-zero bind content falls back to the current user id
             currentUserBinKey =
-                (if (bean.bindContent.isNullOrEmpty() || bean.isAllZero) {
+                (if (bean.bindContent.isNullOrEmpty() || bean.isAllZero()) {
                     userInfo.userId
                 } else {
                     HexUtil.utf8Name(HexUtil.hex2ByteArray(bean.bindContent))

@@ -6,7 +6,7 @@ import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager
 import com.aldazo.vadiutor.utils.BluetoothUtils
 import com.aldazo.vadiutor.utils.SPUtils
 import unnamed.DeviceInfo2
-import unnamed.PenConnectionCallback
+import com.aldazo.vadiutor.bluetooth.recordpen.PenConnectionListener as PenConnectionCallback
 import unnamed.RecordPenProtocolAdapter
 
 class PenConnectionListener(
@@ -14,7 +14,7 @@ class PenConnectionListener(
     private val bluetoothDevice: BluetoothDevice,
     private val viewModel: DeviceConnectAndroidViewModel,
     private val deviceType: Int,
-    private val sn: String
+    private val sn: String?
 ) : PenConnectionCallback {
     @SuppressLint("MissingPermission")
     override fun onConnected(mac: String) {
