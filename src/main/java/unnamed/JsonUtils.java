@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.reflect.Type;
 
 /**
- * Holds only static delegates. fromJson returns Object, so callers cast it to the type they pass.
+ * Holds only static delegates. fromJson returns the type that the caller asks for.
  */
 public abstract class JsonUtils {
    /**
@@ -20,9 +20,10 @@ public abstract class JsonUtils {
     *
     * @param json String
     * @param type Type
-    * @return Object
+    * @return T
     */
-   public static final Object fromJson(String json, Type type) {
-      return g1b.a(json, type);
+   @SuppressWarnings("unchecked")
+   public static final <T> T fromJson(String json, Type type) {
+      return (T) g1b.a(json, type);
    }
 }
