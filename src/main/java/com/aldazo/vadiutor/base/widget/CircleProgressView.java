@@ -18,7 +18,7 @@ import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
 import com.aldazo.vadiutor.R;
-import com.aldazo.vadiutor.utils.ValueUtil;
+import com.aldazo.vadiutor.utils.Utils;
 
 import java.util.Locale;
 
@@ -63,8 +63,8 @@ public class CircleProgressView extends View {
         textColor = typedArray.getColor(R.styleable.CircleProgressView_progressTextColor,
             getContext().getColor(R.color.black));
         // The defaults are 56dp for text and 8dp for the ring.
-        textSize = typedArray.getDimension(R.styleable.CircleProgressView_progressTextSize, ValueUtil.dp2px(getContext(), 56));
-        strokeWidth = typedArray.getDimension(R.styleable.CircleProgressView_progressWidth, ValueUtil.dp2px(getContext(), 8));
+        textSize = typedArray.getDimension(R.styleable.CircleProgressView_progressTextSize, Utils.dip2px(getContext(), 56));
+        strokeWidth = typedArray.getDimension(R.styleable.CircleProgressView_progressWidth, Utils.dip2px(getContext(), 8));
         // All attribute values are read before recycling, because the TypedArray cannot be used
         // after recycle().
         typedArray.recycle();

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.aldazo.vadiutor.R;
-import com.aldazo.vadiutor.utils.AppUtil;
+import com.aldazo.vadiutor.utils.WindowUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +47,11 @@ public class SpreadView extends View {
     maxRadius = ta.getInt(R.styleable.SpreadView_spread_max_radius, maxRadius);
     // baseRadius is scaled by screen width: under 800 ×0.45, 800–999 ×0.8, 1000–1100 ×0.9, above
     // 1100 unchanged. Example: 160 at width 900 gives 128.
-    if(AppUtil.getWidth(context) < 1000 && AppUtil.getWidth(context) >= 800){
+    if(WindowUtils.getScreenWidth(context) < 1000 && WindowUtils.getScreenWidth(context) >= 800){
       baseRadius = (int) (baseRadius * 0.8);
-    }else if (AppUtil.getWidth(context) >= 1000 & AppUtil.getWidth(context) <= 1100)  {
+    }else if (WindowUtils.getScreenWidth(context) >= 1000 & WindowUtils.getScreenWidth(context) <= 1100)  {
       baseRadius = (int) (baseRadius * 0.9);
-    }else if (AppUtil.getWidth(context) < 800)  {
+    }else if (WindowUtils.getScreenWidth(context) < 800)  {
       baseRadius = (int) (baseRadius * 0.45);
     }
     int centerColor = ta.getColor(R.styleable.SpreadView_spread_center_color,
