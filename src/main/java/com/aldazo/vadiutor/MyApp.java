@@ -17,6 +17,8 @@ import com.aldazo.vadiutor.database.record.RecordMessageDao;
 import com.aldazo.vadiutor.database.record.RecordMessageDatabase;
 import com.aldazo.vadiutor.utils.Utils;
 
+import unnamed.ApiClient;
+import unnamed.ApiConfig;
 import unnamed.AppLog;
 
 /**
@@ -53,6 +55,7 @@ public class MyApp extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         inst = this;
+        ApiClient.setBaseUrl(ApiConfig.BASE_API);
         RecordMessageDatabase recordDb = RecordMessageDatabase.getDatabase(this);
         recordDao = recordDb.messageDao();
         folderDao = recordDb.folderDao();
