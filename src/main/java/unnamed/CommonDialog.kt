@@ -70,7 +70,7 @@ class CommonDialog constructor(
             }
         }
 
-        val tvTitle: TextView = findViewById(R.id.tv_title)
+        val tvTitle: TextView = requireViewById(R.id.tv_title)
         title?.let {
             tvTitle.text = it
         }
@@ -84,7 +84,7 @@ class CommonDialog constructor(
             it.visibility = if (content.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
 
-        val tvCancel: TextView = findViewById(R.id.tv_cancel)
+        val tvCancel: TextView = requireViewById(R.id.tv_cancel)
         cancelText?.let {
             // An empty cancelText keeps the layout's default label.
             if (it.isNotEmpty()) tvCancel.text = it
@@ -96,7 +96,7 @@ class CommonDialog constructor(
             dismiss()
         }
 
-        val tvConfirm: TextView = findViewById(R.id.tv_confirm)
+        val tvConfirm: TextView = requireViewById(R.id.tv_confirm)
         confirmText?.let {
             if (it.isNotEmpty()) tvConfirm.text = it
         }
@@ -130,14 +130,14 @@ class CommonDialog constructor(
         cancelBtnText?.let {
             cancelText = it
             if (isShowing) {
-                val tvCancel: TextView = findViewById(R.id.tv_cancel)
+                val tvCancel: TextView = requireViewById(R.id.tv_cancel)
                 tvCancel.text = it
             }
         }
         confirmBtnText?.let {
             confirmText = it
             if (isShowing) {
-                val tvConfirm: TextView = findViewById(R.id.tv_confirm)
+                val tvConfirm: TextView = requireViewById(R.id.tv_confirm)
                 tvConfirm.text = it
             }
         }
@@ -150,7 +150,7 @@ class CommonDialog constructor(
         // Stored for initView when not yet shown, applied directly while showing.
         cancelHidden = hidden
         if (isShowing) {
-            val tvCancel: TextView = findViewById(R.id.tv_cancel)
+            val tvCancel: TextView = requireViewById(R.id.tv_cancel)
             tvCancel.visibility = if (hidden) View.GONE else View.VISIBLE
         }
     }

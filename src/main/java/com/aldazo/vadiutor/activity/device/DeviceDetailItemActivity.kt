@@ -242,7 +242,7 @@ class DeviceDetailItemActivity : RecordPenBaseActivity<DeviceDetailsBinding>() {
         RecordPenManager.getFileList(object : PenCallback {
             override fun onSuccess(mac: String, cmdId: String, bean: PenBean?) {
                 if (bean is PenFileListBean) {
-                    val beanList = bean.beanList
+                    val beanList = bean.getBeanList()
                     if (!beanList.isEmpty()) {
                         for (penFileBean in beanList) {
                             // Throws if the device returns an entry without a file name.
@@ -318,7 +318,6 @@ class DeviceDetailItemActivity : RecordPenBaseActivity<DeviceDetailsBinding>() {
                 val helper = RecordDeviceFileHelper2
                 val suffix = helper.convertSuffix(helper.convertAudioState)
                 fileNameToFile(
-                    this,
                     RecordPenManager.identify,
                     suffix
                 )
@@ -417,7 +416,7 @@ class DeviceDetailItemActivity : RecordPenBaseActivity<DeviceDetailsBinding>() {
          */
         override fun onSuccess(mac: String, cmdId: String, bean: PenBean?) {
             if (bean is PenFileListBean) {
-                callback(bean.beanList)
+                callback(bean.getBeanList())
             }
         }
     }
