@@ -1,5 +1,7 @@
 package unnamed;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,50 +21,50 @@ import com.aldazo.vadiutor.R;
  */
 public final class ItemAiMessageAssistantBinding implements ViewBinding {
 
-    @NonNullType
+    @NonNull
     public final ConstraintLayout root;
 
-    @NonNullType
+    @NonNull
     public final ImageView ivAvatar;
 
-    @NonNullType
+    @NonNull
     public final ImageView ivCopy;
 
-    @NonNullType
+    @NonNull
     public final ImageView ivDelete;
 
-    @NonNullType
+    @NonNull
     public final ImageView ivRegenerate;
 
-    @NonNullType
+    @NonNull
     public final ImageView ivStop;
 
-    @NonNullType
+    @NonNull
     public final LinearLayout layoutActions;
 
-    @NonNullType
+    @NonNull
     public final LinearLayout layoutBubble;
 
-    @NonNullType
+    @NonNull
     public final ProgressBar progressBar;
 
-    @NonNullType
+    @NonNull
     public final TextView tvContent;
 
-    @NonNullType
+    @NonNull
     public final TextView tvError;
 
-    @NonNullType
+    @NonNull
     public final TextView tvTime;
 
-    @NonNullType
+    @NonNull
     public final TextView tvTokenCount;
 
-    private ItemAiMessageAssistantBinding(@NonNullType ConstraintLayout rootView, @NonNullType ImageView ivAvatar,
-            @NonNullType ImageView ivCopy, @NonNullType ImageView ivDelete, @NonNullType ImageView ivRegenerate,
-            @NonNullType ImageView ivStop, @NonNullType LinearLayout layoutActions, @NonNullType LinearLayout layoutBubble,
-            @NonNullType ProgressBar progressBar, @NonNullType TextView tvContent, @NonNullType TextView tvError,
-            @NonNullType TextView tvTime, @NonNullType TextView tvTokenCount) {
+    private ItemAiMessageAssistantBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivAvatar,
+            @NonNull ImageView ivCopy, @NonNull ImageView ivDelete, @NonNull ImageView ivRegenerate,
+            @NonNull ImageView ivStop, @NonNull LinearLayout layoutActions, @NonNull LinearLayout layoutBubble,
+            @NonNull ProgressBar progressBar, @NonNull TextView tvContent, @NonNull TextView tvError,
+            @NonNull TextView tvTime, @NonNull TextView tvTokenCount) {
         this.root = rootView;
         this.ivAvatar = ivAvatar;
         this.ivCopy = ivCopy;
@@ -79,20 +81,20 @@ public final class ItemAiMessageAssistantBinding implements ViewBinding {
     }
 
     @Override
-    @NonNullType
+    @NonNull
     public ConstraintLayout getRoot() {
         return root;
     }
 
-    @NonNullType
-    public static ItemAiMessageAssistantBinding inflate(@NonNullType LayoutInflater inflater) {
+    @NonNull
+    public static ItemAiMessageAssistantBinding inflate(@NonNull LayoutInflater inflater) {
         // With no parent, the root is created detached and the caller must add it to a view
         // hierarchy.
         return inflate(inflater, null, false);
     }
 
-    @NonNullType
-    public static ItemAiMessageAssistantBinding inflate(@NonNullType LayoutInflater inflater,
+    @NonNull
+    public static ItemAiMessageAssistantBinding inflate(@NonNull LayoutInflater inflater,
             @NullableType ViewGroup parent, boolean attachToParent) {
         // The inflater is never asked to attach, so the root is added at most once. When a parent
         // is given, it is still used to build the root's layout params.
@@ -105,48 +107,48 @@ public final class ItemAiMessageAssistantBinding implements ViewBinding {
         return bind(root);
     }
 
-    @NonNullType
-    public static ItemAiMessageAssistantBinding bind(@NonNullType View rootView) {
+    @NonNull
+    public static ItemAiMessageAssistantBinding bind(@NonNull View rootView) {
         // id is updated before each lookup, so on failure it names the view that was missing.
         // Lookups run in a fixed order and stop at the first miss.
         int id;
         id = R.id.iv_avatar;
         // Each cast throws ClassCastException if the layout declares a different view type under
         // this id.
-        ImageView ivAvatar = (ImageView) ViewFinder.findChildViewById(rootView, id);
+        ImageView ivAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivAvatar != null) {
             id = R.id.iv_copy;
-            ImageView ivCopy = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView ivCopy = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivCopy != null) {
                 id = R.id.iv_delete;
-                ImageView ivDelete = (ImageView) ViewFinder.findChildViewById(rootView, id);
+                ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (ivDelete != null) {
                     id = R.id.iv_regenerate;
-                    ImageView ivRegenerate = (ImageView) ViewFinder.findChildViewById(rootView, id);
+                    ImageView ivRegenerate = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (ivRegenerate != null) {
                         id = R.id.iv_stop;
-                        ImageView ivStop = (ImageView) ViewFinder.findChildViewById(rootView, id);
+                        ImageView ivStop = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivStop != null) {
                             id = R.id.layout_actions;
-                            LinearLayout layoutActions = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+                            LinearLayout layoutActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (layoutActions != null) {
                                 id = R.id.layout_bubble;
-                                LinearLayout layoutBubble = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+                                LinearLayout layoutBubble = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (layoutBubble != null) {
                                     id = R.id.progress_bar;
-                                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                     if (progressBar != null) {
                                         id = R.id.tv_content;
-                                        TextView tvContent = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                        TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (tvContent != null) {
                                             id = R.id.tv_error;
-                                            TextView tvError = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                            TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (tvError != null) {
                                                 id = R.id.tv_time;
-                                                TextView tvTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                                TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (tvTime != null) {
                                                     id = R.id.tv_token_count;
-                                                    TextView tvTokenCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                                    TextView tvTokenCount = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (tvTokenCount != null) {
                                                         // The root itself must be a ConstraintLayout, or
                                                         // this cast fails.
