@@ -105,19 +105,19 @@ class AiChatListActivity : AppCompatActivity() {
         binding.rvConversations.adapter = adapter
 
         // RecyclerView item 事件
-        adapter.setOnItemClick { conversation ->
+        adapter.onItemClick = { conversation ->
             openChatDetail(conversation.id)
         }
 
-        adapter.setOnItemLongClick { conversation ->
+        adapter.onItemLongClick = { conversation ->
             showConversationMenu(conversation)
         }
 
-        adapter.setOnStarClick { conversation ->
+        adapter.onStarClick = { conversation ->
             viewModel.toggleStar(conversation.id, !conversation.isStarred)
         }
 
-        adapter.setOnDeleteClick { conversation ->
+        adapter.onDeleteClick = { conversation ->
             showDeleteConfirm(conversation)
         }
     }

@@ -29,7 +29,7 @@ class AiMessageAdapter : ListAdapter<AiMessage, RecyclerView.ViewHolder>(DiffCal
     var onStopClick: ((AiMessage) -> Unit)? = null
 
     override fun getItemViewType(position: Int): Int {
-        return if (getItem(position).isUserMessage) TYPE_USER else TYPE_ASSISTANT
+        return if (getItem(position).isUserMessage()) TYPE_USER else TYPE_ASSISTANT
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
