@@ -79,7 +79,7 @@ object DiaryFormat {
     }
 
     fun recordSubtitle(message: RecordDBMessage): String {
-        val durationText = millisecondToUiWithSemicolonFileList(message.recordTime.toInt())
+        val durationText = message.recordTime.toInt().millisecondToUiWithSemicolonFileList()
         if (message.createTime <= 0L) return durationText
         val date = SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault()).format(Date(message.createTime))
         return "$date · $durationText"
