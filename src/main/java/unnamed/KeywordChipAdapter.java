@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.compose.runtime.internal.StabilityInferred;
+
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.fragment.fileV3.adapter.KeywordEditMode;
 import com.aldazo.vadiutor.utils.SpanUtil;

@@ -150,12 +150,12 @@ class MarkerListAdapter(
     }
 
     class MarkerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val llContent: LinearLayout = itemView.findViewById(R.id.ll_content)
-        val llDelete: LinearLayout = itemView.findViewById(R.id.ll_delete)
-        private val ivMarker: ImageView = itemView.findViewById(R.id.iv_marker)
-        private val tvTimestamp: TextView = itemView.findViewById(R.id.tv_timestamp)
-        val etNote: EditText = itemView.findViewById(R.id.et_note)
-        private val tvNote: TextView = itemView.findViewById(R.id.tv_note)
+        val llContent: LinearLayout = itemView.findViewById(R.id.ll_content)!!
+        val llDelete: LinearLayout = itemView.findViewById(R.id.ll_delete)!!
+        private val ivMarker: ImageView = itemView.findViewById(R.id.iv_marker)!!
+        private val tvTimestamp: TextView = itemView.findViewById(R.id.tv_timestamp)!!
+        val etNote: EditText = itemView.findViewById(R.id.et_note)!!
+        private val tvNote: TextView = itemView.findViewById(R.id.tv_note)!!
         var textWatcher: TextWatcher? = null
         var isSwipeOpen = false
 

@@ -15,6 +15,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.compose.runtime.internal.StabilityInferred;
+
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.base.widget.HarmonyBoldTextView;
 import com.aldazo.vadiutor.utils.ExtKt;

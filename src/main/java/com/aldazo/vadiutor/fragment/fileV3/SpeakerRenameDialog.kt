@@ -189,7 +189,7 @@ class SpeakerRenameDialog : BottomSheetDialogFragment() {
         setupHistoryTags(view)
 
         // 关闭按钮
-        view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener {
             dismiss()
         }
     }
@@ -212,9 +212,9 @@ class SpeakerRenameDialog : BottomSheetDialogFragment() {
      */
     private fun setupHistoryTags(view: View) {
         val tagViews = listOf(
-            view.findViewById<TextView>(R.id.tv_tag_1),
-            view.findViewById<TextView>(R.id.tv_tag_2),
-            view.findViewById<TextView>(R.id.tv_tag_3)
+            view.findViewById<TextView>(R.id.tv_tag_1)!!,
+            view.findViewById<TextView>(R.id.tv_tag_2)!!,
+            view.findViewById<TextView>(R.id.tv_tag_3)!!
         )
 
         // 过滤掉当前说话人和空值，并去重，取前3个

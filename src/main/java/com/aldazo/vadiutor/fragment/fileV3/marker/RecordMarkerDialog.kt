@@ -33,7 +33,7 @@ class RecordMarkerDialog : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(NORMAL, R.style.TransparentBottomSheetDialog)
+        setStyle(STYLE_NORMAL, R.style.TransparentBottomSheetDialog)
         parseArguments()
     }
 
@@ -148,7 +148,7 @@ class RecordMarkerDialog : BottomSheetDialogFragment() {
     }
 
     private fun setupRecyclerView() {
-        adapter = MarkerListAdapter(viewModel, onMarkerClick = { marker ->
+        adapter = MarkerListAdapter(viewModel, onItemClick = { marker ->
             markerClickListener?.invoke(marker)
             dismiss()
         }, onDeleteClick = { marker ->

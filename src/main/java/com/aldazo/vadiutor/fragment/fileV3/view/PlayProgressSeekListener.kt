@@ -15,6 +15,6 @@ class PlayProgressSeekListener : PlayProgressBar.OnSeekBarChangeListener {
      */
     override fun onStopTrackingTouch(seekBar: PlayProgressBar) {
         val p = seekBar.progress
-        MediaPlayerUtil.seekTo(p)
+        MediaPlayerUtil.seekTo(p.toLong())
     }
 }

@@ -16,6 +16,6 @@ class PlayProgressTouchListener : PlayProgressBar.OnSeekBarChangeListener {
      */
     override fun onStopTrackingTouch(seekBar: PlayProgressBar) {
         val p = seekBar.progress
-        MediaPlayerUtil.seekTo(p)
+        MediaPlayerUtil.seekTo(p.toLong())
     }
 }

@@ -13,7 +13,7 @@ import com.aldazo.vadiutor.base.BaseFragment
 import com.aldazo.vadiutor.bean.recording.UpdateSpeakerRequest
 import com.aldazo.vadiutor.bean.recordpen.PrecisionTransferData
 import com.aldazo.vadiutor.fragment.fileV3.SpeakerRenameDialog
-import com.aldazo.vadiutor.fragment.fileV3.domain.TimelineItem
+import com.aldazo.vadiutor.bean.recordpen.TimelineItem
 import com.aldazo.vadiutor.fragment.fileV3.vm.FileDetailViewModel
 import com.aldazo.vadiutor.fragment.fileV3.vm.SelectTemplateViewModel
 import com.aldazo.vadiutor.fragment.record.MediaPlayerUtil

@@ -33,8 +33,8 @@ class TransRepository(val scope: CoroutineScope) : BaseRepository(scope) {
                 keywords += if (keywords.isEmpty()) it else ",$it"
             }
             mDao.updateTransByRecordingId(
-                recordingId, LaunchUtils.getUserId(), keywords, GsonUtils.toJson(transData),
-                transData.fileName, transData.transcriptStatus, transData.type
+                recordingId, transData.transcriptStatus, keywords, GsonUtils.toJson(transData),
+                transData.fileName, transData.type, LaunchUtils.getUserId()
             )
             // The callback runs on the main thread only after the database update returns.
             withContext(Dispatchers.Main) {
@@ -57,8 +57,8 @@ class TransRepository(val scope: CoroutineScope) : BaseRepository(scope) {
                 keywords += if (keywords.isEmpty()) it else ",$it"
             }
             mDao.updateTransByRecordingId(
-                recordingId, LaunchUtils.getUserId(), keywords, GsonUtils.toJson(transData),
-                transData.fileName, transData.transcriptStatus, transData.type
+                recordingId, transData.transcriptStatus, keywords, GsonUtils.toJson(transData),
+                transData.fileName, transData.type, LaunchUtils.getUserId()
             )
             withContext(Dispatchers.Main) {
                 callback?.invoke()

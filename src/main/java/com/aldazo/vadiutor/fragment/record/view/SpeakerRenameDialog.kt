@@ -115,7 +115,7 @@ class SpeakerRenameDialog : BottomSheetDialogFragment() {
         setupHistoryTags(view)
 
         // 关闭按钮
-        view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener {
             dismiss()
         }
     }
@@ -126,9 +126,9 @@ class SpeakerRenameDialog : BottomSheetDialogFragment() {
      */
     private fun setupHistoryTags(view: View) {
         val tags = listOf(
-            view.findViewById<TextView>(R.id.tv_tag_1),
-            view.findViewById<TextView>(R.id.tv_tag_2),
-            view.findViewById<TextView>(R.id.tv_tag_3)
+            view.findViewById<TextView>(R.id.tv_tag_1)!!,
+            view.findViewById<TextView>(R.id.tv_tag_2)!!,
+            view.findViewById<TextView>(R.id.tv_tag_3)!!
         )
 
         // 过滤掉当前名称和空名称，去重
