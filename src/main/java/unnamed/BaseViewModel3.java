@@ -48,6 +48,10 @@ public class BaseViewModel3 extends ViewModel {
         set(toastMessage, message);
     }
 
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
     public void addDisposable(Disposable disposable) {
         compositeDisposable.add(disposable);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.LiveData;
 
 import com.velratia.pay.data.model.UserState;
 import com.velratia.pay.network.ApiResponse;
@@ -10,17 +10,17 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each request sets loading to true and clears it on both the response and the error path. Results
- * are exposed through the p fields, which point at the mutable ones.
+ * are exposed through the LiveData fields, which point at the mutable ones.
  */
 public class SubscriptionViewModel extends BaseViewModel3 {
     public final MutableLiveValue<UserState> _userState = new MutableLiveValue<>();
-    public p<UserState> userState = _userState;
+    public LiveData<UserState> userState = _userState;
 
     public final MutableLiveValue<Boolean> _cancelSuccess = new MutableLiveValue<>();
-    public p<Boolean> cancelSuccess = _cancelSuccess;
+    public LiveData<Boolean> cancelSuccess = _cancelSuccess;
 
     public final MutableLiveValue<Boolean> _renewSuccess = new MutableLiveValue<>();
-    public p<Boolean> renewSuccess = _renewSuccess;
+    public LiveData<Boolean> renewSuccess = _renewSuccess;
 
     /**
      * 取消订阅
