@@ -384,9 +384,9 @@ object LaunchUtils {
     fun insertDeviceInDb(
         deviceDao: DeviceInfoDao,
         mac: String,
-        type: Int,
         macAddress: String,
         name: String,
+        type: Int,
         version: String,
         callback: ((DeviceInfo) -> Unit)?
     ) {
@@ -480,6 +480,8 @@ object LaunchUtils {
     }
 
     /** The logged-in user's id from the stored user info, or 0 when nobody is logged in. */
+    fun deleteDeviceBySn(sn: String) = CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.deleteDeviceBySn(sn) }
+
     fun getUserId(): Int = SPUtils.getInstance().userInfo?.userId?.toIntOrNull() ?: 0
 
     val userId: Int
