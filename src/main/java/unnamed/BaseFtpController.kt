@@ -7,7 +7,7 @@ import android.os.HandlerThread
 import android.util.Log
 import com.blankj.utilcode.util.LogUtils
 import com.pelrerex.libwifi.WifiTransmitManager
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import org.apache.commons.net.ftp.FTP
 import org.apache.commons.net.ftp.FTPClient
 import org.apache.commons.net.ftp.FTPFile
@@ -24,7 +24,7 @@ import java.util.TimerTask
 /**
  * 实现上传/下载等文件相关交互
  */
-abstract class BaseFtpController : FtpUploader {
+abstract class BaseFtpController : FtpUploader() {
 
     interface ConnectionCallback {
         fun onConnected()
@@ -393,8 +393,8 @@ abstract class BaseFtpController : FtpUploader {
                 e.printStackTrace()
             } finally {
                 // 清理资源
-                outputStream?.let { Util.closeQuietly(it) }
-                inputStream?.let { Util.closeQuietly(it) }
+                outputStream?.let { it.closeQuietly() }
+                inputStream?.let { it.closeQuietly() }
             }
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AppLog
 import unnamed.BaseFtpController
-import unnamed.FileEntry
+import unnamed.FileInfo
 import unnamed.FtpUploader
 import unnamed.TransmitListener
 
@@ -315,24 +315,27 @@ class WifiTransmitManager : WifiConnector {
         var ftpPort: String?,
         var ftpAccount: String?,
         var ftpPwd: String?,
-        val list: ArrayList<FileEntry>?,
+        val list: ArrayList<FileInfo>?,
         val isWifiOta: Boolean = false,
         var scanWifiWait: Long = 2000,
         val needDelete: Boolean = true
     ) {
         companion object {
+            /** The pen hotspot's fixed address, unless the system property "vadiutor.pen.host" names another. */
+            private fun penHost(ip: String): String = System.getProperty("vadiutor.pen.host") ?: ip
+
             @JvmStatic
             fun getLydlWifiConfig(
                 ssid: String,
                 pwd: String,
                 dirPath: String,
                 identify: String,
-                list: ArrayList<FileEntry>?,
+                list: ArrayList<FileInfo>?,
                 needDelete: Boolean
             ): WifiConfig {
                 // LYDL and LXW accept a null file list. The other factories require a non-null
                 // one.
-                return WifiConfig(ssid, pwd, "WPA", "192.168.1.80", 5000, WIFI_CONN_TYPE_SOFT_AP, WIFI_CONTROL_TYPE_LYDL, dirPath, identify, null, null, null, null, list, needDelete = needDelete)
+                return WifiConfig(ssid, pwd, "WPA", penHost("192.168.1.80"), 5000, WIFI_CONN_TYPE_SOFT_AP, WIFI_CONTROL_TYPE_LYDL, dirPath, identify, null, null, null, null, list, needDelete = needDelete)
             }
 
             @JvmStatic
@@ -345,13 +348,13 @@ class WifiTransmitManager : WifiConnector {
                 ftpPort: String,
                 ftpAccount: String,
                 ftpPwd: String,
-                list: ArrayList<FileEntry>?,
+                list: ArrayList<FileInfo>?,
                 wifiOta: Boolean,
                 needDelete: Boolean
             ): WifiConfig {
                 // wifiOta is passed positionally into isWifiOta. This is the only factory that can
                 // set it, so every other type gets false.
-                return WifiConfig(ssid, pwd, "WPA", "192.168.1.80", 5000, WIFI_CONN_TYPE_SOFT_AP, WIFI_CONTROL_TYPE_LXW, dirPath, identify, ftpHost, ftpPort, ftpAccount, ftpPwd, list, wifiOta, needDelete = needDelete)
+                return WifiConfig(ssid, pwd, "WPA", penHost("192.168.1.80"), 5000, WIFI_CONN_TYPE_SOFT_AP, WIFI_CONTROL_TYPE_LXW, dirPath, identify, ftpHost, ftpPort, ftpAccount, ftpPwd, list, wifiOta, needDelete = needDelete)
             }
 
             @JvmStatic
@@ -360,11 +363,11 @@ class WifiTransmitManager : WifiConnector {
                 pwd: String,
                 dirPath: String,
                 identify: String,
-                list: ArrayList<FileEntry>,
+                list: ArrayList<FileInfo>,
                 needDelete: Boolean
             ): WifiConfig {
                 // AiShi and XinWu share the same host and port and differ only in controlType.
-                return WifiConfig(ssid, pwd, "WPA", "192.168.10.1", 22000, WIFI_CONN_TYPE_SOFT_AP, WIFI_CONTROL_TYPE_AiShi, dirPath, identify, null, null, null, null, list, needDelete = needDelete)
+                return WifiConfig(ssid, pwd, "WPA", penHost("192.168.10.1"), 22000, WIFI_CONN_TYPE_SOFT_AP, WIFI_CONTROL_TYPE_AiShi, dirPath, identify, null, null, null, null, list, needDelete = needDelete)
             }
 
             @JvmStatic
@@ -373,10 +376,10 @@ class WifiTransmitManager : WifiConnector {
                 pwd: String,
                 dirPath: String,
                 identify: String,
-                list: ArrayList<FileEntry>,
+                list: ArrayList<FileInfo>,
                 needDelete: Boolean
             ): WifiConfig {
-                return WifiConfig(ssid, pwd, "WPA", "192.168.200.1", 8475, WIFI_CONN_TYPE_SOFT_AP, WIFI_CONTROL_TYPE_XLX, dirPath, identify, null, null, null, null, list, scanWifiWait = 8000, needDelete = needDelete)
+                return WifiConfig(ssid, pwd, "WPA", penHost("192.168.200.1"), 8475, WIFI_CONN_TYPE_SOFT_AP, WIFI_CONTROL_TYPE_XLX, dirPath, identify, null, null, null, null, list, scanWifiWait = 8000, needDelete = needDelete)
             }
 
             @JvmStatic
@@ -385,10 +388,10 @@ class WifiTransmitManager : WifiConnector {
                 pwd: String,
                 dirPath: String,
                 identify: String,
-                list: ArrayList<FileEntry>,
+                list: ArrayList<FileInfo>,
                 needDelete: Boolean
             ): WifiConfig {
-                return WifiConfig(ssid, pwd, "WPA", "192.168.1.1", 6000, WIFI_CONN_TYPE_SOFT_AP, WIFI_CONTROL_TYPE_LX, dirPath, identify, null, null, null, null, list, needDelete = needDelete)
+                return WifiConfig(ssid, pwd, "WPA", penHost("192.168.1.1"), 6000, WIFI_CONN_TYPE_SOFT_AP, WIFI_CONTROL_TYPE_LX, dirPath, identify, null, null, null, null, list, needDelete = needDelete)
             }
 
             @JvmStatic
@@ -397,10 +400,10 @@ class WifiTransmitManager : WifiConnector {
                 pwd: String,
                 dirPath: String,
                 identify: String,
-                list: ArrayList<FileEntry>,
+                list: ArrayList<FileInfo>,
                 needDelete: Boolean
             ): WifiConfig {
-                return WifiConfig(ssid, pwd, "WPA", "192.168.10.1", 22000, WIFI_CONN_TYPE_SOFT_AP, WIFI_CONTROL_TYPE_XinWu, dirPath, identify, null, null, null, null, list, needDelete = needDelete)
+                return WifiConfig(ssid, pwd, "WPA", penHost("192.168.10.1"), 22000, WIFI_CONN_TYPE_SOFT_AP, WIFI_CONTROL_TYPE_XinWu, dirPath, identify, null, null, null, null, list, needDelete = needDelete)
             }
         }
     }

@@ -22,7 +22,7 @@ class NrfOtaLogListener(
     override fun onTransferProgress(status: NrfOtaTransferStatus) {
         log(
             "NrfOtaLogListener transfer %d/%d  %.1f%%  %.1f KB/s".format(
-                status.bytesSent, status.totalBytes, status.progress, status.speedKBs,
+                status.sendBytes, status.totalBytes, status.progressPercent, status.speedKBps,
             )
         )
     }

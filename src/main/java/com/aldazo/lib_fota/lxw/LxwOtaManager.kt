@@ -63,7 +63,7 @@ object LxwOtaManager {
 
         override fun onSuccess(file: File) {}
 
-        override fun onFailure(file: File, error: String) {}
+        override fun onFailure(file: File, error: String?) {}
     }
 
     interface OnOtaListener {

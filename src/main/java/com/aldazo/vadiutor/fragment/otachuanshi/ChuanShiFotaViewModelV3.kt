@@ -143,11 +143,11 @@ class ChuanShiFotaViewModelV3 (app: Application) :
                 firstChunkAcked = true
                 AppLog.i(
                     "BLE",
-                    "ChuanShiFotaViewModelV3.NORDIC first chunk acked ${status.bytesSent}/${status.totalBytes}"
+                    "ChuanShiFotaViewModelV3.NORDIC first chunk acked ${status.sendBytes}/${status.totalBytes}"
                 )
                 otaStatusCallback.postValue(0)
             }
-            otaProgressCallback.postValue((status.progress / 100f).coerceIn(0f, 1f))
+            otaProgressCallback.postValue((status.progressPercent / 100f).coerceIn(0f, 1f))
         }
 
 
