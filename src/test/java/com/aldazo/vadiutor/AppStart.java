@@ -22,9 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.time.Duration;
 
 import stubserver.StubServer;
+import unnamed.ApiConfig;
 
 /**
  * The start host (README, "Start"), run only when selected with -Dtest=AppStart: starts the
@@ -40,8 +42,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty("vadiutor.api", server.baseUrl() + "api2/");
+        // The build points vadiutor.api at this machine; the server takes that port.
+        StubServer server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
         System.setProperty("vadiutor.docs.api", server.baseUrl() + "api2/");
         System.setProperty("vadiutor.update.api", server.baseUrl() + "api/");
         try {
