@@ -262,7 +262,7 @@ public final class MoveFolderViewModel extends AndroidViewModel {
 
         List<FolderEntity> list = folders.getValue();
         if (list == null) {
-            list = (List<FolderEntity>) CollectionsKt.emptyList();
+            list = CollectionsKt.emptyList();
         }
 
         switch (i) {

@@ -7,7 +7,7 @@ import java.io.File
 
 suspend fun clearNoAudioPathData(recordDao: RecordMessageDao, callback: (() -> Unit)?) {
     val all = recordDao.getAll()
-    val list = mutableListOf<Int>()
+    val list = arrayListOf<Int>()
     all?.apply {
         for (one in this) {
             // A row is deleted only when it has no server id, no recordPath, and no local file or

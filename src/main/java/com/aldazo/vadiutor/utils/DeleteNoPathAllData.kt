@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun deleteNoPathAllData(recordDao: RecordMessageDao, callback: (() -> Unit)?) {
     // No user id is passed here, unlike getAllUnDeleteRecords.
     val list = recordDao.getAll()
-    val idlist: MutableList<Int> = ArrayList()
+    val idlist: ArrayList<Int> = ArrayList()
     if (list.isNotEmpty())
         for (message in list) {
             // A record is removed only when both paths are null or empty; either path alone keeps

@@ -227,7 +227,7 @@ object FolderOperationManager {
                 if (hasRecordId.isNotEmpty()) {
                     val hasRecordIds = hasRecordId.map { it.recordId }
                     Log.d(TAG, "updateLocalFolderIdAfterSync - 批量更新有recordId的记录: $hasRecordIds")
-                    recordDao.updateFolderIdBatch(hasRecordIds, serverFolderId, userId)
+                    recordDao.updateFolderIdBatch(hasRecordIds, serverFolderId.toLong(), userId)
                 }
                 // 更新此文件夹下 recordId<=0 的文件
                 if (noRecordId.isNotEmpty()) {
@@ -603,7 +603,7 @@ object FolderOperationManager {
             if (hasRecordIdRecords.isNotEmpty()) {
                 val hasRecordIds = hasRecordIdRecords.map { it.recordId }
                 Log.d(TAG, "moveRecordingsInLocal - 批量更新有recordId的记录: $hasRecordIds")
-                recordDao.updateFolderIdBatch(hasRecordIds, targetFolderId, userId)
+                recordDao.updateFolderIdBatch(hasRecordIds, targetFolderId.toLong(), userId)
             }
             // 3. 批量更新无 recordId 的记录（根据 id 更新）
             if (noRecordIdRecords.isNotEmpty()) {

@@ -2,6 +2,7 @@ package com.aldazo.vadiutor.utils
 
 import android.util.Log
 import com.aldazo.vadiutor.bean.recordpen.PrecisionTransferData
+import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenFileBean
 import com.aldazo.vadiutor.database.record.RecordDBMessage
 import com.aldazo.vadiutor.database.record.RecordMessageDao
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.ServerRecordList
@@ -425,6 +426,41 @@ object LaunchUtils {
         }
     }
 
+    fun updateFileInDb(recordDao: RecordMessageDao, where: String, bean: PenFileBean, aliasName: String?, identify: String,
+                       callback: ((RecordDBMessage?, Boolean) -> Unit)?) =
+        CoroutineScope(Dispatchers.IO).launch { updateFileInDbInternal(recordDao, bean, identify, where, aliasName, callback) }
+
+    fun updateFileReadStatusInDb(recordDao: RecordMessageDao, show: Boolean, fileName: String, identify: String, callback: (RecordDBMessage?) -> Unit) =
+        CoroutineScope(Dispatchers.IO).launch { updateFileReadStatusInDbInternal(recordDao, fileName, identify, show, callback) }
+
+    fun updateFileNameInDbByNameMac(recordDao: RecordMessageDao, fileAliasName: String, fileName: String, identify: String,
+                                    callback: ((RecordDBMessage?) -> Unit)? = null) =
+        CoroutineScope(Dispatchers.IO).launch { updateFileNameInDbByNameMacInternal(recordDao, fileName, identify, fileAliasName, callback) }
+
+    fun getFileListInDb(recordDao: RecordMessageDao, identify: String?, isQueryDeleted: Boolean, callback: (List<RecordDBMessage>) -> Unit) =
+        CoroutineScope(Dispatchers.IO).launch { loadFileListInDb(identify, recordDao, isQueryDeleted, callback) }
+
+    fun getFileListInDbByIds(recordDao: RecordMessageDao, ids: List<Int>, callback: (List<RecordDBMessage>) -> Unit) =
+        CoroutineScope(Dispatchers.IO).launch { loadFileListByIds(recordDao, ids, callback) }
+
+    fun saveFileListToDb3(recordDao: RecordMessageDao, identify: String, callback: (List<RecordDBMessage>, List<RecordDBMessage>) -> Unit) =
+        CoroutineScope(Dispatchers.IO).launch { saveFileListToDb3Body(recordDao, callback) }
+
+    fun clearNoAudioPathData(recordDao: RecordMessageDao, callback: (() -> Unit)?) =
+        CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.clearNoAudioPathData(recordDao, callback) }
+
+    fun deleteNoPathAllData(recordDao: RecordMessageDao, callback: (() -> Unit)?) =
+        CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.deleteNoPathAllData(recordDao, callback) }
+
+    fun deleteFileInDbByFileNameAndMac(recordDao: RecordMessageDao, isRealDelete: Boolean, fileName: String, identify: String) =
+        CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.deleteFileInDbByFileNameAndMac(isRealDelete, recordDao, fileName, identify) }
+
+    fun deleteItemDurRecording(recordDao: RecordMessageDao, fileName: String, identify: String, callback: () -> Unit) =
+        CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.deleteItemDurRecording(recordDao, fileName, identify, callback) }
+
+    fun useTaskGetRecordMessage(fileName: String, identify: String, callback: ((RecordDBMessage?) -> Unit)?) =
+        CoroutineScope(Dispatchers.IO).launch { useTaskGetRecordMessageTask(fileName, identify, callback) }
+
     /**
      * 插入 测试记录到DB
      */
@@ -486,4 +522,7 @@ object LaunchUtils {
 
     val userId: Int
         @JvmName("userIdValue") get() = getUserId()
+
+    /** Duration in milliseconds of the audio file at [path]; 0 when it is missing or unreadable. */
+    fun getAudioDurationByPath(path: String?): Long = OpusRuntimeConvert.getMp3DurationMedia(path ?: "").toLong()
 }

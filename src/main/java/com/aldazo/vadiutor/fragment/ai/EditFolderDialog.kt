@@ -119,7 +119,7 @@ class EditFolderDialog : BottomSheetDialogFragment() {
         clearButton?.visibility = if (folderName.isNotEmpty()) View.VISIBLE else View.GONE
 
         // 关闭按钮
-        view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_close)?.setOnClickListener {
             dismiss()
         }
 

@@ -287,7 +287,7 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
         recycleBinCheck = view.findViewById(R.id.iv_recycle_bin_check)
         emptyView = view.findViewById(R.id.tv_empty)
 
-        view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_close)?.setOnClickListener {
             dismiss()
         }
 
@@ -490,7 +490,7 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
             resources.getString(R.string.common_tips),
             resources.getString(R.string.str_folder_delete_confirm), true
         )
-        commonDialog.setConfirmCallback {
+        commonDialog.confirmCallback = {
             // 确认删除
             deleteFolderViaApi(folder.folderId)
         }

@@ -67,7 +67,7 @@ class RecyclerActivity : BaseActivity<ActivityRecyclerBinding>() {
         binding.rvRecycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         val adapter = FileRecyclerAdapter().apply {
             setOnItemClickListener { _, _, position ->
-                if (isSelecting()) {
+                if (isSelecting) {
                     refreshItemSelected(position)
                 } else {
                     val filePath = (data[position] as FileRecyclerAdapter.Data).message.recordFilePath
@@ -78,7 +78,7 @@ class RecyclerActivity : BaseActivity<ActivityRecyclerBinding>() {
                 }
             }
             setOnItemLongClickListener { _, _, position ->
-                if (isSelecting().not()) {
+                if (isSelecting.not()) {
                     binding.cvLayout.visibility = View.VISIBLE
                     refreshSelectingState(position, true, true)
                 }
@@ -98,8 +98,8 @@ class RecyclerActivity : BaseActivity<ActivityRecyclerBinding>() {
      */
     private fun onBottomItemSelected(isDelete: Int) {
         mAdapter?.let {
-            if (it.isSelecting()) {
-                it.selectedItems.takeIf { it.isNotEmpty() }?.let {
+            if (it.isSelecting) {
+                it.getSelectedItems().takeIf { it.isNotEmpty() }?.let {
                     showTipDialog(isDelete == 1)
                 }
             }
@@ -172,7 +172,7 @@ class RecyclerActivity : BaseActivity<ActivityRecyclerBinding>() {
         }
 
         binding.ivDeleteAll.setOnSafeClick {
-            val isSelecting = mAdapter?.isSelecting()
+            val isSelecting = mAdapter?.isSelecting
             // This toggles selection mode. With no adapter, isSelecting is null, so the bar is
             // shown and true is passed.
             binding.cvLayout.visibility = if (isSelecting == true) View.GONE else View.VISIBLE
@@ -192,7 +192,7 @@ class RecyclerActivity : BaseActivity<ActivityRecyclerBinding>() {
 
     override fun onBackPressed() {
         // Back first leaves selection mode before closing the screen.
-        if (mAdapter?.isSelecting() == true) {
+        if (mAdapter?.isSelecting == true) {
             binding.cvLayout.visibility = View.GONE
             mAdapter?.refreshSelectingState(
                 -1, false, false

@@ -9,7 +9,7 @@ import com.aldazo.vadiutor.database.folder.FolderEntity
 import com.aldazo.vadiutor.database.record.RecordDBMessage
 import com.aldazo.vadiutor.database.record.RecordMessageDao
 import com.aldazo.vadiutor.bean.recordpen.PrecisionTransferData
-import com.aldazo.vadiutor.fragment.recycl.adapter.FileRecyclerAdapter
+import com.aldazo.vadiutor.fragment.recycl.adapter.Ids
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.ServerRecordList
 import com.aldazo.vadiutor.http.help.error.ExceptionHandle
 import com.aldazo.vadiutor.utils.FolderDataManager
@@ -266,7 +266,7 @@ class HomeFileRepository(private val scope: CoroutineScope) {
      * 服务器文件移入回收站（ai/recording/recycle/move）
      */
     fun moveServerRecycler(ids: String, callback: (Boolean, Int) -> Unit) {
-        ApiProvider.getApiService().moveServerRecycler(FileRecyclerAdapter.Ids(ids))
+        ApiProvider.getApiService().moveServerRecycler(Ids(ids))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RecycleMoveCallback(callback))
@@ -276,7 +276,7 @@ class HomeFileRepository(private val scope: CoroutineScope) {
      * 服务器文件从回收站恢复（ai/recording/recycle/restore）
      */
     fun restoreServerRecycler(ids: String, callback: (Boolean, Int) -> Unit) {
-        ApiProvider.getApiService().restoreServerRecycler(FileRecyclerAdapter.Ids(ids))
+        ApiProvider.getApiService().restoreServerRecycler(Ids(ids))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RecycleRestoreCallback(callback))
@@ -286,7 +286,7 @@ class HomeFileRepository(private val scope: CoroutineScope) {
      * 服务器文件彻底删除（ai/recording/recycle/delete）
      */
     fun deleteServerData(ids: String, callback: (Boolean) -> Unit) {
-        ApiProvider.getApiService().deleteServerRecycler(FileRecyclerAdapter.Ids(ids))
+        ApiProvider.getApiService().deleteServerRecycler(Ids(ids))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RecycleDeleteCallback(callback))

@@ -623,7 +623,7 @@ class HomeFileViewModel : BaseViewModel() {
      * 处理Pen文件列表，更新PenFileListBeanData
      */
     fun handlePenFileListBean(bean: PenFileListBean?) {
-        val size = bean?.beanList?.size
+        val size = bean?.getBeanList()?.size
         // Logs null when either the bean or its list is null.
         Log.e("APP", "HomeFragment.penFileListBeanFlow ---> handlePenFileListBean: $size")
         penFileListBeanData.value = bean
@@ -835,7 +835,7 @@ class HomeFileViewModel : BaseViewModel() {
             if (it.message.recordFileName == message.recordFileName) {
                 it.message = message
                 it.isRecording = false
-                it.message.needShowRedPoint = isNotFound
+                it.message.isNeedShowRedPoint = isNotFound
                 it.message.recordAliasName = message.recordAliasName
                 it.message.precisionTransferStatus = message.precisionTransferStatus
                 // Transfer data is parsed only for messages coming from sync.
@@ -854,7 +854,7 @@ class HomeFileViewModel : BaseViewModel() {
             }
         }
         // 新添加一个item到第一个
-        message.needShowRedPoint = isNotFound
+        message.isNeedShowRedPoint = isNotFound
         val item = if (isFromSync) {
             val fromJson: PrecisionTransferData? = GsonUtils.fromJson(
                 message.precisionTransferData,
@@ -1243,7 +1243,7 @@ class HomeFileViewModel : BaseViewModel() {
             list[rIndex].apply {
                 // The entry leaves recording state and shows a retry option instead of a red
                 // point.
-                message.needShowRedPoint = false
+                message.isNeedShowRedPoint = false
                 isRecording = false
                 showRetry = true
                 callBack.invoke(rIndex)

@@ -21,6 +21,13 @@ class FolderAdapter(
     private val onSelectChanged: (Int) -> Unit
 ) : ListAdapter<FolderEntity, FolderAdapter.FolderViewHolder>(DIFF) {
 
+    private var selectedFolderId: Int? = null
+
+    /** The folder whose row shows the check mark. */
+    fun setSelectedFolderId(folderId: Int?) {
+        selectedFolderId = folderId
+    }
+
     class FolderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tvFolderName: TextView = view.findViewById<TextView>(R.id.tv_folder_name)!!
         val ivCheck: ImageView = view.findViewById<ImageView>(R.id.iv_check)!!
@@ -37,7 +44,7 @@ class FolderAdapter(
         val folder = getItem(position)
         val count = viewModel.calculatePreviewCount(folder.folderId, folder.total)
         holder.tvFolderName.text = "${folder.name} ($count)"
-        holder.ivCheck.visibility = if (viewModel.selectedFolderId.value == folder.folderId) View.VISIBLE else View.INVISIBLE
+        holder.ivCheck.visibility = if ((selectedFolderId ?: viewModel.selectedFolderId.value) == folder.folderId) View.VISIBLE else View.INVISIBLE
         holder.ivMore.visibility = View.GONE
         holder.itemView.setOnClickListener {
             onSelectChanged(folder.folderId)

@@ -140,8 +140,8 @@ class MoveFolderDialogFragment : BottomSheetDialogFragment() {
             val selectedId = viewModel.selectedFolderId.value ?: FOLDER_ID_ALL_FILES
             setAllFilesLabelWithColoredCount(
                 viewModel.calculatePreviewCount(
-                    folderId = FOLDER_ID_ALL_FILES,
-                    previewTotal = count.toInt()
+                    FOLDER_ID_ALL_FILES,
+                    count.toInt()
                 )
             )
             updateCheckVisibility(
@@ -168,8 +168,8 @@ class MoveFolderDialogFragment : BottomSheetDialogFragment() {
             val count = viewModel.uncategorizedCount.value?.toInt() ?: 0
             setAllFilesLabelWithColoredCount(
                 viewModel.calculatePreviewCount(
-                    folderId = FOLDER_ID_ALL_FILES,
-                    previewTotal = count
+                    FOLDER_ID_ALL_FILES,
+                    count
                 )
             )
             // Check marks are drawn in bind, so every row is rebound after the selection changes.

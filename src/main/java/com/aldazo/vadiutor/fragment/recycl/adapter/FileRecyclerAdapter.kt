@@ -173,7 +173,7 @@ class FileRecyclerAdapter :
                 // "12,15".
                 val ids = it.filter { bean -> bean.recordId > 0 }.map { bean -> bean.recordId }.joinToString(",")
                 // With no server ids the records are handled locally without any network call.
-                if (ids.isEmpty()) LaunchUtils.handleFileWithRecycler(MyApp.getInst().recordDao,true, it) {
+                if (ids.isEmpty()) LaunchUtils.handleFileWithRecycler(true, it, MyApp.getInst().recordDao) {
                     notifyDataSetChanged()
                     callback.invoke(allSelected, restSize, selectedItem, true) // 更新混合列表
                 }
@@ -187,9 +187,9 @@ class FileRecyclerAdapter :
                     }
                     // The callee gets a copy, so it does not share a list with the selectedItem
                     // passed to the callback.
-                    LaunchUtils.handleFileWithRecycler(MyApp.getInst().recordDao,true, arrayListOf<RecordDBMessage>().apply {
+                    LaunchUtils.handleFileWithRecycler(true, arrayListOf<RecordDBMessage>().apply {
                         addAll(selectedItem)
-                    }) {
+                    }, MyApp.getInst().recordDao) {
                         notifyDataSetChanged()
                         callback.invoke(allSelected, restSize, selectedItem, true) // 更新混合列表
                     }
@@ -198,7 +198,7 @@ class FileRecyclerAdapter :
         } else {
             // 恢复本地文件
             val dao = MyApp.getInst().recordDao
-            LaunchUtils.handleFileWithRecycler(dao, false, arrayListOf<RecordDBMessage>().apply { addAll(selectedItem) } ) {
+            LaunchUtils.handleFileWithRecycler(false, arrayListOf<RecordDBMessage>().apply { addAll(selectedItem) }, dao) {
                 notifyDataSetChanged()
                 EventBus.sendFileValue(EventBus.FileEvent(3, "", ""))
                 callback.invoke(allSelected, restSize, selectedItem, false) // 更新混合列表
