@@ -2,26 +2,27 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
+import androidx.annotation.NonNull;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TranscriptStateHelper {
    public static final int $stable = 8;
    @NonNullMarker
    public final View skeletonView;
-   @NonNullParam
+   @NonNull
    public final View defaultView;
-   @NonNullParam
+   @NonNull
    public final View failureView;
-   @NonNullParam
+   @NonNull
    public final View emptyView;
-   @NonNullParam
+   @NonNull
    public final View errorView;
 
    /**
     * Only skeletonRoot is checked for null. The other four views may be null, so every use of them
     * is guarded.
     */
-   public TranscriptStateHelper(@NonNullMarker View skeletonRoot, @NonNullParam View defaultView, @NonNullParam View failureView, @NonNullParam View emptyView, @NonNullParam View errorView) {
+   public TranscriptStateHelper(@NonNullMarker View skeletonRoot, @NonNull View defaultView, @NonNull View failureView, @NonNull View emptyView, @NonNull View errorView) {
       Intrinsics.checkNotNullParameter(skeletonRoot, "skeletonRoot");
       this.skeletonView = skeletonRoot;
       this.defaultView = defaultView;

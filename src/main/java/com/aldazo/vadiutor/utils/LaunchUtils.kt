@@ -462,6 +462,35 @@ object LaunchUtils {
         }
     }
 
+    /**
+     * Runs [block] on the main thread after [delay] ms (Java callers).
+     */
+    fun launchOnThreadWithJava(block: () -> Unit, delay: Long) {
+        CoroutineScope(Dispatchers.Main).launch {
+            kotlinx.coroutines.delay(delay)
+            block()
+        }
+    }
+
+    /**
+     * Writes the server's record id, url, type and transcription status into the local record of
+     * this file name and device; [callback] gets the saved record on the main thread.
+     */
+    fun updateFileRecordStatusInDbByNameMac(
+        recordDao: RecordMessageDao,
+        type: Long,
+        fileName: String,
+        identify: String,
+        recordPath: String?,
+        recordId: Int,
+        status: Int,
+        callback: (RecordDBMessage) -> Unit
+    ) {
+        CoroutineScope(Dispatchers.IO).launch {
+            updateFileRecordStatusInDbByNameMacTask(recordDao, fileName, identify, recordId, recordPath ?: "", type, status, callback)
+        }
+    }
+
     /** The local record (of the same device) whose file is the server record's file. */
     private fun checkContain(serverRecord: ServerRecordList.Item, list: List<RecordDBMessage>): RecordDBMessage? {
         val fileName = HexUtil.bytesToHex(serverRecord.fileIdentify.toByteArray())

@@ -11,13 +11,13 @@ import android.widget.TextView
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.Markwon
 import io.noties.markwon.MarkwonSpansFactory
-import io.noties.markwon.MarkwonTheme
+import io.noties.markwon.core.MarkwonTheme
 import io.noties.markwon.MarkwonVisitor
 import io.noties.markwon.core.CoreProps
 import io.noties.markwon.ext.tables.TablePlugin
 import org.commonmark.node.Heading
-import unnamed.ct3
-import unnamed.g14
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin
+import io.noties.markwon.ext.tasklist.TaskListPlugin
 
 /**
  * One Markwon instance and one highlight term are shared by every caller.
@@ -91,8 +91,8 @@ object MarkdownUtils {
         mMarkdown ?: run {
             mMarkdown = Markwon.builder(context)
                 .usePlugin(TablePlugin.create(context))
-                .usePlugin(g14.create())
-                .usePlugin(ct3.create(context))
+                .usePlugin(StrikethroughPlugin.create())
+                .usePlugin(TaskListPlugin.create(context))
                 .usePlugin(object : AbstractMarkwonPlugin() {
                     override fun configureVisitor(builder: MarkwonVisitor.Builder) {
                         builder.on(

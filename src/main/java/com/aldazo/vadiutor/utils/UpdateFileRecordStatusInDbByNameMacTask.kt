@@ -21,9 +21,9 @@ suspend fun updateFileRecordStatusInDbByNameMacTask(
     callback: (RecordDBMessage) -> Unit
 ) {
     val userId = LaunchUtils.userId
-    val recordMessage = recordDao.getRecordByFileNameAndMac(fileName, identify, userId)
+    val recordMessage = recordDao.getRecordByFileNameAndMac(identify, fileName, userId)
     if (recordMessage != null) {
-        recordMessage.recordId = recordId
+        recordMessage.recordId = recordId.toLong()
         recordMessage.recordPath = recordPath
         // toInt() keeps only the low 32 bits of type.
         recordMessage.type = type.toInt()

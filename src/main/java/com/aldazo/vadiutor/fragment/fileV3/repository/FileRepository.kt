@@ -6,6 +6,7 @@ import com.aldazo.vadiutor.bean.recording.UpdateSummaryTodoRequest
 import com.aldazo.vadiutor.bean.recordpen.PrecisionTransferData
 import com.aldazo.vadiutor.bean.recordpen.Todo
 import com.aldazo.vadiutor.database.record.RecordDBMessage
+import com.aldazo.vadiutor.fragment.fileV3.vm.FileDetailViewModel
 import com.aldazo.vadiutor.http.help.error.ExceptionHandle
 import com.aldazo.vadiutor.utils.GsonUtils
 import com.aldazo.vadiutor.utils.LaunchUtils
@@ -40,6 +41,21 @@ class FileRepository {
         // toInt keeps only the low 32 bits, so a recordId beyond Int range looks up a different
         // row.
         recordDao?.getByRecordId(recordId.toInt(), userId)
+    }
+
+    /**
+     * Reloads the record and hands it to the view model, unless a newer load started after epoch
+     * was taken.
+     */
+    suspend fun refresh(epoch: Int, viewModel: FileDetailViewModel, recordId: Long) {
+        val message = try {
+            getFileDetail(recordId)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        } ?: return
+        if (epoch != viewModel.loadEpoch) return
+        viewModel.applyRecordDetail(message, "refresh")
     }
 
     suspend fun getFileDetailById(id: Int): RecordDBMessage? = withContext(Dispatchers.IO) {
@@ -170,7 +186,7 @@ class FileRepository {
             return
         }
         apiService.updateTodo(
-            UpdateSummaryTodoRequest(recordId = recordId, items = items)
+            UpdateSummaryTodoRequest(recordId, items)
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -262,7 +278,7 @@ class FileRepository {
     suspend fun updateTranscriptStatus(
         recordId: Long,
         status: Int,
-        precisionData: PrecisionTransferData
+        precisionData: PrecisionTransferData?
     ): Unit = withContext(Dispatchers.IO) {
         recordDao?.getByRecordId(recordId.toInt(), userId)?.let { entity ->
             // 先保存旧的 PrecisionTransferData（用于获取 timelineList）
@@ -274,7 +290,7 @@ class FileRepository {
             entity.precisionTransferStatus = status
             
             // 更新精准转录数据
-            precisionData.let {
+            precisionData?.let {
                 val finalPrecisionData = it
                 // 如果新数据没有 timelineList，尝试复用旧数据中的 timelineList
                 if (finalPrecisionData.timelineList == null || finalPrecisionData.timelineList.isNullOrEmpty()) {

@@ -619,7 +619,7 @@ class PrecisionTransferStatusModel {
                             // matched by fileName and mac.
                             LaunchUtils.updateFileRecordStatusInDbByNameMac(
                                 MyApp.inst.recordDao,
-                                ft.result.data.type,
+                                ft.result.data.type.toLong(),
                                 fileName,
                                 identify,
                                 ft.recordPath,
@@ -632,8 +632,8 @@ class PrecisionTransferStatusModel {
                                 if (it.folderId > 0) {
                                     val folderId = it.folderId
                                     val request = MoveRecordingRequest(
-                                        recordIds = mutableListOf(recordingId.toLong()),
-                                        folderId = folderId.toLong()
+                                        mutableListOf(recordingId.toLong()),
+                                        folderId.toLong()
                                     )
                                     ApiProvider.getApiService().moveRecordingToFolder(request)
                                         .subscribeOn(Schedulers.io())
@@ -773,10 +773,10 @@ class PrecisionTransferStatusModel {
         // Submits recordingId for transcription and summary. Both callback and NotificationCenter
         // receive the event on the main thread.
         val bean = CommitRecordTransBean(
-            recordId = recordingId,
-            language = recordingLanguage,
-            systemLanguage = systemLanguage,
-            summaryType = summaryType
+            recordingId,
+            recordingLanguage,
+            systemLanguage,
+            summaryType
         )
 
         // Starts without a result. Failure paths fill one in through notifyTranscribeFailure.
@@ -1007,10 +1007,10 @@ class PrecisionTransferStatusModel {
             MyApp.inst.resources.configuration.locale.language
         }
         val bean = CommitRecordTransBean(
-            recordId = recordingId,
-            language = recordingLanguage,
-            systemLanguage = systemLanguage,
-            summaryType = summaryType
+            recordingId,
+            recordingLanguage,
+            systemLanguage,
+            summaryType
         )
 
         val ft = PrecisionTransferEvent(false, 1, null, "", "", "", recordingId)
@@ -1146,8 +1146,8 @@ class PrecisionTransferStatusModel {
     ) {
         // summaryType is a String here, while commit takes an Int.
         val bean = RetrySummaryBean(
-            recordingId = recordingId,
-            summaryType = summaryType
+            recordingId,
+            summaryType
         )
 
         // Unlike commit, the event starts with realName as its file name. On success it is

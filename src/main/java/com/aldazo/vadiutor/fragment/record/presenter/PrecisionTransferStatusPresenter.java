@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.aldazo.vadiutor.bean.recordpen.PrecisionTransferData;
+import com.aldazo.vadiutor.database.record.RecordDBMessage;
+import com.aldazo.vadiutor.fragment.fileV3.vm.FileDetailViewModel;
 import com.aldazo.vadiutor.fragment.record.PrecisionTransferStatusContract;
 import com.aldazo.vadiutor.fragment.record.model.PrecisionTransferStatusModel;
 import com.aldazo.vadiutor.utils.LaunchUtils;
@@ -56,6 +58,10 @@ public class PrecisionTransferStatusPresenter implements PrecisionTransferStatus
     private Handler mHandler=null;
 
     private Context context ;
+
+    public PrecisionTransferStatusPresenter() {
+        this(null, null);
+    }
 
     public PrecisionTransferStatusPresenter(PrecisionTransferStatusContract.PrecisionTransferView view, Context context){
         mPrecisionTransferView = view;
@@ -385,6 +391,17 @@ public class PrecisionTransferStatusPresenter implements PrecisionTransferStatus
 
     public void retrySummaryAgain(int recordingId, String outName, String language, String type ,Function1<? super PrecisionTransferEvent, kotlin.Unit> onFail){
         mModel.retrySummaryAgain(recordingId,outName,language, type ,onFail);
+    }
+
+    /**
+     * After a successful upload and commit: polls the transcript and summary of the committed
+     * recording and hands each result to the detail screen's view model (on the main thread).
+     */
+    public void transcriptionResult(PrecisionTransferEvent event, RecordDBMessage record, FileDetailViewModel viewModel) {
+        LaunchUtils.INSTANCE.launchOnThreadWithJava(() -> {
+            viewModel.startTranscription(event);
+            return null;
+        }, 0);
     }
 
     public interface OnTransSummaryListener {
