@@ -1,0 +1,106 @@
+package com.aldazo.vadiutor.fragment.fileV3.vm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.aldazo.vadiutor.MyApp;
+import com.aldazo.vadiutor.bean.login.UserBean;
+import com.aldazo.vadiutor.database.record.RecordDBMessage;
+import com.aldazo.vadiutor.database.record.RecordMessageDao;
+import com.aldazo.vadiutor.fragment.record.presenter.PrecisionTransferStatusPresenter;
+import com.aldazo.vadiutor.utils.LaunchUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import unnamed.ApiConfig;
+import unnamed.ApiProvider;
+import unnamed.ApiService2;
+import unnamed.DeviceInfo2;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileDetailViewModelTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** E1: upload, commit and poll a recording until its transcript and summary are shown and stored. */
+    @Test
+    public void transcriptionUploadsCommitsAndShowsTheTranscript() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        login(app);
+        // As when a pen is connected (PenConnectionListener): requests carry its name and identify.
+        DeviceInfo2.deviceName = "Pen";
+        DeviceInfo2.deviceIdentify = "AA:BB";
+        File audio = File.createTempFile("meeting", ".wav");
+        Files.write(audio.toPath(), new byte[96000]);
+        RecordMessageDao dao = MyApp.getInst().getRecordDao();
+        String name = "6d656574696e67"; // "meeting"
+        int userId = LaunchUtils.INSTANCE.getUserId();
+        dao.insert(new RecordDBMessage(userId, "AA:BB", name, "meeting.wav", audio.getPath(), "", "96000", 1,
+                3000L, 1, 0, System.currentTimeMillis(), 0L, 0L, 0L, null, false, false, 0, ""));
+        RecordDBMessage row = dao.getRecordByFileNameMac(name, "AA:BB", userId);
+
+        FileDetailViewModel vm = new FileDetailViewModel(app);
+        vm.initData(row);
+        vm.startTranscription(new PrecisionTransferStatusPresenter(), true, "en", "en", 1);
+        assertEquals(1, (int) vm.getTranscriptStatus().getValue());
+
+        waitFor(() -> vm.getTranscriptData().getValue() != null
+                && !vm.getTranscriptData().getValue().getTimelineList().isEmpty()
+                && vm.getTranscriptData().getValue().getMarkdown() != null);
+        assertTrue(vm.getTranscriptData().getValue().getMarkdown().contains("meeting"));
+        waitFor(() -> {
+            RecordDBMessage stored = dao.getById(row.getId());
+            return stored.getRecordId() > 0 && stored.getPrecisionTransferStatus() == 20;
+        });
+        assertFalse(dao.getById(row.getId()).getPrecisionTransferData().isEmpty());
+    }
+
+    private static void login(Context context) {
+        ApiService2 api = ApiProvider.getApiService();
+        UserBean user = new UserBean();
+        user.setEmail("detail@example.com");
+        api.getEmailsCodeData(user).blockingFirst();
+        user.setCode(server.lastCodeSentTo("detail@example.com"));
+        user.setPassword("secret12");
+        String token = api.postRegisterUser(user).blockingFirst().getData().getAccessToken();
+        context.getSharedPreferences("sp_classic_public_gp", Context.MODE_PRIVATE)
+                .edit().putString("KEY_TOKEN", token).commit();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
