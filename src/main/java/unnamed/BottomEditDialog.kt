@@ -127,11 +127,11 @@ class BottomEditDialog(
     }
 
     private fun bindViews() {
-        val titleView = findViewById<TextView>(R.id.tv_title)
+        val titleView = requireViewById<TextView>(R.id.tv_title)
         titleView.text = title.orEmpty()
 
-        val input = findViewById<EditText>(R.id.et_content)
-        val confirm = findViewById<TextView>(R.id.tv_confirm)
+        val input = requireViewById<EditText>(R.id.et_content)
+        val confirm = requireViewById<TextView>(R.id.tv_confirm)
 
         editText = input
         confirmView = confirm
@@ -164,15 +164,15 @@ class BottomEditDialog(
 
         renderConfirm()
 
-        findViewById<View>(R.id.layout_mask).setOnClickListener {
+        requireViewById<View>(R.id.layout_mask).setOnClickListener {
             dismiss()
         }
 
         // Swallow clicks on the sheet so they don't reach the mask
-        findViewById<View>(R.id.layout_sheet).setOnClickListener {
+        requireViewById<View>(R.id.layout_sheet).setOnClickListener {
         }
 
-        findViewById<View>(R.id.iv_close).setOnClickListener {
+        requireViewById<View>(R.id.iv_close).setOnClickListener {
             dismiss()
         }
 
@@ -189,8 +189,8 @@ class BottomEditDialog(
             dismiss()
         }
 
-        val mask = findViewById<View>(R.id.layout_mask)
-        val sheet = findViewById<View>(R.id.layout_sheet)
+        val mask = requireViewById<View>(R.id.layout_mask)
+        val sheet = requireViewById<View>(R.id.layout_sheet)
         watchKeyboard(mask, sheet)
     }
 

@@ -42,10 +42,10 @@ class BottomMenuDialog(
             decorView.setPadding(0, 0, 0, 0)
             this@BottomMenuDialog.setContentView(R.layout.dialog_menu_bottom)
         }
-        findViewById<HarmonyBoldTextView>(R.id.tv_title).text =
+        requireViewById<HarmonyBoldTextView>(R.id.tv_title).text =
             context.getString(R.string.str_more_operations)
-        findViewById<ImageView>(R.id.iv_close).setOnSafeClick { dismiss() }
-        findViewById<RecyclerView>(R.id.rv_function).also {
+        requireViewById<ImageView>(R.id.iv_close).setOnSafeClick { dismiss() }
+        requireViewById<RecyclerView>(R.id.rv_function).also {
             // With a null list, the RecyclerView gets neither a layout manager nor an adapter, so
             // no rows appear.
             list ?: return@also

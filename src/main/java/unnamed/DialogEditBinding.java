@@ -1,5 +1,6 @@
 package unnamed;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -89,43 +90,43 @@ public final class DialogEditBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dialog_notify_ll;
-      LinearLayout dialogNotifyLl = BindingViews.findChildViewById(rootView, id);
+      LinearLayout dialogNotifyLl = ViewBindings.findChildViewById(rootView, id);
       if (dialogNotifyLl == null) {
         break missingId;
       }
 
       id = R.id.edit_view;
-      EditText editView = BindingViews.findChildViewById(rootView, id);
+      EditText editView = ViewBindings.findChildViewById(rootView, id);
       if (editView == null) {
         break missingId;
       }
 
       id = R.id.ll_dialog_container;
-      ConstraintLayout llDialogContainer = BindingViews.findChildViewById(rootView, id);
+      ConstraintLayout llDialogContainer = ViewBindings.findChildViewById(rootView, id);
       if (llDialogContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_left;
-      TextView tvLeft = BindingViews.findChildViewById(rootView, id);
+      TextView tvLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvLeft == null) {
         break missingId;
       }
 
       id = R.id.tv_length;
-      TextView tvLength = BindingViews.findChildViewById(rootView, id);
+      TextView tvLength = ViewBindings.findChildViewById(rootView, id);
       if (tvLength == null) {
         break missingId;
       }
 
       id = R.id.tv_right;
-      TextView tvRight = BindingViews.findChildViewById(rootView, id);
+      TextView tvRight = ViewBindings.findChildViewById(rootView, id);
       if (tvRight == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      HarmonyBoldTextView tvTitle = BindingViews.findChildViewById(rootView, id);
+      HarmonyBoldTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -4,6 +4,11 @@ import androidx.annotation.NonNull;
 import android.Manifest;
 import android.os.Build;
 
+import androidx.activity.result.ActivityResultCaller;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+
 import com.aldazo.vadiutor.MyApp;
 
 public class NotificationPermissionHelper {
@@ -38,7 +43,7 @@ public class NotificationPermissionHelper {
         }
 
         // A result of 0 is treated as granted.
-        if (SelfPermissionChecker.checkSelfPermission(MyApp.getInst(),
+        if (ContextCompat.checkSelfPermission(MyApp.getInst(),
                 Manifest.permission.POST_NOTIFICATIONS) == 0) {
             onGranted.run();
         } else {
@@ -51,7 +56,7 @@ public class NotificationPermissionHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return true; // API < 33 默认授予
         }
-        return SelfPermissionChecker.checkSelfPermission(MyApp.getInst(),
+        return ContextCompat.checkSelfPermission(MyApp.getInst(),
                 Manifest.permission.POST_NOTIFICATIONS) == 0;
     }
 }

@@ -1,5 +1,7 @@
 package com.aldazo.vadiutor.utils.thread;
 
+import java.util.concurrent.Future;
+
 /**
  * Receives the finished Future itself; results and failures are read from it.
  */
