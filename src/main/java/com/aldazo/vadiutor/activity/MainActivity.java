@@ -93,7 +93,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import androidx.lifecycle.Observer;
 import unnamed.MainPagerAdapter;
 import androidx.annotation.Nullable;
-import unnamed.PenCommandCallback;
+import unnamed.RecordPenCallback;
 import unnamed.PenConnection;
 import unnamed.PrecisionTransferEvent;
 import unnamed.RecordPenProtocolAdapter;
@@ -746,7 +746,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
             // three retries. clearRegetFileList nulls the handler and task after a successful
             // list, so a late onError then posts nothing.
             regetCount++;
-            RecordPenManager.getFileList(new PenCommandCallback() {
+            RecordPenManager.getFileList(new RecordPenCallback() {
                 @Override
                 public void onError(String mac, String key, int errorCode, String errorMsg) {
                     if (regetHandler != null && regetTask != null) {
@@ -1019,7 +1019,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
         }
         showDialog();
         ((ActivityMainBinding) binding).groupMask.setVisibility(View.GONE);
-        RecordPenManager.getRecordInfo(new PenCommandCallback() {
+        RecordPenManager.getRecordInfo(new RecordPenCallback() {
             @Override
             public void onSuccess(String address, String type, PenBean bean) {
                 // Replies for other commands, or without a file bean, leave the dialog open. The
@@ -1175,7 +1175,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
                     e.printStackTrace();
                     // If opening the record screen throws, the current record info is queried from
                     // the pen and used to open the screen instead.
-                    RecordPenManager.getRecordInfo(new PenCommandCallback() {
+                    RecordPenManager.getRecordInfo(new RecordPenCallback() {
                         @Override
                         public void onSuccess(String address, String key, PenBean bean) {
                             if (!key.equals("RECORD_PEN_GET_RECORD_INFO")) {

@@ -1,0 +1,137 @@
+package com.aldazo.vadiutor.base.widget;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.aldazo.vadiutor.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Main screen's bottom bar: a row of icon tabs and, after them, a round bubble button. A tap on a
+ * tab selects it and reports it through onLeftTabClick; a tap or long press on the bubble reports
+ * the bubble's rectangle on screen through onBubbleClick.
+ */
+public class BubbleBottomNavigationView extends LinearLayout {
+
+    public static class Tab {
+        public final int id;
+        public final int selectedIcon;
+        public final int unselectedIcon;
+
+        public Tab(int id, int selectedIcon, int unselectedIcon) {
+            this.id = id;
+            this.selectedIcon = selectedIcon;
+            this.unselectedIcon = unselectedIcon;
+        }
+    }
+
+    public interface Listener {
+        void onLeftTabClick(Tab tab, int index);
+
+        void onBubbleClick(RectF buttonBubbleCenterRect, boolean isLongClick);
+    }
+
+    private final List<Tab> tabs = new ArrayList<>();
+    private final List<ImageView> tabViews = new ArrayList<>();
+    private final LinearLayout tabRow;
+    private final TextView bubble;
+    private Listener listener;
+    private int selected = -1;
+
+    public BubbleBottomNavigationView(Context context) {
+        this(context, null);
+    }
+
+    public BubbleBottomNavigationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        tabRow = new LinearLayout(context);
+        tabRow.setOrientation(HORIZONTAL);
+        addView(tabRow, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        bubble = new TextView(context);
+        bubble.setText("+");
+        bubble.setGravity(Gravity.CENTER);
+        bubble.setTextColor(0xFFFFFFFF);
+        bubble.setBackgroundResource(R.drawable.bg_main_bubble);
+        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        addView(bubble, new LayoutParams(size, size));
+        bubble.setOnClickListener(v -> notifyBubble(false));
+        bubble.setOnLongClickListener(v -> {
+            notifyBubble(true);
+            return true;
+        });
+    }
+
+    private void notifyBubble(boolean isLongClick) {
+        if (listener == null) {
+            return;
+        }
+        int[] location = new int[2];
+        bubble.getLocationOnScreen(location);
+        listener.onBubbleClick(new RectF(location[0], location[1],
+                location[0] + bubble.getWidth(), location[1] + bubble.getHeight()), isLongClick);
+    }
+
+    public void setTabs(List<Tab> newTabs) {
+        tabs.clear();
+        tabs.addAll(newTabs);
+        tabViews.clear();
+        tabRow.removeAllViews();
+        for (int i = 0; i < tabs.size(); i++) {
+            final int index = i;
+            ImageView view = new ImageView(getContext());
+            view.setId(tabs.get(i).id);
+            view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            view.setOnClickListener(v -> setSelectedTab(index, true));
+            tabRow.addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            tabViews.add(view);
+        }
+        setSelectedTab(selected < 0 || selected >= tabs.size() ? 0 : selected, false);
+    }
+
+    public void setOnBubbleNavigationClickListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Shows tab index as selected; with notify the listener hears of it as if it were tapped.
+     */
+    public void setSelectedTab(int index, boolean notify) {
+        if (index < 0 || index >= tabs.size()) {
+            return;
+        }
+        selected = index;
+        for (int i = 0; i < tabViews.size(); i++) {
+            Tab tab = tabs.get(i);
+            tabViews.get(i).setSelected(i == index);
+            tabViews.get(i).setImageResource(i == index ? tab.selectedIcon : tab.unselectedIcon);
+        }
+        if (notify && listener != null) {
+            listener.onLeftTabClick(tabs.get(index), index);
+        }
+    }
+
+    public boolean isTabVisibleAt(int index) {
+        return index >= 0 && index < tabViews.size() && tabViews.get(index).getVisibility() == VISIBLE;
+    }
+
+    public void hideTabItemAt(int index) {
+        if (index >= 0 && index < tabViews.size()) {
+            tabViews.get(index).setVisibility(GONE);
+        }
+    }
+
+    public void showTabItemAt(int index) {
+        if (index >= 0 && index < tabViews.size()) {
+            tabViews.get(index).setVisibility(VISIBLE);
+        }
+    }
+}
