@@ -1,5 +1,6 @@
 package unnamed;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -132,85 +133,85 @@ public final class ActivityUserSelectTransferBinding implements ViewBinding {
             id = R.id.bbi_delete;
             // Lookups run alphabetically by id. A view added to the layout needs a step here and a
             // constructor argument.
-            BottomBarItem bbiDelete = ViewFinder.findChildViewById(rootView, id);
+            BottomBarItem bbiDelete = ViewBindings.findChildViewById(rootView, id);
             if (bbiDelete == null) {
                 break missingId;
             }
 
             id = R.id.bbi_select_all;
-            BottomBarItem bbiSelectAll = ViewFinder.findChildViewById(rootView, id);
+            BottomBarItem bbiSelectAll = ViewBindings.findChildViewById(rootView, id);
             if (bbiSelectAll == null) {
                 break missingId;
             }
 
             id = R.id.iv_back;
-            ImageView ivBack = ViewFinder.findChildViewById(rootView, id);
+            ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.iv_edit;
-            ImageView ivEdit = ViewFinder.findChildViewById(rootView, id);
+            ImageView ivEdit = ViewBindings.findChildViewById(rootView, id);
             if (ivEdit == null) {
                 break missingId;
             }
 
             id = R.id.layout_edit;
-            BottomBarLayout layoutEdit = ViewFinder.findChildViewById(rootView, id);
+            BottomBarLayout layoutEdit = ViewBindings.findChildViewById(rootView, id);
             if (layoutEdit == null) {
                 break missingId;
             }
 
             id = R.id.layout_interrupt;
-            TextView layoutInterrupt = ViewFinder.findChildViewById(rootView, id);
+            TextView layoutInterrupt = ViewBindings.findChildViewById(rootView, id);
             if (layoutInterrupt == null) {
                 break missingId;
             }
 
             id = R.id.layout_select_transfer;
-            LinearLayout layoutSelectTransfer = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout layoutSelectTransfer = ViewBindings.findChildViewById(rootView, id);
             if (layoutSelectTransfer == null) {
                 break missingId;
             }
 
             id = R.id.rv_wait_transfer;
-            RecyclerView rvWaitTransfer = ViewFinder.findChildViewById(rootView, id);
+            RecyclerView rvWaitTransfer = ViewBindings.findChildViewById(rootView, id);
             if (rvWaitTransfer == null) {
                 break missingId;
             }
 
             id = R.id.title_bar;
-            RelativeLayout titleBar = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
 
             id = R.id.tv_ble;
-            TextView tvBle = ViewFinder.findChildViewById(rootView, id);
+            TextView tvBle = ViewBindings.findChildViewById(rootView, id);
             if (tvBle == null) {
                 break missingId;
             }
 
             id = R.id.tv_completed;
-            TextView tvCompleted = ViewFinder.findChildViewById(rootView, id);
+            TextView tvCompleted = ViewBindings.findChildViewById(rootView, id);
             if (tvCompleted == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = ViewFinder.findChildViewById(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_transfer_count;
-            TextView tvTransferCount = ViewFinder.findChildViewById(rootView, id);
+            TextView tvTransferCount = ViewBindings.findChildViewById(rootView, id);
             if (tvTransferCount == null) {
                 break missingId;
             }
 
             id = R.id.tv_wifi;
-            TextView tvWifi = ViewFinder.findChildViewById(rootView, id);
+            TextView tvWifi = ViewBindings.findChildViewById(rootView, id);
             if (tvWifi == null) {
                 break missingId;
             }

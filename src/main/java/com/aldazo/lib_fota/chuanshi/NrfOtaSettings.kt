@@ -21,3 +21,9 @@ data class NrfOtaSettings(
     val memoryAlignment: Int = 1,
     val eraseAppSettings: Boolean = true,
 )
+
+/** The managers call the bridges of [NrfOtaSettingsExtKt] as extensions. */
+fun NrfOtaSettings.toNrfSettings(): io.runtime.mcumgr.dfu.mcuboot.FirmwareUpgradeManager.Settings =
+    NrfOtaSettingsExtKt.toNrfSettings(this)
+
+fun NrfOtaMode.toNrf(): io.runtime.mcumgr.dfu.mcuboot.FirmwareUpgradeManager.Mode = NrfOtaSettingsExtKt.toNrf(this)

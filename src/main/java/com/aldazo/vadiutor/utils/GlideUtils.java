@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import unnamed.DefaultTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.target.CustomTarget;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -65,7 +65,7 @@ public class GlideUtils {
         }
         RequestOptions requestOptions = RequestOptions.bitmapTransform(
                 new MultiTransformation(
-                        new DefaultTransformation(),
+                        new CenterCrop(),
                         new RoundedCornersTransformation(Utils.dip2px(context, effectCornerSize), 0, type)))
                 .placeholder(R.color.transparent)
                 .error(R.color.transparent);
@@ -82,7 +82,7 @@ public class GlideUtils {
         // The memory cache is skipped, so every call decodes the image again.
         RequestOptions requestOptions = RequestOptions.bitmapTransform(
                 new MultiTransformation(
-                        new DefaultTransformation(),
+                        new CenterCrop(),
                         new RoundedCornersTransformation(Utils.dip2px(context, 100.0F), 0,
                                 RoundedCornersTransformation.CornerType.ALL)))
                 .skipMemoryCache(true)
@@ -108,7 +108,7 @@ public class GlideUtils {
         }
         RequestOptions requestOptions = RequestOptions.bitmapTransform(
                 new MultiTransformation(
-                        new DefaultTransformation(),
+                        new CenterCrop(),
                         new RoundedCornersTransformation(Utils.dip2px(context, 16.0F), 0,
                                 RoundedCornersTransformation.CornerType.ALL)))
                 .placeholder(R.color.transparent)
@@ -126,7 +126,7 @@ public class GlideUtils {
         // The memory cache is skipped, so every call decodes the resource again.
         RequestOptions requestOptions = RequestOptions.bitmapTransform(
                 new MultiTransformation(
-                        new DefaultTransformation(),
+                        new CenterCrop(),
                         new RoundedCornersTransformation(Utils.dip2px(context, 100.0F), 0,
                                 RoundedCornersTransformation.CornerType.ALL)))
                 .skipMemoryCache(true)
@@ -146,7 +146,7 @@ public class GlideUtils {
         }
         RequestOptions requestOptions = RequestOptions.bitmapTransform(
                 new MultiTransformation(
-                        new DefaultTransformation(),
+                        new CenterCrop(),
                         new RoundedCornersTransformation(Utils.dip2px(context, 10.0F), 0,
                                 RoundedCornersTransformation.CornerType.ALL)))
                 .placeholder(R.color.transparent)

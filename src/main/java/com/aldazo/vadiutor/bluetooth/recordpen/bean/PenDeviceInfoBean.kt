@@ -7,7 +7,7 @@ package com.aldazo.vadiutor.bluetooth.recordpen.bean
  */
 data class PenDeviceInfoBean(
     val deviceType: Int,
-    val deviceName: String?,
+    val deviceName: String,
     override val mac: String?,
     val curCap: Int,
     val totalCap: Int,
@@ -31,7 +31,7 @@ data class PenDeviceInfoBean(
      * For the layouts that hand the split-time byte on as it was read.
      */
     constructor(
-        deviceType: Int, deviceName: String?, mac: String?, curCap: Int, totalCap: Int,
+        deviceType: Int, deviceName: String, mac: String?, curCap: Int, totalCap: Int,
         isCharging: Boolean, curBattery: Byte, saveShutdownTime: Int?, version: String?,
         isSupportUsb: Boolean, curType: Int, isOpenSoundControl: Boolean, deviceMode: String?,
         ancLevel: Byte, reserved: Byte, isOpenLights: Boolean, slitTime: Byte, deviceSn: String,

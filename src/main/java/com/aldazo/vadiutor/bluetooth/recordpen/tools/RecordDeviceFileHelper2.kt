@@ -105,6 +105,10 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
     @JvmStatic
     var initHandleListCount = 0
 
+    /** [initHandleListCount] for the Kotlin callers that ask for it as a call. */
+    @JvmName("initHandleListCountOf")
+    fun getInitHandleListCount(): Int = initHandleListCount
+
     const val MP3 = 0
     const val OPUS_MP3 = 1
     const val SBC_MP3 = 2
