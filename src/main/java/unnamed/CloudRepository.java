@@ -15,6 +15,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
+import androidx.compose.runtime.internal.StabilityInferred;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+import org.jetbrains.annotations.NotNull;
+
 @StabilityInferred(
         parameters = 0
 )

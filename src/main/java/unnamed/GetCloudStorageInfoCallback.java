@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.CloudStorageBean;
 import com.aldazo.vadiutor.http.help.error.ExceptionHandle;

@@ -35,8 +35,8 @@ public class SyncRecordViewModel extends BaseViewModel{
     public final LinkedList<ServerRecordList.Item> serverRecords = new LinkedList<>();
 
     // MLD
-    public MutableLiveData<LinkedList<ServerRecordList.Item>> serverListLiveData = null;
-    public MutableLiveData<String> token401LiveData              = null;
+    public LiveDataHolder<LinkedList<ServerRecordList.Item>> serverListLiveData = null;
+    public LiveDataHolder<String> token401LiveData              = null;
 
     public int pageSize = 200;
     /**
@@ -57,11 +57,11 @@ public class SyncRecordViewModel extends BaseViewModel{
         // liveData
         if(serverListLiveData == null)
         {
-            serverListLiveData = new MutableLiveData<>();
+            serverListLiveData = new LiveDataHolder<>();
         }
         if(token401LiveData == null)
         {
-            token401LiveData = new MutableLiveData<>();
+            token401LiveData = new LiveDataHolder<>();
         }
     }
 

@@ -11,6 +11,8 @@ import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.SettingState;
 import java.util.Locale;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 public class SyncSettingsViewModel extends BaseViewModel {
 
@@ -64,7 +66,7 @@ public class SyncSettingsViewModel extends BaseViewModel {
                 if (response.isSuccess() && response.getData() != null) {
                     userInfoLiveData.setValue((UserInfo) response.getData());
                 } else {
-                    SyncDiffManager.checkCodeException(response.getCode());
+                    ErrorCodes.checkCodeException(response.getCode());
                 }
             }
             return null;
@@ -81,7 +83,7 @@ public class SyncSettingsViewModel extends BaseViewModel {
                 if (response.isSuccess() && response.getData() != null) {
                     cloudStorageLiveData.setValue((CloudStorageBean) response.getData());
                 } else {
-                    SyncDiffManager.checkCodeException(response.getCode());
+                    ErrorCodes.checkCodeException(response.getCode());
                 }
             }
             return null;
@@ -104,7 +106,7 @@ public class SyncSettingsViewModel extends BaseViewModel {
                         syncLiveData.setValue((SettingState) response.getData());
                     }
 
-                    SyncDiffManager.checkCodeException(response.getCode());
+                    ErrorCodes.checkCodeException(response.getCode());
                 }
             }
             return null;
@@ -123,7 +125,7 @@ public class SyncSettingsViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     deleteAllLiveData.setValue(true);
                 } else {
-                    SyncDiffManager.checkCodeException(response.getCode());
+                    ErrorCodes.checkCodeException(response.getCode());
                     deleteAllLiveData.setValue(false);
                 }
             }

@@ -11,7 +11,7 @@ class WifiCache private constructor() {
 
     fun put(key: String, value: String?) = sp.put(key, value)
 
-    fun getString(key: String, defaultValue: String): String? = sp.getString(key, defaultValue)
+    fun getString(key: String, defaultValue: String): String = sp.getString(key, defaultValue)
 
     companion object {
         private val inst by lazy { WifiCache() }

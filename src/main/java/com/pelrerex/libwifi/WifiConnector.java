@@ -14,7 +14,9 @@ public interface WifiConnector {
      */
     void connectWifi(@NonNull Context context, @NonNull WifiTransmitManager.WifiConfig wifiConfig);
 
-    void disconnectWifi(@Nullable Context context, @NonNull String where);
+    default void disconnectWifi(@Nullable Context context, @NonNull String where) {
+        DisconnectHelper.disconnectWifi(this, context, where);
+    }
 
     void disconnectWifi(@Nullable Context context, @NonNull String where, boolean andResetWifi);
 

@@ -146,10 +146,10 @@ class WifiTransmitManager : WifiConnector {
     }
 
     fun isConnected(): Boolean {
-        return WifiDeviceConnector.isWifiConnected()
+        return WifiDeviceConnector.isWifiConnected
     }
 
-    private fun initController(context: Context, network: Network) {
+    private fun initController(context: Context, network: Network?) {
         // If disconnectWifi ran before this callback arrived, deviceConnector is null and no
         // controller is built.
         if (deviceConnector == null) {
@@ -210,8 +210,8 @@ class WifiTransmitManager : WifiConnector {
         deviceConnector = WifiDeviceConnector()
         // config was assigned just before this call in connectWifi, so the non-null assertion
         // holds on that path.
-        deviceConnector!!.init(context, config!!, object : WifiDeviceConnector.ConnectionListener {
-            override fun onConnected(network: Network) {
+        deviceConnector!!.init(context, config!!, object : WifiDeviceConnector.Listener {
+            override fun onConnected(network: Network?) {
                 AppLog.i("WIFI", "initApConnector.onConnected ---> initController")
                 // Only the notification is posted to the main thread. initController runs at once
                 // on the callback's thread, so the controller may exist before listeners see
@@ -247,7 +247,7 @@ class WifiTransmitManager : WifiConnector {
 
     private fun initLxwController(): LxwController {
         return LxwController().apply {
-            setConfig(config)
+            this.config = this@WifiTransmitManager.config
             registerListener(mOnTransmitListeners)
         }
     }

@@ -344,6 +344,29 @@ object LaunchUtils {
         }
     }
 
+    /**
+     * The user id is read from the stored user info ([getUserId]); callers store that info right
+     * after, so there is nothing else to keep here.
+     */
+    fun setUserId(id: Int) {
+        Log.d("LaunchUtils", "setUserId $id")
+    }
+
+    /** Stores the downloaded audio's path, size and length on the record; [callback] gets the record on Main. */
+    fun RecordMessageDao.changeSyncDownloadAudio(fileName: String, identify: String, path: String?, callback: ((RecordDBMessage) -> Unit)?) {
+        val recordDao = this
+        CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.changeSyncDownloadAudio(path, fileName, identify, recordDao, callback) }
+    }
+
+    /** Stores the upload result (state, server path and id) on the record; [callback] gets the record on Main. */
+    fun RecordMessageDao.changeSyncStateWithFileNameMac(fileName: String, identify: String, state: Int, aliasName: String?, path: String?, recordId: Int?,
+                                                        callback: ((RecordDBMessage) -> Unit)?) {
+        val recordDao = this
+        CoroutineScope(Dispatchers.IO).launch {
+            com.aldazo.vadiutor.utils.changeSyncStateWithFileNameMac(recordDao, fileName, identify, recordId, state, path, aliasName, callback)
+        }
+    }
+
     fun handleFileWithRecycler(
         delete: Boolean,
         list: List<RecordDBMessage>, recordDao: RecordMessageDao, callback: (() -> Unit)?
@@ -486,4 +509,7 @@ object LaunchUtils {
 
     val userId: Int
         @JvmName("userIdValue") get() = getUserId()
+
+    /** Duration in milliseconds of the audio file at [path]; 0 when it is missing or unreadable. */
+    fun getAudioDurationByPath(path: String?): Long = OpusRuntimeConvert.getMp3DurationMedia(path ?: "").toLong()
 }

@@ -11,8 +11,8 @@ suspend fun changeSyncStateWithFileNameMac(
     identify:String,
     recordId : Int?,
     state:Int,
-    path:String,
-    aliasNane:String,
+    path:String?,
+    aliasNane:String?,
     callback: ((RecordDBMessage) -> Unit)?,
 ) {
     val item = recordDao.getRecordByFileNameAndMac(fileName,identify,LaunchUtils.getUserId())

@@ -20,7 +20,7 @@ public final class TransferStateOptions {
      * Always returns delete then save, in that order. Only the item equal to selectState is
      * marked; any value other than 0 or 1 leaves neither marked.
      */
-    public final List<SetTransferStateDialog.DialogItem> generateDialogListData(int selectState) {
+    public static List<SetTransferStateDialog.DialogItem> generateDialogListData(int selectState) {
         List<SetTransferStateDialog.DialogItem> dialogItems = new ArrayList<>();
         SetTransferStateDialog.DialogItem dialogItem1 = new SetTransferStateDialog.DialogItem(
                 R.drawable.ic_share_txt,

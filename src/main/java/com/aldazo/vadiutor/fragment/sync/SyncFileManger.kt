@@ -29,7 +29,7 @@ import unnamed.ApiConfig
 import unnamed.AppLog
 import unnamed.HexUtil
 import unnamed.EventBus as FileEventBus
-import androidx.lifecycle.MutableLiveData as LiveDataHolder
+import unnamed.LiveDataHolder
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import unnamed.AppLog
 import com.pelrerex.libwifi.control.lx.BaseSocketController
 import unnamed.FileInfo
@@ -274,7 +274,7 @@ class LxController : BaseSocketController(), BaseSocketController.SocketListener
             // null lets createStream open a fresh one for the next file.
             curOutPutStream?.apply {
                 flush()
-                Util.closeQuietly(this)
+                this.closeQuietly()
                 curOutPutStream = null
             }
             curFileData = null

@@ -98,13 +98,13 @@ class LxwController: BaseFtpController(), BaseFtpController.DownloadCallback, Ba
             curFileData = fileList[0]
             curPosition++
             AppLog.i("WIFI", "onDownloadStart(fileName=${curFileData!!.fileName}, fileSize=${curFileData!!.fileSize}) --->")
-            downloadFile(curFileData!!.fileName, config!!.dirPath, "${curFileData!!.fileName}.mp3")
+            downloadFiles(curFileData!!.fileName, config!!.dirPath, "${curFileData!!.fileName}.mp3")
         }
     }
 
     init {
-        setDownloadCallback(this)
-        setConnectionCallback(this)
+        downloadCallback = this
+        connectionCallback = this
         fileList = ArrayList()
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import unnamed.AppLog
 import unnamed.CommandStrings
 import unnamed.FileTransferListener
@@ -297,7 +297,7 @@ class LydlController : WifiSocketClient(), SocketListener {
         fileList.removeAt(0)
         curOutPutStream?.run {
             flush()
-            curOutPutStream?.let { Util.closeQuietly(it) }
+            curOutPutStream?.let { it.closeQuietly() }
             curOutPutStream = null
         }
         curFileData = null

@@ -11,16 +11,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import unnamed.AppLog
 import unnamed.HexUtil
 import unnamed.JsonUtils
 import unnamed.WifiPackets
 import unnamed.WifiSocketClient
-import unnamed.WifiTransferProtocol
 import unnamed.XlxControl
 import unnamed.XlxFile
 import unnamed.XlxListener
+
+private val WifiTransferProtocol = unnamed.WifiTransferProtocol.INSTANCE
 
 class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxControl {
     init {
@@ -81,7 +82,7 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
                 ),
                 fileSize.toLong(),
                 (fileSize / 4000).toInt(),
-                fileInfoBs[19]
+                fileInfoBs[19].toInt()
             )
             fileList.add(xlxFile)
             val next = start + 76
@@ -563,7 +564,7 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
         fileList.removeAt(0)
         curOutPutStream?.let {
             it.flush()
-            Util.closeQuietly(it)
+            it.closeQuietly()
             curOutPutStream = null
         }
         curFileData = null

@@ -270,7 +270,7 @@ class FastTransferDialog(
 
     private fun refreshSpeed(speed: Float) {
         lifecycleScope.launch {
-            binding.progressBarTransfer.speed = speed
+            binding.progressBarTransfer.setSpeed(speed)
         }
     }
 
