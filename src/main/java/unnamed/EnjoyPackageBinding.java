@@ -1,5 +1,6 @@
 package unnamed;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -197,44 +198,44 @@ public final class EnjoyPackageBinding implements ViewBinding {
             // Keep the order of assigning id and then looking the view up. If a lookup ran before
             // its id was stored, the error would name the previous view.
             id = R.id.appBarLayout;
-            AppBarLayout appBarLayout = (AppBarLayout) BindingViews.findChildViewById(rootView, id);
+            AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
             id = R.id.bottomBar;
-            LinearLayout bottomBar = (LinearLayout) BindingViews.findChildViewById(rootView, id);
+            LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomBar == null) {
                 break missingId;
             }
 
             id = R.id.btnBack;
-            ImageView btnBack = (ImageView) BindingViews.findChildViewById(rootView, id);
+            ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
             id = R.id.btnBuy;
-            TextView btnBuy = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView btnBuy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnBuy == null) {
                 break missingId;
             }
 
             id = R.id.btnSettings;
-            ImageView btnSettings = (ImageView) BindingViews.findChildViewById(rootView, id);
+            ImageView btnSettings = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnSettings == null) {
                 break missingId;
             }
 
             id = R.id.collapsingToolbar;
-            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) BindingViews
+            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings
                     .findChildViewById(rootView, id);
             if (collapsingToolbar == null) {
                 break missingId;
             }
 
             id = R.id.con_unlock_free_vip;
-            ConstraintLayout conUnlockFreeVip = (ConstraintLayout) BindingViews.findChildViewById(rootView, id);
+            ConstraintLayout conUnlockFreeVip = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (conUnlockFreeVip == null) {
                 break missingId;
             }
@@ -242,157 +243,157 @@ public final class EnjoyPackageBinding implements ViewBinding {
             id = R.id.divider;
             // divider, lineDuration and lineEnjoy are kept as plain View with no cast, so their
             // class in the layout can change without touching this code.
-            View divider = BindingViews.findChildViewById(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.durationCard;
-            ConstraintLayout durationCard = (ConstraintLayout) BindingViews.findChildViewById(rootView, id);
+            ConstraintLayout durationCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (durationCard == null) {
                 break missingId;
             }
 
             id = R.id.enjoyCard;
-            ConstraintLayout enjoyCard = (ConstraintLayout) BindingViews.findChildViewById(rootView, id);
+            ConstraintLayout enjoyCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (enjoyCard == null) {
                 break missingId;
             }
 
             id = R.id.line_duration;
-            View lineDuration = BindingViews.findChildViewById(rootView, id);
+            View lineDuration = ViewBindings.findChildViewById(rootView, id);
             if (lineDuration == null) {
                 break missingId;
             }
 
             id = R.id.line_enjoy;
-            View lineEnjoy = BindingViews.findChildViewById(rootView, id);
+            View lineEnjoy = ViewBindings.findChildViewById(rootView, id);
             if (lineEnjoy == null) {
                 break missingId;
             }
 
             id = R.id.membershipCard;
-            ConstraintLayout membershipCard = (ConstraintLayout) BindingViews.findChildViewById(rootView, id);
+            ConstraintLayout membershipCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (membershipCard == null) {
                 break missingId;
             }
 
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) BindingViews.findChildViewById(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.tabLayout;
-            TabLayout tabLayout = (TabLayout) BindingViews.findChildViewById(rootView, id);
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = R.id.textView11;
-            TextView textView11 = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView textView11 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView11 == null) {
                 break missingId;
             }
 
             id = R.id.textView8;
-            TextView textView8 = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView8 == null) {
                 break missingId;
             }
 
             id = R.id.tvDurationName;
-            TextView tvDurationName = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvDurationName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDurationName == null) {
                 break missingId;
             }
 
             id = R.id.tvDurationRecordTime;
-            TextView tvDurationRecordTime = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvDurationRecordTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDurationRecordTime == null) {
                 break missingId;
             }
 
             id = R.id.tvDurationRecordTimeTips;
-            TextView tvDurationRecordTimeTips = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvDurationRecordTimeTips = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDurationRecordTimeTips == null) {
                 break missingId;
             }
 
             id = R.id.tvDurationRemainingTime;
-            TextView tvDurationRemainingTime = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvDurationRemainingTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDurationRemainingTime == null) {
                 break missingId;
             }
 
             id = R.id.tvDurationRemainingTimeTips;
-            TextView tvDurationRemainingTimeTips = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvDurationRemainingTimeTips = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDurationRemainingTimeTips == null) {
                 break missingId;
             }
 
             id = R.id.tvEnjoyExpiryDate;
-            TextView tvEnjoyExpiryDate = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvEnjoyExpiryDate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvEnjoyExpiryDate == null) {
                 break missingId;
             }
 
             id = R.id.tvEnjoyName;
-            TextView tvEnjoyName = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvEnjoyName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvEnjoyName == null) {
                 break missingId;
             }
 
             id = R.id.tvEnjoyRecordTime;
-            TextView tvEnjoyRecordTime = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvEnjoyRecordTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvEnjoyRecordTime == null) {
                 break missingId;
             }
 
             id = R.id.tvEnjoyRecordTimeTips;
-            TextView tvEnjoyRecordTimeTips = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvEnjoyRecordTimeTips = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvEnjoyRecordTimeTips == null) {
                 break missingId;
             }
 
             id = R.id.tvExpiryDate;
-            TextView tvExpiryDate = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvExpiryDate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvExpiryDate == null) {
                 break missingId;
             }
 
             id = R.id.tvMembershipTip;
-            TextView tvMembershipTip = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvMembershipTip = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMembershipTip == null) {
                 break missingId;
             }
 
             id = R.id.tvMembershipType;
-            TextView tvMembershipType = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvMembershipType = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMembershipType == null) {
                 break missingId;
             }
 
             id = R.id.tvNextUpdate;
-            TextView tvNextUpdate = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvNextUpdate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNextUpdate == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_unlock_free_vip;
-            TextView tvUnlockFreeVip = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvUnlockFreeVip = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUnlockFreeVip == null) {
                 break missingId;
             }
 
             id = R.id.tv_user_agreement;
-            TextView tvUserAgreement = (TextView) BindingViews.findChildViewById(rootView, id);
+            TextView tvUserAgreement = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUserAgreement == null) {
                 break missingId;
             }
