@@ -9,5 +9,6 @@ class SceneTemplateBean(
     var id: Long? = null,
     var title: String? = null,
     var icon: String? = null,
-    var selected: Boolean? = null
+    var selected: Boolean? = null,
+    var tags: List<String>? = null
 ) : Serializable

@@ -145,10 +145,10 @@ class TemplatesSelectActivity : BaseActivity<ActivityTemplatesSelectBinding>() {
 
     inner class CategoryAdapter(
         private val onItemClick: (SceneTemplateBean) -> Unit
-    ) : com.aldazo.vadiutor.base.BaseBindingAdapter<ItemTemplateCategoryBinding, SceneTemplateCategoryBean>() {
+    ) : unnamed.BaseBindingAdapter<ItemTemplateCategoryBinding, SceneTemplateCategoryBean>() {
 
         override fun convertWithBinding(
-            holder: com.aldazo.vadiutor.base.BindingViewHolder<ItemTemplateCategoryBinding>,
+            holder: unnamed.BindingViewHolder<ItemTemplateCategoryBinding>,
             binding: ItemTemplateCategoryBinding,
             item: SceneTemplateCategoryBean
         ) {
@@ -184,7 +184,7 @@ class TemplatesSelectActivity : BaseActivity<ActivityTemplatesSelectBinding>() {
 
     class TemplateCardAdapter(
         private val onItemClick: (SceneTemplateBean) -> Unit
-    ) : com.aldazo.vadiutor.base.BaseBindingAdapter<ItemTemplateCardBinding, SceneTemplateBean>() {
+    ) : unnamed.BaseBindingAdapter<ItemTemplateCardBinding, SceneTemplateBean>() {
 
         init {
             // getOrNull ignores a click whose position no longer exists in the data.
@@ -194,7 +194,7 @@ class TemplatesSelectActivity : BaseActivity<ActivityTemplatesSelectBinding>() {
         }
 
         override fun convertWithBinding(
-            holder: com.aldazo.vadiutor.base.BindingViewHolder<ItemTemplateCardBinding>,
+            holder: unnamed.BindingViewHolder<ItemTemplateCardBinding>,
             binding: ItemTemplateCardBinding,
             item: SceneTemplateBean
         ) {

@@ -285,7 +285,7 @@ class TranscriptDialog2(
             }
         }
 
-        val rvLanguage = layoutLanguge.findViewById<RecyclerView>(R.id.rv_language)
+        val rvLanguage = layoutLanguge.findViewById<RecyclerView>(R.id.rv_language)!!
         rvLanguage.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         var languageAdapter = LanguageAdapter()
         languageAdapter.setOnItemClickListener { adapter, view, position ->
