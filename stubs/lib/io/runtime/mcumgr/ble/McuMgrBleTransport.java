@@ -45,8 +45,13 @@ public class McuMgrBleTransport implements McuMgrTransport {
             this.action = action;
         }
 
+        /** Fire and forget: a request the stack refuses is dropped, as no callback awaits it. */
         public void enqueue() {
-            if (gatt != null) action.run();
+            try {
+                if (gatt != null) action.run();
+            } catch (RuntimeException e) {
+                Log.w(TAG, "request refused: " + e);
+            }
         }
     }
 

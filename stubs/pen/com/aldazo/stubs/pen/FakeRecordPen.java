@@ -12,6 +12,9 @@
 // audio). Frames: AA 0A 01 CMD LEN PAYLOAD CRC16 from the app, 0A AA 01 CMD LEN PAYLOAD CRC16 back.
 // State: time, bindKey, recordState (0 stopped, 1 recording, 2 paused), wifiOn, pressTrans, files,
 // and every command byte received (commands).
+// Firmware update (ChuanShi family): it also serves the MCUmgr SMP service 8D53DC1D-… (one
+// characteristic DA2E7828-…): image state read/write, image upload and reset. State: smpImage (the
+// image uploaded to slot 1), smpImageHash, smpPending, smpConfirmed, smpResets, smpRequests.
 package com.aldazo.stubs.pen;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +34,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import io.runtime.mcumgr.McuMgrHeader;
+import io.runtime.mcumgr.util.Cbor;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,6 +68,18 @@ public class FakeRecordPen {
     public boolean wifiOn = false;
     public boolean pressTrans = false;
     public int battery = 80;
+    public static final UUID SMP_SERVICE = UUID.fromString("8D53DC1D-1DB7-4CD3-868B-8A527460AA84");
+    public static final UUID SMP_CHAR = UUID.fromString("DA2E7828-FBCE-4E01-AE9E-261174997C48");
+    public byte[] activeHash = new byte[32];
+    public byte[] smpImage;
+    public byte[] smpImageHash;
+    public boolean smpPending;
+    public boolean smpConfirmed;
+    public int smpResets;
+    public int smpRequests;
+    private byte[] smpUpload;
+    private byte[] smpUploadHash;
+    private BluetoothGattCharacteristic smpChara;
 
     private final BluetoothDevice device;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -134,6 +151,13 @@ public class FakeRecordPen {
         service.addCharacteristic(notifyData);
         service.addCharacteristic(notifyLive);
         shadowOf(newGatt).addDiscoverableService(service);
+        BluetoothGattService smpService = new BluetoothGattService(SMP_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        smpChara = new BluetoothGattCharacteristic(SMP_CHAR, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
+                | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        smpChara.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        smpService.addCharacteristic(smpChara);
+        shadowOf(newGatt).addDiscoverableService(smpService);
+        shadowOf(newGatt).allowCharacteristicNotification(smpChara);
         for (BluetoothGattCharacteristic c : Arrays.asList(notifyReply, notifyData, notifyLive)) {
             shadowOf(newGatt).allowCharacteristicNotification(c);
         }
@@ -170,7 +194,8 @@ public class FakeRecordPen {
                 if (frame != null) {
                     byte[] copy = frame.clone();
                     // Answer after the app has queued the command as sent.
-                    main.post(() -> onFrame(copy));
+                    if (SMP_CHAR.equals(c.getUuid())) main.post(() -> onSmp(copy));
+                    else main.post(() -> onFrame(copy));
                 }
             }
         });
@@ -355,6 +380,72 @@ public class FakeRecordPen {
             default:
                 reply(cmd, (byte) 0);
         }
+    }
+
+    // ---- SMP (MCUmgr) ----
+
+    private void smpReply(McuMgrHeader h, Map<String, Object> body) {
+        byte[] cbor = Cbor.encode(body);
+        byte[] out = Arrays.copyOf(McuMgrHeader.build(h.op + 1, 0, cbor.length, h.groupId, h.sequenceNum, h.commandId),
+                McuMgrHeader.HEADER_LENGTH + cbor.length);
+        System.arraycopy(cbor, 0, out, McuMgrHeader.HEADER_LENGTH, cbor.length);
+        send(smpChara, out);
+    }
+
+    private static long num(Map<?, ?> m, String key) {
+        Object v = m.get(key);
+        return v instanceof Number ? ((Number) v).longValue() : -1;
+    }
+
+    private void onSmp(byte[] packet) {
+        if (packet.length < McuMgrHeader.HEADER_LENGTH) return;
+        McuMgrHeader h = McuMgrHeader.fromBytes(packet);
+        Map<?, ?> req = h.len > 0 ? (Map<?, ?>) Cbor.decode(packet, McuMgrHeader.HEADER_LENGTH) : new LinkedHashMap<>();
+        smpRequests++;
+        Map<String, Object> rsp = new LinkedHashMap<>();
+        if (h.groupId == 1 && h.commandId == 1) {
+            long off = num(req, "off");
+            byte[] data = (byte[]) req.get("data");
+            if (off == 0) {
+                smpUpload = new byte[(int) num(req, "len")];
+                smpUploadHash = (byte[]) req.get("sha");
+            }
+            if (smpUpload == null || data == null || off < 0 || off + data.length > smpUpload.length) {
+                rsp.put("rc", 3);
+            } else {
+                System.arraycopy(data, 0, smpUpload, (int) off, data.length);
+                rsp.put("rc", 0);
+                rsp.put("off", off + data.length);
+                if (off + data.length == smpUpload.length) {
+                    smpImage = smpUpload;
+                    smpImageHash = smpUploadHash;
+                }
+            }
+        } else if (h.groupId == 1 && h.commandId == 0 && h.op == McuMgrHeader.OP_WRITE) {
+            if (smpImageHash == null || !Arrays.equals(smpImageHash, (byte[]) req.get("hash"))) {
+                rsp.put("rc", 3);
+            } else if (Boolean.TRUE.equals(req.get("confirm"))) {
+                smpConfirmed = true;
+                smpPending = false;
+            } else {
+                smpPending = true;
+            }
+        } else if (h.groupId == 1 && h.commandId == 0) {
+            Map<String, Object> slot0 = new LinkedHashMap<>();
+            slot0.put("slot", 0);
+            slot0.put("hash", activeHash);
+            slot0.put("active", true);
+            slot0.put("confirmed", true);
+            List<Object> images = new ArrayList<>();
+            images.add(slot0);
+            rsp.put("images", images);
+        } else if (h.groupId == 0 && h.commandId == 5) {
+            smpResets++;
+            if (smpConfirmed || smpPending) activeHash = smpImageHash;
+        } else {
+            rsp.put("rc", 8);
+        }
+        smpReply(h, rsp);
     }
 
     /** The app sends a file's name as the 14 ASCII bytes its hex key stands for. */

@@ -1,0 +1,89 @@
+package com.aldazo.vadiutor.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.bean.login.UserBean;
+import com.aldazo.vadiutor.bean.login.UserInfo;
+import com.aldazo.vadiutor.utils.SPUtils;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import unnamed.ApiConfig;
+import unnamed.ApiProvider;
+import unnamed.ApiService2;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceUnbindHelperTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        // The build points vadiutor.api at this machine; the server takes that port.
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static List<Boolean> unbind(String sn) throws InterruptedException {
+        List<Boolean> results = new ArrayList<>();
+        DeviceUnbindHelper.INSTANCE.handleDisconnectUnbind(sn, ok -> {
+            results.add(ok);
+            return Unit.INSTANCE;
+        });
+        for (int i = 0; i < 200 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return results;
+    }
+
+    @Test
+    public void unbindingTakesThePenOffTheAccountAndForgetsItAsTheLastPen() throws Exception {
+        ApiService2 api = ApiProvider.getApiService();
+        UserBean user = new UserBean();
+        user.setEmail("unbind@example.com");
+        api.getEmailsCodeData(user).blockingFirst();
+        user.setCode(server.lastCodeSentTo("unbind@example.com"));
+        user.setPassword("secret12");
+        String token = api.postRegisterUser(user).blockingFirst().getData().getAccessToken();
+        SPUtils sp = SPUtils.getInstance();
+        sp.putString("KEY_TOKEN", token);
+        UserInfo info = api.getUserInfoData2().blockingFirst().getData();
+        sp.putUserInfo(info);
+        api.bindEquipmentV4(new UserInfo.Equipment(info.getUserId(), "AA:BB:CC:DD:EE:01", "HE-A1", "1.0",
+                "SN0001", "1001", "1001")).blockingFirst();
+        sp.putString("DEVICE_LAST_CONNECT_SN", "SN0001");
+        sp.putString("DEVICE_LAST_CONNECT_MAC", "AA:BB:CC:DD:EE:01");
+
+        assertEquals(List.of(true), unbind("SN0001"));
+        assertEquals("", sp.getString("DEVICE_LAST_CONNECT_SN"));
+        assertEquals("", sp.getString("DEVICE_LAST_CONNECT_MAC"));
+        assertTrue(api.getUserInfoData2().blockingFirst().getData().getUserEquipmentList().isEmpty());
+
+        // The pen is no longer on the account: the server refuses, the user is told.
+        assertEquals(List.of(false), unbind("SN0001"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unbind_failed),
+                ShadowToast.getTextOfLatestToast());
+    }
+}
