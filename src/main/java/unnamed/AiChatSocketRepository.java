@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.LiveData;
 
 import com.aldazo.aichatmodule.bean.AIChatWsCmdBean;
 import com.aldazo.aichatmodule.bean.AiChatResponseBean;
@@ -116,31 +116,31 @@ public class AiChatSocketRepository implements AiChatWebSocketHelper.AIChatWebSo
         disconnect();
     }
 
-    public p<Boolean> getIsConnected() {
+    public LiveData<Boolean> getIsConnected() {
         return isConnected;
     }
 
-    public p<AiChatResponseBean> getMessageReceived() {
+    public LiveData<AiChatResponseBean> getMessageReceived() {
         return messageReceived;
     }
 
-    public p<byte[]> getAudioBytesReceived() {
+    public LiveData<byte[]> getAudioBytesReceived() {
         return audioBytesReceived;
     }
 
-    public p<AiChatTranscribeBean> getTranscribeResult() {
+    public LiveData<AiChatTranscribeBean> getTranscribeResult() {
         return transcribeResult;
     }
 
-    public p<Boolean> getSpeechStarted() {
+    public LiveData<Boolean> getSpeechStarted() {
         return speechStarted;
     }
 
-    public p<Boolean> getSpeechStopped() {
+    public LiveData<Boolean> getSpeechStopped() {
         return speechStopped;
     }
 
-    public p<String> getErrorMessage() {
+    public LiveData<String> getErrorMessage() {
         return errorMessage;
     }
 

@@ -20,6 +20,7 @@ public class Attachment {
     public int folderId;
     public int recordCount;
     public List<Long> recordIds;
+    public boolean isSelected;
 
     public Attachment(Uri uri, String fileName, long fileSize, boolean isImage) {
         this.uri = uri;

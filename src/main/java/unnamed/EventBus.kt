@@ -12,6 +12,13 @@ import androidx.lifecycle.Observer
 object EventBus {
     val fileLiveData = MutableData<FileEvent>()
 
+    /** The bus channel of a key, for callers that post to or observe it directly. */
+    @JvmStatic
+    fun get(key: String) = MessageBus.get<Any>(key)
+
+    @JvmStatic
+    fun <T> get(key: String, type: Class<T>) = MessageBus.get(key, type)
+
     fun  <T>observe(key: String, lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
         MessageBus.get<T>(key).observe(lifecycleOwner, observer)
     }

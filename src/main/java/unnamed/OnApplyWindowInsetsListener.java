@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import android.view.View;
 import androidx.core.view.WindowInsetsCompat;
 
-public interface OnApplyWindowInsetsListener {
+public interface OnApplyWindowInsetsListener extends androidx.core.view.OnApplyWindowInsetsListener {
    /**
     * Must return non-null insets, which are then passed on.
     */

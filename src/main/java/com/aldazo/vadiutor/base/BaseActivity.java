@@ -35,7 +35,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
             setContentView(binding.getRoot());
         }
         initVariables();
-        initView();
+        initView(savedInstanceState);
         initData();
     }
 
@@ -45,6 +45,10 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     }
 
     public void initView() {
+    }
+
+    public void initView(Bundle savedInstanceState) {
+        initView();
     }
 
     public void initData() {

@@ -54,10 +54,14 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
             loadingDialog = new LoadingDialog(requireContext());
         }
         initView();
+        initListener();
         loadData();
     }
 
     public void initView() {
+    }
+
+    public void initListener() {
     }
 
     @Override

@@ -594,10 +594,10 @@ class AiFolderPickerDialog : BottomSheetDialogFragment() {
         override fun getItemCount() = filteredFolders.size
 
         inner class FolderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val tvFolderName: TextView = itemView.findViewById(R.id.tv_folder_name)
-            val tvFileCount: TextView = itemView.findViewById(R.id.tv_file_count)
-            val ivCheckbox: ImageView = itemView.findViewById(R.id.iv_checkbox)
-            val ivArrow: ImageView = itemView.findViewById(R.id.iv_arrow)
+            val tvFolderName: TextView = itemView.findViewById(R.id.tv_folder_name)!!
+            val tvFileCount: TextView = itemView.findViewById(R.id.tv_file_count)!!
+            val ivCheckbox: ImageView = itemView.findViewById(R.id.iv_checkbox)!!
+            val ivArrow: ImageView = itemView.findViewById(R.id.iv_arrow)!!
         }
     }
 
@@ -652,9 +652,9 @@ class AiFolderPickerDialog : BottomSheetDialogFragment() {
         override fun getItemCount() = filteredFiles.size
 
         inner class RecordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val tvFileName: TextView = itemView.findViewById(R.id.tv_file_name)
-            val tvFileInfo: TextView = itemView.findViewById(R.id.tv_file_info)
-            val ivCheckbox: ImageView = itemView.findViewById(R.id.iv_checkbox)
+            val tvFileName: TextView = itemView.findViewById(R.id.tv_file_name)!!
+            val tvFileInfo: TextView = itemView.findViewById(R.id.tv_file_info)!!
+            val ivCheckbox: ImageView = itemView.findViewById(R.id.iv_checkbox)!!
         }
     }
 
@@ -741,11 +741,11 @@ class AiFolderPickerDialog : BottomSheetDialogFragment() {
         // Rebuilt on each change so the counts reflect the current selections and currentFolderId,
         // which is null on the folder list.
         calculator = FileCountCalculator.FolderCountCalculator(
-            attachmentCount = attachmentCount,
-            selectedFolderIds = selectedFolderIds,
-            selectedFileIds = selectedFileIds,
-            folderFileCounts = folderFileCounts,
-            currentFolderId = currentFolderId
+            attachmentCount,
+            selectedFolderIds,
+            selectedFileIds,
+            folderFileCounts,
+            currentFolderId
         )
     }
 

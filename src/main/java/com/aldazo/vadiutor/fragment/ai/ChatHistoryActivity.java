@@ -9,12 +9,12 @@ import com.aldazo.vadiutor.base.BaseActivity;
 
 import java.util.ArrayList;
 
-import unnamed.ChatHistoryBinding;
+import unnamed.ActivityChatHistoryBinding;
 
 /**
  * 聊天历史记录页面
  */
-public class ChatHistoryActivity extends BaseActivity<ChatHistoryBinding> {
+public class ChatHistoryActivity extends BaseActivity<ActivityChatHistoryBinding> {
 
     /**
      * These ids go back to the caller only through the back-press result below.
@@ -61,8 +61,8 @@ public class ChatHistoryActivity extends BaseActivity<ChatHistoryBinding> {
     }
 
     @Override
-    public ChatHistoryBinding getViewBinding() {
-        return ChatHistoryBinding.inflate(getLayoutInflater());
+    public ActivityChatHistoryBinding getViewBinding() {
+        return ActivityChatHistoryBinding.inflate(getLayoutInflater());
     }
 
     @Override

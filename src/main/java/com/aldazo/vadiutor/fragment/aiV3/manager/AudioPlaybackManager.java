@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.os.FileObserver;
 import android.util.Log;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.LiveData;
 
 import com.aldazo.vadiutor.R;
 
@@ -274,7 +274,7 @@ public class AudioPlaybackManager {
    *
    * @return 错误消息LiveData
    */
-  public p<String> getErrorMessage() {
+  public LiveData<String> getErrorMessage() {
     return errorMessage;
   }
 
@@ -283,7 +283,7 @@ public class AudioPlaybackManager {
    *
    * @return 播放进度LiveData
    */
-  public p<Integer> getPlaybackProgress() {
+  public LiveData<Integer> getPlaybackProgress() {
     return playbackProgress;
   }
 
@@ -292,7 +292,7 @@ public class AudioPlaybackManager {
    *
    * @return 播放状态LiveData
    */
-  public p<PlaybackState> getPlaybackState() {
+  public LiveData<PlaybackState> getPlaybackState() {
     return playbackState;
   }
 

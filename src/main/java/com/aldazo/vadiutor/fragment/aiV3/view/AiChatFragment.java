@@ -779,9 +779,9 @@ public class AiChatFragment extends BaseFragment<AiChatFragmentBinding> implemen
         // init is called again so the model list is available even before loadData has run.
         AiModelManager.getInstance().init(requireContext());
         List<AiModelBean> aiModels = AiModelManager.getInstance().getAiModels();
-        List<ModelSelectorDialog.ModelOption> options = new ArrayList<>();
+        List<ModelSelectorDialog.Model> options = new ArrayList<>();
         for (AiModelBean model : aiModels) {
-            options.add(new ModelSelectorDialog.ModelOption(model.getCode(),
+            options.add(new ModelSelectorDialog.Model(model.getCode(),
                     model.getDisplayName() != null ? model.getDisplayName() : model.getCode()));
         }
         if (options.isEmpty()) {
@@ -878,8 +878,8 @@ public class AiChatFragment extends BaseFragment<AiChatFragmentBinding> implemen
         );
         dialog.setOnFolderSelectionListener(new AiFolderPickerDialog.FolderPickerListener() {
             @Override
-            public void onFoldersSelected(List<AiFolderPickerDialog.FolderSelection> folders) {
-                for (AiFolderPickerDialog.FolderSelection folder : folders) {
+            public void onFoldersSelected(List<AiFolderPickerDialog.FolderSelectionResult> folders) {
+                for (AiFolderPickerDialog.FolderSelectionResult folder : folders) {
                     // 检查是否已存在相同文件夹
                     if (isFolderAttachmentDuplicate(folder.getFolderName(), folder.getRecordIds())) {
                         continue;

@@ -2,7 +2,7 @@ package com.aldazo.vadiutor.fragment.aiV3.vm;
 
 import android.app.Application;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.LiveData;
 
 import com.aldazo.vadiutor.R;
 
@@ -177,14 +177,14 @@ public class AttachmentViewModel extends ViewModel {
     /**
      * 获取所有附件
      */
-    public p<List<Attachment>> getAttachments() {
+    public LiveData<List<Attachment>> getAttachments() {
         return attachments;
     }
 
     /**
      * 获取总文件数量
      */
-    public p<Integer> getTotalFileCount() {
+    public LiveData<Integer> getTotalFileCount() {
         return totalFileCount;
     }
 
@@ -199,14 +199,14 @@ public class AttachmentViewModel extends ViewModel {
     /**
      * 是否可以添加更多
      */
-    public p<Boolean> getCanAddMore() {
+    public LiveData<Boolean> getCanAddMore() {
         return canAddMore;
     }
 
     /**
      * 获取错误消息
      */
-    public p<String> getErrorMessage() {
+    public LiveData<String> getErrorMessage() {
         return errorMessage;
     }
 

@@ -3,7 +3,7 @@ package com.aldazo.vadiutor.fragment.aiV3.vm;
 import android.app.Application;
 import android.util.Log;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.LiveData;
 
 import com.aldazo.aichat.database.ai.AiChatRepository;
 import com.aldazo.aichat.database.ai.AiConversation;
@@ -95,23 +95,23 @@ public class ChatHistoryViewModel extends AndroidViewModel {
     }
 
     // Getters for LiveData
-    public p<List<ConversationItem>> getConversationList() {
+    public LiveData<List<ConversationItem>> getConversationList() {
         return conversationList;
     }
 
-    public p<Boolean> getIsLoading() {
+    public LiveData<Boolean> getIsLoading() {
         return isLoading;
     }
 
-    public p<Boolean> getIsEmpty() {
+    public LiveData<Boolean> getIsEmpty() {
         return isEmpty;
     }
 
-    public p<String> getErrorMessage() {
+    public LiveData<String> getErrorMessage() {
         return errorMessage;
     }
 
-    public p<String> getToastMessage() {
+    public LiveData<String> getToastMessage() {
         return toastMessage;
     }
 

@@ -2,7 +2,7 @@ package com.aldazo.vadiutor.fragment.aiV3.vm;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.LiveData;
 
 import com.aldazo.aichatmodule.bean.AIChatWsCmdBean;
 import com.aldazo.vadiutor.base.BaseApplication;
@@ -41,19 +41,19 @@ public class ChatMessageViewModel extends ViewModel {
         showEmptyState = new MutableLiveValue<>(true);
     }
 
-    public p<List<AiChatMessage>> getMessages() {
+    public LiveData<List<AiChatMessage>> getMessages() {
         return messages;
     }
 
-    public p<String> getCurrentAiResponse() {
+    public LiveData<String> getCurrentAiResponse() {
         return currentAiResponse;
     }
 
-    public p<Long> getCurrentAssistantMsgId() {
+    public LiveData<Long> getCurrentAssistantMsgId() {
         return currentAssistantMsgId;
     }
 
-    public p<Boolean> getShowEmptyState() {
+    public LiveData<Boolean> getShowEmptyState() {
         return showEmptyState;
     }
 
@@ -318,7 +318,6 @@ public class ChatMessageViewModel extends ViewModel {
                         recordings.addAll(attachment.recordIds);
                     } else if (attachment.isRecordFile()) {
                         // 单个录制文件：使用 recordId
-                        recordings.add(attachment.recordId);
                         recordings.add(attachment.recordId);
                         // The summary URL goes into selectedFiles as a plain string, next to file
                         // contents from other attachments.
