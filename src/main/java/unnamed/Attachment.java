@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.Uri;
+
+import com.aldazo.vadiutor.R;
 
 import java.util.List;
 
@@ -27,6 +30,11 @@ public class Attachment {
         this.fileName = fileName;
         this.fileSize = fileSize;
         this.isImage = isImage;
+    }
+
+    /** The name shown for it: its file name, else "unknown file". */
+    public String getDisplayName(Context context) {
+        return fileName != null && !fileName.isEmpty() ? fileName : context.getString(R.string.ai_chat_unknown_file);
     }
 
     public boolean isFolderAttachment() {
