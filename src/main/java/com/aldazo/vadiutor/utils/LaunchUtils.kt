@@ -345,6 +345,29 @@ object LaunchUtils {
         }
     }
 
+    /**
+     * The user id is read from the stored user info ([getUserId]); callers store that info right
+     * after, so there is nothing else to keep here.
+     */
+    fun setUserId(id: Int) {
+        Log.d("LaunchUtils", "setUserId $id")
+    }
+
+    /** Stores the downloaded audio's path, size and length on the record; [callback] gets the record on Main. */
+    fun RecordMessageDao.changeSyncDownloadAudio(fileName: String, identify: String, path: String?, callback: ((RecordDBMessage) -> Unit)?) {
+        val recordDao = this
+        CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.changeSyncDownloadAudio(path, fileName, identify, recordDao, callback) }
+    }
+
+    /** Stores the upload result (state, server path and id) on the record; [callback] gets the record on Main. */
+    fun RecordMessageDao.changeSyncStateWithFileNameMac(fileName: String, identify: String, state: Int, aliasName: String?, path: String?, recordId: Int?,
+                                                        callback: ((RecordDBMessage) -> Unit)?) {
+        val recordDao = this
+        CoroutineScope(Dispatchers.IO).launch {
+            com.aldazo.vadiutor.utils.changeSyncStateWithFileNameMac(recordDao, fileName, identify, recordId, state, path, aliasName, callback)
+        }
+    }
+
     fun handleFileWithRecycler(
         delete: Boolean,
         list: List<RecordDBMessage>, recordDao: RecordMessageDao, callback: (() -> Unit)?
@@ -495,6 +518,35 @@ object LaunchUtils {
                     it.invoke(res)
                 }
             }
+        }
+    }
+
+    /**
+     * Runs [block] on the main thread after [delay] ms (Java callers).
+     */
+    fun launchOnThreadWithJava(block: () -> Unit, delay: Long) {
+        CoroutineScope(Dispatchers.Main).launch {
+            kotlinx.coroutines.delay(delay)
+            block()
+        }
+    }
+
+    /**
+     * Writes the server's record id, url, type and transcription status into the local record of
+     * this file name and device; [callback] gets the saved record on the main thread.
+     */
+    fun updateFileRecordStatusInDbByNameMac(
+        recordDao: RecordMessageDao,
+        type: Long,
+        fileName: String,
+        identify: String,
+        recordPath: String?,
+        recordId: Int,
+        status: Int,
+        callback: (RecordDBMessage) -> Unit
+    ) {
+        CoroutineScope(Dispatchers.IO).launch {
+            updateFileRecordStatusInDbByNameMacTask(recordDao, fileName, identify, recordId, recordPath ?: "", type, status, callback)
         }
     }
 
