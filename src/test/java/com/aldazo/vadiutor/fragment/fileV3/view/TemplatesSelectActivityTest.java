@@ -1,0 +1,114 @@
+package com.aldazo.vadiutor.fragment.fileV3.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.bean.login.UserBean;
+import com.aldazo.vadiutor.bean.template.SceneTemplateBean;
+import com.aldazo.vadiutor.bean.template.SceneTemplateCategoryBean;
+import com.aldazo.vadiutor.fragment.fileV3.vm.SelectTemplateViewModel;
+import com.aldazo.vadiutor.utils.SPUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import unnamed.ApiConfig;
+import unnamed.ApiProvider;
+import unnamed.ApiService2;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplatesSelectActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** E2: the chosen scene template is selected on the server, stored and handed back as the quick list. */
+    @Test
+    public void usingAChosenTemplateSelectsItAndReturnsTheQuickList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        login(app);
+        onlineNetwork(app);
+        SelectTemplateViewModel vm = new SelectTemplateViewModel(app);
+        vm.initGetSceneTemplatesQuickSelect(null);
+        waitFor(() -> vm.getQuickAllTemplates().getValue() != null);
+        ArrayList<SceneTemplateCategoryBean> categories = vm.getQuickAllTemplates().getValue();
+        SceneTemplateBean chosen = categories.get(0).getTemplates().get(1);
+
+        Activity activity = Robolectric.buildActivity(TemplatesSelectActivity.class,
+                TemplatesSelectActivity.Companion.createIntent(app, categories)).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rv_categories);
+        RecyclerView cards = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_templates);
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.tv_use_template).performClick();
+        waitFor(activity::isFinishing);
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(chosen.getId().intValue(), SPUtils.getInstance().getSelectTransType());
+        ArrayList<SceneTemplateBean> quick = (ArrayList<SceneTemplateBean>) shadow.getResultIntent()
+                .getSerializableExtra(TemplatesSelectActivity.EXTRA_QUICK_TEMPLATES);
+        assertTrue(quick.stream().anyMatch(t -> t.getId().equals(chosen.getId()) && Boolean.TRUE.equals(t.getSelected())));
+    }
+
+    private static void login(Context context) {
+        ApiService2 api = ApiProvider.getApiService();
+        UserBean user = new UserBean();
+        user.setEmail("templates@example.com");
+        api.getEmailsCodeData(user).blockingFirst();
+        user.setCode(server.lastCodeSentTo("templates@example.com"));
+        user.setPassword("secret12");
+        String token = api.postRegisterUser(user).blockingFirst().getData().getAccessToken();
+        context.getSharedPreferences("sp_classic_public_gp", Context.MODE_PRIVATE)
+                .edit().putString("KEY_TOKEN", token).commit();
+    }
+
+    /** A validated network, as the app checks before its requests. */
+    private static void onlineNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
