@@ -50,7 +50,7 @@ object LxwOtaManager {
         }
         // The transmit listener is added before connectWifi, so the connected callback is not
         // missed.
-        WifiTransmitManager.getInst().apply {
+        WifiTransmitManager.inst.apply {
             addTransmitListener("OTA", transmitListener)
             connectWifi(context, config)
         }

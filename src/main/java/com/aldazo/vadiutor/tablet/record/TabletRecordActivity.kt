@@ -26,7 +26,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.CommonDialog
 import unnamed.CommonEditDialog
-import unnamed.FfmpegExecutor
+import com.arthenica.ffmpegkit.FFmpegKit as FfmpegExecutor
 import unnamed.EventBus as FileValueNotifier
 import unnamed.RecordBinding
 import unnamed.toHexStr
