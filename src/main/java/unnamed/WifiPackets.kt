@@ -9,9 +9,8 @@ object WifiPackets {
         return head.indices.all { bytes[it] == head[it] }
     }
 
-    /** Index of the first occurrence of [head] in [bytes], or 0 when there is none. */
+    /** Index of the first occurrence of [head] in [bytes], or -1 when there is none. */
     fun findContainFirstIndex(bytes: ByteArray, head: ByteArray): Int {
-        if (head.isEmpty()) return 0
         for (i in 0..bytes.size - head.size) {
             var match = true
             for (j in head.indices) {
@@ -22,6 +21,6 @@ object WifiPackets {
             }
             if (match) return i
         }
-        return 0
+        return -1
     }
 }

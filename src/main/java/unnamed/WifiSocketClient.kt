@@ -28,7 +28,7 @@ abstract class WifiSocketClient : FtpUploader() {
     }
 
     private var mConfig: WifiTransmitManager.WifiConfig? = null
-    val config: WifiTransmitManager.WifiConfig?
+    protected val config: WifiTransmitManager.WifiConfig?
         get() = mConfig
 
     private var host: String? = null

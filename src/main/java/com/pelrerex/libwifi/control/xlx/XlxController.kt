@@ -286,10 +286,14 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
         if (lastSendCmd == 12.toByte()) {
             return
         }
+        // The end packet can arrive in the same read as the file's last data, so that data is
+        // written before the end closes the file.
+        var ended = false
         val relAudioData = findAudioData(bytes, byteArrayOf()) {
-            startFileDataCallback?.invoke()
+            ended = true
         }
         curOutPutStream?.write(relAudioData)
+        if (ended) startFileDataCallback?.invoke()
         if (fileBsList.isNotEmpty()) fileBsList.removeAt(0)
         if (fileBsList.isNotEmpty()) {
             timeoutHandler.removeCallbacksAndMessages(null)

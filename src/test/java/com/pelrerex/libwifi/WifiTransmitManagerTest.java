@@ -1,0 +1,107 @@
+package com.pelrerex.libwifi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.aldazo.stubs.pen.FakePenWifi;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowScanResult;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import unnamed.HexUtil;
+import unnamed.PenFileInfo;
+import unnamed.WifiTransmitListener;
+
+/** H1: a fast transfer from the stand-in pen's access point through WifiTransmitManager. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiTransmitManagerTest {
+
+    private FakePenWifi pen;
+
+    @After
+    public void tearDown() throws Exception {
+        WifiTransmitManager.release();
+        if (pen != null) pen.close();
+    }
+
+    @Test
+    public void joinsThePensHotspotPullsItsFileDeletesItAndTurnsItsWifiOff() throws Exception {
+        System.setProperty("vadiutor.pen.host", "127.0.0.1");
+        pen = new FakePenWifi(8475);
+        byte[] audio = new byte[3000];
+        for (int i = 0; i < audio.length; i++) audio[i] = (byte) (i * 7);
+        pen.files.put("20250101120000", audio);
+        String name = HexUtil.toHexStr("20250101120000".getBytes(StandardCharsets.UTF_8));
+
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("PEN-AP", "02:00:00:00:00:01", "[WPA2-PSK]", -40, 2412)));
+
+        File dir = Files.createTempDirectory("offline").toFile();
+        ArrayList<PenFileInfo> list = new ArrayList<>();
+        list.add(new PenFileInfo(name, audio.length, 1, 1));
+        WifiTransmitManager.WifiConfig config = WifiTransmitManager.WifiConfig.getXlxWifiConfig(
+                "PEN-AP", "12345678", dir.getPath() + "/", "SN0001", list, true);
+        config.setScanWifiWait(0);
+
+        String[] saved = new String[1];
+        boolean[] completed = new boolean[1];
+        WifiTransmitManager.getInst().addTransmitListener("test", new WifiTransmitListener() {
+            @Override
+            public void onFileDataEnd(@NonNull String fileName, long fileSize, int fileTime, int fileType, int position,
+                                      @NonNull String path, boolean isSendStop, float ratio) {
+                saved[0] = path;
+            }
+
+            @Override
+            public void onCompleted(int taskId, boolean isSendStop) {
+                completed[0] = true;
+            }
+        });
+        WifiTransmitManager.getInst().connectWifi(app, config);
+
+        // The phone asks for the pen's network once the scan finds it; Robolectric stands for the join.
+        ConnectivityManager conn = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        waitFor(() -> !shadowOf(conn).getNetworkCallbacks().isEmpty());
+        shadowOf(conn).getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(7));
+
+        waitFor(() -> completed[0]);
+        assertEquals(dir.getPath() + "/" + name, saved[0]);
+        assertArrayEquals(audio, Files.readAllBytes(new File(saved[0]).toPath()));
+        assertTrue(pen.files.isEmpty());
+        waitFor(() -> !pen.wifiOn);
+        assertFalse(pen.wifiOn);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
