@@ -2,6 +2,7 @@ package com.aldazo.vadiutor.utils
 
 import android.util.Log
 import com.aldazo.vadiutor.bean.recordpen.PrecisionTransferData
+import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenFileBean
 import com.aldazo.vadiutor.database.record.RecordDBMessage
 import com.aldazo.vadiutor.database.record.RecordMessageDao
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.ServerRecordList
@@ -344,6 +345,29 @@ object LaunchUtils {
         }
     }
 
+    /**
+     * The user id is read from the stored user info ([getUserId]); callers store that info right
+     * after, so there is nothing else to keep here.
+     */
+    fun setUserId(id: Int) {
+        Log.d("LaunchUtils", "setUserId $id")
+    }
+
+    /** Stores the downloaded audio's path, size and length on the record; [callback] gets the record on Main. */
+    fun RecordMessageDao.changeSyncDownloadAudio(fileName: String, identify: String, path: String?, callback: ((RecordDBMessage) -> Unit)?) {
+        val recordDao = this
+        CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.changeSyncDownloadAudio(path, fileName, identify, recordDao, callback) }
+    }
+
+    /** Stores the upload result (state, server path and id) on the record; [callback] gets the record on Main. */
+    fun RecordMessageDao.changeSyncStateWithFileNameMac(fileName: String, identify: String, state: Int, aliasName: String?, path: String?, recordId: Int?,
+                                                        callback: ((RecordDBMessage) -> Unit)?) {
+        val recordDao = this
+        CoroutineScope(Dispatchers.IO).launch {
+            com.aldazo.vadiutor.utils.changeSyncStateWithFileNameMac(recordDao, fileName, identify, recordId, state, path, aliasName, callback)
+        }
+    }
+
     fun handleFileWithRecycler(
         delete: Boolean,
         list: List<RecordDBMessage>, recordDao: RecordMessageDao, callback: (() -> Unit)?
@@ -425,6 +449,41 @@ object LaunchUtils {
         }
     }
 
+    fun updateFileInDb(recordDao: RecordMessageDao, where: String, bean: PenFileBean, aliasName: String?, identify: String,
+                       callback: ((RecordDBMessage?, Boolean) -> Unit)?) =
+        CoroutineScope(Dispatchers.IO).launch { updateFileInDbInternal(recordDao, bean, identify, where, aliasName, callback) }
+
+    fun updateFileReadStatusInDb(recordDao: RecordMessageDao, show: Boolean, fileName: String, identify: String, callback: (RecordDBMessage?) -> Unit) =
+        CoroutineScope(Dispatchers.IO).launch { updateFileReadStatusInDbInternal(recordDao, fileName, identify, show, callback) }
+
+    fun updateFileNameInDbByNameMac(recordDao: RecordMessageDao, fileAliasName: String, fileName: String, identify: String,
+                                    callback: ((RecordDBMessage?) -> Unit)? = null) =
+        CoroutineScope(Dispatchers.IO).launch { updateFileNameInDbByNameMacInternal(recordDao, fileName, identify, fileAliasName, callback) }
+
+    fun getFileListInDb(recordDao: RecordMessageDao, identify: String?, isQueryDeleted: Boolean, callback: (List<RecordDBMessage>) -> Unit) =
+        CoroutineScope(Dispatchers.IO).launch { loadFileListInDb(identify, recordDao, isQueryDeleted, callback) }
+
+    fun getFileListInDbByIds(recordDao: RecordMessageDao, ids: List<Int>, callback: (List<RecordDBMessage>) -> Unit) =
+        CoroutineScope(Dispatchers.IO).launch { loadFileListByIds(recordDao, ids, callback) }
+
+    fun saveFileListToDb3(recordDao: RecordMessageDao, identify: String, callback: (List<RecordDBMessage>, List<RecordDBMessage>) -> Unit) =
+        CoroutineScope(Dispatchers.IO).launch { saveFileListToDb3Body(recordDao, callback) }
+
+    fun clearNoAudioPathData(recordDao: RecordMessageDao, callback: (() -> Unit)?) =
+        CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.clearNoAudioPathData(recordDao, callback) }
+
+    fun deleteNoPathAllData(recordDao: RecordMessageDao, callback: (() -> Unit)?) =
+        CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.deleteNoPathAllData(recordDao, callback) }
+
+    fun deleteFileInDbByFileNameAndMac(recordDao: RecordMessageDao, isRealDelete: Boolean, fileName: String, identify: String) =
+        CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.deleteFileInDbByFileNameAndMac(isRealDelete, recordDao, fileName, identify) }
+
+    fun deleteItemDurRecording(recordDao: RecordMessageDao, fileName: String, identify: String, callback: () -> Unit) =
+        CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.deleteItemDurRecording(recordDao, fileName, identify, callback) }
+
+    fun useTaskGetRecordMessage(fileName: String, identify: String, callback: ((RecordDBMessage?) -> Unit)?) =
+        CoroutineScope(Dispatchers.IO).launch { useTaskGetRecordMessageTask(fileName, identify, callback) }
+
     /**
      * 插入 测试记录到DB
      */
@@ -462,6 +521,35 @@ object LaunchUtils {
         }
     }
 
+    /**
+     * Runs [block] on the main thread after [delay] ms (Java callers).
+     */
+    fun launchOnThreadWithJava(block: () -> Unit, delay: Long) {
+        CoroutineScope(Dispatchers.Main).launch {
+            kotlinx.coroutines.delay(delay)
+            block()
+        }
+    }
+
+    /**
+     * Writes the server's record id, url, type and transcription status into the local record of
+     * this file name and device; [callback] gets the saved record on the main thread.
+     */
+    fun updateFileRecordStatusInDbByNameMac(
+        recordDao: RecordMessageDao,
+        type: Long,
+        fileName: String,
+        identify: String,
+        recordPath: String?,
+        recordId: Int,
+        status: Int,
+        callback: (RecordDBMessage) -> Unit
+    ) {
+        CoroutineScope(Dispatchers.IO).launch {
+            updateFileRecordStatusInDbByNameMacTask(recordDao, fileName, identify, recordId, recordPath ?: "", type, status, callback)
+        }
+    }
+
     /** The local record (of the same device) whose file is the server record's file. */
     private fun checkContain(serverRecord: ServerRecordList.Item, list: List<RecordDBMessage>): RecordDBMessage? {
         val fileName = HexUtil.bytesToHex(serverRecord.fileIdentify.toByteArray())
@@ -486,4 +574,7 @@ object LaunchUtils {
 
     val userId: Int
         @JvmName("userIdValue") get() = getUserId()
+
+    /** Duration in milliseconds of the audio file at [path]; 0 when it is missing or unreadable. */
+    fun getAudioDurationByPath(path: String?): Long = OpusRuntimeConvert.getMp3DurationMedia(path ?: "").toLong()
 }

@@ -11,16 +11,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import unnamed.AppLog
 import unnamed.HexUtil
 import unnamed.JsonUtils
 import unnamed.WifiPackets
 import unnamed.WifiSocketClient
-import unnamed.WifiTransferProtocol
 import unnamed.XlxControl
 import unnamed.XlxFile
 import unnamed.XlxListener
+
+private val WifiTransferProtocol = unnamed.WifiTransferProtocol.INSTANCE
 
 class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxControl {
     init {
@@ -81,7 +82,7 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
                 ),
                 fileSize.toLong(),
                 (fileSize / 4000).toInt(),
-                fileInfoBs[19]
+                fileInfoBs[19].toInt()
             )
             fileList.add(xlxFile)
             val next = start + 76
@@ -285,10 +286,14 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
         if (lastSendCmd == 12.toByte()) {
             return
         }
+        // The end packet can arrive in the same read as the file's last data, so that data is
+        // written before the end closes the file.
+        var ended = false
         val relAudioData = findAudioData(bytes, byteArrayOf()) {
-            startFileDataCallback?.invoke()
+            ended = true
         }
         curOutPutStream?.write(relAudioData)
+        if (ended) startFileDataCallback?.invoke()
         if (fileBsList.isNotEmpty()) fileBsList.removeAt(0)
         if (fileBsList.isNotEmpty()) {
             timeoutHandler.removeCallbacksAndMessages(null)
@@ -563,7 +568,7 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
         fileList.removeAt(0)
         curOutPutStream?.let {
             it.flush()
-            Util.closeQuietly(it)
+            it.closeQuietly()
             curOutPutStream = null
         }
         curFileData = null
