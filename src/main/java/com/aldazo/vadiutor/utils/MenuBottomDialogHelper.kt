@@ -29,6 +29,7 @@ import unnamed.ApiProvider
 import unnamed.AppLog
 import unnamed.BaseResponse
 import unnamed.BottomMenuDialog
+import unnamed.ClickableDialog
 import unnamed.EditNameDialog
 import unnamed.ExportMenuDialog
 import unnamed.FileDownloader
@@ -262,7 +263,7 @@ object MenuBottomDialogHelper {
                 }
 
                 // On failure the alias stays unchanged and the callback is not invoked.
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                 }
             })
     }
@@ -373,7 +374,7 @@ object MenuBottomDialogHelper {
         // A new scope not tied to any lifecycle, so the task keeps running after the dialog
         // closes.
         CoroutineScope(Dispatchers.IO).launch {
-            shareAudioTask(msg, fileType, context, dialog)
+            com.aldazo.vadiutor.utils.shareAudio(msg, fileType, context, dialog)
         }
     }
 
@@ -430,14 +431,14 @@ object MenuBottomDialogHelper {
     //导出内容
     private fun shareTxt(transData: PrecisionTransferData?, name: String, suffix: String, type: Int, context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
-            shareTxtTask(name, suffix, type, transData, context)
+            com.aldazo.vadiutor.utils.shareTxt(name, suffix, type, transData ?: return@launch, context)
         }
     }
 
     //导出图片
     private fun shareImage(name: String, bitmap: Bitmap, context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
-            shareImageTask(name, bitmap, context)
+            com.aldazo.vadiutor.utils.shareImage(name, bitmap, context)
         }
     }
 
@@ -488,7 +489,7 @@ object MenuBottomDialogHelper {
                 // which use onSuccessSub.
                 override fun onSuccessSub(t: BaseResponse<ShareUrlBean>) {}
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     callback(false, null)
                 }
             })
@@ -535,7 +536,7 @@ object MenuBottomDialogHelper {
      * Allows one server export request at a time, and taps made while it is false are ignored
      * without a toast.
      */
-    private var canNextExport = true
+    var canNextExport = true
 
     /**
      * 从服务端导出文件
@@ -578,9 +579,9 @@ object MenuBottomDialogHelper {
             .subscribe(object : HandleErrObserver<ExportResult>() {
                 override fun onSuccess(t: ExportResult) {}
                 override fun  onSuccessSub(t: BaseResponse<ExportResult>) {
-                    AppLog.i("exportFromServer", "${type} 请求成功 t.result = ${t.txtResult}")
-                    if (t.success) {
-                        startDownload(t.txtResult, fileType, recordAliasName, type, dialog)
+                    AppLog.i("exportFromServer", "${type} 请求成功 t.result = ${t.data?.fileUrl}")
+                    if (t.isSuccess && t.data?.fileUrl != null) {
+                        startDownload(t.data.fileUrl, fileType, recordAliasName, type, dialog)
                     } else {
                         ToastUtil.showToastShort("导出失败: ${t.msg}")
                     }
@@ -589,7 +590,7 @@ object MenuBottomDialogHelper {
                     canNextExport = true
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     AppLog.i("exportFromServer", "${type} 请求失败 ${e.toString()}")
                     ToastUtil.showToastShort("导出失败")
                     canNextExport = true
@@ -614,7 +615,7 @@ object MenuBottomDialogHelper {
     /**
      * 开始下载
      */
-    internal fun startDownload(downloadUrl: String, format: String, fileNameAlias: String, exportTypeName: String, dialog: ExportMenuDialog) {
+    internal fun startDownload(downloadUrl: String, format: String, fileNameAlias: String, exportTypeName: String, dialog: ClickableDialog) {
         // On Android 10+ getExternalFilesDir can return null when external storage is not
         // available, so saveDir is nullable.
         var saveDir: String?
@@ -638,7 +639,7 @@ object MenuBottomDialogHelper {
     /**
      * 开始下载，文件名为空时按时间戳生成
      */
-    internal fun startDownload2(downloadUrl: String, fileName: String?, format: String, dialog: ExportMenuDialog) {
+    internal fun startDownload2(downloadUrl: String, fileName: String?, format: String, dialog: ClickableDialog) {
         var saveDir: String?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Android 10+：使用应用内部目录
@@ -715,7 +716,7 @@ object MenuBottomDialogHelper {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                DownloadDiaryObserver(
+                DownloadDiaryCallback(
                     id,
                     type,
                     dialog

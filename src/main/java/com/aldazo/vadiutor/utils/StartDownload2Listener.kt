@@ -8,12 +8,12 @@ import java.io.File
 
 import unnamed.AppLog
 import unnamed.FileDownloader
-import unnamed.ShareDialog
+import unnamed.ClickableDialog
 
 /**
  * Same flow as StartDownloadListener; the "startDownload2" log prefix tells the two apart.
  */
-class StartDownload2Listener(private val dialog: ShareDialog) : FileDownloader.DownloadListener {
+class StartDownload2Listener(private val dialog: ClickableDialog) : FileDownloader.DownloadListener {
     override fun onStart() {
         AppLog.i("downLoad", "startDownload2 正在下载...")
         ToastUtil.showToastShort(MyApp.getInst().resources.getString(R.string.share_file_ready))

@@ -8,13 +8,13 @@ import java.io.File
 
 import unnamed.AppLog
 import unnamed.FileDownloader
-import unnamed.ShareDialog
+import unnamed.ClickableDialog
 
 /**
  * Success and failure both re-enable the dialog and set canNextExport, so the dialog is not left
  * locked after a download.
  */
-class StartDownloadListener(private val dialog: ShareDialog) : FileDownloader.DownloadListener {
+class StartDownloadListener(private val dialog: ClickableDialog) : FileDownloader.DownloadListener {
     override fun onStart() {
         AppLog.i("downLoad", "正在下载...")
         ToastUtil.showToastShort(MyApp.getInst().resources.getString(R.string.share_file_ready))
