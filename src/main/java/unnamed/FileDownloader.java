@@ -122,6 +122,30 @@ public class FileDownloader {
         return sharedInstance;
     }
 
+    /** The OTA screens ask with their context; the app has one downloader. */
+    public static FileDownloader getInstance(android.content.Context context) {
+        return getInstance();
+    }
+
+    /**
+     * Downloads url to the file at path; its progress goes to DownloadListenerManager under url,
+     * 100 once the file is saved.
+     */
+    public Call downFile(String url, String path, android.content.Context context) {
+        File target = new File(path);
+        return download(url, target.getParent(), target.getName(), new DownloadListenerAdapter() {
+            @Override
+            public void onProgress(int progress, long current, long total) {
+                if (progress < 100) DownloadListenerManager.notifyProgress(url, progress);
+            }
+
+            @Override
+            public void onSuccess(File file) {
+                DownloadListenerManager.notifyProgress(url, 100);
+            }
+        });
+    }
+
     /**
      * 下载文件（异步回调）
      *

@@ -486,6 +486,13 @@ object LaunchUtils {
     }
 
     /**
+     * Runs [block] off the main thread after [delayTime] ms; its result goes to [onBack] on the
+     * main thread, a throw to [onError].
+     */
+    fun launchOnThread(block: () -> Any, delayTime: Long?, onBack: ((Any) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null) =
+        CoroutineScope(Dispatchers.IO).launch { launchOnThreadBody(delayTime, block, onBack, onError) }
+
+    /**
      * Runs [block] on the main thread after [delay] ms (Java callers).
      */
     fun launchOnThreadWithJava(block: () -> Unit, delay: Long) {
@@ -533,6 +540,10 @@ object LaunchUtils {
 
     /** The logged-in user's id from the stored user info, or 0 when nobody is logged in. */
     fun deleteDeviceBySn(sn: String) = CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.deleteDeviceBySn(sn) }
+
+    /** Stores the downloaded firmware's path on the pen's row (off the main thread). */
+    fun updateDeviceOtaPathInData(deviceDao: DeviceInfoDao, identify: String, path: String) =
+        CoroutineScope(Dispatchers.IO).launch { updateDeviceOtaPathBody(deviceDao, identify, path, null) }
 
     fun getUserId(): Int = SPUtils.getInstance().userInfo?.userId?.toIntOrNull() ?: 0
 

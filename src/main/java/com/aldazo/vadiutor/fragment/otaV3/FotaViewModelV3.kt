@@ -22,10 +22,11 @@ import unnamed.DownloadManager
 import unnamed.HexUtil
 import androidx.lifecycle.MutableLiveData as LiveDataHolder
 import unnamed.OtaBinding
-import unnamed.PenConnectionListener
+import com.aldazo.vadiutor.bluetooth.recordpen.PenConnectionListener
 import java.io.File
 
 class FotaViewModelV3(app: Application) : BaseViewModel(app) {
+    private val context: android.content.Context get() = getApplication()
     val logTag = "OtaViewModel"
     private var binding: OtaBinding? = null
 
@@ -73,7 +74,7 @@ class FotaViewModelV3(app: Application) : BaseViewModel(app) {
                     // data was sent. Any other result is ignored.
                     when (result) {
                         0 -> {
-                            Logic.changeWaitResponseTarget(response = true)
+                            Logic.changeWaitResponseTarget(true)
                         }
                         1 -> {
                             if (!Logic.sendLastData { s, s2 ->
@@ -238,7 +239,7 @@ class FotaViewModelV3(app: Application) : BaseViewModel(app) {
     }
 
     fun startOTA(path: String) {
-        OtaActivity.setUpdating(true)
+        OtaActivity.isUpdating = true
         Logic.registerProgressListener { currentProgress, allProgress ->
             otaProgressCallback.postValue(allProgress)
         }

@@ -32,8 +32,7 @@ import java.io.File
 class ChuanShiFotaActivityV3 : RecordPenBaseActivity<ChuanShiFotaBinding>() {
     lateinit var otaViewModel: ChuanShiFotaViewModelV3
 
-    override val viewBinding: ChuanShiFotaBinding
-        get() = ChuanShiFotaBinding.inflate(
+    override fun getViewBinding(): ChuanShiFotaBinding = ChuanShiFotaBinding.inflate(
             layoutInflater
         )
 
@@ -51,7 +50,7 @@ class ChuanShiFotaActivityV3 : RecordPenBaseActivity<ChuanShiFotaBinding>() {
                 " fileExists=" + firmwareFile?.exists() +
                 " fileSize=" + firmwareFile?.length() +
                 " connected=" + RecordPenManager.inst.isConnected +
-                " device=" + RecordPenManager.inst.getDevice()?.address +
+                " device=" + RecordPenManager.inst.device?.address +
                 " tx=" + RecordPenManager.characteristicTx?.uuid +
                 " gatt=" + RecordPenManager.inst.gatt?.device?.address +
                 " battery=" + RecordPenManager.deviceInfoBean?.curBattery +
@@ -267,7 +266,7 @@ class ChuanShiFotaActivityV3 : RecordPenBaseActivity<ChuanShiFotaBinding>() {
     }
 
     private fun startOta() {
-        val device = RecordPenManager.inst.getDevice()
+        val device = RecordPenManager.inst.device
         val firmwarePath = intent.getStringExtra(TAG_FILE_PATH)
         // An empty path is treated the same as a missing one.
         val firmwareFile = if (firmwarePath.isNullOrEmpty()) null else File(firmwarePath)

@@ -24,11 +24,12 @@ import unnamed.DownloadListenerManager
 import unnamed.FileDownloader
 import androidx.lifecycle.MutableLiveData as LiveDataHolder
 import unnamed.OtaBinding
-import unnamed.PenConnectionListener
+import com.aldazo.vadiutor.bluetooth.recordpen.PenConnectionListener
 import unnamed.RecordPenProtocolAdapter
 
 class ChuanShiFotaViewModelV3 (app: Application) :
     BaseViewModel(app) {
+    private val context: android.content.Context get() = getApplication()
     private var demo: NrfOtaSample.DisconnectDemo? = null
 
     private var binding: OtaBinding? = null

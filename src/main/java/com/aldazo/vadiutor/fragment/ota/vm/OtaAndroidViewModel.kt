@@ -31,10 +31,11 @@ import unnamed.DownloadProgressRegistry
 import unnamed.FileDownloader
 import androidx.lifecycle.MutableLiveData as LiveDataHolder
 import unnamed.OtaBinding
-import unnamed.PenConnectionListener
+import com.aldazo.vadiutor.bluetooth.recordpen.PenConnectionListener
 import unnamed.RecordPenProtocolAdapter
 
 class OtaAndroidViewModel(app:Application) :BaseViewModel(app){
+    private fun getContext(): android.content.Context = getApplication()
 
     private val TAG = "OtaViewModel"
     val otaStatusCallback by lazy { LiveDataHolder<Int>() }
@@ -185,8 +186,8 @@ class OtaAndroidViewModel(app:Application) :BaseViewModel(app){
         // Without a connect view model, only the updating flags are cleared, and no final status
         // is posted.
         if (mViewModel==null){
-            BleOtaManager.setUpdating(false)
-            OtaActivity.updating = false
+            BleOtaManager.isUpdating = false
+            OtaActivity.isUpdating = false
             return
         }
         mViewModel?.setDesignationInfo(device.address, identify)
