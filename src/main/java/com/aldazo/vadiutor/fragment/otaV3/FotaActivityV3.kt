@@ -149,8 +149,8 @@ class FotaActivityV3 : RecordPenBaseActivity<ActivityFotaV3Binding>() {
                     resources.getString(R.string.device_fw_update_now_tip),
                     true
                 )
-                dialog.confirmCallback = {
-                    if (path.isNullOrEmpty()) return@confirmCallback
+                dialog.confirmCallback = setConfirmCallback@{
+                    if (path.isNullOrEmpty()) return@setConfirmCallback
                     // The flag is set before the transfer starts, so a back press during startup
                     // already gets the warning.
                     OtaActivity.isUpdating = true

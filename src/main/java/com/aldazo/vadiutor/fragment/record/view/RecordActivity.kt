@@ -65,7 +65,7 @@ class RecordActivity : RecordPenBaseActivity<RecordBinding>() {
         ) {
             // The screen is not opened during an OTA update, over a call screen, or on a fast
             // repeat tap.
-            if (OtaActivity.isUpdating()) {
+            if (OtaActivity.isUpdating) {
                 return
             }
             val topActivity = ActivityStackManager.getInstance().topActivity
@@ -337,7 +337,7 @@ class RecordActivity : RecordPenBaseActivity<RecordBinding>() {
             fileName = intent.getStringExtra(TAG_RECORDING_FILE_NAME)
             if (fileName == null) fileName = ""
         }
-        setAliasName(fileName)
+        setAliasName(fileName ?: "")
 
 
         initDialog()

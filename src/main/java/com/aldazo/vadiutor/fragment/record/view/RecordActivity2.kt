@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ActivityRecordBinding
+import unnamed.RecordBinding as ActivityRecordBinding
 import unnamed.HexUtil
 import unnamed.EventBus as FileValueBus
 import unnamed.RecordPenCallback
