@@ -21,7 +21,7 @@ suspend fun updateFileRecordStatusInDbByNameMacTask(
     callback: (RecordDBMessage) -> Unit
 ) {
     val userId = LaunchUtils.userId
-    val recordMessage = recordDao.getRecordByFileNameAndMac(identify, fileName, userId)
+    val recordMessage = recordDao.getRecordByFileNameAndMac(fileName, identify, userId)
     if (recordMessage != null) {
         recordMessage.recordId = recordId.toLong()
         recordMessage.recordPath = recordPath

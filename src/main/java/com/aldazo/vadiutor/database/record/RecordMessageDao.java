@@ -240,10 +240,10 @@ public interface RecordMessageDao {
     int updateTransByRecordingId(int recordingId,int transStatus, String keywords, String dataString, String aliasName, int summaryType, int userId);
 
     /**
-     * Same lookup as getRecordByFileNameMac, with mac and file name swapped in the parameter list.
+     * Same lookup as getRecordByFileNameMac.
      */
     @Query("SELECT * FROM recordfile4 WHERE deviceMac= :mac AND recordFileName= :fileName AND userId = :userId")
-    RecordDBMessage getRecordByFileNameAndMac(String mac, String fileName, int userId);
+    RecordDBMessage getRecordByFileNameAndMac(String fileName, String mac, int userId);
 
     /**
      * Rows whose recordId is still 0 never appear here or in the other AiUpload queries.
