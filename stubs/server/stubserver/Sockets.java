@@ -8,7 +8,8 @@
  * - any other path: the AI chat socket (AiChatConstant commands config, chat, startSpeech,
  *   stopSpeech). A chat is answered with "chatMessage" frames (id, role "assistant", contentType
  *   "text", status "streaming" then "done"); startSpeech with "speechStarted"; stopSpeech with a
- *   "transcribe" frame (status "recognized", text) and "speechStopped".
+ *   "transcribe" frame (status "recognized", text) when audio came since the last stop, and
+ *   "speechStopped".
  * Recognition, translation and chat answers are beyond any served package, so these are plain
  * stand-ins computed from the request: the reply quotes the question, a "transcript" names the
  * audio's byte count and length, a "translation" marks the text with the target language.
@@ -127,8 +128,12 @@ class Sockets extends WebSocketServer {
             send(conn, map("type", "speechStarted"));
         } else if ("stopSpeech".equals(command)) {
             double seconds = s.audioBytes / 2.0 / s.sampleRate;
-            send(conn, map("type", "transcribe", "status", "recognized",
-                    "text", String.format("Spoken audio of %d bytes (%.1f s)", s.audioBytes, seconds)));
+            // No audio since startSpeech: nothing was said, so there is no transcript.
+            if (s.audioBytes > 0) {
+                send(conn, map("type", "transcribe", "status", "recognized",
+                        "text", String.format("Spoken audio of %d bytes (%.1f s)", s.audioBytes, seconds)));
+            }
+            s.audioBytes = 0;
             send(conn, map("type", "speechStopped"));
         }
     }

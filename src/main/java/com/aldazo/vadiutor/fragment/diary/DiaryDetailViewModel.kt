@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ApiProvider
 import unnamed.BaseResponse
-import unnamed.DiaryRecording
+import unnamed.DiaryRecordingItem
 import unnamed.DiaryRepository
 import unnamed.ErrorCodes
 import unnamed.Event
@@ -31,8 +31,8 @@ class DiaryDetailViewModel(application: Application) : AndroidViewModel(applicat
     private val detailData = MutableData<DailyJournalDetailVO?>()
     val detail: LiveData<DailyJournalDetailVO?> get() = detailData
 
-    private val recordingsData = MutableData<List<DiaryRecording>>(emptyList())
-    val recordings: LiveData<List<DiaryRecording>> get() = recordingsData
+    private val recordingsData = MutableData<List<DiaryRecordingItem>>(emptyList())
+    val recordings: LiveData<List<DiaryRecordingItem>> get() = recordingsData
 
     private val loadingData = MutableData(false)
     val loading: LiveData<Boolean> get() = loadingData

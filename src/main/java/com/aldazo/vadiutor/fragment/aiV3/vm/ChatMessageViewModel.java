@@ -125,7 +125,9 @@ public class ChatMessageViewModel extends ViewModel {
         // Each chunk is appended, and the message text is replaced with the whole accumulation.
         // Chunks "Hel" then "lo" give "Hello" after the second call.
         String fullResponse = aiResponseBuilder.toString();
-        currentAiResponse.postValue(fullResponse);
+        // Set at once (replies arrive on the main thread): the "done" handling reads it right back
+        // to store the whole reply.
+        currentAiResponse.setValue(fullResponse);
 
         // Find and update assistant message
         for (int i = currentList.size() - 1; i >= 0; i--) {

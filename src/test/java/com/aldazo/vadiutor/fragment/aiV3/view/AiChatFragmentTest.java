@@ -1,0 +1,118 @@
+package com.aldazo.vadiutor.fragment.aiV3.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldazo.aichat.database.ai.AiChatDatabase;
+import com.aldazo.aichat.database.ai.AiConversation;
+import com.aldazo.aichat.database.ai.AiMessage;
+import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.utils.MarkdownUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import unnamed.AiChatSocketRepository;
+
+@RunWith(RobolectricTestRunner.class)
+public class AiChatFragmentTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("vadiutor.ws", server.wsUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AiChatSocketRepository.getInstance().disconnect();
+        System.clearProperty("vadiutor.ws");
+        server.stop();
+    }
+
+    @Test
+    public void typedQuestionIsAnsweredShownAndStoredButBlankIsNotSent() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // MainActivity, the tab's host, sets up the Markdown renderer the answers are shown with.
+        MarkdownUtils.INSTANCE.init(activity, "");
+        AiChatFragment fragment = new AiChatFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(AiChatSocketRepository.getInstance()::isCurrentlyConnected);
+
+        EditText input = activity.findViewById(R.id.btn_et);
+        RecyclerView list = activity.findViewById(R.id.rcy_ai_chat);
+        input.setText("   ");
+        activity.findViewById(R.id.ic_send).performClick();
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        input.setText("What was decided?");
+        activity.findViewById(R.id.ic_send).performClick();
+        waitFor(() -> shows(list, "You asked: \"What was decided?\""));
+        assertEquals("", input.getText().toString());
+
+        // The question and the whole streamed answer are kept in the chat database.
+        List<AiMessage> stored = Executors.newSingleThreadExecutor().submit(() -> {
+            AiChatDatabase db = AiChatDatabase.Companion.getDatabase(activity);
+            for (int i = 0; i < 100; i++) {
+                List<AiConversation> conversations = db.conversationDao().getAllConversations(0);
+                if (!conversations.isEmpty()) {
+                    List<AiMessage> messages = db.messageDao().getMessagesByConversation(conversations.get(0).getId());
+                    if (messages.size() == 2 && messages.get(1).getContent() != null && !messages.get(1).getContent().isEmpty()) {
+                        return messages;
+                    }
+                }
+                Thread.sleep(50);
+            }
+            return null;
+        }).get();
+        assertEquals("What was decided?", stored.get(0).getContent());
+        assertTrue(stored.get(1).getContent().startsWith("You asked: \"What was decided?\""));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper's tasks for the next 50 ms, the chat's delayed drains and frames included. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
