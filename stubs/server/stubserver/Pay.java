@@ -118,8 +118,12 @@ class Pay {
         s.route("app/pay/payOrders", c -> {
             Map<String, Object> o = own(c);
             o.put("payType", (int) c.num("payType", 0));
+            // payType 10 is WeChat Pay: its app gets the prepay parameters; 20 (Alipay) the order string.
+            Object wx = (int) o.get("payType") == 10 ? map("appId", "stub-app", "partnerId", "stub-merchant",
+                    "prepayId", "wx" + o.get("orderNo"), "package", "Sign=WXPay", "nonceStr", UUID.randomUUID().toString().replace("-", ""),
+                    "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "unsigned") : null;
             return map("orderStr", "orderNo=" + o.get("orderNo") + "&amount=" + o.get("payAmount") + "&payType=" + o.get("payType"),
-                    "requestId", UUID.randomUUID().toString(), "wxAppPayResponse", null);
+                    "requestId", UUID.randomUUID().toString(), "wxAppPayResponse", wx);
         });
         s.route("app/pay/checkOrder", c -> {
             Map<String, Object> o = own(c);
@@ -140,7 +144,7 @@ class Pay {
             long status = c.qNum("orderStatus", 0);
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> o : orders.values())
-                if (o.get("userId").equals(a.userId) && (status == 0 || (int) o.get("orderStatus") == status)) mine.add(0, o);
+                if (o.get("userId").equals(a.userId) && (status <= 0 || (int) o.get("orderStatus") == status)) mine.add(0, o);
             int pageNum = (int) Math.max(1, c.qNum("pageNum", 1)), size = (int) Math.max(1, c.qNum("pageSize", 20));
             List<Map<String, Object>> page = mine.subList(Math.min(mine.size(), (pageNum - 1) * size), Math.min(mine.size(), pageNum * size));
             return map("list", new ArrayList<>(page), "total", mine.size());

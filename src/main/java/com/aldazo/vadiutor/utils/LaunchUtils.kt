@@ -534,6 +534,10 @@ object LaunchUtils {
     /** The logged-in user's id from the stored user info, or 0 when nobody is logged in. */
     fun deleteDeviceBySn(sn: String) = CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.deleteDeviceBySn(sn) }
 
+    /** Reads all stored devices after the optional delay and hands them to [callback] on the main thread. */
+    fun getDeviceInDb(deviceDao: DeviceInfoDao, delayTime: Long?, callback: (List<@JvmSuppressWildcards DeviceInfo>) -> Unit) =
+        CoroutineScope(Dispatchers.IO).launch { loadDeviceInDb(delayTime, deviceDao, callback) }
+
     fun getUserId(): Int = SPUtils.getInstance().userInfo?.userId?.toIntOrNull() ?: 0
 
     val userId: Int

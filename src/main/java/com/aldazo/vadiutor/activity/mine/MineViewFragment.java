@@ -44,7 +44,7 @@ import unnamed.ColorCompat;
 import unnamed.EnjoyPackageViewModel;
 import unnamed.FragmentMineBinding;
 import unnamed.MemberType;
-import unnamed.NullableParam;
+import androidx.annotation.Nullable;
 import unnamed.PenConnection;
 
 /**
@@ -114,7 +114,7 @@ public class MineViewFragment extends BaseFragment<FragmentMineBinding> implemen
         // DEVICE_SN is set whether or not a user is logged in. Only LAST_DEVICE_SN depends on the
         // token.
         String sn = SPUtils.getInstance().getString("DEVICE_LAST_CONNECT_SN", "");
-        PenConnection penConnection = RecordPenManager.inst;
+        RecordPenManager penConnection = RecordPenManager.inst;
         String mac = penConnection.mac;
         // mac and name stay null while no pen has been seen, so they are replaced with empty
         // strings before being sent.
@@ -215,7 +215,7 @@ public class MineViewFragment extends BaseFragment<FragmentMineBinding> implemen
         binding.lineVip.setVisibility(View.VISIBLE);
         binding.lineMineOrder.setVisibility(View.VISIBLE);
 
-        CheckUpdateRepository.INSTANCE.getUpdateLiveData().clear();
+        CheckUpdateRepository.INSTANCE.getUpdateLiveData().setValue(null);
         // The observer body is empty. It is tied to the fragment lifecycle, not the view lifecycle
         // owner used for userState.
         CheckUpdateRepository.INSTANCE.getUpdateLiveData().observe(this, (VersionData2 data) -> {
@@ -377,7 +377,7 @@ public class MineViewFragment extends BaseFragment<FragmentMineBinding> implemen
     }
 
     @Override
-    public void onCreate(@NullableParam Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This touches only ApiClient and stored values, not binding, so it can run before the
         // view exists.
