@@ -1,0 +1,62 @@
+package com.velratia.pay.ui.activity;
+
+import static com.velratia.pay.PayTestSupport.signUp;
+import static com.velratia.pay.PayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.velratia.pay.R;
+import com.velratia.pay.data.model.CreateInternalOrderRequest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.URI;
+
+import stubserver.StubServer;
+import unnamed.ApiClient;
+import unnamed.ApiConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionManagementActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aPaidMembershipIsShownAndItsRenewalCanBeCancelled() throws Exception {
+        signUp(server, "member@example.com");
+        String orderNo = ApiClient.getApiService()
+                .createInternalOrder(new CreateInternalOrderRequest("", "2")).blockingFirst().getData().getOrderNo();
+        server.markOrderPaid(orderNo);
+
+        SubscriptionManagementActivity activity = Robolectric.buildActivity(SubscriptionManagementActivity.class).setup().get();
+        View renewal = activity.findViewById(R.id.tvStatusDetail);
+        waitFor(() -> renewal.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.pay_txt_valid), ((android.widget.TextView) renewal).getText().toString());
+
+        activity.findViewById(R.id.btnCancelSubscription).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CancelSubscriptionDialog") != null);
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CancelSubscriptionDialog");
+        confirm.requireView().findViewById(R.id.btnConfirmCancel).performClick();
+        waitFor(() -> activity.findViewById(R.id.lineNoSub).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.subscribedContent).getVisibility());
+    }
+}
