@@ -600,6 +600,10 @@ object LaunchUtils {
     fun updateDeviceOtaPathInData(deviceDao: DeviceInfoDao, identify: String, path: String) =
         CoroutineScope(Dispatchers.IO).launch { updateDeviceOtaPathBody(deviceDao, identify, path, null) }
 
+    /** Reads all stored devices after the optional delay and hands them to [callback] on the main thread. */
+    fun getDeviceInDb(deviceDao: DeviceInfoDao, delayTime: Long?, callback: (List<@JvmSuppressWildcards DeviceInfo>) -> Unit) =
+        CoroutineScope(Dispatchers.IO).launch { loadDeviceInDb(delayTime, deviceDao, callback) }
+
     fun getUserId(): Int = SPUtils.getInstance().userInfo?.userId?.toIntOrNull() ?: 0
 
     val userId: Int
