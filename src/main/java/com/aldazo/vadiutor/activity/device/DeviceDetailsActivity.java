@@ -229,11 +229,9 @@ public class DeviceDetailsActivity extends RecordPenBaseActivity<DeviceDetailsBi
           RecordPenManager.getIdentify(),
           () -> {
             showDialog();
-            return null;
           },
           () -> {
             dismissDialog();
-            return null;
           },
           disconnectCallback);
     });
@@ -251,11 +249,9 @@ public class DeviceDetailsActivity extends RecordPenBaseActivity<DeviceDetailsBi
           RecordPenManager.getIdentify(),
           () -> {
             showDialog();
-            return null;
           },
           () -> {
             dismissDialog();
-            return null;
           },
           unbindCallback);
     });
