@@ -522,21 +522,6 @@ object LaunchUtils {
     }
 
     /**
-     * Deletes the record of this file and device (isRealDelete) or marks it deleted, off the main
-     * thread.
-     */
-    fun deleteFileInDbByFileNameAndMac(
-        recordDao: RecordMessageDao,
-        isRealDelete: Boolean,
-        fileName: String,
-        identify: String
-    ) {
-        CoroutineScope(Dispatchers.IO).launch {
-            com.aldazo.vadiutor.utils.deleteFileInDbByFileNameAndMac(isRealDelete, recordDao, fileName, identify)
-        }
-    }
-
-    /**
      * Runs [block] off the main thread after [delayTime] ms; its result goes to [onBack] on the
      * main thread, a throw to [onError].
      */
@@ -591,10 +576,6 @@ object LaunchUtils {
 
     /** The logged-in user's id from the stored user info, or 0 when nobody is logged in. */
     fun deleteDeviceBySn(sn: String) = CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.deleteDeviceBySn(sn) }
-
-    /** Removes the row of the recording being made (its file name on this pen); [callback] then runs on Main. */
-    fun deleteItemDurRecording(recordDao: RecordMessageDao, fileName: String, identify: String, callback: () -> Unit) =
-        CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.deleteItemDurRecording(recordDao, fileName, identify, callback) }
 
     /** Stores the downloaded firmware's path on the pen's row (off the main thread). */
     fun updateDeviceOtaPathInData(deviceDao: DeviceInfoDao, identify: String, path: String) =
