@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ import java.util.List;
  */
 public class MainPagerAdapter extends FragmentStateAdapter {
 
-    private final List<? extends Fragment> fragments;
+    private List<? extends Fragment> fragments;
 
     public MainPagerAdapter(@NonNull FragmentActivity activity, @NonNull List<? extends Fragment> fragments) {
         super(activity);
@@ -28,5 +29,10 @@ public class MainPagerAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         return fragments.size();
+    }
+
+    /** Drops the pages when Main is destroyed, so that the adapter holds no fragment. */
+    public void release() {
+        fragments = Collections.emptyList();
     }
 }

@@ -550,6 +550,10 @@ object LaunchUtils {
         }
     }
 
+    /** Stores the pen's device type on the stored device of this identify. */
+    fun changeDeviceType(deviceDao: DeviceInfoDao, identify: String, type: Int) =
+        CoroutineScope(Dispatchers.IO).launch { com.aldazo.vadiutor.utils.changeDeviceType(deviceDao, identify, type) }
+
     /** The local record (of the same device) whose file is the server record's file. */
     private fun checkContain(serverRecord: ServerRecordList.Item, list: List<RecordDBMessage>): RecordDBMessage? {
         val fileName = HexUtil.bytesToHex(serverRecord.fileIdentify.toByteArray())
