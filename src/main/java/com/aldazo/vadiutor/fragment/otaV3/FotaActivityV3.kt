@@ -149,7 +149,7 @@ class FotaActivityV3 : RecordPenBaseActivity<ActivityFotaV3Binding>() {
                     resources.getString(R.string.device_fw_update_now_tip),
                     true
                 )
-                dialog.setConfirmCallback {
+                dialog.confirmCallback = setConfirmCallback@{
                     if (path.isNullOrEmpty()) return@setConfirmCallback
                     // The flag is set before the transfer starts, so a back press during startup
                     // already gets the warning.
