@@ -522,21 +522,6 @@ object LaunchUtils {
     }
 
     /**
-     * Deletes the record of this file and device (isRealDelete) or marks it deleted, off the main
-     * thread.
-     */
-    fun deleteFileInDbByFileNameAndMac(
-        recordDao: RecordMessageDao,
-        isRealDelete: Boolean,
-        fileName: String,
-        identify: String
-    ) {
-        CoroutineScope(Dispatchers.IO).launch {
-            com.aldazo.vadiutor.utils.deleteFileInDbByFileNameAndMac(isRealDelete, recordDao, fileName, identify)
-        }
-    }
-
-    /**
      * Runs [block] on the main thread after [delay] ms (Java callers).
      */
     fun launchOnThreadWithJava(block: () -> Unit, delay: Long) {

@@ -100,6 +100,7 @@ public class TranscriptDialog2Test {
         String token = api.postRegisterUser(user).blockingFirst().getData().getAccessToken();
         context.getSharedPreferences("sp_classic_public_gp", Context.MODE_PRIVATE)
                 .edit().putString("KEY_TOKEN", token).commit();
+        SPUtils.getInstance().putString("KEY_TOKEN", token);
     }
 
     /** A validated network, as the app checks before its requests. */

@@ -16,6 +16,8 @@ import com.aldazo.vadiutor.database.record.RecordMessageDao;
 import com.aldazo.vadiutor.fragment.record.presenter.PrecisionTransferStatusPresenter;
 import com.aldazo.vadiutor.utils.LaunchUtils;
 
+import com.aldazo.vadiutor.utils.SPUtils;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,6 +96,7 @@ public class FileDetailViewModelTest {
         String token = api.postRegisterUser(user).blockingFirst().getData().getAccessToken();
         context.getSharedPreferences("sp_classic_public_gp", Context.MODE_PRIVATE)
                 .edit().putString("KEY_TOKEN", token).commit();
+        SPUtils.getInstance().putString("KEY_TOKEN", token);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

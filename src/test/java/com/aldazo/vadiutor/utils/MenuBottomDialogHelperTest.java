@@ -1,0 +1,103 @@
+package com.aldazo.vadiutor.utils;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.aldazo.vadiutor.bean.login.UserBean;
+import com.aldazo.vadiutor.fragment.record.bean.ShareUrlBean;
+import com.aldazo.vadiutor.fragment.record.model.PrecisionTransferStatusModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+import stubserver.StubServer;
+import unnamed.ApiConfig;
+import unnamed.ApiProvider;
+import unnamed.ApiService2;
+import unnamed.DeviceInfo2;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuBottomDialogHelperTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** D5: an uploaded recording gets a share link whose page shows the recording. */
+    @Test
+    public void shareLinkOfAnUploadedRecordingOpensItsPage() throws Exception {
+        login(RuntimeEnvironment.getApplication());
+        // As when a pen is connected (PenConnectionListener): requests carry its name and identify.
+        DeviceInfo2.deviceName = "Pen";
+        DeviceInfo2.deviceIdentify = "AA:BB";
+        File audio = File.createTempFile("talk", ".wav");
+        Files.write(audio.toPath(), new byte[32000]);
+        AtomicInteger recordId = new AtomicInteger();
+        new PrecisionTransferStatusModel().uploadRecordFile(true, null, "74616c6b", "talk.wav", "AA:BB",
+                audio.getPath(), 1, "en", "en", 1, event -> {
+                    recordId.set(event.recordId);
+                    return Unit.INSTANCE;
+                }, null);
+        waitFor(() -> recordId.get() > 0);
+
+        AtomicReference<ShareUrlBean> link = new AtomicReference<>();
+        MenuBottomDialogHelper.INSTANCE.createShareUrl((long) recordId.get(), (ok, bean) -> {
+            if (ok) link.set(bean);
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> link.get() != null);
+
+        try (InputStream in = new URL(link.get().getShareUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("talk"));
+        }
+    }
+
+    private static void login(Context context) {
+        ApiService2 api = ApiProvider.getApiService();
+        UserBean user = new UserBean();
+        user.setEmail("share@example.com");
+        api.getEmailsCodeData(user).blockingFirst();
+        user.setCode(server.lastCodeSentTo("share@example.com"));
+        user.setPassword("secret12");
+        String token = api.postRegisterUser(user).blockingFirst().getData().getAccessToken();
+        context.getSharedPreferences("sp_classic_public_gp", Context.MODE_PRIVATE)
+                .edit().putString("KEY_TOKEN", token).commit();
+        SPUtils.getInstance().putString("KEY_TOKEN", token);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
