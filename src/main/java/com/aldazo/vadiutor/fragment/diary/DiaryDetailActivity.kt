@@ -30,7 +30,7 @@ import okhttp3.Call
 import unnamed.ApiProvider
 import unnamed.BaseResponse
 import unnamed.DiaryDetailBinding
-import unnamed.DiaryFormatter
+import unnamed.DiaryFormat as DiaryFormatter
 import unnamed.DiaryHighlightItemBinding
 import unnamed.DiaryRecordingItem
 import unnamed.DiaryRecordingItemBinding
