@@ -69,6 +69,9 @@ public class DeviceUnbindHelperTest {
         String token = api.postRegisterUser(user).blockingFirst().getData().getAccessToken();
         SPUtils sp = SPUtils.getInstance();
         sp.putString("KEY_TOKEN", token);
+        // SPUtils keeps the preferences of the first test's application; ApiProvider reads this one's.
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("sp_classic_public_gp", android.content.Context.MODE_PRIVATE)
+                .edit().putString("KEY_TOKEN", token).commit();
         UserInfo info = api.getUserInfoData2().blockingFirst().getData();
         sp.putUserInfo(info);
         api.bindEquipmentV4(new UserInfo.Equipment(info.getUserId(), "AA:BB:CC:DD:EE:01", "HE-A1", "1.0",

@@ -60,6 +60,8 @@ public class HomeFileRepositoryTest {
         String token = api.postRegisterUser(user).blockingFirst().getData().getAccessToken();
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_classic_public_gp", Context.MODE_PRIVATE)
                 .edit().putString("KEY_TOKEN", token).commit();
+        // SPUtils keeps the preferences of the first test's application.
+        com.aldazo.vadiutor.utils.SPUtils.getInstance().putString("KEY_TOKEN", token);
     }
 
     @Test
