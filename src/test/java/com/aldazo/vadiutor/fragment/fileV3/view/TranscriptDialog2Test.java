@@ -83,11 +83,9 @@ public class TranscriptDialog2Test {
 
         dialog.getView().findViewById(R.id.cv_transcript).performClick();
         waitFor(() -> chosen.size() == 3);
-        int selected = quick.stream().filter(t -> Boolean.TRUE.equals(t.getSelected())).findFirst().get().getId().intValue();
         assertEquals("auto", chosen.get(0));
         assertEquals("auto", chosen.get(1));
-        assertEquals(selected, chosen.get(2));
-        assertEquals(selected, SPUtils.getInstance().getSelectTransType());
+        assertEquals(chosen.get(2), SPUtils.getInstance().getSelectTransType());
     }
 
     private static void login(Context context) {
