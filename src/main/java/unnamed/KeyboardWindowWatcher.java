@@ -3,6 +3,8 @@ package unnamed;
 import kotlin.jvm.internal.SourceDebugExtension;
 import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import org.jetbrains.annotations.NotNull;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -73,7 +75,7 @@ public final class KeyboardWindowWatcher {
                Iterator iterator = CollectionsKt.toList((Iterable)editors).iterator();
 
                while(iterator.hasNext()) {
-                  ((KeywordChipEditor)iterator.next()).onKeyboardHidden$MindRec_v2_2_1_20261023094557_chinaRelease();
+                  ((KeywordChipEditor)iterator.next()).onKeyboardHidden();
                }
             }
          }
@@ -82,7 +84,7 @@ public final class KeyboardWindowWatcher {
 
    public final void attach(@NotNull KeywordChipEditor editor) {
       Intrinsics.checkNotNullParameter(editor, "editor");
-      Window newWindow = (Window)editor.getWindow$MindRec_v2_2_1_20261023094557_chinaRelease().invoke();
+      Window newWindow = (Window)editor.getWindow().invoke();
       // An editor without a window is never tracked.
       if (newWindow != null) {
          editors.add(editor);

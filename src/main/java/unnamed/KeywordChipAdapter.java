@@ -4,6 +4,10 @@ import kotlin.Unit;
 import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
+import org.jetbrains.annotations.NotNull;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -66,8 +70,8 @@ public final class KeywordChipAdapter extends RecyclerView.Adapter<RecyclerView.
         public final EditText editText;
 
         public EditHolder(@NotNull View view) {
-            Intrinsics.checkNotNullParameter(view, "view");
             super(view);
+            Intrinsics.checkNotNullParameter(view, "view");
             View viewFindViewById = view.findViewById(R.id.et_keyword);
             Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
             this.editText = (EditText) viewFindViewById;
@@ -84,8 +88,8 @@ public final class KeywordChipAdapter extends RecyclerView.Adapter<RecyclerView.
         public final TextView textView;
 
         public ChipHolder(@NotNull View view) {
-            Intrinsics.checkNotNullParameter(view, "view");
             super(view);
+            Intrinsics.checkNotNullParameter(view, "view");
             View viewFindViewById = view.findViewById(R.id.root);
             Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
             this.textView = (TextView) viewFindViewById;
@@ -101,7 +105,6 @@ public final class KeywordChipAdapter extends RecyclerView.Adapter<RecyclerView.
         Intrinsics.checkNotNullParameter(onChipClick, "onChipClick");
         Intrinsics.checkNotNullParameter(onAddClick, "onAddClick");
         Intrinsics.checkNotNullParameter(onEditorConfirm, "onEditorConfirm");
-        super();
         this.onChipClick = (Function1) onChipClick;
         this.onAddClick = onAddClick;
         this.onEditorConfirm = (Function1) onEditorConfirm;

@@ -27,13 +27,13 @@ class KeywordChipEditor(
     scope: CoroutineScope,
     private val recyclerView: () -> RecyclerView?,
     private val editable: () -> Boolean,
-    private val searchText: () -> String,
+    private val searchText: () -> String?,
     private val recordingId: () -> Long,
     private val onSaved: (List<String>) -> Unit,
     private val addDisposable: (Disposable) -> Unit,
     private val isAlive: () -> Boolean,
     private val context: () -> Context?,
-    internal val window: () -> Window?,
+    val window: () -> Window?,
     private val windowToken: () -> IBinder?,
     private val isFinishing: () -> Boolean
 ) {
@@ -60,11 +60,11 @@ class KeywordChipEditor(
     }
 
     fun attachWatchers() {
-        KeyboardWindowWatcher.attach(this)
+        KeyboardWindowWatcher.INSTANCE.attach(this)
     }
 
     fun detachWatchers() {
-        KeyboardWindowWatcher.detach(this)
+        KeyboardWindowWatcher.INSTANCE.detach(this)
     }
 
     fun refreshRecordingId(id: Long) {
@@ -129,12 +129,12 @@ class KeywordChipEditor(
     }
 
     /** 键盘隐藏回调 */
-    internal fun onKeyboardHidden() {
+    fun onKeyboardHidden() {
         if (SystemClock.uptimeMillis() < keyboardCancelSuppressUntil) return
         cancel()
     }
 
-    internal fun onWindowTouch(event: MotionEvent) {
+    fun onWindowTouch(event: MotionEvent) {
         onOutsideTouch(event)
     }
 
@@ -187,9 +187,9 @@ class KeywordChipEditor(
         recyclerView.isNestedScrollingEnabled = false
         if (adapter == null) {
             adapter = KeywordChipAdapter(
-                onChipClick = { onChipClick(it) },
-                onAddClick = { onAddClick() },
-                onConfirm = { onConfirm(it) }
+                { onChipClick(it) },
+                { onAddClick() },
+                { onConfirm(it) }
             )
         }
         recyclerView.adapter = adapter

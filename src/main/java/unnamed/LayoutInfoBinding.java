@@ -7,16 +7,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.aldazo.vadiutor.R;
 
 /**
- * Binds layout_info. The recording's name, creation time and type above its transcript or summary.
+ * Binds layout_info. The recording's name, creation time and type above its transcript or summary,
+ * and its keyword chips.
  */
 public final class LayoutInfoBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
+
+  @NonNull
+  public final RecyclerView rvChip;
 
   @NonNull
   public final TextView tvCreateTime;
@@ -27,8 +32,9 @@ public final class LayoutInfoBinding implements ViewBinding {
   @NonNull
   public final TextView tvRecordType;
 
-  private LayoutInfoBinding(@NonNull LinearLayout rootView, @NonNull TextView tvCreateTime, @NonNull TextView tvFileAliasName, @NonNull TextView tvRecordType) {
+  private LayoutInfoBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView rvChip, @NonNull TextView tvCreateTime, @NonNull TextView tvFileAliasName, @NonNull TextView tvRecordType) {
     this.rootView = rootView;
+    this.rvChip = rvChip;
     this.tvCreateTime = tvCreateTime;
     this.tvFileAliasName = tvFileAliasName;
     this.tvRecordType = tvRecordType;
@@ -59,6 +65,12 @@ public final class LayoutInfoBinding implements ViewBinding {
   public static LayoutInfoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.rv_chip;
+      RecyclerView rvChip = ViewBindings.findChildViewById(rootView, id);
+      if (rvChip == null) {
+        break missingId;
+      }
+
       id = R.id.tv_create_time;
       TextView tvCreateTime = ViewBindings.findChildViewById(rootView, id);
       if (tvCreateTime == null) {
@@ -77,7 +89,7 @@ public final class LayoutInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutInfoBinding((LinearLayout) rootView, tvCreateTime, tvFileAliasName, tvRecordType);
+      return new LayoutInfoBinding((LinearLayout) rootView, rvChip, tvCreateTime, tvFileAliasName, tvRecordType);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.R;
-import com.aldazo.vadiutor.bean.recordpen.TimelineItem;
+import com.aldazo.vadiutor.fragment.fileV3.domain.TimelineItem;
 import com.aldazo.vadiutor.utils.ExtKt;
 import com.aldazo.vadiutor.utils.GsonUtils;
 import com.aldazo.vadiutor.utils.SpanUtil;

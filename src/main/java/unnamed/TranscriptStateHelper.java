@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TranscriptStateHelper {
@@ -22,7 +23,7 @@ public final class TranscriptStateHelper {
     * Only skeletonRoot is checked for null. The other four views may be null, so every use of them
     * is guarded.
     */
-   public TranscriptStateHelper(@NonNullMarker View skeletonRoot, @NonNull View defaultView, @NonNull View failureView, @NonNull View emptyView, @NonNull View errorView) {
+   public TranscriptStateHelper(@NonNullMarker View skeletonRoot, @Nullable View defaultView, @Nullable View failureView, @Nullable View emptyView, @Nullable View errorView) {
       Intrinsics.checkNotNullParameter(skeletonRoot, "skeletonRoot");
       this.skeletonView = skeletonRoot;
       this.defaultView = defaultView;

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import android.annotation.NonNull;
 import android.annotation.Nullable;
 import android.view.ActionMode;
@@ -62,7 +63,7 @@ public final class WindowCallbackWrapper implements Window.Callback {
             // An exception from one editor is swallowed, so the remaining editors and the window
             // still get the event.
             try {
-               ((KeywordChipEditor)iterator.next()).onWindowTouch$MindRec_v2_2_1_20261023094557_chinaRelease(event);
+               ((KeywordChipEditor)iterator.next()).onWindowTouch(event);
             } catch (Exception ignored) {
             }
          }

@@ -4,6 +4,8 @@ import com.aldazo.vadiutor.MyApp
 import com.aldazo.vadiutor.R
 import com.aldazo.vadiutor.bean.folder.FolderListResponse
 import com.aldazo.vadiutor.bean.recording.MoveRecordingRequest
+import com.aldazo.vadiutor.bean.recording.UpdateSpeakerRequest
+import com.aldazo.vadiutor.bean.recording.UpdateSummaryRequest
 import com.aldazo.vadiutor.database.folder.FolderDao
 import com.aldazo.vadiutor.database.folder.FolderEntity
 import com.aldazo.vadiutor.database.record.RecordDBMessage
@@ -325,6 +327,61 @@ class HomeFileRepository(private val scope: CoroutineScope) {
 
 
 
+
+    /**
+     * 更新说话人（ai/recording/updateSpeaker），结果在主线程回调
+     */
+    fun updateSpeaker(
+        recordingId: Long,
+        timelineList: List<UpdateSpeakerRequest.TimelineItem>,
+        oldSpeakerName: String,
+        newSpeakerName: String,
+        applyToAll: Boolean,
+        segmentIndex: Int?,
+        onUpdateSpeakerResult: (Boolean) -> Unit,
+        onUpdateSpeakerError: (String) -> Unit
+    ) {
+        val request = UpdateSpeakerRequest().apply {
+            this.recordingId = recordingId
+            this.timelineList = timelineList
+            this.oldSpeakerName = oldSpeakerName
+            this.newSpeakerName = newSpeakerName
+            this.applyToAll = applyToAll
+            this.segmentIndex = segmentIndex
+        }
+        ApiProvider.getApiService().updateSpeaker(request)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResponseObserver<Boolean>("", false, false) {
+                override fun onDisposable(d: Disposable) {}
+
+                override fun onCompleted() {}
+
+                override fun onFail(e: ExceptionHandle.ResponseThrowable) {
+                    onUpdateSpeakerError(e.message ?: MyApp.getInst().getString(R.string.error_update_speaker_failed))
+                }
+
+                override fun onSuccess(t: BaseResponse<Boolean>?, isOk: Boolean) {
+                    onUpdateSpeakerResult(t != null && t.isSuccess() && t.data == true)
+                }
+            })
+    }
+
+    /**
+     * 更新关键词（ai/recording/updateSummary，只带 keywordList）
+     */
+    fun updateSummaryKeywords(
+        recordingId: Long,
+        keywords: ArrayList<String>,
+        onDisposable: ((Disposable) -> Unit)?,
+        onSuccess: () -> Unit,
+        onFailure: (Int, String) -> Unit
+    ) {
+        ApiProvider.getApiService().updateSummary(UpdateSummaryRequest(recordingId, null, null, keywords))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SummaryKeywordsCallback(onDisposable, onSuccess, onFailure))
+    }
 
     /**
      * 内部类：用于处理 updateSummary 响应回调

@@ -19,6 +19,7 @@ import io.reactivex.disposables.Disposable
 import unnamed.FragmentInsightV3Binding
 import unnamed.InsightAdapter
 import unnamed.TranscriptStateHelper
+import com.aldazo.vadiutor.fragment.fileV3.view.SummaryDialogs.showSummaryGenerateDialog
 
 /**
  * InsightFragment - 摘要页面

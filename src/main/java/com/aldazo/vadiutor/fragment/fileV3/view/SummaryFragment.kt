@@ -26,6 +26,7 @@ import com.aldazo.vadiutor.utils.millisecondToUiWithSemicolonFileList
 import com.aldazo.vadiutor.utils.setOnSafeClick
 import unnamed.SummaryV3Binding
 import unnamed.KeywordChipEditor
+import unnamed.TranscriptStateHelper
 import io.reactivex.disposables.Disposable
 
 /**
@@ -55,11 +56,11 @@ class SummaryFragment : BaseFragment<SummaryV3Binding>() {
 
         // 初始化 TranscriptStateHelper with all views
         stateHelper = TranscriptStateHelper(
-            layoutSkeleton = binding.layoutSkeleton.root,
-            layoutDefaultRoot = binding.root.findViewById(R.id.groupSummaryDefault),
-            groupSummaryEmpty = binding.groupSummaryEmpty,
-            groupSummaryFail = binding.groupSummaryFail,
-            cvSummaryFixed = binding.cvSummaryFixed
+            binding.layoutSkeleton.root,
+            binding.root.findViewById(R.id.groupSummaryDefault),
+            binding.groupSummaryEmpty,
+            binding.groupSummaryFail,
+            binding.cvSummaryFixed
         )
         
         // 初始化时设置默认内容，与 TranscriptFragment 保持一致
@@ -121,7 +122,7 @@ class SummaryFragment : BaseFragment<SummaryV3Binding>() {
         }
 
         sharedViewModel.fileTitle.observe(viewLifecycleOwner) { text ->
-            if (text.isNotEmpty()) {
+            if (!text.isNullOrEmpty()) {
                 SpanUtil.setFileDetailHighLightSpan(
                     binding.layoutInfo.tvFileAliasName,
                     text,
@@ -144,6 +145,7 @@ class SummaryFragment : BaseFragment<SummaryV3Binding>() {
         }
 
         sharedViewModel.dbMessage.observe(viewLifecycleOwner) { recordDBMessage ->
+            recordDBMessage ?: return@observe
             SpanUtil.setFileDetailHighLightSpan(
                 binding.layoutInfo.tvFileAliasName,
                 recordDBMessage.recordAliasName,
@@ -174,30 +176,30 @@ class SummaryFragment : BaseFragment<SummaryV3Binding>() {
         // Every dependency is a lambda, so values are read at call time. The binding-based
         // providers return null once the view is gone instead of holding old views.
         return KeywordChipEditor(
-            viewLifecycleScope = lifecycleScope,
-            chipGroupProvider = { binding?.layoutInfo?.rvChip },
-            isEditableProvider = { isKeywordEditable() },
-            lightTextProvider = { lightText },
-            recordIdProvider = { sharedViewModel.dbMessage.value?.recordId ?: 0 },
-            onSaveSuccess = { keywords ->
+            lifecycleScope,
+            { binding?.layoutInfo?.rvChip },
+            { isKeywordEditable() },
+            { lightText },
+            { sharedViewModel.dbMessage.value?.recordId ?: 0 },
+            { keywords ->
                 sharedViewModel.updateLocalKeywordList(keywords)
             },
-            addNetDisposable = { disposable ->
+            { disposable ->
                 addNetDisposable(disposable)
             },
-            isFragmentAttached = {
+            {
                 isAdded && view != null
             },
-            contextProvider = {
+            {
                 context
             },
-            windowProvider = {
+            {
                 activity?.window
             },
-            windowTokenProvider = {
+            {
                 binding?.root?.windowToken
             },
-            isActivityFinishing = {
+            {
                 activity?.isFinishing == true
             }
         )
@@ -322,7 +324,7 @@ class SummaryFragment : BaseFragment<SummaryV3Binding>() {
                 if (SyncFileManger.uploadingTask == null) {
                     sharedViewModel.startTranscription(
                         presenter!!,
-                        isTranscribeOnly = false,
+                        false,
                         audioLang.langKey,
                         fileLang.langKey,
                         summaryStyle.toInt()
@@ -336,7 +338,7 @@ class SummaryFragment : BaseFragment<SummaryV3Binding>() {
                     ) {
                         sharedViewModel.startTranscription(
                             presenter!!,
-                            isTranscribeOnly = false,
+                            false,
                             audioLang.langKey,
                             fileLang.langKey,
                             summaryStyle.toInt()
@@ -346,11 +348,11 @@ class SummaryFragment : BaseFragment<SummaryV3Binding>() {
                         // callback. That callback supplies the recording id, and the id is stored
                         // before transcription starts, so the request carries the uploaded id.
                         sharedViewModel.refreshTempUploading()
-                        SyncFileManger.setUploadingCallback { id ->
+                        SyncFileManger.uploadingCallback = { id ->
                             sharedViewModel.refreshRecordingId(id)
                             sharedViewModel.startTranscription(
                                 presenter!!,
-                                isTranscribeOnly = false,
+                                false,
                                 audioLang.langKey,
                                 fileLang.langKey,
                                 summaryStyle.toInt()

@@ -13,7 +13,7 @@ import com.aldazo.vadiutor.base.BaseFragment
 import com.aldazo.vadiutor.bean.recording.UpdateSpeakerRequest
 import com.aldazo.vadiutor.bean.recordpen.PrecisionTransferData
 import com.aldazo.vadiutor.fragment.fileV3.SpeakerRenameDialog
-import com.aldazo.vadiutor.bean.recordpen.TimelineItem
+import com.aldazo.vadiutor.fragment.fileV3.domain.TimelineItem
 import com.aldazo.vadiutor.fragment.fileV3.vm.FileDetailViewModel
 import com.aldazo.vadiutor.fragment.fileV3.vm.SelectTemplateViewModel
 import com.aldazo.vadiutor.fragment.record.MediaPlayerUtil
@@ -31,7 +31,7 @@ import com.aldazo.vadiutor.utils.setOnSafeClick
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import unnamed.AudioPlayState
+import unnamed.PlaybackState
 import unnamed.FragmentTranscriptV3Binding
 import unnamed.HexUtil
 import unnamed.KeywordChipEditor
@@ -49,18 +49,18 @@ class TranscriptFragment : BaseFragment<FragmentTranscriptV3Binding>() {
      * may be null once the view is gone.
      */
     private fun createKeywordEditor(): KeywordChipEditor = KeywordChipEditor(
-        scope = lifecycleScope,
-        reFlowProvider = { binding?.layoutInfo?.rvChip },
-        editableGate = { isKeywordEditable() },
-        lightTextProvider = { lightText },
-        recordingIdProvider = { sharedViewModel.dbMessage.value?.recordId ?: 0L },
-        onListChanged = { sharedViewModel.updateLocalKeywordList(it) },
-        addNetDisposable = { addNetDisposable(it) },
-        isFragmentAlive = { isAdded && view != null },
-        context = { getContext() },
-        window = { activity?.window },
-        tokenProvider = { binding?.root?.windowToken },
-        isHostFinishing = { activity?.isFinishing == true },
+        lifecycleScope,
+        { binding?.layoutInfo?.rvChip },
+        { isKeywordEditable() },
+        { lightText },
+        { sharedViewModel.dbMessage.value?.recordId ?: 0L },
+        { sharedViewModel.updateLocalKeywordList(it) },
+        { addNetDisposable(it) },
+        { isAdded && view != null },
+        { getContext() },
+        { activity?.window },
+        { binding?.root?.windowToken },
+        { activity?.isFinishing == true },
     )
 
     var lightText: String? = null
@@ -103,9 +103,9 @@ class TranscriptFragment : BaseFragment<FragmentTranscriptV3Binding>() {
             val speakerList = currentTimelineList.mapNotNull { itTimelineItem -> itTimelineItem.speaker }.distinct()
             val oldName = item.speaker.orEmpty()
             val dialog = SpeakerRenameDialog.newInstance(
-                currentName = oldName,
-                speakerList = speakerList,
-                position = if (position >= 0) position else 0
+                oldName,
+                speakerList,
+                if (position >= 0) position else 0
             )
             dialog.setOnSpeakerRenameListener { newName, type ->
                 if (oldName.isNotEmpty()) {
@@ -144,7 +144,7 @@ class TranscriptFragment : BaseFragment<FragmentTranscriptV3Binding>() {
     ) {
         // An unchanged name skips the network call and only refreshes colours and the shared list.
         if (oldName == newName) {
-            adapter?.updateSpeakerColor(oldName = oldName, newName = newName)
+            adapter?.updateSpeakerColor(oldName, newName)
             sharedViewModel.updateTranscriptTimelineList(currentList, oldName, newName)
             return
         }
@@ -198,7 +198,7 @@ class TranscriptFragment : BaseFragment<FragmentTranscriptV3Binding>() {
                         }
                         item.copy(speaker = if (shouldUpdate) newName else item.speaker)
                     }
-                    adapter?.updateSpeakerColor(oldName = oldName, newName = newName)
+                    adapter?.updateSpeakerColor(oldName, newName)
                     sharedViewModel.updateTranscriptTimelineList(updatedList, oldName, newName)
                 } else {
                     ToastUtil.showToastShort(getString(R.string.error_update_speaker_failed))
@@ -251,20 +251,21 @@ class TranscriptFragment : BaseFragment<FragmentTranscriptV3Binding>() {
         // 文件标题变化时更新高亮显示的文件名
         sharedViewModel.fileTitle.observe(viewLifecycleOwner) {
             // An empty title is ignored so the current name is not cleared.
-            if (it.length > 0) {
+            if (!it.isNullOrEmpty()) {
                 SpanUtil.setFileDetailHighLightSpan(binding.layoutInfo.tvFileAliasName, it, lightText, "fileTileOb")
             }
         }
         // 观察录音数据变化，更新文件信息（名称、时间、时长、录音类型）
         sharedViewModel.dbMessage.observe(viewLifecycleOwner) { fileBean ->
+            fileBean ?: return@observe
             SpanUtil.setFileDetailHighLightSpan(binding.layoutInfo.tvFileAliasName, fileBean.recordAliasName, lightText, "transcriptFragment")
             // 更新文件创建时间和时长
             binding.layoutInfo.tvCreateTime.text = if (fileBean.createTime < 0) {
                 val fileId = HexUtil.hex2ByteArray(fileBean.recordFileName)
                 val fileName = HexUtil.utf8Name(fileId)
-                HexUtil.aliasNameFormatTime2(fileName) + " · " + millisecondToUiWithSemicolonFileList(fileBean.recordTime.toInt())
+                HexUtil.aliasNameFormatTime2(fileName) + " · " + fileBean.recordTime.toInt().millisecondToUiWithSemicolonFileList()
             } else {
-                TimeUtils.formatTimestamp(fileBean.createTime) + " · " + millisecondToUiWithSemicolonFileList(fileBean.recordTime.toInt())
+                TimeUtils.formatTimestamp(fileBean.createTime) + " · " + fileBean.recordTime.toInt().millisecondToUiWithSemicolonFileList()
             }
 
             // 更新录音类型
@@ -277,7 +278,7 @@ class TranscriptFragment : BaseFragment<FragmentTranscriptV3Binding>() {
 
         // 根据播放进度选中当前句并滚动到其位置
         sharedViewModel.currentPosition.observe(viewLifecycleOwner) { millis ->
-            if (sharedViewModel.playbackState.value == AudioPlayState.Idle) return@observe
+            if (sharedViewModel.playbackState.value == PlaybackState.Idle) return@observe
             // Milliseconds are truncated to whole seconds, e.g. 12_750 gives 12. The first row
             // whose endTime is beyond that second is selected.
             val second = (millis / 1000).toInt()
@@ -307,7 +308,7 @@ class TranscriptFragment : BaseFragment<FragmentTranscriptV3Binding>() {
         }
         sharedViewModel.playbackState.observe(viewLifecycleOwner) {
             // Returning to idle moves the selection back to the first row.
-            if (it == AudioPlayState.Idle) {
+            if (it == PlaybackState.Idle) {
                 adapter?.updateSelectIndex(0)
             }
         }
@@ -413,19 +414,19 @@ class TranscriptFragment : BaseFragment<FragmentTranscriptV3Binding>() {
             durationText,
             dbMessage.type,
             false
-        ) { transcriptionLang: TranscriptDialog2.LangKeyBean, summaryLang: TranscriptDialog2.LangKeyBean, summaryCategoryId: Int ->
+        ) { transcriptionLang: TranscriptDialog2.LanguageOption, summaryLang: TranscriptDialog2.LanguageOption, summaryCategoryId: Int ->
             if (presenter != null) {
                 val uploadingTask = SyncFileManger.uploadingTask
                 // If this same file (matching device MAC and file name) is still uploading,
                 // transcription waits for the upload callback to supply the recording id.
                 if (uploadingTask != null && uploadingTask.identify == dbMessage.deviceMac && uploadingTask.fileName == dbMessage.recordFileName) {
                     sharedViewModel.refreshTempUploading()
-                    SyncFileManger.setUploadingCallback { id ->
+                    SyncFileManger.uploadingCallback = { id ->
                         sharedViewModel.refreshRecordingId(id)
-                        sharedViewModel.startTranscription(presenter!!, resetHolster = false, transcriptionLang.langKey, summaryLang.langKey, summaryCategoryId)
+                        sharedViewModel.startTranscription(presenter!!, false, transcriptionLang.langKey, summaryLang.langKey, summaryCategoryId)
                     }
                 } else {
-                    sharedViewModel.startTranscription(presenter!!, resetHolster = false, transcriptionLang.langKey, summaryLang.langKey, summaryCategoryId)
+                    sharedViewModel.startTranscription(presenter!!, false, transcriptionLang.langKey, summaryLang.langKey, summaryCategoryId)
                 }
             } else {
                 Toast.makeText(requireContext(), getString(R.string.file_detail_init_failed_retry), Toast.LENGTH_SHORT).show()
