@@ -109,6 +109,7 @@ class Recordings {
             return (before - recs.size()) + " recordings deleted";
         });
         s.route("ai/recording/updateSpeaker", this::updateSpeaker);
+        s.route("ai/recording/updateSummary", this::updateSummary);
         s.route("ai/recording/updateTodo", this::updateTodo);
         s.route("ai/recording/share", c -> {
             String form = new String(c.body, StandardCharsets.UTF_8);
@@ -381,6 +382,19 @@ class Recordings {
         for (int i = 0; i < r.timeline.size(); i++) {
             Map<String, Object> t = r.timeline.get(i);
             if (all ? t.get("speaker").equals(oldName) : i == index) t.put("speaker", newName);
+        }
+        return true;
+    }
+
+    /** Title, markdown and keywordList each replace the stored one when the body carries them. */
+    private Object updateSummary(StubServer.Call c) {
+        Rec r = own(c, (int) c.num("recordingId", 0));
+        JsonObject body = c.json();
+        if (body.has("title") && !body.get("title").isJsonNull()) r.title = body.get("title").getAsString();
+        if (body.has("markdown") && !body.get("markdown").isJsonNull()) r.markdown = body.get("markdown").getAsString();
+        if (body.has("keywordList") && body.get("keywordList").isJsonArray()) {
+            r.keywords = new ArrayList<>();
+            for (JsonElement e : body.getAsJsonArray("keywordList")) r.keywords.add(e.getAsString());
         }
         return true;
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,18 +15,49 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.fragment.fileV3.vm.FileDetailViewModel;
+import com.aldazo.vadiutor.fragment.sync.CloudAccount;
+import com.aldazo.vadiutor.fragment.sync.SyncFileManger;
+import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.ServerRecordList;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+import stubserver.StubServer;
+import unnamed.ApiConfig;
+import unnamed.ApiProvider;
+import unnamed.HexUtil;
+
 /** D2/D3: a transcribed recording's transcript tab lists its lines, its summary tab shows the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class TranscriptFragmentTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     private static final String DATA = "{\"timelineList\":["
             + "{\"startTime\":\"0\",\"endTime\":\"4\",\"content\":\"Hello team\",\"speaker\":\"Speaker 1\"},"
@@ -57,6 +90,44 @@ public class TranscriptFragmentTest {
         assertEquals(View.VISIBLE, summary.requireView().findViewById(R.id.groupSummarySuccess).getVisibility());
         TextView markdown = summary.requireView().findViewById(R.id.tvMarkdown);
         assertTrue(markdown.getText().toString().contains("Release plan agreed"));
+    }
+
+    /** D2: a keyword added through the chips of an uploaded recording is saved on the server. */
+    @Test
+    public void keywordAddedThroughTheChipsIsSaved() throws Exception {
+        CloudAccount.signIn(server, "chips@example.org");
+        int userId = Integer.parseInt(CloudAccount.refresh().getUserId());
+        String name = HexUtil.toHexStr("20250101120000".getBytes(StandardCharsets.UTF_8));
+        File mp3 = new File(MyApp.getInst().getFilesDir(), name + ".mp3");
+        Files.write(mp3.toPath(), new byte[5000]);
+        SyncFileManger.INSTANCE.addUploadTask(name, "SN0001", 1, mp3.getPath(), "Standup");
+        CloudAccount.waitFor(() -> serverRecording() != null);
+        int recordingId = serverRecording().getRecordingId();
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FileDetailViewModel vm = new ViewModelProvider(activity).get(FileDetailViewModel.class);
+        vm.initData(new RecordDBMessage(userId, "SN0001", name, "Standup", mp3.getPath(), "", "5000", 1,
+                9000L, 1, 20, System.currentTimeMillis(), 0L, 0L, recordingId, DATA, false, false, 0, ""));
+        TranscriptFragment transcript = new TranscriptFragment();
+        show(activity, transcript);
+
+        RecyclerView chips = transcript.requireView().findViewById(R.id.rv_chip);
+        chips.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText input = chips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_keyword);
+        input.setText("budget");
+        // Confirms closer than 300 ms to the previous one are dropped; the test clock starts near 0.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        CloudAccount.waitFor(() -> vm.getTranscriptData().getValue().getKeywordList().size() == 2);
+        assertEquals(Arrays.asList("release", "budget"), serverRecording().getKeywordList());
+        assertEquals(Arrays.asList("release", "budget"), vm.getTranscriptData().getValue().getKeywordList());
+    }
+
+    private static ServerRecordList.Item serverRecording() {
+        ServerRecordList list = ApiProvider.getApiService().getServerFileList(1, 20).blockingFirst().getData();
+        return list == null || list.getList() == null || list.getList().isEmpty() ? null : list.getList().get(0);
     }
 
     private static void show(FragmentActivity activity, Fragment fragment) {
