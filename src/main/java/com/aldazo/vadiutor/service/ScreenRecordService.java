@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.bean.ai.TransLanguageData;
-import com.aldazo.vadiutor.fragment.ai.gpt.manager.AudioPlayerManager;
+import com.aldazo.vadiutor.fragment.press.transfocus.OldAudioPlayerManager;
 import com.aldazo.vadiutor.fragment.audioscreen.AudioAsrManager;
 import com.aldazo.vadiutor.fragment.audioscreen.AudioScreenRecorder;
 import com.aldazo.vadiutor.fragment.press.transfocus.HeaderUtils;
@@ -288,7 +288,7 @@ public class ScreenRecordService extends Service implements Observer<String> {
 
         if (AudioAsrManager.getInstance().isAsring()) {
             LogUtils.d(logTag, "[画中画服务] 正在ASR中，先停止AudioPlayer");
-            AudioPlayerManager.getInstance().stopAudio();
+            OldAudioPlayerManager.getInstance().stopAudio();
         }
         LogUtils.d(logTag, "[画中画服务] 调用AudioScreenWebSocketManager.startAsr()...");
         AudioAsrManager.getInstance().startAsr(fromLang, toLang, true);

@@ -129,7 +129,7 @@ class FloatingWindow private constructor(context: Context) {
 
 
         // 初始化 zoom 按钮
-        btnZoomToggle = rootView!!.findViewById<ImageView>(R.id.btn_zoom_toggle).apply {
+        btnZoomToggle = rootView!!.findViewById<ImageView>(R.id.btn_zoom_toggle)!!.apply {
             setOnSafeClick {
                 if (isExpanded) shrinkWindow() else expandWindow()
             }
@@ -229,7 +229,7 @@ class FloatingWindow private constructor(context: Context) {
             // params.
             result
         }
-        val tvSound: TextView = rootView!!.findViewById(R.id.tv_sound)
+        val tvSound: TextView = rootView!!.findViewById(R.id.tv_sound)!!
         tvSound.setOnSafeClick {
             RuntimeTransConfig.isEnablePlayTrans = !RuntimeTransConfig.isEnablePlayTrans
             refreshBtnUiState(tvSound, RuntimeTransConfig.isEnablePlayTrans)
@@ -237,7 +237,7 @@ class FloatingWindow private constructor(context: Context) {
         }
         playTransTextView = tvSound
         refreshBtnUiState(playTransTextView, RuntimeTransConfig.isEnablePlayTrans)
-        val tvTrans: TextView = rootView!!.findViewById(R.id.tv_just_trans)
+        val tvTrans: TextView = rootView!!.findViewById(R.id.tv_just_trans)!!
         tvTrans.setOnSafeClick {
             RuntimeTransConfig.isJustTrans = !RuntimeTransConfig.isJustTrans
             refreshBtnUiState(tvTrans, RuntimeTransConfig.isJustTrans)
@@ -251,7 +251,7 @@ class FloatingWindow private constructor(context: Context) {
         noDataView = rootView!!.findViewById(R.id.ll_no_data)
         noDataView!!.visibility = if (isDeviceConnected) View.GONE else View.VISIBLE
 
-        val closeFloat = rootView!!.findViewById<View>(R.id.iv_close)
+        val closeFloat = rootView!!.findViewById<View>(R.id.iv_close)!!
         closeFloat.setOnSafeClick {
             dismissCallback?.invoke()
         }
@@ -359,8 +359,8 @@ class FloatingWindow private constructor(context: Context) {
      */
     @SuppressLint("ClickableViewAccessibility")
     private fun snapToEdge(isExpanded: Boolean,floatingView:View, directionLeft: Boolean? = null) {
-        val root = floatingView.findViewById<Group>(R.id.content_layout)
-        val collapsedIcon = floatingView.findViewById<ImageView>(R.id.iv_collapsed)
+        val root = floatingView.findViewById<Group>(R.id.content_layout)!!
+        val collapsedIcon = floatingView.findViewById<ImageView>(R.id.iv_collapsed)!!
         // The listener is replaced on every call and consumes every event. Lifting the finger
         // calls snapToEdge with the opposite of this call's argument, with no direction.
         collapsedIcon.setOnTouchListener { v, event ->
@@ -565,7 +565,7 @@ class FloatingWindow private constructor(context: Context) {
     /**
      * 更新字幕内容
      */
-    fun refreshContent(text: String) {
+    fun refreshContent(text: String?) {
         tvContextView?.text = text
         // Scrolls to the end so the newest caption stays in view.
         scrollView?.fullScroll(View.FOCUS_DOWN)

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer
 import com.aldazo.aichatmodule.utils.AudioRecorder
 import com.aldazo.vadiutor.MyApp
 import com.aldazo.vadiutor.R
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.LogUtils as f
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.velratia.translatemodule.TranslateWebSocketManager
@@ -117,10 +117,10 @@ class HidService : Service(), Observer<String> {
          */
         if (floatingWindow == null) {
             floatingWindow = FloatingWindow.getInstance(this).apply {
-                setDismissCallback(dialogDismissCallback)
+                dismissCallback = dialogDismissCallback
                 // `callback` is read when a button changes, so a callback assigned after creation
                 // is still used.
-                setAnyBtnChangeCallback { state ->
+                anyBtnChangeCallback = { state ->
                     callback?.invoke(state)
                 }
             }

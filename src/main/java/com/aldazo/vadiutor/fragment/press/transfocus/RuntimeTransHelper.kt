@@ -64,7 +64,7 @@ object RuntimeTransHelper {
         set(value) {
             field = value
             if (value != null) {
-                mHidService?.setCallback(value)
+                mHidService?.callback = value
             }
         }
     var dismissClick: (() -> Unit)? = null
@@ -94,6 +94,9 @@ object RuntimeTransHelper {
     }
 
     fun getFloatWindow(): FloatingWindow? = mHidService?.getFloatingWindow()
+
+    val floatWindow: FloatingWindow?
+        @JvmName("floatWindow") get() = getFloatWindow()
 
     fun checkPermission(
         context: Context,
@@ -309,7 +312,7 @@ object RuntimeTransHelper {
 
     fun refreshFloatWindowLanguage(t1: String, t2: String, t3: String, t4: String) {
         val floatWindow = getFloatWindow() ?: return
-        if (!floatWindow.isShowing()) return
+        if (!floatWindow.isShowing) return
         floatWindow.refreshLanguage(t1, t2, t3, t4)
     }
 

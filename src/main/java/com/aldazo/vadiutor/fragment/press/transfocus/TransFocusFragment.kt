@@ -43,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ConfirmDialog
+import unnamed.CommonDialog as ConfirmDialog
 import unnamed.FragmentTransFocusBinding
 
 class TransFocusFragment : BaseFragment<FragmentTransFocusBinding>() {
@@ -233,7 +233,7 @@ class TransFocusFragment : BaseFragment<FragmentTransFocusBinding>() {
     }
 
     private fun initFloatWindowClick() {
-        RuntimeTransHelper.setBtnClickListener {
+        RuntimeTransHelper.btnClickListener = {
             if (RuntimeTransConfig.isJustTrans) {
                 binding.editInputContentSourceView.visibility = View.GONE
                 binding.editInputContentLineView.visibility = View.GONE
@@ -244,7 +244,7 @@ class TransFocusFragment : BaseFragment<FragmentTransFocusBinding>() {
         }
 
         // Dismissing from the window also turns the in-page switch off, so both stay in sync.
-        RuntimeTransHelper.setDismissClick {
+        RuntimeTransHelper.dismissClick = {
             RuntimeTransHelper.hideFloatWindow()
             RuntimeTransConfig.isShowFloatWindow = false
 
@@ -262,7 +262,7 @@ class TransFocusFragment : BaseFragment<FragmentTransFocusBinding>() {
 
     private val connection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
-            mService = RuntimeTransHelper.service
+            mService = RuntimeTransHelper.getService()
             isBond = true
         }
 
@@ -388,7 +388,7 @@ class TransFocusFragment : BaseFragment<FragmentTransFocusBinding>() {
             val instance = ConfirmDialog.getInstance(
                 requireContext(), null, null, resources.getString(com.aldazo.vadiutor.R.string.permission_alert_float_window), true
             )
-            instance.setConfirmCallback {
+            instance.confirmCallback = {
                 if (!XXPermissions.isGranted(requireContext(), Permission.POST_NOTIFICATIONS)) {
                     XXPermissions.with(requireActivity()).permission(Permission.POST_NOTIFICATIONS).request { permission, allAllowed ->
                         if (allAllowed) {
@@ -425,7 +425,7 @@ class TransFocusFragment : BaseFragment<FragmentTransFocusBinding>() {
         }
 
         // A recording started elsewhere on the pen blocks live translation.
-        if (RecordPenManager.isRecording()) {
+        if (RecordPenManager.isRecording) {
             ToastUtil.showToastShort(resources.getString(com.aldazo.vadiutor.R.string.device_record_other_tip2))
             return
         }
@@ -440,7 +440,7 @@ class TransFocusFragment : BaseFragment<FragmentTransFocusBinding>() {
                 // not already showing.
                 if (tipDialog == null) {
                     val instance = ConfirmDialog.getInstance(requireActivity(), null, null, resources.getString(com.aldazo.vadiutor.R.string.permission_record_audio), true)
-                    instance.setConfirmCallback {
+                    instance.confirmCallback = {
                         XXPermissions.with(requireActivity()).permission(Permission.RECORD_AUDIO).request { permission, allAllowed ->
                             if (allAllowed) {
                                 if (RuntimeTransHelper.floatWindow == null) {
@@ -751,7 +751,7 @@ class TransFocusFragment : BaseFragment<FragmentTransFocusBinding>() {
                 val instance = ConfirmDialog.getInstance(
                     requireContext(), null, null, resources.getString(com.aldazo.vadiutor.R.string.permission_alert_float_window), true
                 )
-                instance.setConfirmCallback {
+                instance.confirmCallback = {
                     if (!XXPermissions.isGranted(requireContext(), Permission.POST_NOTIFICATIONS)) {
                         XXPermissions.with(requireActivity()).permission(Permission.POST_NOTIFICATIONS).request { permission, allAllowed ->
                             if (allAllowed) {

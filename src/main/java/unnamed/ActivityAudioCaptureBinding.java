@@ -1,0 +1,135 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.aldazo.vadiutor.R;
+
+/** Holds the views of activity_audio_capture. Every field is filled by bind, so none is ever null. */
+public final class ActivityAudioCaptureBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final TextView btnFromTrans;
+
+  @NonNull
+  public final ImageView imgExchange;
+
+  @NonNull
+  public final TextView btnToTrans;
+
+  @NonNull
+  public final RecyclerView audioScreenRecycler;
+
+  @NonNull
+  public final ImageView ivRecord;
+
+  @NonNull
+  public final TextView toFloatingWindow;
+
+  @NonNull
+  public final TextView tvExitToHome;
+
+  private ActivityAudioCaptureBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBack, @NonNull TextView btnFromTrans, @NonNull ImageView imgExchange, @NonNull TextView btnToTrans, @NonNull RecyclerView audioScreenRecycler, @NonNull ImageView ivRecord, @NonNull TextView toFloatingWindow, @NonNull TextView tvExitToHome) {
+    this.rootView = rootView;
+    this.ivBack = ivBack;
+    this.btnFromTrans = btnFromTrans;
+    this.imgExchange = imgExchange;
+    this.btnToTrans = btnToTrans;
+    this.audioScreenRecycler = audioScreenRecycler;
+    this.ivRecord = ivRecord;
+    this.toFloatingWindow = toFloatingWindow;
+    this.tvExitToHome = tvExitToHome;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityAudioCaptureBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityAudioCaptureBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_audio_capture, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityAudioCaptureBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.iv_back;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_from_trans;
+      TextView btnFromTrans = ViewBindings.findChildViewById(rootView, id);
+      if (btnFromTrans == null) {
+        break missingId;
+      }
+
+      id = R.id.img_exchange;
+      ImageView imgExchange = ViewBindings.findChildViewById(rootView, id);
+      if (imgExchange == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_to_trans;
+      TextView btnToTrans = ViewBindings.findChildViewById(rootView, id);
+      if (btnToTrans == null) {
+        break missingId;
+      }
+
+      id = R.id.audio_screen_recycler;
+      RecyclerView audioScreenRecycler = ViewBindings.findChildViewById(rootView, id);
+      if (audioScreenRecycler == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_record;
+      ImageView ivRecord = ViewBindings.findChildViewById(rootView, id);
+      if (ivRecord == null) {
+        break missingId;
+      }
+
+      id = R.id.to_floating_window;
+      TextView toFloatingWindow = ViewBindings.findChildViewById(rootView, id);
+      if (toFloatingWindow == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_exit_to_home;
+      TextView tvExitToHome = ViewBindings.findChildViewById(rootView, id);
+      if (tvExitToHome == null) {
+        break missingId;
+      }
+
+      return new ActivityAudioCaptureBinding((LinearLayout) rootView, ivBack, btnFromTrans, imgExchange, btnToTrans, audioScreenRecycler, ivRecord, toFloatingWindow, tvExitToHome);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
