@@ -2,6 +2,8 @@ package com.aldazo.vadiutor.utils;
 
 import com.google.gson.Gson;
 
+import com.aldazo.vadiutor.bean.ai.TransLanguageData;
+
 import java.lang.reflect.Type;
 
 /**
@@ -21,5 +23,15 @@ public class GsonUtils {
 
     public static <T> T fromJson(String json, Type type) {
         return GSON.fromJson(json, type);
+    }
+
+    /** A language choice stored as JSON; null when nothing (or no valid JSON) is stored. */
+    public static TransLanguageData getTransLanguageData(String json) {
+        if (json == null || json.isEmpty()) return null;
+        try {
+            return GSON.fromJson(json, TransLanguageData.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

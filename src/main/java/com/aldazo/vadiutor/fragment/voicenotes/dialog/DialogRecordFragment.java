@@ -9,19 +9,19 @@ import android.view.ViewGroup;
 
 import com.aldazo.vadiutor.base.BaseDialogFragment;
 
-import unnamed.OnEventDialog;
+import unnamed.OnEventDialogListener;
 import unnamed.DialogRecordBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Two-button dialog. It reports 0 for tvCancel and 1 for tvSure through OnEventDialog.
+ * Two-button dialog. It reports 0 for tvCancel and 1 for tvSure through OnEventDialogListener.
  */
 public class DialogRecordFragment extends BaseDialogFragment {
 
     public DialogRecordBinding binding;
 
-    public OnEventDialog eventDialog;
+    public OnEventDialogListener eventDialog;
 
     @Nullable
     @Override
@@ -61,7 +61,7 @@ public class DialogRecordFragment extends BaseDialogFragment {
     /**
      * The listener is held only in this field. A recreated instance starts without one.
      */
-    public void setOnEventDialog(OnEventDialog eventDialog){
+    public void setOnEventDialog(OnEventDialogListener eventDialog){
         this.eventDialog=eventDialog;
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.aldazo.vadiutor.base.BaseDialogFragment;
 
-import unnamed.OnEventDialog;
+import unnamed.OnEventDialogListener;
 import unnamed.DialogRecordHintBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 public class DialogRecordHintFragment extends BaseDialogFragment {
     public DialogRecordHintBinding binding;
 
-    public OnEventDialog eventDialog;
+    public OnEventDialogListener eventDialog;
 
     @Nullable
     @Override
@@ -48,7 +48,7 @@ public class DialogRecordHintFragment extends BaseDialogFragment {
         });
     }
 
-    public void setOnEventDialog(OnEventDialog eventDialog){
+    public void setOnEventDialog(OnEventDialogListener eventDialog){
         this.eventDialog=eventDialog;
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.aldazo.vadiutor.base.BaseDialogFragment;
 
 import unnamed.DialogRecordMenuBinding;
-import unnamed.OnEventDialog;
+import unnamed.OnEventDialogListener;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 public class DialogRecordMenuFragment extends BaseDialogFragment {
     public DialogRecordMenuBinding binding;
 
-    public OnEventDialog eventDialog;
+    public OnEventDialogListener eventDialog;
 
     @Nullable
     @Override
@@ -72,7 +72,7 @@ public class DialogRecordMenuFragment extends BaseDialogFragment {
     /**
      * The listener is kept only in this field, so a recreated instance has to be given it again.
      */
-    public void setOnEventDialog(OnEventDialog eventDialog){
+    public void setOnEventDialog(OnEventDialogListener eventDialog){
         this.eventDialog=eventDialog;
     }
 }

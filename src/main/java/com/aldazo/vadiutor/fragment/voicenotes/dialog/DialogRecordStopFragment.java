@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.aldazo.vadiutor.base.BaseDialogFragment;
 
-import unnamed.OnEventDialog;
+import unnamed.OnEventDialogListener;
 import unnamed.DialogRecordStopBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,7 +22,7 @@ public class DialogRecordStopFragment extends BaseDialogFragment{
 
     public DialogRecordStopBinding binding;
 
-    public OnEventDialog eventDialog;
+    public OnEventDialogListener eventDialog;
 
     @Nullable
     @Override
@@ -60,7 +60,7 @@ public class DialogRecordStopFragment extends BaseDialogFragment{
     /**
      * This setter is the only source of the listener. A recreated instance has none.
      */
-    public void setOnEventDialog(OnEventDialog eventDialog){
+    public void setOnEventDialog(OnEventDialogListener eventDialog){
         this.eventDialog=eventDialog;
     }
 }
