@@ -1,11 +1,20 @@
 package com.aldazo.vadiutor.database.meeting;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
 
-/**
- * Access to the stored voice notes. Press-to-translate only holds a reference; the queries come
- * with the voice-note screens that call them.
- */
 @Dao
 public interface VoiceNotesDao {
+
+    @Insert
+    long saveMeetInfo(MeetingBean meetingBean);
+
+    @Update
+    void updateMeetInfo(MeetingBean meetingBean);
+
+    /** Null when no note has this id. */
+    @Query("SELECT * FROM voice_notes WHERE mid = :mid")
+    MeetingBean findByMid(long mid);
 }
