@@ -363,7 +363,8 @@ class Recordings {
                 "keywordList", hasText ? r.keywords : new ArrayList<>(),
                 "title", r.transcriptStatus == SUMMARISED ? r.title : null,
                 "markdown", r.transcriptStatus == SUMMARISED ? r.markdown : null,
-                "todoList", r.todos, "insights", new ArrayList<>());
+                "todoList", r.todos, "insights", new ArrayList<>(), "summaryUrl", "", "sourceType", r.sourceType,
+                "recycleStatus", r.recycleStatus, "folderId", r.folderId);
     }
 
     private static String text(Rec r) {

@@ -168,7 +168,9 @@ class FileRecordAdapter :
         private set
     private var itemMaxWidth = 0
 
+    @JvmField
     var editModelSelectCountListener: ((count: Int) -> Unit)? = null
+    @JvmField
     var sizeListener: ((count: Int) -> Unit)? = null
 
     init {

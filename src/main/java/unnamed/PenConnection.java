@@ -4,10 +4,12 @@ import com.aldazo.vadiutor.bluetooth.ble.OnBleManagerCallback;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 
 /**
- * The pen connection as callers see it: the one RecordPenManager instance (getInst()), whether
- * its pen is connected and whether the user disconnected it by hand.
+ * The pen connection as callers see it: the one RecordPenManager instance (getInst()), the pen's
+ * name, whether its pen is connected and whether the user disconnected it by hand.
  */
 public abstract class PenConnection extends OnBleManagerCallback {
+
+    public String name = "";
 
     protected volatile boolean connected = false;
 

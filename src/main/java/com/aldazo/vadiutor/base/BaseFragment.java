@@ -12,13 +12,17 @@ import androidx.viewbinding.ViewBinding;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.utils.StorageSpaceUtils;
+import unnamed.CommonDialog;
 import unnamed.LoadingDialog;
 
 /**
  * The app's fragment base: the view comes from provideViewBinding, then initView and loadData
  * run. A fragment whose needDialog is true gets a loading dialog for showDialog/dismissDialog.
  * onFragmentFirstVisible runs on the first resume, onFragmentResume on every resume, and the
- * requests added with addNetDisposable are disposed with the view.
+ * requests added with addNetDisposable are disposed with the view. checkStorageSpace reports
+ * whether a transfer fits, with a low-storage tip when isInitStorageSpaceTipDialog is true.
  *
  * @param <VB> the fragment's view binding
  */
@@ -27,6 +31,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
     protected VB binding;
 
     private LoadingDialog loadingDialog;
+    private CommonDialog storageSpaceTipDialog;
     private boolean resumedOnce;
     private final CompositeDisposable netDisposables = new CompositeDisposable();
 
@@ -93,6 +98,30 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    public boolean isInitStorageSpaceTipDialog() {
+        return false;
+    }
+
+    public boolean checkStorageSpace(long transfer) {
+        boolean has = StorageSpaceUtils.hasEnoughSpace(transfer);
+        if (!has && isInitStorageSpaceTipDialog() && getContext() != null) {
+            if (storageSpaceTipDialog == null) {
+                CommonDialog tipDialog = new CommonDialog(requireContext(), null,
+                        getString(R.string.common_tips), getString(R.string.storage_tip_low), false);
+                tipDialog.setCancelCallback(() -> {
+                    StorageSpaceUtils.openMemoryManager(tipDialog.getContext());
+                    return kotlin.Unit.INSTANCE;
+                });
+                tipDialog.changeBtnText(getString(R.string.common_confirm), null);
+                storageSpaceTipDialog = tipDialog;
+            }
+            if (!storageSpaceTipDialog.isShowing()) {
+                storageSpaceTipDialog.show();
+            }
+        }
+        return has;
     }
 
     public void addNetDisposable(Disposable disposable) {

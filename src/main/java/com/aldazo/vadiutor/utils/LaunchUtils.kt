@@ -466,7 +466,25 @@ object LaunchUtils {
     fun getFileListInDbByIds(recordDao: RecordMessageDao, ids: List<Int>, callback: (List<RecordDBMessage>) -> Unit) =
         CoroutineScope(Dispatchers.IO).launch { loadFileListByIds(recordDao, ids, callback) }
 
-    fun saveFileListToDb3(recordDao: RecordMessageDao, identify: String, callback: (List<RecordDBMessage>, List<RecordDBMessage>) -> Unit) =
+    /** For Java callers: compareSyncedRecord on the IO dispatcher. */
+    @JvmName("compareSyncedRecord")
+    fun compareSyncedRecordOnIo(
+        recordDao: RecordMessageDao,
+        items: LinkedList<ServerRecordList.Item>,
+        deleteCallback: ((ArrayList<RecordDBMessage>) -> Unit)?,
+        needUploadCallback: ((ArrayList<RecordDBMessage>) -> Unit)?,
+        newAddCallback: ((ArrayList<RecordDBMessage>) -> Unit)?,
+        downloadCallback: ((ArrayList<RecordDBMessage>) -> Unit)?,
+        syncServerCallback: ((ArrayList<RecordDBMessage>) -> Unit)?
+    ) = CoroutineScope(Dispatchers.IO).launch {
+        compareSyncedRecord(recordDao, items, deleteCallback, needUploadCallback, newAddCallback, downloadCallback, syncServerCallback)
+    }
+
+    fun updateTransSummaryResponse(recordDao: RecordMessageDao, type: Long, recordId: Int, allData: PrecisionTransferData,
+                                   callback: (RecordDBMessage) -> Unit) =
+        CoroutineScope(Dispatchers.IO).launch { updateTransSummaryResponseTask(recordDao, recordId, type, allData, callback) }
+
+    fun saveFileListToDb3(recordDao: RecordMessageDao, identify: String, callback: @JvmSuppressWildcards (List<RecordDBMessage>, List<RecordDBMessage>) -> Unit) =
         CoroutineScope(Dispatchers.IO).launch { saveFileListToDb3Body(recordDao, callback) }
 
     fun clearNoAudioPathData(recordDao: RecordMessageDao, callback: (() -> Unit)?) =

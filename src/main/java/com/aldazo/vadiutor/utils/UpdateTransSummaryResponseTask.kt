@@ -34,19 +34,19 @@ suspend fun updateTransSummaryResponseTask(
             val data = GsonUtils.fromJson(recordMessage.precisionTransferData, PrecisionTransferData::class.java)
             // A non-empty incoming list replaces the stored one; otherwise the stored list stays,
             // so 3 stored items survive an empty update.
-            if (data.timelineList == null || data.timelineList.isEmpty() || (allData.timelineList != null && allData.timelineList.isNotEmpty())) {
+            if (data.timelineList.isNullOrEmpty() || !allData.timelineList.isNullOrEmpty()) {
                 data.timelineList = allData.timelineList
             }
-            if (data.markdown == null || data.markdown.isEmpty() || (allData.markdown != null && allData.markdown.isNotEmpty())) {
+            if (data.markdown.isNullOrEmpty() || !allData.markdown.isNullOrEmpty()) {
                 data.markdown = allData.markdown
             }
-            if (data.keywordList == null || data.keywordList.isEmpty() || (allData.keywordList != null && allData.keywordList.isNotEmpty())) {
+            if (data.keywordList.isNullOrEmpty() || !allData.keywordList.isNullOrEmpty()) {
                 data.keywordList = allData.keywordList
             }
             // A filled keywords column is replaced only by non-empty keywords; an empty column
             // takes allData's list, even null.
             if (recordMessage.keywords != null && recordMessage.keywords.isNotEmpty() && "null" != recordMessage.keywords) {
-                if (allData.keywordList != null && allData.keywordList.isNotEmpty()) {
+                if (!allData.keywordList.isNullOrEmpty()) {
                     recordMessage.keywords = GsonUtils.toJson(allData.keywordList)
                 }
             } else {
@@ -57,7 +57,7 @@ suspend fun updateTransSummaryResponseTask(
             data.todoList = allData.todoList
             recordMessage.todoList = GsonUtils.toJson(allData.todoList)
             // Each suffix is removed at most once, in this order, so "a.mp3.aac" becomes "a.mp3".
-            recordMessage.recordAliasName = allData.fileName.removeSuffix(".mp3").removeSuffix(".aac")
+            recordMessage.recordAliasName = allData.fileName!!.removeSuffix(".mp3").removeSuffix(".aac")
             recordMessage.summaryUrl = allData.summaryUrl
             recordMessage.isDeleted = allData.isServerSoftDeleted
             recordMessage.folderId = allData.folderId ?: 0

@@ -88,7 +88,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.NonNull;
 import unnamed.NotificationPermissionHelper;
 import androidx.annotation.Nullable;
-import unnamed.PenCallback;
+import unnamed.RecordPenCallback;
 import unnamed.PenConnection;
 import unnamed.PenFileInfo;
 import androidx.core.content.ContextCompat;
@@ -370,7 +370,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
         }
         showDialog();
         // 获取档案信息
-        RecordPenManager.getRecordInfo(new PenCallback() {
+        RecordPenManager.getRecordInfo(new RecordPenCallback() {
             @Override
             public void onSuccess(String address, String cmdType, PenBean bean) {
                 // Only the record-info reply opens the recording screen; other command types are
@@ -745,7 +745,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
         });
 
         // 监听说话人重命名事件
-        EventBus.INSTANCE.observe("EVENT_SPEAKER_RENAMED", this, (EventBus.SpeakerRenamed speakerRenamed) -> {
+        EventBus.INSTANCE.observe("EVENT_SPEAKER_RENAMED", this, (EventBus.EventSpeakerRenamed speakerRenamed) -> {
             // 找到对应的列表项并更新
             viewModel.updatePrecisionTransferData(
                     speakerRenamed.getFileName(),
@@ -761,7 +761,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
         });
 
         // 编辑关键词后刷新列表
-        EventBus.INSTANCE.observe("EVENT_KEYWORD_EDITED", this, (EventBus.KeywordEdited keywordEdited) -> {
+        EventBus.INSTANCE.observe("EVENT_KEYWORD_EDITED", this, (EventBus.EventKeywordEdited keywordEdited) -> {
             // 更新viewModel中的数据
             if(viewModel !=null){
                 viewModel.updateKeywordData(
@@ -784,7 +784,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
         });
 
         // 编辑文件总结后刷新列表
-        EventBus.INSTANCE.observe("EVENT_SUMMARY_EDITED", this, (EventBus.SummaryEdited summaryEdited) -> {
+        EventBus.INSTANCE.observe("EVENT_SUMMARY_EDITED", this, (EventBus.EventSummaryEdited summaryEdited) -> {
             Log.e("总结编辑调试", "FileViewFragment收到EVENT_SUMMARY_EDITED事件");
             // 找到对应的列表项并更新
             viewModel.updateSummaryData(summaryEdited.getFileName(),
@@ -1665,7 +1665,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
      * Every Wi-Fi start first reads device info for the battery check.
      */
     private void startWifiTransfer() {
-        RecordPenManager.getDeviceInfo(new PenCallback() {
+        RecordPenManager.getDeviceInfo(new RecordPenCallback() {
             @Override
             public void onSuccess(String address, String cmdType, PenBean bean) {
                 if (bean instanceof PenDeviceInfoBean) {
@@ -1787,13 +1787,13 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                 // Stopping the Bluetooth file pull and switching the device to Wi-Fi are issued
                 // back to back. setWifiOn does not wait for this callback, so releaseAll may run
                 // before or after the Wi-Fi steps begin.
-                RecordPenManager.stopFileData(new PenCallback() {
+                RecordPenManager.stopFileData(new RecordPenCallback() {
                     @Override
                     public void onSuccess(String address, String cmdType, PenBean data) {
                         RecordDeviceFileHelper2.INSTANCE.releaseAll();
                     }
                 });
-                RecordPenManager.setWifiOn(new PenCallback() {
+                RecordPenManager.setWifiOn(new RecordPenCallback() {
                     @Override
                     public void onSuccess(String address, String cmdType, PenBean data) {
                         Log.e("wifi", "---> " + GsonUtils.toJson(data));
@@ -2487,7 +2487,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
             if (transferDialog != null && transferDialog.isShow()) {
                 return;
             }
-            RecordPenManager.getRecordInfo(new PenCallback() {
+            RecordPenManager.getRecordInfo(new RecordPenCallback() {
                 @Override
                 public void onSuccess(String address, String cmdType, PenBean bean) {
                     if ("RECORD_PEN_GET_RECORD_INFO".equals(cmdType) && bean instanceof PenFileBean) {

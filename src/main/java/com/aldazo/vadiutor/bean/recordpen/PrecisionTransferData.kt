@@ -21,6 +21,13 @@ class PrecisionTransferData() : Serializable {
     var timelineList: ArrayList<TimelineItem>? = null
     var todoList: ArrayList<Todo>? = null
     var insights: ArrayList<Insight>? = null
+    var summaryUrl: String? = null
+    var folderId: Int? = null
+    var sourceType: Int = 0
+    /** 20 while the recording lies in the server's recycle bin. */
+    var recycleStatus: Int = 0
+    val isServerSoftDeleted: Boolean
+        get() = recycleStatus == 20
 
     /**
      * What a server list item already tells of a recording that has no transcription data yet.
@@ -33,5 +40,9 @@ class PrecisionTransferData() : Serializable {
         transcriptStatus = serverFile.transcriptStatus
         title = serverFile.fileName
         keywordList = serverFile.keywordList
+        summaryUrl = serverFile.summaryUrl
+        folderId = serverFile.folderId
+        sourceType = serverFile.sourceType
+        recycleStatus = serverFile.recycleStatus
     }
 }

@@ -285,9 +285,6 @@ class RecordPenManager : PenConnection() {
     @JvmField
     var mac: String = ""
 
-    @JvmField
-    var name: String = ""
-
     /** Set while a connect waits for its result; it hears a disconnect as error 22004. */
     var onConnectTempCallBack: RecordPenCallback? = null
 
