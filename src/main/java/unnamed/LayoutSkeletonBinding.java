@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.aldazo.vadiutor.R;
 
 public final class LayoutSkeletonBinding implements ViewBinding {
     @NonNull
-    public final LinearLayout root;
+    public final ConstraintLayout root;
 
     @NonNull
     public final ImageView ivLoading;
@@ -36,11 +36,11 @@ public final class LayoutSkeletonBinding implements ViewBinding {
 
     @NonNull
     @Override
-    public LinearLayout getRoot() {
+    public ConstraintLayout getRoot() {
         return root;
     }
 
-    private LayoutSkeletonBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivLoading) {
+    private LayoutSkeletonBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivLoading) {
         this.root = rootView;
         this.ivLoading = ivLoading;
     }
@@ -53,6 +53,6 @@ public final class LayoutSkeletonBinding implements ViewBinding {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        return new LayoutSkeletonBinding((LinearLayout) rootView, ivLoading);
+        return new LayoutSkeletonBinding((ConstraintLayout) rootView, ivLoading);
     }
 }

@@ -2,27 +2,27 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
-import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TranscriptStateHelper {
    public static final int $stable = 8;
    @NonNullMarker
    public final View skeletonView;
-   @NonNull
+   @Nullable
    public final View defaultView;
-   @NonNull
+   @Nullable
    public final View failureView;
-   @NonNull
+   @Nullable
    public final View emptyView;
-   @NonNull
+   @Nullable
    public final View errorView;
 
    /**
     * Only skeletonRoot is checked for null. The other four views may be null, so every use of them
     * is guarded.
     */
-   public TranscriptStateHelper(@NonNullMarker View skeletonRoot, @NonNull View defaultView, @NonNull View failureView, @NonNull View emptyView, @NonNull View errorView) {
+   public TranscriptStateHelper(@NonNullMarker View skeletonRoot, @Nullable View defaultView, @Nullable View failureView, @Nullable View emptyView, @Nullable View errorView) {
       Intrinsics.checkNotNullParameter(skeletonRoot, "skeletonRoot");
       this.skeletonView = skeletonRoot;
       this.defaultView = defaultView;

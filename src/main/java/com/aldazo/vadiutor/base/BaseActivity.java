@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
 
-    protected VB binding;
+    public VB binding;
 
     private final CompositeDisposable netDisposables = new CompositeDisposable();
 
@@ -52,6 +52,11 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     }
 
     public void initData() {
+    }
+
+    /** Screens that set up the status bar themselves (ImmersionBar) return false. */
+    public boolean enableBaseImmersionBar() {
+        return true;
     }
 
     public String getPageName() {

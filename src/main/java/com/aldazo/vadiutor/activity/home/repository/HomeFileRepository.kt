@@ -263,6 +263,28 @@ class HomeFileRepository(private val scope: CoroutineScope) {
     }
 
     /**
+     * 总结详情（v2/ai/transcript/summary）；失败或非成功应答走 onFail（主线程回调）
+     */
+    fun getSummaryDetail(recordId: Long, onSuccess: (PrecisionTransferData?) -> Unit, onFail: () -> Unit) {
+        ApiProvider.getApiService().getSummaryData(recordId.toInt())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResponseObserver<PrecisionTransferData>("", false, false) {
+                override fun onDisposable(d: Disposable) {}
+
+                override fun onCompleted() {}
+
+                override fun onFail(e: ExceptionHandle.ResponseThrowable) {
+                    onFail.invoke()
+                }
+
+                override fun onSuccess(t: BaseResponse<PrecisionTransferData>?, isOk: Boolean) {
+                    if (t?.isSuccess() == true) onSuccess.invoke(t.data) else onFail.invoke()
+                }
+            })
+    }
+
+    /**
      * 服务器文件移入回收站（ai/recording/recycle/move）
      */
     fun moveServerRecycler(ids: String, callback: (Boolean, Int) -> Unit) {

@@ -31,7 +31,7 @@ internal fun applyPlaybackState(activity: FileDetailActivity, index: Int) {
         // playback stopped.
         3 -> {
             activity.refreshPlayUi(false)
-            activity.refreshSeekUi(0, 0f, canBefore = false, canAfter = true)
+            activity.refreshSeekUi(0, 0f, false, true)
             activity.viewModel.updatePlaybackState(PlaybackState.Stopped)
         }
 

@@ -54,11 +54,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import unnamed.ActivityFileDetailBinding
+import unnamed.FileDetailV3Binding as ActivityFileDetailBinding
 import unnamed.AudioRatioDialog
 import unnamed.HexUtil
 import unnamed.FileDetailPagerAdapter
-import unnamed.FileListEditNotifier
+import unnamed.EventBus as FileListEditNotifier
 import unnamed.KeyActionManager
 import com.jeremyliao.liveeventbus.LiveEventBus as MessageBus
 import androidx.lifecycle.Observer as MessageObserver
@@ -89,7 +89,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
      */
     private var pageCallbackRegistered: Boolean = false
 
-    private var currentRecord: RecordDBMessage? = null
+    internal var currentRecord: RecordDBMessage? = null
     /**
      * Set on the first non-null record so template init runs once.
      */
@@ -103,14 +103,14 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
      * Server record id from the last re-transcribe or re-summary. It is 0 until one succeeds or
      * returns an id.
      */
-    private var resummaryRecordId = 0
+    internal var resummaryRecordId = 0
     var titleScrollHideHeight = 0
 
     private var playbackSpeed = 1.0f
 
     private var audioRatioDialog: AudioRatioDialog? = null
 
-    private var presenter: PrecisionTransferStatusPresenter? = null
+    internal var presenter: PrecisionTransferStatusPresenter? = null
 
     /**
      * Starts at 1 and only increases in applyDetailTabs.
@@ -199,15 +199,15 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
         binding.layoutInfo.tvCreateTime.text = if (dbMessage.createTime < 0) {
             HexUtil.hex2ByteArray(dbMessage.recordFileName)
                 .let { HexUtil.aliasNameFormatTime2(HexUtil.utf8Name(it)) } +
-                    " · " + millisecondToUiWithSemicolonFileList(dbMessage.recordTime.toInt())
+                    " · " + dbMessage.recordTime.toInt().millisecondToUiWithSemicolonFileList()
         } else {
             TimeUtils.formatTimestamp(dbMessage.createTime) +
-                    " · " + millisecondToUiWithSemicolonFileList(dbMessage.recordTime.toInt())
+                    " · " + dbMessage.recordTime.toInt().millisecondToUiWithSemicolonFileList()
         }
         binding.tvDuringTime.text =
-            millisecondToUiWithSemicolon(dbMessage.recordTime.toInt())
+            dbMessage.recordTime.toInt().millisecondToUiWithSemicolon()
         binding.tvDuringTime3.text =
-            millisecondToUiWithSemicolon(dbMessage.recordTime.toInt())
+            dbMessage.recordTime.toInt().millisecondToUiWithSemicolon()
         binding.layoutInfo.tvRecordType.text =
             FileTypeConvertUtils.fileType2String(this, dbMessage.recordType)
 
@@ -409,7 +409,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
         when (type) {
             0 -> {
                 FileListEditNotifier.sendFileValue(
-                    FileListEditNotifier.FileListEditFragmentParams(
+                    FileListEditNotifier.FileEvent(
                         0,
                         dbMessage.recordFileName,
                         dbMessage.recordAliasName
@@ -420,7 +420,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
 
             1 -> { // rename
                 FileListEditNotifier.sendFileValue(
-                    FileListEditNotifier.FileListEditFragmentParams(
+                    FileListEditNotifier.FileEvent(
                         1,
                         dbMessage.recordFileName,
                         dbMessage.recordAliasName
@@ -613,14 +613,14 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
         )
     }
 
-    private fun refreshPlayUi(isPlaying: Boolean) {
+    internal fun refreshPlayUi(isPlaying: Boolean) {
         // The expanded player and the mini play card share state, so both play icons are set
         // together.
         binding.ivPlay2.setImageResource(if (isPlaying) R.drawable.ic_playing_title else R.drawable.ic_pause_title)
         binding.ivPlay3.setImageResource(if (isPlaying) R.drawable.ic_playing_title else R.drawable.ic_pause_title)
     }
 
-    private fun refreshSeekUi(
+    internal fun refreshSeekUi(
         currentPosition: Int,
         percent: Float,
         before: Boolean,
@@ -629,8 +629,8 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
         binding.ivBefore2.isEnabled = before
         binding.ivAfter2.isEnabled = after
 
-        binding.tvPlayTime.text = millisecondToUiWithSemicolon(currentPosition)
-        binding.tvPlayTime3.text = millisecondToUiWithSemicolon(currentPosition)
+        binding.tvPlayTime.text = currentPosition.millisecondToUiWithSemicolon()
+        binding.tvPlayTime3.text = currentPosition.millisecondToUiWithSemicolon()
 
         // Progress is in milliseconds, matching the max set from recordTime in setupSeekBar.
         binding.progressBar.progress = currentPosition
@@ -656,7 +656,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
         // Both bars seek only when the touch ends, not on each progress change.
         binding.progressBar.setOnSeekBarChangeListener(object : PlayProgressSeekListener() {
             override fun endTouch(time: Long) {
-                MediaPlayerUtil.seek(time)
+                MediaPlayerUtil.seekTo(time)
             }
         })
 
@@ -664,7 +664,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
         binding.progressBar3.progress = 0
         binding.progressBar3.setOnSeekBarChangeListener(object : PlayProgressTouchListener() {
             override fun endTouch(time: Long) {
-                MediaPlayerUtil.seek(time)
+                MediaPlayerUtil.seekTo(time)
             }
         })
     }
@@ -832,8 +832,8 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
             )
         }
 
-        getViewModel().fileTitle.observe(this) { title: String ->
-            if (title.isNotEmpty()) {
+        getViewModel().fileTitle.observe(this) { title: String? ->
+            if (!title.isNullOrEmpty()) {
                 SpanUtil.setFileDetailHighLightSpan(
                     binding.layoutInfo.tvFileAliasName, title, searchText, "fileTileOb"
                 )
@@ -843,7 +843,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
             }
         }
 
-        getViewModel().transcriptStatus.observe(this) { status: Int? ->
+        getViewModel().transcriptStatus.observe(this) { status: Int ->
             currentRecord?.setPrecisionTransferStatus(status)
             // transcriptStatus must not emit null here, or this throws.
             refreshLayoutInfoState(status!!)
@@ -1148,7 +1148,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
                                     if (it.result != null && it.result!!.isSuccess && data != null) {
                                         if (checkSummaryStatus(data.transcriptStatus)) {
                                             getViewModel().onResummarySuccess(
-                                                this.resummaryRecordId,
+                                                this.resummaryRecordId.toLong(),
                                                 data
                                             )
                                         } else {
@@ -1286,6 +1286,8 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
     }
 
     private fun getViewModel() = fileDetailViewModelLazy.value
+
+    internal val viewModel: FileDetailViewModel get() = getViewModel()
 
     private fun getSelectTemplateViewModel() = selectTemplateViewModelLazy.value
 

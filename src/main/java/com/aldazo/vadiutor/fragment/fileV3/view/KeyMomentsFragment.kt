@@ -101,8 +101,8 @@ class KeyMomentsFragment : BaseFragment<KeyMomentsBinding>() {
                 // Each non-null dbMessage reloads markers for that device and file; the result
                 // reaches the adapter through the markers observer above.
                 viewModel.loadMarkers(
-                    deviceMac = message.deviceMac,
-                    recordFileName = message.recordFileName
+                    identify = message.deviceMac,
+                    fileName = message.recordFileName
                 )
             }
         }

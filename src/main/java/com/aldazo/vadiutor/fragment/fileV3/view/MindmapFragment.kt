@@ -12,6 +12,7 @@ import com.aldazo.vadiutor.R
 import com.aldazo.vadiutor.base.BaseFragment
 import com.aldazo.vadiutor.bean.recordpen.PrecisionTransferData
 import unnamed.MindmapFragmentBinding
+import unnamed.TranscriptStateHelper
 import com.aldazo.vadiutor.fragment.fileV3.vm.FileDetailViewModel
 import com.aldazo.vadiutor.fragment.fileV3.vm.SelectTemplateViewModel
 import com.aldazo.vadiutor.fragment.record.PrecisionTransferStatusContract
@@ -51,7 +52,7 @@ class MindmapFragment : BaseFragment<MindmapFragmentBinding>() {
         binding.webView.setBackgroundColor(Color.TRANSPARENT)
 
         val skeletonLayout: ConstraintLayout = binding.layoutSkeleton.root
-        val defaultGroup: View = binding.root.findViewById(R.id.groupMindmapDefault)
+        val defaultGroup: View? = binding.root.findViewById(R.id.groupMindmapDefault)
         // 初始化状态帮助类
         stateHelper = TranscriptStateHelper(
             skeletonLayout,
@@ -195,7 +196,7 @@ class MindmapFragment : BaseFragment<MindmapFragmentBinding>() {
             val recordFileName = sharedViewModel.dbMessage.value?.recordAliasName
             mindmapTitle = recordFileName
         }
-        WebViewHelper.loadJs(binding.webView, markDown, mindmapTitle)
+        WebViewHelper.loadJs(binding.webView, markDown.orEmpty(), mindmapTitle)
     }
 
     private fun showCompletionState() {
@@ -244,7 +245,7 @@ class MindmapFragment : BaseFragment<MindmapFragmentBinding>() {
                     if (uploadingTask?.identify == recordBean?.deviceMac &&
                         uploadingTask?.fileName == recordBean?.recordFileName) {
                         sharedViewModel.refreshTempUploading()
-                        SyncFileManger.setUploadingCallback { entity ->
+                        SyncFileManger.uploadingCallback = { entity ->
                             sharedViewModel.refreshRecordingId(entity)
                             // The presenter is read again here because this runs later, when the
                             // upload finishes.
@@ -288,7 +289,7 @@ class MindmapFragment : BaseFragment<MindmapFragmentBinding>() {
 
     fun getFullMindMap(callback: (Bitmap) -> Unit) {
         WebViewHelper.getFullScreen(binding.webView,) { success, bitmap ->
-            callback(bitmap)
+            bitmap?.let { callback(it) }
         }
     }
 

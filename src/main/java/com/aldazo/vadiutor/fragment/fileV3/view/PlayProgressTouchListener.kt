@@ -1,9 +1,8 @@
 package com.aldazo.vadiutor.fragment.fileV3.view
 
 import com.aldazo.vadiutor.base.widget.PlayProgressBar
-import com.aldazo.vadiutor.fragment.record.MediaPlayerUtil
 
-class PlayProgressTouchListener : PlayProgressBar.OnSeekBarChangeListener {
+abstract class PlayProgressTouchListener : PlayProgressBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: PlayProgressBar, progress: Int, fromUser: Boolean) {
     }
 
@@ -16,6 +15,8 @@ class PlayProgressTouchListener : PlayProgressBar.OnSeekBarChangeListener {
      */
     override fun onStopTrackingTouch(seekBar: PlayProgressBar) {
         val p = seekBar.progress
-        MediaPlayerUtil.seekTo(p.toLong())
+        endTouch(p.toLong())
     }
+
+    abstract fun endTouch(time: Long)
 }

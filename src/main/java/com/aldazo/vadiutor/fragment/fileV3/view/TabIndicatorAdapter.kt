@@ -12,7 +12,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 
-import unnamed.DensityUtil
+import com.aldazo.vadiutor.utils.Utils
 
 class TabIndicatorAdapter(
     private val tabs: List<FileDetailTab>,
@@ -28,7 +28,7 @@ class TabIndicatorAdapter(
         indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT)
         indicator.setColors(indicator.getResources().getColor(R.color.black, null))
         // The line is offset by 8 dp, converted to pixels for the current screen density.
-        indicator.setYOffset(DensityUtil.dip2px(context, 8.0).toFloat())
+        indicator.setYOffset(Utils.dip2px(context, 8.0f).toFloat())
         return indicator
     }
 

@@ -110,15 +110,15 @@ class TodoListFragment : BaseFragment<FragmentTodoListBinding>() {
         val fail = binding.groupTodoFail
         val fix = binding.cvTodoFixed
         stateHelper = TranscriptStateHelper(
-            skeleton = skeleton,
-            default = default,
-            empty = empty,
-            fail = fail,
-            fix = fix
+            skeleton,
+            default,
+            empty,
+            fail,
+            fix
         )
-        binding.groupTodoDefault.ivImageTip1.setImageResource(IconUtils.unSummaryImage)
+        binding.groupTodoDefault.ivImageTip1.setImageResource(IconUtils.getUnSummaryImage())
         todoAdapter = TodoListAdapter(
-            listener = object : TodoListAdapter.TodoActionListener {
+            callback = object : TodoListAdapter.TodoActionListener {
                 override fun onDelete(position: Int) {
                     sharedViewModel.todoList.value?.getOrNull(position)
                         ?.let { todo ->
@@ -137,7 +137,7 @@ class TodoListFragment : BaseFragment<FragmentTodoListBinding>() {
                     sharedViewModel.toggleTodoAt(position)
                 }
             },
-            lightText = lightText
+            searchKeyword = lightText
         )
         binding.groupTodoSuccess.apply {
             layoutManager =
@@ -279,10 +279,10 @@ class TodoListFragment : BaseFragment<FragmentTodoListBinding>() {
         // cancel dismisses it and releases the lock.
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
-        dialog.setConfirmCallback {
+        dialog.confirmCallback = {
             sharedViewModel.deleteTodo(todoId)
         }
-        dialog.setCancelCallback {
+        dialog.cancelCallback = {
             // 取消时，确保关闭已展开的右滑菜单
             if (::todoAdapter.isInitialized) {
                 todoAdapter.closeOpened()
@@ -330,7 +330,7 @@ class TodoListFragment : BaseFragment<FragmentTodoListBinding>() {
             hint = getString(R.string.common_tip_input_content),
             content = initialContent
         )
-        dialog.setConfirmCallback { onConfirm(it) }
+        dialog.confirmCallback = { onConfirm(it) }
         dialog.setOnDismissListener {
             inputDialog = null
             lockBehind(false)
@@ -379,7 +379,7 @@ class TodoListFragment : BaseFragment<FragmentTodoListBinding>() {
         val effective = when {
             // While only the summary is regenerating, the loading state is treated as status 16
             // whatever the incoming status is.
-            sharedViewModel.isSummaryOnlyRegenerating().value == true -> 16
+            sharedViewModel.isSummaryOnlyRegenerating.value == true -> 16
             else -> status
         }
         updateProgressSteps(effective)
