@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,13 +10,13 @@ public final class TranscriptStateHelper {
    public static final int $stable = 8;
    @NonNullMarker
    public final View skeletonView;
-   @Nullable
+   @NonNull
    public final View defaultView;
-   @Nullable
+   @NonNull
    public final View failureView;
-   @Nullable
+   @NonNull
    public final View emptyView;
-   @Nullable
+   @NonNull
    public final View errorView;
 
    /**

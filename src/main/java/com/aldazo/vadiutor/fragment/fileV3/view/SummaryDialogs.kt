@@ -12,15 +12,15 @@ import com.aldazo.vadiutor.utils.TimeUtils
 import com.aldazo.vadiutor.utils.ToastUtil
 
 /**
- * The "generate" dialog of the detail tabs that show summary results (todo, insight): picks the
- * languages and template, then starts transcription with summary for the shown recording.
+ * The generate dialog that the insight and todo tabs open: the transcription/summary template
+ * dialog, then a transcription of the loaded recording (after its upload, if it is uploading).
  */
 object SummaryDialogs {
 
     fun showSummaryGenerateDialog(
         fragment: Fragment,
         sharedViewModel: FileDetailViewModel,
-        templateViewModel: SelectTemplateViewModel,
+        shareTemplateViewModel: SelectTemplateViewModel,
         presenter: PrecisionTransferStatusPresenter?
     ) {
         val context = fragment.requireContext()
@@ -28,26 +28,27 @@ object SummaryDialogs {
             ToastUtil.showToastShort(R.string.net_no_network_exception)
             return
         }
-        val record = sharedViewModel.dbMessage.value ?: return
-        val duration = TimeUtils.secondsToHMS(record.recordTime / 1000)
-
-        templateViewModel.showTransSummaryDialog(record.recordAliasName ?: "", duration, record.type, false) {
-                audioLang, fileLang, templateId ->
+        val dbMessage = sharedViewModel.dbMessage.value ?: return
+        val durationText = TimeUtils.secondsToHMS(dbMessage.recordTime / 1000)
+        shareTemplateViewModel.showTransSummaryDialog(
+            dbMessage.recordAliasName ?: "",
+            durationText,
+            dbMessage.type,
+            false
+        ) { audioLang, summaryLang, templateId ->
             if (presenter == null) {
                 Toast.makeText(context, context.getString(R.string.file_detail_init_failed_retry), Toast.LENGTH_SHORT).show()
                 return@showTransSummaryDialog
             }
-            val task = SyncFileManger.uploadingTask
-            // While this very recording is still uploading, transcription waits for the upload to
-            // hand back its server id.
-            if (task != null && task.identify == record.deviceMac && task.fileName == record.recordFileName) {
+            val uploadingTask = SyncFileManger.uploadingTask
+            if (uploadingTask != null && uploadingTask.identify == dbMessage.deviceMac && uploadingTask.fileName == dbMessage.recordFileName) {
                 sharedViewModel.refreshTempUploading()
                 SyncFileManger.uploadingCallback = { id ->
                     sharedViewModel.refreshRecordingId(id)
-                    sharedViewModel.startTranscription(presenter, false, audioLang.langKey, fileLang.langKey, templateId)
+                    sharedViewModel.startTranscription(presenter, false, audioLang.langKey, summaryLang.langKey, templateId)
                 }
             } else {
-                sharedViewModel.startTranscription(presenter, false, audioLang.langKey, fileLang.langKey, templateId)
+                sharedViewModel.startTranscription(presenter, false, audioLang.langKey, summaryLang.langKey, templateId)
             }
         }
     }
