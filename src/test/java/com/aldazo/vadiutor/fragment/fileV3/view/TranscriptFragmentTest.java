@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
+import com.aldazo.vadiutor.database.record.RecordMessageDao;
+import com.aldazo.vadiutor.fragment.fileV3.SpeakerRenameDialog;
 import com.aldazo.vadiutor.fragment.fileV3.vm.FileDetailViewModel;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.fragment.sync.SyncFileManger;
@@ -37,6 +39,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.Executors;
 
 import stubserver.StubServer;
 import unnamed.ApiConfig;
@@ -95,19 +99,9 @@ public class TranscriptFragmentTest {
     /** D2: a keyword added through the chips of an uploaded recording is saved on the server. */
     @Test
     public void keywordAddedThroughTheChipsIsSaved() throws Exception {
-        CloudAccount.signIn(server, "chips@example.org");
-        int userId = Integer.parseInt(CloudAccount.refresh().getUserId());
-        String name = HexUtil.toHexStr("20250101120000".getBytes(StandardCharsets.UTF_8));
-        File mp3 = new File(MyApp.getInst().getFilesDir(), name + ".mp3");
-        Files.write(mp3.toPath(), new byte[5000]);
-        SyncFileManger.INSTANCE.addUploadTask(name, "SN0001", 1, mp3.getPath(), "Standup");
-        CloudAccount.waitFor(() -> serverRecording() != null);
-        int recordingId = serverRecording().getRecordingId();
-
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FileDetailViewModel vm = new ViewModelProvider(activity).get(FileDetailViewModel.class);
-        vm.initData(new RecordDBMessage(userId, "SN0001", name, "Standup", mp3.getPath(), "", "5000", 1,
-                9000L, 1, 20, System.currentTimeMillis(), 0L, 0L, recordingId, DATA, false, false, 0, ""));
+        vm.initData(uploadedRecording("chips@example.org", "20250101120000"));
         TranscriptFragment transcript = new TranscriptFragment();
         show(activity, transcript);
 
@@ -123,6 +117,50 @@ public class TranscriptFragmentTest {
         CloudAccount.waitFor(() -> vm.getTranscriptData().getValue().getKeywordList().size() == 2);
         assertEquals(Arrays.asList("release", "budget"), serverRecording().getKeywordList());
         assertEquals(Arrays.asList("release", "budget"), vm.getTranscriptData().getValue().getKeywordList());
+    }
+
+    /** D2: renaming a speaker from a transcript line renames that speaker's lines once the server accepts it. */
+    @Test
+    public void speakerRenamedFromALineIsRenamedInTheTranscript() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FileDetailViewModel vm = new ViewModelProvider(activity).get(FileDetailViewModel.class);
+        vm.initData(uploadedRecording("speakers@example.org", "20250102120000"));
+        TranscriptFragment transcript = new TranscriptFragment();
+        show(activity, transcript);
+
+        RecyclerView lines = transcript.requireView().findViewById(R.id.rvTranscript);
+        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSpeaker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SpeakerRenameDialog dialog = (SpeakerRenameDialog) transcript.getChildFragmentManager().findFragmentByTag("SpeakerRenameDialog");
+        View sheet = dialog.requireView();
+        ((EditText) sheet.findViewById(R.id.et_speaker_name)).setText("Alice");
+        sheet.findViewById(R.id.rb_apply_all).performClick();
+        sheet.findViewById(R.id.tv_submit).performClick();
+
+        CloudAccount.waitFor(() -> "Alice".equals(vm.getTranscriptData().getValue().getTimelineList().get(0).getSpeaker()));
+        assertEquals("Speaker 2", vm.getTranscriptData().getValue().getTimelineList().get(1).getSpeaker());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView speaker = lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSpeaker);
+        assertEquals("Alice", speaker.getText().toString());
+    }
+
+    /** Signs a new user in, uploads a pulled recording as sync does, and returns its row once transcribed and summarised. */
+    private static RecordDBMessage uploadedRecording(String email, String stamp) throws Exception {
+        CloudAccount.signIn(server, email);
+        int userId = Integer.parseInt(CloudAccount.refresh().getUserId());
+        String name = HexUtil.toHexStr(stamp.getBytes(StandardCharsets.UTF_8));
+        File mp3 = new File(MyApp.getInst().getFilesDir(), name + ".mp3");
+        Files.write(mp3.toPath(), new byte[5000]);
+        RecordMessageDao dao = MyApp.getInst().getRecordDao();
+        Executors.newSingleThreadExecutor().submit(() -> dao.insertAll(Collections.singletonList(new RecordDBMessage(
+                userId, "SN0001", name, "Standup", mp3.getPath(), "", "5000", 1, 9000L, 1, 0,
+                System.currentTimeMillis(), 0L, 0L, 0L, "", false, false, 0, "")))).get();
+        SyncFileManger.INSTANCE.addUploadTask(name, "SN0001", 1, mp3.getPath(), "Standup");
+        CloudAccount.waitFor(() -> dao.getRecordByFileNameMac(name, "SN0001", userId).getRecordId() > 0);
+        RecordDBMessage row = dao.getRecordByFileNameMac(name, "SN0001", userId);
+        row.setPrecisionTransferStatus(20);
+        row.setPrecisionTransferData(DATA);
+        return row;
     }
 
     private static ServerRecordList.Item serverRecording() {
