@@ -6,7 +6,10 @@ package com.aldazo.vadiutor.fragment.press
  */
 enum class TransActionMode(val code: Int, val spKeyFrom: String, val spKeyTo: String) {
     DUAL_FREEDOM_TALK_TYPE(1, "language_from_freedom_talk_new", "language_to_freedom_talk_new"),
-    AUDIO_SCREEN_TYPE(2, "language_from_audio_screen", "language_to_audio_screen");
+    AUDIO_SCREEN_TYPE(2, "language_from_audio_screen", "language_to_audio_screen"),
+    AUDIO_VIDEO_TYPE(3, "language_from_audio_video", "language_to_audio_video"),
+    DIALOGUE_TYPE(4, "language_from_dialogue", "language_to_dialogue"),
+    MACHINE_TYPE(5, "language_from_machine", "language_to_machine");
 
     companion object {
         @JvmStatic
