@@ -1,5 +1,6 @@
 package unnamed;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
@@ -154,72 +155,72 @@ public final class SummaryEditBinding implements ViewBinding {
         int id = R.id.btn_bold;
         // Each cast assumes the layout declares that view type. A different type throws
         // ClassCastException instead of the missing-view error.
-        ImageView btnBold = (ImageView) ChildViews.findChildViewById(view, id);
+        ImageView btnBold = (ImageView) ViewBindings.findChildViewById(view, id);
         if (btnBold != null) {
             id = R.id.btn_heading;
-            ImageView btnHeading = (ImageView) ChildViews.findChildViewById(view, id);
+            ImageView btnHeading = (ImageView) ViewBindings.findChildViewById(view, id);
             if (btnHeading != null) {
                 id = R.id.btn_indent_decrease;
-                ImageView btnIndentDecrease = (ImageView) ChildViews.findChildViewById(view, id);
+                ImageView btnIndentDecrease = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (btnIndentDecrease != null) {
                     id = R.id.btn_indent_increase;
-                    ImageView btnIndentIncrease = (ImageView) ChildViews.findChildViewById(view, id);
+                    ImageView btnIndentIncrease = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (btnIndentIncrease != null) {
                         id = R.id.btn_italic;
-                        ImageView btnItalic = (ImageView) ChildViews.findChildViewById(view, id);
+                        ImageView btnItalic = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (btnItalic != null) {
                             id = R.id.btn_keyboard;
-                            ImageView btnKeyboard = (ImageView) ChildViews.findChildViewById(view, id);
+                            ImageView btnKeyboard = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (btnKeyboard != null) {
                                 id = R.id.btn_list_bullet;
-                                ImageView btnListBullet = (ImageView) ChildViews.findChildViewById(view, id);
+                                ImageView btnListBullet = (ImageView) ViewBindings.findChildViewById(view, id);
                                 if (btnListBullet != null) {
                                     id = R.id.btn_list_number;
-                                    ImageView btnListNumber = (ImageView) ChildViews.findChildViewById(view, id);
+                                    ImageView btnListNumber = (ImageView) ViewBindings.findChildViewById(view, id);
                                     if (btnListNumber != null) {
                                         id = R.id.btn_quote;
-                                        ImageView btnQuote = (ImageView) ChildViews.findChildViewById(view, id);
+                                        ImageView btnQuote = (ImageView) ViewBindings.findChildViewById(view, id);
                                         if (btnQuote != null) {
                                             id = R.id.btn_redo;
-                                            ImageView btnRedo = (ImageView) ChildViews.findChildViewById(view, id);
+                                            ImageView btnRedo = (ImageView) ViewBindings.findChildViewById(view, id);
                                             if (btnRedo != null) {
                                                 id = R.id.btn_undo;
-                                                ImageView btnUndo = (ImageView) ChildViews.findChildViewById(view,
+                                                ImageView btnUndo = (ImageView) ViewBindings.findChildViewById(view,
                                                         id);
                                                 if (btnUndo != null) {
                                                     id = R.id.divider;
                                                     // Both dividers are kept as plain View, so a view of
                                                     // any type with these IDs is accepted.
-                                                    View divider = ChildViews.findChildViewById(view, id);
+                                                    View divider = ViewBindings.findChildViewById(view, id);
                                                     if (divider != null) {
                                                         id = R.id.divider2;
-                                                        View divider2 = ChildViews.findChildViewById(view, id);
+                                                        View divider2 = ViewBindings.findChildViewById(view, id);
                                                         if (divider2 != null) {
                                                             id = R.id.et_title;
-                                                            EditText etTitle = (EditText) ChildViews.findChildViewById(view,
+                                                            EditText etTitle = (EditText) ViewBindings.findChildViewById(view,
                                                                     id);
                                                             if (etTitle != null) {
                                                                 id = R.id.toolbar;
-                                                                LinearLayout toolbar = (LinearLayout) ChildViews.findChildViewById(view,
+                                                                LinearLayout toolbar = (LinearLayout) ViewBindings.findChildViewById(view,
                                                                         id);
                                                                 if (toolbar != null) {
                                                                     id = R.id.toolbar_container;
-                                                                    HorizontalScrollView toolbarContainer = (HorizontalScrollView) ChildViews.findChildViewById(
+                                                                    HorizontalScrollView toolbarContainer = (HorizontalScrollView) ViewBindings.findChildViewById(
                                                                             view, id);
                                                                     if (toolbarContainer != null) {
                                                                         id = R.id.tv_cancel;
-                                                                        TextView tvCancel = (TextView) ChildViews.findChildViewById(view, id);
+                                                                        TextView tvCancel = (TextView) ViewBindings.findChildViewById(view, id);
                                                                         if (tvCancel != null) {
                                                                             id = R.id.tv_done;
-                                                                            TextView tvDone = (TextView) ChildViews.findChildViewById(view,
+                                                                            TextView tvDone = (TextView) ViewBindings.findChildViewById(view,
                                                                                     id);
                                                                             if (tvDone != null) {
                                                                                 id = R.id.tv_title;
-                                                                                TextView tvTitle = (TextView) ChildViews.findChildViewById(view,
+                                                                                TextView tvTitle = (TextView) ViewBindings.findChildViewById(view,
                                                                                         id);
                                                                                 if (tvTitle != null) {
                                                                                     id = R.id.web_editor;
-                                                                                    WebView webEditor = (WebView) ChildViews.findChildViewById(
+                                                                                    WebView webEditor = (WebView) ViewBindings.findChildViewById(
                                                                                             view, id);
                                                                                     if (webEditor != null) {
                                                                                         // The root is cast only after every child has been

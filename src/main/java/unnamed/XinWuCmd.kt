@@ -13,6 +13,8 @@ object XinWuCmd {
     @JvmField val RES_HEAD_START_FILE_DATA = byteArrayOf(0x57, 0x58, 0x01)
     @JvmField val RES_HEAD_END_FILE_DATA = byteArrayOf(0x57, 0x58, 0x01, 0x01, 0x02)
     @JvmField val RES_DELETE_FILE = byteArrayOf(0x57, 0x58, 0x02, 0x01)
+    /** The end reply as it arrives stuck to the tail of the last data packet. */
+    @JvmField val FILE_END_PACKET = RES_HEAD_END_FILE_DATA
 
     const val FILE_START = 0
     const val FILE_FAIL = 1
@@ -25,3 +27,7 @@ object XinWuCmd {
 object CommonCmd {
     @JvmField val DELETE_FILE = XinWuCmd.DELETE_FILE
 }
+
+/** The opus and AAC controllers' names for the same commands. */
+typealias XinWuCommands = XinWuCmd
+typealias CommonCommands = CommonCmd

@@ -6,7 +6,7 @@ public class FFprobeKit {
 
     public static MediaInformationSession getMediaInformation(String path) {
         MediaInformationSession session = new MediaInformationSession(new String[]{
-                "-v", "error", "-hide_banner", "-print_format", "json", "-show_format", "-show_streams", path});
+                "-v", "error", "-hide_banner", "-print_format", "json", "-show_format", "-show_streams", "-show_chapters", path});
         session.run("ffprobe");
         session.parse();
         return session;

@@ -11,6 +11,7 @@ public class MediaInformation {
 
     private final JSONObject format;
     private final List<StreamInformation> streams = new ArrayList<>();
+    private final List<Chapter> chapters = new ArrayList<>();
 
     MediaInformation(JSONObject json) {
         JSONObject f = json.optJSONObject("format");
@@ -20,6 +21,13 @@ public class MediaInformation {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject s = array.optJSONObject(i);
                 if (s != null) streams.add(new StreamInformation(s));
+            }
+        }
+        JSONArray chapterArray = json.optJSONArray("chapters");
+        if (chapterArray != null) {
+            for (int i = 0; i < chapterArray.length(); i++) {
+                JSONObject c = chapterArray.optJSONObject(i);
+                if (c != null) chapters.add(new Chapter(c));
             }
         }
     }
@@ -49,7 +57,7 @@ public class MediaInformation {
         return streams;
     }
 
-    public List<Object> getChapters() {
-        return new ArrayList<>();
+    public List<Chapter> getChapters() {
+        return chapters;
     }
 }

@@ -42,7 +42,7 @@ class SocketForegroundService : Service() {
         )
         // Creating a channel that already exists with this ID does not create a duplicate, so
         // calling this on each start is fine.
-        getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
         return NotificationCompat.Builder(this, channelId)
             .setContentTitle(
                 BaseApplication.getInstance().resources.getString(R.string.wifi_transfer_data_notification)

@@ -11,23 +11,23 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.internal.closeQuietly
 import unnamed.AppLog
-import unnamed.ConvertResult
+import com.arthenica.ffmpegkit.ReturnCode
 import unnamed.FileInfo
 import unnamed.FileListener
 import unnamed.HexUtil
 import unnamed.JsonUtils
 import unnamed.WifiSocketClient
 import unnamed.XinWuCommands
-import unnamed.XinWuProtocol.DELETE_FILE
-import unnamed.XinWuProtocol.DELETE_FILE_SUCCESS
-import unnamed.XinWuProtocol.FILE_END
-import unnamed.XinWuProtocol.FILE_FAIL
-import unnamed.XinWuProtocol.FILE_START
-import unnamed.XinWuProtocol.KEEP_LIVE
-import unnamed.XinWuProtocol.RES_DELETE_FILE
-import unnamed.XinWuProtocol.RES_HEAD_END_FILE_DATA
-import unnamed.XinWuProtocol.RES_HEAD_START_FILE_DATA
-import unnamed.XinWuProtocol.START_FILE_DATA
+import unnamed.XinWuCmd.DELETE_FILE
+import unnamed.XinWuCmd.DELETE_FILE_SUCCESS
+import unnamed.XinWuCmd.FILE_END
+import unnamed.XinWuCmd.FILE_FAIL
+import unnamed.XinWuCmd.FILE_START
+import unnamed.XinWuCmd.KEEP_LIVE
+import unnamed.XinWuCmd.RES_DELETE_FILE
+import unnamed.XinWuCmd.RES_HEAD_END_FILE_DATA
+import unnamed.XinWuCmd.RES_HEAD_START_FILE_DATA
+import unnamed.XinWuCmd.START_FILE_DATA
 import java.io.File
 import java.io.FileOutputStream
 
@@ -188,7 +188,7 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
                     if (value[0] == RES_HEAD_START_FILE_DATA[0] &&
                         value[1] == RES_HEAD_START_FILE_DATA[1] &&
                         value[2] == RES_HEAD_START_FILE_DATA[2]) {
-                        when (value[3]) {
+                        when (value[3].toInt()) {
                             // 只处理类型 1 和 5 的状态
                             1 -> handleStartFileState(value[4].toInt(), value)
                             5 -> handleStartFileState(value[4].toInt(), value)
@@ -473,7 +473,7 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
             keepLiveJob?.cancel()
             keepLiveJob = null
 
-            if (isSuccess && code.value == ConvertResult.SUCCESS) {
+            if (isSuccess && code.value == ReturnCode.SUCCESS) {
                 val mp3File = File(mp3Path)
                 // The target is removed first because File.renameTo is not guaranteed to replace
                 // an existing file.

@@ -74,8 +74,8 @@ class XinWuController_opus : WifiSocketClient(), WifiSocketClient.SocketListener
     override fun onSocketConnected() {
         // addAll appends, so entries already in fileList are kept and the config list is added
         // after them.
-        if (getConfig()?.list?.isNotEmpty() == true) {
-            fileList.addAll(getConfig()!!.list!!)
+        if (config?.list?.isNotEmpty() == true) {
+            fileList.addAll(config!!.list!!)
             filesTotal = fileList.size
         }
         AppLog.i("WIFI", "onSocketConnected[fileList.size: ${fileList.size}] ---> ")
@@ -245,13 +245,13 @@ class XinWuController_opus : WifiSocketClient(), WifiSocketClient.SocketListener
     /** 删除旧文件，写入临时文件，写完后重命名为正式文件 **/
     private fun prepareBeforeStart(fileName: String, data: FileInfo) {
         // The path is joined without a separator, so dirPath must end with one.
-        val fullPath = getConfig()!!.dirPath + fileName + ".mp3"
+        val fullPath = config!!.dirPath + fileName + ".mp3"
         var f = File(fullPath)
         if (f.exists()) {
             f.delete()
         }
 
-        val fullPathTemp = getConfig()!!.dirPath + fileName + "_temp.mp3"
+        val fullPathTemp = config!!.dirPath + fileName + "_temp.mp3"
         val fTemp = File(fullPathTemp)
         if (fTemp.exists()) {
             fTemp.delete()
@@ -471,10 +471,10 @@ class XinWuController_opus : WifiSocketClient(), WifiSocketClient.SocketListener
 
     /** 删除指定文件(fileName) **/
     fun deleteFile(fileName: String, callback: (() -> Unit)? = null) {
-        Log.i("testwifi", "deleteFile ---> fileName: $fileName, needDelete: ${getConfig()?.needDelete}")
+        Log.i("testwifi", "deleteFile ---> fileName: $fileName, needDelete: ${config?.needDelete}")
         // Returns only when needDelete is explicitly false. A null config or flag still sends the
         // delete.
-        if (getConfig()?.needDelete?.not() == true) return
+        if (config?.needDelete?.not() == true) return
 
         deleteCallback = callback
         // From here on, received data goes to the delete branch, so audio is no longer written.

@@ -117,7 +117,7 @@ class TestOtaActivity : AppCompatActivity() {
             editMtu.setText("")
             // Reset puts the interval back to 50 and asks for balanced priority. A failed request
             // is only reported, and the reset continues.
-            Logic.setTIME(50)
+            Logic.TIME = 50
             val rst = RecordPenManager.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_BALANCED)
             if(!rst){
                 ToastUtil.showToastShort("app还原功耗失败")
@@ -145,15 +145,15 @@ class TestOtaActivity : AppCompatActivity() {
             // errMsg is updated before each step, so a failure can be reported with the name of
             // the stage it was in.
             var errMsg = ""
-            val rst = doTry{
+            val rst = doTry(Runnable {
                 CoroutineScope(Dispatchers.IO).launch {
                     errMsg = "在 %s 发生了异常!".format("获取app应用层间隔时")
                     // A blank or non-numeric field throws NumberFormatException here. The values
                     // are not range-checked before being passed on.
-                    Logic.setTIME(editTime.text.toString().toLong())
+                    Logic.TIME = editTime.text.toString().toLong()
 
                     errMsg = "在 %s 发生了异常!".format("获取app mtu时")
-                    Logic.setMTU(editMtu.text.toString().toInt())
+                    Logic.MTU = editMtu.text.toString().toInt()
 
                     // The priority request is made only after the interval and MTU are set and 1 s
                     // has passed.
@@ -167,7 +167,7 @@ class TestOtaActivity : AppCompatActivity() {
                         appendLog(if (rst) "app调整功耗成功: $value" else "app调整功耗失败: $value")
                     }
                 }
-            }
+            })
             if(!rst){
                 appendLog(errMsg)
             }

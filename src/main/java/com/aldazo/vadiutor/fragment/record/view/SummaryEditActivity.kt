@@ -21,22 +21,22 @@ import com.aldazo.vadiutor.utils.setOnSafeClick
 
 import kotlin.math.abs
 
-import unnamed.ActivitySummaryEditBinding
+import unnamed.SummaryEditBinding
 import unnamed.CommonDialog
 
 /**
  * Summary 富文本编辑页面（独立 Activity）。
  * 使用正则做 md ↔ HTML 转换，WebView 做富文本编辑。
  */
-class SummaryEditActivity : BaseActivity<ActivitySummaryEditBinding>() {
+class SummaryEditActivity : BaseActivity<SummaryEditBinding>() {
 
     private var originalTitle: String = ""
     private var originalMarkdown: String = ""
     private var hasContentChanges = false
     private var isWebViewReady = false
 
-    override fun getViewBinding(): ActivitySummaryEditBinding =
-        ActivitySummaryEditBinding.inflate(layoutInflater)
+    override fun getViewBinding(): SummaryEditBinding =
+        SummaryEditBinding.inflate(layoutInflater)
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -323,7 +323,7 @@ class SummaryEditActivity : BaseActivity<ActivitySummaryEditBinding>() {
         )
         dialog.changeBtnText(getString(R.string.common_cancel), getString(R.string.summary_edit_discard))
         // The confirm button discards the edits and returns RESULT_CANCELED with no data.
-        dialog.setConfirmCallback {
+        dialog.confirmCallback = {
             setResult(RESULT_CANCELED)
             finish()
         }

@@ -126,7 +126,7 @@ class TranscriptEditActivity : BaseActivity<ActivityTranscriptEditBinding>() {
         )
         dialog.changeBtnText(getString(R.string.common_cancel), getString(R.string.summary_edit_discard))
         // Only confirming the dialog discards the edits. The other button leaves the editor open.
-        dialog.setConfirmCallback {
+        dialog.confirmCallback = {
             setResult(RESULT_CANCELED)
             finish()
         }
