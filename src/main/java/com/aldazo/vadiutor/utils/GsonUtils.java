@@ -25,7 +25,7 @@ public class GsonUtils {
         return GSON.fromJson(json, type);
     }
 
-    /** A language choice stored as JSON; null when nothing (or no valid JSON) is stored. */
+    /** A language stored as JSON in the settings; null when nothing (or nothing readable) is stored. */
     public static TransLanguageData getTransLanguageData(String json) {
         if (json == null || json.isEmpty()) return null;
         try {
