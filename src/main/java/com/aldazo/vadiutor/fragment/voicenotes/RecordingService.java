@@ -14,9 +14,11 @@ import android.text.TextUtils;
 
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.bean.ai.TransLanguageData;
+import com.aldazo.vadiutor.fragment.press.transfocus.HeaderUtils;
 import com.aldazo.vadiutor.utils.GsonUtils;
 import com.aldazo.vadiutor.utils.SPUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.velratia.translatemodule.AsrActionMode;
 import com.velratia.translatemodule.VoiceWebSocketManager;
 
 import java.io.File;
@@ -63,7 +65,8 @@ public class RecordingService extends Service implements Observer<String> {
 
         LiveEventBus.get("record_action", String.class).observeForever(this);
         VoiceWebSocketManager.getInstance().startSocket(this, "wss://service.vendor.example/ws/v1/translation",
-                ApiProvider.get(".a"), ApiProvider.get(".s"), "service.vendor.example", null);
+                ApiProvider.get(".a"), ApiProvider.get(".s"), "service.vendor.example",
+                HeaderUtils.buildWebsocketHeader(AsrActionMode.DUAL_FREEDOM_TALK_TYPE.code));
     }
 
     @Override
