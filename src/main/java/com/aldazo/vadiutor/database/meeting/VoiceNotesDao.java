@@ -5,6 +5,8 @@ import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
 
+import java.util.List;
+
 @Dao
 public interface VoiceNotesDao {
 
@@ -17,4 +19,8 @@ public interface VoiceNotesDao {
     /** Null when no note has this id. */
     @Query("SELECT * FROM voice_notes WHERE mid = :mid")
     MeetingBean findByMid(long mid);
+
+    /** Every note, newest first (the voice-note list). */
+    @Query("SELECT * FROM voice_notes ORDER BY mid DESC")
+    List<MeetingBean> getAllMeetInfo();
 }
