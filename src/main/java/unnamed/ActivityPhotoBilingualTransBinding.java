@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
@@ -220,13 +221,13 @@ public final class ActivityPhotoBilingualTransBinding implements ViewBinding {
     missingId: {
       // Lookup order decides which missing id is reported when several are absent.
       id = R.id.cl_bottom;
-      ConstraintLayout clBottom = BindingUtils.findChildViewById(rootView, id);
+      ConstraintLayout clBottom = ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
       }
 
       id = R.id.cl_down;
-      ConstraintLayout clDown = BindingUtils.findChildViewById(rootView, id);
+      ConstraintLayout clDown = ViewBindings.findChildViewById(rootView, id);
       if (clDown == null) {
         break missingId;
       }
@@ -235,134 +236,134 @@ public final class ActivityPhotoBilingualTransBinding implements ViewBinding {
       ConstraintLayout clHome = (ConstraintLayout) rootView;
 
       id = R.id.cl_line;
-      ConstraintLayout clLine = BindingUtils.findChildViewById(rootView, id);
+      ConstraintLayout clLine = ViewBindings.findChildViewById(rootView, id);
       if (clLine == null) {
         break missingId;
       }
 
       id = R.id.cl_up;
-      ConstraintLayout clUp = BindingUtils.findChildViewById(rootView, id);
+      ConstraintLayout clUp = ViewBindings.findChildViewById(rootView, id);
       if (clUp == null) {
         break missingId;
       }
 
       id = R.id.fl_exchange;
-      FrameLayout flExchange = BindingUtils.findChildViewById(rootView, id);
+      FrameLayout flExchange = ViewBindings.findChildViewById(rootView, id);
       if (flExchange == null) {
         break missingId;
       }
 
       id = R.id.fr_back;
-      FrameLayout frBack = BindingUtils.findChildViewById(rootView, id);
+      FrameLayout frBack = ViewBindings.findChildViewById(rootView, id);
       if (frBack == null) {
         break missingId;
       }
 
       id = R.id.iv_album;
-      ImageView ivAlbum = BindingUtils.findChildViewById(rootView, id);
+      ImageView ivAlbum = ViewBindings.findChildViewById(rootView, id);
       if (ivAlbum == null) {
         break missingId;
       }
 
       id = R.id.iv_bilingual_trans;
-      ImageView ivBilingualTrans = BindingUtils.findChildViewById(rootView, id);
+      ImageView ivBilingualTrans = ViewBindings.findChildViewById(rootView, id);
       if (ivBilingualTrans == null) {
         break missingId;
       }
 
       id = R.id.iv_cancel;
-      ImageView ivCancel = BindingUtils.findChildViewById(rootView, id);
+      ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
       id = R.id.iv_confirm;
-      ImageView ivConfirm = BindingUtils.findChildViewById(rootView, id);
+      ImageView ivConfirm = ViewBindings.findChildViewById(rootView, id);
       if (ivConfirm == null) {
         break missingId;
       }
 
       id = R.id.iv_down;
-      ImageView ivDown = BindingUtils.findChildViewById(rootView, id);
+      ImageView ivDown = ViewBindings.findChildViewById(rootView, id);
       if (ivDown == null) {
         break missingId;
       }
 
       id = R.id.iv_exchange;
-      ImageView ivExchange = BindingUtils.findChildViewById(rootView, id);
+      ImageView ivExchange = ViewBindings.findChildViewById(rootView, id);
       if (ivExchange == null) {
         break missingId;
       }
 
       id = R.id.iv_exchange_up;
-      ImageView ivExchangeUp = BindingUtils.findChildViewById(rootView, id);
+      ImageView ivExchangeUp = ViewBindings.findChildViewById(rootView, id);
       if (ivExchangeUp == null) {
         break missingId;
       }
 
       id = R.id.iv_photo;
-      TouchImageView ivPhoto = BindingUtils.findChildViewById(rootView, id);
+      TouchImageView ivPhoto = ViewBindings.findChildViewById(rootView, id);
       if (ivPhoto == null) {
         break missingId;
       }
 
       id = R.id.iv_reset;
-      ImageView ivReset = BindingUtils.findChildViewById(rootView, id);
+      ImageView ivReset = ViewBindings.findChildViewById(rootView, id);
       if (ivReset == null) {
         break missingId;
       }
 
       id = R.id.iv_scan_anim;
-      ImageView ivScanAnim = BindingUtils.findChildViewById(rootView, id);
+      ImageView ivScanAnim = ViewBindings.findChildViewById(rootView, id);
       if (ivScanAnim == null) {
         break missingId;
       }
 
       id = R.id.iv_takePhoto;
-      ImageView ivTakePhoto = BindingUtils.findChildViewById(rootView, id);
+      ImageView ivTakePhoto = ViewBindings.findChildViewById(rootView, id);
       if (ivTakePhoto == null) {
         break missingId;
       }
 
       id = R.id.iv_up;
-      ImageView ivUp = BindingUtils.findChildViewById(rootView, id);
+      ImageView ivUp = ViewBindings.findChildViewById(rootView, id);
       if (ivUp == null) {
         break missingId;
       }
 
       id = R.id.line;
       // Typed as plain View, so a view of any class with this id satisfies it.
-      View line = BindingUtils.findChildViewById(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.rv_language;
-      RecyclerView rvLanguage = BindingUtils.findChildViewById(rootView, id);
+      RecyclerView rvLanguage = ViewBindings.findChildViewById(rootView, id);
       if (rvLanguage == null) {
         break missingId;
       }
 
       id = R.id.rv_left_language;
-      RecyclerView rvLeftLanguage = BindingUtils.findChildViewById(rootView, id);
+      RecyclerView rvLeftLanguage = ViewBindings.findChildViewById(rootView, id);
       if (rvLeftLanguage == null) {
         break missingId;
       }
 
       id = R.id.tv_chooselang;
-      TextView tvChooselang = BindingUtils.findChildViewById(rootView, id);
+      TextView tvChooselang = ViewBindings.findChildViewById(rootView, id);
       if (tvChooselang == null) {
         break missingId;
       }
 
       id = R.id.tv_from;
-      TextView tvFrom = BindingUtils.findChildViewById(rootView, id);
+      TextView tvFrom = ViewBindings.findChildViewById(rootView, id);
       if (tvFrom == null) {
         break missingId;
       }
 
       id = R.id.tv_to;
-      TextView tvTo = BindingUtils.findChildViewById(rootView, id);
+      TextView tvTo = ViewBindings.findChildViewById(rootView, id);
       if (tvTo == null) {
         break missingId;
       }

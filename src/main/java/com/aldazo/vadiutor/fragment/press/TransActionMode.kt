@@ -9,7 +9,8 @@ enum class TransActionMode(val code: Int, val spKeyFrom: String, val spKeyTo: St
     AUDIO_SCREEN_TYPE(2, "language_from_audio_screen", "language_to_audio_screen"),
     AUDIO_VIDEO_TYPE(3, "language_from_audio_video", "language_to_audio_video"),
     DIALOGUE_TYPE(4, "language_from_dialogue", "language_to_dialogue"),
-    MACHINE_TYPE(5, "language_from_machine", "language_to_machine");
+    MACHINE_TYPE(5, "language_from_machine", "language_to_machine"),
+    PHOTO_TYPE(6, "language_from_photo", "language_to_photo");
 
     companion object {
         @JvmStatic
