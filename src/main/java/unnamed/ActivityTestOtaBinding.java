@@ -1,5 +1,8 @@
 package unnamed;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,53 +21,53 @@ import com.aldazo.vadiutor.R;
  * afterwards.
  */
 public final class ActivityTestOtaBinding implements ViewBinding {
-  @NonNullable
+  @NonNull
   public final LinearLayout rootView;
 
-  @NonNullable
+  @NonNull
   public final Button btnChooseFile;
 
-  @NonNullable
+  @NonNull
   public final Button btnClear;
 
-  @NonNullable
+  @NonNull
   public final Button btnConfirm;
 
-  @NonNullable
+  @NonNull
   public final Button btnPrepare;
 
-  @NonNullable
+  @NonNull
   public final Button btnReset;
 
-  @NonNullable
+  @NonNull
   public final Button btnStartOta;
 
-  @NonNullable
+  @NonNull
   public final Button btnTransfer;
 
-  @NonNullable
+  @NonNull
   public final EditText editMtu;
 
-  @NonNullable
+  @NonNull
   public final EditText editPower;
 
-  @NonNullable
+  @NonNull
   public final EditText editTime;
 
-  @NonNullable
+  @NonNull
   public final NestedScrollView scrollView;
 
-  @NonNullable
+  @NonNull
   public final TextView tvLog;
 
   /**
    * Private so instances come only from bind, which has already checked every view for null.
    */
-  private ActivityTestOtaBinding(@NonNullable LinearLayout rootView, @NonNullable Button btnChooseFile,
-      @NonNullable Button btnClear, @NonNullable Button btnConfirm, @NonNullable Button btnPrepare,
-      @NonNullable Button btnReset, @NonNullable Button btnStartOta, @NonNullable Button btnTransfer,
-      @NonNullable EditText editMtu, @NonNullable EditText editPower, @NonNullable EditText editTime,
-      @NonNullable NestedScrollView scrollView, @NonNullable TextView tvLog) {
+  private ActivityTestOtaBinding(@NonNull LinearLayout rootView, @NonNull Button btnChooseFile,
+      @NonNull Button btnClear, @NonNull Button btnConfirm, @NonNull Button btnPrepare,
+      @NonNull Button btnReset, @NonNull Button btnStartOta, @NonNull Button btnTransfer,
+      @NonNull EditText editMtu, @NonNull EditText editPower, @NonNull EditText editTime,
+      @NonNull NestedScrollView scrollView, @NonNull TextView tvLog) {
     this.rootView = rootView;
     this.btnChooseFile = btnChooseFile;
     this.btnClear = btnClear;
@@ -81,20 +84,20 @@ public final class ActivityTestOtaBinding implements ViewBinding {
   }
 
   @Override
-  @NonNullable
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @NonNullable
-  public static ActivityTestOtaBinding inflate(@NonNullable LayoutInflater inflater) {
+  @NonNull
+  public static ActivityTestOtaBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent and no attachment.
     return inflate(inflater, null, false);
   }
 
-  @NonNullable
-  public static ActivityTestOtaBinding inflate(@NonNullable LayoutInflater inflater,
-      @MayBeNull ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivityTestOtaBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated unattached, then added here, so the root is added at most once. A null
     // parent with attachToParent true throws on addView.
     View root = inflater.inflate(R.layout.activity_test_ota, parent, false);
@@ -104,81 +107,81 @@ public final class ActivityTestOtaBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNullable
-  public static ActivityTestOtaBinding bind(@NonNullable View rootView) {
+  @NonNull
+  public static ActivityTestOtaBinding bind(@NonNull View rootView) {
     // Each lookup records its id so the first missing view can be reported.
     int id;
     // A null lookup breaks to the error path and skips construction. Views are checked in field
     // order, so only the first missing one is reported.
     missingId: {
       id = R.id.btn_choose_file;
-      Button btnChooseFile = ViewLookup.findChildViewById(rootView, id);
+      Button btnChooseFile = ViewBindings.findChildViewById(rootView, id);
       if (btnChooseFile == null) {
         break missingId;
       }
 
       id = R.id.btn_clear;
-      Button btnClear = ViewLookup.findChildViewById(rootView, id);
+      Button btnClear = ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm;
-      Button btnConfirm = ViewLookup.findChildViewById(rootView, id);
+      Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.btn_prepare;
-      Button btnPrepare = ViewLookup.findChildViewById(rootView, id);
+      Button btnPrepare = ViewBindings.findChildViewById(rootView, id);
       if (btnPrepare == null) {
         break missingId;
       }
 
       id = R.id.btn_reset;
-      Button btnReset = ViewLookup.findChildViewById(rootView, id);
+      Button btnReset = ViewBindings.findChildViewById(rootView, id);
       if (btnReset == null) {
         break missingId;
       }
 
       id = R.id.btn_start_ota;
-      Button btnStartOta = ViewLookup.findChildViewById(rootView, id);
+      Button btnStartOta = ViewBindings.findChildViewById(rootView, id);
       if (btnStartOta == null) {
         break missingId;
       }
 
       id = R.id.btn_transfer;
-      Button btnTransfer = ViewLookup.findChildViewById(rootView, id);
+      Button btnTransfer = ViewBindings.findChildViewById(rootView, id);
       if (btnTransfer == null) {
         break missingId;
       }
 
       id = R.id.edit_mtu;
-      EditText editMtu = ViewLookup.findChildViewById(rootView, id);
+      EditText editMtu = ViewBindings.findChildViewById(rootView, id);
       if (editMtu == null) {
         break missingId;
       }
 
       id = R.id.edit_power;
-      EditText editPower = ViewLookup.findChildViewById(rootView, id);
+      EditText editPower = ViewBindings.findChildViewById(rootView, id);
       if (editPower == null) {
         break missingId;
       }
 
       id = R.id.edit_time;
-      EditText editTime = ViewLookup.findChildViewById(rootView, id);
+      EditText editTime = ViewBindings.findChildViewById(rootView, id);
       if (editTime == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      NestedScrollView scrollView = ViewLookup.findChildViewById(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.tv_log;
-      TextView tvLog = ViewLookup.findChildViewById(rootView, id);
+      TextView tvLog = ViewBindings.findChildViewById(rootView, id);
       if (tvLog == null) {
         break missingId;
       }

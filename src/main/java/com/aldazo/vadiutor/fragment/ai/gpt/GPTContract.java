@@ -11,15 +11,15 @@ import com.aldazo.vadiutor.fragment.ai.gpt.bean.TokenInfoBean;
 import java.io.File;
 import java.util.List;
 
-import unnamed.e70;
-import unnamed.i60;
+import unnamed.BaseView;
+import unnamed.BasePresenter;
 
 /**
- * Each presenter is tied to one view type through i60's type argument, and every view extends e70.
+ * Each presenter is tied to one view type through BasePresenter's type argument, and every view extends BaseView.
  */
 public interface GPTContract {
 
-    interface AiGPTAudioPresenter extends i60<AiGPTAudioView> {
+    interface AiGPTAudioPresenter extends BasePresenter<AiGPTAudioView> {
 
         /**
          * The argument is raw bytes, not a path string.
@@ -31,21 +31,21 @@ public interface GPTContract {
     /**
      * Bound to AiGPTTextToAudioView, so its result arrives as a File through loadAudioListSuccess.
      */
-    interface AiGPTTransPresenter extends i60<AiGPTTextToAudioView> {
+    interface AiGPTTransPresenter extends BasePresenter<AiGPTTextToAudioView> {
 
         void refreshData(Context context, String languageOrg, String languageChange, String content);
 
     }
 
 
-    interface AiTokenPresenter extends i60<AiTokenView> {
+    interface AiTokenPresenter extends BasePresenter<AiTokenView> {
 
         void refreshData();
 
     }
 
 
-    interface AiGPTTextToAudioPresenter extends i60<AiGPTTextToAudioView> {
+    interface AiGPTTextToAudioPresenter extends BasePresenter<AiGPTTextToAudioView> {
 
         void refreshData(Context context, String languageCode, String voice, String content);
 
@@ -55,13 +55,13 @@ public interface GPTContract {
      * Shares AiGPTAudioView with AiGPTAudioPresenter, so both report through the same
      * loadRecListSuccess callback.
      */
-    interface AiGPTAudioFilePresenter extends i60<AiGPTAudioView> {
+    interface AiGPTAudioFilePresenter extends BasePresenter<AiGPTAudioView> {
 
         void refreshData(File voiceFileFile, String model);
 
     }
 
-    interface AiResultPresenter extends i60<AiResultView> {
+    interface AiResultPresenter extends BasePresenter<AiResultView> {
 
         /**
          * Takes prior MessageAiBean items with the content and type; success comes back as
@@ -71,39 +71,39 @@ public interface GPTContract {
 
     }
 
-    interface AiGPTDialoguePresenter extends i60<AiDialogueView> {
+    interface AiGPTDialoguePresenter extends BasePresenter<AiDialogueView> {
 
         void refreshData(List<AIChatWsCmdBean.MessageContent> msgInfoAiList, ChatMessageDTO chatMessageDTO);
 
     }
 
 
-    interface AiGPTAudioView extends e70 {
+    interface AiGPTAudioView extends BaseView {
 
         void loadRecListSuccess(String msg, boolean isWake, boolean isEmail, boolean isStop);
 
     }
 
-    interface AiTokenView extends e70 {
+    interface AiTokenView extends BaseView {
 
         void loadTabSuccess(TokenInfoBean msg, boolean isEmail);
 
     }
 
-    interface AiGPTTransView extends e70 {
+    interface AiGPTTransView extends BaseView {
 
         void loadRecTransListSuccess(String msg, boolean isChat, boolean isMind, boolean isWake, int currIndex);
 
     }
 
 
-    interface AiGPTTextToAudioView extends e70 {
+    interface AiGPTTextToAudioView extends BaseView {
 
         void loadAudioListSuccess(File file);
 
     }
 
-    interface AiResultView extends e70 {
+    interface AiResultView extends BaseView {
 
         void loadRecListSuccess(MsgAiInfo msg, boolean isPic, boolean isMore,boolean isWish);
 
@@ -111,7 +111,7 @@ public interface GPTContract {
 
     }
 
-    interface AiDialogueView extends e70 {
+    interface AiDialogueView extends BaseView {
         void loadDataSuccess(String result);
     }
 

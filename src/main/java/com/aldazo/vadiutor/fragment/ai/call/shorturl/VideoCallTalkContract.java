@@ -1,21 +1,21 @@
 package com.aldazo.vadiutor.fragment.ai.call.shorturl;
 
-import unnamed.e70;
-import unnamed.i60;
+import unnamed.BaseView;
+import unnamed.BasePresenter;
 
 public interface VideoCallTalkContract {
 
     /**
-     * Bound to VideoCallTalkView through i60's type argument, so only that view type fits.
+     * Bound to VideoCallTalkView through BasePresenter's type argument, so only that view type fits.
      */
-    interface VideoCallTalkPresenter extends i60<VideoCallTalkView> {
+    interface VideoCallTalkPresenter extends BasePresenter<VideoCallTalkView> {
 
         void refreshData(VideoTalkBean videoTalkBean);
 
     }
 
 
-    interface VideoCallTalkView extends e70 {
+    interface VideoCallTalkView extends BaseView {
 
         void setDataSuccess(VideoTalkAppParamVO bean, boolean canLoadMore);
 
