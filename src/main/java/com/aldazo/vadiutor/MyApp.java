@@ -10,11 +10,13 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import com.aldazo.vadiutor.base.BaseApplication;
+import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelper2;
 import com.aldazo.vadiutor.database.device.DeviceInfoDao;
 import com.aldazo.vadiutor.database.device.DeviceInfoDatabase;
 import com.aldazo.vadiutor.database.folder.FolderDao;
 import com.aldazo.vadiutor.database.record.RecordMessageDao;
 import com.aldazo.vadiutor.database.record.RecordMessageDatabase;
+import com.aldazo.vadiutor.fragment.press.transfocus.RuntimeTransConfig;
 import com.aldazo.vadiutor.utils.Utils;
 
 import unnamed.ApiClient;
@@ -61,6 +63,8 @@ public class MyApp extends BaseApplication {
         folderDao = recordDb.folderDao();
         deviceDao = DeviceInfoDatabase.getDatabase(this).deviceInfoDao();
         updateLogDeviceInfo();
+        RecordDeviceFileHelper2.INSTANCE.init(this);
+        RuntimeTransConfig.INSTANCE.init();
     }
 
     public RecordMessageDao getRecordDao() {
