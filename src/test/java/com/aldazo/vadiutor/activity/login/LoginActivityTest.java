@@ -1,0 +1,89 @@
+package com.aldazo.vadiutor.activity.login;
+
+import static com.aldazo.vadiutor.activity.splash.SplashActivityTest.settleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.activity.MainActivity;
+import com.aldazo.vadiutor.bean.login.UserBean;
+import com.aldazo.vadiutor.utils.SPUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.URI;
+
+import stubserver.StubServer;
+import unnamed.ApiConfig;
+import unnamed.ApiProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        // The build points vadiutor.api at this machine; the server takes that port.
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void emailLoginShowsTheRefusalsThenStoresTheTokensAndOpensMain() throws Exception {
+        register(server, "login@example.com", "secret");
+        online();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_email)).setText("login@example.com");
+        ((EditText) activity.findViewById(R.id.et_email_pwd)).setText("wrong");
+        activity.findViewById(R.id.btn_login).performClick();
+        assertEquals(activity.getString(R.string.login_tip_privacy_service_read), ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
+        activity.findViewById(R.id.btn_login).performClick();
+        settleUntil(() -> "Wrong e-mail or password".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) activity.findViewById(R.id.et_email_pwd)).setText("secret");
+        activity.findViewById(R.id.btn_login).performClick();
+        settleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(SPUtils.getInstance().getString("KEY_TOKEN").isEmpty());
+    }
+
+    public static void register(StubServer server, String email, String password) {
+        UserBean user = new UserBean();
+        user.setEmail(email);
+        ApiProvider.getApiService().getEmailsCodeData(user).blockingFirst();
+        user.setCode(server.lastCodeSentTo(email));
+        user.setPassword(password);
+        assertTrue(ApiProvider.getApiService().postRegisterUser(user).blockingFirst().isSuccess());
+    }
+
+    public static void online() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), wifi);
+    }
+}
