@@ -251,12 +251,12 @@ class SummaryDialog(
         initView()
     }
 
-    class TypeAdapter : BindingQuickAdapter<TemplateItemBinding, TypeData>() {
+    class TypeAdapter : BaseBindingAdapter<ItemTransTypeBinding, TypeData>() {
         /**
          * Rows are recycled, so the background and the selected mark are set in both branches.
          * Otherwise a reused row could keep the previous row's look.
          */
-        override fun convertWithBinding(holder: BindingHolder<TemplateItemBinding>, binding: TemplateItemBinding, item: TypeData) {
+        override fun convertWithBinding(holder: BindingViewHolder<ItemTransTypeBinding>, binding: ItemTransTypeBinding, item: TypeData) {
             binding.tvTitle.text = context.resources.getString(item.titleId)
             binding.ivIcon.setImageResource(item.iconId)
             if (item.isSelected) {
