@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ZEGO Express video-call SDK (im.zego.zegoexpress), which no registry serves;
+ * called members only. No media server or camera stands behind it.
+ */
+package im.zego.zegoexpress.constants;
+
+public enum ZegoStreamQualityLevel {
+    EXCELLENT, GOOD, MEDIUM, BAD
+}

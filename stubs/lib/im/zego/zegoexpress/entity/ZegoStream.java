@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ZEGO Express video-call SDK (im.zego.zegoexpress), which no registry serves;
+ * called members only. No media server or camera stands behind it.
+ */
+package im.zego.zegoexpress.entity;
+
+public class ZegoStream {
+    public ZegoUser user;
+    public String streamID;
+}
