@@ -51,7 +51,7 @@ public final class OpusConverter {
             if (false) {
                 throw (InterruptedException) null;
             }
-            return FFmpegKit.executeWithArguments(command.toArray(new String[0])).getReturnCode().isValueSuccess();
+            return com.arthenica.ffmpegkit.FFmpegKit.executeWithArguments(command.toArray(new String[0])).getReturnCode().isValueSuccess();
         } catch (IOException ex) {
             Log.e(TAG, "Error executing FFmpeg command: " + ex.getMessage(), ex);
             ex.printStackTrace();
@@ -82,7 +82,7 @@ public final class OpusConverter {
         if (pcmSize > 0) {
             // pcmSize counts samples of two bytes each, so 960 samples give 1920 bytes; a result
             // of zero or less gives an empty array.
-            return ArrayOps.copyOfRange(pcmData, 0, pcmSize * 2);
+            return kotlin.collections.ArraysKt.copyOfRange(pcmData, 0, pcmSize * 2);
         } else {
             return new byte[0];
         }
@@ -131,10 +131,10 @@ public final class OpusConverter {
                 out.flush();
             } catch (Throwable t) {
                 // The stream is closed on both the failure path and the success path.
-                CloseHelper.closeFinally(out, t);
+                kotlin.io.CloseableKt.closeFinally(out, t);
                 throw t;
             }
-            CloseHelper.closeFinally(out, null);
+            kotlin.io.CloseableKt.closeFinally(out, null);
 
             // Diagnostic messages are built but not logged
             new StringBuilder().append("  Input: ").append(pcmFile.getPath());
@@ -196,7 +196,7 @@ public final class OpusConverter {
                     new StringBuilder().append("✓ Compression ratio: ").append(ratioText).append("%");
 
                     // The MP3 is read into memory before its temp file is deleted.
-                    byte[] mp3Bytes = FileBytes.readBytes(mp3File);
+                    byte[] mp3Bytes = kotlin.io.FilesKt.readBytes(mp3File);
                     mp3File.delete();
                     return mp3Bytes;
                 } else {
@@ -245,7 +245,7 @@ public final class OpusConverter {
     @Nullable
     public final byte[] process(@NonNull byte[] opusData) {
         byte[] combinedBytes = leftoverBytes != null
-                ? ArrayOps.plus(leftoverBytes, opusData)
+                ? kotlin.collections.ArraysKt.plus(leftoverBytes, opusData)
                 : opusData;
 
         byte[] lastPcm = null;
@@ -256,7 +256,7 @@ public final class OpusConverter {
         // Only process complete frames - no padding, no zeros
         for (int i = 0; i < numFrames; i++) {
             int offset = i * frameSize;
-            byte[] frame = ArrayOps.copyOfRange(combinedBytes, offset, offset + frameSize);
+            byte[] frame = kotlin.collections.ArraysKt.copyOfRange(combinedBytes, offset, offset + frameSize);
             // Each frame overwrites lastPcm, so only the last frame's PCM is returned.
             lastPcm = opus2Pcm(frame);
         }
@@ -266,7 +266,7 @@ public final class OpusConverter {
         // Store only valid leftover bytes (no padding)
         int remainder = len % frameSize;
         if (remainder != 0) {
-            leftoverBytes = ArrayOps.copyOfRange(combinedBytes,  numFrames * frameSize, len);
+            leftoverBytes = kotlin.collections.ArraysKt.copyOfRange(combinedBytes,  numFrames * frameSize, len);
         }
 
         return lastPcm;
