@@ -25,6 +25,7 @@ import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenFileListBean
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenRuntimeBean
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenSerialBean
+import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenTypeSerialMacBean
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenSoundControlBean
 import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelper2
 import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordPenTools_HeXlx
@@ -512,6 +513,7 @@ class RecordPenManager : PenConnection() {
         if (key == "RECORD_PEN_GET_FILE_LIST" || key == "RECORD_PEN_SET_START_FILE_DATA") return
         RecordPenProtocolAdapter.parse(mac, value, cmdId, payload) { cmd, bean, success ->
             if (bean is PenSerialBean && !bean.serial.isNullOrEmpty()) identify = bean.serial ?: identify
+            if (bean is PenTypeSerialMacBean && !bean.serial.isNullOrEmpty()) identify = bean.serial ?: identify
             scope.launch {
                 onSuccess(mac, cmd ?: key ?: "", bean ?: PenBean(mac), success, payload, value, bluetoothDevice)
             }
@@ -924,12 +926,9 @@ class RecordPenManager : PenConnection() {
         @JvmStatic
         fun setDeviceFormat(callback: RecordPenCallback?) = sendCommand("RECORD_PEN_SET_DEVICE_FORMAT", callback = callback)
 
-        /**
-         * Whether the pen's button should act for this app (true) or be handed back (false):
-         * it follows the press-translate state.
-         */
+        /** Sets or lifts the hand-disconnect lock that stops connects and auto-reconnects. */
         @JvmStatic
-        fun changeHandTarget(isApp: Boolean) = setPressTransState(isApp)
+        fun changeHandTarget(isHand: Boolean) { inst.handDisconnect = isHand }
 
         /** Pens whose model supports Wi-Fi fast transfer (families with a soft AP). */
         @JvmStatic

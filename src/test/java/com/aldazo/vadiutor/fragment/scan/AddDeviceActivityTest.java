@@ -1,6 +1,9 @@
 package com.aldazo.vadiutor.fragment.scan;
 
+import static com.aldazo.vadiutor.fragment.sync.CloudAccount.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +19,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.bean.login.UserInfo;
 import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
+import com.aldazo.vadiutor.fragment.sync.CloudAccount;
+import com.aldazo.vadiutor.utils.SPUtils;
+import java.io.IOException;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +39,46 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import stubserver.StubServer;
+import unnamed.ApiConfig;
+import unnamed.ApiProvider;
 import unnamed.BleScanner;
 
-/** F1: the add-device screen scans with its permissions granted, lists the pen found and starts connecting the one picked. */
+/**
+ * F1/F3: the add-device screen scans with its permissions granted, lists the pen found and connects the one
+ * picked; the pen is then bound to the signed-in account on the server (licence gate), or disconnected when
+ * the server refuses the bind.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AddDeviceActivityTest {
 
+    private static StubServer server;
     private ActivityController<AddDeviceActivity> controller;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        BleCmdUtils.instance = null;
+        // On a device the utilcode library's own provider does this at start (Robolectric runs no library providers).
+        com.blankj.utilcode.util.Utils.init(app);
+        // MainActivity, below this screen on a phone, lifts the hand-disconnect lock when a pen is picked.
+        RecordPenManager.changeHandTarget(false);
+    }
 
     @After
     public void tearDown() {
@@ -45,19 +88,10 @@ public class AddDeviceActivityTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    @Test
-    public void scanListsThePenFoundAndPickingItStartsConnecting() {
+    /** Opens the screen, lets the scan find [pen] and taps its connect button. */
+    private void pickPenOnScreen(FakeRecordPen pen) {
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        adapter.enable();
-        BleCmdUtils.instance = null;
-        // On a device the utilcode library's own provider does this at start (Robolectric runs no library providers).
-        com.blankj.utilcode.util.Utils.init(app);
-        FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:11", "HE-A1", "SN0011");
-
         // A device's uptime is long past the screen's 800 ms gap between permission checks; Robolectric's starts at 100 ms.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         controller = Robolectric.buildActivity(AddDeviceActivity.class, new Intent(app, AddDeviceActivity.class)).setup();
@@ -75,10 +109,47 @@ public class AddDeviceActivityTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        assertEquals("HE-A1", ((TextView) row.itemView.findViewById(R.id.tv_item_scan_device_name)).getText().toString());
+        assertEquals(pen.name, ((TextView) row.itemView.findViewById(R.id.tv_item_scan_device_name)).getText().toString());
 
         row.itemView.findViewById(R.id.btn_connect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((unnamed.ScanDeviceAdapter) list.getAdapter()).getData().get(0).getConnectStatus());
+    }
+
+    @Test
+    public void pickedPenConnectsAndIsBoundToTheAccount() throws Exception {
+        CloudAccount.signIn(server, "pen-owner@example.org");
+        FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:11", "HE-A1", "SN0011");
+
+        pickPenOnScreen(pen);
+        waitFor(() -> SPUtils.getInstance().getProjectInfo("SN0011") != null);
+
+        assertTrue(RecordPenManager.inst.isConnected());
+        assertTrue(controller.get().isFinishing());
+        // The server holds the binding for this account, and the bind answer's feature flags are stored.
+        UserInfo.Equipment bound = CloudAccount.refresh().getUserEquipmentList().get(0);
+        assertEquals("SN0011", bound.getSnNumber());
+        assertTrue(SPUtils.getInstance().getProjectInfo("SN0011").isSupportAi());
+        assertEquals("SN0011", SPUtils.getInstance().getString("DEVICE_LAST_CONNECT_SN", ""));
+        assertTrue(SPUtils.getInstance().getBindDeviceRecord("SN0011") > 0);
+    }
+
+    @Test
+    public void penBoundToAnotherAccountIsDisconnected() throws Exception {
+        UserInfo other = CloudAccount.signIn(server, "first-owner@example.org");
+        ApiProvider.getApiService().bindEquipmentV4(new UserInfo.Equipment(other.getUserId(), "AA:BB:CC:DD:EE:22",
+                "HE-A1", "1.0.0", "SN0022", "1001", "1")).blockingFirst();
+        CloudAccount.signIn(server, "second@example.org");
+        FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:22", "HE-A1", "SN0022");
+
+        pickPenOnScreen(pen);
+        waitFor(() -> pen.commands.contains(0x05));
+        waitFor(() -> !RecordPenManager.inst.isConnected());
+
+        assertTrue(RecordPenManager.inst.isHandDisconnect());
+        assertEquals("SN0022", RecordPenManager.getIdentify());
+        assertNull(SPUtils.getInstance().getProjectInfo("SN0022"));
+        assertTrue(CloudAccount.refresh().getUserEquipmentList().isEmpty());
+        assertFalse("SN0022".equals(SPUtils.getInstance().getString("DEVICE_LAST_CONNECT_SN", "")));
     }
 }
