@@ -11,7 +11,8 @@
 // served: service CBC0, write CBC1, notify CBC2 (command replies), CBC3 (file data), CBC4 (live
 // audio). Frames: AA 0A 01 CMD LEN PAYLOAD CRC16 from the app, 0A AA 01 CMD LEN PAYLOAD CRC16 back.
 // State: time, bindKey, recordState (0 stopped, 1 recording, 2 paused), wifiOn, pressTrans, files,
-// and every command byte received (commands).
+// settings (usb, soundControl, ancLevel, splitIndex; read back in the device info), battery, and
+// every command byte received (commands).
 // Firmware update (ChuanShi family): it also serves the MCUmgr SMP service 8D53DC1D-… (one
 // characteristic DA2E7828-…): image state read/write, image upload and reset. State: smpImage (the
 // image uploaded to slot 1), smpImageHash, smpPending, smpConfirmed, smpResets, smpRequests.
@@ -68,6 +69,11 @@ public class FakeRecordPen {
     public boolean wifiOn = false;
     public boolean pressTrans = false;
     public int battery = 80;
+    /** Settings: USB mode, voice-activated recording, noise reduction level, split-length index. */
+    public boolean usb = false;
+    public boolean soundControl = false;
+    public int ancLevel = 0;
+    public int splitIndex = 0;
     public static final UUID SMP_SERVICE = UUID.fromString("8D53DC1D-1DB7-4CD3-868B-8A527460AA84");
     public static final UUID SMP_CHAR = UUID.fromString("DA2E7828-FBCE-4E01-AE9E-261174997C48");
     public byte[] activeHash = new byte[32];
@@ -299,7 +305,11 @@ public class FakeRecordPen {
                 break;
             case 0x05: {
                 byte[] info = new byte[52];
-                info[8] = (byte) battery;
+                info[9] = (byte) battery;
+                info[14] = (byte) (usb ? 1 : 0);
+                info[16] = (byte) (soundControl ? 1 : 0);
+                info[38] = (byte) ancLevel;
+                info[41] = (byte) splitIndex;
                 byte[] n = name.getBytes(StandardCharsets.US_ASCII);
                 System.arraycopy(n, 0, info, 17, Math.min(21, n.length));
                 reply(cmd, info);
@@ -371,6 +381,18 @@ public class FakeRecordPen {
                 break;
             case 0x1B:
                 wifiOn = p.length > 0 && p[0] == 1;
+                reply(cmd, (byte) 0);
+                break;
+            case 0x13:
+            case 0x14:
+            case 0x16:
+            case 0x17:
+                if (p.length > 0) {
+                    if (cmd == 0x13) usb = p[0] == 1;
+                    else if (cmd == 0x14) soundControl = p[0] == 1;
+                    else if (cmd == 0x16) splitIndex = p[0];
+                    else ancLevel = p[0];
+                }
                 reply(cmd, (byte) 0);
                 break;
             case 0x34:

@@ -293,7 +293,8 @@ class RecordPenManager : PenConnection() {
 
     val gatt: BluetoothGatt? get() = bluetoothGatt
 
-    private val scope = CoroutineScope(Dispatchers.IO)
+    // Results reach the screens' callbacks on the main thread (they update views directly).
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     /**
      * Connects to [device], whose protocol type (999..1008, see RecordPenProtocolAdapter) selects
