@@ -111,6 +111,24 @@ public class FakeRecordPen {
         return device;
     }
 
+    /** What a scan hears from the pen: its advertisement names its serial (HE/XLX maker key 0x313A). */
+    public android.bluetooth.le.ScanResult advertisement() {
+        byte[] sn = serial.getBytes(StandardCharsets.US_ASCII);
+        byte[] ad = new byte[4 + sn.length];
+        ad[0] = (byte) (3 + sn.length);
+        ad[1] = (byte) 0xFF;
+        ad[2] = 0x31;
+        ad[3] = 0x3A;
+        System.arraycopy(sn, 0, ad, 4, sn.length);
+        byte[] record = Arrays.copyOf(ad, ad.length + 1); // the stack pads the record
+        try {
+            java.lang.reflect.Method parse = android.bluetooth.le.ScanRecord.class.getMethod("parseFromBytes", byte[].class);
+            return new android.bluetooth.le.ScanResult(device, (android.bluetooth.le.ScanRecord) parse.invoke(null, (Object) record), -50, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void addRecording(String name14, byte[] data, int type) {
         files.put(name14, new Recording(name14, data, type));
     }
