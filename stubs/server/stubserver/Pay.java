@@ -5,7 +5,8 @@
  * cancel. Billing itself (Google Play, Alipay, WeChat) is not rebuilt: every order stays unpaid
  * ("NOTPAY", status 10) and a payment is never verified, unless a test marks the order paid with
  * StubServer.markOrderPaid from test code. Each account starts as PRIMARY with a free monthly
- * allowance of minutes; a transcription commit is refused when the minutes run out.
+ * allowance of minutes, shown as its membership once a pen is bound ("unlock free VIP"); a
+ * transcription commit is refused when the minutes run out.
  */
 package stubserver;
 
@@ -258,7 +259,9 @@ class Pay {
                 "isUnlimited", unlimited, "lastResetDate", LocalDate.now().withDayOfMonth(1).toString(),
                 "nextResetDate", LocalDate.now().withDayOfMonth(1).plusMonths(1).toString());
         boolean enjoy = e.enjoyExpire != null && !e.enjoyExpire.isBefore(LocalDate.now());
-        return map("member", map("memberType", e.memberType, "memberTypeName", e.memberType, "status", 1, "payType", 0,
+        // The free plan is the VIP that binding a pen unlocks: no member block before a pen or a paid plan.
+        boolean member = e.memberExpire != null || !a.equipment.isEmpty();
+        return map("member", !member ? null : map("memberType", e.memberType, "memberTypeName", e.memberType, "status", 1, "payType", 0,
                         "startTime", null, "expireAt", e.memberExpire == null ? null : e.memberExpire.toString(), "remark", "",
                         "isTrial", false, "minutes", minutes),
                 "transcriptionPackage", map("totalMinutes", e.packageTotal, "remainingMinutes", e.packageRemaining,

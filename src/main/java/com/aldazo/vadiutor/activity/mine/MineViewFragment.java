@@ -87,6 +87,8 @@ public class MineViewFragment extends BaseFragment<FragmentMineBinding> implemen
      * @param hasUpdate true 显示小红点
      */
     public void refreshNewVersionRedPoint(boolean hasUpdate) {
+        // Main's update observer can fire (a result already held) before this page's view is made.
+        if (binding == null) return;
         binding.pointNewVersion.setVisibility(hasUpdate ? View.VISIBLE : View.GONE);
     }
 

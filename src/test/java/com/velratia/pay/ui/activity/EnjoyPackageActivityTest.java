@@ -5,6 +5,7 @@ import static com.velratia.pay.PayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URI;
@@ -59,8 +61,8 @@ public class EnjoyPackageActivityTest {
         System.clearProperty("vadiutor.api.china");
     }
 
-    /** Picks the first listed package, buys it and returns the cashier's intent. */
-    private Intent buyFirstPackage() throws InterruptedException {
+    /** Picks the first listed package and taps Buy. */
+    private EnjoyPackageActivity pickFirstPackageAndBuy() throws InterruptedException {
         EnjoyPackageActivity activity = Robolectric.buildActivity(EnjoyPackageActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> !activity.productAdapter.products.isEmpty());
@@ -69,6 +71,12 @@ public class EnjoyPackageActivityTest {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         activity.findViewById(R.id.btnBuy).performClick();
+        return activity;
+    }
+
+    /** Picks the first listed package, buys it and returns the cashier's intent. */
+    private Intent buyFirstPackage() throws InterruptedException {
+        EnjoyPackageActivity activity = pickFirstPackageAndBuy();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent cashier = shadowOf(activity).getNextStartedActivity();
         assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
@@ -104,5 +112,15 @@ public class EnjoyPackageActivityTest {
         Intent result = payWithWechat(cashierIntent);
         assertTrue(result.getBooleanExtra(PaymentResultActivity.EXTRA_SUCCESS, false));
         assertNotNull(result.getStringExtra(PaymentResultActivity.EXTRA_ORDER_ID));
+    }
+
+    @Test
+    public void abroadTheGoogleOrderIsMadeButThePurchaseStopsUnpaidWhenThePlayStoreListsNoProduct() throws Exception {
+        System.clearProperty("vadiutor.api.china");
+        signUp(server, "enjoy3@example.com");
+        EnjoyPackageActivity activity = pickFirstPackageAndBuy();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.create_google_order_failed_map_null), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -1,0 +1,92 @@
+package com.aldazo.vadiutor.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.activity.splash.SplashActivity;
+import com.aldazo.vadiutor.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.net.URI;
+import java.security.Permission;
+
+import stubserver.StubServer;
+import unnamed.ApiConfig;
+
+@RunWith(RobolectricTestRunner.class)
+// The WeChat SDK jar comes without stack map frames; instrumenting it has Robolectric write them.
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
+public class LanguageActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        // The build points vadiutor.api at this machine; the server takes that port.
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeMain() {
+        new MineViewFragmentTest().closeMain();
+    }
+
+    /** Stands for the process ending: LanguageActivity exits the process after asking for Splash. */
+    private static final class ExitRefused extends SecurityManager {
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void aLanguagePickedFromMineIsStoredAndTheAppRestartsAtSplash() throws Exception {
+        MineViewFragment mine = MineViewFragmentTest.openMine(server, "language@example.com", false);
+        mine.requireView().findViewById(R.id.update_language).performClick();
+        Intent intent = shadowOf(mine.requireActivity()).getNextStartedActivity();
+
+        LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_select_language);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        System.setSecurityManager(new ExitRefused());
+        try {
+            assertThrows(SecurityException.class, () -> list.getChildAt(Language.CHINESE.ordinal()).performClick());
+        } finally {
+            System.setSecurityManager(null);
+        }
+
+        assertEquals("zh", SPUtils.getInstance().getString("CURRENT_LANGUAGE"));
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
+        assertEquals("zh", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+}
