@@ -1,0 +1,85 @@
+package com.aldazo.vadiutor.activity;
+
+import static com.aldazo.vadiutor.activity.splash.SplashActivityTest.settleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.aldazo.vadiutor.activity.login.LoginActivityTest;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.aldazo.vadiutor.bean.login.UserBean;
+import com.aldazo.vadiutor.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.Collections;
+
+import stubserver.StubServer;
+import unnamed.ApiConfig;
+import unnamed.ApiProvider;
+import unnamed.EnjoyPackageViewModel;
+import unnamed.GooglePlayBillingHelper;
+
+@RunWith(RobolectricTestRunner.class)
+// The WeChat SDK jar comes without stack map frames; instrumenting it has Robolectric write them.
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
+public class MainUnconsumedPurchasesTest {
+
+    private static StubServer server;
+    private ActivityController<MainActivity> main;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        // The build points vadiutor.api at this machine; the server takes that port.
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void abroadMainHandsALeftoverPurchaseToTheServerAndAcknowledgesNothingUnpaid() throws Exception {
+        LoginActivityTest.register(server, "leftover@example.com", "secret");
+        UserBean user = new UserBean();
+        user.setEmail("leftover@example.com");
+        user.setPassword("secret");
+        SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
+        LoginActivityTest.online();
+
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        EnjoyPackageViewModel purchases = main.get().purchaseHelper;
+        GooglePlayBillingHelper billing = purchases.getGoogleBillingHelper();
+        // This machine has no Play Store: the test answers for it, connected and holding one
+        // purchase that was never acknowledged.
+        billing.initListener.onInitialized(true);
+        assertTrue(purchases.googleBillingReady.getValue());
+        billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(new Purchase("{\"orderId\":\"GPA.0001\",\"productId\":\"enjoy_30\",\"purchaseState\":0,"
+                        + "\"purchaseToken\":\"leftover-token\",\"acknowledged\":false}", "")));
+
+        settleUntil(() -> purchases.errorMessage.getValue() != null);
+        assertEquals("Payment not verified", purchases.errorMessage.getValue());
+        assertNull(purchases.userState.getValue());
+    }
+}
