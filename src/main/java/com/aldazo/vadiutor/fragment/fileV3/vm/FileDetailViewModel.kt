@@ -692,8 +692,8 @@ class FileDetailViewModel(
                 }
             },
             {
-                transcriptStatusSource.value = 40
-                errorMessageSource.value = getApplication<Application>().getString(R.string.file_detail_transcribe_failed)
+                transcriptStatusSource.postValue(40)
+                errorMessageSource.postValue(getApplication<Application>().getString(R.string.file_detail_transcribe_failed))
                 markTranscriptionFailed()
             }
         )

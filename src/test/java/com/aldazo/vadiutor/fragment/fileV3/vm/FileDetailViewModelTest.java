@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.aldazo.vadiutor.MyApp;
+import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.bean.login.UserBean;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.database.record.RecordMessageDao;
@@ -84,6 +85,29 @@ public class FileDetailViewModelTest {
             return stored.getRecordId() > 0 && stored.getPrecisionTransferStatus() == 20;
         });
         assertFalse(dao.getById(row.getId()).getPrecisionTransferData().isEmpty());
+    }
+
+    /** E1 failure: an upload the server refuses (stale token) leaves the recording failed with the error shown. */
+    @Test
+    public void refusedUploadShowsTheFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance().putString("KEY_TOKEN", "stale");
+        File audio = File.createTempFile("refused", ".wav");
+        Files.write(audio.toPath(), new byte[9600]);
+        RecordMessageDao dao = MyApp.getInst().getRecordDao();
+        int userId = LaunchUtils.INSTANCE.getUserId();
+        dao.insert(new RecordDBMessage(userId, "AA:BB", "72656673", "refused.wav", audio.getPath(), "", "9600", 1,
+                300L, 1, 0, System.currentTimeMillis(), 0L, 0L, 0L, null, false, false, 0, ""));
+        RecordDBMessage row = dao.getRecordByFileNameMac("72656673", "AA:BB", userId);
+
+        FileDetailViewModel vm = new FileDetailViewModel(app);
+        vm.initData(row);
+        vm.startTranscription(new PrecisionTransferStatusPresenter(), true, "en", "en", 1);
+
+        String failed = app.getString(R.string.file_detail_transcribe_failed);
+        waitFor(() -> failed.equals(vm.getErrorMessage().getValue()));
+        assertEquals(40, (int) vm.getTranscriptStatus().getValue());
+        waitFor(() -> dao.getById(row.getId()).getPrecisionTransferStatus() == 40);
     }
 
     private static void login(Context context) {
