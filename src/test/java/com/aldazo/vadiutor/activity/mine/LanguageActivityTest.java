@@ -2,6 +2,7 @@ package com.aldazo.vadiutor.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,7 +53,10 @@ public class LanguageActivityTest {
         new MineViewFragmentTest().closeMain();
     }
 
-    /** Stands for the process ending: LanguageActivity exits the process after asking for Splash. */
+    /**
+     * Stands for the process ending: LanguageActivity exits the process after asking for Splash.
+     * (The build's test JVM allows a security manager: -Djava.security.manager=allow.)
+     */
     private static final class ExitRefused extends SecurityManager {
         @Override
         public void checkPermission(Permission perm) {
@@ -83,6 +87,7 @@ public class LanguageActivityTest {
             System.setSecurityManager(null);
         }
 
+        assertTrue(activity.isFinishing());
         assertEquals("zh", SPUtils.getInstance().getString("CURRENT_LANGUAGE"));
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
