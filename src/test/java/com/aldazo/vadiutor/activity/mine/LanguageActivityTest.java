@@ -14,7 +14,6 @@ import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.splash.SplashActivity;
 import com.aldazo.vadiutor.utils.SPUtils;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,11 +45,6 @@ public class LanguageActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    @After
-    public void closeMain() {
-        new MineViewFragmentTest().closeMain();
     }
 
     /**
