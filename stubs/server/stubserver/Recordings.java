@@ -110,6 +110,7 @@ class Recordings {
         });
         s.route("ai/recording/updateSpeaker", this::updateSpeaker);
         s.route("ai/recording/updateSummary", this::updateSummary);
+        s.route("ai/recording/updateContent", this::updateContent);
         s.route("ai/recording/updateTodo", this::updateTodo);
         s.route("ai/recording/share", c -> {
             String form = new String(c.body, StandardCharsets.UTF_8);
@@ -383,6 +384,19 @@ class Recordings {
         for (int i = 0; i < r.timeline.size(); i++) {
             Map<String, Object> t = r.timeline.get(i);
             if (all ? t.get("speaker").equals(oldName) : i == index) t.put("speaker", newName);
+        }
+        return true;
+    }
+
+    /** Each update's segment (segmentIndex) takes its newContent. */
+    private Object updateContent(StubServer.Call c) {
+        Rec r = own(c, (int) c.num("recordingId", 0));
+        JsonArray updates = c.json().getAsJsonArray("updates");
+        for (JsonElement e : updates == null ? new JsonArray() : updates) {
+            JsonObject u = e.getAsJsonObject();
+            int i = u.get("segmentIndex").getAsInt();
+            if (i < 0 || i >= r.timeline.size()) throw fail(400, "No segment " + i);
+            r.timeline.get(i).put("content", u.get("newContent").getAsString());
         }
         return true;
     }

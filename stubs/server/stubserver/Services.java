@@ -2,18 +2,27 @@
  * Part of the backend replacement (StubServer): the app version check (CheckUpdateRepository,
  * app/application/checkVersionByCode), the H5 document pages (DocUtils, appAbout/h5/<name>_<lang>),
  * firmware for the pens (offered in the bind answer's otaArray and served at firmware/...), the
- * product's feature flags, and text translation and TTS (ApiConfig.AI_GPT_BASE_API translate/text
- * and audio/tts). Translation and speech synthesis are beyond any served package, so these are
- * plain stand-ins: a "translation" is the text marked with the target language, and "speech" is a
- * silent 16 kHz WAV whose length follows the text (60 ms a character).
+ * product's feature flags, text translation and TTS (ApiConfig.AI_GPT_BASE_API translate/text
+ * and audio/tts) and photo translation (ApiService2 translate/photo). Reading text in pictures,
+ * translation and speech synthesis are beyond any served package, so these are plain stand-ins: a
+ * "translation" is the text marked with the target language, a photo's "text" names the file and
+ * its size and is drawn translated on a strip under the photo, and "speech" is a silent 16 kHz WAV
+ * whose length follows the text (60 ms a character).
  */
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.map;
@@ -77,6 +86,23 @@ class Services {
             String lang = c.str("language", "tarLanguage", "targetLanguage", "mLanguage");
             if (text == null) throw fail(400, "content is required");
             return new StubServer.Raw("text/plain;charset=UTF-8", ("[" + lang + "] " + text).getBytes(StandardCharsets.UTF_8));
+        });
+        s.route("translate/photo", c -> {
+            Multipart.Part image = c.multipart().get("image");
+            BufferedImage photo = image == null ? null : ImageIO.read(new ByteArrayInputStream(image.bytes));
+            if (photo == null) throw fail(400, "image is required");
+            String text = "[" + c.q("tarLanguage") + "] Photo " + image.fileName + ", " + photo.getWidth() + "x" + photo.getHeight();
+            BufferedImage out = new BufferedImage(photo.getWidth(), photo.getHeight() + 24, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = out.createGraphics();
+            g.drawImage(photo, 0, 0, null);
+            g.setColor(Color.WHITE);
+            g.fillRect(0, photo.getHeight(), out.getWidth(), 24);
+            g.setColor(Color.BLACK);
+            g.drawString(text, 4, photo.getHeight() + 17);
+            g.dispose();
+            ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+            ImageIO.write(out, "jpg", jpg);
+            return map("image", Base64.getEncoder().encodeToString(jpg.toByteArray()));
         });
         s.route("audio/tts", c -> {
             String text = c.str("content", "text", "contents", "mContents");

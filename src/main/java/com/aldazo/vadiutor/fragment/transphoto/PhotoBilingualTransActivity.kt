@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.provider.MediaStore
+import android.util.Base64
 import com.aldazo.vadiutor.R
 import com.aldazo.vadiutor.base.BaseActivity
 import com.aldazo.vadiutor.bean.ai.TransLanguageData
@@ -25,7 +26,7 @@ import unnamed.ApiProvider
 
 /**
  * Photo translation (function tab): a photo taken or picked from the album is shown and sent to
- * translate/photo with the chosen language pair.
+ * translate/photo with the chosen language pair; the translated picture that comes back replaces it.
  */
 class PhotoBilingualTransActivity : BaseActivity<ActivityPhotoBilingualTransBinding>() {
     private val mode = TransActionMode.PHOTO_TYPE
@@ -98,7 +99,12 @@ class PhotoBilingualTransActivity : BaseActivity<ActivityPhotoBilingualTransBind
             .postPhotoTranslate(part, language(mode.spKeyFrom)?.iatLanguage, language(mode.spKeyTo)?.iatLanguage, emptyMap())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ }, { ToastUtil.showToastShort(getString(R.string.ai_call_translate_fail_net)) })
+            .subscribe({ response ->
+                val bytes = response.data?.image?.let { Base64.decode(it, Base64.DEFAULT) }
+                val translated = bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+                if (translated != null) binding.ivPhoto.setImageBitmap(translated)
+                else ToastUtil.showToastShort(response.msg ?: getString(R.string.ai_call_translate_fail_net))
+            }, { ToastUtil.showToastShort(getString(R.string.ai_call_translate_fail_net)) })
         addNetDisposable(disposable)
     }
 
