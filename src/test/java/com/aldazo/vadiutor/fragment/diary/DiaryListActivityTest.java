@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.URI;
@@ -33,7 +37,7 @@ import unnamed.ApiConfig;
 import unnamed.ApiProvider;
 import unnamed.ApiService2;
 
-/** K5: the diary lists the day of a transcribed recording, and the entry opens in the detail screen. */
+/** K5: the diary lists the day of a transcribed recording; the entry opens in the detail screen and is shared as a PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryListActivityTest {
 
@@ -50,7 +54,7 @@ public class DiaryListActivityTest {
     }
 
     @Test
-    public void aDayWithARecordingIsListedAndOpens() throws Exception {
+    public void aDayWithARecordingIsListedOpensAndIsShared() throws Exception {
         HomeFileRepositoryTest.logIn(server, "diary@example.com");
         ApiService2 api = ApiProvider.getApiService();
         MultipartBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -77,5 +81,15 @@ public class DiaryListActivityTest {
         assertEquals("1 recordings, 2 s", headline.getText().toString());
         String content = ((TextView) detail.findViewById(R.id.tv_content)).getText().toString();
         assertTrue(content, content.contains("Standup.mp3"));
+
+        // Shared as a PDF: the document is fetched and offered to other apps.
+        detail.findViewById(R.id.iv_share).performClick();
+        LinearLayout formats = ShadowDialog.getLatestDialog().findViewById(R.id.ll_export_items);
+        formats.getChildAt(0).performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        Intent chooser = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("application/pdf", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 }
