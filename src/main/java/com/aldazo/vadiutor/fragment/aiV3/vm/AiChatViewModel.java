@@ -177,7 +177,6 @@ public class AiChatViewModel extends BaseViewModel {
                 byte[] filteredData = new byte[actualSize];
                 System.arraycopy(audioData, dataOffset, filteredData, 0, actualSize);
                 voiceRecordManager.writeAudioData(filteredData);
-                sendAudioChunked(audioData);
                 sendAudioChunked(filteredData);
             }
         }, "doCaptureSnapshotAndStartMainRecording");

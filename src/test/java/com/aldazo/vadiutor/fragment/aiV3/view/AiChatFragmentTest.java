@@ -4,36 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldazo.aichat.database.ai.AiChatDatabase;
 import com.aldazo.aichat.database.ai.AiConversation;
 import com.aldazo.aichat.database.ai.AiMessage;
 import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.fragment.aiV3.vm.AiChatViewModel;
 import com.aldazo.vadiutor.utils.MarkdownUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import unnamed.AiChatSocketRepository;
 
+// The chat socket and database are app-wide singletons: the typed chat runs first, on an empty database.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class AiChatFragmentTest {
 
@@ -90,6 +101,44 @@ public class AiChatFragmentTest {
         }).get();
         assertEquals("What was decided?", stored.get(0).getContent());
         assertTrue(stored.get(1).getContent().startsWith("You asked: \"What was decided?\""));
+    }
+
+    /** J1 voice: what the microphone records while the button is held reaches the server once and is asked. */
+    @Test
+    public void voiceRecordedWhileTheButtonIsHeldIsSentOnceAndAsked() throws Exception {
+        AtomicInteger left = new AtomicInteger();
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                reads.incrementAndGet();
+                int n = Math.min(size, left.get());
+                left.addAndGet(-n);
+                if (n == 0) SystemClock.sleep(5);
+                return n;
+            }
+        });
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MarkdownUtils.INSTANCE.init(activity, "");
+        AiChatFragment fragment = new AiChatFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(AiChatSocketRepository.getInstance()::isCurrentlyConnected);
+        AiChatViewModel vm = new ViewModelProvider(fragment).get(AiChatViewModel.class);
+
+        activity.findViewById(R.id.ic_record_send).performClick();
+        waitFor(() -> Boolean.TRUE.equals(vm.getPreBufferInitialized().getValue()));
+        View button = activity.findViewById(R.id.btn_record_send);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        left.set(10000);
+        while (left.get() > 0) Thread.sleep(5);
+        int after = reads.get();
+        while (reads.get() < after + 2) Thread.sleep(5);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        RecyclerView list = activity.findViewById(R.id.rcy_ai_chat);
+        waitFor(() -> shows(list, "You asked: \"Spoken audio of 10000 bytes"));
     }
 
     private static boolean shows(View view, String text) {
