@@ -96,6 +96,31 @@ public class TranscriptFragmentTest {
         assertTrue(markdown.getText().toString().contains("Release plan agreed"));
     }
 
+    /** D3: the insight tab lists a summarised recording's insights; a failed transcription shows the failure instead. */
+    @Test
+    public void insightTabListsTheInsightsOrShowsTheFailure() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FileDetailViewModel vm = new ViewModelProvider(activity).get(FileDetailViewModel.class);
+        RecordDBMessage row = new RecordDBMessage(1, "AA:BB", "6d656574696e67", "meeting.wav", "", "", "96000", 1,
+                9000L, 1, 20, System.currentTimeMillis(), 0L, 0L, 42L, DATA, false, false, 0, "");
+        row.setInsights("[{\"title\":\"Decision\",\"content\":\"Ship on Friday\"}]");
+        vm.initData(row);
+
+        InsightFragment insight = new InsightFragment();
+        show(activity, insight);
+        RecyclerView cards = insight.requireView().findViewById(R.id.groupInsightSuccess);
+        assertEquals(View.VISIBLE, cards.getVisibility());
+        TextView title = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvInsightTitle);
+        assertEquals("Decision", title.getText().toString());
+
+        row.setPrecisionTransferStatus(40);
+        vm.initData(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, cards.getVisibility());
+        assertEquals(View.VISIBLE, insight.requireView().findViewById(R.id.groupInsightFail).getVisibility());
+        assertEquals(View.VISIBLE, insight.requireView().findViewById(R.id.cvInsightFixed).getVisibility());
+    }
+
     /** D2: a keyword added through the chips of an uploaded recording is saved on the server. */
     @Test
     public void keywordAddedThroughTheChipsIsSaved() throws Exception {
