@@ -1,0 +1,123 @@
+package com.aldazo.vadiutor.fragment.record.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.aldazo.stubs.pen.FakeRecordPen;
+import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.activity.MainActivity;
+import com.aldazo.vadiutor.activity.login.LoginActivityTest;
+import com.aldazo.vadiutor.bean.login.UserBean;
+import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
+import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
+import com.aldazo.vadiutor.utils.SPUtils;
+import java.io.IOException;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+import unnamed.ApiConfig;
+import unnamed.ApiProvider;
+
+/** G4: Main's record button opens the record screen, whose button starts, pauses and resumes the pen's recording; save stops it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class RecordActivityTest {
+
+    private static StubServer server;
+    private ActivityController<MainActivity> main;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void tearDown() {
+        RecordPenManager.inst.disconnectPen(true, "test end");
+        FakeRecordPen.pump(200);
+    }
+
+    /** The screen's buttons drop a second tap within 500 ms of wall-clock time. */
+    private static void pastDoubleTapGuard() throws InterruptedException {
+        FakeRecordPen.pump(600);
+        Thread.sleep(600);
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) FakeRecordPen.pump(100);
+    }
+
+    @Test
+    public void recordScreenStartsPausesResumesAndSavesThePensRecording() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        LoginActivityTest.register(server, "record@example.com", "secret");
+        UserBean user = new UserBean();
+        user.setEmail("record@example.com");
+        user.setPassword("secret");
+        SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
+        LoginActivityTest.online();
+        BleCmdUtils.instance = null;
+        FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:41", "HE-A1", "SN0041");
+
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0041");
+        waitFor(RecordPenManager.inst::isConnected);
+        // The connect's bind sequence (part F) reads the pen's info; here the manager is asked directly.
+        RecordPenManager.getDeviceInfo(null);
+        waitFor(() -> RecordPenManager.deviceInfoBean != null);
+
+        main.get().findViewById(R.id.btnRecord).performClick();
+        FakeRecordPen.pump(1000);
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(RecordActivity.class.getName(), started.getComponent().getClassName());
+        RecordActivity screen = Robolectric.buildActivity(RecordActivity.class, started).setup().get();
+        TextView desc = screen.findViewById(R.id.tv_desc_record);
+
+        screen.findViewById(R.id.iv_record).performClick();
+        waitFor(() -> pen.recordState == 1);
+        pastDoubleTapGuard();
+        assertEquals(1, pen.recordState);
+        assertEquals(screen.getString(R.string.device_record_pause), desc.getText().toString());
+
+        screen.findViewById(R.id.iv_record).performClick();
+        waitFor(() -> pen.recordState == 2);
+        pastDoubleTapGuard();
+        assertEquals(screen.getString(R.string.device_record_resume), desc.getText().toString());
+
+        screen.findViewById(R.id.iv_record).performClick();
+        waitFor(() -> pen.recordState == 1);
+        FakeRecordPen.pump(300);
+        assertEquals(screen.getString(R.string.device_record_pause), desc.getText().toString());
+
+        screen.findViewById(R.id.cv_save).performClick();
+        waitFor(() -> pen.recordState == 0);
+        FakeRecordPen.pump(1500);
+        // The pen keeps the stopped recording; the screen confirms and closes.
+        assertEquals(0, pen.recordState);
+        assertEquals(1, pen.files.size());
+        assertTrue(screen.isFinishing());
+    }
+}

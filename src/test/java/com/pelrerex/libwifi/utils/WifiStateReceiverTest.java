@@ -1,0 +1,85 @@
+package com.pelrerex.libwifi.utils;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import androidx.test.core.app.ApplicationProvider;
+import com.aldazo.stubs.pen.FakeRecordPen;
+import com.aldazo.vadiutor.activity.MainActivity;
+import com.aldazo.vadiutor.activity.login.LoginActivityTest;
+import com.aldazo.vadiutor.bean.login.UserBean;
+import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
+import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
+import com.aldazo.vadiutor.utils.SPUtils;
+import java.io.IOException;
+import java.net.URI;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+import unnamed.ApiConfig;
+import unnamed.ApiProvider;
+
+/** H2: with Main open, the phone's Wi-Fi going off tells the connected pen to turn its Wi-Fi off. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class WifiStateReceiverTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void tearDown() {
+        RecordPenManager.inst.disconnectPen(true, "test end");
+        FakeRecordPen.pump(200);
+    }
+
+    @Test
+    public void phoneWifiOffTurnsThePensWifiOff() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        LoginActivityTest.register(server, "wifi-off@example.com", "secret");
+        UserBean user = new UserBean();
+        user.setEmail("wifi-off@example.com");
+        user.setPassword("secret");
+        SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
+        LoginActivityTest.online();
+        BleCmdUtils.instance = null;
+        FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:42", "HE-A1", "SN0042");
+        pen.wifiOn = true;
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0042");
+        for (int i = 0; i < 100 && !RecordPenManager.inst.isConnected(); i++) FakeRecordPen.pump(100);
+
+        // Wi-Fi switching on leaves the pen alone.
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        FakeRecordPen.pump(1000);
+        assertTrue(pen.wifiOn);
+
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        for (int i = 0; i < 50 && pen.wifiOn; i++) FakeRecordPen.pump(100);
+        assertFalse(pen.wifiOn);
+    }
+}
