@@ -1233,6 +1233,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
                                 getViewModel().refreshData()
                                 CoroutineScope(Dispatchers.Default).launch {
                                     loadMarkersAndUpdateSeekBar()
+                                    retranscriptFlow(this@FileDetailActivity)
                                 }
                             }
                         } else {

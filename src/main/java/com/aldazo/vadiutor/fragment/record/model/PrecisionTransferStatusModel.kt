@@ -1025,8 +1025,7 @@ class PrecisionTransferStatusModel {
                     "realName: $realName"
         )
 
-        // Same endpoint and bean as commit. Only the log text and the metrics family differ.
-        mApiService.commitRecordTranscript(bean).subscribeOn(Schedulers.io())
+        mApiService.retryCommit(bean).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                 ResponseObserver<PrecisionTransferData?>("", false, false) {
                 override fun onSuccess(
@@ -1038,7 +1037,7 @@ class PrecisionTransferStatusModel {
                         AppLog.dOnlyEvent(
                             "appName = MindRec " +
                                     "reqHost=${ApiConfig.BASE_API} " +
-                                    "reqUrl =v3/ai/transcript/commit " +
+                                    "reqUrl =v3/ai/transcript/retry " +
                                     "reqProtol = https  " +
                                     "resCode=${result.code} " +
                                     "resMsg=${result.msg}"
@@ -1111,7 +1110,7 @@ class PrecisionTransferStatusModel {
                     AppLog.dOnlyEvent(
                         "appName = MindRec " +
                                 "reqHost=${ApiConfig.BASE_API} " +
-                                "reqUrl =v3/ai/transcript/commit " +
+                                "reqUrl =v3/ai/transcript/retry " +
                                 "reqProtol = https  " +
                                 "resCode=${e.code} " +
                                 "resMsg=${e.message}"

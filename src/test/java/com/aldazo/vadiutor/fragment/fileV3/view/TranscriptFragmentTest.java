@@ -126,7 +126,7 @@ public class TranscriptFragmentTest {
     public void keywordAddedThroughTheChipsIsSaved() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FileDetailViewModel vm = new ViewModelProvider(activity).get(FileDetailViewModel.class);
-        vm.initData(uploadedRecording("chips@example.org", "20250101120000"));
+        vm.initData(uploadedRecording(server, "chips@example.org", "20250101120000"));
         TranscriptFragment transcript = new TranscriptFragment();
         show(activity, transcript);
 
@@ -149,7 +149,7 @@ public class TranscriptFragmentTest {
     public void speakerRenamedFromALineIsRenamedInTheTranscript() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FileDetailViewModel vm = new ViewModelProvider(activity).get(FileDetailViewModel.class);
-        vm.initData(uploadedRecording("speakers@example.org", "20250102120000"));
+        vm.initData(uploadedRecording(server, "speakers@example.org", "20250102120000"));
         TranscriptFragment transcript = new TranscriptFragment();
         show(activity, transcript);
 
@@ -170,7 +170,7 @@ public class TranscriptFragmentTest {
     }
 
     /** Signs a new user in, uploads a pulled recording as sync does, and returns its row once transcribed and summarised. */
-    private static RecordDBMessage uploadedRecording(String email, String stamp) throws Exception {
+    static RecordDBMessage uploadedRecording(StubServer server, String email, String stamp) throws Exception {
         CloudAccount.signIn(server, email);
         int userId = Integer.parseInt(CloudAccount.refresh().getUserId());
         String name = HexUtil.toHexStr(stamp.getBytes(StandardCharsets.UTF_8));
