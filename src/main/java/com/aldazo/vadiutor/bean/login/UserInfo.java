@@ -297,7 +297,7 @@ public class UserInfo implements Serializable {
          * Seven String parameters in a row, so the argument order must match this signature; a
          * swap still compiles.
          */
-        public Equipment(String userId, String mac, String deviceName, String deviceVersion, String snNumber, String deviceMode, String deviceType){
+        public Equipment(String userId, String mac, String deviceName, String deviceVersion, String snNumber, String deviceType, String deviceMode){
             this.userId = userId;
             this.mac = mac;
             this.deviceName = deviceName;

@@ -79,7 +79,7 @@ public class OtaAndroidViewModelTest {
         String version = RecordPenManager.deviceInfoBean.getVersion();
         String mode = RecordPenManager.deviceInfoBean.getDeviceMode();
         SPUtils.getInstance().putDeviceConfig("1001" + mode, ApiProvider.getApiService().bindEquipmentV4(new UserInfo.Equipment(
-                user.getUserId(), pen.mac, pen.name, version, "SN0043", mode, "1001")).blockingFirst().getData().getOta());
+                user.getUserId(), pen.mac, pen.name, version, "SN0043", "1001", mode)).blockingFirst().getData().getOta());
 
         screen.findViewById(R.id.device_version_layout).performClick();
         Intent next = null;
