@@ -12,7 +12,7 @@
 // audio). Frames: AA 0A 01 CMD LEN PAYLOAD CRC16 from the app, 0A AA 01 CMD LEN PAYLOAD CRC16 back.
 // State: time, bindKey, recordState (0 stopped, 1 recording, 2 paused), wifiOn, pressTrans, files,
 // settings (usb, soundControl, ancLevel, splitIndex; read back in the device info), battery, and
-// every command byte received (commands).
+// every command byte received (commands). Format (0x10) empties files.
 // Firmware update (ChuanShi family): it also serves the MCUmgr SMP service 8D53DC1D-… (one
 // characteristic DA2E7828-…): image state read/write, image upload and reset. State: smpImage (the
 // image uploaded to slot 1), smpImageHash, smpPending, smpConfirmed, smpResets, smpRequests.
@@ -395,6 +395,10 @@ public class FakeRecordPen {
             }
             case 0x0D:
                 files.remove(nameOf(hexName(p), 0));
+                reply(cmd, (byte) 0);
+                break;
+            case 0x10:
+                files.clear();
                 reply(cmd, (byte) 0);
                 break;
             case 0x1B:
