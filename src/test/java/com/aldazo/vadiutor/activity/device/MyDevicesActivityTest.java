@@ -1,0 +1,88 @@
+package com.aldazo.vadiutor.activity.device;
+
+import static com.aldazo.vadiutor.fragment.sync.CloudAccount.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import com.aldazo.stubs.pen.FakeRecordPen;
+import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.bean.login.UserInfo;
+import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
+import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
+import com.aldazo.vadiutor.fragment.sync.CloudAccount;
+import java.io.IOException;
+import java.net.URI;
+import java.util.ArrayList;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.StubServer;
+import unnamed.ApiConfig;
+import unnamed.ApiProvider;
+
+/** F4: My devices (opened from Mine) lists the account's connected pen, opens its details and unbinds it on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDevicesActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void tearDown() {
+        RecordPenManager.inst.disconnectPen(true, "test end");
+        FakeRecordPen.pump(200);
+    }
+
+    @Test
+    public void listsTheBoundPenAndUnbindRemovesIt() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        BleCmdUtils.instance = null;
+        com.blankj.utilcode.util.Utils.init(app);
+        UserInfo me = CloudAccount.signIn(server, "my-devices@example.org");
+        FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:55", "HE-A1", "SN0055");
+        RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0055");
+        waitFor(RecordPenManager.inst::isConnected);
+        ApiProvider.getApiService().bindEquipmentV4(new UserInfo.Equipment(me.getUserId(), "AA:BB:CC:DD:EE:55",
+                "HE-A1", "1.0.0", "SN0055", "1001", "1")).blockingFirst();
+        CloudAccount.refresh();
+
+        // Mine's device row starts the screen with the cached pen file names.
+        MyDevicesActivity screen = Robolectric.buildActivity(MyDevicesActivity.class,
+                new android.content.Intent(app, MyDevicesActivity.class)
+                        .putStringArrayListExtra(MyDevicesActivity.FILE_LIST, new ArrayList<>())).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_devices);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("HE-A1", ((TextView) row.itemView.findViewById(R.id.tv_device_name)).getText().toString());
+
+        row.itemView.performClick();
+        assertEquals(DeviceDetailsActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        row.itemView.findViewById(R.id.tv_unbind).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(CloudAccount.refresh().getUserEquipmentList().isEmpty());
+    }
+}
