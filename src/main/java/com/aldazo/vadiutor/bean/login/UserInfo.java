@@ -293,10 +293,6 @@ public class UserInfo implements Serializable {
         @SerializedName("deviceType")
         private String deviceType;
 
-        /**
-         * Seven String parameters in a row, so the argument order must match this signature; a
-         * swap still compiles.
-         */
         public Equipment(String userId, String mac, String deviceName, String deviceVersion, String snNumber, String deviceType, String deviceMode){
             this.userId = userId;
             this.mac = mac;
