@@ -590,8 +590,8 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
 
         MediaPlayerUtil.setPlayCallBack { playStatus: Int ->
             lifecycleScope.launch(Dispatchers.Main) {
-                // Any status other than 0 is shown as playing.
-                refreshPlayUi(playStatus != 0)
+                // Only status 1 (playing) is shown as playing; 2 paused, 3 ended.
+                refreshPlayUi(playStatus == 1)
             }
         }
         Log.e(

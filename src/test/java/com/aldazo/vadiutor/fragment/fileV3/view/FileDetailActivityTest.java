@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioTrack;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +22,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.MainActivity;
+import com.aldazo.vadiutor.base.widget.PlayProgressBar;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.database.record.RecordMessageDao;
+import com.aldazo.vadiutor.fragment.record.MediaPlayerUtil;
 import com.aldazo.vadiutor.utils.SPUtils;
 
 import org.junit.AfterClass;
@@ -28,11 +34,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
@@ -82,6 +95,63 @@ public class FileDetailActivityTest {
         assertEquals("Weekly sync", ((TextView) detail.findViewById(R.id.tv_file_alias_name)).getText().toString());
     }
 
+    /** D1 playback: a WAV recording (ExoPlayer; MP3 goes to the left-out native player) plays, pauses, skips 5 s and seeks. */
+    @Test
+    // Instrumented, media3 reads the clock the looper runs on (System.nanoTime), as on a device.
+    @Config(shadows = ClockedAudioTrack.class, instrumentedPackages = "androidx.media3")
+    public void nonMp3RecordingPlaysPausesSkipsAndSeeksInTheDetailScreen() throws Exception {
+        MediaPlayerUtil.INSTANCE.release(); // a player left by another test ran on that test's loopers
+        File wav = new File(MyApp.getInst().getFilesDir(), "706c6179.wav");
+        ByteBuffer pcm = ByteBuffer.allocate(44 + 320_000).order(ByteOrder.LITTLE_ENDIAN); // 20 s, 8 kHz 16-bit mono
+        pcm.put("RIFF".getBytes()).putInt(36 + 320_000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(320_000);
+        Files.write(wav.toPath(), pcm.array());
+        RecordMessageDao dao = MyApp.getInst().getRecordDao();
+        RecordDBMessage row = Executors.newSingleThreadExecutor().submit(() -> {
+            dao.insertAll(Collections.singletonList(new RecordDBMessage(0, "AA:BB", "706c6179", "Playback",
+                    wav.getPath(), "", "320044", 1, 20_000L, 1, 0, System.currentTimeMillis(), 0L, 0L, 0L, "", false, false, 0, "")));
+            return dao.getRecordByFileNameMac("706c6179", "AA:BB", 0);
+        }).get();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FileDetailActivity.start(home, row, "");
+        FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ImageView play = detail.findViewById(R.id.iv_play2);
+        TextView time = detail.findViewById(R.id.tv_play_time);
+        PlayProgressBar bar = detail.findViewById(R.id.progressBar);
+        View back = detail.findViewById(R.id.iv_before2);
+        View forward = detail.findViewById(R.id.iv_after2);
+
+        play.performClick();
+        settleUntil(() -> bar.getProgress() >= 5000 && back.isEnabled() && forward.isEnabled());
+        assertEquals(R.drawable.ic_playing_title, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        play.performClick(); // pause
+        settleUntil(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.ic_pause_title);
+        int pausedAt = bar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(pausedAt, bar.getProgress());
+
+        touch(bar, bar.getWidth() / 2f); // seek to the middle
+        settleUntil(() -> "00:00:10".equals(time.getText().toString()) && bar.getProgress() == 10_000);
+        back.performClick();
+        settleUntil(() -> "00:00:05".equals(time.getText().toString()) && bar.getProgress() == 5000);
+        forward.performClick();
+        settleUntil(() -> "00:00:10".equals(time.getText().toString()) && bar.getProgress() == 10_000);
+        touch(bar, 0); // to the start: no 5 s back
+        settleUntil(() -> "00:00:00".equals(time.getText().toString()) && !back.isEnabled() && forward.isEnabled());
+
+        play.performClick(); // plays on from there
+        settleUntil(() -> bar.getProgress() >= 1000 && bar.getProgress() < 5000);
+    }
+
+    private static void touch(View view, float x) {
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 0, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 0, 0));
+    }
+
     /** E1 retry: a failed recording is transcribed again from the detail screen's menu, then its summary regenerated. */
     @Test
     public void failedRecordingRetriedFromTheDetailMenuIsTranscribedThenResummarised() throws Exception {
@@ -121,5 +191,38 @@ public class FileDetailActivityTest {
         if (otherTemplate) templates.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         sheet.findViewById(R.id.cv_transcript).performClick();
+    }
+
+    /** Robolectric's AudioTrack has played all it is given at once; this one plays it in step with the clock, as a device does. */
+    @Implements(AudioTrack.class)
+    public static class ClockedAudioTrack extends ShadowAudioTrack {
+        @RealObject private AudioTrack track;
+        private long playedMs;
+        private long startedAt = -1;
+
+        @Implementation
+        protected void native_start() {
+            startedAt = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        protected void native_pause() {
+            if (startedAt >= 0) playedMs += SystemClock.uptimeMillis() - startedAt;
+            startedAt = -1;
+        }
+
+        @Override
+        @Implementation
+        protected void flush() {
+            super.flush();
+            playedMs = 0;
+        }
+
+        @Override
+        @Implementation
+        protected int getPlaybackHeadPosition() {
+            long ms = playedMs + (startedAt < 0 ? 0 : SystemClock.uptimeMillis() - startedAt);
+            return (int) Math.min(super.getPlaybackHeadPosition(), ms * track.getSampleRate() / 1000);
+        }
     }
 }
