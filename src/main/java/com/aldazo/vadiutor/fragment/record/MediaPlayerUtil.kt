@@ -184,7 +184,7 @@ object MediaPlayerUtil {
                             Log.i("播放器", "状态：准备就绪")
                         }
                         // Rewinds to the start, paused, so the next play() begins at 0; state 3
-                        // reports the end.
+                        // reports the end, and position 0 is reported as WQMp3FilePlayer's end does.
                         ExoPlayer.STATE_ENDED -> {
                             Log.i("播放器", "状态：播放完毕")
                             isExoSeeking = false
@@ -193,6 +193,7 @@ object MediaPlayerUtil {
                             player.pause()
                             player.seekTo(0L)
                             mPlayCallback?.invoke(3)
+                            mSeekCallback?.invoke(0, 0f, false, true)
                         }
                         ExoPlayer.STATE_BUFFERING -> {
                             Log.i("播放器", "状态：缓冲中...")

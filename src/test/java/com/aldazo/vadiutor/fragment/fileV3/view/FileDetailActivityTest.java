@@ -2,6 +2,7 @@ package com.aldazo.vadiutor.fragment.fileV3.view;
 
 import static com.aldazo.vadiutor.activity.splash.SplashActivityTest.settleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.aldazo.vadiutor.database.record.RecordMessageDao;
 import com.aldazo.vadiutor.fragment.record.MediaPlayerUtil;
 import com.aldazo.vadiutor.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +73,12 @@ public class FileDetailActivityTest {
         server.stop();
     }
 
+    /** The player outlives the screen, as in the app; each test's application (and loopers) end with the test. */
+    @After
+    public void releasePlayer() {
+        MediaPlayerUtil.INSTANCE.release();
+    }
+
     @Test
     public void recordingFromTheHomeListOpensWithItsTitleAndTabs() throws Exception {
         File wav = new File(MyApp.getInst().getFilesDir(), "6d656574696e67.wav");
@@ -100,23 +108,7 @@ public class FileDetailActivityTest {
     // Instrumented, media3 reads the clock the looper runs on (System.nanoTime), as on a device.
     @Config(shadows = ClockedAudioTrack.class, instrumentedPackages = "androidx.media3")
     public void nonMp3RecordingPlaysPausesSkipsAndSeeksInTheDetailScreen() throws Exception {
-        MediaPlayerUtil.INSTANCE.release(); // a player left by another test ran on that test's loopers
-        File wav = new File(MyApp.getInst().getFilesDir(), "706c6179.wav");
-        ByteBuffer pcm = ByteBuffer.allocate(44 + 320_000).order(ByteOrder.LITTLE_ENDIAN); // 20 s, 8 kHz 16-bit mono
-        pcm.put("RIFF".getBytes()).putInt(36 + 320_000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(320_000);
-        Files.write(wav.toPath(), pcm.array());
-        RecordMessageDao dao = MyApp.getInst().getRecordDao();
-        RecordDBMessage row = Executors.newSingleThreadExecutor().submit(() -> {
-            dao.insertAll(Collections.singletonList(new RecordDBMessage(0, "AA:BB", "706c6179", "Playback",
-                    wav.getPath(), "", "320044", 1, 20_000L, 1, 0, System.currentTimeMillis(), 0L, 0L, 0L, "", false, false, 0, "")));
-            return dao.getRecordByFileNameMac("706c6179", "AA:BB", 0);
-        }).get();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        FileDetailActivity.start(home, row, "");
-        FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        FileDetailActivity detail = openTwentySecondWav("706c6179");
         ImageView play = detail.findViewById(R.id.iv_play2);
         TextView time = detail.findViewById(R.id.tv_play_time);
         PlayProgressBar bar = detail.findViewById(R.id.progressBar);
@@ -144,6 +136,42 @@ public class FileDetailActivityTest {
 
         play.performClick(); // plays on from there
         settleUntil(() -> bar.getProgress() >= 1000 && bar.getProgress() < 5000);
+    }
+
+    /** At its end a recording stops, rewound: paused icon, 0 s shown, no 5 s back. */
+    @Test
+    @Config(shadows = ClockedAudioTrack.class, instrumentedPackages = "androidx.media3")
+    public void recordingPlayedToItsEndShowsItRewoundAndPaused() throws Exception {
+        FileDetailActivity detail = openTwentySecondWav("656e64");
+        ImageView play = detail.findViewById(R.id.iv_play2);
+        TextView time = detail.findViewById(R.id.tv_play_time);
+        PlayProgressBar bar = detail.findViewById(R.id.progressBar);
+        play.performClick();
+        settleUntil(() -> bar.getProgress() >= 1000);
+        touch(bar, bar.getWidth() * 0.85f);
+        settleUntil(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.ic_pause_title);
+        assertEquals("00:00:00", time.getText().toString());
+        assertEquals(0, bar.getProgress());
+        assertFalse(detail.findViewById(R.id.iv_before2).isEnabled());
+    }
+
+    /** Puts a 20-s WAV recording in the home list and opens it in the detail screen, as FileViewFragment does. */
+    private static FileDetailActivity openTwentySecondWav(String name) throws Exception {
+        File wav = new File(MyApp.getInst().getFilesDir(), name + ".wav");
+        ByteBuffer pcm = ByteBuffer.allocate(44 + 320_000).order(ByteOrder.LITTLE_ENDIAN); // 8 kHz 16-bit mono
+        pcm.put("RIFF".getBytes()).putInt(36 + 320_000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(320_000);
+        Files.write(wav.toPath(), pcm.array());
+        RecordMessageDao dao = MyApp.getInst().getRecordDao();
+        RecordDBMessage row = Executors.newSingleThreadExecutor().submit(() -> {
+            dao.insertAll(Collections.singletonList(new RecordDBMessage(0, "AA:BB", name, "Playback",
+                    wav.getPath(), "", "320044", 1, 20_000L, 1, 0, System.currentTimeMillis(), 0L, 0L, 0L, "", false, false, 0, "")));
+            return dao.getRecordByFileNameMac(name, "AA:BB", 0);
+        }).get();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FileDetailActivity.start(home, row, "");
+        return Robolectric.buildActivity(FileDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     private static void touch(View view, float x) {
