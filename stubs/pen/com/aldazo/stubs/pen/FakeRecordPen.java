@@ -1,6 +1,7 @@
 // Stand-in for a record pen (a device that isn't here), for tests under Robolectric. It is not the
-// maker's firmware: it answers the app's BLE frames of the default HE/XLX family (protocol 1001)
-// through Robolectric's Bluetooth shadows and keeps the state it was told.
+// maker's firmware: it answers the app's BLE frames of the default HE/XLX family (protocol 1001),
+// or of the "V1" family of XinWu (1007) and ChuanShi (1008) pens, through Robolectric's Bluetooth
+// shadows and keeps the state it was told.
 //
 // Use:
 //   FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:01", "HE-A1", "SN0001");
@@ -13,6 +14,12 @@
 // State: time, bindKey, recordState (0 stopped, 1 recording, 2 paused), wifiOn, pressTrans, files,
 // settings (usb, soundControl, ancLevel, splitIndex; read back in the device info), battery, and
 // every command byte received (commands). Format (0x10) empties files.
+// V1 family: new FakeRecordPen(1007 or 1008, mac, name, serial), connected with connectPen(1007 or
+// 1008, ...). Service D0D0 (1008: B1B0), write D0D1 (B1B1), notify D0D3 (B1B2, command replies),
+// D0D2 (B1B3, file data), D0D4 (B1B4, live audio). Frames: CA AC CMD LEN PAYLOAD from the app,
+// AC CA CMD LEN PAYLOAD back. It answers type/serial/MAC (0x52), device info (1), time (3),
+// start/stop/pause/resume (4-7), record info (13), phone type (16) and Wi-Fi (0xF3); any other
+// command gets status 0 (onV1Frame is the one place that dispatches them).
 // Firmware update (ChuanShi family): it also serves the MCUmgr SMP service 8D53DC1D-… (one
 // characteristic DA2E7828-…): image state read/write, image upload and reset. State: smpImage (the
 // image uploaded to slot 1), smpImageHash, smpPending, smpConfirmed, smpResets, smpRequests.
@@ -58,6 +65,8 @@ public class FakeRecordPen {
     public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int CHUNK = 160;
 
+    /** Protocol family: 1001 (HE/XLX), 1007 (XinWu) or 1008 (ChuanShi). */
+    public final int protocol;
     public final String mac;
     public final String name;
     public final String serial;
@@ -98,6 +107,11 @@ public class FakeRecordPen {
     private long recordStart;
 
     public FakeRecordPen(String mac, String name, String serial) {
+        this(1001, mac, name, serial);
+    }
+
+    public FakeRecordPen(int protocol, String mac, String name, String serial) {
+        this.protocol = protocol;
         this.mac = mac;
         this.name = name;
         this.serial = serial;
@@ -164,12 +178,16 @@ public class FakeRecordPen {
     private void onNewGatt(BluetoothGatt newGatt) {
         gatt = newGatt;
         app = shadowOf(newGatt).getGattCallback();
-        BluetoothGattService service = new BluetoothGattService(uuid("CBC0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(uuid("CBC1"),
+        // Service, write, command replies, file data, live audio.
+        String[] ids = protocol == 1007 ? new String[]{"D0D0", "D0D1", "D0D3", "D0D2", "D0D4"}
+                : protocol == 1008 ? new String[]{"B1B0", "B1B1", "B1B2", "B1B3", "B1B4"}
+                : new String[]{"CBC0", "CBC1", "CBC2", "CBC3", "CBC4"};
+        BluetoothGattService service = new BluetoothGattService(uuid(ids[0]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(uuid(ids[1]),
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        notifyReply = notifyChara("CBC2");
-        notifyData = notifyChara("CBC3");
-        BluetoothGattCharacteristic notifyLive = notifyChara("CBC4");
+        notifyReply = notifyChara(ids[2]);
+        notifyData = notifyChara(ids[3]);
+        BluetoothGattCharacteristic notifyLive = notifyChara(ids[4]);
         service.addCharacteristic(write);
         service.addCharacteristic(notifyReply);
         service.addCharacteristic(notifyData);
@@ -219,6 +237,7 @@ public class FakeRecordPen {
                     byte[] copy = frame.clone();
                     // Answer after the app has queued the command as sent.
                     if (SMP_CHAR.equals(c.getUuid())) main.post(() -> onSmp(copy));
+                    else if (protocol == 1007 || protocol == 1008) main.post(() -> onV1Frame(copy));
                     else main.post(() -> onFrame(copy));
                 }
             }
@@ -423,6 +442,107 @@ public class FakeRecordPen {
                 break;
             default:
                 reply(cmd, (byte) 0);
+        }
+    }
+
+    // ---- V1 frames (XinWu 1007, ChuanShi 1008) ----
+
+    private void replyV1(int cmd, byte... payload) {
+        byte[] f = new byte[4 + payload.length];
+        f[0] = (byte) 0xAC;
+        f[1] = (byte) 0xCA;
+        f[2] = (byte) cmd;
+        f[3] = (byte) payload.length;
+        System.arraycopy(payload, 0, f, 4, payload.length);
+        send(notifyReply, f);
+    }
+
+    /** 24 bytes: status (record info: 0 recording, 1 stopped, 2 paused), name, size, seconds, type. */
+    private byte[] recordInfoV1(int status, String name14, int size, int seconds) {
+        byte[] p = new byte[24];
+        p[0] = (byte) status;
+        System.arraycopy(nameBytes(name14), 0, p, 1, 14);
+        System.arraycopy(int4(size), 0, p, 15, 4);
+        System.arraycopy(int4(seconds), 0, p, 19, 4);
+        p[23] = 1; // type: note
+        return p;
+    }
+
+    private int recordSeconds() {
+        return recordStart == 0 ? 0 : (int) ((System.currentTimeMillis() - recordStart) / 1000);
+    }
+
+    private void onV1Frame(byte[] f) {
+        if (f.length < 4 || (f[0] & 0xFF) != 0xCA || (f[1] & 0xFF) != 0xAC) return;
+        int cmd = f[2] & 0xFF;
+        byte[] p = Arrays.copyOfRange(f, 4, Math.min(f.length, 4 + (f[3] & 0xFF)));
+        commands.add(cmd);
+        switch (cmd) {
+            case 0x52: {
+                byte[] s = serial.getBytes(StandardCharsets.US_ASCII);
+                byte[] out = new byte[7 + s.length];
+                out[0] = 1;
+                String[] parts = mac.split(":");
+                for (int i = 0; i < 6; i++) out[1 + i] = (byte) Integer.parseInt(parts[i], 16);
+                System.arraycopy(s, 0, out, 7, s.length);
+                replyV1(cmd, out);
+                break;
+            }
+            case 0x01: {
+                byte[] info = new byte[52];
+                System.arraycopy(int4(4 << 20), 0, info, 0, 4);       // storage: current, total (bytes)
+                System.arraycopy(int4(8 << 20), 0, info, 4, 4);
+                info[9] = (byte) battery;
+                info[11] = 1;                                          // version 1.0.0
+                info[14] = (byte) (usb ? 1 : 0);
+                info[16] = (byte) (soundControl ? 1 : 0);
+                info[38] = (byte) ancLevel;
+                info[41] = (byte) splitIndex;
+                replyV1(cmd, info);
+                break;
+            }
+            case 0x03:
+                time = new String(p, StandardCharsets.US_ASCII);
+                replyV1(cmd, (byte) 0);
+                break;
+            case 0x04:
+                recordingName = String.format("%014d", 20250101120000L + files.size());
+                recordStart = System.currentTimeMillis();
+                recordState = 1;
+                replyV1(cmd, recordInfoV1(0, recordingName, 0, 0));
+                break;
+            case 0x06:
+            case 0x07:
+                if (recordingName == null) {
+                    replyV1(cmd, (byte) 1);
+                    break;
+                }
+                recordState = cmd == 0x06 ? 2 : 1;
+                replyV1(cmd, recordInfoV1(0, recordingName, 0, recordSeconds()));
+                break;
+            case 0x05: {
+                if (recordingName == null) {
+                    replyV1(cmd, (byte) 1);
+                    break;
+                }
+                recordState = 0;
+                byte[] data = new byte[1024];
+                files.put(recordingName, new Recording(recordingName, data, 1));
+                replyV1(cmd, recordInfoV1(0, recordingName, data.length, Math.max(1, recordSeconds())));
+                recordingName = null;
+                recordStart = 0;
+                break;
+            }
+            case 0x0D:
+                if (recordState == 0 || recordingName == null) replyV1(cmd, (byte) 1);
+                else replyV1(cmd, recordInfoV1(recordState == 1 ? 0 : 2, recordingName, 0, recordSeconds()));
+                break;
+            case 0xF3:
+                wifiOn = p.length > 0 && p[0] == 1;
+                replyV1(cmd, (byte) 0);
+                break;
+            default:
+                replyV1(cmd, (byte) 0);
         }
     }
 

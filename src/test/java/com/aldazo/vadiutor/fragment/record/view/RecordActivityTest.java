@@ -59,7 +59,7 @@ public class RecordActivityTest {
     }
 
     /** The screen's buttons drop a second tap within 500 ms of wall-clock time. */
-    private static void pastDoubleTapGuard() throws InterruptedException {
+    static void pastDoubleTapGuard() throws InterruptedException {
         FakeRecordPen.pump(600);
         Thread.sleep(600);
     }
@@ -68,32 +68,51 @@ public class RecordActivityTest {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) FakeRecordPen.pump(100);
     }
 
-    @Test
-    public void recordScreenStartsPausesResumesAndSavesThePensRecording() throws Exception {
+    /** Logs [email] in against the stub server, opens Main and connects [pen] as [protocol], its info read. */
+    static ActivityController<MainActivity> mainWithPen(StubServer server, String email, int protocol, FakeRecordPen pen) {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        LoginActivityTest.register(server, "record@example.com", "secret");
+        LoginActivityTest.register(server, email, "secret");
         UserBean user = new UserBean();
-        user.setEmail("record@example.com");
+        user.setEmail(email);
         user.setPassword("secret");
         SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
         LoginActivityTest.online();
         BleCmdUtils.instance = null;
-        FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:41", "HE-A1", "SN0041");
+        RecordPenManager.deviceInfoBean = null;
 
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0041");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecordPenManager.inst.connectPen(protocol, pen.getDevice(), pen.serial);
         waitFor(RecordPenManager.inst::isConnected);
         // The connect's bind sequence (part F) reads the pen's info; here the manager is asked directly.
         RecordPenManager.getDeviceInfo(null);
         waitFor(() -> RecordPenManager.deviceInfoBean != null);
+        return main;
+    }
 
-        main.get().findViewById(R.id.btnRecord).performClick();
+    /** Taps Main's record button and opens the screen it starts, which must be [screen]. */
+    static <T extends android.app.Activity> T openRecordScreen(MainActivity main, Class<T> screen) {
+        // The repeat-tap guard's last tap outlives a test, while the fake clock restarts with each.
+        try {
+            java.lang.reflect.Field last = com.aldazo.vadiutor.utils.TimeUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        main.findViewById(R.id.btnRecord).performClick();
         FakeRecordPen.pump(1000);
-        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        Intent started = shadowOf(main).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals(RecordActivity.class.getName(), started.getComponent().getClassName());
-        RecordActivity screen = Robolectric.buildActivity(RecordActivity.class, started).setup().get();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    @Test
+    public void recordScreenStartsPausesResumesAndSavesThePensRecording() throws Exception {
+        FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:41", "HE-A1", "SN0041");
+        main = mainWithPen(server, "record@example.com", 1001, pen);
+        RecordActivity screen = openRecordScreen(main.get(), RecordActivity.class);
         TextView desc = screen.findViewById(R.id.tv_desc_record);
 
         screen.findViewById(R.id.iv_record).performClick();
