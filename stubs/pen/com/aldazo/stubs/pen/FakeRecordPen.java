@@ -23,6 +23,9 @@
 // Firmware update (ChuanShi family): it also serves the MCUmgr SMP service 8D53DC1D-… (one
 // characteristic DA2E7828-…): image state read/write, image upload and reset. State: smpImage (the
 // image uploaded to slot 1), smpImageHash, smpPending, smpConfirmed, smpResets, smpRequests.
+// Firmware update (XinWu family): the app's own frames 0x61 (MD5, length), 0x62 (packages), 0x63
+// (start); otaImage is the image it took. After either update the pen restarts into the image and
+// reports the image's version (version, read back in the device info; 1.0.0 at first).
 package com.aldazo.stubs.pen;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +38,12 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Looper;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -92,6 +100,12 @@ public class FakeRecordPen {
     public boolean smpConfirmed;
     public int smpResets;
     public int smpRequests;
+    /** Firmware version (major, minor, revision) the pen runs. */
+    public int[] version = {1, 0, 0};
+    public byte[] otaImage;
+    private byte[] otaMd5;
+    private int otaLength;
+    private ByteArrayOutputStream otaUpload;
     private byte[] smpUpload;
     private byte[] smpUploadHash;
     private BluetoothGattCharacteristic smpChara;
@@ -125,14 +139,14 @@ public class FakeRecordPen {
         return device;
     }
 
-    /** What a scan hears from the pen: its advertisement names its serial (HE/XLX maker key 0x313A). */
+    /** What a scan hears from the pen: its advertisement names its serial after its family's maker key (HE/XLX 0x313A, XinWu 0x0A35, ChuanShi 0x0A4B). */
     public android.bluetooth.le.ScanResult advertisement() {
         byte[] sn = serial.getBytes(StandardCharsets.US_ASCII);
         byte[] ad = new byte[4 + sn.length];
         ad[0] = (byte) (3 + sn.length);
         ad[1] = (byte) 0xFF;
-        ad[2] = 0x31;
-        ad[3] = 0x3A;
+        ad[2] = (byte) (protocol == 1007 || protocol == 1008 ? 0x0A : 0x31);
+        ad[3] = (byte) (protocol == 1007 ? 0x35 : protocol == 1008 ? 0x4B : 0x3A);
         System.arraycopy(sn, 0, ad, 4, sn.length);
         byte[] record = Arrays.copyOf(ad, ad.length + 1); // the stack pads the record
         try {
@@ -493,7 +507,7 @@ public class FakeRecordPen {
                 System.arraycopy(int4(4 << 20), 0, info, 0, 4);       // storage: current, total (bytes)
                 System.arraycopy(int4(8 << 20), 0, info, 4, 4);
                 info[9] = (byte) battery;
-                info[11] = 1;                                          // version 1.0.0
+                for (int i = 0; i < 3; i++) info[11 + i] = (byte) version[i];
                 info[14] = (byte) (usb ? 1 : 0);
                 info[16] = (byte) (soundControl ? 1 : 0);
                 info[38] = (byte) ancLevel;
@@ -541,9 +555,61 @@ public class FakeRecordPen {
                 wifiOn = p.length > 0 && p[0] == 1;
                 replyV1(cmd, (byte) 0);
                 break;
+            case 0x61:
+            case 0x62:
+            case 0x63:
+                if (protocol == 1007) onXinWuOta(cmd, f);
+                else replyV1(cmd, (byte) 0);
+                break;
             default:
                 replyV1(cmd, (byte) 0);
         }
+    }
+
+    // ---- XinWu firmware update (1007) ----
+
+    /**
+     * 0x61 announces the image (MD5 16, length 4, package count 4), 0x62 brings it in packages
+     * (CA AC 62 LEN2 INDEX4 DATA; answered 0 for the next, 2 once all of it is here), 0x63 starts it:
+     * refused (1) unless the image is whole, has the announced MD5 and is an RBL package; else the
+     * pen restarts into it (drops the link) and reports its version from then on.
+     */
+    private void onXinWuOta(int cmd, byte[] f) {
+        if (cmd == 0x61) {
+            otaMd5 = Arrays.copyOfRange(f, 4, 20);
+            otaLength = ByteBuffer.wrap(f, 20, 4).getInt();
+            otaUpload = new ByteArrayOutputStream();
+            replyV1(cmd, (byte) 0);
+        } else if (cmd == 0x62) {
+            otaUpload.write(f, 9, ((f[3] & 0xFF) << 8 | (f[4] & 0xFF)) - 4);
+            replyV1(cmd, (byte) (otaUpload.size() >= otaLength ? 2 : 0));
+        } else {
+            byte[] image = otaUpload == null ? new byte[0] : otaUpload.toByteArray();
+            boolean whole = image.length == otaLength && Arrays.equals(md5(image), otaMd5);
+            boolean rbl = image.length >= 96 && image[0] == 'R' && image[1] == 'B' && image[2] == 'L';
+            replyV1(cmd, (byte) (whole && rbl ? 0 : 1));
+            if (whole && rbl) {
+                otaImage = image;
+                version = versionOf(new String(image, 28, 24, StandardCharsets.US_ASCII));
+                main.postDelayed(this::goAway, 100);
+            }
+        }
+    }
+
+    private static byte[] md5(byte[] bytes) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(bytes);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** "1.0.1" (NUL-padded) as three numbers. */
+    private static int[] versionOf(String text) {
+        String[] parts = text.trim().split("\\.");
+        int[] v = new int[3];
+        for (int i = 0; i < 3 && i < parts.length; i++) v[i] = Integer.parseInt("0" + parts[i].replaceAll("\\D", ""));
+        return v;
     }
 
     // ---- SMP (MCUmgr) ----
@@ -605,7 +671,11 @@ public class FakeRecordPen {
             rsp.put("images", images);
         } else if (h.groupId == 0 && h.commandId == 5) {
             smpResets++;
-            if (smpConfirmed || smpPending) activeHash = smpImageHash;
+            if (smpConfirmed || smpPending) {
+                activeHash = smpImageHash;
+                ByteBuffer header = ByteBuffer.wrap(smpImage).order(ByteOrder.LITTLE_ENDIAN);
+                version = new int[]{header.get(20) & 0xFF, header.get(21) & 0xFF, header.getShort(22) & 0xFFFF};
+            }
         } else {
             rsp.put("rc", 8);
         }

@@ -1,0 +1,210 @@
+package com.aldazo.vadiutor.activity.device;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.aldazo.stubs.pen.FakeRecordPen;
+import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.bean.login.UserInfo;
+import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
+import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
+import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelper2;
+import com.aldazo.vadiutor.fragment.ota.OtaActivity;
+import com.aldazo.vadiutor.fragment.otaV3.FotaActivityV3;
+import com.aldazo.vadiutor.fragment.otachuanshi.ChuanShiFotaActivityV3;
+import com.aldazo.vadiutor.fragment.sync.CloudAccount;
+import com.aldazo.vadiutor.utils.SPUtils;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.StubServer;
+import unnamed.ApiConfig;
+import unnamed.ApiProvider;
+import unnamed.BleScanner;
+
+/**
+ * I3/I4: from the pen's details screen, the version row opens the update of its family; the update
+ * runs to "done", the pen restarts into the image it took and reports the image's version.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDetailsOtaTest {
+
+    private static StubServer server;
+    private ActivityController<DeviceDetailsActivity> details;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void tearDown() {
+        BleScanner.INSTANCE.stopScan(ApplicationProvider.getApplicationContext(), "test end");
+        RecordPenManager.inst.disconnectPen(true, "test end");
+        FakeRecordPen.pump(200);
+    }
+
+    /** An RBL package: "RBL" header of 96 bytes (its version at 28) and a body. */
+    private static byte[] rblImage(String version, int bodySize) {
+        byte[] image = new byte[96 + bodySize];
+        System.arraycopy("RBL".getBytes(StandardCharsets.US_ASCII), 0, image, 0, 3);
+        System.arraycopy(version.getBytes(StandardCharsets.US_ASCII), 0, image, 28, version.length());
+        for (int i = 96; i < image.length; i++) image[i] = (byte) (i * 7);
+        return image;
+    }
+
+    /** A signed MCUboot image: 32-byte header (its version at 20), body, TLV area with the SHA-256 of header and body. */
+    private static byte[] mcubootImage(int major, int minor, int revision, int bodySize) throws Exception {
+        ByteBuffer header = ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN);
+        header.putInt(0x96f3b83d).putInt(0).putShort((short) 32).putShort((short) 0).putInt(bodySize).putInt(0)
+                .put((byte) major).put((byte) minor).putShort((short) revision);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(header.array());
+        for (int i = 0; i < bodySize; i++) out.write(i * 7);
+        byte[] sha = MessageDigest.getInstance("SHA-256").digest(out.toByteArray());
+        out.write(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN)
+                .putShort((short) 0x6907).putShort((short) 40).putShort((short) 0x10).putShort((short) 32).array());
+        out.write(sha);
+        return out.toByteArray();
+    }
+
+    /** Runs the app for up to [seconds] until the screen's status reads [text], answering any scan with the pen's advertisement. */
+    private static void runUntilStatus(TextView status, String text, FakeRecordPen pen, int seconds) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!text.contentEquals(status.getText()) && System.currentTimeMillis() < end) {
+            if (BleScanner.isScanning) {
+                for (ScanCallback c : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
+                    c.onScanResult(1, pen.advertisement());
+                }
+            }
+            FakeRecordPen.pump(100);
+        }
+        assertEquals(text, status.getText().toString());
+    }
+
+    /**
+     * Connects the pen, publishes [image] as version 1.0.1 for its type, opens its details (the pen
+     * bound, the bind answer's OTA block stored as the connect does) and taps the version row: the
+     * update screen it asks for.
+     */
+    private Intent versionRowOpensTheUpdate(FakeRecordPen pen, byte[] image, Class<? extends Activity> expected) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        BleCmdUtils.instance = null;
+        RecordPenManager.deviceInfoBean = null;
+        OtaActivity.Companion.setUpdating(false);
+        String type = String.valueOf(pen.protocol);
+        server.publishFirmware(type, "1.0.1", image);
+        UserInfo user = CloudAccount.signIn(server, pen.serial + "@example.com");
+        RecordPenManager.inst.connectPen(pen.protocol, pen.getDevice(), pen.serial);
+        for (int i = 0; i < 100 && !RecordPenManager.inst.isConnected(); i++) FakeRecordPen.pump(100);
+        RecordDeviceFileHelper2.INSTANCE.init(app);
+        RecordDeviceFileHelper2.INSTANCE.createDeviceOfflineDir(pen.serial, app);
+
+        details = Robolectric.buildActivity(DeviceDetailsActivity.class).setup();
+        for (int i = 0; i < 100 && RecordPenManager.deviceInfoBean == null; i++) FakeRecordPen.pump(100);
+        String version = RecordPenManager.deviceInfoBean.getVersion();
+        String mode = RecordPenManager.deviceInfoBean.getDeviceMode();
+        SPUtils.getInstance().putDeviceConfig(type + mode, ApiProvider.getApiService().bindEquipmentV4(new UserInfo.Equipment(
+                user.getUserId(), pen.mac, pen.name, version, pen.serial, type, mode)).blockingFirst().getData().getOta());
+
+        details.get().findViewById(R.id.device_version_layout).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && (next = shadowOf(details.get()).getNextStartedActivity()) == null; i++) FakeRecordPen.pump(100);
+        assertNotNull(next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Back on the details screen (it asks the pen for its info on resume): the version row's text. */
+    private String versionShownOnReturn() {
+        details.pause().resume();
+        TextView row = details.get().findViewById(R.id.device_version_num);
+        for (int i = 0; i < 50 && !row.getText().toString().startsWith("v1.0.1"); i++) FakeRecordPen.pump(100);
+        return row.getText().toString();
+    }
+
+    @Test
+    public void xinWuPenTakesTheRblImageOverItsOwnCommandsAndRestartsIntoIt() throws Exception {
+        FakeRecordPen pen = new FakeRecordPen(1007, "AA:BB:CC:DD:EE:71", "Ai07-N", "SN0071");
+        byte[] image = rblImage("1.0.1", 1100);
+        Intent intent = versionRowOpensTheUpdate(pen, image, FotaActivityV3.class);
+
+        FotaActivityV3 screen = Robolectric.buildActivity(FotaActivityV3.class, intent).setup().get();
+        screen.findViewById(R.id.tv_start_ota).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        runUntilStatus(screen.findViewById(R.id.tv_status), screen.getString(R.string.device_fw_update_success), pen, 30);
+
+        assertEquals(1f, screen.otaViewModel.getOtaProgressCallback().getValue(), 0.001f);
+        assertArrayEquals(image, pen.otaImage);
+        assertTrue(versionShownOnReturn().startsWith("v1.0.1"));
+    }
+
+    @Test
+    public void chuanShiPenTakesTheImageOverSmpAndRestartsIntoIt() throws Exception {
+        FakeRecordPen pen = new FakeRecordPen(1008, "AA:BB:CC:DD:EE:81", "CS-1", "SN0081");
+        byte[] image = mcubootImage(1, 0, 1, 3000);
+        Intent intent = versionRowOpensTheUpdate(pen, image, ChuanShiFotaActivityV3.class);
+
+        ChuanShiFotaActivityV3 screen = Robolectric.buildActivity(ChuanShiFotaActivityV3.class, intent).setup().get();
+        screen.findViewById(R.id.tv_start_ota).performClick();
+        runUntilStatus(screen.findViewById(R.id.tv_status), screen.getString(R.string.device_fw_update_success), pen, 30);
+
+        assertEquals(1f, screen.otaViewModel.getOtaProgressCallback().getValue(), 0.001f);
+        assertArrayEquals(image, pen.smpImage);
+        assertTrue(versionShownOnReturn().startsWith("v1.0.1"));
+    }
+
+    @Test
+    public void aXinWuPenRefusesToStartAnImageThatIsNoRblPackage() throws Exception {
+        FakeRecordPen pen = new FakeRecordPen(1007, "AA:BB:CC:DD:EE:72", "Ai07-N", "SN0072");
+        byte[] corrupt = new byte[700];
+        Intent intent = versionRowOpensTheUpdate(pen, corrupt, FotaActivityV3.class);
+
+        FotaActivityV3 screen = Robolectric.buildActivity(FotaActivityV3.class, intent).setup().get();
+        screen.findViewById(R.id.tv_start_ota).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        runUntilStatus(screen.findViewById(R.id.tv_status), screen.getString(R.string.device_fw_update_fail_tip), pen, 15);
+
+        assertNull(pen.otaImage);
+        assertArrayEquals(new int[]{1, 0, 0}, pen.version);
+    }
+}
