@@ -1,27 +1,139 @@
 package com.aldazo.vadiutor.fragment.audioscreen;
 
+import static com.aldazo.vadiutor.activity.login.RegisterActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.audiopolicy.AudioPolicy;
+import android.media.projection.IMediaProjection;
+import android.os.Binder;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.database.audiocapture.AudioMachineMessage;
 import com.aldazo.vadiutor.bean.ai.TransLanguageData;
 import com.aldazo.vadiutor.fragment.press.SelectTransActivity;
+import com.aldazo.vadiutor.service.ScreenRecordService;
 import com.aldazo.vadiutor.utils.GsonUtils;
 import com.aldazo.vadiutor.utils.SPUtils;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.net.URI;
+
+import stubserver.StubServer;
+import unnamed.ApiConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioCaptureActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+        System.setProperty("vadiutor.ws", server.wsUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("vadiutor.ws");
+        server.stop();
+    }
+
+    /** The system's answer when the user allows the capture: a projection that may take other apps' audio. */
+    private static Intent consentGranted() {
+        Binder token = new Binder();
+        IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("asBinder")) return token;
+                    if (method.getReturnType() == boolean.class) return method.getName().equals("canProjectAudio");
+                    return method.getReturnType() == int.class ? 0 : null;
+                });
+        token.attachInterface(projection, "android.media.projection.IMediaProjection");
+        Bundle extras = new Bundle();
+        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
+        return new Intent().putExtras(extras);
+    }
+
+    /** The phone's audio service: it lets a granted projection tap what the other apps play. */
+    @Implements(AudioManager.class)
+    public static class ShadowPlaybackCaptureAudioManager extends ShadowAudioManager {
+        @Implementation
+        protected static int registerAudioPolicyStatic(AudioPolicy policy) {
+            policy.setRegistration("playback-capture");
+            return 0;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowPlaybackCaptureAudioManager.class)
+    public void whatThePhonePlaysIsTranslatedShownAndKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.WAKE_LOCK);
+        // The phone plays one second of 16 kHz 16-bit sound, then falls silent.
+        int[] played = {0};
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, 32000 - played[0]);
+                for (int i = 0; i < n; i++) data[offset + i] = (byte) (played[0] + i);
+                played[0] += n;
+                return n;
+            }
+        });
+        ServiceController<ScreenRecordService> service = Robolectric.buildService(ScreenRecordService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenRecordService.class), service.get().binder);
+        ActivityController<AudioCaptureActivity> controller = Robolectric.buildActivity(AudioCaptureActivity.class).setup();
+        AudioCaptureActivity activity = controller.get();
+
+        activity.findViewById(R.id.iv_record).performClick();
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, consentGranted());
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(ScreenRecordService.class.getName(), start.getComponent().getClassName());
+        service.withIntent(start).create().startCommand(0, 1);
+
+        // The stub recogniser quotes the audio's size; its translation is marked with the target language.
+        RecyclerView list = activity.findViewById(R.id.audio_screen_recycler);
+        waitFor(() -> activity.messageDao.getAll().size() > 0);
+        AudioMachineMessage kept = activity.messageDao.getAll().get(0);
+        assertTrue(kept.getResult(), kept.getResult().matches("Speech part 1: \\d+ bytes of audio"));
+        assertEquals("[zh-CN] " + kept.getResult(), kept.getTransResult());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(kept.getTransResult(), ((TextView) list.getChildAt(0).findViewById(R.id.trans_value)).getText().toString());
+
+        service.destroy();
+        controller.pause().stop().destroy();
+        ShadowAudioRecord.clearSource();
+    }
 
     @Test
     public void targetLanguageChosenInThePickerIsKeptAndShownForLiveTranslation() {
@@ -46,5 +158,20 @@ public class AudioCaptureActivityTest {
         assertEquals("ja-JP", activity.toLanguageData.getIatLanguage());
         assertEquals("Japanese", to.getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void refusingTheCaptureClosesTheScreenAndStartsNoService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.WAKE_LOCK);
+        AudioCaptureActivity activity = Robolectric.buildActivity(AudioCaptureActivity.class).setup().get();
+
+        activity.findViewById(R.id.iv_record).performClick();
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_CANCELED, null);
+
+        assertEquals(app.getString(R.string.dialog_audio_capture_deny), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
