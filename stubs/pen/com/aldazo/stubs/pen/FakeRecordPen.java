@@ -464,7 +464,7 @@ public class FakeRecordPen {
         System.arraycopy(nameBytes(name14), 0, p, 1, 14);
         System.arraycopy(int4(size), 0, p, 15, 4);
         System.arraycopy(int4(seconds), 0, p, 19, 4);
-        p[23] = 1; // type: note
+        p[23] = (byte) (protocol == 1008 ? 0 : 1); // type "note" as each family's parser reads it
         return p;
     }
 

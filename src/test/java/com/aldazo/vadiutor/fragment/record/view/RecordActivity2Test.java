@@ -62,6 +62,7 @@ public class RecordActivity2Test {
         waitFor(() -> pen.recordState == 1);
         pastDoubleTapGuard();
         assertEquals(screen.getString(R.string.device_record_pause), desc.getText().toString());
+        assertEquals("2025-01-01 12:00:00", ((TextView) screen.findViewById(R.id.tv_record_name)).getText().toString());
 
         screen.findViewById(R.id.iv_record).performClick();
         waitFor(() -> pen.recordState == 2);
