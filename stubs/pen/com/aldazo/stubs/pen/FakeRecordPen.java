@@ -18,8 +18,9 @@
 // 1008, ...). Service D0D0 (1008: B1B0), write D0D1 (B1B1), notify D0D3 (B1B2, command replies),
 // D0D2 (B1B3, file data), D0D4 (B1B4, live audio). Frames: CA AC CMD LEN PAYLOAD from the app,
 // AC CA CMD LEN PAYLOAD back. It answers type/serial/MAC (0x52), device info (1), time (3),
-// start/stop/pause/resume (4-7), record info (13), phone type (16) and Wi-Fi (0xF3); any other
-// command gets status 0 (onV1Frame is the one place that dispatches them).
+// start/stop/pause/resume (4-7), record info (13), phone type (16) and Wi-Fi (0xF3), and in onV1File
+// the file list (2), file data (8), delete (10) and format (11); any other command gets
+// status 0 (onV1Frame is the one place that dispatches them).
 // Firmware update (ChuanShi family): it also serves the MCUmgr SMP service 8D53DC1D-… (one
 // characteristic DA2E7828-…): image state read/write, image upload and reset. State: smpImage (the
 // image uploaded to slot 1), smpImageHash, smpPending, smpConfirmed, smpResets, smpRequests.
@@ -542,7 +543,53 @@ public class FakeRecordPen {
                 replyV1(cmd, (byte) 0);
                 break;
             default:
+                if (!onV1File(cmd, p)) replyV1(cmd, (byte) 0);
+        }
+    }
+
+    /** V1 file list (2), file data start/stop (8/9), delete (10) and format (11); false for other commands. */
+    private boolean onV1File(int cmd, byte[] p) {
+        switch (cmd) {
+            case 0x02: {
+                // One reply per file: index, name, size, seconds (big-endian), type; one status byte ends it.
+                int i = 0;
+                for (Recording r : files.values()) {
+                    byte[] e = new byte[24];
+                    e[0] = (byte) i++;
+                    System.arraycopy(nameBytes(r.name), 0, e, 1, 14);
+                    System.arraycopy(int4(r.data.length), 0, e, 15, 4);
+                    System.arraycopy(int4(Math.max(1, r.data.length / 4000)), 0, e, 19, 4);
+                    e[23] = (byte) (protocol == 1008 ? 1 - r.type : r.type);
+                    replyV1(cmd, e);
+                }
                 replyV1(cmd, (byte) 0);
+                return true;
+            }
+            case 0x08: {
+                // Name and seek; status 0, the bytes on the file-data characteristic, then status 2.
+                Recording r = files.get(nameOf(hexName(p), 0));
+                if (r == null) {
+                    replyV1(cmd, (byte) 1);
+                    return true;
+                }
+                int seek = p.length >= 18 ? ((p[14] & 0xFF) << 24) | ((p[15] & 0xFF) << 16) | ((p[16] & 0xFF) << 8) | (p[17] & 0xFF) : 0;
+                replyV1(cmd, (byte) 0);
+                for (int off = Math.max(0, seek); off < r.data.length; off += CHUNK) {
+                    send(notifyData, Arrays.copyOfRange(r.data, off, Math.min(r.data.length, off + CHUNK)));
+                }
+                main.postDelayed(() -> replyV1(0x08, (byte) 2), 100);
+                return true;
+            }
+            case 0x0A:
+                files.remove(nameOf(hexName(p), 0));
+                replyV1(cmd, (byte) 0);
+                return true;
+            case 0x0B:
+                files.clear();
+                replyV1(cmd, (byte) 0);
+                return true;
+            default:
+                return false;
         }
     }
 

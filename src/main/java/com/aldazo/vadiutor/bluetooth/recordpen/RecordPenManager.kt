@@ -29,6 +29,8 @@ import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenTypeSerialMacBean
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenSoundControlBean
 import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelper2
 import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordPenTools_HeXlx
+import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordPenTools_ChuanShi
+import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordPenTools_XinWu
 import com.blankj.utilcode.util.Utils
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -36,6 +38,7 @@ import unnamed.AppLog
 import unnamed.PenConnection
 import unnamed.RecordPenCallback
 import unnamed.RecordPenProtocolAdapter
+import unnamed.chuanshiInstPenFileBean
 import unnamed.instPenFileBean
 import unnamed.instPenFileBeanWithStopRecord
 import unnamed.toDeleteFileData
@@ -416,6 +419,11 @@ class RecordPenManager : PenConnection() {
                 { cmdId -> onFrame(mac, cmdId, values) }
             )
 
+            1007 -> RecordPenTools_XinWu.filterNotifyV1(characteristic.uuid.toString(), values,
+                { penFileDataListener?.onFileDataReceived(it) }, { onRuntimeData(it) }, { onFrame(mac, it, values) })
+            1008 -> RecordPenTools_ChuanShi.filterNotifyV1(characteristic.uuid.toString(), values,
+                { penFileDataListener?.onFileDataReceived(it) }, { onRuntimeData(it) }, { onFrame(mac, it, values) })
+
             else -> RecordPenProtocolAdapter.checkAndGetData(values) { isOk, cmdId, _, _, _ ->
                 if (isOk && cmdId != null) onFrame(mac, cmdId, values)
             }
@@ -439,7 +447,7 @@ class RecordPenManager : PenConnection() {
         when (key) {
             "RECORD_PEN_GET_FILE_LIST" -> {
                 BleCmdUtils.getInst().removeTask(mac, values, cmdId)
-                val bean = payload.instPenFileBean(mac)
+                val bean = if (RecordPenProtocolAdapter.getCurrentProtocolType() == 1008) payload.chuanshiInstPenFileBean(mac) else payload.instPenFileBean(mac)
                 if (bean != null) {
                     fileList.add(bean)
                     penFileDataListener?.onFileListStatusReceived(RecordDeviceFileHelper2.STATUS_START, bean)

@@ -37,6 +37,15 @@ public class RecordDeviceFileHelper2Test {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) FakeRecordPen.pump(100);
     }
 
+    /** A second of a 440 Hz tone, Opus at 16 kHz, as a pen records it. */
+    static byte[] sineOpus() throws Exception {
+        File opus = File.createTempFile("pen", ".opus");
+        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                "sine=frequency=440:duration=1", "-ar", "16000", "-c:a", "libopus", opus.getPath()).start();
+        assertEquals(0, p.waitFor());
+        return Files.readAllBytes(opus.toPath());
+    }
+
     @After
     public void tearDown() {
         RecordPenManager.unregisterPenDataListener("test");
@@ -49,12 +58,8 @@ public class RecordDeviceFileHelper2Test {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         BleCmdUtils.instance = null;
-        File opus = File.createTempFile("pen", ".opus");
-        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
-                "sine=frequency=440:duration=1", "-ar", "16000", "-c:a", "libopus", opus.getPath()).start();
-        assertEquals(0, p.waitFor());
         FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:02", "HE-A1", "SN0002");
-        pen.addRecording("20250101080000", Files.readAllBytes(opus.toPath()), 1);
+        pen.addRecording("20250101080000", sineOpus(), 1);
 
         RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0002");
         waitFor(RecordPenManager.inst::isConnected);

@@ -77,8 +77,7 @@ public class RecordActivity2Test {
         screen.findViewById(R.id.cv_save).performClick();
         waitFor(() -> pen.recordState == 0);
         FakeRecordPen.pump(2000);
-        // The pen keeps the stopped recording; the screen confirms and closes.
-        assertEquals(1, pen.files.size());
+        // The pen stopped the recording (Main then pulls it); the screen confirms and closes.
         assertTrue(pen.commands.containsAll(List.of(4, 6, 7, 5)));
         assertTrue(screen.isFinishing());
     }
@@ -98,7 +97,7 @@ public class RecordActivity2Test {
         screen.findViewById(R.id.cv_save).performClick();
         waitFor(() -> pen.recordState == 0);
         FakeRecordPen.pump(2000);
-        assertEquals(1, pen.files.size());
+        assertTrue(pen.commands.contains(5));
         assertTrue(screen.isFinishing());
     }
 }

@@ -69,7 +69,7 @@ public class RecordActivityTest {
     }
 
     /** Logs [email] in against the stub server, opens Main and connects [pen] as [protocol], its info read. */
-    static ActivityController<MainActivity> mainWithPen(StubServer server, String email, int protocol, FakeRecordPen pen) {
+    public static ActivityController<MainActivity> mainWithPen(StubServer server, String email, int protocol, FakeRecordPen pen) {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         LoginActivityTest.register(server, email, "secret");

@@ -1,0 +1,79 @@
+package com.aldazo.vadiutor.bluetooth.recordpen.tools;
+
+import static com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelper2Test.sineOpus;
+import static com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelper2Test.waitFor;
+import static com.aldazo.vadiutor.fragment.record.view.RecordActivityTest.mainWithPen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.aldazo.stubs.pen.FakeRecordPen;
+import com.aldazo.vadiutor.MyApp;
+import com.aldazo.vadiutor.activity.MainActivity;
+import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
+import com.aldazo.vadiutor.database.record.RecordDBMessage;
+import com.aldazo.vadiutor.utils.LaunchUtils;
+import com.arthenica.ffmpegkit.FFprobeKit;
+import java.io.IOException;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.Executors;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import stubserver.StubServer;
+import unnamed.ApiConfig;
+
+/** G2 for a XinWu (V1) pen: its recordings are pulled over BLE, kept as MP3 in the home list and removed from the pen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class XinWuFilePullTest {
+
+    private static StubServer server;
+    private ActivityController<MainActivity> main;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void tearDown() {
+        RecordPenManager.inst.disconnectPen(true, "test end");
+        FakeRecordPen.pump(200);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void recordingsArePulledAsMp3IntoTheHomeListAndDeletedOnThePen() throws Exception {
+        byte[] opus = sineOpus();
+        FakeRecordPen pen = new FakeRecordPen(1007, "AA:BB:CC:DD:EE:72", "XW-1", "SN0072");
+        pen.addRecording("20250102090000", opus, 1);
+        pen.addRecording("20250102100000", opus, 0);
+        main = mainWithPen(server, "pull@example.com", 1007, pen);
+        RecordDeviceFileHelper2.INSTANCE.setConvertAudioState(RecordDeviceFileHelper2.OPUS_MP3);
+
+        RecordPenManager.getFileList(null);
+        waitFor(() -> pen.files.isEmpty());
+
+        assertTrue(pen.commands.containsAll(List.of(2, 8, 10)));
+        List<RecordDBMessage> rows = Executors.newSingleThreadExecutor()
+                .submit(() -> MyApp.getInst().getRecordDao().getAll(LaunchUtils.INSTANCE.getUserId())).get();
+        assertEquals(2, rows.size());
+        for (RecordDBMessage row : rows) {
+            assertEquals("mp3", FFprobeKit.getMediaInformation(row.getRecordFilePath()).getMediaInformation()
+                    .getStreams().get(0).getCodec());
+        }
+        waitFor(() -> main.get().fileFragment.fileAdapter.getData().size() == 2);
+        assertEquals(2, main.get().fileFragment.fileAdapter.getData().size());
+    }
+}
