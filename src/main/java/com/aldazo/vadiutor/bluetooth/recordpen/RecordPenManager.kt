@@ -650,10 +650,14 @@ class RecordPenManager : PenConnection() {
 
         private val fileList = ArrayList<PenFileBean>()
 
-        fun findTempCallbackByKey(key: String): RecordPenCallback? = tempCallbacks[key]
+        // The callback last handed out for each key. Unregister drops only that one, so a command
+        // sent again from inside its own callback (e.g. the next of several deletes) keeps its new one.
+        private val firedCallbacks = ConcurrentHashMap<String, RecordPenCallback>()
+
+        fun findTempCallbackByKey(key: String): RecordPenCallback? = tempCallbacks[key]?.also { firedCallbacks[key] = it }
 
         fun unregisterTempCallback(key: String) {
-            tempCallbacks.remove(key)
+            firedCallbacks.remove(key)?.let { tempCallbacks.remove(key, it) }
         }
 
         @JvmStatic
