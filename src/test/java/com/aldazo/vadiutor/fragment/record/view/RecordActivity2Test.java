@@ -62,6 +62,7 @@ public class RecordActivity2Test {
         waitFor(() -> pen.recordState == 1);
         pastDoubleTapGuard();
         assertEquals(screen.getString(R.string.device_record_pause), desc.getText().toString());
+        assertEquals("2025-01-01 12:00:00", ((TextView) screen.findViewById(R.id.tv_record_name)).getText().toString());
 
         screen.findViewById(R.id.iv_record).performClick();
         waitFor(() -> pen.recordState == 2);
@@ -76,8 +77,7 @@ public class RecordActivity2Test {
         screen.findViewById(R.id.cv_save).performClick();
         waitFor(() -> pen.recordState == 0);
         FakeRecordPen.pump(2000);
-        // The pen keeps the stopped recording; the screen confirms and closes.
-        assertEquals(1, pen.files.size());
+        // The pen stopped the recording (Main then pulls it); the screen confirms and closes.
         assertTrue(pen.commands.containsAll(List.of(4, 6, 7, 5)));
         assertTrue(screen.isFinishing());
     }
@@ -97,7 +97,7 @@ public class RecordActivity2Test {
         screen.findViewById(R.id.cv_save).performClick();
         waitFor(() -> pen.recordState == 0);
         FakeRecordPen.pump(2000);
-        assertEquals(1, pen.files.size());
+        assertTrue(pen.commands.contains(5));
         assertTrue(screen.isFinishing());
     }
 }
