@@ -4,7 +4,8 @@
  *   (RuntimeTransHelper, ScreenRecordService). Text frames set languages ({"sourceLanguage",
  *   "targetLanguage"}) or end a run ({"command":"stop"}); binary frames are audio. Each second of
  *   16 kHz 16-bit audio (or the rest, on stop) is answered with {"type":"translation",
- *   "originalText","translatedText","sourceLang","targetLang"}.
+ *   "originalText","translatedText","sourceLang","targetLang","isFinal":true}; each frame short of
+ *   that second, with the sentence so far ("isFinal":false, a partial result).
  * - any other path: the AI chat socket (AiChatConstant commands config, chat, startSpeech,
  *   stopSpeech). A chat is answered with "chatMessage" frames (id, role "assistant", contentType
  *   "text", status "streaming" then "done"); startSpeech with "speechStarted"; stopSpeech with a
@@ -99,6 +100,11 @@ class Sockets extends WebSocketServer {
                 s.pending -= 32000;
                 translate(conn, s, 32000);
             }
+            if (s.pending > 0) {
+                String original = "Speech part " + (s.results + 1) + ": " + s.pending + " bytes of audio";
+                send(conn, map("type", "translation", "originalText", original, "translatedText", "[" + s.target + "] " + original,
+                        "sourceLang", s.source, "targetLang", s.target, "isFinal", false));
+            }
         }
     }
 
@@ -163,7 +169,7 @@ class Sockets extends WebSocketServer {
         s.results++;
         String original = "Speech part " + s.results + ": " + bytes + " bytes of audio";
         send(conn, map("type", "translation", "originalText", original, "translatedText", "[" + s.target + "] " + original,
-                "sourceLang", s.source, "targetLang", s.target));
+                "sourceLang", s.source, "targetLang", s.target, "isFinal", true));
     }
 
     private static String text(JsonObject o, String name) {

@@ -20,8 +20,8 @@ import unnamed.ApiConfig;
 /**
  * A speech translation websocket: text frames configure a run ({"command","sourceLanguage",
  * "targetLanguage"}) or stop it ({"command":"stop"}), binary frames carry 16 kHz 16-bit audio, and
- * the server answers {"type":"translation","originalText","translatedText"}. Results gather in
- * asrString/asrTransString and go to the AsrDataListener on the main thread. The host of the
+ * the server answers {"type":"translation","originalText","translatedText","isFinal"}. Final results
+ * gather in asrString/asrTransString; all go to the AsrDataListener on the main thread. The host of the
  * address the caller names is replaced by the setting vadiutor.ws (ApiConfig.wsBase).
  */
 public class BaseWebSocketManager {
@@ -135,7 +135,7 @@ public class BaseWebSocketManager {
         });
     }
 
-    /** A translation result: added to the run's text and handed on as a final sentence. */
+    /** A translation result: a final one is added to the run's text; each is handed on. */
     protected void onServerMessage(String text) {
         try {
             JSONObject m = new JSONObject(text);
@@ -143,11 +143,14 @@ public class BaseWebSocketManager {
             String original = m.optString("originalText");
             String translated = m.optString("translatedText");
             String id = curStartTimeId;
+            boolean isFinal = m.optBoolean("isFinal", true);
             handler.post(() -> {
-                asrString = (asrString + " " + original).trim();
-                asrTransString = (asrTransString + " " + translated).trim();
+                if (isFinal) {
+                    asrString = (asrString + " " + original).trim();
+                    asrTransString = (asrTransString + " " + translated).trim();
+                }
                 if (asrDataListener != null) {
-                    asrDataListener.onMessageOnce(sourLanguage, original, translated, "", id, true);
+                    asrDataListener.onMessageOnce(sourLanguage, original, translated, "", id, isFinal);
                 }
             });
         } catch (Exception ignored) {

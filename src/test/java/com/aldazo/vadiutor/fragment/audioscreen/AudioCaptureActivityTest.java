@@ -2,6 +2,7 @@ package com.aldazo.vadiutor.fragment.audioscreen;
 
 import static com.aldazo.vadiutor.activity.login.RegisterActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,9 @@ import android.media.audiopolicy.AudioPolicy;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,10 +46,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.net.URI;
+import java.time.Duration;
 
 import stubserver.StubServer;
 import unnamed.ApiConfig;
@@ -97,6 +105,7 @@ public class AudioCaptureActivityTest {
     public void whatThePhonePlaysIsTranslatedShownAndKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.WAKE_LOCK);
+        ShadowSettings.setCanDrawOverlays(true);
         // The phone plays one second of 16 kHz 16-bit sound, then falls silent.
         int[] played = {0};
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
@@ -119,6 +128,9 @@ public class AudioCaptureActivityTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(ScreenRecordService.class.getName(), start.getComponent().getClassName());
         service.withIntent(start).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the window opens half a second after consent
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        View window = windows.getViews().get(windows.getViews().size() - 1);
 
         // The stub recogniser quotes the audio's size; its translation is marked with the target language.
         RecyclerView list = activity.findViewById(R.id.audio_screen_recycler);
@@ -129,6 +141,16 @@ public class AudioCaptureActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals(kept.getTransResult(), ((TextView) list.getChildAt(0).findViewById(R.id.trans_value)).getText().toString());
+        // Over other apps, the window shows the sentence as it was being heard, and its translation.
+        String heard = ((TextView) window.findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(heard, heard.matches("Speech part 1: \\d+ bytes of audio"));
+        assertEquals("[zh-CN] " + heard, ((TextView) window.findViewById(R.id.tv_trans)).getText().toString());
+
+        // Closing the window and confirming ends the capture: the window goes and the record button is back to "play".
+        window.findViewById(R.id.iv_close).performClick();
+        window.findViewById(R.id.tv_exit_float_confirm).performClick();
+        assertFalse(windows.getViews().contains(window));
+        assertEquals(R.drawable.ic_play_voice, shadowOf(activity.findViewById(R.id.iv_record).getBackground()).getCreatedFromResId());
 
         service.destroy();
         controller.pause().stop().destroy();
