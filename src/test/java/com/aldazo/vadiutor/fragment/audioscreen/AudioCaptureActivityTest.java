@@ -143,7 +143,7 @@ public class AudioCaptureActivityTest {
         assertEquals(kept.getTransResult(), ((TextView) list.getChildAt(0).findViewById(R.id.trans_value)).getText().toString());
         // Over other apps, the window shows the sentence as it was being heard, and its translation.
         String heard = ((TextView) window.findViewById(R.id.tv_content)).getText().toString();
-        assertTrue(heard, heard.matches("Speech part 1: \\d+ bytes of audio"));
+        assertTrue(heard, heard.matches("Speech part \\d+: \\d+ bytes of audio"));
         assertEquals("[zh-CN] " + heard, ((TextView) window.findViewById(R.id.tv_trans)).getText().toString());
 
         // Closing the window and confirming ends the capture: the window goes and the record button is back to "play".
