@@ -2,7 +2,8 @@ package com.velratia.translatemodule.bean;
 
 /**
  * First text frame of a translation websocket run: the command, the source and target languages,
- * the channel, the id of the run and whether partial results are wanted.
+ * the channel, the id of the run and a flag sent as intermediateResult (the stub server answers each
+ * run with partial results, then finals, whatever it says).
  */
 public class WebsocketConfigBean {
     private final String command;
