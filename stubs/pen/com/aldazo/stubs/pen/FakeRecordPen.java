@@ -27,6 +27,9 @@
 // Firmware update (XinWu family): the app's own frames 0x61 (MD5, length), 0x62 (packages), 0x63
 // (start); otaImage is the image it took. After either update the pen restarts into the image and
 // reports the image's version (version, read back in the device info; 1.0.0 at first).
+// Firmware update (HE/XLX family): the Bluz OTA service E49A25F8-… takes the image as plain chunks
+// on its write FIFO; when the link drops after them the pen restarts into it (otaImage) and reports
+// the version its first three bytes name (major, minor, revision).
 package com.aldazo.stubs.pen;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +40,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 import java.io.ByteArrayOutputStream;
@@ -215,6 +219,7 @@ public class FakeRecordPen {
         smpService.addCharacteristic(smpChara);
         shadowOf(newGatt).addDiscoverableService(smpService);
         shadowOf(newGatt).allowCharacteristicNotification(smpChara);
+        if (protocol == 1001) addBluzOtaService(newGatt);
         for (BluetoothGattCharacteristic c : Arrays.asList(notifyReply, notifyData, notifyLive)) {
             shadowOf(newGatt).allowCharacteristicNotification(c);
         }
@@ -226,6 +231,7 @@ public class FakeRecordPen {
                 // A link changes state once; the shadow repeats DISCONNECTED on every disconnect().
                 if (newState == linkState) return;
                 linkState = newState;
+                if (newState == BluetoothProfile.STATE_DISCONNECTED) main.post(() -> onBluzLinkDropped());
                 app.onConnectionStateChange(g, status, newState);
             }
 
@@ -252,6 +258,7 @@ public class FakeRecordPen {
                     byte[] copy = frame.clone();
                     // Answer after the app has queued the command as sent.
                     if (SMP_CHAR.equals(c.getUuid())) main.post(() -> onSmp(copy));
+                    else if (BLUZ_WRITE.equals(c.getUuid())) main.post(() -> onBluzChunk(copy));
                     else if (protocol == 1007 || protocol == 1008) main.post(() -> onV1Frame(copy));
                     else main.post(() -> onFrame(copy));
                 }
@@ -358,6 +365,7 @@ public class FakeRecordPen {
             case 0x05: {
                 byte[] info = new byte[52];
                 info[9] = (byte) battery;
+                for (int i = 0; i < 3; i++) info[11 + i] = (byte) version[i];
                 info[14] = (byte) (usb ? 1 : 0);
                 info[16] = (byte) (soundControl ? 1 : 0);
                 info[38] = (byte) ancLevel;
@@ -657,6 +665,37 @@ public class FakeRecordPen {
         int[] v = new int[3];
         for (int i = 0; i < 3 && i < parts.length; i++) v[i] = Integer.parseInt("0" + parts[i].replaceAll("\\D", ""));
         return v;
+    }
+
+    // ---- HE/XLX firmware update (1001, Bluz OTA service) ----
+
+    public static final UUID BLUZ_SERVICE = UUID.fromString("e49a25f8-f69a-11e8-8eb2-f2801f1b9fd1");
+    public static final UUID BLUZ_WRITE = UUID.fromString("e49a25e0-f69a-11e8-8eb2-f2801f1b9fd1");
+    public static final UUID BLUZ_READ = UUID.fromString("e49a28e1-f69a-11e8-8eb2-f2801f1b9fd1");
+
+    private void addBluzOtaService(BluetoothGatt newGatt) {
+        BluetoothGattService s = new BluetoothGattService(BLUZ_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        s.addCharacteristic(new BluetoothGattCharacteristic(BLUZ_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE
+                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattCharacteristic read = new BluetoothGattCharacteristic(BLUZ_READ,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        read.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        s.addCharacteristic(read);
+        shadowOf(newGatt).addDiscoverableService(s);
+        shadowOf(newGatt).allowCharacteristicNotification(read);
+    }
+
+    private void onBluzChunk(byte[] chunk) {
+        if (otaUpload == null) otaUpload = new ByteArrayOutputStream();
+        otaUpload.write(chunk, 0, chunk.length);
+    }
+
+    /** The image is in once the link drops after it: the pen restarts into it. */
+    private void onBluzLinkDropped() {
+        if (protocol != 1001 || otaUpload == null || otaUpload.size() < 3) return;
+        otaImage = otaUpload.toByteArray();
+        otaUpload = null;
+        version = new int[]{otaImage[0] & 0xFF, otaImage[1] & 0xFF, otaImage[2] & 0xFF};
     }
 
     // ---- SMP (MCUmgr) ----

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.widget.TextView;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
@@ -24,6 +25,7 @@ import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelper2;
 import com.aldazo.vadiutor.fragment.ota.OtaActivity;
+import com.aldazo.vadiutor.fragment.ota.vm.OtaAndroidViewModel;
 import com.aldazo.vadiutor.fragment.otaV3.FotaActivityV3;
 import com.aldazo.vadiutor.fragment.otachuanshi.ChuanShiFotaActivityV3;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
@@ -51,7 +53,7 @@ import unnamed.ApiProvider;
 import unnamed.BleScanner;
 
 /**
- * I3/I4: from the pen's details screen, the version row opens the update of its family; the update
+ * I2/I3/I4: from the pen's details screen, the version row opens the update of its family; the update
  * runs to "done", the pen restarts into the image it took and reports the image's version.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,10 +108,9 @@ public class DeviceDetailsOtaTest {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!text.contentEquals(status.getText()) && System.currentTimeMillis() < end) {
-            if (BleScanner.isScanning) {
-                for (ScanCallback c : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
-                    c.onScanResult(1, pen.advertisement());
-                }
+            // Any scan running hears the pen (the app's, or the update's own).
+            for (ScanCallback c : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
+                c.onScanResult(1, pen.advertisement());
             }
             FakeRecordPen.pump(100);
         }
@@ -124,7 +125,7 @@ public class DeviceDetailsOtaTest {
     private Intent versionRowOpensTheUpdate(FakeRecordPen pen, byte[] image, Class<? extends Activity> expected) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BluetoothAdapter.getDefaultAdapter().enable();
@@ -190,6 +191,23 @@ public class DeviceDetailsOtaTest {
 
         assertEquals(1f, screen.otaViewModel.getOtaProgressCallback().getValue(), 0.001f);
         assertArrayEquals(image, pen.smpImage);
+        assertTrue(versionShownOnReturn().startsWith("v1.0.1"));
+    }
+
+    @Test
+    public void heXlxPenTakesTheImageOverTheBluzOtaServiceAndRestartsIntoIt() throws Exception {
+        FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:11", "HE-A1", "SN0011");
+        byte[] image = new byte[3000]; // its version first: 1.0.1
+        for (int i = 0; i < image.length; i++) image[i] = (byte) (i < 3 ? (i == 1 ? 0 : 1) : i * 7);
+        Intent intent = versionRowOpensTheUpdate(pen, image, OtaActivity.class);
+
+        OtaActivity screen = Robolectric.buildActivity(OtaActivity.class, intent).setup().get();
+        screen.findViewById(R.id.tv_start_ota).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        runUntilStatus(screen.findViewById(R.id.tv_status), screen.getString(R.string.device_fw_update_success), pen, 40);
+
+        assertEquals(100f, new ViewModelProvider(screen).get(OtaAndroidViewModel.class).getOtaProgressCallback().getValue(), 0.001f);
+        assertArrayEquals(image, pen.otaImage);
         assertTrue(versionShownOnReturn().startsWith("v1.0.1"));
     }
 

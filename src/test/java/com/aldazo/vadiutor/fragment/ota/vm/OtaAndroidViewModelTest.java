@@ -65,7 +65,7 @@ public class OtaAndroidViewModelTest {
         BleCmdUtils.instance = null;
         byte[] image = new byte[3000];
         for (int i = 0; i < image.length; i++) image[i] = (byte) i;
-        server.publishFirmware("1001", "1.0.0", image);
+        server.publishFirmware("1001", "1.0.1", image);
         UserInfo user = CloudAccount.signIn(server, "ota@example.com");
         FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:43", "HE-A1", "SN0043");
         RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0043");
@@ -87,7 +87,7 @@ public class OtaAndroidViewModelTest {
         assertNotNull(next);
         assertEquals(OtaActivity.class.getName(), next.getComponent().getClassName());
         String path = next.getStringExtra(OtaActivity.TAG_FILE_PATH);
-        assertEquals(RecordDeviceFileHelper2.otaTempPath + "1.0.0.bin", path);
+        assertEquals(RecordDeviceFileHelper2.otaTempPath + "1.0.1.bin", path);
         assertArrayEquals(image, Files.readAllBytes(Paths.get(path)));
     }
 }
