@@ -1,6 +1,7 @@
 // Stand-in for a record pen (a device that isn't here), for tests under Robolectric. It is not the
-// maker's firmware: it answers the app's BLE frames of the default HE/XLX family (protocol 1001)
-// through Robolectric's Bluetooth shadows and keeps the state it was told.
+// maker's firmware: it answers the app's BLE frames of the default HE/XLX family (protocol 1001),
+// or of the "V1" family of XinWu (1007) and ChuanShi (1008) pens, through Robolectric's Bluetooth
+// shadows and keeps the state it was told.
 //
 // Use:
 //   FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:01", "HE-A1", "SN0001");
@@ -13,9 +14,22 @@
 // State: time, bindKey, recordState (0 stopped, 1 recording, 2 paused), wifiOn, pressTrans, files,
 // settings (usb, soundControl, ancLevel, splitIndex; read back in the device info), battery, and
 // every command byte received (commands). Format (0x10) empties files.
+// V1 family: new FakeRecordPen(1007 or 1008, mac, name, serial), connected with connectPen(1007 or
+// 1008, ...). Service D0D0 (1008: B1B0), write D0D1 (B1B1), notify D0D3 (B1B2, command replies),
+// D0D2 (B1B3, file data), D0D4 (B1B4, live audio). Frames: CA AC CMD LEN PAYLOAD from the app,
+// AC CA CMD LEN PAYLOAD back. It answers type/serial/MAC (0x52), device info (1), time (3),
+// start/stop/pause/resume (4-7), record info (13), phone type (16) and Wi-Fi (0xF3), and in onV1File
+// the file list (2), file data (8), delete (10) and format (11); any other command gets
+// status 0 (onV1Frame is the one place that dispatches them).
 // Firmware update (ChuanShi family): it also serves the MCUmgr SMP service 8D53DC1D-… (one
 // characteristic DA2E7828-…): image state read/write, image upload and reset. State: smpImage (the
 // image uploaded to slot 1), smpImageHash, smpPending, smpConfirmed, smpResets, smpRequests.
+// Firmware update (XinWu family): the app's own frames 0x61 (MD5, length), 0x62 (packages), 0x63
+// (start); otaImage is the image it took. After either update the pen restarts into the image and
+// reports the image's version (version, read back in the device info; 1.0.0 at first).
+// Firmware update (HE/XLX family): the Bluz OTA service E49A25F8-… takes the image as plain chunks
+// on its write FIFO; when the link drops after them the pen restarts into it (otaImage) and reports
+// the version its first three bytes name (major, minor, revision).
 package com.aldazo.stubs.pen;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +40,15 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -58,6 +78,8 @@ public class FakeRecordPen {
     public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int CHUNK = 160;
 
+    /** Protocol family: 1001 (HE/XLX), 1007 (XinWu) or 1008 (ChuanShi). */
+    public final int protocol;
     public final String mac;
     public final String name;
     public final String serial;
@@ -83,6 +105,12 @@ public class FakeRecordPen {
     public boolean smpConfirmed;
     public int smpResets;
     public int smpRequests;
+    /** Firmware version (major, minor, revision) the pen runs. */
+    public int[] version = {1, 0, 0};
+    public byte[] otaImage;
+    private byte[] otaMd5;
+    private int otaLength;
+    private ByteArrayOutputStream otaUpload;
     private byte[] smpUpload;
     private byte[] smpUploadHash;
     private BluetoothGattCharacteristic smpChara;
@@ -98,6 +126,11 @@ public class FakeRecordPen {
     private long recordStart;
 
     public FakeRecordPen(String mac, String name, String serial) {
+        this(1001, mac, name, serial);
+    }
+
+    public FakeRecordPen(int protocol, String mac, String name, String serial) {
+        this.protocol = protocol;
         this.mac = mac;
         this.name = name;
         this.serial = serial;
@@ -111,14 +144,14 @@ public class FakeRecordPen {
         return device;
     }
 
-    /** What a scan hears from the pen: its advertisement names its serial (HE/XLX maker key 0x313A). */
+    /** What a scan hears from the pen: its advertisement names its serial after its family's maker key (HE/XLX 0x313A, XinWu 0x0A35, ChuanShi 0x0A4B). */
     public android.bluetooth.le.ScanResult advertisement() {
         byte[] sn = serial.getBytes(StandardCharsets.US_ASCII);
         byte[] ad = new byte[4 + sn.length];
         ad[0] = (byte) (3 + sn.length);
         ad[1] = (byte) 0xFF;
-        ad[2] = 0x31;
-        ad[3] = 0x3A;
+        ad[2] = (byte) (protocol == 1007 || protocol == 1008 ? 0x0A : 0x31);
+        ad[3] = (byte) (protocol == 1007 ? 0x35 : protocol == 1008 ? 0x4B : 0x3A);
         System.arraycopy(sn, 0, ad, 4, sn.length);
         byte[] record = Arrays.copyOf(ad, ad.length + 1); // the stack pads the record
         try {
@@ -164,12 +197,16 @@ public class FakeRecordPen {
     private void onNewGatt(BluetoothGatt newGatt) {
         gatt = newGatt;
         app = shadowOf(newGatt).getGattCallback();
-        BluetoothGattService service = new BluetoothGattService(uuid("CBC0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(uuid("CBC1"),
+        // Service, write, command replies, file data, live audio.
+        String[] ids = protocol == 1007 ? new String[]{"D0D0", "D0D1", "D0D3", "D0D2", "D0D4"}
+                : protocol == 1008 ? new String[]{"B1B0", "B1B1", "B1B2", "B1B3", "B1B4"}
+                : new String[]{"CBC0", "CBC1", "CBC2", "CBC3", "CBC4"};
+        BluetoothGattService service = new BluetoothGattService(uuid(ids[0]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(uuid(ids[1]),
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        notifyReply = notifyChara("CBC2");
-        notifyData = notifyChara("CBC3");
-        BluetoothGattCharacteristic notifyLive = notifyChara("CBC4");
+        notifyReply = notifyChara(ids[2]);
+        notifyData = notifyChara(ids[3]);
+        BluetoothGattCharacteristic notifyLive = notifyChara(ids[4]);
         service.addCharacteristic(write);
         service.addCharacteristic(notifyReply);
         service.addCharacteristic(notifyData);
@@ -182,6 +219,7 @@ public class FakeRecordPen {
         smpService.addCharacteristic(smpChara);
         shadowOf(newGatt).addDiscoverableService(smpService);
         shadowOf(newGatt).allowCharacteristicNotification(smpChara);
+        if (protocol == 1001) addBluzOtaService(newGatt);
         for (BluetoothGattCharacteristic c : Arrays.asList(notifyReply, notifyData, notifyLive)) {
             shadowOf(newGatt).allowCharacteristicNotification(c);
         }
@@ -193,6 +231,7 @@ public class FakeRecordPen {
                 // A link changes state once; the shadow repeats DISCONNECTED on every disconnect().
                 if (newState == linkState) return;
                 linkState = newState;
+                if (newState == BluetoothProfile.STATE_DISCONNECTED) main.post(() -> onBluzLinkDropped());
                 app.onConnectionStateChange(g, status, newState);
             }
 
@@ -219,6 +258,8 @@ public class FakeRecordPen {
                     byte[] copy = frame.clone();
                     // Answer after the app has queued the command as sent.
                     if (SMP_CHAR.equals(c.getUuid())) main.post(() -> onSmp(copy));
+                    else if (BLUZ_WRITE.equals(c.getUuid())) main.post(() -> onBluzChunk(copy));
+                    else if (protocol == 1007 || protocol == 1008) main.post(() -> onV1Frame(copy));
                     else main.post(() -> onFrame(copy));
                 }
             }
@@ -324,6 +365,7 @@ public class FakeRecordPen {
             case 0x05: {
                 byte[] info = new byte[52];
                 info[9] = (byte) battery;
+                for (int i = 0; i < 3; i++) info[11 + i] = (byte) version[i];
                 info[14] = (byte) (usb ? 1 : 0);
                 info[16] = (byte) (soundControl ? 1 : 0);
                 info[38] = (byte) ancLevel;
@@ -426,6 +468,236 @@ public class FakeRecordPen {
         }
     }
 
+    // ---- V1 frames (XinWu 1007, ChuanShi 1008) ----
+
+    private void replyV1(int cmd, byte... payload) {
+        byte[] f = new byte[4 + payload.length];
+        f[0] = (byte) 0xAC;
+        f[1] = (byte) 0xCA;
+        f[2] = (byte) cmd;
+        f[3] = (byte) payload.length;
+        System.arraycopy(payload, 0, f, 4, payload.length);
+        send(notifyReply, f);
+    }
+
+    /** 24 bytes: status (record info: 0 recording, 1 stopped, 2 paused), name, size, seconds, type. */
+    private byte[] recordInfoV1(int status, String name14, int size, int seconds) {
+        byte[] p = new byte[24];
+        p[0] = (byte) status;
+        System.arraycopy(nameBytes(name14), 0, p, 1, 14);
+        System.arraycopy(int4(size), 0, p, 15, 4);
+        System.arraycopy(int4(seconds), 0, p, 19, 4);
+        p[23] = (byte) (protocol == 1008 ? 0 : 1); // type "note" as each family's parser reads it
+        return p;
+    }
+
+    private int recordSeconds() {
+        return recordStart == 0 ? 0 : (int) ((System.currentTimeMillis() - recordStart) / 1000);
+    }
+
+    private void onV1Frame(byte[] f) {
+        if (f.length < 4 || (f[0] & 0xFF) != 0xCA || (f[1] & 0xFF) != 0xAC) return;
+        int cmd = f[2] & 0xFF;
+        byte[] p = Arrays.copyOfRange(f, 4, Math.min(f.length, 4 + (f[3] & 0xFF)));
+        commands.add(cmd);
+        switch (cmd) {
+            case 0x52: {
+                byte[] s = serial.getBytes(StandardCharsets.US_ASCII);
+                byte[] out = new byte[7 + s.length];
+                out[0] = 1;
+                String[] parts = mac.split(":");
+                for (int i = 0; i < 6; i++) out[1 + i] = (byte) Integer.parseInt(parts[i], 16);
+                System.arraycopy(s, 0, out, 7, s.length);
+                replyV1(cmd, out);
+                break;
+            }
+            case 0x01: {
+                byte[] info = new byte[52];
+                System.arraycopy(int4(4 << 20), 0, info, 0, 4);       // storage: current, total (bytes)
+                System.arraycopy(int4(8 << 20), 0, info, 4, 4);
+                info[9] = (byte) battery;
+                for (int i = 0; i < 3; i++) info[11 + i] = (byte) version[i];
+                info[14] = (byte) (usb ? 1 : 0);
+                info[16] = (byte) (soundControl ? 1 : 0);
+                info[38] = (byte) ancLevel;
+                info[41] = (byte) splitIndex;
+                replyV1(cmd, info);
+                break;
+            }
+            case 0x03:
+                time = new String(p, StandardCharsets.US_ASCII);
+                replyV1(cmd, (byte) 0);
+                break;
+            case 0x04:
+                recordingName = String.format("%014d", 20250101120000L + files.size());
+                recordStart = System.currentTimeMillis();
+                recordState = 1;
+                replyV1(cmd, recordInfoV1(0, recordingName, 0, 0));
+                break;
+            case 0x06:
+            case 0x07:
+                if (recordingName == null) {
+                    replyV1(cmd, (byte) 1);
+                    break;
+                }
+                recordState = cmd == 0x06 ? 2 : 1;
+                replyV1(cmd, recordInfoV1(0, recordingName, 0, recordSeconds()));
+                break;
+            case 0x05: {
+                if (recordingName == null) {
+                    replyV1(cmd, (byte) 1);
+                    break;
+                }
+                recordState = 0;
+                byte[] data = new byte[1024];
+                files.put(recordingName, new Recording(recordingName, data, 1));
+                replyV1(cmd, recordInfoV1(0, recordingName, data.length, Math.max(1, recordSeconds())));
+                recordingName = null;
+                recordStart = 0;
+                break;
+            }
+            case 0x0D:
+                if (recordState == 0 || recordingName == null) replyV1(cmd, (byte) 1);
+                else replyV1(cmd, recordInfoV1(recordState == 1 ? 0 : 2, recordingName, 0, recordSeconds()));
+                break;
+            case 0xF3:
+                wifiOn = p.length > 0 && p[0] == 1;
+                replyV1(cmd, (byte) 0);
+                break;
+            case 0x61:
+            case 0x62:
+            case 0x63:
+                if (protocol == 1007) onXinWuOta(cmd, f);
+                else replyV1(cmd, (byte) 0);
+                break;
+            default:
+                if (!onV1File(cmd, p)) replyV1(cmd, (byte) 0);
+        }
+    }
+
+    /** V1 file list (2), file data start/stop (8/9), delete (10) and format (11); false for other commands. */
+    private boolean onV1File(int cmd, byte[] p) {
+        switch (cmd) {
+            case 0x02: {
+                // One reply per file: index, name, size, seconds (big-endian), type; one status byte ends it.
+                int i = 0;
+                for (Recording r : files.values()) {
+                    byte[] e = new byte[24];
+                    e[0] = (byte) i++;
+                    System.arraycopy(nameBytes(r.name), 0, e, 1, 14);
+                    System.arraycopy(int4(r.data.length), 0, e, 15, 4);
+                    System.arraycopy(int4(Math.max(1, r.data.length / 4000)), 0, e, 19, 4);
+                    e[23] = (byte) (protocol == 1008 ? 1 - r.type : r.type);
+                    replyV1(cmd, e);
+                }
+                replyV1(cmd, (byte) 0);
+                return true;
+            }
+            case 0x08: {
+                // Name and seek; status 0, the bytes on the file-data characteristic, then status 2.
+                Recording r = files.get(nameOf(hexName(p), 0));
+                if (r == null) {
+                    replyV1(cmd, (byte) 1);
+                    return true;
+                }
+                int seek = p.length >= 18 ? ((p[14] & 0xFF) << 24) | ((p[15] & 0xFF) << 16) | ((p[16] & 0xFF) << 8) | (p[17] & 0xFF) : 0;
+                replyV1(cmd, (byte) 0);
+                for (int off = Math.max(0, seek); off < r.data.length; off += CHUNK) {
+                    send(notifyData, Arrays.copyOfRange(r.data, off, Math.min(r.data.length, off + CHUNK)));
+                }
+                main.postDelayed(() -> replyV1(0x08, (byte) 2), 100);
+                return true;
+            }
+            case 0x0A:
+                files.remove(nameOf(hexName(p), 0));
+                replyV1(cmd, (byte) 0);
+                return true;
+            case 0x0B:
+                files.clear();
+                replyV1(cmd, (byte) 0);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    // ---- XinWu firmware update (1007) ----
+
+    /**
+     * 0x61 announces the image (MD5 16, length 4, package count 4), 0x62 brings it in packages
+     * (CA AC 62 LEN2 INDEX4 DATA; answered 0 for the next, 2 once all of it is here), 0x63 starts it:
+     * refused (1) unless the image is whole, has the announced MD5 and is an RBL package; else the
+     * pen restarts into it (drops the link) and reports its version from then on.
+     */
+    private void onXinWuOta(int cmd, byte[] f) {
+        if (cmd == 0x61) {
+            otaMd5 = Arrays.copyOfRange(f, 4, 20);
+            otaLength = ByteBuffer.wrap(f, 20, 4).getInt();
+            otaUpload = new ByteArrayOutputStream();
+            replyV1(cmd, (byte) 0);
+        } else if (cmd == 0x62) {
+            otaUpload.write(f, 9, ((f[3] & 0xFF) << 8 | (f[4] & 0xFF)) - 4);
+            replyV1(cmd, (byte) (otaUpload.size() >= otaLength ? 2 : 0));
+        } else {
+            byte[] image = otaUpload == null ? new byte[0] : otaUpload.toByteArray();
+            boolean whole = image.length == otaLength && Arrays.equals(md5(image), otaMd5);
+            boolean rbl = image.length >= 96 && image[0] == 'R' && image[1] == 'B' && image[2] == 'L';
+            replyV1(cmd, (byte) (whole && rbl ? 0 : 1));
+            if (whole && rbl) {
+                otaImage = image;
+                version = versionOf(new String(image, 28, 24, StandardCharsets.US_ASCII));
+                main.postDelayed(this::goAway, 100);
+            }
+        }
+    }
+
+    private static byte[] md5(byte[] bytes) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(bytes);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** "1.0.1" (NUL-padded) as three numbers. */
+    private static int[] versionOf(String text) {
+        String[] parts = text.trim().split("\\.");
+        int[] v = new int[3];
+        for (int i = 0; i < 3 && i < parts.length; i++) v[i] = Integer.parseInt("0" + parts[i].replaceAll("\\D", ""));
+        return v;
+    }
+
+    // ---- HE/XLX firmware update (1001, Bluz OTA service) ----
+
+    public static final UUID BLUZ_SERVICE = UUID.fromString("e49a25f8-f69a-11e8-8eb2-f2801f1b9fd1");
+    public static final UUID BLUZ_WRITE = UUID.fromString("e49a25e0-f69a-11e8-8eb2-f2801f1b9fd1");
+    public static final UUID BLUZ_READ = UUID.fromString("e49a28e1-f69a-11e8-8eb2-f2801f1b9fd1");
+
+    private void addBluzOtaService(BluetoothGatt newGatt) {
+        BluetoothGattService s = new BluetoothGattService(BLUZ_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        s.addCharacteristic(new BluetoothGattCharacteristic(BLUZ_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE
+                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattCharacteristic read = new BluetoothGattCharacteristic(BLUZ_READ,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        read.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        s.addCharacteristic(read);
+        shadowOf(newGatt).addDiscoverableService(s);
+        shadowOf(newGatt).allowCharacteristicNotification(read);
+    }
+
+    private void onBluzChunk(byte[] chunk) {
+        if (otaUpload == null) otaUpload = new ByteArrayOutputStream();
+        otaUpload.write(chunk, 0, chunk.length);
+    }
+
+    /** The image is in once the link drops after it: the pen restarts into it. */
+    private void onBluzLinkDropped() {
+        if (protocol != 1001 || otaUpload == null || otaUpload.size() < 3) return;
+        otaImage = otaUpload.toByteArray();
+        otaUpload = null;
+        version = new int[]{otaImage[0] & 0xFF, otaImage[1] & 0xFF, otaImage[2] & 0xFF};
+    }
+
     // ---- SMP (MCUmgr) ----
 
     private void smpReply(McuMgrHeader h, Map<String, Object> body) {
@@ -485,7 +757,11 @@ public class FakeRecordPen {
             rsp.put("images", images);
         } else if (h.groupId == 0 && h.commandId == 5) {
             smpResets++;
-            if (smpConfirmed || smpPending) activeHash = smpImageHash;
+            if (smpConfirmed || smpPending) {
+                activeHash = smpImageHash;
+                ByteBuffer header = ByteBuffer.wrap(smpImage).order(ByteOrder.LITTLE_ENDIAN);
+                version = new int[]{header.get(20) & 0xFF, header.get(21) & 0xFF, header.getShort(22) & 0xFFFF};
+            }
         } else {
             rsp.put("rc", 8);
         }
