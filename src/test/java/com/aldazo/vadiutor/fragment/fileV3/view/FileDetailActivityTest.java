@@ -149,8 +149,8 @@ public class FileDetailActivityTest {
         play.performClick();
         settleUntil(() -> bar.getProgress() >= 1000);
         touch(bar, bar.getWidth() * 0.85f);
-        settleUntil(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.ic_pause_title);
-        assertEquals("00:00:00", time.getText().toString());
+        settleUntil(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.ic_pause_title
+                && "00:00:00".equals(time.getText().toString()));
         assertEquals(0, bar.getProgress());
         assertFalse(detail.findViewById(R.id.iv_before2).isEnabled());
     }
