@@ -383,6 +383,7 @@ abstract class BaseFtpController : FtpUploader() {
                 }
 
                 // 完成数据传输
+                outputStream!!.close() // the server sees the file's end only once its data stream closes
                 if (ftpClient!!.completePendingCommand()) {
                     listener.onSuccess(file)  // 上传成功回调
                 } else {

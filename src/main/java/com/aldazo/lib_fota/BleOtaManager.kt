@@ -300,6 +300,30 @@ object BleOtaManager {
             mListener?.onStateChanged(STATUS_FAIL, "wifi config is null.")
             return
         }
+        // The upload's progress (0..1) is reported as a percentage of 100; its end or failure
+        // releases the manager as the HE/XLX path does once its transfer is over.
+        LxwOtaManager.listener = object : LxwOtaManager.OnOtaListener {
+            override fun onTransferStart() {
+                mListener?.onStateChanged(STATUS_TRANS_START, "TRANS_START")
+            }
+
+            override fun onTransferProgress(progress: Float, speedKBs: Float) {
+                mListener?.onProgress((progress * 100).toInt(), 100)
+            }
+
+            override fun onTransferEnd() {
+            }
+
+            override fun onSuccess() {
+                release()
+                mListener?.onStateChanged(STATUS_TRANSFERRED, "TRANSFERRED")
+            }
+
+            override fun onFailed(errorMsg: String) {
+                release()
+                mListener?.onStateChanged(STATUS_FAIL, errorMsg)
+            }
+        }
         LxwOtaManager.transferOtaFile(context, wifiConfig!!, filePath)
     }
 

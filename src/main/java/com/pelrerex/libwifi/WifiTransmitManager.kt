@@ -134,8 +134,6 @@ class WifiTransmitManager : WifiConnector {
             mOnTransmitListeners.clear()
         }
 
-        deviceConnector = null
-
         // The controller is released before config is cleared, and it is nulled, so the next
         // connection builds a new one.
         controller?.release()

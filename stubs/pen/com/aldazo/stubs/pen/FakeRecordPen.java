@@ -30,6 +30,17 @@
 // Firmware update (HE/XLX family): the Bluz OTA service E49A25F8-… takes the image as plain chunks
 // on its write FIFO; when the link drops after them the pen restarts into it (otaImage) and reports
 // the version its first three bytes name (major, minor, revision).
+// LXW family: new FakeRecordPen(1003, mac, "AI PEN", serial), connected with connectPen(1003, ...).
+// Service FFF0, write FFF1, notify FFF2 (command replies), and FFE0 with notify FFE2 (file data).
+// Frames: 5A LEN CMD PAYLOAD CRC16 both ways (LEN counts CMD, PAYLOAD and CRC). It answers device
+// info (0x1C), type/serial/MAC (0x1D, its serial), time (0x91) and record info (0x02); any other
+// command gets status 1. The app never asks for the pen's Wi-Fi, so once the app listens the pen
+// pushes its hotspot's SSID (0x0B) and password (0x0C) and its FTP server's host (0x03), port
+// (0x04), account (0x05) and password (0x06): a FakePenFtp on 127.0.0.1 (wifiSsid, wifiPwd, ftp).
+// Firmware update (LXW family): the image the phone stores on that FTP server is checked (its
+// first three bytes name a version above the running one); a good one is taken (otaImage) and the
+// pen restarts into it (drops the link if the phone still holds one, reports the new version); a bad
+// one is refused and the pen keeps its version.
 package com.aldazo.stubs.pen;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +55,7 @@ import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -78,7 +90,7 @@ public class FakeRecordPen {
     public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int CHUNK = 160;
 
-    /** Protocol family: 1001 (HE/XLX), 1007 (XinWu) or 1008 (ChuanShi). */
+    /** Protocol family: 1001 (HE/XLX), 1003 (LXW), 1007 (XinWu) or 1008 (ChuanShi). */
     public final int protocol;
     public final String mac;
     public final String name;
@@ -108,6 +120,10 @@ public class FakeRecordPen {
     /** Firmware version (major, minor, revision) the pen runs. */
     public int[] version = {1, 0, 0};
     public byte[] otaImage;
+    /** LXW family: the hotspot the pen opens and its FTP server (started on the first connection). */
+    public String wifiSsid = "AI PEN-AP";
+    public String wifiPwd = "12345678";
+    public FakePenFtp ftp;
     private byte[] otaMd5;
     private int otaLength;
     private ByteArrayOutputStream otaUpload;
@@ -144,14 +160,14 @@ public class FakeRecordPen {
         return device;
     }
 
-    /** What a scan hears from the pen: its advertisement names its serial after its family's maker key (HE/XLX 0x313A, XinWu 0x0A35, ChuanShi 0x0A4B). */
+    /** What a scan hears from the pen: its advertisement names its serial after its family's maker key (HE/XLX 0x313A, LXW 0x0AA0, XinWu 0x0A35, ChuanShi 0x0A4B). */
     public android.bluetooth.le.ScanResult advertisement() {
         byte[] sn = serial.getBytes(StandardCharsets.US_ASCII);
         byte[] ad = new byte[4 + sn.length];
         ad[0] = (byte) (3 + sn.length);
         ad[1] = (byte) 0xFF;
-        ad[2] = (byte) (protocol == 1007 || protocol == 1008 ? 0x0A : 0x31);
-        ad[3] = (byte) (protocol == 1007 ? 0x35 : protocol == 1008 ? 0x4B : 0x3A);
+        ad[2] = (byte) (protocol == 1007 || protocol == 1008 || protocol == 1003 ? 0x0A : 0x31);
+        ad[3] = (byte) (protocol == 1007 ? 0x35 : protocol == 1008 ? 0x4B : protocol == 1003 ? 0xA0 : 0x3A);
         System.arraycopy(sn, 0, ad, 4, sn.length);
         byte[] record = Arrays.copyOf(ad, ad.length + 1); // the stack pads the record
         try {
@@ -200,6 +216,7 @@ public class FakeRecordPen {
         // Service, write, command replies, file data, live audio.
         String[] ids = protocol == 1007 ? new String[]{"D0D0", "D0D1", "D0D3", "D0D2", "D0D4"}
                 : protocol == 1008 ? new String[]{"B1B0", "B1B1", "B1B2", "B1B3", "B1B4"}
+                : protocol == 1003 ? new String[]{"FFF0", "FFF1", "FFF2", "FFE2", "FFF4"}
                 : new String[]{"CBC0", "CBC1", "CBC2", "CBC3", "CBC4"};
         BluetoothGattService service = new BluetoothGattService(uuid(ids[0]), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(uuid(ids[1]),
@@ -209,9 +226,13 @@ public class FakeRecordPen {
         BluetoothGattCharacteristic notifyLive = notifyChara(ids[4]);
         service.addCharacteristic(write);
         service.addCharacteristic(notifyReply);
-        service.addCharacteristic(notifyData);
+        // LXW keeps its file data in a second service, FFE0.
+        BluetoothGattService dataService = protocol == 1003
+                ? new BluetoothGattService(uuid("FFE0"), BluetoothGattService.SERVICE_TYPE_PRIMARY) : service;
+        dataService.addCharacteristic(notifyData);
         service.addCharacteristic(notifyLive);
         shadowOf(newGatt).addDiscoverableService(service);
+        if (dataService != service) shadowOf(newGatt).addDiscoverableService(dataService);
         BluetoothGattService smpService = new BluetoothGattService(SMP_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         smpChara = new BluetoothGattCharacteristic(SMP_CHAR, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
                 | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
@@ -248,6 +269,7 @@ public class FakeRecordPen {
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
                 main.post(() -> app.onDescriptorWrite(g, d, status));
+                if (protocol == 1003 && d.getCharacteristic() == notifyReply) main.postDelayed(FakeRecordPen.this::pushLxwWifi, 300);
             }
 
             @Override
@@ -260,6 +282,7 @@ public class FakeRecordPen {
                     if (SMP_CHAR.equals(c.getUuid())) main.post(() -> onSmp(copy));
                     else if (BLUZ_WRITE.equals(c.getUuid())) main.post(() -> onBluzChunk(copy));
                     else if (protocol == 1007 || protocol == 1008) main.post(() -> onV1Frame(copy));
+                    else if (protocol == 1003) main.post(() -> onLxwFrame(copy));
                     else main.post(() -> onFrame(copy));
                 }
             }
@@ -286,6 +309,11 @@ public class FakeRecordPen {
         f[3] = (byte) cmd;
         f[4] = (byte) payload.length;
         System.arraycopy(payload, 0, f, 5, payload.length);
+        return withCrc(f);
+    }
+
+    /** Fills a frame's last two bytes with the CRC16 of the frame (those two bytes still zero). */
+    private static byte[] withCrc(byte[] f) {
         byte[] crc = crc16(f);
         f[f.length - 2] = crc[0];
         f[f.length - 1] = crc[1];
@@ -326,6 +354,20 @@ public class FakeRecordPen {
         return p;
     }
 
+    /** 52 bytes of device info (HE/XLX and LXW): battery, version, settings and name. */
+    private byte[] deviceInfo() {
+        byte[] info = new byte[52];
+        info[9] = (byte) battery;
+        for (int i = 0; i < 3; i++) info[11 + i] = (byte) version[i];
+        info[14] = (byte) (usb ? 1 : 0);
+        info[16] = (byte) (soundControl ? 1 : 0);
+        info[38] = (byte) ancLevel;
+        info[41] = (byte) splitIndex;
+        byte[] n = name.getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(n, 0, info, 17, Math.min(21, n.length));
+        return info;
+    }
+
     private void onFrame(byte[] f) {
         if (f.length < 7 || (f[0] & 0xFF) != 0xAA) return;
         int cmd = f[3] & 0xFF;
@@ -362,19 +404,9 @@ public class FakeRecordPen {
                 time = new String(p, StandardCharsets.US_ASCII);
                 reply(cmd, (byte) 0);
                 break;
-            case 0x05: {
-                byte[] info = new byte[52];
-                info[9] = (byte) battery;
-                for (int i = 0; i < 3; i++) info[11 + i] = (byte) version[i];
-                info[14] = (byte) (usb ? 1 : 0);
-                info[16] = (byte) (soundControl ? 1 : 0);
-                info[38] = (byte) ancLevel;
-                info[41] = (byte) splitIndex;
-                byte[] n = name.getBytes(StandardCharsets.US_ASCII);
-                System.arraycopy(n, 0, info, 17, Math.min(21, n.length));
-                reply(cmd, info);
+            case 0x05:
+                reply(cmd, deviceInfo());
                 break;
-            }
             case 0x06:
                 recordingName = String.format("%014d", 20250101120000L + files.size());
                 recordStart = System.currentTimeMillis();
@@ -665,6 +697,63 @@ public class FakeRecordPen {
         int[] v = new int[3];
         for (int i = 0; i < 3 && i < parts.length; i++) v[i] = Integer.parseInt("0" + parts[i].replaceAll("\\D", ""));
         return v;
+    }
+
+    // ---- LXW frames and firmware update (1003) ----
+
+    private void replyLxw(int cmd, byte... payload) {
+        byte[] f = new byte[5 + payload.length];
+        f[0] = 0x5A;
+        f[1] = (byte) (payload.length + 3);
+        f[2] = (byte) cmd;
+        System.arraycopy(payload, 0, f, 3, payload.length);
+        send(notifyReply, withCrc(f));
+    }
+
+    private void onLxwFrame(byte[] f) {
+        if (f.length < 5 || (f[0] & 0xFF) != 0x5A) return;
+        int cmd = f[2] & 0xFF;
+        byte[] p = Arrays.copyOfRange(f, 3, Math.min(f.length, f[1] & 0xFF));
+        commands.add(cmd);
+        switch (cmd) {
+            case 0x1C:
+                replyLxw(cmd, deviceInfo());
+                break;
+            case 0x1D:
+                replyLxw(cmd, serial.getBytes(StandardCharsets.US_ASCII));
+                break;
+            case 0x91:
+                time = new String(p, StandardCharsets.US_ASCII);
+                replyLxw(cmd, (byte) 1);
+                break;
+            case 0x02:
+                replyLxw(cmd, (byte) (recordState == 2 ? 3 : recordState)); // the family's states: 3 paused
+                break;
+            default:
+                replyLxw(cmd, (byte) 1);
+        }
+    }
+
+    /** The hotspot and FTP settings, pushed once the app listens (its FTP server started on the first push). */
+    private void pushLxwWifi() {
+        try {
+            if (ftp == null) ftp = new FakePenFtp(this::onLxwImage);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String[] values = {wifiSsid, wifiPwd, ftp.host, String.valueOf(ftp.port), ftp.account, ftp.password};
+        int[] cmds = {0x0B, 0x0C, 0x03, 0x04, 0x05, 0x06};
+        for (int i = 0; i < cmds.length; i++) replyLxw(cmds[i], values[i].getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /** An image stored on the FTP server: taken and restarted into if it names a newer version, else refused. */
+    private boolean onLxwImage(byte[] image) {
+        int[] named = image.length > 3 ? new int[]{image[0] & 0xFF, image[1] & 0xFF, image[2] & 0xFF} : version;
+        if (Arrays.compare(named, version) <= 0) return false;
+        otaImage = image;
+        version = named;
+        main.post(this::goAway);
+        return true;
     }
 
     // ---- HE/XLX firmware update (1001, Bluz OTA service) ----

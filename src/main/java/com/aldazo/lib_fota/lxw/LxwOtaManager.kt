@@ -57,13 +57,22 @@ object LxwOtaManager {
     }
 
     private val uploadListener = object : BaseFtpController.UploadCallback {
-        override fun onStart(file: File) {}
+        override fun onStart(file: File) {
+            listener?.onTransferStart()
+        }
 
-        override fun onProgress(file: File, progress: Float, speedKBs: Float) {}
+        override fun onProgress(file: File, progress: Float, speedKBs: Float) {
+            listener?.onTransferProgress(progress, speedKBs)
+        }
 
-        override fun onSuccess(file: File) {}
+        override fun onSuccess(file: File) {
+            listener?.onTransferEnd()
+            listener?.onSuccess()
+        }
 
-        override fun onFailure(file: File, error: String?) {}
+        override fun onFailure(file: File, error: String?) {
+            listener?.onFailed(error ?: "")
+        }
     }
 
     interface OnOtaListener {

@@ -436,9 +436,14 @@ class RecordPenManager : PenConnection() {
         RecordDeviceFileHelper2.receiveRuntimeRecordData(values)
     }
 
+    /** The key of a frame's command; LXW (1003) frames are named by that family's own table. */
+    private fun keyOf(cmdId: ByteArray, values: ByteArray): String? =
+        if (RecordPenProtocolAdapter.getCurrentProtocolType() == 1003) RecordPenTools_LXW.lxwInvokeString(cmdId, values)
+        else with(RecordPenProtocolAdapter) { cmdId.invokeString() }
+
     /** A frame on the command characteristic: a reply to a queued command or a notification. */
     private fun onFrame(mac: String, cmdId: ByteArray, values: ByteArray) {
-        val key = with(RecordPenProtocolAdapter) { cmdId.invokeString() } ?: return
+        val key = keyOf(cmdId, values) ?: return
         val payload = try {
             with(RecordPenProtocolAdapter) { values.toPayload() }
         } catch (e: Exception) {
@@ -512,12 +517,17 @@ class RecordPenManager : PenConnection() {
                 }
             }
 
+            // The LXW pen sends its hotspot and FTP settings unasked; parsing them stores them.
+            "RECORD_PEN_GET_WIFI_HOST", "RECORD_PEN_GET_WIFI_PORT", "RECORD_PEN_GET_WIFI_FTP_HOST",
+            "RECORD_PEN_GET_WIFI_FTP_PORT", "RECORD_PEN_GET_WIFI_FTP_ACCOUNT", "RECORD_PEN_GET_WIFI_FTP_PWD" ->
+                onSuccess(mac, values, cmdId, payload)
+
             else -> BleCmdUtils.getInst().removeTask(mac, values, cmdId)
         }
     }
 
     override fun onSuccess(mac: String, value: ByteArray, cmdId: ByteArray, payload: ByteArray) {
-        val key = with(RecordPenProtocolAdapter) { cmdId.invokeString() }
+        val key = keyOf(cmdId, value)
         // File list and file data are answered in onFrame; only the rest is parsed here.
         if (key == "RECORD_PEN_GET_FILE_LIST" || key == "RECORD_PEN_SET_START_FILE_DATA") return
         RecordPenProtocolAdapter.parse(mac, value, cmdId, payload) { cmd, bean, success ->

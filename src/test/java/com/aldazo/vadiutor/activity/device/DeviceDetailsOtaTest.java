@@ -15,6 +15,8 @@ import android.bluetooth.le.ScanCallback;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
@@ -30,6 +32,7 @@ import com.aldazo.vadiutor.fragment.otaV3.FotaActivityV3;
 import com.aldazo.vadiutor.fragment.otachuanshi.ChuanShiFotaActivityV3;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.utils.SPUtils;
+import com.pelrerex.libwifi.WifiTransmitManager;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
@@ -38,6 +41,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowScanResult;
 import stubserver.StubServer;
 import unnamed.ApiConfig;
 import unnamed.ApiProvider;
@@ -76,6 +82,7 @@ public class DeviceDetailsOtaTest {
     public void tearDown() {
         BleScanner.INSTANCE.stopScan(ApplicationProvider.getApplicationContext(), "test end");
         RecordPenManager.inst.disconnectPen(true, "test end");
+        WifiTransmitManager.release();
         FakeRecordPen.pump(200);
     }
 
@@ -136,7 +143,7 @@ public class DeviceDetailsOtaTest {
         server.publishFirmware(type, "1.0.1", image);
         UserInfo user = CloudAccount.signIn(server, pen.serial + "@example.com");
         RecordPenManager.inst.connectPen(pen.protocol, pen.getDevice(), pen.serial);
-        for (int i = 0; i < 100 && !RecordPenManager.inst.isConnected(); i++) FakeRecordPen.pump(100);
+        for (int i = 0; i < 300 && !RecordPenManager.inst.isConnected(); i++) FakeRecordPen.pump(100);
         RecordDeviceFileHelper2.INSTANCE.init(app);
         RecordDeviceFileHelper2.INSTANCE.createDeviceOfflineDir(pen.serial, app);
 
@@ -209,6 +216,50 @@ public class DeviceDetailsOtaTest {
         assertEquals(100f, new ViewModelProvider(screen).get(OtaAndroidViewModel.class).getOtaProgressCallback().getValue(), 0.001f);
         assertArrayEquals(image, pen.otaImage);
         assertTrue(versionShownOnReturn().startsWith("v1.0.1"));
+    }
+
+    /**
+     * Opens an LXW pen's update from its details and starts it: the phone joins the pen's hotspot
+     * once its scan finds it (Robolectric stands for the join) and stores [image] on the pen's FTP.
+     */
+    private OtaActivity lxwUpdateStarted(FakeRecordPen pen, byte[] image) throws Exception {
+        Intent intent = versionRowOpensTheUpdate(pen, image, OtaActivity.class);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance(pen.wifiSsid, "02:00:00:00:00:31", "[WPA2-PSK]", -40, 2412)));
+        OtaActivity screen = Robolectric.buildActivity(OtaActivity.class, intent).setup().get();
+        screen.findViewById(R.id.tv_start_ota).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        ConnectivityManager conn = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int i = 0; i < 500 && shadowOf(conn).getNetworkCallbacks().isEmpty(); i++) FakeRecordPen.pump(100);
+        shadowOf(conn).getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(31));
+        return screen;
+    }
+
+    @Test
+    public void lxwPenTakesTheImageOverItsWifiFtpAndRestartsIntoIt() throws Exception {
+        FakeRecordPen pen = new FakeRecordPen(1003, "AA:BB:CC:DD:EE:31", "AI PEN", "SN0031");
+        byte[] image = new byte[3000]; // its version first: 1.0.1
+        for (int i = 0; i < image.length; i++) image[i] = (byte) (i < 3 ? (i == 1 ? 0 : 1) : i * 7);
+
+        OtaActivity screen = lxwUpdateStarted(pen, image);
+        runUntilStatus(screen.findViewById(R.id.tv_status), screen.getString(R.string.device_fw_update_success), pen, 40);
+
+        assertEquals(100f, new ViewModelProvider(screen).get(OtaAndroidViewModel.class).getOtaProgressCallback().getValue(), 0.001f);
+        assertArrayEquals(image, pen.otaImage);
+        assertTrue(versionShownOnReturn().startsWith("v1.0.1"));
+    }
+
+    @Test
+    public void anLxwPenRefusesAnImageNoNewerThanItsOwnAndTheUpdateFails() throws Exception {
+        FakeRecordPen pen = new FakeRecordPen(1003, "AA:BB:CC:DD:EE:32", "AI PEN", "SN0032");
+        byte[] stale = new byte[700]; // its version first: 0.0.0
+
+        OtaActivity screen = lxwUpdateStarted(pen, stale);
+        runUntilStatus(screen.findViewById(R.id.tv_status), screen.getString(R.string.device_fw_update_fail_tip), pen, 40);
+
+        assertNull(pen.otaImage);
+        assertArrayEquals(new int[]{1, 0, 0}, pen.version);
     }
 
     @Test
