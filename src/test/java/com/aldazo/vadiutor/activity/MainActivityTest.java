@@ -7,8 +7,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.login.LoginActivityTest;
-import com.aldazo.vadiutor.bean.login.UserBean;
-import com.aldazo.vadiutor.utils.SPUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +20,6 @@ import java.net.URI;
 
 import stubserver.StubServer;
 import unnamed.ApiConfig;
-import unnamed.ApiProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -42,12 +39,7 @@ public class MainActivityTest {
 
     @Test
     public void withAStoredTokenMainOpensHomeAndTheMineTab() throws Exception {
-        LoginActivityTest.register(server, "main@example.com", "secret");
-        UserBean user = new UserBean();
-        user.setEmail("main@example.com");
-        user.setPassword("secret");
-        SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
-        LoginActivityTest.online();
+        LoginActivityTest.loggedIn(server, "main@example.com");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settleUntil(() -> activity.fileFragment != null && activity.fileFragment.isResumed());

@@ -9,8 +9,6 @@ import com.aldazo.vadiutor.activity.login.LoginActivityTest;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.aldazo.vadiutor.bean.login.UserBean;
-import com.aldazo.vadiutor.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,7 +26,6 @@ import java.util.Collections;
 
 import stubserver.StubServer;
 import unnamed.ApiConfig;
-import unnamed.ApiProvider;
 import unnamed.EnjoyPackageViewModel;
 import unnamed.GooglePlayBillingHelper;
 
@@ -60,12 +57,7 @@ public class MainUnconsumedPurchasesTest {
 
     @Test
     public void abroadMainHandsALeftoverPurchaseToTheServerAndAcknowledgesNothingUnpaid() throws Exception {
-        LoginActivityTest.register(server, "leftover@example.com", "secret");
-        UserBean user = new UserBean();
-        user.setEmail("leftover@example.com");
-        user.setPassword("secret");
-        SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
-        LoginActivityTest.online();
+        LoginActivityTest.loggedIn(server, "leftover@example.com");
 
         main = Robolectric.buildActivity(MainActivity.class).setup();
         EnjoyPackageViewModel purchases = main.get().purchaseHelper;

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.login.LoginActivityTest;
-import com.aldazo.vadiutor.bean.login.UserBean;
-import com.aldazo.vadiutor.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,7 +33,6 @@ import java.net.URI;
 
 import stubserver.StubServer;
 import unnamed.ApiConfig;
-import unnamed.ApiProvider;
 
 @RunWith(RobolectricTestRunner.class)
 // The WeChat SDK jar comes without stack map frames; instrumenting it has Robolectric write them.
@@ -67,12 +64,7 @@ public class MainUpdateDialogTest {
 
     @Test
     public void aForcedReleaseShowsAnUpdateDialogAtMainThatOnlyLeadsToTheStore() throws Exception {
-        LoginActivityTest.register(server, "update@example.com", "secret");
-        UserBean user = new UserBean();
-        user.setEmail("update@example.com");
-        user.setPassword("secret");
-        SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
-        LoginActivityTest.online();
+        LoginActivityTest.loggedIn(server, "update@example.com");
         System.setProperty("vadiutor.update.api", server.baseUrl() + "api/");
         server.publishRelease(306, "3.0.6", 2);
         Uri market = Uri.parse("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName());

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import androidx.test.core.app.ApplicationProvider;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.utils.SPUtils;
@@ -50,8 +51,7 @@ public class PenReconnectTest {
     @After
     public void tearDown() {
         BleScanner.INSTANCE.stopScan(ApplicationProvider.getApplicationContext(), "test end");
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
     }
 
     /** Settles the app until the pen is connected, letting each scan hear the pen's advertisement. */

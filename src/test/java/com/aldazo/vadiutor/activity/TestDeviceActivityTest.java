@@ -11,6 +11,7 @@ import android.bluetooth.le.ScanResult;
 import androidx.test.core.app.ApplicationProvider;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import java.util.ArrayList;
 import org.junit.After;
@@ -32,8 +33,7 @@ public class TestDeviceActivityTest {
     @After
     public void tearDown() {
         BleScanner.INSTANCE.stopScan(ApplicationProvider.getApplicationContext(), "test end");
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
         if (controller != null) controller.pause().stop().destroy();
     }
 

@@ -1,12 +1,9 @@
 package com.aldazo.vadiutor.utils;
 
+import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.login;
+import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
-
-import com.aldazo.vadiutor.bean.login.UserBean;
 import com.aldazo.vadiutor.fragment.record.bean.ShareUrlBean;
 import com.aldazo.vadiutor.fragment.record.model.PrecisionTransferStatusModel;
 
@@ -24,16 +21,12 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 import stubserver.StubServer;
 import unnamed.ApiConfig;
-import unnamed.ApiProvider;
-import unnamed.ApiService2;
 import unnamed.DeviceInfo2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +47,7 @@ public class MenuBottomDialogHelperTest {
     /** D5: an uploaded recording gets a share link whose page shows the recording. */
     @Test
     public void shareLinkOfAnUploadedRecordingOpensItsPage() throws Exception {
-        login(RuntimeEnvironment.getApplication());
+        login(server, RuntimeEnvironment.getApplication(), "share@example.com");
         // As when a pen is connected (PenConnectionListener): requests carry its name and identify.
         DeviceInfo2.deviceName = "Pen";
         DeviceInfo2.deviceIdentify = "AA:BB";
@@ -78,26 +71,5 @@ public class MenuBottomDialogHelperTest {
         try (InputStream in = new URL(link.get().getShareUrl()).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("talk"));
         }
-    }
-
-    private static void login(Context context) {
-        ApiService2 api = ApiProvider.getApiService();
-        UserBean user = new UserBean();
-        user.setEmail("share@example.com");
-        api.getEmailsCodeData(user).blockingFirst();
-        user.setCode(server.lastCodeSentTo("share@example.com"));
-        user.setPassword("secret12");
-        String token = api.postRegisterUser(user).blockingFirst().getData().getAccessToken();
-        context.getSharedPreferences("sp_classic_public_gp", Context.MODE_PRIVATE)
-                .edit().putString("KEY_TOKEN", token).commit();
-        SPUtils.getInstance().putString("KEY_TOKEN", token);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

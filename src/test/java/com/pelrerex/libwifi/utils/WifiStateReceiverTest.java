@@ -2,20 +2,14 @@ package com.pelrerex.libwifi.utils;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
-import androidx.test.core.app.ApplicationProvider;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.activity.login.LoginActivityTest;
-import com.aldazo.vadiutor.bean.login.UserBean;
-import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
-import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
-import com.aldazo.vadiutor.utils.SPUtils;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import java.io.IOException;
 import java.net.URI;
 import org.junit.After;
@@ -28,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 import unnamed.ApiConfig;
-import unnamed.ApiProvider;
 
 /** H2: with Main open, the phone's Wi-Fi going off tells the connected pen to turn its Wi-Fi off. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,27 +42,18 @@ public class WifiStateReceiverTest {
 
     @After
     public void tearDown() {
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
     }
 
     @Test
     public void phoneWifiOffTurnsThePensWifiOff() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        LoginActivityTest.register(server, "wifi-off@example.com", "secret");
-        UserBean user = new UserBean();
-        user.setEmail("wifi-off@example.com");
-        user.setPassword("secret");
-        SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
-        LoginActivityTest.online();
-        BleCmdUtils.instance = null;
+        Application app = PenTestSupport.allowPen();
+        LoginActivityTest.loggedIn(server, "wifi-off@example.com");
         FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:42", "HE-A1", "SN0042");
         pen.wifiOn = true;
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0042");
-        for (int i = 0; i < 100 && !RecordPenManager.inst.isConnected(); i++) FakeRecordPen.pump(100);
+        PenTestSupport.connect(1001, pen, "SN0042");
 
         // Wi-Fi switching on leaves the pen alone.
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)

@@ -1,20 +1,17 @@
 package com.aldazo.vadiutor.activity.device;
 
+import static com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
-import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
-import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
-import java.util.function.BooleanSupplier;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,28 +26,19 @@ public class DeviceDetailItemActivityTest {
 
     private FakeRecordPen pen;
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) FakeRecordPen.pump(100);
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
     public void setUp() {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        BleCmdUtils.instance = null;
+        Application app = PenTestSupport.allowPen();
         com.blankj.utilcode.util.Utils.init(app);
         pen = new FakeRecordPen("AA:BB:CC:DD:EE:44", "HE-A1", "SN0044");
         pen.addRecording("20250101120000", new byte[2048], 1);
         pen.addRecording("20250101130000", new byte[4096], 0);
-        RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0044");
-        waitFor(RecordPenManager.inst::isConnected);
+        PenTestSupport.connect(1001, pen, "SN0044");
     }
 
     @After
     public void tearDown() {
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
     }
 
     /** Clicks [row] on the settings screen and opens the screen it starts. */

@@ -1,21 +1,17 @@
 package com.aldazo.vadiutor.activity.device;
 
+import static com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
-import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
-import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
-import java.util.function.BooleanSupplier;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,27 +27,18 @@ public class DeviceDetailsActivityTest {
 
     private FakeRecordPen pen;
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) FakeRecordPen.pump(100);
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
     public void setUp() {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        BleCmdUtils.instance = null;
+        Application app = PenTestSupport.allowPen();
         com.blankj.utilcode.util.Utils.init(app);
         pen = new FakeRecordPen("AA:BB:CC:DD:EE:33", "HE-A1", "SN0033");
         pen.battery = 64;
-        RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0033");
-        waitFor(RecordPenManager.inst::isConnected);
+        PenTestSupport.connect(1001, pen, "SN0033");
     }
 
     @After
     public void tearDown() {
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
     }
 
     @Test

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.bean.login.UserInfo;
-import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
-import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import java.io.IOException;
 import java.net.URI;
@@ -48,20 +45,16 @@ public class MyDevicesActivityTest {
 
     @After
     public void tearDown() {
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
     }
 
     @Test
     public void listsTheBoundPenAndUnbindRemovesIt() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        BleCmdUtils.instance = null;
+        Application app = PenTestSupport.allowPen();
         com.blankj.utilcode.util.Utils.init(app);
         UserInfo me = CloudAccount.signIn(server, "my-devices@example.org");
         FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:55", "HE-A1", "SN0055");
-        RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0055");
-        waitFor(RecordPenManager.inst::isConnected);
+        PenTestSupport.connect(1001, pen, "SN0055");
         ApiProvider.getApiService().bindEquipmentV4(new UserInfo.Equipment(me.getUserId(), "AA:BB:CC:DD:EE:55",
                 "HE-A1", "1.0.0", "SN0055", "1001", "1")).blockingFirst();
         CloudAccount.refresh();

@@ -79,6 +79,16 @@ public class LoginActivityTest {
         assertTrue(ApiProvider.getApiService().postRegisterUser(user).blockingFirst().isSuccess());
     }
 
+    /** Registers [email] with the password "secret", stores its login token as the login screen does, and goes online. */
+    public static void loggedIn(StubServer server, String email) {
+        register(server, email, "secret");
+        UserBean user = new UserBean();
+        user.setEmail(email);
+        user.setPassword("secret");
+        SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
+        online();
+    }
+
     public static void online() {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.login.LoginActivity;
 import com.aldazo.vadiutor.activity.login.LoginActivityTest;
-import com.aldazo.vadiutor.bean.login.UserBean;
 import com.aldazo.vadiutor.utils.SPUtils;
 
 import org.junit.AfterClass;
@@ -27,7 +26,6 @@ import java.net.URI;
 
 import stubserver.StubServer;
 import unnamed.ApiConfig;
-import unnamed.ApiProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -47,12 +45,7 @@ public class SettingActivityTest {
 
     @Test
     public void confirmedLogoutClearsTheSessionAndReturnsToLogin() throws Exception {
-        LoginActivityTest.register(server, "leaving@example.com", "secret");
-        UserBean user = new UserBean();
-        user.setEmail("leaving@example.com");
-        user.setPassword("secret");
-        SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
-        LoginActivityTest.online();
+        LoginActivityTest.loggedIn(server, "leaving@example.com");
 
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         activity.findViewById(R.id.log_out).performClick();

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.activity.home.FileViewFragment;
-import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelper2;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
@@ -61,8 +58,7 @@ public class UserSelectTransferActivityTest {
 
     @After
     public void tearDown() {
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
         main.pause().stop().destroy();
     }
 
@@ -79,9 +75,7 @@ public class UserSelectTransferActivityTest {
 
     /** Main with a connected pen holding five one-second Opus notes, home's select bar tapped: the screen it opens. */
     private UserSelectTransferActivity openFromHome(String email) throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        BleCmdUtils.instance = null;
+        PenTestSupport.allowPen();
         CloudAccount.signIn(server, email);
         File opus = File.createTempFile("pen", ".opus");
         Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
@@ -92,8 +86,7 @@ public class UserSelectTransferActivityTest {
 
         main = Robolectric.buildActivity(MainActivity.class).setup();
         home = main.get().fileFragment;
-        RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0007");
-        waitFor(RecordPenManager.inst::isConnected);
+        PenTestSupport.connect(1001, pen, "SN0007");
         RecordDeviceFileHelper2.INSTANCE.setConvertAudioState(RecordDeviceFileHelper2.OPUS_MP3);
         // Five files are too many to pull unasked: home offers them in its select-transfer bar.
         RecordPenManager.getFileList(null);

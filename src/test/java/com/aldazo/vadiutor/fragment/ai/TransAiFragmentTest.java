@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.activity.login.LoginActivityTest;
-import com.aldazo.vadiutor.bean.login.UserBean;
 import com.aldazo.vadiutor.fragment.ai.call.TransVideoActivity;
-import com.aldazo.vadiutor.utils.SPUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,7 +29,6 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 import unnamed.ApiConfig;
-import unnamed.ApiProvider;
 import unnamed.PenConnection;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +48,7 @@ public class TransAiFragmentTest {
 
     @Test
     public void appsOpenOnlyWithAConnectedPen() throws Exception {
-        LoginActivityTest.register(server, "apps@example.com", "secret");
-        UserBean user = new UserBean();
-        user.setEmail("apps@example.com");
-        user.setPassword("secret");
-        SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
-        LoginActivityTest.online();
+        LoginActivityTest.loggedIn(server, "apps@example.com");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settleUntil(() -> activity.fileFragment != null && activity.fileFragment.isResumed());

@@ -21,6 +21,7 @@ import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.bean.login.UserInfo;
 import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.utils.SPUtils;
@@ -83,8 +84,7 @@ public class AddDeviceActivityTest {
     @After
     public void tearDown() {
         BleScanner.INSTANCE.stopScan(ApplicationProvider.getApplicationContext(), "test end");
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
         if (controller != null) controller.pause().stop().destroy();
     }
 

@@ -3,14 +3,11 @@ package com.aldazo.vadiutor.bluetooth.recordpen.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import androidx.test.core.app.ApplicationProvider;
 import com.aldazo.stubs.pen.FakeRecordPen;
-import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
 import com.aldazo.vadiutor.bluetooth.recordpen.PenDataListener;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenBean;
 import com.aldazo.vadiutor.bluetooth.recordpen.bean.PenFileBean;
@@ -49,20 +46,16 @@ public class RecordDeviceFileHelper2Test {
     @After
     public void tearDown() {
         RecordPenManager.unregisterPenDataListener("test");
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
     }
 
     @Test
     public void pulledOpusRecordingIsSavedAsMp3() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        BleCmdUtils.instance = null;
+        Application app = PenTestSupport.allowPen();
         FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:02", "HE-A1", "SN0002");
         pen.addRecording("20250101080000", sineOpus(), 1);
 
-        RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0002");
-        waitFor(RecordPenManager.inst::isConnected);
+        PenTestSupport.connect(1001, pen, "SN0002");
         RecordDeviceFileHelper2.INSTANCE.init(app);
         RecordDeviceFileHelper2.INSTANCE.setConvertAudioState(RecordDeviceFileHelper2.OPUS_MP3);
 

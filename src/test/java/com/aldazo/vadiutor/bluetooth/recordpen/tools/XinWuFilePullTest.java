@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.activity.MainActivity;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.utils.LaunchUtils;
@@ -48,8 +49,7 @@ public class XinWuFilePullTest {
 
     @After
     public void tearDown() {
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
         main.pause().stop().destroy();
     }
 

@@ -1,20 +1,16 @@
 package com.aldazo.vadiutor.fragment.fileV3.view;
 
+import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.login;
+import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.onlineNetwork;
+import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldazo.vadiutor.R;
-import com.aldazo.vadiutor.bean.login.UserBean;
 import com.aldazo.vadiutor.bean.template.SceneTemplateBean;
 import com.aldazo.vadiutor.fragment.fileV3.vm.SelectTemplateViewModel;
 import com.aldazo.vadiutor.utils.SPUtils;
@@ -26,20 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 import java.net.URI;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 import stubserver.StubServer;
 import unnamed.ApiConfig;
-import unnamed.ApiProvider;
-import unnamed.ApiService2;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranscriptDialog2Test {
@@ -60,7 +51,7 @@ public class TranscriptDialog2Test {
     @Test
     public void startHandsBackTheChosenLanguagesAndTemplate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login(app);
+        login(server, app, "sheet@example.com");
         onlineNetwork(app);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SelectTemplateViewModel vm = new SelectTemplateViewModel(app);
@@ -86,34 +77,5 @@ public class TranscriptDialog2Test {
         assertEquals("auto", chosen.get(0));
         assertEquals("auto", chosen.get(1));
         assertEquals(chosen.get(2), SPUtils.getInstance().getSelectTransType());
-    }
-
-    private static void login(Context context) {
-        ApiService2 api = ApiProvider.getApiService();
-        UserBean user = new UserBean();
-        user.setEmail("sheet@example.com");
-        api.getEmailsCodeData(user).blockingFirst();
-        user.setCode(server.lastCodeSentTo("sheet@example.com"));
-        user.setPassword("secret12");
-        String token = api.postRegisterUser(user).blockingFirst().getData().getAccessToken();
-        context.getSharedPreferences("sp_classic_public_gp", Context.MODE_PRIVATE)
-                .edit().putString("KEY_TOKEN", token).commit();
-        SPUtils.getInstance().putString("KEY_TOKEN", token);
-    }
-
-    /** A validated network, as the app checks before its requests. */
-    private static void onlineNetwork(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,17 +1,16 @@
 package com.aldazo.vadiutor.fragment.fileV3.vm;
 
+import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.R;
-import com.aldazo.vadiutor.bean.login.UserBean;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.database.record.RecordMessageDao;
 import com.aldazo.vadiutor.fragment.record.presenter.PrecisionTransferStatusPresenter;
@@ -35,8 +34,6 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import unnamed.ApiConfig;
-import unnamed.ApiProvider;
-import unnamed.ApiService2;
 import unnamed.DeviceInfo2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +55,7 @@ public class FileDetailViewModelTest {
     @Test
     public void transcriptionUploadsCommitsAndShowsTheTranscript() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login(app);
+        login(server, app, "detail@example.com");
         // As when a pen is connected (PenConnectionListener): requests carry its name and identify.
         DeviceInfo2.deviceName = "Pen";
         DeviceInfo2.deviceIdentify = "AA:BB";
@@ -108,19 +105,6 @@ public class FileDetailViewModelTest {
         waitFor(() -> failed.equals(vm.getErrorMessage().getValue()));
         assertEquals(40, (int) vm.getTranscriptStatus().getValue());
         waitFor(() -> dao.getById(row.getId()).getPrecisionTransferStatus() == 40);
-    }
-
-    private static void login(Context context) {
-        ApiService2 api = ApiProvider.getApiService();
-        UserBean user = new UserBean();
-        user.setEmail("detail@example.com");
-        api.getEmailsCodeData(user).blockingFirst();
-        user.setCode(server.lastCodeSentTo("detail@example.com"));
-        user.setPassword("secret12");
-        String token = api.postRegisterUser(user).blockingFirst().getData().getAccessToken();
-        context.getSharedPreferences("sp_classic_public_gp", Context.MODE_PRIVATE)
-                .edit().putString("KEY_TOKEN", token).commit();
-        SPUtils.getInstance().putString("KEY_TOKEN", token);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

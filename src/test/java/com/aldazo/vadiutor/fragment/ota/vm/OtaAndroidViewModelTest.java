@@ -5,15 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import androidx.test.core.app.ApplicationProvider;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.device.DeviceDetailsActivity;
 import com.aldazo.vadiutor.bean.login.UserInfo;
-import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelper2;
 import com.aldazo.vadiutor.fragment.ota.OtaActivity;
@@ -54,22 +52,18 @@ public class OtaAndroidViewModelTest {
 
     @After
     public void tearDown() {
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
     }
 
     @Test
     public void versionRowDownloadsTheNewerFirmwareAndOpensTheUpdate() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        BleCmdUtils.instance = null;
+        Application app = PenTestSupport.allowPen();
         byte[] image = new byte[3000];
         for (int i = 0; i < image.length; i++) image[i] = (byte) i;
         server.publishFirmware("1001", "1.0.1", image);
         UserInfo user = CloudAccount.signIn(server, "ota@example.com");
         FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:43", "HE-A1", "SN0043");
-        RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0043");
-        for (int i = 0; i < 100 && !RecordPenManager.inst.isConnected(); i++) FakeRecordPen.pump(100);
+        PenTestSupport.connect(1001, pen, "SN0043");
         RecordDeviceFileHelper2.INSTANCE.init(app);
         RecordDeviceFileHelper2.INSTANCE.createDeviceOfflineDir("SN0043", app);
 

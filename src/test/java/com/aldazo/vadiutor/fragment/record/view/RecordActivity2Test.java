@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.MainActivity;
-import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import java.io.IOException;
 import java.net.URI;
 import java.util.List;
@@ -46,8 +46,7 @@ public class RecordActivity2Test {
 
     @After
     public void tearDown() {
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
         main.pause().stop().destroy(); // Main's fragments observe shared live data
     }
 

@@ -5,19 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.activity.login.LoginActivityTest;
-import com.aldazo.vadiutor.bean.login.UserBean;
-import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
-import com.aldazo.vadiutor.utils.SPUtils;
 import java.io.IOException;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -32,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 import unnamed.ApiConfig;
-import unnamed.ApiProvider;
 
 /** G4: Main's record button opens the record screen, whose button starts, pauses and resumes the pen's recording; save stops it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +48,7 @@ public class RecordActivityTest {
 
     @After
     public void tearDown() {
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
     }
 
     /** The screen's buttons drop a second tap within 500 ms of wall-clock time. */
@@ -70,20 +63,12 @@ public class RecordActivityTest {
 
     /** Logs [email] in against the stub server, opens Main and connects [pen] as [protocol], its info read. */
     public static ActivityController<MainActivity> mainWithPen(StubServer server, String email, int protocol, FakeRecordPen pen) {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        LoginActivityTest.register(server, email, "secret");
-        UserBean user = new UserBean();
-        user.setEmail(email);
-        user.setPassword("secret");
-        SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
-        LoginActivityTest.online();
-        BleCmdUtils.instance = null;
+        PenTestSupport.allowPen();
+        LoginActivityTest.loggedIn(server, email);
         RecordPenManager.deviceInfoBean = null;
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        RecordPenManager.inst.connectPen(protocol, pen.getDevice(), pen.serial);
-        waitFor(RecordPenManager.inst::isConnected);
+        PenTestSupport.connect(protocol, pen, pen.serial);
         // The connect's bind sequence (part F) reads the pen's info; here the manager is asked directly.
         RecordPenManager.getDeviceInfo(null);
         waitFor(() -> RecordPenManager.deviceInfoBean != null);
