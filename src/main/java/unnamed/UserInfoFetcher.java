@@ -2,11 +2,6 @@ package unnamed;
 
 import com.aldazo.vadiutor.activity.login.LoginContract;
 import com.aldazo.vadiutor.bean.login.UserInfo;
-import com.aldazo.vadiutor.http.help.error.ExceptionHandle;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the logged-in user's profile after login (app/user/getUserInfo).
@@ -23,35 +18,8 @@ public class UserInfoFetcher implements LoginContract.CurrentUserPresenter {
 
     @Override
     public void refreshData() {
-        apiService.getUserInfoData()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<UserInfo>("", false, false) {
-                    @Override
-                    public void onDisposable(Disposable disposable) {
-                        view.addNetDisposable(disposable);
-                    }
-
-                    @Override
-                    public void onFail(ExceptionHandle.ResponseThrowable e) {
-                        AppLog.dOnlyEvent("appName = MindRec reqHost=" + ApiConfig.BASE_API + " reqUrl =app/user/getUserInfo reqProtol = https  resCode=" + e.getCode() + " resMsg=" + e.getMessage());
-                        view.loadFail(e.getCode());
-                    }
-
-                    @Override
-                    public void onSuccess(BaseResponse<UserInfo> data, boolean hitCache) {
-                        AppLog.dOnlyEvent("appName = MindRec reqHost=" + ApiConfig.BASE_API + " reqUrl =app/user/getUserInfo reqProtol = https  resCode=" + data.getCode() + " resMsg=" + data.getMsg());
-                        if (data.isSuccess()) {
-                            view.setDataSuccess(data.getData(), hitCache, false);
-                        } else {
-                            view.loadFail(data.getCode());
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-
-                    }
-                });
+        AccountCall.send(apiService.getUserInfoData(), "app/user/getUserInfo", view,
+                (data, hitCache) -> view.setDataSuccess(data.getData(), hitCache, false),
+                (code, message) -> view.loadFail(code));
     }
 }
