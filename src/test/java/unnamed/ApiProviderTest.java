@@ -7,33 +7,15 @@ import android.content.Context;
 import com.aldazo.vadiutor.bean.login.UserBean;
 import com.aldazo.vadiutor.bean.login.UserInfo;
 
-import java.io.IOException;
-import java.net.URI;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
+import stubserver.ServerTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApiProviderTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        // The build points vadiutor.api at this machine; the server takes that port.
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ApiProviderTest extends ServerTestSupport {
     @Test
     public void callsReachTheServerWithTheStoredLoginToken() {
         ApiService2 api = ApiProvider.getApiService();

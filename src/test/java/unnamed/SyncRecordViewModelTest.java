@@ -7,39 +7,23 @@ import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.SyncState;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import stubserver.StubServer;
+import stubserver.ServerTestSupport;
 
 /** L4: with sync on, the server's recordings are paged into the home list when Main's home tab comes back. */
 @RunWith(RobolectricTestRunner.class)
-public class SyncRecordViewModelTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SyncRecordViewModelTest extends ServerTestSupport {
 
     @Test
     public void serverRecordingsArePagedIntoTheHomeList() throws Exception {

@@ -10,35 +10,20 @@ import com.aldazo.vadiutor.fragment.record.CommitRecordTransBean;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.fragment.sync.SyncFileManger;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.net.URI;
 import java.nio.file.Files;
 import java.util.Collections;
 
-import stubserver.StubServer;
+import stubserver.ServerTestSupport;
 
 /** E3: Main, on resume, polls the recordings still being transcribed until their final state is stored. */
 @RunWith(RobolectricTestRunner.class)
-public class TransferStatusPresenterTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TransferStatusPresenterTest extends ServerTestSupport {
 
     @Test
     public void mainRefreshesARunningTranscriptionUntilItIsSummarised() throws Exception {

@@ -18,39 +18,22 @@ import com.aldazo.vadiutor.database.record.RecordMessageDao;
 import com.aldazo.vadiutor.fragment.fileV3.view.FileDetailActivity;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 /** D6: "ask AI" on a recording's detail screen opens Main with the recording attached to the AI chat. */
 @RunWith(RobolectricTestRunner.class)
-public class AskAiAboutRecordingTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AskAiAboutRecordingTest extends ServerTestSupport {
 
     @Test
     public void askAiFromTheDetailScreenAttachesTheRecordingInMainsAiChat() throws Exception {

@@ -8,34 +8,15 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.login.LoginActivityTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.URI;
-
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        // The build points vadiutor.api at this machine; the server takes that port.
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MainActivityTest extends ServerTestSupport {
 
     @Test
     public void withAStoredTokenMainOpensHomeAndTheMineTab() throws Exception {

@@ -17,8 +17,6 @@ import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.login.LoginActivityTest;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,29 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.URI;
-
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 // The WeChat SDK jar comes without stack map frames; instrumenting it has Robolectric write them.
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
-public class MainUpdateDialogTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        // The build points vadiutor.api at this machine; the server takes that port.
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MainUpdateDialogTest extends ServerTestSupport {
 
     private ActivityController<MainActivity> main;
 

@@ -18,35 +18,18 @@ import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.utils.SPUtils;
-import java.io.IOException;
-import java.net.URI;
 import java.util.ArrayList;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.BleScanner;
 
 /** F2: Main finds the last pen on resume and connects it (bound again on the server), and reconnects it after the link drops. */
 @RunWith(RobolectricTestRunner.class)
-public class PenReconnectTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PenReconnectTest extends ServerTestSupport {
 
     @After
     public void tearDown() {

@@ -9,8 +9,6 @@ import android.net.Uri;
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,29 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.URI;
 import java.nio.file.Files;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.FileRecordAdapter;
 
 /** C6: an MP3 shared from another app (ACTION_SEND) opens Main and lands in the home list. */
 @RunWith(RobolectricTestRunner.class)
-public class SharedAudioImportTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SharedAudioImportTest extends ServerTestSupport {
 
     @Test
     public void sharedMp3IsCopiedAndListedOnHome() throws Exception {

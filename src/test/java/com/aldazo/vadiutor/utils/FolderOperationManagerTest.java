@@ -8,35 +8,18 @@ import com.aldazo.vadiutor.activity.home.repository.HomeFileRepositoryTest;
 import com.aldazo.vadiutor.bean.folder.FolderListResponse;
 import com.aldazo.vadiutor.database.folder.FolderEntity;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 
 /** C2: a folder made through the app reaches the server and the local folder table takes the server's id. */
 @RunWith(RobolectricTestRunner.class)
-public class FolderOperationManagerTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class FolderOperationManagerTest extends ServerTestSupport {
     @Test
     public void createdFolderIsOnServerAndStoredUnderServerId() {
         HomeFileRepositoryTest.logIn(server, "folders@example.com");

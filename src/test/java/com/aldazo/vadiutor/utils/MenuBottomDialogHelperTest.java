@@ -7,17 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.aldazo.vadiutor.fragment.record.bean.ShareUrlBean;
 import com.aldazo.vadiutor.fragment.record.model.PrecisionTransferStatusModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,24 +21,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.DeviceInfo2;
 
 @RunWith(RobolectricTestRunner.class)
-public class MenuBottomDialogHelperTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MenuBottomDialogHelperTest extends ServerTestSupport {
 
     /** D5: an uploaded recording gets a share link whose page shows the recording. */
     @Test

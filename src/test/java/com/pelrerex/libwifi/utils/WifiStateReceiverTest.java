@@ -10,35 +10,18 @@ import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.activity.login.LoginActivityTest;
 import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
-import java.io.IOException;
-import java.net.URI;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 /** H2: with Main open, the phone's Wi-Fi going off tells the connected pen to turn its Wi-Fi off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class WifiStateReceiverTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WifiStateReceiverTest extends ServerTestSupport {
 
     @After
     public void tearDown() {

@@ -19,8 +19,6 @@ import com.velratia.pay.data.model.CreateInternalOrderResponse;
 import com.velratia.pay.ui.activity.CashierActivity;
 import com.velratia.pay.ui.activity.PaymentResultActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,30 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-import java.net.URI;
-
-import stubserver.StubServer;
+import stubserver.ServerTestSupport;
 import unnamed.ApiClient;
-import unnamed.ApiConfig;
 
 /** N7: a WeChat Pay result for the cashier's order counts only once app/pay/checkOrder reports the order paid. */
 @RunWith(RobolectricTestRunner.class)
 // The WeChat SDK jar comes without stack map frames; instrumenting it has Robolectric write them.
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
-public class WXPayEntryActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WXPayEntryActivityTest extends ServerTestSupport {
 
     @Test
     public void wechatSuccessIsConfirmedByTheServerBeforeThePaymentCounts() throws Exception {

@@ -11,40 +11,22 @@ import com.aldazo.vadiutor.bean.login.UserBean;
 import com.aldazo.vadiutor.bean.login.UserInfo;
 import com.aldazo.vadiutor.utils.SPUtils;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 import unnamed.ApiService2;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceUnbindHelperTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        // The build points vadiutor.api at this machine; the server takes that port.
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class DeviceUnbindHelperTest extends ServerTestSupport {
     private static List<Boolean> unbind(String sn) throws InterruptedException {
         List<Boolean> results = new ArrayList<>();
         DeviceUnbindHelper.INSTANCE.handleDisconnectUnbind(sn, ok -> {

@@ -13,35 +13,18 @@ import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.bean.login.UserInfo;
 import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
-import java.io.IOException;
-import java.net.URI;
 import java.util.ArrayList;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 
 /** F4: My devices (opened from Mine) lists the account's connected pen, opens its details and unbinds it on the server. */
 @RunWith(RobolectricTestRunner.class)
-public class MyDevicesActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MyDevicesActivityTest extends ServerTestSupport {
 
     @After
     public void tearDown() {

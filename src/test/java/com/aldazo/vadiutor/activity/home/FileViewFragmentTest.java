@@ -20,37 +20,20 @@ import com.aldazo.vadiutor.database.record.RecordMessageDao;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.utils.LaunchUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 /** C3: rows picked in the home list's edit mode are moved to a folder, to the recycle bin and back. */
 @RunWith(RobolectricTestRunner.class)
-public class FileViewFragmentTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FileViewFragmentTest extends ServerTestSupport {
 
     @Test
     public void selectedRowsMoveToAFolderThenToTheRecycleBinAndAreRestored() throws Exception {

@@ -1,7 +1,6 @@
 package com.aldazo.vadiutor.activity.login;
 
 import static com.aldazo.vadiutor.activity.login.RegisterActivityTest.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +10,6 @@ import android.widget.EditText;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.bean.login.UserBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,28 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.URI;
-
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 
 @RunWith(RobolectricTestRunner.class)
-public class FindPasswordActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        // The build points vadiutor.api at this machine; the server takes that port.
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FindPasswordActivityTest extends ServerTestSupport {
 
     @Test
     public void aNewPasswordIsSetOnlyWithTheMailedCode() throws Exception {

@@ -16,8 +16,6 @@ import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.bean.login.UserBean;
 import com.aldazo.vadiutor.utils.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,28 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.URI;
-
+import stubserver.ServerTestSupport;
 import stubserver.StubServer;
-import unnamed.ApiConfig;
 import unnamed.ApiProvider;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        // The build points vadiutor.api at this machine; the server takes that port.
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LoginActivityTest extends ServerTestSupport {
 
     @Test
     public void emailLoginShowsTheRefusalsThenStoresTheTokensAndOpensMain() throws Exception {

@@ -11,36 +11,18 @@ import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.ServerSyncActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.URI;
-
 import kotlin.Unit;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 /** L3: choosing to keep the pen's files after transfer is stored on the server. */
 @RunWith(RobolectricTestRunner.class)
-public class SetTransferStateDialogTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SetTransferStateDialogTest extends ServerTestSupport {
 
     @Test
     public void keepingThePensFilesIsStoredOnTheServer() throws Exception {

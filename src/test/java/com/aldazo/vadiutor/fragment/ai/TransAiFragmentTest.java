@@ -14,37 +14,20 @@ import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.activity.login.LoginActivityTest;
 import com.aldazo.vadiutor.fragment.ai.call.TransVideoActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.time.Duration;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.PenConnection;
 
 @RunWith(RobolectricTestRunner.class)
-public class TransAiFragmentTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TransAiFragmentTest extends ServerTestSupport {
 
     @Test
     public void appsOpenOnlyWithAConnectedPen() throws Exception {

@@ -52,27 +52,21 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
-import java.net.URI;
 import java.time.Duration;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class AudioCaptureActivityTest {
-
-    private static StubServer server;
+public class AudioCaptureActivityTest extends ServerTestSupport {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    public static void useTheServersSocket() {
         System.setProperty("vadiutor.ws", server.wsUrl());
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void dropTheServersSocket() {
         System.clearProperty("vadiutor.ws");
-        server.stop();
     }
 
     /** The system's answer when the user allows the capture: a projection that may take other apps' audio. */

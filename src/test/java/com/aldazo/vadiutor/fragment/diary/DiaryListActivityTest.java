@@ -16,8 +16,6 @@ import com.aldazo.vadiutor.activity.home.repository.HomeFileRepositoryTest;
 import com.aldazo.vadiutor.fragment.record.CommitRecordTransBean;
 import com.aldazo.vadiutor.utils.MarkdownUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,32 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.URI;
-
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 import unnamed.ApiService2;
 
 /** K5: the diary lists the day of a transcribed recording; the entry opens in the detail screen and is shared as a PDF. */
 @RunWith(RobolectricTestRunner.class)
-public class DiaryListActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class DiaryListActivityTest extends ServerTestSupport {
 
     @Test
     public void aDayWithARecordingIsListedOpensAndIsShared() throws Exception {

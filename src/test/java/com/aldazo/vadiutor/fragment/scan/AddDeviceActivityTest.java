@@ -25,14 +25,10 @@ import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.utils.SPUtils;
-import java.io.IOException;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 import unnamed.BleScanner;
 
@@ -52,20 +47,9 @@ import unnamed.BleScanner;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class AddDeviceActivityTest {
+public class AddDeviceActivityTest extends ServerTestSupport {
 
-    private static StubServer server;
     private ActivityController<AddDeviceActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

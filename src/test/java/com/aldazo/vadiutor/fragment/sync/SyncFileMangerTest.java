@@ -9,15 +9,11 @@ import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.ServerRecordList;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.SyncState;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -25,26 +21,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 import unnamed.HexUtil;
 
 /** L1: a recording pulled from the pen is backed up to the cloud when sync is on. */
 @RunWith(RobolectricTestRunner.class)
-public class SyncFileMangerTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SyncFileMangerTest extends ServerTestSupport {
 
     @Test
     public void withSyncOnAPulledRecordingIsUploadedAndListedByTheServer() throws Exception {

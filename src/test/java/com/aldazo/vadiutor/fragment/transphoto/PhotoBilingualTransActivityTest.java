@@ -13,8 +13,6 @@ import android.widget.ImageView;
 
 import com.aldazo.vadiutor.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,29 +22,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
-import java.net.URI;
 
 import javax.imageio.ImageIO;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 /** K4 photo translation: a photo picked from the album is sent to translate/photo and its translation shown. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoBilingualTransActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PhotoBilingualTransActivityTest extends ServerTestSupport {
 
     @Test
     public void aPickedPhotoComesBackTranslatedAndIsShown() throws Exception {

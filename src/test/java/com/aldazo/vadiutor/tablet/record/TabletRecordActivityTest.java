@@ -16,8 +16,6 @@ import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,30 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.URI;
 import java.time.Duration;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.FileRecordAdapter;
 
 /** G5: on a tablet with no pen, Main's record button opens the microphone recorder, and the saved MP3 lands in the home list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp")
-public class TabletRecordActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TabletRecordActivityTest extends ServerTestSupport {
 
     @After
     public void clearMicrophone() {

@@ -18,8 +18,6 @@ import com.velratia.pay.data.model.CreateInternalOrderRequest;
 import com.velratia.pay.data.model.CreateInternalOrderResponse;
 import com.velratia.pay.ui.view.web.WebActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,29 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-import java.net.URI;
-
-import stubserver.StubServer;
+import stubserver.ServerTestSupport;
 import unnamed.ApiClient;
-import unnamed.ApiConfig;
 
 @RunWith(RobolectricTestRunner.class)
 // The WeChat SDK jar comes without stack map frames; instrumenting it has Robolectric write them.
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
-public class CashierActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CashierActivityTest extends ServerTestSupport {
 
     @Test
     public void aWechatSubscriptionAsksForTheAgreementFirst() throws Exception {

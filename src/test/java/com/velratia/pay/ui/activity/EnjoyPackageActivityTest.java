@@ -18,9 +18,7 @@ import com.velratia.pay.R;
 import com.velratia.pay.data.model.CreateInternalOrderResponse;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,28 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.URI;
-
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 // The WeChat SDK jar comes without stack map frames; instrumenting it has Robolectric write them.
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
-public class EnjoyPackageActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class EnjoyPackageActivityTest extends ServerTestSupport {
 
     @Before
     public void chinaServer() {

@@ -16,34 +16,16 @@ import com.velratia.pay.data.model.CreateInternalOrderRequest;
 import com.velratia.pay.data.model.CreateInternalOrderResponse;
 import com.velratia.pay.ui.fragment.OrderListFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.URI;
-
-import stubserver.StubServer;
+import stubserver.ServerTestSupport;
 import unnamed.ApiClient;
-import unnamed.ApiConfig;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderListActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class OrderListActivityTest extends ServerTestSupport {
 
     @Test
     public void anUnpaidOrderIsListedAndItsDetailLeadsBackToTheCashier() throws Exception {

@@ -11,34 +11,16 @@ import androidx.fragment.app.DialogFragment;
 import com.velratia.pay.R;
 import com.velratia.pay.data.model.CreateInternalOrderRequest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.URI;
-
-import stubserver.StubServer;
+import stubserver.ServerTestSupport;
 import unnamed.ApiClient;
-import unnamed.ApiConfig;
 
 @RunWith(RobolectricTestRunner.class)
-public class SubscriptionManagementActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SubscriptionManagementActivityTest extends ServerTestSupport {
 
     @Test
     public void aPaidMembershipIsShownAndItsRenewalCanBeCancelled() throws Exception {

@@ -2,11 +2,9 @@ package com.aldazo.vadiutor.activity.home.dialog;
 
 import static com.aldazo.vadiutor.activity.splash.SplashActivityTest.settleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
@@ -23,8 +21,6 @@ import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.SyncState;
 import com.aldazo.vadiutor.utils.LaunchUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,32 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.io.IOException;
-import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
-import unnamed.FileRecordAdapter;
 
 /** C2: folders made, renamed and deleted from the home tab's filter sheet, and the list filtered by folder and recycle bin. */
 @RunWith(RobolectricTestRunner.class)
-public class FileFilterDialogTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FileFilterDialogTest extends ServerTestSupport {
 
     @Test
     public void folderIsCreatedRenamedFilteredAndDeletedFromTheFilterSheet() throws Exception {

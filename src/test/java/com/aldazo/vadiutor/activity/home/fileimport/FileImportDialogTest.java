@@ -18,8 +18,6 @@ import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,31 +27,17 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.FileRecordAdapter;
 
 /** C5: an audio file picked through Main's import dialog is converted to MP3 and listed on the home tab; one the converter can't read is reported. */
 @RunWith(RobolectricTestRunner.class)
-public class FileImportDialogTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FileImportDialogTest extends ServerTestSupport {
 
     @Test
     public void pickedWavIsConvertedAndListedAndAnUnreadableFileShowsTheFormatError() throws Exception {

@@ -12,8 +12,6 @@ import com.aldazo.vadiutor.bean.login.UserBean;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.database.record.RecordMessageDao;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -23,33 +21,19 @@ import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.ServerTestSupport;
 import stubserver.StubServer;
-import unnamed.ApiConfig;
 import unnamed.ApiService2;
 import unnamed.ApiProvider;
 
 /** C1 home list and C3 recycle bin, through the home repository over the DAO and the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeFileRepositoryTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class HomeFileRepositoryTest extends ServerTestSupport {
     public static void logIn(StubServer server, String email) {
         ApiService2 api = ApiProvider.getApiService();
         UserBean user = new UserBean();

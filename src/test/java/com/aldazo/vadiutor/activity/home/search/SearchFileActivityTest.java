@@ -15,36 +15,19 @@ import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.Arrays;
 import java.util.concurrent.Executors;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 /** C4: recordings searched from the home tab's search icon, with the submitted query kept in the history. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchFileActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SearchFileActivityTest extends ServerTestSupport {
 
     @Test
     public void searchFromHomeFindsTheMatchingRecordingAndKeepsTheQuery() throws Exception {

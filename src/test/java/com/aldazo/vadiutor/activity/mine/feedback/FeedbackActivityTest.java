@@ -14,34 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldazo.vadiutor.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.URI;
-
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FeedbackActivityTest extends ServerTestSupport {
 
     @Test
     public void feedbackWithAServerTypeIsSentAndClosesTheForm() throws Exception {

@@ -14,38 +14,22 @@ import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.utils.LaunchUtils;
 import com.arthenica.ffmpegkit.FFprobeKit;
-import java.io.IOException;
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.Executors;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 /** G2 for a XinWu (V1) pen: its recordings are pulled over BLE, kept as MP3 in the home list and removed from the pen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class XinWuFilePullTest {
+public class XinWuFilePullTest extends ServerTestSupport {
 
-    private static StubServer server;
     private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void tearDown() {

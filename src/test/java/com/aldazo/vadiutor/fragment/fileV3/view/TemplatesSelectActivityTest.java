@@ -18,8 +18,6 @@ import com.aldazo.vadiutor.bean.template.SceneTemplateCategoryBean;
 import com.aldazo.vadiutor.fragment.fileV3.vm.SelectTemplateViewModel;
 import com.aldazo.vadiutor.utils.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,27 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.ArrayList;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class TemplatesSelectActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TemplatesSelectActivityTest extends ServerTestSupport {
 
     /** E2: the chosen scene template is selected on the server, stored and handed back as the quick list. */
     @Test

@@ -15,37 +15,20 @@ import com.aldazo.vadiutor.bean.template.SceneTemplateBean;
 import com.aldazo.vadiutor.fragment.fileV3.vm.SelectTemplateViewModel;
 import com.aldazo.vadiutor.utils.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class TranscriptDialog2Test {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TranscriptDialog2Test extends ServerTestSupport {
 
     /** E1: the start sheet lists the quick templates and hands back the languages and the selected template. */
     @Test

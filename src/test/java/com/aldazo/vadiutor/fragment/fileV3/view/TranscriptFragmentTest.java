@@ -25,16 +25,12 @@ import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.fragment.sync.SyncFileManger;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.ServerRecordList;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -42,26 +38,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
+import stubserver.ServerTestSupport;
 import stubserver.StubServer;
-import unnamed.ApiConfig;
 import unnamed.ApiProvider;
 import unnamed.HexUtil;
 
 /** D2/D3: a transcribed recording's transcript tab lists its lines, its summary tab shows the summary. */
 @RunWith(RobolectricTestRunner.class)
-public class TranscriptFragmentTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TranscriptFragmentTest extends ServerTestSupport {
 
     private static final String DATA = "{\"timelineList\":["
             + "{\"startTime\":\"0\",\"endTime\":\"4\",\"content\":\"Hello team\",\"speaker\":\"Speaker 1\"},"

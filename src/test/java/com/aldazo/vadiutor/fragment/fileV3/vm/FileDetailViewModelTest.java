@@ -18,38 +18,21 @@ import com.aldazo.vadiutor.utils.LaunchUtils;
 
 import com.aldazo.vadiutor.utils.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.DeviceInfo2;
 
 @RunWith(RobolectricTestRunner.class)
-public class FileDetailViewModelTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FileDetailViewModelTest extends ServerTestSupport {
 
     /** E1: upload, commit and poll a recording until its transcript and summary are shown and stored. */
     @Test

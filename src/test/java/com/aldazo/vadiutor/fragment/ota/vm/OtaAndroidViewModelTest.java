@@ -17,38 +17,21 @@ import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelper2;
 import com.aldazo.vadiutor.fragment.ota.OtaActivity;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.utils.SPUtils;
-import java.io.IOException;
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 
 /** I1: the details screen's version row finds newer firmware in the bind answer's otaArray, downloads it and opens the update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class OtaAndroidViewModelTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class OtaAndroidViewModelTest extends ServerTestSupport {
 
     @After
     public void tearDown() {

@@ -1,7 +1,6 @@
 package com.aldazo.vadiutor.fragment.press.transfocus;
 
 import static com.aldazo.vadiutor.activity.login.RegisterActivityTest.waitFor;
-import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
@@ -21,26 +20,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.net.URI;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class TransFocusActivityTest {
-
-    private static StubServer server;
+public class TransFocusActivityTest extends ServerTestSupport {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
+    public static void useTheServersSocket() {
         System.setProperty("vadiutor.ws", server.wsUrl());
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void dropTheServersSocket() {
         System.clearProperty("vadiutor.ws");
-        server.stop();
     }
 
     @Test

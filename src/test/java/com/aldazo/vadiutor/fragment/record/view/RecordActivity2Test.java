@@ -12,37 +12,21 @@ import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
-import java.io.IOException;
-import java.net.URI;
 import java.util.List;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 
 /** G4 for the V1 pen families: Main's record button opens RecordActivity2, which drives the pen's recording. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class RecordActivity2Test {
+public class RecordActivity2Test extends ServerTestSupport {
 
-    private static StubServer server;
     private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void tearDown() {

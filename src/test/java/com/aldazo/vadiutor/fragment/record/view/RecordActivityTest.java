@@ -13,38 +13,23 @@ import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.activity.login.LoginActivityTest;
 import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
-import java.io.IOException;
-import java.net.URI;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import stubserver.ServerTestSupport;
 import stubserver.StubServer;
-import unnamed.ApiConfig;
 
 /** G4: Main's record button opens the record screen, whose button starts, pauses and resumes the pen's recording; save stops it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class RecordActivityTest {
+public class RecordActivityTest extends ServerTestSupport {
 
-    private static StubServer server;
     private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void tearDown() {

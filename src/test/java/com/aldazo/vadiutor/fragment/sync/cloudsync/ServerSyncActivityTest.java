@@ -9,39 +9,21 @@ import android.app.Dialog;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.URI;
-
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 
 /** L2: the server sync settings screen against the stubs server. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerSyncActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ServerSyncActivityTest extends ServerTestSupport {
 
     @Test
     public void syncSwitchIsStoredOnTheServerAndDeleteAllEmptiesTheCloud() throws Exception {
