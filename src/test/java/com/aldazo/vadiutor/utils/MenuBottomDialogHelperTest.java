@@ -1,16 +1,15 @@
 package com.aldazo.vadiutor.utils;
 
-import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.login;
 import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import com.aldazo.vadiutor.activity.home.repository.HomeFileRepositoryTest;
 import com.aldazo.vadiutor.fragment.record.bean.ShareUrlBean;
 import com.aldazo.vadiutor.fragment.record.model.PrecisionTransferStatusModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -30,7 +29,7 @@ public class MenuBottomDialogHelperTest extends ServerTestSupport {
     /** D5: an uploaded recording gets a share link whose page shows the recording. */
     @Test
     public void shareLinkOfAnUploadedRecordingOpensItsPage() throws Exception {
-        login(server, RuntimeEnvironment.getApplication(), "share@example.com");
+        HomeFileRepositoryTest.logIn(server, "share@example.com");
         // As when a pen is connected (PenConnectionListener): requests carry its name and identify.
         DeviceInfo2.deviceName = "Pen";
         DeviceInfo2.deviceIdentify = "AA:BB";

@@ -1,6 +1,5 @@
 package com.aldazo.vadiutor.fragment.fileV3.view;
 
-import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.login;
 import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.onlineNetwork;
 import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +12,7 @@ import android.app.Application;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.activity.home.repository.HomeFileRepositoryTest;
 import com.aldazo.vadiutor.bean.template.SceneTemplateBean;
 import com.aldazo.vadiutor.bean.template.SceneTemplateCategoryBean;
 import com.aldazo.vadiutor.fragment.fileV3.vm.SelectTemplateViewModel;
@@ -36,7 +36,7 @@ public class TemplatesSelectActivityTest extends ServerTestSupport {
     @Test
     public void usingAChosenTemplateSelectsItAndReturnsTheQuickList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login(server, app, "templates@example.com");
+        HomeFileRepositoryTest.logIn(server, "templates@example.com");
         onlineNetwork(app);
         SelectTemplateViewModel vm = new SelectTemplateViewModel(app);
         vm.initGetSceneTemplatesQuickSelect(null);

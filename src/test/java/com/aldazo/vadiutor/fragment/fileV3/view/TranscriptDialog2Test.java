@@ -1,6 +1,5 @@
 package com.aldazo.vadiutor.fragment.fileV3.view;
 
-import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.login;
 import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.onlineNetwork;
 import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.activity.home.repository.HomeFileRepositoryTest;
 import com.aldazo.vadiutor.bean.template.SceneTemplateBean;
 import com.aldazo.vadiutor.fragment.fileV3.vm.SelectTemplateViewModel;
 import com.aldazo.vadiutor.utils.SPUtils;
@@ -34,7 +34,7 @@ public class TranscriptDialog2Test extends ServerTestSupport {
     @Test
     public void startHandsBackTheChosenLanguagesAndTemplate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login(server, app, "sheet@example.com");
+        HomeFileRepositoryTest.logIn(server, "sheet@example.com");
         onlineNetwork(app);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SelectTemplateViewModel vm = new SelectTemplateViewModel(app);

@@ -1,6 +1,5 @@
 package com.aldazo.vadiutor.fragment.fileV3.vm;
 
-import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,7 @@ import android.os.Looper;
 
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.activity.home.repository.HomeFileRepositoryTest;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.database.record.RecordMessageDao;
 import com.aldazo.vadiutor.fragment.record.presenter.PrecisionTransferStatusPresenter;
@@ -38,7 +38,7 @@ public class FileDetailViewModelTest extends ServerTestSupport {
     @Test
     public void transcriptionUploadsCommitsAndShowsTheTranscript() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login(server, app, "detail@example.com");
+        HomeFileRepositoryTest.logIn(server, "detail@example.com");
         // As when a pen is connected (PenConnectionListener): requests carry its name and identify.
         DeviceInfo2.deviceName = "Pen";
         DeviceInfo2.deviceIdentify = "AA:BB";
