@@ -15,12 +15,8 @@ import android.widget.TextView;
 
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.login.LoginActivityTest;
-import com.aldazo.vadiutor.bean.login.UserBean;
-import com.aldazo.vadiutor.utils.SPUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.URI;
-
-import stubserver.StubServer;
-import unnamed.ApiConfig;
-import unnamed.ApiProvider;
+import stubserver.ServerTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 // The WeChat SDK jar comes without stack map frames; instrumenting it has Robolectric write them.
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
-public class MainUpdateDialogTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        // The build points vadiutor.api at this machine; the server takes that port.
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MainUpdateDialogTest extends ServerTestSupport {
 
     private ActivityController<MainActivity> main;
 
@@ -67,12 +45,7 @@ public class MainUpdateDialogTest {
 
     @Test
     public void aForcedReleaseShowsAnUpdateDialogAtMainThatOnlyLeadsToTheStore() throws Exception {
-        LoginActivityTest.register(server, "update@example.com", "secret");
-        UserBean user = new UserBean();
-        user.setEmail("update@example.com");
-        user.setPassword("secret");
-        SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
-        LoginActivityTest.online();
+        LoginActivityTest.loggedIn(server, "update@example.com");
         System.setProperty("vadiutor.update.api", server.baseUrl() + "api/");
         server.publishRelease(306, "3.0.6", 2);
         Uri market = Uri.parse("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName());

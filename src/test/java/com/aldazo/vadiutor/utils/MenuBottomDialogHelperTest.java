@@ -1,60 +1,35 @@
 package com.aldazo.vadiutor.utils;
 
+import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
-
-import com.aldazo.vadiutor.bean.login.UserBean;
+import com.aldazo.vadiutor.activity.home.repository.HomeFileRepositoryTest;
 import com.aldazo.vadiutor.fragment.record.bean.ShareUrlBean;
 import com.aldazo.vadiutor.fragment.record.model.PrecisionTransferStatusModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
-import unnamed.ApiProvider;
-import unnamed.ApiService2;
+import stubserver.ServerTestSupport;
 import unnamed.DeviceInfo2;
 
 @RunWith(RobolectricTestRunner.class)
-public class MenuBottomDialogHelperTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MenuBottomDialogHelperTest extends ServerTestSupport {
 
     /** D5: an uploaded recording gets a share link whose page shows the recording. */
     @Test
     public void shareLinkOfAnUploadedRecordingOpensItsPage() throws Exception {
-        login(RuntimeEnvironment.getApplication());
+        HomeFileRepositoryTest.logIn(server, "share@example.com");
         // As when a pen is connected (PenConnectionListener): requests carry its name and identify.
         DeviceInfo2.deviceName = "Pen";
         DeviceInfo2.deviceIdentify = "AA:BB";
@@ -78,26 +53,5 @@ public class MenuBottomDialogHelperTest {
         try (InputStream in = new URL(link.get().getShareUrl()).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("talk"));
         }
-    }
-
-    private static void login(Context context) {
-        ApiService2 api = ApiProvider.getApiService();
-        UserBean user = new UserBean();
-        user.setEmail("share@example.com");
-        api.getEmailsCodeData(user).blockingFirst();
-        user.setCode(server.lastCodeSentTo("share@example.com"));
-        user.setPassword("secret12");
-        String token = api.postRegisterUser(user).blockingFirst().getData().getAccessToken();
-        context.getSharedPreferences("sp_classic_public_gp", Context.MODE_PRIVATE)
-                .edit().putString("KEY_TOKEN", token).commit();
-        SPUtils.getInstance().putString("KEY_TOKEN", token);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

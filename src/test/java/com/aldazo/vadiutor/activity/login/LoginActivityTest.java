@@ -16,8 +16,6 @@ import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.bean.login.UserBean;
 import com.aldazo.vadiutor.utils.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,28 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.URI;
-
+import stubserver.ServerTestSupport;
 import stubserver.StubServer;
-import unnamed.ApiConfig;
 import unnamed.ApiProvider;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        // The build points vadiutor.api at this machine; the server takes that port.
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LoginActivityTest extends ServerTestSupport {
 
     @Test
     public void emailLoginShowsTheRefusalsThenStoresTheTokensAndOpensMain() throws Exception {
@@ -77,6 +59,16 @@ public class LoginActivityTest {
         user.setCode(server.lastCodeSentTo(email));
         user.setPassword(password);
         assertTrue(ApiProvider.getApiService().postRegisterUser(user).blockingFirst().isSuccess());
+    }
+
+    /** Registers [email] with the password "secret", stores its login token as the login screen does, and goes online. */
+    public static void loggedIn(StubServer server, String email) {
+        register(server, email, "secret");
+        UserBean user = new UserBean();
+        user.setEmail(email);
+        user.setPassword("secret");
+        SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
+        online();
     }
 
     public static void online() {

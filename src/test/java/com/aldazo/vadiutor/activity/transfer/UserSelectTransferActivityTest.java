@@ -5,30 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.activity.home.FileViewFragment;
-import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelper2;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import java.io.File;
-import java.io.IOException;
-import java.net.URI;
 import java.nio.file.Files;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,33 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.CommonDialog;
 
 /** G3: home's select-transfer bar opens the pen's waiting files; the user drops two and pulls the rest over BLE. */
 @RunWith(RobolectricTestRunner.class)
-public class UserSelectTransferActivityTest {
+public class UserSelectTransferActivityTest extends ServerTestSupport {
 
-    private static StubServer server;
     private FakeRecordPen pen;
     private FileViewFragment home;
     private ActivityController<MainActivity> main;
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @After
     public void tearDown() {
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
         main.pause().stop().destroy();
     }
 
@@ -79,9 +59,7 @@ public class UserSelectTransferActivityTest {
 
     /** Main with a connected pen holding five one-second Opus notes, home's select bar tapped: the screen it opens. */
     private UserSelectTransferActivity openFromHome(String email) throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        BleCmdUtils.instance = null;
+        PenTestSupport.allowPen();
         CloudAccount.signIn(server, email);
         File opus = File.createTempFile("pen", ".opus");
         Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
@@ -92,8 +70,7 @@ public class UserSelectTransferActivityTest {
 
         main = Robolectric.buildActivity(MainActivity.class).setup();
         home = main.get().fileFragment;
-        RecordPenManager.inst.connectPen(1001, pen.getDevice(), "SN0007");
-        waitFor(RecordPenManager.inst::isConnected);
+        PenTestSupport.connect(1001, pen, "SN0007");
         RecordDeviceFileHelper2.INSTANCE.setConvertAudioState(RecordDeviceFileHelper2.OPUS_MP3);
         // Five files are too many to pull unasked: home offers them in its select-transfer bar.
         RecordPenManager.getFileList(null);

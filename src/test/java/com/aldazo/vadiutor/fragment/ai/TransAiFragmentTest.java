@@ -12,51 +12,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.activity.login.LoginActivityTest;
-import com.aldazo.vadiutor.bean.login.UserBean;
 import com.aldazo.vadiutor.fragment.ai.call.TransVideoActivity;
-import com.aldazo.vadiutor.utils.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.time.Duration;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
-import unnamed.ApiProvider;
+import stubserver.ServerTestSupport;
 import unnamed.PenConnection;
 
 @RunWith(RobolectricTestRunner.class)
-public class TransAiFragmentTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TransAiFragmentTest extends ServerTestSupport {
 
     @Test
     public void appsOpenOnlyWithAConnectedPen() throws Exception {
-        LoginActivityTest.register(server, "apps@example.com", "secret");
-        UserBean user = new UserBean();
-        user.setEmail("apps@example.com");
-        user.setPassword("secret");
-        SPUtils.getInstance().putString("KEY_TOKEN", ApiProvider.getApiService().getEmailLoginData(user).blockingFirst().getData().getAccessToken());
-        LoginActivityTest.online();
+        LoginActivityTest.loggedIn(server, "apps@example.com");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settleUntil(() -> activity.fileFragment != null && activity.fileFragment.isResumed());

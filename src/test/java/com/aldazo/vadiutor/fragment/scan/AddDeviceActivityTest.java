@@ -21,17 +21,14 @@ import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.bean.login.UserInfo;
 import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.utils.SPUtils;
-import java.io.IOException;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
-import stubserver.StubServer;
-import unnamed.ApiConfig;
+import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 import unnamed.BleScanner;
 
@@ -51,20 +47,9 @@ import unnamed.BleScanner;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class AddDeviceActivityTest {
+public class AddDeviceActivityTest extends ServerTestSupport {
 
-    private static StubServer server;
     private ActivityController<AddDeviceActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
@@ -83,8 +68,7 @@ public class AddDeviceActivityTest {
     @After
     public void tearDown() {
         BleScanner.INSTANCE.stopScan(ApplicationProvider.getApplicationContext(), "test end");
-        RecordPenManager.inst.disconnectPen(true, "test end");
-        FakeRecordPen.pump(200);
+        PenTestSupport.disconnect();
         if (controller != null) controller.pause().stop().destroy();
     }
 

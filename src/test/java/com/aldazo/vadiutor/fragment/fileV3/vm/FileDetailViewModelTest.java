@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.R;
-import com.aldazo.vadiutor.bean.login.UserBean;
+import com.aldazo.vadiutor.activity.home.repository.HomeFileRepositoryTest;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.database.record.RecordMessageDao;
 import com.aldazo.vadiutor.fragment.record.presenter.PrecisionTransferStatusPresenter;
@@ -19,46 +18,27 @@ import com.aldazo.vadiutor.utils.LaunchUtils;
 
 import com.aldazo.vadiutor.utils.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
-import unnamed.ApiConfig;
-import unnamed.ApiProvider;
-import unnamed.ApiService2;
+import stubserver.ServerTestSupport;
 import unnamed.DeviceInfo2;
 
 @RunWith(RobolectricTestRunner.class)
-public class FileDetailViewModelTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(URI.create(ApiConfig.BASE_API).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FileDetailViewModelTest extends ServerTestSupport {
 
     /** E1: upload, commit and poll a recording until its transcript and summary are shown and stored. */
     @Test
     public void transcriptionUploadsCommitsAndShowsTheTranscript() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login(app);
+        HomeFileRepositoryTest.logIn(server, "detail@example.com");
         // As when a pen is connected (PenConnectionListener): requests carry its name and identify.
         DeviceInfo2.deviceName = "Pen";
         DeviceInfo2.deviceIdentify = "AA:BB";
@@ -108,19 +88,6 @@ public class FileDetailViewModelTest {
         waitFor(() -> failed.equals(vm.getErrorMessage().getValue()));
         assertEquals(40, (int) vm.getTranscriptStatus().getValue());
         waitFor(() -> dao.getById(row.getId()).getPrecisionTransferStatus() == 40);
-    }
-
-    private static void login(Context context) {
-        ApiService2 api = ApiProvider.getApiService();
-        UserBean user = new UserBean();
-        user.setEmail("detail@example.com");
-        api.getEmailsCodeData(user).blockingFirst();
-        user.setCode(server.lastCodeSentTo("detail@example.com"));
-        user.setPassword("secret12");
-        String token = api.postRegisterUser(user).blockingFirst().getData().getAccessToken();
-        context.getSharedPreferences("sp_classic_public_gp", Context.MODE_PRIVATE)
-                .edit().putString("KEY_TOKEN", token).commit();
-        SPUtils.getInstance().putString("KEY_TOKEN", token);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
