@@ -138,7 +138,6 @@ public class FakeRecordPen {
     private BluetoothGattCharacteristic notifyReply;
     private BluetoothGattCharacteristic notifyData;
     private String recordingName;
-    private int linkState = -1;
     private long recordStart;
 
     public FakeRecordPen(String mac, String name, String serial) {
@@ -245,36 +244,39 @@ public class FakeRecordPen {
             shadowOf(newGatt).allowCharacteristicNotification(c);
         }
         // Hear the app's writes and hand the callbacks on later, as a real stack does (the shadow
-        // calls them before the request returns).
+        // calls them before the request returns). Each link reports to its own client: a link
+        // opened later (the SMP upload's own) doesn't hear an earlier link's drop.
+        BluetoothGattCallback own = app;
+        int[] linkState = {-1};
         shadowOf(newGatt).setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
                 // A link changes state once; the shadow repeats DISCONNECTED on every disconnect().
-                if (newState == linkState) return;
-                linkState = newState;
+                if (newState == linkState[0]) return;
+                linkState[0] = newState;
                 if (newState == BluetoothProfile.STATE_DISCONNECTED) main.post(() -> onBluzLinkDropped());
-                app.onConnectionStateChange(g, status, newState);
+                own.onConnectionStateChange(g, status, newState);
             }
 
             @Override
             public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-                main.post(() -> app.onMtuChanged(g, mtu <= 0 ? 512 : mtu, status));
+                main.post(() -> own.onMtuChanged(g, mtu <= 0 ? 512 : mtu, status));
             }
 
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
-                main.post(() -> app.onServicesDiscovered(g, status));
+                main.post(() -> own.onServicesDiscovered(g, status));
             }
 
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-                main.post(() -> app.onDescriptorWrite(g, d, status));
+                main.post(() -> own.onDescriptorWrite(g, d, status));
                 if (protocol == 1003 && d.getCharacteristic() == notifyReply) main.postDelayed(FakeRecordPen.this::pushLxwWifi, 300);
             }
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                app.onCharacteristicWrite(g, c, status);
+                own.onCharacteristicWrite(g, c, status);
                 byte[] frame = c.getValue();
                 if (frame != null) {
                     byte[] copy = frame.clone();
