@@ -356,7 +356,7 @@ public class FakeRecordPen {
         return p;
     }
 
-    /** 52 bytes of device info (HE/XLX and LXW): battery, version, settings and name. */
+    /** 52 bytes of device info (all families): battery, version, settings and name. */
     private byte[] deviceInfo() {
         byte[] info = new byte[52];
         info[9] = (byte) battery;
@@ -546,15 +546,9 @@ public class FakeRecordPen {
                 break;
             }
             case 0x01: {
-                byte[] info = new byte[52];
+                byte[] info = deviceInfo();
                 System.arraycopy(int4(4 << 20), 0, info, 0, 4);       // storage: current, total (bytes)
                 System.arraycopy(int4(8 << 20), 0, info, 4, 4);
-                info[9] = (byte) battery;
-                for (int i = 0; i < 3; i++) info[11 + i] = (byte) version[i];
-                info[14] = (byte) (usb ? 1 : 0);
-                info[16] = (byte) (soundControl ? 1 : 0);
-                info[38] = (byte) ancLevel;
-                info[41] = (byte) splitIndex;
                 replyV1(cmd, info);
                 break;
             }
