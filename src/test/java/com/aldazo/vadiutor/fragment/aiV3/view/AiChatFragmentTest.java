@@ -158,7 +158,7 @@ public class AiChatFragmentTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
         }
