@@ -18,46 +18,49 @@ import com.google.android.material.tabs.TabLayout;
 import com.velratia.pay.R;
 
 /**
- * ViewBinding of layout activity_order_list.
+ * ViewBinding shared by the order screen and its pages: OrderListActivity inflates
+ * activity_order_list (back button, tabs, pager) with inflate(inflater), and each OrderListFragment
+ * inflates fragment_order_list (list, empty and loading views) into the pager with
+ * inflate(inflater, parent, attach). A view that the other layout holds is null.
  */
 public final class OrderListBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
-  @NonNull
+  @Nullable
   public final ImageView btnBack;
 
-  @NonNull
+  @Nullable
   public final TextView btnGoShopping;
 
-  @NonNull
+  @Nullable
   public final LinearLayout emptyView;
 
-  @NonNull
+  @Nullable
   public final ProgressBar loadingView;
 
-  @NonNull
+  @Nullable
   public final RecyclerView recyclerView;
 
-  @NonNull
+  @Nullable
   public final SwipeRefreshLayout swipeRefresh;
 
-  @NonNull
+  @Nullable
   public final TabLayout tabLayout;
 
-  @NonNull
+  @Nullable
   public final ViewPager2 viewPager;
 
-  private OrderListBinding(@NonNull LinearLayout rootView, @NonNull ImageView btnBack, @NonNull TextView btnGoShopping, @NonNull LinearLayout emptyView, @NonNull ProgressBar loadingView, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefresh, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager) {
+  private OrderListBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
-    this.btnBack = btnBack;
-    this.btnGoShopping = btnGoShopping;
-    this.emptyView = emptyView;
-    this.loadingView = loadingView;
-    this.recyclerView = recyclerView;
-    this.swipeRefresh = swipeRefresh;
-    this.tabLayout = tabLayout;
-    this.viewPager = viewPager;
+    this.btnBack = ViewBindings.findChildViewById(rootView, R.id.btnBack);
+    this.btnGoShopping = ViewBindings.findChildViewById(rootView, R.id.btnGoShopping);
+    this.emptyView = ViewBindings.findChildViewById(rootView, R.id.emptyView);
+    this.loadingView = ViewBindings.findChildViewById(rootView, R.id.loadingView);
+    this.recyclerView = ViewBindings.findChildViewById(rootView, R.id.recyclerView);
+    this.swipeRefresh = ViewBindings.findChildViewById(rootView, R.id.swipeRefresh);
+    this.tabLayout = ViewBindings.findChildViewById(rootView, R.id.tabLayout);
+    this.viewPager = ViewBindings.findChildViewById(rootView, R.id.viewPager);
   }
 
   @Override
@@ -66,15 +69,17 @@ public final class OrderListBinding implements ViewBinding {
     return rootView;
   }
 
+  /** The order screen. */
   @NonNull
   public static OrderListBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
+    return bind(inflater.inflate(R.layout.activity_order_list, null, false));
   }
 
+  /** One page of the order screen's pager. */
   @NonNull
   public static OrderListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.activity_order_list, parent, false);
+    View root = inflater.inflate(R.layout.fragment_order_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,59 +88,13 @@ public final class OrderListBinding implements ViewBinding {
 
   @NonNull
   public static OrderListBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.btnBack;
-      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
-      if (btnBack == null) {
-        break missingId;
-      }
-
-      id = R.id.btnGoShopping;
-      TextView btnGoShopping = ViewBindings.findChildViewById(rootView, id);
-      if (btnGoShopping == null) {
-        break missingId;
-      }
-
-      id = R.id.emptyView;
-      LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
-      if (emptyView == null) {
-        break missingId;
-      }
-
-      id = R.id.loadingView;
-      ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
-      if (loadingView == null) {
-        break missingId;
-      }
-
-      id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
-        break missingId;
-      }
-
-      id = R.id.swipeRefresh;
-      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
-      if (swipeRefresh == null) {
-        break missingId;
-      }
-
-      id = R.id.tabLayout;
-      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
-      if (tabLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.viewPager;
-      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
-      if (viewPager == null) {
-        break missingId;
-      }
-
-      return new OrderListBinding((LinearLayout) rootView, btnBack, btnGoShopping, emptyView, loadingView, recyclerView, swipeRefresh, tabLayout, viewPager);
+    OrderListBinding binding = new OrderListBinding((LinearLayout) rootView);
+    boolean screen = binding.btnBack != null && binding.tabLayout != null && binding.viewPager != null;
+    boolean page = binding.btnGoShopping != null && binding.emptyView != null && binding.loadingView != null
+        && binding.recyclerView != null && binding.swipeRefresh != null;
+    if (!screen && !page) {
+      throw new NullPointerException("Missing required views of the order list");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return binding;
   }
 }

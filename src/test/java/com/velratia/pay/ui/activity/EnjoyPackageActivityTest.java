@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,9 +47,6 @@ public class EnjoyPackageActivityTest extends ServerTestSupport {
         EnjoyPackageActivity activity = Robolectric.buildActivity(EnjoyPackageActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> !activity.productAdapter.products.isEmpty());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         activity.findViewById(R.id.btnBuy).performClick();
         return activity;

@@ -39,9 +39,6 @@ public class OrderListActivityTest extends ServerTestSupport {
             return all.adapter != null && all.adapter.getItemCount() > 0;
         });
         RecyclerView list = ((OrderListFragment) activity.fragments.get(0)).binding.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         waitFor(() -> activity.fragments.get(0).getParentFragmentManager().findFragmentByTag("OrderDetailDialog") != null);
         DialogFragment detail = (DialogFragment) activity.fragments.get(0).getParentFragmentManager()
