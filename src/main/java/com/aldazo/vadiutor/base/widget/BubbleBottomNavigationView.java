@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Main screen's bottom bar: a row of icon tabs and, after them, a round bubble button. A tap on a
- * tab selects it and reports it through onLeftTabClick; a tap or long press on the bubble reports
+ * Main screen's bottom bar: a row of icon tabs and, after them, a round bubble button. Each tab is
+ * labelled with the string named as its id (e.g. vadiutor_bottom_bar_home). A tap on a tab selects
+ * it and reports it through onLeftTabClick; a tap or long press on the bubble reports
  * the bubble's rectangle on screen through onBubbleClick.
  */
 public class BubbleBottomNavigationView extends LinearLayout {
@@ -39,7 +39,7 @@ public class BubbleBottomNavigationView extends LinearLayout {
     }
 
     private final List<Tab> tabs = new ArrayList<>();
-    private final List<ImageView> tabViews = new ArrayList<>();
+    private final List<TextView> tabViews = new ArrayList<>();
     private final LinearLayout tabRow;
     private final TextView bubble;
     private Listener listener;
@@ -87,9 +87,15 @@ public class BubbleBottomNavigationView extends LinearLayout {
         tabRow.removeAllViews();
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
-            ImageView view = new ImageView(getContext());
+            TextView view = new TextView(getContext());
             view.setId(tabs.get(i).id);
-            view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            view.setGravity(Gravity.CENTER);
+            view.setTextSize(12);
+            String name = getResources().getResourceEntryName(tabs.get(i).id);
+            int label = getResources().getIdentifier(name, "string", getContext().getPackageName());
+            if (label != 0) {
+                view.setText(label);
+            }
             view.setOnClickListener(v -> setSelectedTab(index, true));
             tabRow.addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
             tabViews.add(view);
@@ -112,7 +118,8 @@ public class BubbleBottomNavigationView extends LinearLayout {
         for (int i = 0; i < tabViews.size(); i++) {
             Tab tab = tabs.get(i);
             tabViews.get(i).setSelected(i == index);
-            tabViews.get(i).setImageResource(i == index ? tab.selectedIcon : tab.unselectedIcon);
+            tabViews.get(i).setCompoundDrawablesWithIntrinsicBounds(0, i == index ? tab.selectedIcon : tab.unselectedIcon, 0, 0);
+            tabViews.get(i).setTextColor(i == index ? 0xFF1E88E5 : 0xFF757575);
         }
         if (notify && listener != null) {
             listener.onLeftTabClick(tabs.get(index), index);
