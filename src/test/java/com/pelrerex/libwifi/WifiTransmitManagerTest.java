@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.aldazo.stubs.pen.FakePenWifi;
+import com.pelrerex.libwifi.control.xlx.XlxController;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,16 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowScanResult;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
 import unnamed.HexUtil;
 import unnamed.PenFileInfo;
+import unnamed.WifiTransferProtocol;
 import unnamed.WifiTransmitListener;
 
 /** H1: a fast transfer from the stand-in pen's access point through WifiTransmitManager. */
@@ -95,6 +100,49 @@ public class WifiTransmitManagerTest {
         assertTrue(pen.files.isEmpty());
         waitFor(() -> !pen.wifiOn);
         assertFalse(pen.wifiOn);
+    }
+
+    @Test
+    public void aFileWhoseEndPacketIsSplitAcrossReadsEndsWithItsOwnBytes() throws Exception {
+        byte[] audio = new byte[4545];
+        for (int i = 0; i < audio.length; i++) audio[i] = (byte) (i * 7);
+        String name = HexUtil.toHexStr("20250101120000".getBytes(StandardCharsets.UTF_8));
+        File dir = Files.createTempDirectory("offline").toFile();
+        ArrayList<PenFileInfo> list = new ArrayList<>();
+        list.add(new PenFileInfo(name, audio.length, 1, 1));
+        XlxController xlx = new XlxController();
+        xlx.setConfig(WifiTransmitManager.WifiConfig.getXlxWifiConfig("PEN-AP", "12345678", dir.getPath() + "/", "SN0001", list, true));
+        String[] saved = new String[1];
+        LinkedHashMap<String, WifiTransmitListener> listeners = new LinkedHashMap<>();
+        listeners.put("test", new WifiTransmitListener() {
+            @Override
+            public void onFileDataEnd(@NonNull String fileName, long fileSize, int fileTime, int fileType, int position,
+                                      @NonNull String path, boolean isSendStop, float ratio) {
+                saved[0] = path;
+            }
+        });
+        xlx.registerListener(listeners);
+        xlx.onSocketConnected();
+        byte[] none = new byte[4];
+        xlx.onSocketDataReceived(WifiTransferProtocol.INSTANCE.spliceCommand((byte) 32, none, new byte[0]));
+
+        // The pen answers in 700-byte data packets and a one-byte end packet; the socket reads the
+        // first packet alone, then 1024 bytes at a time, which cuts the end packet 11 bytes in.
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        for (int i = 0; i < audio.length; i += 700) {
+            byte[] chunk = Arrays.copyOfRange(audio, i, Math.min(audio.length, i + 700));
+            answer.write(WifiTransferProtocol.INSTANCE.spliceCommand((byte) 11, HexUtil.intToBytes4(chunk.length), chunk));
+        }
+        answer.write(WifiTransferProtocol.INSTANCE.spliceCommand((byte) 11, HexUtil.intToBytes4(1), new byte[1]));
+        byte[] all = answer.toByteArray();
+        xlx.onSocketDataReceived(Arrays.copyOf(all, 740));
+        for (int from = 740; from < all.length; from += 1024) {
+            xlx.onSocketDataReceived(Arrays.copyOfRange(all, from, Math.min(all.length, from + 1024)));
+        }
+
+        waitFor(() -> saved[0] != null);
+        assertArrayEquals(audio, Files.readAllBytes(new File(saved[0]).toPath()));
+        xlx.release();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -247,6 +247,10 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
                     )
                     return if (bytes.size == thisIdxEndPos) {
                         nowAudioData
+                    } else if (bytes.size - thisIdxEndPos < WifiTransferProtocol.kFixedHead.size) {
+                        // 下一帧头未收全, 等待后续数据
+                        pendingBytes = bytes.copyOfRange(thisIdxEndPos, bytes.size)
+                        nowAudioData
                     } else {
                         findAudioData(bytes.copyOfRange(thisIdxEndPos, bytes.size),
                             nowAudioData, callback)
