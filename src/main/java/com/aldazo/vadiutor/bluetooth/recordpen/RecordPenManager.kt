@@ -249,6 +249,7 @@ class RecordPenManager : PenConnection() {
                         deviceInfoBean = bean
                     }
                 }
+                key == "RECORD_PEN_SET_DEVICE_FORMAT" -> notifyPenDeviceFormat(mac)
             }
 
             recordPenLog("onSuccess ---> key: ${key} / bean[${bean?.javaClass?.simpleName}]: ${GsonUtils.toJson(bean)}")

@@ -19,8 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** F6: from the pen settings rows, the files on the pen are listed and formatting the storage empties it. */
+/** F6: from the pen settings rows, the files on the pen are listed and formatting the storage empties it, which the screen confirms. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailItemActivityTest {
 
@@ -64,5 +65,8 @@ public class DeviceDetailItemActivityTest {
         tip.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> pen.files.isEmpty());
         assertTrue(pen.commands.contains(0x10));
+        // The pen's answer reaches the screen, which confirms with its toast.
+        String done = format.getString(R.string.device_device_formatting_success);
+        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
     }
 }
