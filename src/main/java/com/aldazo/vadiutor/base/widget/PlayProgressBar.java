@@ -15,6 +15,8 @@ import android.view.View;
 
 import com.aldazo.vadiutor.R;
 
+import java.util.List;
+
 /**
  * 自定义播放进度条
  */
@@ -39,6 +41,10 @@ public class PlayProgressBar extends View {
     public final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF trackRect = new RectF();
     public final RectF progressRect = new RectF();
+
+    public final Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Time markers as fractions (0..1) of the recording, drawn as ticks across the track. */
+    public float[] markers = new float[0];
 
     public Drawable ballDrawable;
     public OnSeekBarChangeListener seekListener;
@@ -103,6 +109,8 @@ public class PlayProgressBar extends View {
 
         progressPaint.setColor(progressStartColor);
         progressPaint.setStyle(Paint.Style.FILL);
+
+        markerPaint.setColor(0xFFFF6D00);
     }
 
     @Override
@@ -145,6 +153,12 @@ public class PlayProgressBar extends View {
             canvas.drawRoundRect(progressRect, cornerRadius, cornerRadius, progressPaint);
             // The shader is cleared because drawBall fills with progressPaint's plain color.
             progressPaint.setShader(null);
+        }
+
+        float tick = dp2px(1);
+        for (float m : markers) {
+            float x = left + m * (right - left);
+            canvas.drawRect(x - tick, top - tick * 2, x + tick, bottom + tick * 2, markerPaint);
         }
 
         if (showBall) {
@@ -226,6 +240,15 @@ public class PlayProgressBar extends View {
     public void setMax(int max) {
         this.max = Math.max(1, max);
         this.progress = clampProgress(progress);
+        invalidate();
+    }
+
+    /** Marks the given times (same unit as duration) on the track; an empty list clears them. */
+    public void setMarkers(List<Long> timestamps, long duration) {
+        markers = new float[timestamps.size()];
+        for (int i = 0; i < markers.length; i++) {
+            markers[i] = duration > 0 ? Math.max(0f, Math.min(1f, timestamps.get(i) / (float) duration)) : 0f;
+        }
         invalidate();
     }
 

@@ -24,6 +24,7 @@ import com.aldazo.vadiutor.database.marker.RecordMarkerDao
 import com.aldazo.vadiutor.database.record.RecordDBMessage
 import com.aldazo.vadiutor.database.record.RecordMessageDatabase
 import com.aldazo.vadiutor.fragment.fileV3.adapter.FileDetailTab
+import com.aldazo.vadiutor.fragment.fileV3.marker.RecordMarkerDialog
 import com.aldazo.vadiutor.fragment.fileV3.vm.FileDetailViewModel
 import com.aldazo.vadiutor.fragment.fileV3.vm.RecordMarkerViewModel
 import com.aldazo.vadiutor.fragment.fileV3.vm.SelectTemplateViewModel
@@ -331,6 +332,16 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
                     refreshPlayUi(isPlaying)
                 }
             }
+        }
+        // A long press on play marks the position shown (D7): the marker sheet lists the
+        // recording's markers with the new one; a tapped marker is played from, closing reloads them.
+        binding.ivPlay2.setOnLongClickListener {
+            val record = currentRecord ?: return@setOnLongClickListener false
+            RecordMarkerDialog.newInstance(record.deviceMac, record.recordFileName, binding.progressBar.progress.toLong()).apply {
+                setOnMarkerClickListener { MediaPlayerUtil.seekTo(it.timestamp) }
+                setOnDismissListener { getMarkViewModel().setRecordId(record.deviceMac, record.recordFileName) }
+            }.show(supportFragmentManager, "RecordMarkerDialog")
+            true
         }
         binding.ivBefore2.setOnSafeClick {
             MediaPlayerUtil.skipBackward()
@@ -881,6 +892,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
             tabMode = if (count > 0) 1 else if (!currentRecord?.shorthand.isNullOrEmpty()) 2 else 0
             tabsReady = true
             applyDetailTabs()
+            loadMarkersAndUpdateSeekBar()
         }
     }
 
@@ -1070,7 +1082,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
     }
 
     /**
-     * 加载打点数据（仅用于调试日志，不更新SeekBar打点）
+     * 加载打点数据，并在进度条上标出
      */
     fun loadMarkersAndUpdateSeekBar() {
         if (currentRecord == null) return
@@ -1088,6 +1100,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
                 "loadMarkersAndUpdateSeekBar: 打点数量=${markers.size}"
                 val markerTimestamps = markers.map { it.timestamp }
                 val totalDuration = currentRecord!!.recordTime
+                binding.progressBar.setMarkers(markerTimestamps, totalDuration)
             } catch (e: Exception) {
                 Log.e("打点调试", "loadMarkersAndUpdateSeekBar: 加载打点数据失败", e)
             }

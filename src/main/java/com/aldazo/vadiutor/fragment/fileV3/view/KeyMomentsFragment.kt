@@ -69,14 +69,11 @@ class KeyMomentsFragment : BaseFragment<KeyMomentsBinding>() {
         // 观察标记点列表变化（避免重复设置）
         viewModel.markers.observe(viewLifecycleOwner) { markers ->
             Log.d(TAG, "observeData: 标记点列表变化，数量=${markers.size}")
-            // 只有当适配器列表为空时才提交，避免重复提交
-            if (adapter.currentList.isEmpty()) {
+            // 打点弹框带未保存的临时标记（id < 0）时不提交，其余每次都提交（新增、删除后刷新）
+            if (markers.none { it.id < 0 }) {
                 markers.forEachIndexed { index, marker ->
                     Log.d(TAG, "observeData: [$index] id=${marker.id}, timestamp=${marker.timestamp}, note=${marker.note}")
                 }
-                // Markers are submitted only while the adapter list is empty, so once a non-empty
-                // list is shown, later emissions are ignored here. An empty emission leaves the
-                // list empty, so the next emission is still accepted.
                 adapter.submitList(markers)
                 updateEmptyState(markers.isEmpty())
                 // 通知Activity刷新TAB可见性

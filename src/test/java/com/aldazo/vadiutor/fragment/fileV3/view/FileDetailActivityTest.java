@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioTrack;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,8 +27,11 @@ import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.base.widget.PlayProgressBar;
+import com.aldazo.vadiutor.bean.recordpen.PrecisionTransferData;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.database.record.RecordMessageDao;
+import com.aldazo.vadiutor.fragment.fileV3.adapter.FileDetailTab;
+import com.aldazo.vadiutor.fragment.fileV3.marker.RecordMarkerDialog;
 import com.aldazo.vadiutor.fragment.record.MediaPlayerUtil;
 import com.aldazo.vadiutor.utils.SPUtils;
 
@@ -46,11 +52,16 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import stubserver.ServerTestSupport;
+import unnamed.ApiProvider;
 import unnamed.BottomMenuDialog;
+import unnamed.FileDetailPagerAdapter;
 
 /** D1: a recording opened from the home list shows its title and the detail tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +149,41 @@ public class FileDetailActivityTest extends ServerTestSupport {
         assertFalse(detail.findViewById(R.id.iv_before2).isEnabled());
     }
 
+    /** D7: markers set from the player (long press on play) are listed, marked on the seek bar and shown as key moments. */
+    @Test
+    public void markersSetFromThePlayerAreListedOnTheSeekBarAndInKeyMoments() throws Exception {
+        FileDetailActivity detail = openTwentySecondWav("6d61726b");
+        PlayProgressBar bar = detail.findViewById(R.id.progressBar);
+        ViewPager2 pager = detail.findViewById(R.id.view_pager);
+        settleUntil(() -> pager.getAdapter() != null);
+        markAt(detail, 1); // the sheet lists the new marker
+        touch(bar, bar.getWidth() / 2f);
+        markAt(detail, 2); // the one saved and the new one
+
+        settleUntil(() -> bar.markers.length == 2 && pager.getAdapter().getItemCount() == 4);
+        assertEquals(0.5f, Math.max(bar.markers[0], bar.markers[1]), 0.01f);
+        assertEquals(FileDetailTab.KEY_MOMENTS, ((FileDetailPagerAdapter) pager.getAdapter()).getTabs().get(3));
+        KeyMomentsFragment moments = fragment(detail, KeyMomentsFragment.class);
+        settleUntil(() -> ((RecyclerView) moments.requireView().findViewById(R.id.rv_markers)).getAdapter().getItemCount() == 2);
+    }
+
+    /** Long-presses play, waits until the marker sheet lists this many markers and confirms the new one. */
+    private static void markAt(FileDetailActivity detail, int listed) throws InterruptedException {
+        detail.findViewById(R.id.iv_play2).performLongClick();
+        settleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("RecordMarkerDialog") instanceof RecordMarkerDialog
+                && ((RecordMarkerDialog) detail.getSupportFragmentManager().findFragmentByTag("RecordMarkerDialog")).getView() != null);
+        View sheet = detail.getSupportFragmentManager().findFragmentByTag("RecordMarkerDialog").requireView();
+        RecyclerView list = sheet.findViewById(R.id.rvMarkers);
+        settleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == listed);
+        sheet.findViewById(R.id.btnConfirm).performClick();
+        settleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("RecordMarkerDialog") == null);
+    }
+
+    private static <T> T fragment(FileDetailActivity detail, Class<T> type) throws InterruptedException {
+        settleUntil(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return type.cast(detail.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
     /** Puts a 20-s WAV recording in the home list and opens it in the detail screen, as FileViewFragment does. */
     private static FileDetailActivity openTwentySecondWav(String name) throws Exception {
         File wav = new File(MyApp.getInst().getFilesDir(), name + ".wav");
@@ -163,7 +209,10 @@ public class FileDetailActivityTest extends ServerTestSupport {
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 0, 0));
     }
 
-    /** E1 retry: a failed recording is transcribed again from the detail screen's menu, then its summary regenerated. */
+    /**
+     * E1 retry: a failed recording is transcribed again from the detail screen's menu, then its summary regenerated;
+     * D3: the summarised recording shows its insight and todo tabs, and a todo is edited and one added.
+     */
     @Test
     public void failedRecordingRetriedFromTheDetailMenuIsTranscribedThenResummarised() throws Exception {
         RecordDBMessage row = TranscriptFragmentTest.uploadedRecording(server, "retry@example.org", "20250103120000");
@@ -186,6 +235,53 @@ public class FileDetailActivityTest extends ServerTestSupport {
         assertNotEquals(template, SPUtils.getInstance().getSelectTransType());
         settleUntil(() -> dao.getById(row.getId()).getPrecisionTransferStatus() == 20 && dao.getById(row.getId())
                 .getPrecisionTransferData().contains("Template: " + SPUtils.getInstance().getSelectTransType()));
+
+        ViewPager2 pager = detail.findViewById(R.id.view_pager);
+        settleUntil(() -> pager.getAdapter().getItemCount() == 5);
+        assertEquals(Arrays.asList(FileDetailTab.INSIGHT, FileDetailTab.TODO),
+                ((FileDetailPagerAdapter) pager.getAdapter()).getTabs().subList(2, 4));
+        RecyclerView insights = fragment(detail, InsightFragment.class).requireView().findViewById(R.id.groupInsightSuccess);
+        settleUntil(() -> insights.getAdapter().getItemCount() == 1);
+
+        clickText(detail.findViewById(R.id.tab_indicator), detail.getString(R.string.file_tab_todo));
+        RecyclerView todos = fragment(detail, TodoListFragment.class).requireView().findViewById(R.id.groupTodoSuccess);
+        settleUntil(() -> todos.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View foreground = todos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutForeground);
+        foreground.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2000, 0, 0));
+        foreground.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -2000, 0, 0));
+        foreground.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -2000, 0, 0));
+        todos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivTodoEdit).performClick(); // swiped open
+        type("Send the notes");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.findViewById(R.id.tv_todo_add).performClick();
+        type("Book a room");
+        settleUntil(() -> Arrays.asList("Send the notes", "Book a room").equals(serverTodos(row.getRecordId()))
+                && todos.getAdapter().getItemCount() == 2);
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    /** Types into the todo input sheet and confirms it. */
+    private static void type(String text) throws InterruptedException {
+        settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_content) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.et_content)).setText(text);
+        sheet.findViewById(R.id.tv_confirm).performClick();
+        settleUntil(() -> !sheet.isShowing());
+    }
+
+    private static List<String> serverTodos(long recordId) {
+        List<String> list = new ArrayList<>();
+        PrecisionTransferData data = ApiProvider.getApiService().getTransData((int) recordId).blockingFirst().getData();
+        if (data.getTodoList() != null) data.getTodoList().forEach(t -> list.add(t.getContent()));
+        return list;
     }
 
     /** Opens the more menu, taps the row, and confirms the start sheet (on its second template if asked). */
