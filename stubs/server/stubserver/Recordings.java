@@ -6,7 +6,11 @@
  * summary / retry, scene templates, the AI diary, storage usage, feedback and dictionary look-ups.
  * Speech recognition and summarising are beyond any served package, so this is a plain stand-in:
  * the "transcript" is one segment per 30 s of audio (length taken as bytes / 16000) naming the
- * file and the byte range, and the "summary" lists the file's name, size, length and language.
+ * file and the byte range, and the "summary" lists the file's name, size, length and language;
+ * with it come one insight per speaker (their share of the segments), one to-do per segment
+ * (review its time span) and a summaryUrl serving the summary's Markdown. Exports are files of the
+ * asked type holding the text: DOCX (a one-part WordprocessingML package), PDF (Helvetica text
+ * pages), PNG or JPEG (the text drawn by the JDK's java.awt), else plain text.
  * A committed transcription moves on by one step per poll: 15 (running) -> 16 (transcript) -> 20
  * (summary); an empty upload fails with 17. Minutes are charged on commit (Pay).
  */
@@ -16,6 +20,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -28,6 +38,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import static stubserver.Accounts.need;
 import static stubserver.StubServer.fail;
@@ -50,6 +64,7 @@ class Recordings {
         String title, markdown;
         List<String> keywords = new ArrayList<>();
         List<Map<String, Object>> todos = new ArrayList<>();
+        List<Map<String, Object>> insights = new ArrayList<>();
 
         double duration() {
             return bytes.length / 16000.0;
@@ -197,7 +212,7 @@ class Recordings {
             Map<String, Object> d = diaryOf(c);
             String format = c.q("format") == null ? "md" : c.q("format");
             String key = "diary/" + d.get("id") + "-" + UUID.randomUUID().toString().substring(0, 8) + "." + format;
-            downloads.put(key, new StubServer.Raw("text/plain;charset=UTF-8", ((String) d.get("content")).getBytes(StandardCharsets.UTF_8)));
+            downloads.put(key, document(format, (String) d.get("content")));
             return map("fileUrl", server.baseUrl() + key, "format", format);
         });
         s.route("app/storage/usage", c -> {
@@ -231,6 +246,11 @@ class Recordings {
         s.routePrefix("exports/", c -> get(c));
         s.routePrefix("share/", c -> get(c));
         s.routePrefix("diary/", c -> get(c));
+        s.routePrefix("summaries/", c -> {
+            for (Rec r : recs.values())
+                if (summaryUrl(r).equals(server.baseUrl() + c.route)) return new StubServer.Raw("text/markdown;charset=UTF-8", r.markdown.getBytes(StandardCharsets.UTF_8));
+            throw fail(404, "No such file");
+        });
     }
 
     private Object get(StubServer.Call c) {
@@ -296,7 +316,7 @@ class Recordings {
         return map("recordingId", r.id, "type", r.sourceType, "sourceType", r.sourceType, "transcriptStatus", r.transcriptStatus,
                 "fileName", r.fileName, "startTime", r.startTime, "duration", r.duration(), "fileUrl", fileUrl(r),
                 "keywordList", r.keywords, "syncStatus", 1, "uploadStatus", 1, "client", "android",
-                "fileIdentify", r.fileIdentify, "mac", r.mac, "summaryUrl", "", "recycleStatus", r.recycleStatus,
+                "fileIdentify", r.fileIdentify, "mac", r.mac, "summaryUrl", summaryUrl(r), "recycleStatus", r.recycleStatus,
                 "folderId", r.folderId, "shareStatus", r.shareStatus);
     }
 
@@ -339,9 +359,28 @@ class Recordings {
             r.markdown = "# " + r.title + "\n\n- File: " + r.fileName + "\n- Size: " + r.bytes.length + " bytes\n- Length: "
                     + Math.round(r.duration()) + " s\n- Language: " + r.language + "\n- Segments: " + r.timeline.size()
                     + "\n- Template: " + r.summaryType + "\n";
+            Map<String, Integer> speakers = new LinkedHashMap<>();
+            for (Map<String, Object> t : r.timeline) speakers.merge((String) t.get("speaker"), 1, Integer::sum);
+            r.insights = new ArrayList<>();
+            speakers.forEach((who, n) -> r.insights.add(map("title", who, "content", who + " speaks in " + n + " of " + r.timeline.size() + " segment(s).")));
+            r.todos = new ArrayList<>();
+            for (Map<String, Object> t : r.timeline)
+                r.todos.add(todo("Review " + t.get("speaker") + ", " + Long.parseLong((String) t.get("startTime")) / 1000 + "-"
+                        + Long.parseLong((String) t.get("endTime")) / 1000 + " s"));
             r.transcriptStatus = SUMMARISED;
         }
         return data(r);
+    }
+
+    /** The summary's Markdown as a served document, once the recording is summarised. */
+    private String summaryUrl(Rec r) {
+        return r.transcriptStatus == SUMMARISED ? server.baseUrl() + "summaries/" + r.id + "-" + r.key + ".md" : "";
+    }
+
+    private Map<String, Object> todo(String content) {
+        Map<String, Object> todo = map("todoId", nextTodo, "id", nextTodo, "content", content, "completed", false);
+        nextTodo++;
+        return todo;
     }
 
     private List<Map<String, Object>> transcribe(Rec r) {
@@ -365,7 +404,8 @@ class Recordings {
                 "keywordList", hasText ? r.keywords : new ArrayList<>(),
                 "title", r.transcriptStatus == SUMMARISED ? r.title : null,
                 "markdown", r.transcriptStatus == SUMMARISED ? r.markdown : null,
-                "todoList", r.todos, "insights", new ArrayList<>(), "summaryUrl", "", "sourceType", r.sourceType,
+                "todoList", r.todos, "insights", r.transcriptStatus == SUMMARISED ? r.insights : new ArrayList<>(),
+                "summaryUrl", summaryUrl(r), "sourceType", r.sourceType,
                 "recycleStatus", r.recycleStatus, "folderId", r.folderId);
     }
 
@@ -425,8 +465,7 @@ class Recordings {
             boolean deleted = it.has("deleted") && it.get("deleted").getAsBoolean();
             if (todo == null) {
                 if (deleted) continue;
-                todo = map("todoId", nextTodo, "id", nextTodo, "content", "", "completed", false);
-                nextTodo++;
+                todo = todo("");
                 r.todos.add(todo);
             } else if (deleted) {
                 r.todos.remove(todo);
@@ -438,7 +477,7 @@ class Recordings {
         return r.todos;
     }
 
-    private Object export(StubServer.Call c, String kind) {
+    private Object export(StubServer.Call c, String kind) throws IOException {
         Rec r = own(c, (int) c.qNum("recordingId", 0));
         if (r.transcriptStatus != TRANSCRIBED && r.transcriptStatus != SUMMARISED) throw fail(1203, "Nothing transcribed yet");
         String format = c.q("format") == null ? "txt" : c.q("format");
@@ -448,8 +487,86 @@ class Recordings {
         else if (kind.equals("summary")) content = r.markdown;
         else content = "# " + r.title + "\n" + String.join("", r.keywords.stream().map(k -> "## " + k + "\n").toArray(String[]::new));
         String key = "exports/" + UUID.randomUUID().toString().substring(0, 8) + "/" + r.title + "-" + kind + "." + format;
-        downloads.put(key, new StubServer.Raw("text/plain;charset=UTF-8", content.getBytes(StandardCharsets.UTF_8)));
+        downloads.put(key, document(format, content));
         return map("fileUrl", server.baseUrl() + key, "fileName", r.title + "-" + kind + "." + format);
+    }
+
+    /** The text as a file of the asked format: docx, pdf, png / jpeg, else plain text. */
+    static StubServer.Raw document(String format, String text) throws IOException {
+        String[] lines = text.split("\n", -1);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        switch (format.toLowerCase()) {
+            case "docx": {
+                StringBuilder body = new StringBuilder();
+                for (String l : lines) body.append("<w:p><w:r><w:t xml:space=\"preserve\">").append(xml(l)).append("</w:t></w:r></w:p>");
+                try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                    part(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
+                            + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                            + "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/word/document.xml\" "
+                            + "ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>");
+                    part(zip, "_rels/.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                            + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument\" "
+                            + "Target=\"word/document.xml\"/></Relationships>");
+                    part(zip, "word/document.xml", "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>"
+                            + body + "</w:body></w:document>");
+                }
+                return new StubServer.Raw("application/vnd.openxmlformats-officedocument.wordprocessingml.document", out.toByteArray());
+            }
+            case "pdf": {
+                // Objects: 1 catalog, 2 page tree, 3 font, then a page and its content stream per 50 lines.
+                int pages = Math.max(1, (lines.length + 49) / 50);
+                List<String> objects = new ArrayList<>(List.of("<</Type/Catalog/Pages 2 0 R>>", "",
+                        "<</Type/Font/Subtype/Type1/BaseFont/Helvetica/Encoding/WinAnsiEncoding>>"));
+                StringBuilder kids = new StringBuilder();
+                for (int p = 0; p < pages; p++) {
+                    StringBuilder content = new StringBuilder("BT /F1 11 Tf 14 TL 50 800 Td");
+                    for (int i = p * 50; i < Math.min(lines.length, p * 50 + 50); i++)
+                        content.append(" (").append(lines[i].replaceAll("[^\\x20-\\xFF]", "?").replaceAll("([\\\\()])", "\\\\$1")).append(") '");
+                    content.append(" ET");
+                    kids.append(objects.size() + 1).append(" 0 R ");
+                    objects.add("<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 3 0 R>>>>/Contents " + (objects.size() + 2) + " 0 R>>");
+                    byte[] stream = content.toString().getBytes(StandardCharsets.ISO_8859_1);
+                    objects.add("<</Length " + stream.length + ">>stream\n" + content + "\nendstream");
+                }
+                objects.set(1, "<</Type/Pages/Kids[" + kids + "]/Count " + pages + ">>");
+                StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+                StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+                for (int i = 0; i < objects.size(); i++) {
+                    xref.append(String.format("%010d 00000 n \n", pdf.length()));
+                    pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+                }
+                int start = pdf.length();
+                pdf.append(xref).append("trailer\n<</Size ").append(objects.size() + 1).append("/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+                return new StubServer.Raw("application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+            }
+            case "png":
+            case "jpg":
+            case "jpeg": {
+                BufferedImage image = new BufferedImage(800, 40 + 20 * lines.length, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(Color.WHITE);
+                g.fillRect(0, 0, image.getWidth(), image.getHeight());
+                g.setColor(Color.BLACK);
+                g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 14));
+                for (int i = 0; i < lines.length; i++) g.drawString(lines[i], 20, 30 + 20 * i);
+                g.dispose();
+                String type = format.equalsIgnoreCase("png") ? "png" : "jpeg";
+                ImageIO.write(image, type, out);
+                return new StubServer.Raw("image/" + type, out.toByteArray());
+            }
+            default:
+                return new StubServer.Raw("text/plain;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void part(ZipOutputStream zip, String name, String xml) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>" + xml).getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+    }
+
+    private static String xml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private String page(Rec r) {

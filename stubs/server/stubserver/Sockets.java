@@ -12,7 +12,8 @@
  *   "transcribe" frame (status "recognized", text) when audio came since the last stop, and
  *   "speechStopped".
  * Recognition, translation and chat answers are beyond any served package, so these are plain
- * stand-ins computed from the request: the reply quotes the question, a "transcript" names the
+ * stand-ins computed from the request: the reply quotes the question and names the attached
+ * recordings by the headings of their summaries (selectedFiles), a "transcript" names the
  * audio's byte count and length, a "translation" marks the text with the target language.
  */
 package stubserver;
@@ -26,8 +27,14 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -147,6 +154,7 @@ class Sockets extends WebSocketServer {
     private void chat(WebSocket conn, Session s, JsonObject data) {
         String question = "";
         int recordings = 0;
+        List<String> read = new ArrayList<>();
         JsonArray messages = data == null ? null : data.getAsJsonArray("messages");
         if (messages != null) {
             for (JsonElement e : messages) {
@@ -154,11 +162,16 @@ class Sockets extends WebSocketServer {
                 if (!"user".equals(text(msg, "role"))) continue;
                 question = text(msg, "content");
                 recordings = msg.has("recordingIds") && msg.get("recordingIds").isJsonArray() ? msg.getAsJsonArray("recordingIds").size() : 0;
+                read.clear();
+                // The attached recordings' summaries (summaryUrl): the answer names each by its heading.
+                if (msg.has("selectedFiles") && msg.get("selectedFiles").isJsonArray()) {
+                    for (JsonElement f : msg.getAsJsonArray("selectedFiles")) read.add(heading(f.getAsString()));
+                }
             }
         }
         String id = UUID.randomUUID().toString();
         String reply = "You asked: \"" + question + "\"" + (recordings > 0 ? " about " + recordings + " recording(s)" : "")
-                + " (model " + s.aiModel + ").";
+                + (read.isEmpty() ? "" : ", read: " + String.join(", ", read)) + " (model " + s.aiModel + ").";
         int half = reply.length() / 2;
         send(conn, map("type", "chatMessage", "id", id, "role", "assistant", "contentType", "text", "content", reply.substring(0, half), "status", "streaming"));
         send(conn, map("type", "chatMessage", "id", id, "role", "assistant", "contentType", "text", "content", reply.substring(half), "status", "streaming"));
@@ -170,6 +183,15 @@ class Sockets extends WebSocketServer {
         String original = "Speech part " + s.results + ": " + bytes + " bytes of audio";
         send(conn, map("type", "translation", "originalText", original, "translatedText", "[" + s.target + "] " + original,
                 "sourceLang", s.source, "targetLang", s.target, "isFinal", true));
+    }
+
+    /** The first line of a summary document, without its Markdown heading mark. */
+    private static String heading(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n", 2)[0].replaceFirst("^#+\\s*", "");
+        } catch (IOException e) {
+            return url;
+        }
     }
 
     private static String text(JsonObject o, String name) {

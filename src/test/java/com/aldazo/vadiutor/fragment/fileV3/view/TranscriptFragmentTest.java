@@ -154,7 +154,7 @@ public class TranscriptFragmentTest extends ServerTestSupport {
     }
 
     /** Signs a new user in, uploads a pulled recording as sync does, and returns its row once transcribed and summarised. */
-    static RecordDBMessage uploadedRecording(StubServer server, String email, String stamp) throws Exception {
+    public static RecordDBMessage uploadedRecording(StubServer server, String email, String stamp) throws Exception {
         CloudAccount.signIn(server, email);
         int userId = Integer.parseInt(CloudAccount.refresh().getUserId());
         String name = HexUtil.toHexStr(stamp.getBytes(StandardCharsets.UTF_8));
