@@ -429,8 +429,8 @@ public class WQMp3StreamPlayer {
 
         // 1. 数据源已打开时才写入数据
         if (dataSource != null && dataSource.isOpened()) {
-            // Packets that arrive before ExoPlayer has opened the source, or after stop(), are
-            // ignored without any log.
+            // The source takes packets from start() on, also before ExoPlayer opens it; packets
+            // after stop() are ignored without any log.
             try {
                 byte[] processedData = data;
 
@@ -485,8 +485,8 @@ public class WQMp3StreamPlayer {
      * @return HeaderInfo 解析到头部信息时hasHeader为true；否则返回hasHeader为false的默认值（但仍会处理数据）
      */
     public HeaderInfo feedDataWithHeader(@NonNull byte[] data) {
-        // Stays hasHeader=false for null input, for non-header packets, and when the source is not
-        // open.
+        // Stays hasHeader=false for null input, for non-header packets, and when there is no source
+        // (before start() or after stop()).
         HeaderInfo headerInfo = new HeaderInfo(0, 0, false);
 
         // 更严格的结束信号检测：只有在明确的结束条件下才关闭输出流

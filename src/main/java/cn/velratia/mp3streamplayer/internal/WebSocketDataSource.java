@@ -14,7 +14,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * A media3 DataSource fed with MP3 bytes as they arrive: the player writes into getOutputStream(),
- * the player's loader reads them here; closing the output stream ends the input.
+ * the player's loader reads them here; closing the output stream ends the input. It takes bytes
+ * from creation on (isOpened() until close()), so what is fed before ExoPlayer opens it is kept.
  */
 public final class WebSocketDataSource extends BaseDataSource {
 
@@ -52,7 +53,8 @@ public final class WebSocketDataSource extends BaseDataSource {
     @Nullable private byte[] current;
     private int currentPos;
     private boolean ended;
-    private volatile boolean opened;
+    private boolean transferring;
+    private volatile boolean opened = true;
 
     public WebSocketDataSource() {
         super(true);
@@ -70,7 +72,7 @@ public final class WebSocketDataSource extends BaseDataSource {
     public long open(DataSpec dataSpec) {
         uri = dataSpec.uri;
         transferInitializing(dataSpec);
-        opened = true;
+        transferring = true;
         transferStarted(dataSpec);
         return C.LENGTH_UNSET;
     }
@@ -107,8 +109,9 @@ public final class WebSocketDataSource extends BaseDataSource {
 
     @Override
     public void close() throws IOException {
-        if (opened) {
-            opened = false;
+        opened = false;
+        if (transferring) {
+            transferring = false;
             transferEnded();
         }
         outputStream.close();
