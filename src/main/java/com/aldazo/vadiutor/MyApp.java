@@ -17,6 +17,7 @@ import com.aldazo.vadiutor.database.folder.FolderDao;
 import com.aldazo.vadiutor.database.record.RecordMessageDao;
 import com.aldazo.vadiutor.database.record.RecordMessageDatabase;
 import com.aldazo.vadiutor.fragment.press.transfocus.RuntimeTransConfig;
+import com.aldazo.vadiutor.utils.LanguageUtil;
 import com.aldazo.vadiutor.utils.Utils;
 
 import unnamed.ApiClient;
@@ -57,6 +58,7 @@ public class MyApp extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         inst = this;
+        LanguageUtil.setLanguage(this, "MyApp");
         ApiClient.setBaseUrl(ApiConfig.BASE_API);
         RecordMessageDatabase recordDb = RecordMessageDatabase.getDatabase(this);
         recordDao = recordDb.messageDao();

@@ -10,6 +10,8 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.viewbinding.ViewBinding;
 
+import com.aldazo.vadiutor.utils.LanguageUtil;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -28,6 +30,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        LanguageUtil.setLanguage(this, getPageName());
         super.onCreate(savedInstanceState);
         binding = getViewBinding();
         // A null binding leaves the content view to the subclass.

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.security.Permission;
+import java.util.Locale;
 
 import stubserver.ServerTestSupport;
 
@@ -46,7 +50,7 @@ public class LanguageActivityTest extends ServerTestSupport {
 
     @Test
     @SuppressWarnings("removal")
-    public void aLanguagePickedFromMineIsStoredAndTheAppRestartsAtSplash() throws Exception {
+    public void aLanguagePickedFromMineIsStoredAndTheAppRestartsAtSplashInIt() throws Exception {
         MineViewFragment mine = MineViewFragmentTest.openMine(server, "language@example.com", false);
         mine.requireView().findViewById(R.id.update_language).performClick();
         Intent intent = shadowOf(mine.requireActivity()).getNextStartedActivity();
@@ -69,5 +73,15 @@ public class LanguageActivityTest extends ServerTestSupport {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
         assertEquals("zh", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        // The new process starts in the system's locale; the stored choice is applied again.
+        Locale.setDefault(Locale.ENGLISH);
+        Resources appResources = RuntimeEnvironment.getApplication().getResources();
+        Configuration system = new Configuration(appResources.getConfiguration());
+        system.setLocale(Locale.ENGLISH);
+        appResources.updateConfiguration(system, appResources.getDisplayMetrics());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+        assertEquals("zh", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("zh", appResources.getConfiguration().getLocales().get(0).getLanguage());
     }
 }
