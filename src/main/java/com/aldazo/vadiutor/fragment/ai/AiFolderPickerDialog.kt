@@ -406,7 +406,7 @@ class AiFolderPickerDialog : BottomSheetDialogFragment() {
                 val folders: List<FolderEntity> = folderDao.getAllByUserId(userId)
 
                 folders.forEach { folder ->
-                    val records = recordDao.getAiUploadRecordsByFolderId(userId, folder.folderId)
+                    val records = recordDao.getAiUploadRecordsByFolderId(folder.folderId, userId)
                     // 过滤掉无效记录（recordId <= 0）
                     val validRecords = records?.filter { it.recordId > 0 } ?: emptyList()
                     folderRecords[folder.folderId] = validRecords
