@@ -13,7 +13,8 @@
 // audio). Frames: AA 0A 01 CMD LEN PAYLOAD CRC16 from the app, 0A AA 01 CMD LEN PAYLOAD CRC16 back.
 // State: time, bindKey, recordState (0 stopped, 1 recording, 2 paused), wifiOn, pressTrans, files,
 // settings (usb, soundControl, ancLevel, splitIndex; read back in the device info), battery, and
-// every command byte received (commands). Format (0x10) empties files.
+// every command byte received (commands). Format (0x10) empties files. pressKey sends the
+// translation key's press and release (notify 0x30).
 // V1 family: new FakeRecordPen(1007 or 1008, mac, name, serial), connected with connectPen(1007 or
 // 1008, ...). Service D0D0 (1008: B1B0), write D0D1 (B1B1), notify D0D3 (B1B2, command replies),
 // D0D2 (B1B3, file data), D0D4 (B1B4, live audio). Frames: CA AC CMD LEN PAYLOAD from the app,
@@ -191,6 +192,11 @@ public class FakeRecordPen {
                 return;
             }
         }
+    }
+
+    /** The user holds down (true) or lets go of (false) the pen's translation key: notify 0x30. */
+    public void pressKey(boolean down) {
+        reply(0x30, (byte) (down ? 1 : 0));
     }
 
     /** Drops the link as if the pen went out of range. */

@@ -465,6 +465,7 @@ class TransFocusFragment : BaseFragment<FragmentTransFocusBinding>() {
             if (RuntimeTransHelper.floatWindow == null) {
                 ActivityStackManager.getInstance().getTopActivity()?.let {
                     RuntimeTransHelper.initService(it, connection) {
+                        RuntimeTransHelper.startRecord()
                     }
                 }
             }
