@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
@@ -30,8 +31,11 @@ import unnamed.RecordPenCallback;
 @Config(sdk = 35, application = Application.class)
 public class RecordDeviceFileHelper2Test {
 
+    /** Settles the app a tenth of a second at a time until [done] holds, for two minutes of real time at the most. */
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) FakeRecordPen.pump(100);
+        long end = System.nanoTime() + TimeUnit.MINUTES.toNanos(2);
+        while (!done.getAsBoolean() && System.nanoTime() < end) FakeRecordPen.pump(100);
+        assertTrue(done.getAsBoolean());
     }
 
     /** A second of a 440 Hz tone, Opus at 16 kHz, as a pen records it. */

@@ -4,7 +4,6 @@ import static com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelp
 import static com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelper2Test.waitFor;
 import static com.aldazo.vadiutor.fragment.record.view.RecordActivityTest.mainWithPen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.MyApp;
@@ -15,6 +14,7 @@ import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.utils.LaunchUtils;
 import com.arthenica.ffmpegkit.FFprobeKit;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +28,9 @@ import stubserver.ServerTestSupport;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class XinWuFilePullTest extends ServerTestSupport {
+
+    /** Room refuses the main thread: the rows are read on this one. */
+    private static final ExecutorService DATABASE = Executors.newSingleThreadExecutor();
 
     private ActivityController<MainActivity> main;
 
@@ -47,17 +50,22 @@ public class XinWuFilePullTest extends ServerTestSupport {
         RecordDeviceFileHelper2.INSTANCE.setConvertAudioState(RecordDeviceFileHelper2.OPUS_MP3);
 
         RecordPenManager.getFileList(null);
-        waitFor(() -> pen.files.isEmpty());
+        // The pen was asked for its list (2), sent both files (8) and deleted them (10).
+        waitFor(() -> pen.files.isEmpty() && pen.commands.containsAll(List.of(2, 8, 10)));
 
-        assertTrue(pen.commands.containsAll(List.of(2, 8, 10)));
-        List<RecordDBMessage> rows = Executors.newSingleThreadExecutor()
-                .submit(() -> MyApp.getInst().getRecordDao().getAll(LaunchUtils.INSTANCE.getUserId())).get();
-        assertEquals(2, rows.size());
-        for (RecordDBMessage row : rows) {
+        waitFor(() -> rows().size() == 2);
+        for (RecordDBMessage row : rows()) {
             assertEquals("mp3", FFprobeKit.getMediaInformation(row.getRecordFilePath()).getMediaInformation()
                     .getStreams().get(0).getCodec());
         }
         waitFor(() -> main.get().fileFragment.fileAdapter.getData().size() == 2);
-        assertEquals(2, main.get().fileFragment.fileAdapter.getData().size());
+    }
+
+    private static List<RecordDBMessage> rows() {
+        try {
+            return DATABASE.submit(() -> MyApp.getInst().getRecordDao().getAll(LaunchUtils.INSTANCE.getUserId())).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
