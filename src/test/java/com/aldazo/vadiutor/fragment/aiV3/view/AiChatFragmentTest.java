@@ -83,6 +83,10 @@ public class AiChatFragmentTest {
         activity.findViewById(R.id.ic_send).performClick();
         waitFor(() -> shows(list, "You asked: \"What was decided?\""));
         assertEquals("", input.getText().toString());
+        // Each row shows only its own side, also when its holder showed the other side before.
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("What was decided?", shownText(list.getChildAt(0)));
+        assertTrue(shownText(list.getChildAt(1)).startsWith("You asked: \"What was decided?\""));
 
         // The question and the whole streamed answer are kept in the chat database.
         List<AiMessage> stored = Executors.newSingleThreadExecutor().submit(() -> {
@@ -150,6 +154,19 @@ public class AiChatFragmentTest {
             }
         }
         return false;
+    }
+
+    /** The texts of the text views that the user can see in the view, joined by "|". */
+    private static String shownText(View view) {
+        if (view instanceof TextView) return view.isShown() ? ((TextView) view).getText().toString() : "";
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String child = shownText(((ViewGroup) view).getChildAt(i));
+                if (!child.isEmpty()) text.append(text.length() > 0 ? "|" : "").append(child);
+            }
+        }
+        return text.toString();
     }
 
     /** Runs the main looper's tasks for the next 50 ms, the chat's delayed drains and frames included. */
