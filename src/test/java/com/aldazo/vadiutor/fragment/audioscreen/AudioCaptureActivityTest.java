@@ -132,8 +132,7 @@ public class AudioCaptureActivityTest extends ServerTestSupport {
         AudioMachineMessage kept = activity.messageDao.getAll().get(0);
         assertTrue(kept.getResult(), kept.getResult().matches("Speech part 1: \\d+ bytes of audio"));
         assertEquals("[zh-CN] " + kept.getResult(), kept.getTransResult());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(kept.getTransResult(), ((TextView) list.getChildAt(0).findViewById(R.id.trans_value)).getText().toString());
         // Over other apps, the window shows the sentence as it was being heard, and its translation.
         String heard = ((TextView) window.findViewById(R.id.tv_content)).getText().toString();
