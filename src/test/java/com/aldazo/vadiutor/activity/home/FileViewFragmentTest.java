@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +56,8 @@ public class FileViewFragmentTest extends ServerTestSupport {
         list.getChildAt(0).performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         list.getChildAt(1).performClick();
+        TextView header = home.requireView().findViewById(R.id.tv_file_record_count);
+        assertTrue(header.getText().toString().contains("2")); // the header counts the selected rows
         tap(home, R.id.bbi_move_to);
         settleUntil(() -> dialog(home, "MoveToFolderDialog") != null);
         RecyclerView folders = dialog(home, "MoveToFolderDialog").requireView().findViewById(R.id.rv_folders);
@@ -76,6 +79,8 @@ public class FileViewFragmentTest extends ServerTestSupport {
         // In the recycle bin view the row is restored.
         tap(home, R.id.iv_file_category);
         settleUntil(() -> home.filterDialog.getView() != null);
+        TextView binCount = home.filterDialog.requireView().findViewById(R.id.tv_recycler_count);
+        settleUntil(() -> binCount.getText().toString().contains("1"));
         home.filterDialog.requireView().findViewById(R.id.ll_file_recycler).performClick();
         settleUntil(() -> home.fileAdapter.getData().size() == 1 && list.getChildCount() == 1
                 && gone.equals(home.fileAdapter.getData().get(0).getMessage().getRecordFileName()));

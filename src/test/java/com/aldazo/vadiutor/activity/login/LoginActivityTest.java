@@ -6,13 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.MainActivity;
+import com.aldazo.vadiutor.activity.mine.StatementActivity;
 import com.aldazo.vadiutor.bean.login.UserBean;
 import com.aldazo.vadiutor.utils.SPUtils;
 
@@ -50,6 +54,24 @@ public class LoginActivityTest extends ServerTestSupport {
         settleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(SPUtils.getInstance().getString("KEY_TOKEN").isEmpty());
+    }
+
+    /** The agreement sentence under the login button: each term stands in it once and its link opens that term's page. */
+    @Test
+    public void eachTermOfTheAgreementSentenceOpensItsOwnPage() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        CheckBox agreement = activity.findViewById(R.id.checkbox);
+        Spanned text = (Spanned) agreement.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
+            String term = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
+            assertEquals(term, text.toString().indexOf(term), text.toString().lastIndexOf(term));
+            link.onClick(agreement);
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(StatementActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(term.equals(activity.getString(R.string.login_tip_privacy)) ? 1 : 0, page.getIntExtra("isUserAgreement", -1));
+        }
     }
 
     public static void register(StubServer server, String email, String password) {
