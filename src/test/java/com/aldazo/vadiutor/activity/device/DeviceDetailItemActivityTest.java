@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F6: from the pen settings rows, the files on the pen are listed and formatting the storage empties it. */
+/** F6: from the pen settings rows, the files on the pen are listed, formatting the storage empties it and a factory reset reaches the pen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailItemActivityTest {
 
@@ -64,5 +65,25 @@ public class DeviceDetailItemActivityTest {
         tip.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> pen.files.isEmpty());
         assertTrue(pen.commands.contains(0x10));
+    }
+
+    @Test
+    public void factoryResetShowsItsButtonAndAfterTheTipResetsThePen() {
+        DeviceDetailsActivity details = Robolectric.buildActivity(DeviceDetailsActivity.class).setup().get();
+        FakeRecordPen.pump(500);
+
+        DeviceDetailItemActivity reset = open(details, R.id.device_factory_reset);
+        // The button shows below the title bar.
+        View button = reset.findViewById(R.id.btn_factory_reset);
+        View bar = reset.findViewById(R.id.title_bar);
+        int[] buttonAt = new int[2];
+        int[] barAt = new int[2];
+        button.getLocationInWindow(buttonAt);
+        bar.getLocationInWindow(barAt);
+        assertTrue(button.isShown() && bar.getHeight() > 0 && buttonAt[1] >= barAt[1] + bar.getHeight());
+        button.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> pen.commands.contains(0x12));
     }
 }
