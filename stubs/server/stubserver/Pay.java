@@ -25,7 +25,8 @@ import static stubserver.StubServer.map;
 
 class Pay {
 
-    static final int MEMBER = 100, PACKAGE = 200, ENJOY = 300;
+    /** Goods types as the app reads them: 100 the transcription package, 300 the enjoy package (GoodsType). */
+    static final int PACKAGE = 100, MEMBER = 200, ENJOY = 300;
     static final int UNPAID = 10, PAID = 12;
     static final int FREE_MINUTES = 120;
 
@@ -157,10 +158,12 @@ class Pay {
             return m;
         });
         s.route("user/state", c -> {
-            Entitlement e = rights(c.user());
-            return map("membership", map("type", e.memberType, "memberType", e.memberType, "remainingMinutes", e.planRemaining,
+            Accounts.Account a = c.user();
+            Entitlement e = rights(a);
+            // No duration before a bought package.
+            return map("membership", !member(a, e) ? null : map("type", e.memberType, "memberType", e.memberType, "remainingMinutes", e.planRemaining,
                     "totalMinutes", e.planTotal, "nextRenewalDate", e.autoRenew ? String.valueOf(e.memberExpire) : null),
-                    "duration", map("remainingMinutes", e.packageRemaining, "totalMinutes", e.packageTotal,
+                    "duration", e.packageTotal == 0 ? null : map("remainingMinutes", e.packageRemaining, "totalMinutes", e.packageTotal,
                             "expiryDate", null, "status", e.packageRemaining > 0 ? "active" : "none"));
         });
         s.route("subscription/renew", c -> {
@@ -241,6 +244,11 @@ class Pay {
         return e;
     }
 
+    /** The free plan is the VIP that binding a pen unlocks: no membership before a pen or a paid plan. */
+    private static boolean member(Accounts.Account a, Entitlement e) {
+        return e.memberExpire != null || !a.equipment.isEmpty();
+    }
+
     /** Takes minutes from the plan, then from bought packages; unlimited plans (-1) take none. */
     void chargeMinutes(Accounts.Account a, int minutes) {
         Entitlement e = rights(a);
@@ -259,9 +267,7 @@ class Pay {
                 "isUnlimited", unlimited, "lastResetDate", LocalDate.now().withDayOfMonth(1).toString(),
                 "nextResetDate", LocalDate.now().withDayOfMonth(1).plusMonths(1).toString());
         boolean enjoy = e.enjoyExpire != null && !e.enjoyExpire.isBefore(LocalDate.now());
-        // The free plan is the VIP that binding a pen unlocks: no member block before a pen or a paid plan.
-        boolean member = e.memberExpire != null || !a.equipment.isEmpty();
-        return map("member", !member ? null : map("memberType", e.memberType, "memberTypeName", e.memberType, "status", 1, "payType", 0,
+        return map("member", !member(a, e) ? null : map("memberType", e.memberType, "memberTypeName", e.memberType, "status", 1, "payType", 0,
                         "startTime", null, "expireAt", e.memberExpire == null ? null : e.memberExpire.toString(), "remark", "",
                         "isTrial", false, "minutes", minutes),
                 "transcriptionPackage", map("totalMinutes", e.packageTotal, "remainingMinutes", e.packageRemaining,

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.velratia.pay.R;
 import com.velratia.pay.data.model.CreateInternalOrderResponse;
+import com.velratia.pay.data.model.GoodsType;
 import com.velratia.pay.data.model.Order;
 import com.velratia.pay.ui.activity.CashierActivity;
 
@@ -122,11 +123,11 @@ public class OrderDetailDialogFragment extends DialogFragment {
     }
 
     /**
-     * Goods type 100 maps to "package". Every other value, including unknown ones, maps to
-     * "member".
+     * Goods type 100 maps to "package" and 300 (GoodsType.ENJOY_PACKAGE) to "enjoy". Every other
+     * value, including unknown ones, maps to "member".
      */
     private String resolveProductType(Order order) {
         return order.getGoodsType() == 100
-                ? "package" : "member";
+                ? "package" : order.getGoodsType() == GoodsType.ENJOY_PACKAGE ? "enjoy" : "member";
     }
 }

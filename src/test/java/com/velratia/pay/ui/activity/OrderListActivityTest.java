@@ -3,6 +3,7 @@ package com.velratia.pay.ui.activity;
 import static com.velratia.pay.PayTestSupport.signUp;
 import static com.velratia.pay.PayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,5 +55,6 @@ public class OrderListActivityTest extends ServerTestSupport {
         assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals(order.getOrderNo(), ((CreateInternalOrderResponse)
                 cashier.getSerializableExtra(CashierActivity.EXTRA_ORDER_RESPONSE)).getOrderNo());
+        assertTrue(((CreateInternalOrderResponse) cashier.getSerializableExtra(CashierActivity.EXTRA_ORDER_RESPONSE)).isEnjoyPackage());
     }
 }

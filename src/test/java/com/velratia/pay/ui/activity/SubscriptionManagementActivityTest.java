@@ -41,4 +41,13 @@ public class SubscriptionManagementActivityTest extends ServerTestSupport {
         waitFor(() -> activity.findViewById(R.id.lineNoSub).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.subscribedContent).getVisibility());
     }
+
+    @Test
+    public void aNewUserSeesNoSubscription() throws Exception {
+        signUp(server, "newcomer@example.com");
+        SubscriptionManagementActivity activity = Robolectric.buildActivity(SubscriptionManagementActivity.class).setup().get();
+        waitFor(() -> activity.viewModel.userState.getValue() != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lineNoSub).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.subscribedContent).getVisibility());
+    }
 }
