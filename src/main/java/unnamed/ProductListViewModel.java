@@ -195,10 +195,18 @@ public class ProductListViewModel extends BaseViewModel3 {
    * 大陆版：直接加载国内商品
    */
   public void loadProducts() {
+    loadMembershipProducts();
     loadTranscriptionProducts();
   }
 
-  public void loadMembershipProducts() {}
+  /** 加载会员商品 */
+  public void loadMembershipProducts() {
+    if (ApiConfig2.isChinaApi()) {
+      loadDomesticMembershipProducts();
+    } else {
+      loadInternationalMembershipProducts();
+    }
+  }
 
   /** 加载转写时长商品 */
   public void loadTranscriptionProducts() {
