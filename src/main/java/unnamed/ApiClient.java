@@ -139,7 +139,7 @@ public class ApiClient {
                             // 用户界面语言
                             .header("language", LANGUAGE)
                             // 拼接国家信息
-                            .header("isInChina", IS_GP ? "1" : "0")  // true 表示国内, false 表示非国内
+                            .header("isInChina", IS_GP ? "0" : "1")  // 1 表示国内, 0 表示非国内（Google Play）
                             ;
 
                     Request request = requestBuilder.build();

@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ApiClient;
+import unnamed.ApiConfig2;
 import unnamed.ColorCompat;
 import unnamed.EnjoyPackageViewModel;
 import unnamed.FragmentMineBinding;
@@ -134,7 +135,7 @@ public class MineViewFragment extends BaseFragment<FragmentMineBinding> implemen
                 mac, model, SPUtils.getInstance().getString("KEY_UID"), loginUserId,
                 SPUtils.getInstance().getString("SP_KEY_LOCATION_LATITUDE"),
                 SPUtils.getInstance().getString("SP_KEY_LOCATION_LONGITUDE"), SPUtils.getInstance().getAppLanguageCode(),
-                false, DocUtils.getPrivacyPolicyPath(), DocUtils.getUserAgreementPath());
+                !ApiConfig2.isChinaApi(), DocUtils.getPrivacyPolicyPath(), DocUtils.getUserAgreementPath());
     }
 
     @Override

@@ -18,6 +18,8 @@ import com.aldazo.vadiutor.bean.login.UserInfo;
 import com.aldazo.vadiutor.fragment.scan.AddDeviceActivity;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.ServerSyncActivity;
 import com.aldazo.vadiutor.utils.SPUtils;
+import com.android.billingclient.api.ProductDetails;
+import com.velratia.pay.data.model.Order;
 import com.velratia.pay.ui.activity.EnjoyPackageActivity;
 import com.velratia.pay.ui.activity.OrderListActivity;
 
@@ -29,10 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.util.List;
 
 import stubserver.ServerTestSupport;
 import stubserver.StubServer;
+import unnamed.ApiClient;
 import unnamed.ApiProvider;
+import unnamed.GooglePlayBillingHelper;
 
 @RunWith(RobolectricTestRunner.class)
 // The WeChat SDK jar comes without stack map frames; instrumenting it has Robolectric write them.
@@ -110,6 +119,32 @@ public class MineViewFragmentTest extends ServerTestSupport {
         sheet.requireView().findViewById(R.id.tv_now_bind_dev).performClick();
         assertEquals(AddDeviceActivity.class.getName(), shadowOf(mine.requireActivity()).getNextStartedActivity().getComponent().getClassName());
         settleUntil(() -> !sheet.isAdded());
+    }
+
+    @Test
+    public void abroadBuyingAPackageReachesPlaysPurchaseStepAndEndsUnpaid() throws Exception {
+        MineViewFragment mine = openMine(server, "abroad@example.com", true);
+        mine.requireView().findViewById(R.id.line_vip_and_time).performClick();
+        EnjoyPackageActivity screen = Robolectric.buildActivity(EnjoyPackageActivity.class,
+                shadowOf(mine.requireActivity()).getNextStartedActivity()).setup().get();
+        // This machine has no Play Store: the test answers for it, connected and knowing the listed package.
+        GooglePlayBillingHelper play = screen.viewModel.getGoogleBillingHelper();
+        play.initListener.onInitialized(true);
+        settleUntil(() -> screen.viewModel.selectedProduct.getValue() != null);
+        settleUntil(() -> ShadowLog.getLogsForTag(GooglePlayBillingHelper.TAG).stream()
+                .anyMatch(log -> log.msg.startsWith("Querying product details")));
+        Constructor<ProductDetails> details = ProductDetails.class.getDeclaredConstructor(String.class);
+        details.setAccessible(true);
+        play.productDetailsById.put("enjoy_30", details.newInstance("{\"productId\":\"enjoy_30\",\"type\":\"inapp\",\"title\":\"Enjoy\","
+                + "\"name\":\"Enjoy\",\"oneTimePurchaseOfferDetails\":{\"priceAmountMicros\":4990000,\"priceCurrencyCode\":\"USD\",\"formattedPrice\":\"$4.99\"}}"));
+
+        screen.findViewById(com.velratia.pay.R.id.btnBuy).performClick();
+        // The purchase sheet can't open without the store: its failure comes back as the screen's message.
+        settleUntil(() -> screen.viewModel.errorMessage.getValue() != null);
+        assertEquals(screen.viewModel.errorMessage.getValue(), ShadowToast.getTextOfLatestToast());
+        List<Order> orders = ApiClient.getApiService().getOrders(0, 1, 20).blockingFirst().getData().getList();
+        assertEquals(1, orders.size());
+        assertEquals(10, orders.get(0).getOrderStatus());
     }
 
     /**
