@@ -157,10 +157,11 @@ public class FileDetailActivityTest extends ServerTestSupport {
         ViewPager2 pager = detail.findViewById(R.id.view_pager);
         settleUntil(() -> pager.getAdapter() != null);
         markAt(detail, 1); // the sheet lists the new marker
+        settleUntil(() -> bar.markers.length == 1 && pager.getAdapter().getItemCount() == 4); // saved: key moments
         touch(bar, bar.getWidth() / 2f);
         markAt(detail, 2); // the one saved and the new one
 
-        settleUntil(() -> bar.markers.length == 2 && pager.getAdapter().getItemCount() == 4);
+        settleUntil(() -> bar.markers.length == 2);
         assertEquals(0.5f, Math.max(bar.markers[0], bar.markers[1]), 0.01f);
         assertEquals(FileDetailTab.KEY_MOMENTS, ((FileDetailPagerAdapter) pager.getAdapter()).getTabs().get(3));
         KeyMomentsFragment moments = fragment(detail, KeyMomentsFragment.class);
