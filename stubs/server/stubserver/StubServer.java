@@ -7,7 +7,8 @@
  * Any base path works: a path not known as given is tried again without its first segment, so
  * ".../api2/app/account/emailLogin" and "/app/account/emailLogin" reach the same route.
  * Answers use the envelope the callers read: {"code":200,"msg":..,"message":..,"data":..};
- * a missing or unknown "token" header gives code 401.
+ * a missing or unknown "token" header gives code 401, sent with HTTP status 401 so that callers
+ * that read the status and callers that read the code both hear it.
  */
 package stubserver;
 
@@ -220,7 +221,7 @@ public class StubServer {
             env.put("msg", msg);
             env.put("message", msg);
             env.put("data", result);
-            send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
+            send(ex, code == 401 ? 401 : 200, "application/json;charset=UTF-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.HttpException;
+
 import stubserver.ServerTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +22,7 @@ public class ApiProviderTest extends ServerTestSupport {
     @Test
     public void callsReachTheServerWithTheStoredLoginToken() {
         ApiService2 api = ApiProvider.getApiService();
-        assertEquals(401, api.getUserInfoData2().blockingFirst().getCode());
+        assertEquals(401, assertThrows(HttpException.class, () -> api.getUserInfoData2().blockingFirst()).code());
 
         UserBean user = new UserBean();
         user.setEmail("pen@example.com");
