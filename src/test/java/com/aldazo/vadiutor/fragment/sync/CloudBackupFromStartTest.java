@@ -1,6 +1,7 @@
 package com.aldazo.vadiutor.fragment.sync;
 
 import static com.aldazo.vadiutor.fragment.sync.CloudAccount.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,8 @@ public class CloudBackupFromStartTest extends ServerTestSupport {
             names.add(item.getFileName());
         }
         assertTrue(names.toString(), names.containsAll(List.of("Lecture one.mp3", "Lecture two.mp3")));
+        // Imports are filed in no folder, on the server as on the phone.
+        assertEquals(2L, (long) ApiProvider.getApiService().getFolderList().blockingFirst().getData().getUncategorizedCount());
         controller.pause().stop().destroy();
     }
 
