@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +38,20 @@ import stubserver.StubServer;
 import unnamed.ApiConfig;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = VoiceRecordActivityTest.ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class VoiceRecordActivityTest {
+
+    /**
+     * The GIF library decodes in Android-native code that this JVM can't load: its loader is skipped and its
+     * native calls answer nothing, so the wave GIF opens as an empty animation here.
+     */
+    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
+    public static class ShadowGifInfoHandle {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+    }
+
     private StubServer server;
 
     @Before
