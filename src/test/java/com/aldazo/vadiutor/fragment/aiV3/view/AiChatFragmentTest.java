@@ -83,10 +83,13 @@ public class AiChatFragmentTest {
         activity.findViewById(R.id.ic_send).performClick();
         waitFor(() -> shows(list, "You asked: \"What was decided?\""));
         assertEquals("", input.getText().toString());
-        // Each row shows only its own side, also when its holder showed the other side before.
-        waitFor(() -> list.getChildCount() == 2);
-        assertEquals("What was decided?", shownText(list.getChildAt(0)));
-        assertTrue(shownText(list.getChildAt(1)).startsWith("You asked: \"What was decided?\""));
+        // A row shows only its own side, also when its holder showed the other side before (as when scrolled).
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        assertTrue(shownText(holder.itemView).startsWith("You asked: \"What was decided?\""));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("What was decided?", shownText(holder.itemView));
 
         // The question and the whole streamed answer are kept in the chat database.
         List<AiMessage> stored = Executors.newSingleThreadExecutor().submit(() -> {
@@ -156,9 +159,10 @@ public class AiChatFragmentTest {
         return false;
     }
 
-    /** The texts of the text views that the user can see in the view, joined by "|". */
+    /** The texts of the visible text views in the view (their parents visible too), joined by "|". */
     private static String shownText(View view) {
-        if (view instanceof TextView) return view.isShown() ? ((TextView) view).getText().toString() : "";
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
         StringBuilder text = new StringBuilder();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
