@@ -98,7 +98,8 @@ abstract class WifiSocketClient : FtpUploader() {
             if (socket === s) {
                 socket = null
                 s.close()
-                socketListener?.onSocketDisconnected()
+                // The listeners update the screens: they hear of the drop on the main thread.
+                timeoutHandler.post { socketListener?.onSocketDisconnected() }
             }
         }, "wifi-socket").start()
     }

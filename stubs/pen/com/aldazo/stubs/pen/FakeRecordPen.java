@@ -14,6 +14,14 @@
 // State: time, bindKey, recordState (0 stopped, 1 recording, 2 paused), wifiOn, pressTrans, files,
 // settings (usb, soundControl, ancLevel, splitIndex; read back in the device info), battery, and
 // every command byte received (commands). Format (0x10) empties files.
+// It records as its family does: a recording is named by the pen's clock (the time the app set,
+// running on from then; 20250101120000 until set) and holds 4000 bytes a second of its recorded
+// (not paused) time, which its record info reports as it goes; its device info reports its storage
+// (storage, less what its recordings take).
+// Wi-Fi (HE/XLX): switched on (0x1B 1), it opens its hotspot (hotspot, a FakePenWifi on the port
+// the app's XLX config names, serving its recordings) and answers with its notice (0x1F,
+// "wifiSsid,wifiPwd"); switched off (0x1B 0), it answers status 0, closes the hotspot and keeps only
+// the recordings the hotspot still holds. V1 family: the Wi-Fi answer (0xF3) is "wifiSsid,wifiPwd".
 // V1 family: new FakeRecordPen(1007 or 1008, mac, name, serial), connected with connectPen(1007 or
 // 1008, ...). Service D0D0 (1008: B1B0), write D0D1 (B1B1), notify D0D3 (B1B2, command replies),
 // D0D2 (B1B3, file data), D0D4 (B1B4, live audio). Frames: CA AC CMD LEN PAYLOAD from the app,
@@ -61,10 +69,14 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import io.runtime.mcumgr.McuMgrHeader;
@@ -98,6 +110,9 @@ public class FakeRecordPen {
     public final Map<String, Recording> files = new LinkedHashMap<>();
     public final List<Integer> commands = new ArrayList<>();
     public String time = "";
+    private long timeSetAt = System.currentTimeMillis();
+    /** Storage in bytes; what its recordings don't take is free. */
+    public long storage = 1L << 30;
     public String bindKey = "00000000";
     public int recordState = 0;
     public boolean wifiOn = false;
@@ -120,10 +135,11 @@ public class FakeRecordPen {
     /** Firmware version (major, minor, revision) the pen runs. */
     public int[] version = {1, 0, 0};
     public byte[] otaImage;
-    /** LXW family: the hotspot the pen opens and its FTP server (started on the first connection). */
+    /** The hotspot the pen opens; LXW family: its FTP server (started on the first connection). */
     public String wifiSsid = "AI PEN-AP";
     public String wifiPwd = "12345678";
     public FakePenFtp ftp;
+    public FakePenWifi hotspot;
     private byte[] otaMd5;
     private int otaLength;
     private ByteArrayOutputStream otaUpload;
@@ -137,8 +153,10 @@ public class FakeRecordPen {
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notifyReply;
     private BluetoothGattCharacteristic notifyData;
-    private String recordingName;
+    /** The recording under way (its name), null when none. */
+    public String recordingName;
     private long recordStart;
+    private long recordedMs;
 
     public FakeRecordPen(String mac, String name, String serial) {
         this(1001, mac, name, serial);
@@ -359,6 +377,12 @@ public class FakeRecordPen {
     /** 52 bytes of device info (all families): battery, version, settings and name. */
     private byte[] deviceInfo() {
         byte[] info = new byte[52];
+        // Storage, free then total, in each family's unit: MB (HE/XLX), bytes (LXW), KB (V1).
+        long free = storage;
+        for (Recording r : files.values()) free -= r.data.length;
+        int shift = protocol == 1001 ? 20 : protocol == 1003 ? 0 : 10;
+        System.arraycopy(int4((int) (free >> shift)), 0, info, 0, 4);
+        System.arraycopy(int4((int) (storage >> shift)), 0, info, 4, 4);
         info[9] = (byte) battery;
         for (int i = 0; i < 3; i++) info[11 + i] = (byte) version[i];
         info[14] = (byte) (usb ? 1 : 0);
@@ -404,40 +428,36 @@ public class FakeRecordPen {
             }
             case 0x04:
                 time = new String(p, StandardCharsets.US_ASCII);
+                timeSetAt = System.currentTimeMillis();
                 reply(cmd, (byte) 0);
                 break;
             case 0x05:
                 reply(cmd, deviceInfo());
                 break;
             case 0x06:
-                recordingName = String.format("%014d", 20250101120000L + files.size());
-                recordStart = System.currentTimeMillis();
-                recordState = 1;
+                startRecording();
                 reply(cmd, recordInfo(0, recordingName, 0, 0, 1));
                 break;
             case 0x08:
-                recordState = recordState == 1 ? 2 : recordState;
-                reply(cmd, recordInfo(0, recordingName == null ? "" : recordingName, 0, 0, 1));
+                if (recordState == 1) recordTo(2);
+                reply(cmd, recordInfo(0, recordingName == null ? "" : recordingName, recordedSize(), recordSeconds(), 1));
                 break;
             case 0x09:
-                recordState = recordState == 2 ? 1 : recordState;
-                reply(cmd, recordInfo(0, recordingName == null ? "" : recordingName, 0, 0, 1));
+                if (recordState == 2) recordTo(1);
+                reply(cmd, recordInfo(0, recordingName == null ? "" : recordingName, recordedSize(), recordSeconds(), 1));
                 break;
             case 0x07: {
                 if (recordingName == null) {
                     reply(cmd, (byte) 1);
                     break;
                 }
-                recordState = 0;
-                byte[] data = new byte[1024];
-                files.put(recordingName, new Recording(recordingName, data, 1));
-                reply(cmd, recordInfo(0, recordingName, data.length, 1, 1));
-                recordingName = null;
+                Recording r = stopRecording();
+                reply(cmd, recordInfo(0, r.name, r.data.length, Math.max(1, r.data.length / 4000), 1));
                 break;
             }
             case 0x15:
                 if (recordState == 0 || recordingName == null) reply(cmd, (byte) 0);
-                else reply(cmd, recordInfo(0, recordingName, 0, 0, 1));
+                else reply(cmd, recordInfo(0, recordingName, recordedSize(), recordSeconds(), 1));
                 break;
             case 0x0A: {
                 int i = 0;
@@ -479,7 +499,13 @@ public class FakeRecordPen {
                 break;
             case 0x1B:
                 wifiOn = p.length > 0 && p[0] == 1;
-                reply(cmd, (byte) 0);
+                if (wifiOn) {
+                    openHotspot();
+                    reply(0x1F, (wifiSsid + "," + wifiPwd).getBytes(StandardCharsets.US_ASCII));
+                } else {
+                    closeHotspot();
+                    reply(cmd, (byte) 0);
+                }
                 break;
             case 0x13:
             case 0x14:
@@ -525,8 +551,72 @@ public class FakeRecordPen {
         return p;
     }
 
+    /** The pen's clock now, as a recording's name (yyyyMMddHHmmss). */
+    private String clockName() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        Date set = format.parse(time, new ParsePosition(0));
+        if (set == null) set = format.parse("20250101120000", new ParsePosition(0));
+        return format.format(new Date(set.getTime() + System.currentTimeMillis() - timeSetAt));
+    }
+
+    private void startRecording() {
+        recordingName = clockName();
+        recordedMs = 0;
+        recordState = 0;
+        recordTo(1);
+    }
+
+    /** Moves the recording to [state] (0 stopped, 1 recording, 2 paused); its time runs only while it records. */
+    private void recordTo(int state) {
+        long now = System.currentTimeMillis();
+        if (recordState == 1) recordedMs += now - recordStart;
+        recordStart = state == 1 ? now : 0;
+        recordState = state;
+    }
+
+    private long recordedMs() {
+        return recordedMs + (recordState == 1 ? System.currentTimeMillis() - recordStart : 0);
+    }
+
     private int recordSeconds() {
-        return recordStart == 0 ? 0 : (int) ((System.currentTimeMillis() - recordStart) / 1000);
+        return (int) (recordedMs() / 1000);
+    }
+
+    /** 4000 bytes a second (the rate its file list and record info count by). */
+    private int recordedSize() {
+        return (int) (recordedMs() * 4);
+    }
+
+    /** Stops the recording and keeps it: audio of its recorded length. */
+    private Recording stopRecording() {
+        recordTo(0);
+        Recording r = new Recording(recordingName, new byte[recordedSize()], 1);
+        files.put(r.name, r);
+        recordingName = null;
+        return r;
+    }
+
+    /** HE/XLX: opens the hotspot, serving the recordings. */
+    private void openHotspot() {
+        try {
+            if (hotspot == null) hotspot = new FakePenWifi(8475);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        hotspot.wifiOn = true;
+        for (Recording r : files.values()) hotspot.files.put(r.name, r.data);
+    }
+
+    /** Closes the hotspot; recordings it gave away (deleted there) are gone. */
+    private void closeHotspot() {
+        if (hotspot == null) return;
+        files.keySet().retainAll(hotspot.files.keySet());
+        try {
+            hotspot.close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        hotspot = null;
     }
 
     private void onV1Frame(byte[] f) {
@@ -545,21 +635,16 @@ public class FakeRecordPen {
                 replyV1(cmd, out);
                 break;
             }
-            case 0x01: {
-                byte[] info = deviceInfo();
-                System.arraycopy(int4(4 << 20), 0, info, 0, 4);       // storage: current, total (bytes)
-                System.arraycopy(int4(8 << 20), 0, info, 4, 4);
-                replyV1(cmd, info);
+            case 0x01:
+                replyV1(cmd, deviceInfo());
                 break;
-            }
             case 0x03:
                 time = new String(p, StandardCharsets.US_ASCII);
+                timeSetAt = System.currentTimeMillis();
                 replyV1(cmd, (byte) 0);
                 break;
             case 0x04:
-                recordingName = String.format("%014d", 20250101120000L + files.size());
-                recordStart = System.currentTimeMillis();
-                recordState = 1;
+                startRecording();
                 replyV1(cmd, recordInfoV1(0, recordingName, 0, 0));
                 break;
             case 0x06:
@@ -568,29 +653,26 @@ public class FakeRecordPen {
                     replyV1(cmd, (byte) 1);
                     break;
                 }
-                recordState = cmd == 0x06 ? 2 : 1;
-                replyV1(cmd, recordInfoV1(0, recordingName, 0, recordSeconds()));
+                recordTo(cmd == 0x06 ? 2 : 1);
+                replyV1(cmd, recordInfoV1(0, recordingName, recordedSize(), recordSeconds()));
                 break;
             case 0x05: {
                 if (recordingName == null) {
                     replyV1(cmd, (byte) 1);
                     break;
                 }
-                recordState = 0;
-                byte[] data = new byte[1024];
-                files.put(recordingName, new Recording(recordingName, data, 1));
-                replyV1(cmd, recordInfoV1(0, recordingName, data.length, Math.max(1, recordSeconds())));
-                recordingName = null;
-                recordStart = 0;
+                Recording r = stopRecording();
+                replyV1(cmd, recordInfoV1(0, r.name, r.data.length, Math.max(1, r.data.length / 4000)));
                 break;
             }
             case 0x0D:
                 if (recordState == 0 || recordingName == null) replyV1(cmd, (byte) 1);
-                else replyV1(cmd, recordInfoV1(recordState == 1 ? 0 : 2, recordingName, 0, recordSeconds()));
+                else replyV1(cmd, recordInfoV1(recordState == 1 ? 0 : 2, recordingName, recordedSize(), recordSeconds()));
                 break;
             case 0xF3:
                 wifiOn = p.length > 0 && p[0] == 1;
-                replyV1(cmd, (byte) 0);
+                if (wifiOn) replyV1(cmd, (wifiSsid + "," + wifiPwd).getBytes(StandardCharsets.US_ASCII));
+                else replyV1(cmd, (byte) 0);
                 break;
             case 0x61:
             case 0x62:

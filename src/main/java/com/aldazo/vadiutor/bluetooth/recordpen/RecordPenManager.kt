@@ -249,6 +249,11 @@ class RecordPenManager : PenConnection() {
                         deviceInfoBean = bean
                     }
                 }
+                // The hotspot's notice answers the Wi-Fi-on request, once.
+                key == "RECORD_PEN_NOTIFY_WIFI_INFO" -> {
+                    notifyWifiOnSet(mac)
+                    unregisterTempCallback("RECORD_PEN_SET_WIFI_ON")
+                }
                 key == "RECORD_PEN_SET_DEVICE_FORMAT" -> notifyPenDeviceFormat(mac)
             }
 
@@ -518,9 +523,11 @@ class RecordPenManager : PenConnection() {
                 }
             }
 
-            // The LXW pen sends its hotspot and FTP settings unasked; parsing them stores them.
+            // The LXW pen sends its hotspot and FTP settings unasked, the HE/XLX pen its hotspot's
+            // notice once its Wi-Fi is on; parsing them stores them.
             "RECORD_PEN_GET_WIFI_HOST", "RECORD_PEN_GET_WIFI_PORT", "RECORD_PEN_GET_WIFI_FTP_HOST",
-            "RECORD_PEN_GET_WIFI_FTP_PORT", "RECORD_PEN_GET_WIFI_FTP_ACCOUNT", "RECORD_PEN_GET_WIFI_FTP_PWD" ->
+            "RECORD_PEN_GET_WIFI_FTP_PORT", "RECORD_PEN_GET_WIFI_FTP_ACCOUNT", "RECORD_PEN_GET_WIFI_FTP_PWD",
+            "RECORD_PEN_NOTIFY_WIFI_INFO" ->
                 onSuccess(mac, values, cmdId, payload)
 
             else -> BleCmdUtils.getInst().removeTask(mac, values, cmdId)

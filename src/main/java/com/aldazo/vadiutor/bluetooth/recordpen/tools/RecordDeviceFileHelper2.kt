@@ -415,6 +415,7 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
                 // 没有可继续传输的文件
                 MSG_TRANSFER_FAIL -> {
                     isRecording = false
+                    state = STATE_NORMAL
                     CoroutineScope(Dispatchers.Main).launch { notifyCompleted() }
                 }
                 // 请求某个特定文件数据

@@ -454,6 +454,16 @@ object RecordPenTools_HeXlx {
                 callback(cmd,deviceStatus,true)
             }
 
+            "RECORD_PEN_NOTIFY_WIFI_INFO" -> {
+                // 上报 WIFI 热点 "ssid,pwd"
+                val ssidPwd = utf8Name(payload).split(",")
+                if (ssidPwd.size >= 2) {
+                    RecordPenManager.setWifiSsid(ssidPwd[0])
+                    RecordPenManager.setWifiPwd(ssidPwd[1])
+                }
+                callback(cmd,PenBean(mac),ssidPwd.size >= 2)
+            }
+
             // 命令传送后无返回值的需在此处理
             // 需要根据长度判断成功与否 1个字节的长度 values[4].toInt()
             "RECORD_PEN_SET_FACTORY_RESET",

@@ -12,7 +12,9 @@ import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +47,10 @@ public class RecordActivity2Test extends ServerTestSupport {
         waitFor(() -> pen.recordState == 1);
         pastDoubleTapGuard();
         assertEquals(screen.getString(R.string.device_record_pause), desc.getText().toString());
-        assertEquals("2025-01-01 12:00:00", ((TextView) screen.findViewById(R.id.tv_record_name)).getText().toString());
+        // Named by the pen's clock.
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(
+                        new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(pen.recordingName)),
+                ((TextView) screen.findViewById(R.id.tv_record_name)).getText().toString());
 
         screen.findViewById(R.id.iv_record).performClick();
         waitFor(() -> pen.recordState == 2);
