@@ -15,9 +15,9 @@
 // settings (usb, soundControl, ancLevel, splitIndex; read back in the device info), battery, and
 // every command byte received (commands). Format (0x10) empties files.
 // It records as its family does: a recording is named by the pen's clock (the time the app set,
-// running on from then; 20250101120000 until set) and holds 4000 bytes a second of its recorded
-// (not paused) time, which its record info reports as it goes; its device info reports its storage
-// (storage, less what its recordings take).
+// running on from then by SystemClock, which tests advance; 20250101120000 until set) and holds
+// 4000 bytes a second of its recorded (not paused) time, which its record info reports as it goes;
+// its device info reports its storage (storage, less what its recordings take).
 // Wi-Fi (HE/XLX): switched on (0x1B 1), it opens its hotspot (hotspot, a FakePenWifi on the port
 // the app's XLX config names, serving its recordings) and answers with its notice (0x1F,
 // "wifiSsid,wifiPwd"); switched off (0x1B 0), it answers status 0, closes the hotspot and keeps only
@@ -62,6 +62,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -110,7 +111,7 @@ public class FakeRecordPen {
     public final Map<String, Recording> files = new LinkedHashMap<>();
     public final List<Integer> commands = new ArrayList<>();
     public String time = "";
-    private long timeSetAt = System.currentTimeMillis();
+    private long timeSetAt = SystemClock.elapsedRealtime();
     /** Storage in bytes; what its recordings don't take is free. */
     public long storage = 1L << 30;
     public String bindKey = "00000000";
@@ -428,7 +429,7 @@ public class FakeRecordPen {
             }
             case 0x04:
                 time = new String(p, StandardCharsets.US_ASCII);
-                timeSetAt = System.currentTimeMillis();
+                timeSetAt = SystemClock.elapsedRealtime();
                 reply(cmd, (byte) 0);
                 break;
             case 0x05:
@@ -556,7 +557,7 @@ public class FakeRecordPen {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         Date set = format.parse(time, new ParsePosition(0));
         if (set == null) set = format.parse("20250101120000", new ParsePosition(0));
-        return format.format(new Date(set.getTime() + System.currentTimeMillis() - timeSetAt));
+        return format.format(new Date(set.getTime() + SystemClock.elapsedRealtime() - timeSetAt));
     }
 
     private void startRecording() {
@@ -568,14 +569,14 @@ public class FakeRecordPen {
 
     /** Moves the recording to [state] (0 stopped, 1 recording, 2 paused); its time runs only while it records. */
     private void recordTo(int state) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         if (recordState == 1) recordedMs += now - recordStart;
         recordStart = state == 1 ? now : 0;
         recordState = state;
     }
 
     private long recordedMs() {
-        return recordedMs + (recordState == 1 ? System.currentTimeMillis() - recordStart : 0);
+        return recordedMs + (recordState == 1 ? SystemClock.elapsedRealtime() - recordStart : 0);
     }
 
     private int recordSeconds() {
@@ -640,7 +641,7 @@ public class FakeRecordPen {
                 break;
             case 0x03:
                 time = new String(p, StandardCharsets.US_ASCII);
-                timeSetAt = System.currentTimeMillis();
+                timeSetAt = SystemClock.elapsedRealtime();
                 replyV1(cmd, (byte) 0);
                 break;
             case 0x04:
