@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,9 +58,13 @@ public class LanguageActivityTest extends ServerTestSupport {
 
         LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_select_language);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The language in use (the device's English here) is the one row marked as chosen.
+        for (Language language : Language.values()) {
+            View mark = list.getChildAt(language.ordinal()).findViewById(R.id.checkbox);
+            assertEquals(language == Language.ENGLISH ? R.drawable.ic_checkbox : R.drawable.ic_unchecked,
+                    shadowOf(mark.getBackground()).getCreatedFromResId());
+        }
         System.setSecurityManager(new ExitRefused());
         try {
             assertThrows(SecurityException.class, () -> list.getChildAt(Language.CHINESE.ordinal()).performClick());
