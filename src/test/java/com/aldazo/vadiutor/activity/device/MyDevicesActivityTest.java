@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.aldazo.stubs.pen.FakeRecordPen;
@@ -47,8 +48,7 @@ public class MyDevicesActivityTest extends ServerTestSupport {
                 new android.content.Intent(app, MyDevicesActivity.class)
                         .putStringArrayListExtra(MyDevicesActivity.FILE_LIST, new ArrayList<>())).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_devices);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("HE-A1", ((TextView) row.itemView.findViewById(R.id.tv_device_name)).getText().toString());

@@ -89,8 +89,6 @@ public class AddDeviceActivityTest extends ServerTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = controller.get().findViewById(R.id.rc_add_device_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals(pen.name, ((TextView) row.itemView.findViewById(R.id.tv_item_scan_device_name)).getText().toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,8 +34,7 @@ public class VoiceNoteActivityTest {
 
         VoiceNoteActivity activity = Robolectric.buildActivity(VoiceNoteActivity.class).setup().get();
         RecyclerView notes = activity.findViewById(R.id.rv_notes);
-        notes.measure(0, 0);
-        notes.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, notes.getAdapter().getItemCount());
         assertEquals("Review", ((TextView) notes.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,9 +35,7 @@ public class FeedbackActivityTest extends ServerTestSupport {
         SelectFeedbackTypeActivity types = Robolectric.buildActivity(SelectFeedbackTypeActivity.class, pick).setup().get();
         RecyclerView list = types.findViewById(R.id.rv_problem_type);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
