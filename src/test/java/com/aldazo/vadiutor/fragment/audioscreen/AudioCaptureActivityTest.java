@@ -163,8 +163,7 @@ public class AudioCaptureActivityTest extends ServerTestSupport {
 
         SelectTransActivity picker = Robolectric.buildActivity(SelectTransActivity.class, pick).setup().get();
         RecyclerView languages = picker.findViewById(R.id.rv_language);
-        languages.measure(0, 0);
-        languages.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         languages.getChildAt(2).performClick(); // Japanese, the third language offered
 
         controller.restart().resume();
