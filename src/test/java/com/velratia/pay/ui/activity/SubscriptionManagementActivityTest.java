@@ -38,8 +38,10 @@ public class SubscriptionManagementActivityTest extends ServerTestSupport {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CancelSubscriptionDialog") != null);
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CancelSubscriptionDialog");
         confirm.requireView().findViewById(R.id.btnConfirmCancel).performClick();
-        waitFor(() -> activity.findViewById(R.id.lineNoSub).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.subscribedContent).getVisibility());
+        // The screen reloads the state: the membership runs to its end, with no renewal.
+        waitFor(() -> activity.cancelled && renewal.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.subscribedContent).getVisibility());
+        assertEquals("-", ((android.widget.TextView) activity.findViewById(R.id.tvStartDate)).getText().toString());
     }
 
     @Test

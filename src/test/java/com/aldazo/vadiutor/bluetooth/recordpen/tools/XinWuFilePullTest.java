@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 import stubserver.ServerTestSupport;
 
 /** G2 for a XinWu (V1) pen: its recordings are pulled over BLE, kept as MP3 in the home list and removed from the pen. */
@@ -46,6 +47,8 @@ public class XinWuFilePullTest extends ServerTestSupport {
         FakeRecordPen pen = new FakeRecordPen(1007, "AA:BB:CC:DD:EE:72", "XW-1", "SN0072");
         pen.addRecording("20250102090000", opus, 1);
         pen.addRecording("20250102100000", opus, 0);
+        // The phone has room: Main holds a pull back for the user while the storage looks full.
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         main = mainWithPen(server, "pull@example.com", 1007, pen);
         RecordDeviceFileHelper2.INSTANCE.setConvertAudioState(RecordDeviceFileHelper2.OPUS_MP3);
 
