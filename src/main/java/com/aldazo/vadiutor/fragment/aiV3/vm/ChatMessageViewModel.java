@@ -103,7 +103,9 @@ public class ChatMessageViewModel extends ViewModel {
 
         currentList.add(assistantMsg);
         messages.postValue(currentList);
-        currentAssistantMsgId.postValue(assistantId);
+        // Set at once (called on the main thread): a reply drained before a posted value landed
+        // would find no tracked message and be lost.
+        currentAssistantMsgId.setValue(assistantId);
         aiResponseBuilder.setLength(0);  // Clear previous response
         currentAiResponse.postValue("");
     }
