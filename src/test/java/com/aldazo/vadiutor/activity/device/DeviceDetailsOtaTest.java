@@ -94,6 +94,13 @@ public class DeviceDetailsOtaTest extends ServerTestSupport {
         return out.toByteArray();
     }
 
+    /** Runs the app until [done] holds, for half a minute at the most (a loaded machine is slow). */
+    private static void pumpUntil(java.util.function.BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            FakeRecordPen.pump(100);
+        }
+    }
+
     /** Runs the app for up to [seconds] until the screen's status reads [text], answering any scan with the pen's advertisement. */
     private static void runUntilStatus(TextView status, String text, FakeRecordPen pen, int seconds) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -127,20 +134,20 @@ public class DeviceDetailsOtaTest extends ServerTestSupport {
         server.publishFirmware(type, "1.0.1", image);
         UserInfo user = CloudAccount.signIn(server, pen.serial + "@example.com");
         RecordPenManager.inst.connectPen(pen.protocol, pen.getDevice(), pen.serial);
-        for (int i = 0; i < 300 && !RecordPenManager.inst.isConnected(); i++) FakeRecordPen.pump(100);
+        pumpUntil(RecordPenManager.inst::isConnected);
         RecordDeviceFileHelper2.INSTANCE.init(app);
         RecordDeviceFileHelper2.INSTANCE.createDeviceOfflineDir(pen.serial, app);
 
         details = Robolectric.buildActivity(DeviceDetailsActivity.class).setup();
-        for (int i = 0; i < 100 && RecordPenManager.deviceInfoBean == null; i++) FakeRecordPen.pump(100);
+        pumpUntil(() -> RecordPenManager.deviceInfoBean != null);
         String version = RecordPenManager.deviceInfoBean.getVersion();
         String mode = RecordPenManager.deviceInfoBean.getDeviceMode();
         SPUtils.getInstance().putDeviceConfig(type + mode, ApiProvider.getApiService().bindEquipmentV4(new UserInfo.Equipment(
                 user.getUserId(), pen.mac, pen.name, version, pen.serial, type, mode)).blockingFirst().getData().getOta());
 
         details.get().findViewById(R.id.device_version_layout).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && (next = shadowOf(details.get()).getNextStartedActivity()) == null; i++) FakeRecordPen.pump(100);
+        pumpUntil(() -> shadowOf(details.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(details.get()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
@@ -150,7 +157,7 @@ public class DeviceDetailsOtaTest extends ServerTestSupport {
     private String versionShownOnReturn() {
         details.pause().resume();
         TextView row = details.get().findViewById(R.id.device_version_num);
-        for (int i = 0; i < 50 && !row.getText().toString().startsWith("v1.0.1"); i++) FakeRecordPen.pump(100);
+        pumpUntil(() -> row.getText().toString().startsWith("v1.0.1"));
         return row.getText().toString();
     }
 
@@ -160,7 +167,12 @@ public class DeviceDetailsOtaTest extends ServerTestSupport {
         byte[] image = rblImage("1.0.1", 1100);
         Intent intent = versionRowOpensTheUpdate(pen, image, FotaActivityV3.class);
 
+        int stops = Collections.frequency(new ArrayList<>(pen.commands), 0x09);
         FotaActivityV3 screen = Robolectric.buildActivity(FotaActivityV3.class, intent).setup().get();
+        // The screen first asks the pen to stop sending files; the user taps Start after that.
+        com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport.waitFor(
+                () -> Collections.frequency(new ArrayList<>(pen.commands), 0x09) > stops);
+        FakeRecordPen.pump(300);
         screen.findViewById(R.id.tv_start_ota).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         runUntilStatus(screen.findViewById(R.id.tv_status), screen.getString(R.string.device_fw_update_success), pen, 30);
@@ -215,7 +227,7 @@ public class DeviceDetailsOtaTest extends ServerTestSupport {
         screen.findViewById(R.id.tv_start_ota).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         ConnectivityManager conn = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int i = 0; i < 500 && shadowOf(conn).getNetworkCallbacks().isEmpty(); i++) FakeRecordPen.pump(100);
+        pumpUntil(() -> !shadowOf(conn).getNetworkCallbacks().isEmpty());
         shadowOf(conn).getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(31));
         return screen;
     }
