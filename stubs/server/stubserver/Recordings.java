@@ -9,8 +9,8 @@
  * file and the byte range, and the "summary" lists the file's name, size, length and language;
  * with it come one insight per speaker (their share of the segments), one to-do per segment
  * (review its time span) and a summaryUrl serving the summary's Markdown. Exports are files of the
- * asked type holding the text: DOCX (a one-part WordprocessingML package), PDF (Helvetica text
- * pages), PNG or JPEG (the text drawn by the JDK's java.awt), else plain text.
+ * asked type holding the text: DOCX (Apache POI), PDF (Helvetica text pages, Apache PDFBox), PNG
+ * or JPEG (the text drawn by the JDK's java.awt), else plain text.
  * A committed transcription moves on by one step per poll: 15 (running) -> 16 (transcript) -> 20
  * (summary); an empty upload fails with 17. Minutes are charged on commit (Pay).
  */
@@ -38,10 +38,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-
 import javax.imageio.ImageIO;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 
 import static stubserver.Accounts.need;
 import static stubserver.StubServer.fail;
@@ -496,49 +501,34 @@ class Recordings {
         String[] lines = text.split("\n", -1);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         switch (format.toLowerCase()) {
-            case "docx": {
-                StringBuilder body = new StringBuilder();
-                for (String l : lines) body.append("<w:p><w:r><w:t xml:space=\"preserve\">").append(xml(l)).append("</w:t></w:r></w:p>");
-                try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                    part(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
-                            + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
-                            + "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/word/document.xml\" "
-                            + "ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>");
-                    part(zip, "_rels/.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
-                            + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument\" "
-                            + "Target=\"word/document.xml\"/></Relationships>");
-                    part(zip, "word/document.xml", "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>"
-                            + body + "</w:body></w:document>");
+            case "docx":
+                try (XWPFDocument doc = new XWPFDocument()) {
+                    for (String l : lines) doc.createParagraph().createRun().setText(l);
+                    doc.write(out);
                 }
                 return new StubServer.Raw("application/vnd.openxmlformats-officedocument.wordprocessingml.document", out.toByteArray());
-            }
-            case "pdf": {
-                // Objects: 1 catalog, 2 page tree, 3 font, then a page and its content stream per 50 lines.
-                int pages = Math.max(1, (lines.length + 49) / 50);
-                List<String> objects = new ArrayList<>(List.of("<</Type/Catalog/Pages 2 0 R>>", "",
-                        "<</Type/Font/Subtype/Type1/BaseFont/Helvetica/Encoding/WinAnsiEncoding>>"));
-                StringBuilder kids = new StringBuilder();
-                for (int p = 0; p < pages; p++) {
-                    StringBuilder content = new StringBuilder("BT /F1 11 Tf 14 TL 50 800 Td");
-                    for (int i = p * 50; i < Math.min(lines.length, p * 50 + 50); i++)
-                        content.append(" (").append(lines[i].replaceAll("[^\\x20-\\xFF]", "?").replaceAll("([\\\\()])", "\\\\$1")).append(") '");
-                    content.append(" ET");
-                    kids.append(objects.size() + 1).append(" 0 R ");
-                    objects.add("<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 3 0 R>>>>/Contents " + (objects.size() + 2) + " 0 R>>");
-                    byte[] stream = content.toString().getBytes(StandardCharsets.ISO_8859_1);
-                    objects.add("<</Length " + stream.length + ">>stream\n" + content + "\nendstream");
+            case "pdf":
+                // Helvetica text, 50 lines a page; what its encoding lacks shows as "?".
+                try (PDDocument doc = new PDDocument()) {
+                    PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
+                    for (int p = 0; p < Math.max(1, lines.length); p += 50) {
+                        PDPage page = new PDPage(PDRectangle.A4);
+                        doc.addPage(page);
+                        try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                            content.beginText();
+                            content.setFont(font, 11);
+                            content.setLeading(14);
+                            content.newLineAtOffset(50, 800);
+                            for (int i = p; i < Math.min(lines.length, p + 50); i++) {
+                                content.showText(lines[i].replaceAll("[^\\x20-\\x7E]", "?"));
+                                content.newLine();
+                            }
+                            content.endText();
+                        }
+                    }
+                    doc.save(out);
                 }
-                objects.set(1, "<</Type/Pages/Kids[" + kids + "]/Count " + pages + ">>");
-                StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-                StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
-                for (int i = 0; i < objects.size(); i++) {
-                    xref.append(String.format("%010d 00000 n \n", pdf.length()));
-                    pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
-                }
-                int start = pdf.length();
-                pdf.append(xref).append("trailer\n<</Size ").append(objects.size() + 1).append("/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
-                return new StubServer.Raw("application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
-            }
+                return new StubServer.Raw("application/pdf", out.toByteArray());
             case "png":
             case "jpg":
             case "jpeg": {
@@ -559,15 +549,6 @@ class Recordings {
         }
     }
 
-    private static void part(ZipOutputStream zip, String name, String xml) throws IOException {
-        zip.putNextEntry(new ZipEntry(name));
-        zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>" + xml).getBytes(StandardCharsets.UTF_8));
-        zip.closeEntry();
-    }
-
-    private static String xml(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
 
     private String page(Rec r) {
         return "<html><body><h1>" + r.fileName + "</h1><pre>" + text(r).replace("<", "&lt;") + "</pre></body></html>";

@@ -112,8 +112,9 @@ public class MenuBottomDialogHelperTest extends ServerTestSupport {
                     assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("Recording lecture.mp3"));
                 }
             } else if (format.equals("pdf")) {
-                String pdf = new String(bytes, StandardCharsets.ISO_8859_1);
-                assertTrue(pdf.startsWith("%PDF-") && pdf.contains("(Speaker 1: Recording lecture.mp3") && pdf.endsWith("%%EOF\n"));
+                try (org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.Loader.loadPDF(bytes)) {
+                    assertTrue(new org.apache.pdfbox.text.PDFTextStripper().getText(pdf).contains("Speaker 1: Recording lecture.mp3"));
+                }
             } else {
                 assertEquals(800, ImageIO.read(new ByteArrayInputStream(bytes)).getWidth());
             }
