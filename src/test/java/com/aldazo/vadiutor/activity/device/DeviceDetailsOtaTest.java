@@ -24,6 +24,7 @@ import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.bean.login.UserInfo;
 import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.bluetooth.recordpen.tools.RecordDeviceFileHelper2;
 import com.aldazo.vadiutor.fragment.ota.OtaActivity;
@@ -94,13 +95,6 @@ public class DeviceDetailsOtaTest extends ServerTestSupport {
         return out.toByteArray();
     }
 
-    /** Runs the app until [done] holds, for half a minute at the most (a loaded machine is slow). */
-    private static void pumpUntil(java.util.function.BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            FakeRecordPen.pump(100);
-        }
-    }
-
     /** Runs the app for up to [seconds] until the screen's status reads [text], answering any scan with the pen's advertisement. */
     private static void runUntilStatus(TextView status, String text, FakeRecordPen pen, int seconds) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -134,19 +128,19 @@ public class DeviceDetailsOtaTest extends ServerTestSupport {
         server.publishFirmware(type, "1.0.1", image);
         UserInfo user = CloudAccount.signIn(server, pen.serial + "@example.com");
         RecordPenManager.inst.connectPen(pen.protocol, pen.getDevice(), pen.serial);
-        pumpUntil(RecordPenManager.inst::isConnected);
+        PenTestSupport.waitFor(RecordPenManager.inst::isConnected);
         RecordDeviceFileHelper2.INSTANCE.init(app);
         RecordDeviceFileHelper2.INSTANCE.createDeviceOfflineDir(pen.serial, app);
 
         details = Robolectric.buildActivity(DeviceDetailsActivity.class).setup();
-        pumpUntil(() -> RecordPenManager.deviceInfoBean != null);
+        PenTestSupport.waitFor(() -> RecordPenManager.deviceInfoBean != null);
         String version = RecordPenManager.deviceInfoBean.getVersion();
         String mode = RecordPenManager.deviceInfoBean.getDeviceMode();
         SPUtils.getInstance().putDeviceConfig(type + mode, ApiProvider.getApiService().bindEquipmentV4(new UserInfo.Equipment(
                 user.getUserId(), pen.mac, pen.name, version, pen.serial, type, mode)).blockingFirst().getData().getOta());
 
         details.get().findViewById(R.id.device_version_layout).performClick();
-        pumpUntil(() -> shadowOf(details.get()).peekNextStartedActivity() != null);
+        PenTestSupport.waitFor(() -> shadowOf(details.get()).peekNextStartedActivity() != null);
         Intent next = shadowOf(details.get()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -157,7 +151,7 @@ public class DeviceDetailsOtaTest extends ServerTestSupport {
     private String versionShownOnReturn() {
         details.pause().resume();
         TextView row = details.get().findViewById(R.id.device_version_num);
-        pumpUntil(() -> row.getText().toString().startsWith("v1.0.1"));
+        PenTestSupport.waitFor(() -> row.getText().toString().startsWith("v1.0.1"));
         return row.getText().toString();
     }
 
@@ -170,7 +164,7 @@ public class DeviceDetailsOtaTest extends ServerTestSupport {
         int stops = Collections.frequency(new ArrayList<>(pen.commands), 0x09);
         FotaActivityV3 screen = Robolectric.buildActivity(FotaActivityV3.class, intent).setup().get();
         // The screen first asks the pen to stop sending files; the user taps Start after that.
-        com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport.waitFor(
+        PenTestSupport.waitFor(
                 () -> Collections.frequency(new ArrayList<>(pen.commands), 0x09) > stops);
         FakeRecordPen.pump(300);
         screen.findViewById(R.id.tv_start_ota).performClick();
@@ -227,7 +221,7 @@ public class DeviceDetailsOtaTest extends ServerTestSupport {
         screen.findViewById(R.id.tv_start_ota).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         ConnectivityManager conn = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        pumpUntil(() -> !shadowOf(conn).getNetworkCallbacks().isEmpty());
+        PenTestSupport.waitFor(() -> !shadowOf(conn).getNetworkCallbacks().isEmpty());
         shadowOf(conn).getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(31));
         return screen;
     }
