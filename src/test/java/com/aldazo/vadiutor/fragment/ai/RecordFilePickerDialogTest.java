@@ -1,11 +1,10 @@
 package com.aldazo.vadiutor.fragment.ai;
 
 import static com.aldazo.vadiutor.activity.splash.SplashActivityTest.settleUntil;
+import static com.aldazo.vadiutor.fragment.aiV3.view.AiChatFragmentTest.shows;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,15 +88,5 @@ public class RecordFilePickerDialogTest extends ServerTestSupport {
 
     private static Fragment picker(MainActivity main) {
         return main.aiChatFragment.getChildFragmentManager().findFragmentByTag("record_file_picker");
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

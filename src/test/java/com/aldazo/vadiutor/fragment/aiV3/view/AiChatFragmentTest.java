@@ -185,7 +185,8 @@ public class AiChatFragmentTest {
         waitFor(() -> shows(activity.findViewById(R.id.ll_attachments), "Meetings"));
     }
 
-    private static boolean shows(View view, String text) {
+    /** Whether the view, or a view inside it, is a text view holding [text]. */
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
