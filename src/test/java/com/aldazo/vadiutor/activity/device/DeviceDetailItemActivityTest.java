@@ -1,17 +1,19 @@
 package com.aldazo.vadiutor.activity.device;
 
 import static com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport.waitFor;
+import static com.aldazo.vadiutor.fragment.record.view.RecordActivityTest.mainWithPen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import org.junit.After;
 import org.junit.Before;
@@ -19,28 +21,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.ServerTestSupport;
 
 /** F6: from the pen settings rows, the files on the pen are listed, formatting the storage empties it (the screen confirms with its toast) and a factory reset reaches the pen. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceDetailItemActivityTest {
+public class DeviceDetailItemActivityTest extends ServerTestSupport {
 
     private FakeRecordPen pen;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() {
-        Application app = PenTestSupport.allowPen();
-        com.blankj.utilcode.util.Utils.init(app);
         pen = new FakeRecordPen("AA:BB:CC:DD:EE:44", "HE-A1", "SN0044");
-        pen.addRecording("20250101120000", new byte[2048], 1);
-        pen.addRecording("20250101130000", new byte[4096], 0);
-        PenTestSupport.connect(1001, pen, "SN0044");
+        // Over 5 MB together: too much for Main to pull unasked when a file list comes, so they stay on the pen.
+        pen.addRecording("20250101120000", new byte[2_800_000], 1);
+        pen.addRecording("20250101130000", new byte[2_600_000], 0);
     }
 
     @After
     public void tearDown() {
         PenTestSupport.disconnect();
+        main.pause().stop().destroy();
+    }
+
+    /** Taps home's bar of the connected pen, once it shows the pen connected, and opens the pen's details it starts. */
+    public static DeviceDetailsActivity openDetails(MainActivity main) {
+        View home = main.fileFragment.requireView();
+        TextView state = home.findViewById(R.id.tv_device_state);
+        String connected = main.getString(R.string.device_status_connected);
+        waitFor(() -> connected.equals(state.getText().toString()));
+        View bar = home.findViewById(R.id.connect_layout);
+        assertTrue(bar.isShown());
+        bar.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeviceDetailsActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(DeviceDetailsActivity.class, started).setup().get();
     }
 
     /** Clicks [row] on the settings screen and opens the screen it starts. */
@@ -53,8 +71,8 @@ public class DeviceDetailItemActivityTest {
 
     @Test
     public void filesOnThePenAreListedAndFormatEmptiesIt() {
-        DeviceDetailsActivity details = Robolectric.buildActivity(DeviceDetailsActivity.class).setup().get();
-        FakeRecordPen.pump(500);
+        main = mainWithPen(server, "format@example.com", 1001, pen);
+        DeviceDetailsActivity details = openDetails(main.get());
 
         RecyclerView list = open(details, R.id.device_layout).findViewById(R.id.rv_device_file_list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -73,8 +91,8 @@ public class DeviceDetailItemActivityTest {
 
     @Test
     public void factoryResetShowsItsButtonAndAfterTheTipResetsThePen() {
-        DeviceDetailsActivity details = Robolectric.buildActivity(DeviceDetailsActivity.class).setup().get();
-        FakeRecordPen.pump(500);
+        main = mainWithPen(server, "reset@example.com", 1001, pen);
+        DeviceDetailsActivity details = openDetails(main.get());
 
         DeviceDetailItemActivity reset = open(details, R.id.device_factory_reset);
         // The button shows below the title bar.

@@ -1,7 +1,9 @@
 package com.aldazo.vadiutor.bluetooth.recordpen.tools;
 
 import static com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport.waitFor;
+import static com.aldazo.vadiutor.activity.device.DeviceDetailItemActivityTest.openDetails;
 import static com.aldazo.vadiutor.fragment.record.view.RecordActivityTest.mainWithPen;
+import static com.aldazo.vadiutor.fragment.record.view.RecordActivityTest.openRecordScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +16,13 @@ import com.aldazo.vadiutor.activity.device.DeviceDetailsActivity;
 import com.aldazo.vadiutor.activity.home.FileViewFragment;
 import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
+import com.aldazo.vadiutor.fragment.record.view.RecordActivity;
 import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -41,12 +43,13 @@ public class RecordingsAfterAPullTest extends ServerTestSupport {
         main.pause().stop().destroy();
     }
 
-    /** Records on the pen from the app for [ms] and waits until the app has pulled the recording off it. */
+    /** Records on the pen from Main's record screen for [ms], saves, and waits until the app has pulled the recording off it. */
     private void record(long ms) {
-        RecordPenManager.startRecord();
+        RecordActivity screen = openRecordScreen(main.get(), RecordActivity.class);
+        screen.findViewById(R.id.iv_record).performClick();
         waitFor(() -> pen.recordState == 1);
         FakeRecordPen.pump(ms);
-        RecordPenManager.stopRecord();
+        screen.findViewById(R.id.cv_save).performClick();
         waitFor(() -> pen.recordState == 0 && pen.files.isEmpty());
     }
 
@@ -64,8 +67,10 @@ public class RecordingsAfterAPullTest extends ServerTestSupport {
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         pen.addRecording("20250103080000", new byte[4000], 1);
         main = mainWithPen(server, "again@example.com", 1001, pen);
+        // A fresh app holds the default (MP3); an earlier test in this process may have left another.
         RecordDeviceFileHelper2.INSTANCE.setConvertAudioState(RecordDeviceFileHelper2.MP3);
         FileViewFragment home = main.get().fileFragment;
+        // The connect's bind sequence (part F) asks for the pen's file list after its record info; here the manager is asked directly.
         RecordPenManager.getFileList(null);
         waitFor(() -> pen.files.isEmpty() && RecordDeviceFileHelper2.isNotRunning());
 
@@ -74,7 +79,7 @@ public class RecordingsAfterAPullTest extends ServerTestSupport {
         waitFor(() -> pulledSeconds(home).equals(List.of(1L, 2L, 5L)));
 
         // Nothing is being pulled any more, so the pen's storage may be formatted.
-        DeviceDetailsActivity details = Robolectric.buildActivity(DeviceDetailsActivity.class).setup().get();
+        DeviceDetailsActivity details = openDetails(main.get());
         details.findViewById(R.id.device_formatting).performClick();
         Intent started = shadowOf(details).getNextStartedActivity();
         assertEquals(DeviceDetailItemActivity.class.getName(), started.getComponent().getClassName());

@@ -61,7 +61,7 @@ public class RecordActivityTest extends ServerTestSupport {
     }
 
     /** Taps Main's record button and opens the screen it starts, which must be [screen]. */
-    static <T extends android.app.Activity> T openRecordScreen(MainActivity main, Class<T> screen) {
+    public static <T extends android.app.Activity> T openRecordScreen(MainActivity main, Class<T> screen) {
         // The repeat-tap guard's last tap outlives a test, while the fake clock restarts with each.
         try {
             java.lang.reflect.Field last = com.aldazo.vadiutor.utils.TimeUtils.class.getDeclaredField("lastClickTime");
