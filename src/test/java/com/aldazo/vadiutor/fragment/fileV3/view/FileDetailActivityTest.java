@@ -4,13 +4,14 @@ import static com.aldazo.vadiutor.activity.splash.SplashActivityTest.settleUntil
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioTrack;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,19 +34,24 @@ import com.aldazo.vadiutor.database.record.RecordMessageDao;
 import com.aldazo.vadiutor.fragment.fileV3.adapter.FileDetailTab;
 import com.aldazo.vadiutor.fragment.fileV3.marker.RecordMarkerDialog;
 import com.aldazo.vadiutor.fragment.record.MediaPlayerUtil;
+import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.utils.SPUtils;
+import com.arthenica.ffmpegkit.FFprobeKit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -67,34 +73,50 @@ import unnamed.FileDetailPagerAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class FileDetailActivityTest extends ServerTestSupport {
 
-    /** The player outlives the screen, as in the app; each test's application (and loopers) end with the test. */
+    private static ActivityController<MainActivity> main;
+
+    /** The player outlives the screen, as in the app; each test's application (and loopers) end with the test. Main ends, as leaving the app does. */
     @After
     public void releasePlayer() {
         MediaPlayerUtil.INSTANCE.release();
+        if (main != null) main.pause().stop().destroy();
+        main = null;
     }
 
     @Test
     public void recordingFromTheHomeListOpensWithItsTitleAndTabs() throws Exception {
-        File wav = new File(MyApp.getInst().getFilesDir(), "6d656574696e67.wav");
-        Files.write(wav.toPath(), new byte[5000]);
-        RecordMessageDao dao = MyApp.getInst().getRecordDao();
-        RecordDBMessage row = Executors.newSingleThreadExecutor().submit(() -> {
-            dao.insertAll(Collections.singletonList(new RecordDBMessage(0, "AA:BB", "6d656574696e67", "Weekly sync",
-                    wav.getPath(), "", "5000", 1, 9000L, 1, 0, System.currentTimeMillis(), 0L, 0L, 0L, "", false, false, 0, "")));
-            return dao.getRecordByFileNameMac("6d656574696e67", "AA:BB", 0);
-        }).get();
-
-        // As FileViewFragment does for a tapped row.
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        FileDetailActivity.start(home, row, "");
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class, intent).setup().get();
-
+        FileDetailActivity detail = sharedAndOpenedFromHome("tabs@example.org", "Weekly sync");
         ViewPager2 pager = detail.findViewById(R.id.view_pager);
         settleUntil(() -> pager.getAdapter() != null);
         // Transcript, summary and mind map: no insight, todo, markers or shorthand.
         assertEquals(3, pager.getAdapter().getItemCount());
-        assertEquals("Weekly sync", ((TextView) detail.findViewById(R.id.tv_file_alias_name)).getText().toString());
+        assertEquals("Weekly sync.wav", ((TextView) detail.findViewById(R.id.tv_file_alias_name)).getText().toString());
+    }
+
+    /**
+     * Signs a new user in, shares a 10-s WAV named [title] with the app as another app does (ACTION_SEND; the app
+     * keeps it as MP3), taps its row in Main's home list and opens the detail screen that starts.
+     */
+    private static FileDetailActivity sharedAndOpenedFromHome(String email, String title) throws Exception {
+        CloudAccount.signIn(server, email);
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // the phone has room for the copy
+        File shared = new File(MyApp.getInst().getCacheDir(), title + ".wav");
+        Files.write(shared.toPath(), wav(10));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("audio/wav").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        main = Robolectric.buildActivity(MainActivity.class, send).setup();
+        RecyclerView list = main.get().fileFragment.requireView().findViewById(R.id.files_recyclerview);
+        CloudAccount.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        return Robolectric.buildActivity(FileDetailActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+    }
+
+    /** A WAV of this many seconds of silence, 8 kHz 16-bit mono. */
+    private static byte[] wav(int seconds) {
+        int size = seconds * 16000;
+        return ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN)
+                .put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(size).array();
     }
 
     /** D1 playback: a WAV recording (ExoPlayer; MP3 goes to the left-out native player) plays, pauses, skips 5 s and seeks. */
@@ -151,8 +173,9 @@ public class FileDetailActivityTest extends ServerTestSupport {
 
     /** D7: markers set from the player (long press on play) are listed, marked on the seek bar and shown as key moments. */
     @Test
+    @Config(shadows = ProbingRetriever.class) // the seek bar spans the imported MP3's length
     public void markersSetFromThePlayerAreListedOnTheSeekBarAndInKeyMoments() throws Exception {
-        FileDetailActivity detail = openTwentySecondWav("6d61726b");
+        FileDetailActivity detail = sharedAndOpenedFromHome("markers@example.org", "Interview");
         PlayProgressBar bar = detail.findViewById(R.id.progressBar);
         ViewPager2 pager = detail.findViewById(R.id.view_pager);
         settleUntil(() -> pager.getAdapter() != null);
@@ -185,14 +208,10 @@ public class FileDetailActivityTest extends ServerTestSupport {
         return type.cast(detail.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
-    /** Puts a 20-s WAV recording in the home list and opens it in the detail screen, as FileViewFragment does. */
+    /** Puts a 20-s WAV recording in the home list and opens it in the detail screen, as FileViewFragment does (an import keeps MP3, which doesn't play here). */
     private static FileDetailActivity openTwentySecondWav(String name) throws Exception {
         File wav = new File(MyApp.getInst().getFilesDir(), name + ".wav");
-        ByteBuffer pcm = ByteBuffer.allocate(44 + 320_000).order(ByteOrder.LITTLE_ENDIAN); // 8 kHz 16-bit mono
-        pcm.put("RIFF".getBytes()).putInt(36 + 320_000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(320_000);
-        Files.write(wav.toPath(), pcm.array());
+        Files.write(wav.toPath(), wav(20));
         RecordMessageDao dao = MyApp.getInst().getRecordDao();
         RecordDBMessage row = Executors.newSingleThreadExecutor().submit(() -> {
             dao.insertAll(Collections.singletonList(new RecordDBMessage(0, "AA:BB", name, "Playback",
@@ -211,30 +230,32 @@ public class FileDetailActivityTest extends ServerTestSupport {
     }
 
     /**
-     * E1 retry: a failed recording is transcribed again from the detail screen's menu, then its summary regenerated;
-     * D3: the summarised recording shows its insight and todo tabs, and a todo is edited and one added.
+     * E1 retry: a recording transcribed from its detail screen is transcribed again from the screen's menu, with another
+     * template, then its summary regenerated; D3: the summarised recording shows its insight and todo tabs, and a todo
+     * is edited and one added.
      */
     @Test
-    public void failedRecordingRetriedFromTheDetailMenuIsTranscribedThenResummarised() throws Exception {
-        RecordDBMessage row = TranscriptFragmentTest.uploadedRecording(server, "retry@example.org", "20250103120000");
-        row.setPrecisionTransferStatus(40);
-        row.setPrecisionTransferData("");
+    public void transcribedRecordingTranscribedAgainFromTheDetailMenuThenResummarised() throws Exception {
+        FileDetailActivity detail = sharedAndOpenedFromHome("retry@example.org", "Standup");
         RecordMessageDao dao = MyApp.getInst().getRecordDao();
-        Executors.newSingleThreadExecutor().submit(() -> dao.update(row)).get();
-        // Main stays beneath the detail screen and stores the polled states (E3).
-        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FileDetailActivity.start(home, row, "");
-        FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-
-        pickFromMenu(detail, 0, false); // transcribe again
-        settleUntil(() -> dao.getById(row.getId()).getPrecisionTransferStatus() == 20);
+        int id = detail.getIntent().getIntExtra(FileDetailActivity.EXTRA_DB_ID, 0);
+        fragment(detail, TranscriptFragment.class).requireView().findViewById(R.id.cvDefaultButton).performClick();
+        confirmStartSheet(detail, false);
         int template = SPUtils.getInstance().getSelectTransType();
-        assertTrue(dao.getById(row.getId()).getPrecisionTransferData().contains("Template: " + template));
+        CloudAccount.waitFor(() -> dao.getById(id).getPrecisionTransferStatus() == 20
+                && dao.getById(id).getPrecisionTransferData().contains("Template: " + template));
 
-        pickFromMenu(detail, 1, true); // summarise again, with another template
-        assertNotEquals(template, SPUtils.getInstance().getSelectTransType());
-        settleUntil(() -> dao.getById(row.getId()).getPrecisionTransferStatus() == 20 && dao.getById(row.getId())
+        pickFromMenu(detail, 0); // transcribe again, with another template
+        confirmStartSheet(detail, true);
+        int again = SPUtils.getInstance().getSelectTransType();
+        assertNotEquals(template, again);
+        CloudAccount.waitFor(() -> dao.getById(id).getPrecisionTransferStatus() == 20
+                && dao.getById(id).getPrecisionTransferData().contains("Template: " + again));
+
+        pickFromMenu(detail, 1); // summarise again, with another template
+        confirmStartSheet(detail, true);
+        assertNotEquals(again, SPUtils.getInstance().getSelectTransType());
+        CloudAccount.waitFor(() -> dao.getById(id).getPrecisionTransferStatus() == 20 && dao.getById(id)
                 .getPrecisionTransferData().contains("Template: " + SPUtils.getInstance().getSelectTransType()));
 
         ViewPager2 pager = detail.findViewById(R.id.view_pager);
@@ -257,7 +278,7 @@ public class FileDetailActivityTest extends ServerTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         detail.findViewById(R.id.tv_todo_add).performClick();
         type("Book a room");
-        settleUntil(() -> Arrays.asList("Send the notes", "Book a room").equals(serverTodos(row.getRecordId()))
+        settleUntil(() -> Arrays.asList("Send the notes", "Book a room").equals(serverTodos(dao.getById(id).getRecordId()))
                 && todos.getAdapter().getItemCount() == 2);
     }
 
@@ -285,13 +306,17 @@ public class FileDetailActivityTest extends ServerTestSupport {
         return list;
     }
 
-    /** Opens the more menu, taps the row, and confirms the start sheet (on its second template if asked). */
-    private static void pickFromMenu(FileDetailActivity detail, int position, boolean otherTemplate) throws InterruptedException {
+    /** Opens the more menu and taps the row. */
+    private static void pickFromMenu(FileDetailActivity detail, int position) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         detail.findViewById(R.id.iv_more).performClick();
         settleUntil(() -> ShadowDialog.getLatestDialog() instanceof BottomMenuDialog && ShadowDialog.getLatestDialog().isShowing());
         RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_function);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Confirms the transcription start sheet, on its second template if asked. */
+    private static void confirmStartSheet(FileDetailActivity detail, boolean otherTemplate) throws InterruptedException {
         settleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("TranscriptDialog2") instanceof TranscriptDialog2
                 && detail.getSupportFragmentManager().findFragmentByTag("TranscriptDialog2").getView() != null);
         View sheet = detail.getSupportFragmentManager().findFragmentByTag("TranscriptDialog2").requireView();
@@ -331,6 +356,26 @@ public class FileDetailActivityTest extends ServerTestSupport {
         protected int getPlaybackHeadPosition() {
             long ms = playedMs + (startedAt < 0 ? 0 : SystemClock.uptimeMillis() - startedAt);
             return (int) Math.min(super.getPlaybackHeadPosition(), ms * track.getSampleRate() / 1000);
+        }
+    }
+
+    /** Robolectric's retriever reads no file; this one reads a file's length as a phone does (Debian's ffprobe, as FFmpegKit's stand-in). */
+    @Implements(MediaMetadataRetriever.class)
+    public static class ProbingRetriever extends ShadowMediaMetadataRetriever {
+        private String path;
+
+        @Override
+        @Implementation
+        protected void setDataSource(String path) {
+            this.path = path;
+        }
+
+        @Override
+        @Implementation
+        protected String extractMetadata(int keyCode) {
+            if (keyCode != MediaMetadataRetriever.METADATA_KEY_DURATION || path == null) return super.extractMetadata(keyCode);
+            String seconds = FFprobeKit.getMediaInformation(path).getMediaInformation().getDuration();
+            return String.valueOf(Math.round(Double.parseDouble(seconds) * 1000));
         }
     }
 }
