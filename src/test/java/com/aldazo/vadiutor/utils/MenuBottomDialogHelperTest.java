@@ -1,150 +1,186 @@
 package com.aldazo.vadiutor.utils;
 
-import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.waitFor;
 import static com.aldazo.vadiutor.activity.splash.SplashActivityTest.settleUntil;
+import static com.aldazo.vadiutor.fragment.sync.CloudAccount.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
-import android.widget.LinearLayout;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aldazo.vadiutor.R;
-import com.aldazo.vadiutor.activity.home.repository.HomeFileRepositoryTest;
-import com.aldazo.vadiutor.database.record.RecordDBMessage;
-import com.aldazo.vadiutor.fragment.record.CommitRecordTransBean;
-import com.aldazo.vadiutor.fragment.record.bean.ShareUrlBean;
-import com.aldazo.vadiutor.fragment.record.model.PrecisionTransferStatusModel;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldazo.vadiutor.MyApp;
+import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.activity.MainActivity;
+import com.aldazo.vadiutor.fragment.fileV3.view.FileDetailActivity;
+import com.aldazo.vadiutor.fragment.fileV3.view.TranscriptFragment;
+import com.aldazo.vadiutor.fragment.sync.CloudAccount;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayInputStream;
-
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
+import java.time.Duration;
 import java.util.zip.ZipInputStream;
 
 import javax.imageio.ImageIO;
 
-import kotlin.Unit;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 import stubserver.ServerTestSupport;
-import unnamed.ApiProvider;
-import unnamed.ApiService2;
-import unnamed.DeviceInfo2;
 import unnamed.ExportMenuDialog;
+import unnamed.MenuShareDialog;
 
+/** D5: a recording shared into the app and opened from its home-list row is shared and exported from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuBottomDialogHelperTest extends ServerTestSupport {
 
-    /** D5: an uploaded recording gets a share link whose page shows the recording. */
-    @Test
-    public void shareLinkOfAnUploadedRecordingOpensItsPage() throws Exception {
-        HomeFileRepositoryTest.logIn(server, "share@example.com");
-        // As when a pen is connected (PenConnectionListener): requests carry its name and identify.
-        DeviceInfo2.deviceName = "Pen";
-        DeviceInfo2.deviceIdentify = "AA:BB";
-        File audio = File.createTempFile("talk", ".wav");
-        Files.write(audio.toPath(), new byte[32000]);
-        AtomicInteger recordId = new AtomicInteger();
-        new PrecisionTransferStatusModel().uploadRecordFile(true, null, "74616c6b", "talk.wav", "AA:BB",
-                audio.getPath(), 1, "en", "en", 1, event -> {
-                    recordId.set(event.recordId);
-                    return Unit.INSTANCE;
-                }, null);
-        waitFor(() -> recordId.get() > 0);
+    private ActivityController<MainActivity> main;
 
-        AtomicReference<ShareUrlBean> link = new AtomicReference<>();
-        MenuBottomDialogHelper.INSTANCE.createShareUrl((long) recordId.get(), (ok, bean) -> {
-            if (ok) link.set(bean);
-            return Unit.INSTANCE;
-        });
-        waitFor(() -> link.get() != null);
-
-        try (InputStream in = new URL(link.get().getShareUrl()).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("talk"));
-        }
+    /** Ends Main, as leaving the app does, so that the next test's Main starts afresh. */
+    @After
+    public void closeMain() {
+        main.pause().stop().destroy();
     }
 
-    /** D5: a transcript exported as DOCX, PDF or PNG is downloaded and shared as a file of that type holding the text. */
+    /** D5: once transcribed from its detail screen, the recording's share link opens its page and its texts export as DOCX, PDF and PNG. */
     @Test
-    public void transcriptExportsAreFilesOfTheAskedTypes() throws Exception {
-        HomeFileRepositoryTest.logIn(server, "export@example.com");
-        ApiService2 api = ApiProvider.getApiService();
-        int id = api.createPrecisionData(new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", "lecture.mp3", RequestBody.create(new byte[16000], MediaType.get("audio/mpeg")))
-                .addFormDataPart("fileIdentify", "20250211100000").addFormDataPart("fileName", "lecture.mp3")
-                .build()).blockingFirst().getData().getRecordingId();
-        api.commitRecordTranscript(new CommitRecordTransBean(id, "en", "en", 1)).blockingFirst();
-        while (api.getTransData(id).blockingFirst().getData().getTranscriptStatus() != 20) Thread.sleep(10);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("downloads");
+    public void transcribedRecordingSharesItsLinkAndExportsItsTexts() throws Exception {
+        FileDetailActivity detail = openSharedFromHome("export@example.com", new byte[16000]);
+        // The transcript tab's start button opens the start sheet.
+        settleUntil(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TranscriptFragment && f.getView() != null));
+        View transcript = detail.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TranscriptFragment).findFirst().get().requireView();
+        settleUntil(() -> transcript.findViewById(R.id.cvDefaultButton).isShown());
+        transcript.findViewById(R.id.cvDefaultButton).performClick();
+        settleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("TranscriptDialog2") != null
+                && detail.getSupportFragmentManager().findFragmentByTag("TranscriptDialog2").getView() != null);
+        detail.getSupportFragmentManager().findFragmentByTag("TranscriptDialog2").requireView().findViewById(R.id.cv_transcript).performClick();
+        // Its tabs are rebuilt once it is transcribed and summarised.
+        waitFor(() -> detail.findViewById(R.id.groupTranscriptionSuccess) != null && detail.findViewById(R.id.groupTranscriptionSuccess).isShown());
 
-        for (String format : new String[]{"docx", "pdf", "png"}) {
-            ExportMenuDialog dialog = ExportMenuDialog.getInstance(activity, format, new ArrayList<>(), (type, d) -> Unit.INSTANCE);
-            MenuBottomDialogHelper.INSTANCE.exportFromServer(id, "Lecture", format, MenuBottomDialogHelper.TYPE_EXPORT_TRANS, dialog);
-            settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(format.equals("docx") ? "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
-                    : format.equals("pdf") ? "application/pdf" : "image/png", share.getType());
-            File file = dir.listFiles((d, name) -> name.endsWith("." + format))[0];
-            byte[] bytes = Files.readAllBytes(file.toPath());
-            if (format.equals("docx")) {
-                try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bytes))) {
-                    while (!zip.getNextEntry().getName().equals("word/document.xml")) zip.closeEntry();
-                    assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("Recording lecture.mp3"));
-                }
-            } else if (format.equals("pdf")) {
-                try (org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.Loader.loadPDF(bytes)) {
-                    assertTrue(new org.apache.pdfbox.text.PDFTextStripper().getText(pdf).contains("Speaker 1: Recording lecture.mp3"));
-                }
-            } else {
-                assertEquals(800, ImageIO.read(new ByteArrayInputStream(bytes)).getWidth());
-            }
+        // A messaging app on the phone takes shared text.
+        IntentFilter text = new IntentFilter(Intent.ACTION_SEND);
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        text.addDataType("text/plain");
+        ComponentName chat = new ComponentName("com.chat", "com.chat.Send");
+        shadowOf(detail.getPackageManager()).addActivityIfNotPresent(chat);
+        shadowOf(detail.getPackageManager()).addIntentFilterForActivity(chat, text);
+        MenuShareDialog menu = shareMenu(detail);
+        menu.findViewById(R.id.tv_share_record).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent link = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", link.getType());
+        try (InputStream in = new URL(link.getStringExtra(Intent.EXTRA_TEXT)).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("lecture.mp3"));
         }
+
+        tap(menu, R.id.tv_export_transcript);
+        byte[] docx = export("DOCX", "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(docx))) {
+            while (!zip.getNextEntry().getName().equals("word/document.xml")) zip.closeEntry();
+            assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("Recording lecture.mp3"));
+        }
+        byte[] pdf = export("PDF", "application/pdf");
+        try (org.apache.pdfbox.pdmodel.PDDocument document = org.apache.pdfbox.Loader.loadPDF(pdf)) {
+            assertTrue(new org.apache.pdfbox.text.PDFTextStripper().getText(document).contains("Speaker 1: Recording lecture.mp3"));
+        }
+        tap(shareMenu(detail), R.id.tv_export_mindmap);
+        byte[] png = export("PNG", "image/png");
+        assertEquals(800, ImageIO.read(new ByteArrayInputStream(png)).getWidth());
     }
 
-    /** D5: a recording's audio exported as MP3 is put in the media store and offered to share. */
+    /** D5: the recording's audio exported as MP3 is put in the media store and offered to share. */
     @Test
     public void audioExportedAsMp3IsStoredAndShared() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File mp3 = new File(activity.getFilesDir(), "6c6563.mp3");
         byte[] audio = new byte[3000];
         audio[0] = (byte) 0xFF;
-        Files.write(mp3.toPath(), audio);
-        RecordDBMessage msg = new RecordDBMessage(0, "AA:BB", "6c6563", "Lecture", mp3.getPath(), "", "3000", 1, 1000L,
-                1, 0, System.currentTimeMillis(), 0L, 0L, 0L, "", false, false, 0, "");
+        FileDetailActivity detail = openSharedFromHome("audio@example.com", audio);
 
-        MenuBottomDialogHelper.INSTANCE.showMenuShareBottomDialog(activity, msg, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_export_audio).performClick();
+        tap(shareMenu(detail), R.id.tv_export_audio);
         settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ExportMenuDialog);
-        LinearLayout formats = ShadowDialog.getLatestDialog().findViewById(R.id.ll_export_items);
-        assertEquals("MP3", ((TextView) formats.getChildAt(0)).getText().toString());
-        formats.getChildAt(0).performClick();
+        pick("MP3");
 
-        settleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("audio/mpeg", share.getType());
         Uri stored = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (InputStream in = activity.getContentResolver().openInputStream(stored)) {
+        try (InputStream in = detail.getContentResolver().openInputStream(stored)) {
             assertArrayEquals(audio, in.readAllBytes());
+        }
+    }
+
+    /**
+     * Signs a new user in, shares "lecture.mp3" with the app from another one (ACTION_SEND to Main), taps its row in
+     * the home list and returns the detail screen that row starts.
+     */
+    private FileDetailActivity openSharedFromHome(String email, byte[] audio) throws Exception {
+        CloudAccount.signIn(server, email);
+        // The phone has room for the copy.
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        File shared = new File(MyApp.getInst().getCacheDir(), "lecture.mp3");
+        Files.write(shared.toPath(), audio);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("audio/mpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        main = Robolectric.buildActivity(MainActivity.class, send).setup();
+        MainActivity home = main.get();
+        settleUntil(() -> home.fileFragment != null && home.fileFragment.getView() != null);
+        RecyclerView list = home.fileFragment.requireView().findViewById(R.id.files_recyclerview);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class, started).setup().get();
+        settleUntil(() -> ((TextView) detail.findViewById(R.id.tv_file_alias_name)).getText().toString().equals("lecture.mp3"));
+        return detail;
+    }
+
+    /** Taps the detail screen's share button and returns the share menu it opens. */
+    private static MenuShareDialog shareMenu(FileDetailActivity detail) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.findViewById(R.id.iv_share).performClick();
+        settleUntil(() -> ShadowDialog.getLatestDialog() instanceof MenuShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (MenuShareDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void tap(Dialog dialog, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dialog.findViewById(id).performClick();
+    }
+
+    /** Picks this format in the open export sheet. */
+    private static void pick(String format) {
+        ViewGroup formats = ShadowDialog.getLatestDialog().findViewById(R.id.ll_export_items);
+        for (int i = 0; i < formats.getChildCount(); i++) {
+            if (format.equals(((TextView) formats.getChildAt(i)).getText().toString())) formats.getChildAt(i).performClick();
+        }
+    }
+
+    /** Picks the format in the open export sheet and returns the downloaded file the app shares, once it is shared as this type. */
+    private static byte[] export(String format, String type) throws Exception {
+        settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ExportMenuDialog);
+        pick(format);
+        waitFor(() -> shadowOf(MyApp.getInst()).peekNextStartedActivity() != null);
+        Intent share = shadowOf(MyApp.getInst()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(type, share.getType());
+        try (InputStream in = MyApp.getInst().getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            return in.readAllBytes();
         }
     }
 }
