@@ -1,6 +1,7 @@
 package com.aldazo.vadiutor.utils;
 
 import static com.aldazo.vadiutor.activity.splash.SplashActivityTest.settleUntil;
+import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.sharedAndOpenedFromHome;
 import static com.aldazo.vadiutor.fragment.sync.CloudAccount.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -13,34 +14,26 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.R;
-import com.aldazo.vadiutor.activity.MainActivity;
+import com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport;
 import com.aldazo.vadiutor.fragment.fileV3.view.FileDetailActivity;
+import com.aldazo.vadiutor.fragment.fileV3.view.FileDetailActivityTest;
 import com.aldazo.vadiutor.fragment.fileV3.view.TranscriptFragment;
-import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.zip.ZipInputStream;
 
@@ -54,26 +47,18 @@ import unnamed.MenuShareDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MenuBottomDialogHelperTest extends ServerTestSupport {
 
-    private ActivityController<MainActivity> main;
-
-    /** Ends Main, as leaving the app does, so that the next test's Main starts afresh. */
     @After
     public void closeMain() {
-        main.pause().stop().destroy();
+        FileV3TestSupport.closeMain();
     }
 
     /** D5: once transcribed from its detail screen, the recording's share link opens its page and its texts export as DOCX, PDF and PNG. */
     @Test
     public void transcribedRecordingSharesItsLinkAndExportsItsTexts() throws Exception {
-        FileDetailActivity detail = openSharedFromHome("export@example.com", new byte[16000]);
+        FileDetailActivity detail = sharedAndOpenedFromHome(server, "export@example.com", "lecture.mp3", new byte[16000]);
         // The transcript tab's start button opens the start sheet.
-        settleUntil(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TranscriptFragment && f.getView() != null));
-        View transcript = detail.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TranscriptFragment).findFirst().get().requireView();
-        settleUntil(() -> transcript.findViewById(R.id.cvDefaultButton).isShown());
-        transcript.findViewById(R.id.cvDefaultButton).performClick();
-        settleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("TranscriptDialog2") != null
-                && detail.getSupportFragmentManager().findFragmentByTag("TranscriptDialog2").getView() != null);
-        detail.getSupportFragmentManager().findFragmentByTag("TranscriptDialog2").requireView().findViewById(R.id.cv_transcript).performClick();
+        FileDetailActivityTest.fragment(detail, TranscriptFragment.class).requireView().findViewById(R.id.cvDefaultButton).performClick();
+        FileDetailActivityTest.confirmStartSheet(detail, false);
         // Its tabs are rebuilt once it is transcribed and summarised.
         waitFor(() -> detail.findViewById(R.id.groupTranscriptionSuccess) != null && detail.findViewById(R.id.groupTranscriptionSuccess).isShown());
 
@@ -113,7 +98,7 @@ public class MenuBottomDialogHelperTest extends ServerTestSupport {
     public void audioExportedAsMp3IsStoredAndShared() throws Exception {
         byte[] audio = new byte[3000];
         audio[0] = (byte) 0xFF;
-        FileDetailActivity detail = openSharedFromHome("audio@example.com", audio);
+        FileDetailActivity detail = sharedAndOpenedFromHome(server, "audio@example.com", "lecture.mp3", audio);
 
         tap(shareMenu(detail), R.id.tv_export_audio);
         settleUntil(() -> ShadowDialog.getLatestDialog() instanceof ExportMenuDialog);
@@ -126,29 +111,6 @@ public class MenuBottomDialogHelperTest extends ServerTestSupport {
         try (InputStream in = detail.getContentResolver().openInputStream(stored)) {
             assertArrayEquals(audio, in.readAllBytes());
         }
-    }
-
-    /**
-     * Signs a new user in, shares "lecture.mp3" with the app from another one (ACTION_SEND to Main), taps its row in
-     * the home list and returns the detail screen that row starts.
-     */
-    private FileDetailActivity openSharedFromHome(String email, byte[] audio) throws Exception {
-        CloudAccount.signIn(server, email);
-        // The phone has room for the copy.
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        File shared = new File(MyApp.getInst().getCacheDir(), "lecture.mp3");
-        Files.write(shared.toPath(), audio);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("audio/mpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
-        main = Robolectric.buildActivity(MainActivity.class, send).setup();
-        MainActivity home = main.get();
-        settleUntil(() -> home.fileFragment != null && home.fileFragment.getView() != null);
-        RecyclerView list = home.fileFragment.requireView().findViewById(R.id.files_recyclerview);
-        waitFor(() -> list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class, started).setup().get();
-        settleUntil(() -> ((TextView) detail.findViewById(R.id.tv_file_alias_name)).getText().toString().equals("lecture.mp3"));
-        return detail;
     }
 
     /** Taps the detail screen's share button and returns the share menu it opens. */

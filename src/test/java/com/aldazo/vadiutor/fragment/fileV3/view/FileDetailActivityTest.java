@@ -1,6 +1,7 @@
 package com.aldazo.vadiutor.fragment.fileV3.view;
 
 import static com.aldazo.vadiutor.activity.splash.SplashActivityTest.settleUntil;
+import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.sharedAndOpenedFromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.media.AudioTrack;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,11 +25,11 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.R;
-import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.base.widget.PlayProgressBar;
 import com.aldazo.vadiutor.bean.recordpen.PrecisionTransferData;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.database.record.RecordMessageDao;
+import com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport;
 import com.aldazo.vadiutor.fragment.fileV3.adapter.FileDetailTab;
 import com.aldazo.vadiutor.fragment.fileV3.marker.RecordMarkerDialog;
 import com.aldazo.vadiutor.fragment.record.MediaPlayerUtil;
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -51,7 +49,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -73,41 +70,21 @@ import unnamed.FileDetailPagerAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class FileDetailActivityTest extends ServerTestSupport {
 
-    private static ActivityController<MainActivity> main;
-
     /** The player outlives the screen, as in the app; each test's application (and loopers) end with the test. Main ends, as leaving the app does. */
     @After
     public void releasePlayer() {
         MediaPlayerUtil.INSTANCE.release();
-        if (main != null) main.pause().stop().destroy();
-        main = null;
+        FileV3TestSupport.closeMain();
     }
 
     @Test
     public void recordingFromTheHomeListOpensWithItsTitleAndTabs() throws Exception {
-        FileDetailActivity detail = sharedAndOpenedFromHome("tabs@example.org", "Weekly sync");
+        FileDetailActivity detail = sharedAndOpenedFromHome(server, "tabs@example.org", "Weekly sync.wav", wav(10));
         ViewPager2 pager = detail.findViewById(R.id.view_pager);
         settleUntil(() -> pager.getAdapter() != null);
         // Transcript, summary and mind map: no insight, todo, markers or shorthand.
         assertEquals(3, pager.getAdapter().getItemCount());
         assertEquals("Weekly sync.wav", ((TextView) detail.findViewById(R.id.tv_file_alias_name)).getText().toString());
-    }
-
-    /**
-     * Signs a new user in, shares a 10-s WAV named [title] with the app as another app does (ACTION_SEND; the app
-     * keeps it as MP3), taps its row in Main's home list and opens the detail screen that starts.
-     */
-    private static FileDetailActivity sharedAndOpenedFromHome(String email, String title) throws Exception {
-        CloudAccount.signIn(server, email);
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // the phone has room for the copy
-        File shared = new File(MyApp.getInst().getCacheDir(), title + ".wav");
-        Files.write(shared.toPath(), wav(10));
-        Intent send = new Intent(Intent.ACTION_SEND).setType("audio/wav").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
-        main = Robolectric.buildActivity(MainActivity.class, send).setup();
-        RecyclerView list = main.get().fileFragment.requireView().findViewById(R.id.files_recyclerview);
-        CloudAccount.waitFor(() -> list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
-        return Robolectric.buildActivity(FileDetailActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
     }
 
     /** A WAV of this many seconds of silence, 8 kHz 16-bit mono. */
@@ -175,7 +152,7 @@ public class FileDetailActivityTest extends ServerTestSupport {
     @Test
     @Config(shadows = ProbingRetriever.class) // the seek bar spans the imported MP3's length
     public void markersSetFromThePlayerAreListedOnTheSeekBarAndInKeyMoments() throws Exception {
-        FileDetailActivity detail = sharedAndOpenedFromHome("markers@example.org", "Interview");
+        FileDetailActivity detail = sharedAndOpenedFromHome(server, "markers@example.org", "Interview.wav", wav(10));
         PlayProgressBar bar = detail.findViewById(R.id.progressBar);
         ViewPager2 pager = detail.findViewById(R.id.view_pager);
         settleUntil(() -> pager.getAdapter() != null);
@@ -203,7 +180,7 @@ public class FileDetailActivityTest extends ServerTestSupport {
         settleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("RecordMarkerDialog") == null);
     }
 
-    private static <T> T fragment(FileDetailActivity detail, Class<T> type) throws InterruptedException {
+    public static <T> T fragment(FileDetailActivity detail, Class<T> type) throws InterruptedException {
         settleUntil(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
         return type.cast(detail.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
@@ -236,7 +213,7 @@ public class FileDetailActivityTest extends ServerTestSupport {
      */
     @Test
     public void transcribedRecordingTranscribedAgainFromTheDetailMenuThenResummarised() throws Exception {
-        FileDetailActivity detail = sharedAndOpenedFromHome("retry@example.org", "Standup");
+        FileDetailActivity detail = sharedAndOpenedFromHome(server, "retry@example.org", "Standup.wav", wav(10));
         RecordMessageDao dao = MyApp.getInst().getRecordDao();
         int id = detail.getIntent().getIntExtra(FileDetailActivity.EXTRA_DB_ID, 0);
         fragment(detail, TranscriptFragment.class).requireView().findViewById(R.id.cvDefaultButton).performClick();
@@ -316,7 +293,7 @@ public class FileDetailActivityTest extends ServerTestSupport {
     }
 
     /** Confirms the transcription start sheet, on its second template if asked. */
-    private static void confirmStartSheet(FileDetailActivity detail, boolean otherTemplate) throws InterruptedException {
+    public static void confirmStartSheet(FileDetailActivity detail, boolean otherTemplate) throws InterruptedException {
         settleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("TranscriptDialog2") instanceof TranscriptDialog2
                 && detail.getSupportFragmentManager().findFragmentByTag("TranscriptDialog2").getView() != null);
         View sheet = detail.getSupportFragmentManager().findFragmentByTag("TranscriptDialog2").requireView();
