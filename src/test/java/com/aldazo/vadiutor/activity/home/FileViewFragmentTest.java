@@ -104,13 +104,13 @@ public class FileViewFragmentTest extends ServerTestSupport {
         }
     }
 
-    private static void tap(FileViewFragment home, int id) {
+    public static void tap(FileViewFragment home, int id) {
         // Taps closer than half a second apart are ignored.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         home.requireView().findViewById(id).performClick();
     }
 
-    private static DialogFragment dialog(FileViewFragment home, String tag) {
+    public static DialogFragment dialog(FileViewFragment home, String tag) {
         DialogFragment f = (DialogFragment) home.getChildFragmentManager().findFragmentByTag(tag);
         return f != null && f.getView() != null ? f : null;
     }

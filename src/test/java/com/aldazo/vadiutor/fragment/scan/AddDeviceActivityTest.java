@@ -53,6 +53,13 @@ public class AddDeviceActivityTest extends ServerTestSupport {
 
     @Before
     public void setUp() {
+        allowScanning();
+        // MainActivity, below this screen on a phone, lifts the hand-disconnect lock when a pen is picked.
+        RecordPenManager.changeHandTarget(false);
+    }
+
+    /** Grants the scan's permissions with Bluetooth on, and drops the command helper a previous test left. */
+    public static void allowScanning() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -61,8 +68,6 @@ public class AddDeviceActivityTest extends ServerTestSupport {
         BleCmdUtils.instance = null;
         // On a device the utilcode library's own provider does this at start (Robolectric runs no library providers).
         com.blankj.utilcode.util.Utils.init(app);
-        // MainActivity, below this screen on a phone, lifts the hand-disconnect lock when a pen is picked.
-        RecordPenManager.changeHandTarget(false);
     }
 
     @After
@@ -72,13 +77,12 @@ public class AddDeviceActivityTest extends ServerTestSupport {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    /** Opens the screen, lets the scan find [pen] and taps its connect button. */
-    private void pickPenOnScreen(FakeRecordPen pen) {
-        Application app = ApplicationProvider.getApplicationContext();
+    /** Opens the screen by [started], lets the scan find [pen] and taps its connect button. */
+    public static ActivityController<AddDeviceActivity> pickPenOnScreen(Intent started, FakeRecordPen pen) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // A device's uptime is long past the screen's 800 ms gap between permission checks; Robolectric's starts at 100 ms.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        controller = Robolectric.buildActivity(AddDeviceActivity.class, new Intent(app, AddDeviceActivity.class)).setup();
+        ActivityController<AddDeviceActivity> controller = Robolectric.buildActivity(AddDeviceActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BleScanner.isScanning);
 
@@ -96,6 +100,7 @@ public class AddDeviceActivityTest extends ServerTestSupport {
         row.itemView.findViewById(R.id.btn_connect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((unnamed.ScanDeviceAdapter) list.getAdapter()).getData().get(0).getConnectStatus());
+        return controller;
     }
 
     @Test
@@ -103,7 +108,7 @@ public class AddDeviceActivityTest extends ServerTestSupport {
         CloudAccount.signIn(server, "pen-owner@example.org");
         FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:11", "HE-A1", "SN0011");
 
-        pickPenOnScreen(pen);
+        controller = pickPenOnScreen(new Intent(ApplicationProvider.getApplicationContext(), AddDeviceActivity.class), pen);
         waitFor(() -> SPUtils.getInstance().getProjectInfo("SN0011") != null);
 
         assertTrue(RecordPenManager.inst.isConnected());
@@ -124,7 +129,7 @@ public class AddDeviceActivityTest extends ServerTestSupport {
         CloudAccount.signIn(server, "second@example.org");
         FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:22", "HE-A1", "SN0022");
 
-        pickPenOnScreen(pen);
+        controller = pickPenOnScreen(new Intent(ApplicationProvider.getApplicationContext(), AddDeviceActivity.class), pen);
         waitFor(() -> pen.commands.contains(0x05));
         waitFor(() -> !RecordPenManager.inst.isConnected());
 

@@ -81,19 +81,7 @@ public class CloudBackupFromStartTest extends ServerTestSupport {
         }
         assertEquals(2, main.fileFragment.fileAdapter.getData().size());
 
-        main.findViewById(com.aldazo.lib_res.R.id.vadiutor_bottom_bar_mine).performClick();
-        waitFor(() -> main.mineFragment.isResumed());
-        main.mineFragment.requireView().findViewById(R.id.server_layout).performClick();
-        controller.pause().stop();
-        ActivityController<ServerSyncActivity> sync = Robolectric.buildActivity(ServerSyncActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        sync.get().findViewById(R.id.switch_sync).performClick();
-        waitFor(() -> SPUtils.getInstance().getUserInfo().getSettingSyncStatus() == 1);
-        sync.get().findViewById(R.id.switch_sync_wifi).performClick();
-        waitFor(() -> SPUtils.getInstance().getUserInfo().getSettingWifiSyncStatus() == 1);
-        sync.pause().stop().destroy();
-        controller.restart().start().resume();
-        main.findViewById(com.aldazo.lib_res.R.id.vadiutor_bottom_bar_home).performClick();
+        switchSyncOnInMine(controller, true);
 
         waitFor(() -> ApiProvider.getApiService().getServerFileList(1, 20).blockingFirst().getData().getTotalSize() == 2);
         List<String> names = new ArrayList<>();
@@ -104,6 +92,26 @@ public class CloudBackupFromStartTest extends ServerTestSupport {
         // Imports are filed in no folder, on the server as on the phone.
         assertEquals(2L, (long) ApiProvider.getApiService().getFolderList().blockingFirst().getData().getUncategorizedCount());
         controller.pause().stop().destroy();
+    }
+
+    /** Switches sync on (Wi-Fi-only too if [wifiOnly]) in Mine's server screen, opened over Main, and returns to home. */
+    public static void switchSyncOnInMine(ActivityController<MainActivity> controller, boolean wifiOnly) throws InterruptedException {
+        MainActivity main = controller.get();
+        main.findViewById(com.aldazo.lib_res.R.id.vadiutor_bottom_bar_mine).performClick();
+        waitFor(() -> main.mineFragment.isResumed());
+        main.mineFragment.requireView().findViewById(R.id.server_layout).performClick();
+        controller.pause().stop();
+        ActivityController<ServerSyncActivity> sync = Robolectric.buildActivity(ServerSyncActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        sync.get().findViewById(R.id.switch_sync).performClick();
+        waitFor(() -> SPUtils.getInstance().getUserInfo().getSettingSyncStatus() == 1);
+        if (wifiOnly) {
+            sync.get().findViewById(R.id.switch_sync_wifi).performClick();
+            waitFor(() -> SPUtils.getInstance().getUserInfo().getSettingWifiSyncStatus() == 1);
+        }
+        sync.pause().stop().destroy();
+        controller.restart().start().resume();
+        main.findViewById(com.aldazo.lib_res.R.id.vadiutor_bottom_bar_home).performClick();
     }
 
     /**

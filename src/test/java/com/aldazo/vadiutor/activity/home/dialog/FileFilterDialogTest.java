@@ -113,7 +113,7 @@ public class FileFilterDialogTest extends ServerTestSupport {
         home.filterDialog.requireView().findViewById(row).performClick();
     }
 
-    private static DialogFragment openFromSheet(FileViewFragment home, int row, String tag) throws InterruptedException {
+    public static DialogFragment openFromSheet(FileViewFragment home, int row, String tag) throws InterruptedException {
         pick(home, row);
         settleUntil(() -> home.getChildFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
                 && home.getChildFragmentManager().findFragmentByTag(tag).getView() != null);

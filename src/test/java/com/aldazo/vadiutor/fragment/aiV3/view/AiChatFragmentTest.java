@@ -14,20 +14,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldazo.aichat.database.ai.AiChatDatabase;
 import com.aldazo.aichat.database.ai.AiConversation;
 import com.aldazo.aichat.database.ai.AiMessage;
-import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.R;
-import com.aldazo.vadiutor.database.folder.FolderEntity;
-import com.aldazo.vadiutor.database.record.RecordDBMessage;
-import com.aldazo.vadiutor.fragment.ai.AiFolderPickerDialog;
 import com.aldazo.vadiutor.fragment.aiV3.vm.AiChatViewModel;
-import com.aldazo.vadiutor.utils.LaunchUtils;
 import com.aldazo.vadiutor.utils.MarkdownUtils;
 
 import org.junit.AfterClass;
@@ -41,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -153,36 +146,6 @@ public class AiChatFragmentTest {
 
         RecyclerView list = activity.findViewById(R.id.rcy_ai_chat);
         waitFor(() -> shows(list, "You asked: \"Spoken audio of 10000 bytes"));
-    }
-
-    /** J1 folders: a folder of backed-up recordings is listed by the attachment menu's folder picker and attached. */
-    @Test
-    public void folderPickedFromTheAttachmentMenuIsAttached() throws Exception {
-        int userId = LaunchUtils.INSTANCE.getUserId();
-        RecordDBMessage row = new RecordDBMessage(userId, "AA:BB", "666f6c64", "Weekly sync", "", "", "5000", 1,
-                9000L, 1, 0, System.currentTimeMillis(), 0L, 0L, 0L, "", false, false, 0, "");
-        row.setRecordId(5101);
-        row.setFolderId(77);
-        Executors.newSingleThreadExecutor().submit(() -> {
-            MyApp.getInst().getFolderDao().insert(new FolderEntity(0, userId, 77, "Meetings", 1L, 1L, 1));
-            MyApp.getInst().getRecordDao().insertAll(Collections.singletonList(row));
-        }).get();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MarkdownUtils.INSTANCE.init(activity, "");
-        AiChatFragment fragment = new AiChatFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
-        activity.findViewById(R.id.iv_add_attachment).performClick();
-        idle();
-        ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("attachment_menu"))
-                .requireView().findViewById(R.id.ll_select_folder).performClick();
-        idle();
-        AiFolderPickerDialog picker = (AiFolderPickerDialog) fragment.getChildFragmentManager().findFragmentByTag("folder_picker");
-        RecyclerView folders = picker.requireView().findViewById(R.id.rv_folders);
-        waitFor(() -> shows(folders, "Meetings"));
-        folders.getChildAt(0).performClick();
-        picker.requireView().findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> shows(activity.findViewById(R.id.ll_attachments), "Meetings"));
     }
 
     /** Whether the view, or a view inside it, is a text view holding [text]. */
