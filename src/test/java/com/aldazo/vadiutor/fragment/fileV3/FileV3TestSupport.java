@@ -34,7 +34,7 @@ import stubserver.StubServer;
 public final class FileV3TestSupport {
 
     /** Main of the test that shared a recording; {@link #closeMain} ends it. */
-    private static ActivityController<MainActivity> main;
+    public static ActivityController<MainActivity> main;
 
     private FileV3TestSupport() {
     }
