@@ -259,7 +259,7 @@ public class FileDetailActivityTest extends ServerTestSupport {
                 && todos.getAdapter().getItemCount() == 2);
     }
 
-    private static void clickText(View view, String text) {
+    public static void clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) view.performClick();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);

@@ -1,5 +1,7 @@
 package com.aldazo.vadiutor.fragment.fileV3.view;
 
+import static com.aldazo.vadiutor.activity.splash.SplashActivityTest.settleUntil;
+import static com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport.sharedAndOpenedFromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,36 +16,30 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
-import com.aldazo.vadiutor.database.record.RecordMessageDao;
+import com.aldazo.vadiutor.fragment.fileV3.FileV3TestSupport;
 import com.aldazo.vadiutor.fragment.fileV3.SpeakerRenameDialog;
 import com.aldazo.vadiutor.fragment.fileV3.vm.FileDetailViewModel;
+import com.aldazo.vadiutor.fragment.record.MediaPlayerUtil;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
-import com.aldazo.vadiutor.fragment.sync.SyncFileManger;
-import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.ServerRecordList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.concurrent.Executors;
 
 import stubserver.ServerTestSupport;
-import stubserver.StubServer;
 import unnamed.ApiProvider;
-import unnamed.HexUtil;
 
-/** D2/D3: a transcribed recording's transcript tab lists its lines, its summary tab shows the summary. */
+/** D2: a recording shared into the app, opened from home and transcribed from its transcript tab, edited there. */
 @RunWith(RobolectricTestRunner.class)
 public class TranscriptFragmentTest extends ServerTestSupport {
 
@@ -52,32 +48,58 @@ public class TranscriptFragmentTest extends ServerTestSupport {
             + "{\"startTime\":\"4\",\"endTime\":\"9\",\"content\":\"We ship on Friday\",\"speaker\":\"Speaker 2\"}],"
             + "\"markdown\":\"Release plan agreed\",\"keywordList\":[\"release\"]}";
 
+    private FileDetailActivity detail;
+
+    @After
+    public void closeMain() {
+        MediaPlayerUtil.INSTANCE.release();
+        FileV3TestSupport.closeMain();
+    }
+
+    /** Renaming the first line's speaker for all their lines renames lines 1 and 3 (Speaker 1), not line 2 (Speaker 2). */
     @Test
-    public void transcriptAndSummaryTabsShowTheRecordingsText() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // As FileDetailActivity does once the row is read (loadFileDetailById2 -> initData).
-        FileDetailViewModel vm = new ViewModelProvider(activity).get(FileDetailViewModel.class);
-        vm.initData(new RecordDBMessage(1, "AA:BB", "6d656574696e67", "meeting.wav", "", "", "96000", 1,
-                9000L, 1, 20, System.currentTimeMillis(), 0L, 0L, 42L, DATA, false, false, 0, ""));
-
-        TranscriptFragment transcript = new TranscriptFragment();
-        show(activity, transcript);
+    public void speakerRenamedFromALineIsRenamedInAllTheirLines() throws Exception {
+        TranscriptFragment transcript = transcribed("speakers@example.org");
         RecyclerView lines = transcript.requireView().findViewById(R.id.rvTranscript);
-        assertEquals(View.VISIBLE, transcript.requireView().findViewById(R.id.groupTranscriptionSuccess).getVisibility());
-        assertEquals(2, lines.getAdapter().getItemCount());
-        TextView second = lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvContent);
-        assertEquals("We ship on Friday", second.getText().toString());
-        RecyclerView chips = transcript.requireView().findViewById(R.id.rv_chip);
-        // The keyword, then the add entry (the recording is editable: transcribed and summarised).
-        assertEquals(2, chips.getAdapter().getItemCount());
-        TextView chip = chips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root);
-        assertEquals("release", chip.getText().toString());
+        speaker(lines, 0).performClick();
+        settleUntil(() -> transcript.getChildFragmentManager().findFragmentByTag("SpeakerRenameDialog") instanceof SpeakerRenameDialog
+                && transcript.getChildFragmentManager().findFragmentByTag("SpeakerRenameDialog").getView() != null);
+        View sheet = transcript.getChildFragmentManager().findFragmentByTag("SpeakerRenameDialog").requireView();
+        ((EditText) sheet.findViewById(R.id.et_speaker_name)).setText("Alice");
+        sheet.findViewById(R.id.rb_apply_all).performClick();
+        sheet.findViewById(R.id.tv_submit).performClick();
 
-        SummaryFragment summary = new SummaryFragment();
-        show(activity, summary);
-        assertEquals(View.VISIBLE, summary.requireView().findViewById(R.id.groupSummarySuccess).getVisibility());
-        TextView markdown = summary.requireView().findViewById(R.id.tvMarkdown);
-        assertTrue(markdown.getText().toString().contains("Release plan agreed"));
+        CloudAccount.waitFor(() -> "Alice".equals(speaker(lines, 2).getText().toString()));
+        assertEquals("Alice", speaker(lines, 0).getText().toString());
+        assertEquals("Speaker 2", speaker(lines, 1).getText().toString());
+    }
+
+    /** A keyword added through the chips is saved on the server and shown; the summary tab shows the summary. */
+    @Test
+    public void keywordAddedThroughTheChipsIsSavedAndTheSummaryShown() throws Exception {
+        TranscriptFragment transcript = transcribed("chips@example.org");
+        RecyclerView chips = transcript.requireView().findViewById(R.id.rv_chip);
+        // The file name's words, then the add entry.
+        assertEquals(3, chips.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        chips.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText input = chips.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.et_keyword);
+        input.setText("budget");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        int id = detail.getIntent().getIntExtra(FileDetailActivity.EXTRA_DB_ID, 0);
+        long recordId = MyApp.getInst().getRecordDao().getById(id).getRecordId();
+        CloudAccount.waitFor(() -> chips.getAdapter().getItemCount() == 4);
+        settleUntil(() -> chips.findViewHolderForAdapterPosition(2) != null && "budget".equals(
+                ((TextView) chips.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.root)).getText().toString()));
+        assertEquals(Arrays.asList("Weekly", "sync", "budget"),
+                ApiProvider.getApiService().getTransData((int) recordId).blockingFirst().getData().getKeywordList());
+
+        FileDetailActivityTest.clickText(detail.findViewById(R.id.tab_indicator), detail.getString(R.string.file_tab_summary));
+        TextView markdown = FileDetailActivityTest.fragment(detail, SummaryFragment.class).requireView().findViewById(R.id.tvMarkdown);
+        settleUntil(() -> markdown.getText().toString().contains("File: Weekly sync.mp3"));
     }
 
     /** D3: the insight tab lists a summarised recording's insights; a failed transcription shows the failure instead. */
@@ -105,76 +127,27 @@ public class TranscriptFragmentTest extends ServerTestSupport {
         assertEquals(View.VISIBLE, insight.requireView().findViewById(R.id.cvInsightFixed).getVisibility());
     }
 
-    /** D2: a keyword added through the chips of an uploaded recording is saved on the server. */
-    @Test
-    public void keywordAddedThroughTheChipsIsSaved() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FileDetailViewModel vm = new ViewModelProvider(activity).get(FileDetailViewModel.class);
-        vm.initData(uploadedRecording(server, "chips@example.org", "20250101120000"));
-        TranscriptFragment transcript = new TranscriptFragment();
-        show(activity, transcript);
-
-        RecyclerView chips = transcript.requireView().findViewById(R.id.rv_chip);
-        chips.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        EditText input = chips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_keyword);
-        input.setText("budget");
-        // Confirms closer than 300 ms to the previous one are dropped; the test clock starts near 0.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-
-        CloudAccount.waitFor(() -> vm.getTranscriptData().getValue().getKeywordList().size() == 2);
-        assertEquals(Arrays.asList("release", "budget"), serverRecording().getKeywordList());
-        assertEquals(Arrays.asList("release", "budget"), vm.getTranscriptData().getValue().getKeywordList());
-    }
-
-    /** D2: renaming a speaker from a transcript line renames that speaker's lines once the server accepts it. */
-    @Test
-    public void speakerRenamedFromALineIsRenamedInTheTranscript() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FileDetailViewModel vm = new ViewModelProvider(activity).get(FileDetailViewModel.class);
-        vm.initData(uploadedRecording(server, "speakers@example.org", "20250102120000"));
-        TranscriptFragment transcript = new TranscriptFragment();
-        show(activity, transcript);
-
+    /**
+     * Shares a recording long enough for three transcript lines (30 s each, speakers alternating), opens it from home,
+     * starts its transcription from the transcript tab and returns the rebuilt tab once it lists the lines.
+     */
+    private TranscriptFragment transcribed(String email) throws Exception {
+        detail = sharedAndOpenedFromHome(server, email, "Weekly sync.mp3", new byte[1_000_000]);
+        FileDetailActivityTest.fragment(detail, TranscriptFragment.class).requireView().findViewById(R.id.cvDefaultButton).performClick();
+        FileDetailActivityTest.confirmStartSheet(detail, false);
+        CloudAccount.waitFor(() -> detail.findViewById(R.id.groupTranscriptionSuccess) != null
+                && detail.findViewById(R.id.groupTranscriptionSuccess).isShown()
+                && ((ViewPager2) detail.findViewById(R.id.view_pager)).getAdapter().getItemCount() == 5);
+        TranscriptFragment transcript = FileDetailActivityTest.fragment(detail, TranscriptFragment.class);
         RecyclerView lines = transcript.requireView().findViewById(R.id.rvTranscript);
-        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSpeaker).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SpeakerRenameDialog dialog = (SpeakerRenameDialog) transcript.getChildFragmentManager().findFragmentByTag("SpeakerRenameDialog");
-        View sheet = dialog.requireView();
-        ((EditText) sheet.findViewById(R.id.et_speaker_name)).setText("Alice");
-        sheet.findViewById(R.id.rb_apply_all).performClick();
-        sheet.findViewById(R.id.tv_submit).performClick();
-
-        CloudAccount.waitFor(() -> "Alice".equals(vm.getTranscriptData().getValue().getTimelineList().get(0).getSpeaker()));
-        assertEquals("Speaker 2", vm.getTranscriptData().getValue().getTimelineList().get(1).getSpeaker());
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView speaker = lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSpeaker);
-        assertEquals("Alice", speaker.getText().toString());
+        settleUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 3);
+        assertTrue(((TextView) lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvContent)).getText()
+                .toString().startsWith("Recording Weekly sync.mp3, bytes 480000-960000"));
+        return transcript;
     }
 
-    /** Signs a new user in, uploads a pulled recording as sync does, and returns its row once transcribed and summarised. */
-    public static RecordDBMessage uploadedRecording(StubServer server, String email, String stamp) throws Exception {
-        CloudAccount.signIn(server, email);
-        int userId = Integer.parseInt(CloudAccount.refresh().getUserId());
-        String name = HexUtil.toHexStr(stamp.getBytes(StandardCharsets.UTF_8));
-        File mp3 = new File(MyApp.getInst().getFilesDir(), name + ".mp3");
-        Files.write(mp3.toPath(), new byte[5000]);
-        RecordMessageDao dao = MyApp.getInst().getRecordDao();
-        Executors.newSingleThreadExecutor().submit(() -> dao.insertAll(Collections.singletonList(new RecordDBMessage(
-                userId, "SN0001", name, "Standup", mp3.getPath(), "", "5000", 1, 9000L, 1, 0,
-                System.currentTimeMillis(), 0L, 0L, 0L, "", false, false, 0, "")))).get();
-        SyncFileManger.INSTANCE.addUploadTask(name, "SN0001", 1, mp3.getPath(), "Standup");
-        CloudAccount.waitFor(() -> dao.getRecordByFileNameMac(name, "SN0001", userId).getRecordId() > 0);
-        RecordDBMessage row = dao.getRecordByFileNameMac(name, "SN0001", userId);
-        row.setPrecisionTransferStatus(20);
-        row.setPrecisionTransferData(DATA);
-        return row;
-    }
-
-    private static ServerRecordList.Item serverRecording() {
-        ServerRecordList list = ApiProvider.getApiService().getServerFileList(1, 20).blockingFirst().getData();
-        return list == null || list.getList() == null || list.getList().isEmpty() ? null : list.getList().get(0);
+    private static TextView speaker(RecyclerView lines, int position) {
+        return lines.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvSpeaker);
     }
 
     private static void show(FragmentActivity activity, Fragment fragment) {
