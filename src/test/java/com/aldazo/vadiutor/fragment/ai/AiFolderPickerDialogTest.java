@@ -74,13 +74,7 @@ public class AiFolderPickerDialogTest extends ServerTestSupport {
         RecyclerView list = home.requireView().findViewById(R.id.files_recyclerview);
         waitFor(() -> list.getChildCount() == 1);
 
-        // The pen is connected from home's connect bar; its bind answer says it can use AI, and the AI tab shows.
-        home.requireView().findViewById(R.id.connect_layout).performClick();
-        ActivityController<?> add = pickPenOnScreen(shadowOf(main).getNextStartedActivity(),
-                new FakeRecordPen("AA:BB:CC:DD:EE:28", "HE-A1", "SN0028"));
-        View aiTab = main.findViewById(com.aldazo.lib_res.R.id.vadiutor_bottom_bar_ai);
-        waitFor(aiTab::isShown);
-        add.pause().stop().destroy();
+        View aiTab = connectAiPenFromHome(main, new FakeRecordPen("AA:BB:CC:DD:EE:28", "HE-A1", "SN0028"));
 
         DialogFragment create = openFromSheet(home, R.id.tv_create_folder, "CreateFolderDialog");
         ((EditText) create.requireView().findViewById(R.id.et_folder_name)).setText("Meetings");
@@ -114,6 +108,19 @@ public class AiFolderPickerDialogTest extends ServerTestSupport {
         child(main, "folder_picker").requireView().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> shows(chat.findViewById(R.id.ll_attachments), "Meetings"));
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Connects [pen] from home's connect bar (AddDevice; the app binds it); its bind answer says it can use AI, and the
+     * AI tab, returned, shows. Scanning must be allowed before Main starts.
+     */
+    public static View connectAiPenFromHome(MainActivity main, FakeRecordPen pen) throws InterruptedException {
+        main.fileFragment.requireView().findViewById(R.id.connect_layout).performClick();
+        ActivityController<?> add = pickPenOnScreen(shadowOf(main).getNextStartedActivity(), pen);
+        View aiTab = main.findViewById(com.aldazo.lib_res.R.id.vadiutor_bottom_bar_ai);
+        waitFor(aiTab::isShown);
+        add.pause().stop().destroy();
+        return aiTab;
     }
 
     private static List<FolderListResponse.FolderItem> serverFolders() {
