@@ -16,7 +16,6 @@ import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,14 +31,6 @@ public class DeviceDetailItemActivityTest extends ServerTestSupport {
 
     private FakeRecordPen pen;
     private ActivityController<MainActivity> main;
-
-    @Before
-    public void setUp() {
-        pen = new FakeRecordPen("AA:BB:CC:DD:EE:44", "HE-A1", "SN0044");
-        // Over 5 MB together: too much for Main to pull unasked when a file list comes, so they stay on the pen.
-        pen.addRecording("20250101120000", new byte[2_800_000], 1);
-        pen.addRecording("20250101130000", new byte[2_600_000], 0);
-    }
 
     @After
     public void tearDown() {
@@ -71,6 +62,10 @@ public class DeviceDetailItemActivityTest extends ServerTestSupport {
 
     @Test
     public void filesOnThePenAreListedAndFormatEmptiesIt() {
+        pen = new FakeRecordPen("AA:BB:CC:DD:EE:44", "HE-A1", "SN0044");
+        // Over 5 MB together: too much for Main to pull unasked when a file list comes, so they stay on the pen.
+        pen.addRecording("20250101120000", new byte[2_800_000], 1);
+        pen.addRecording("20250101130000", new byte[2_600_000], 0);
         main = mainWithPen(server, "format@example.com", 1001, pen);
         DeviceDetailsActivity details = openDetails(main.get());
 
@@ -91,6 +86,8 @@ public class DeviceDetailItemActivityTest extends ServerTestSupport {
 
     @Test
     public void factoryResetShowsItsButtonAndAfterTheTipResetsThePen() {
+        // A pen of its own: the class's server keeps the other test's pen bound to that test's account.
+        pen = new FakeRecordPen("AA:BB:CC:DD:EE:45", "HE-A1", "SN0045");
         main = mainWithPen(server, "reset@example.com", 1001, pen);
         DeviceDetailsActivity details = openDetails(main.get());
 

@@ -16,7 +16,6 @@ import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
-import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.pelrerex.libwifi.WifiTransmitManager;
 import java.io.File;
 import java.util.Collections;
@@ -71,8 +70,6 @@ public class WifiTransferFromHomeTest extends ServerTestSupport {
         Map<String, Integer> sizes = new HashMap<>();
         pen.files.values().forEach(r -> sizes.put(HexUtil.toHexStr(r.name.getBytes()).toLowerCase(), r.data.length));
         main = mainWithPen(server, "wifi@example.com", 1001, pen);
-        // The connect's bind sequence (part F) reads the pen's serial, for which Main makes its folder; here the manager is asked.
-        RecordPenManager.getTypeSerialMac(null);
         shadowOf(main.get().getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         WifiManager wifi = (WifiManager) main.get().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Collections.singletonList(
@@ -83,7 +80,6 @@ public class WifiTransferFromHomeTest extends ServerTestSupport {
         last.setLong(null, Long.MIN_VALUE / 2);
 
         FileViewFragment home = main.get().fileFragment;
-        RecordPenManager.getFileList(null);
         View wifiButton = home.requireView().findViewById(R.id.tv_select_transfer_wifi);
         waitFor(() -> wifiButton.isShown());
         wifiButton.performClick();

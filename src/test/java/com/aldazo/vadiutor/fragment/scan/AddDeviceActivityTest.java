@@ -86,7 +86,7 @@ public class AddDeviceActivityTest extends ServerTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BleScanner.isScanning);
 
-        ScanResult found = new ScanResult(pen.getDevice(), null, -50, 0L);
+        ScanResult found = pen.advertisement();
         for (ScanCallback callback : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
             callback.onScanResult(1, found);
         }

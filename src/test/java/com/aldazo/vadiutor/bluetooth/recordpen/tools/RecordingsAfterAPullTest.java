@@ -15,7 +15,6 @@ import com.aldazo.vadiutor.activity.device.DeviceDetailItemActivity;
 import com.aldazo.vadiutor.activity.device.DeviceDetailsActivity;
 import com.aldazo.vadiutor.activity.home.FileViewFragment;
 import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
-import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.fragment.record.view.RecordActivity;
 import java.io.File;
 import java.util.List;
@@ -66,12 +65,10 @@ public class RecordingsAfterAPullTest extends ServerTestSupport {
         pen = new FakeRecordPen("AA:BB:CC:DD:EE:27", "HE-A1", "SN0027");
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         pen.addRecording("20250103080000", new byte[4000], 1);
-        main = mainWithPen(server, "again@example.com", 1001, pen);
         // A fresh app holds the default (MP3); an earlier test in this process may have left another.
         RecordDeviceFileHelper2.INSTANCE.setConvertAudioState(RecordDeviceFileHelper2.MP3);
+        main = mainWithPen(server, "again@example.com", 1001, pen);
         FileViewFragment home = main.get().fileFragment;
-        // The connect's bind sequence (part F) asks for the pen's file list after its record info; here the manager is asked directly.
-        RecordPenManager.getFileList(null);
         waitFor(() -> pen.files.isEmpty() && RecordDeviceFileHelper2.isNotRunning());
 
         record(2000);

@@ -9,7 +9,6 @@ import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
-import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
 import com.aldazo.vadiutor.utils.LaunchUtils;
 import com.arthenica.ffmpegkit.FFprobeKit;
@@ -49,11 +48,10 @@ public class XinWuFilePullTest extends ServerTestSupport {
         pen.addRecording("20250102100000", opus, 0);
         // The phone has room: Main holds a pull back for the user while the storage looks full.
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        main = mainWithPen(server, "pull@example.com", 1007, pen);
         RecordDeviceFileHelper2.INSTANCE.setConvertAudioState(RecordDeviceFileHelper2.OPUS_MP3);
+        main = mainWithPen(server, "pull@example.com", 1007, pen);
 
-        RecordPenManager.getFileList(null);
-        // The pen was asked for its list (2), sent both files (8) and deleted them (10).
+        // At connect the app asked the pen for its list (2), for both files (8) and to delete them (10).
         waitFor(() -> pen.files.isEmpty() && pen.commands.containsAll(List.of(2, 8, 10)));
 
         waitFor(() -> rows().size() == 2);

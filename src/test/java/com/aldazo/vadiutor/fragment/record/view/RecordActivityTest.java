@@ -10,9 +10,11 @@ import android.widget.TextView;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.activity.MainActivity;
-import com.aldazo.vadiutor.activity.login.LoginActivityTest;
 import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
+import com.aldazo.vadiutor.fragment.scan.AddDeviceActivity;
+import com.aldazo.vadiutor.fragment.scan.AddDeviceActivityTest;
+import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import stubserver.ServerTestSupport;
 import stubserver.StubServer;
+import unnamed.RecordPenProtocolAdapter;
 
 /** G4: Main's record button opens the record screen, whose button starts, pauses and resumes the pen's recording; save stops it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,17 +49,21 @@ public class RecordActivityTest extends ServerTestSupport {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) FakeRecordPen.pump(100);
     }
 
-    /** Logs [email] in against the stub server, opens Main and connects [pen] as [protocol], its info read. */
+    /**
+     * Logs [email] in against the stub server, opens Main and connects [pen] from home's connect bar: the add-device
+     * screen's scan hears it as [protocol] and its connect button is tapped; the app connects, binds and reads its info.
+     */
     public static ActivityController<MainActivity> mainWithPen(StubServer server, String email, int protocol, FakeRecordPen pen) {
-        PenTestSupport.allowPen();
-        LoginActivityTest.loggedIn(server, email);
+        CloudAccount.signIn(server, email);
+        AddDeviceActivityTest.allowScanning();
         RecordPenManager.deviceInfoBean = null;
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        PenTestSupport.connect(protocol, pen, pen.serial);
-        // The connect's bind sequence (part F) reads the pen's info; here the manager is asked directly.
-        RecordPenManager.getDeviceInfo(null);
-        waitFor(() -> RecordPenManager.deviceInfoBean != null);
+        main.get().fileFragment.requireView().findViewById(R.id.connect_layout).performClick();
+        ActivityController<AddDeviceActivity> add = AddDeviceActivityTest.pickPenOnScreen(shadowOf(main.get()).getNextStartedActivity(), pen);
+        PenTestSupport.waitFor(() -> RecordPenManager.deviceInfoBean != null);
+        assertEquals(protocol, RecordPenProtocolAdapter.getCurrentProtocolType());
+        add.pause().stop().destroy();
         return main;
     }
 
