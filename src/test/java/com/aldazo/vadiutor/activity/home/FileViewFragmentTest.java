@@ -58,12 +58,7 @@ public class FileViewFragmentTest extends ServerTestSupport {
         list.getChildAt(1).performClick();
         TextView header = home.requireView().findViewById(R.id.tv_file_record_count);
         assertTrue(header.getText().toString().contains("2")); // the header counts the selected rows
-        tap(home, R.id.bbi_move_to);
-        settleUntil(() -> dialog(home, "MoveToFolderDialog") != null);
-        RecyclerView folders = dialog(home, "MoveToFolderDialog").requireView().findViewById(R.id.rv_folders);
-        settleUntil(() -> folders.getChildCount() == 1);
-        folders.getChildAt(0).performClick();
-        dialog(home, "MoveToFolderDialog").requireView().findViewById(R.id.tv_confirm).performClick();
+        moveSelectedToTheOneFolder(home);
         settleUntil(() -> io(() -> dao.getRecordCountByFolderId(7, userId)) == 2);
         settleUntil(() -> !home.getCurrentEditModel());
 
@@ -108,6 +103,16 @@ public class FileViewFragmentTest extends ServerTestSupport {
         // Taps closer than half a second apart are ignored.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         home.requireView().findViewById(id).performClick();
+    }
+
+    /** Taps the edit bar's move button, picks the one folder listed and confirms. */
+    public static void moveSelectedToTheOneFolder(FileViewFragment home) throws InterruptedException {
+        tap(home, R.id.bbi_move_to);
+        settleUntil(() -> dialog(home, "MoveToFolderDialog") != null);
+        RecyclerView folders = dialog(home, "MoveToFolderDialog").requireView().findViewById(R.id.rv_folders);
+        settleUntil(() -> folders.getChildCount() == 1);
+        folders.getChildAt(0).performClick();
+        dialog(home, "MoveToFolderDialog").requireView().findViewById(R.id.tv_confirm).performClick();
     }
 
     public static DialogFragment dialog(FileViewFragment home, String tag) {

@@ -1,7 +1,6 @@
 package com.aldazo.vadiutor.fragment.ai;
 
-import static com.aldazo.vadiutor.activity.home.FileViewFragmentTest.dialog;
-import static com.aldazo.vadiutor.activity.home.FileViewFragmentTest.tap;
+import static com.aldazo.vadiutor.activity.home.FileViewFragmentTest.moveSelectedToTheOneFolder;
 import static com.aldazo.vadiutor.activity.home.dialog.FileFilterDialogTest.openFromSheet;
 import static com.aldazo.vadiutor.fragment.aiV3.view.AiChatFragmentTest.shows;
 import static com.aldazo.vadiutor.fragment.scan.AddDeviceActivityTest.allowScanning;
@@ -84,12 +83,7 @@ public class AiFolderPickerDialogTest extends ServerTestSupport {
         waitFor(() -> !serverFolders().isEmpty() && home.fileAdapter.getData().get(0) != shown);
 
         list.getChildAt(0).performLongClick();
-        tap(home, R.id.bbi_move_to);
-        waitFor(() -> dialog(home, "MoveToFolderDialog") != null);
-        RecyclerView folders = dialog(home, "MoveToFolderDialog").requireView().findViewById(R.id.rv_folders);
-        waitFor(() -> folders.getChildCount() == 1);
-        folders.getChildAt(0).performClick();
-        dialog(home, "MoveToFolderDialog").requireView().findViewById(R.id.tv_confirm).performClick();
+        moveSelectedToTheOneFolder(home);
         waitFor(() -> !home.getCurrentEditModel());
 
         // Sync is switched on in Mine's server screen, and the recording is backed up into its folder.
