@@ -99,7 +99,7 @@ public class FileViewFragmentTest extends ServerTestSupport {
         }
     }
 
-    public static void tap(FileViewFragment home, int id) {
+    private static void tap(FileViewFragment home, int id) {
         // Taps closer than half a second apart are ignored.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         home.requireView().findViewById(id).performClick();
@@ -115,7 +115,7 @@ public class FileViewFragmentTest extends ServerTestSupport {
         dialog(home, "MoveToFolderDialog").requireView().findViewById(R.id.tv_confirm).performClick();
     }
 
-    public static DialogFragment dialog(FileViewFragment home, String tag) {
+    private static DialogFragment dialog(FileViewFragment home, String tag) {
         DialogFragment f = (DialogFragment) home.getChildFragmentManager().findFragmentByTag(tag);
         return f != null && f.getView() != null ? f : null;
     }
