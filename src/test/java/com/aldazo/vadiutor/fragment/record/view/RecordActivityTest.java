@@ -96,12 +96,13 @@ public class RecordActivityTest extends ServerTestSupport {
         waitFor(() -> pen.recordState == 1);
         pastDoubleTapGuard();
         assertEquals(1, pen.recordState);
-        assertEquals(screen.getString(R.string.device_record_pause), desc.getText().toString());
+        // The button's word names its action: pause while recording, resume while paused.
+        assertEquals("Pause", desc.getText().toString());
 
         screen.findViewById(R.id.iv_record).performClick();
         waitFor(() -> pen.recordState == 2);
         pastDoubleTapGuard();
-        assertEquals(screen.getString(R.string.device_record_resume), desc.getText().toString());
+        assertEquals("Resume", desc.getText().toString());
 
         screen.findViewById(R.id.iv_record).performClick();
         waitFor(() -> pen.recordState == 1);
