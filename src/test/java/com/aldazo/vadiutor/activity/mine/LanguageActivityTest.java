@@ -10,11 +10,14 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.activity.splash.SplashActivity;
+import com.aldazo.vadiutor.activity.splash.SplashActivityTest;
 import com.aldazo.vadiutor.utils.SPUtils;
 
 import org.junit.Test;
@@ -23,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 import java.util.Locale;
 
 import stubserver.ServerTestSupport;
+import unnamed.PrivacyDialog;
 
 @RunWith(RobolectricTestRunner.class)
 // The WeChat SDK jar comes without stack map frames; instrumenting it has Robolectric write them.
@@ -79,7 +84,8 @@ public class LanguageActivityTest extends ServerTestSupport {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
         assertEquals("zh", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
 
-        // The new process starts in the system's locale; the stored choice is applied again.
+        // Main ends with the old process; the new process starts in the system's locale; the stored choice is applied again.
+        MineViewFragmentTest.main.pause().stop().destroy();
         Locale.setDefault(Locale.ENGLISH);
         Resources appResources = RuntimeEnvironment.getApplication().getResources();
         Configuration system = new Configuration(appResources.getConfiguration());
@@ -88,5 +94,11 @@ public class LanguageActivityTest extends ServerTestSupport {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
         assertEquals("zh", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("zh", appResources.getConfiguration().getLocales().get(0).getLanguage());
+        // Past the consent (never given here), home reads in Chinese.
+        SplashActivityTest.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        SplashActivityTest.settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        assertEquals("首页", ((TextView) main.findViewById(com.aldazo.lib_res.R.id.vadiutor_bottom_bar_home)).getText().toString());
     }
 }

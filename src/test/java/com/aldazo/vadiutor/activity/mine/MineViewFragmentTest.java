@@ -48,7 +48,7 @@ import unnamed.GooglePlayBillingHelper;
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class MineViewFragmentTest extends ServerTestSupport {
 
-    private static ActivityController<MainActivity> main;
+    static ActivityController<MainActivity> main;
 
     /** Ends Main, as leaving the app does, so that the next test's Main starts afresh. */
     @After
