@@ -1672,6 +1672,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
                 if (finish || isFinish) {
                     dismissDialog();
                     if (fileFragment != null) {
+                        fileFragment.onRefreshLocalData();
                         fileFragment.dismissDialog();
                     }
                 } else {

@@ -9,21 +9,32 @@ import android.net.Uri;
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import stubserver.ServerTestSupport;
 import unnamed.FileRecordAdapter;
 
-/** C6: an MP3 shared from another app (ACTION_SEND) opens Main and lands in the home list. */
+/** C6: MP3s shared from another app (ACTION_SEND, ACTION_SEND_MULTIPLE) open Main and land in the home list. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedAudioImportTest extends ServerTestSupport {
+
+    private ActivityController<MainActivity> controller;
+
+    /** Ends Main, as leaving the app does, so that the next test's Main starts afresh. */
+    @After
+    public void closeMain() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
 
     @Test
     public void sharedMp3IsCopiedAndListedOnHome() throws Exception {
@@ -34,15 +45,35 @@ public class SharedAudioImportTest extends ServerTestSupport {
         Files.write(shared.toPath(), new byte[3000]);
         Intent send = new Intent(Intent.ACTION_SEND).setType("audio/mpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
-        settleUntil(() -> main.fileFragment != null && main.fileFragment.fileAdapter != null && listed(main) != null);
-        File copy = new File(listed(main).getMessage().getRecordFilePath());
+        controller = Robolectric.buildActivity(MainActivity.class, send).setup();
+        MainActivity main = controller.get();
+        settleUntil(() -> main.fileFragment != null && main.fileFragment.fileAdapter != null && listed(main, "voice memo.mp3") != null);
+        File copy = new File(listed(main, "voice memo.mp3").getMessage().getRecordFilePath());
         assertEquals(3000, copy.length());
     }
 
-    private static FileRecordAdapter.RecordItem listed(MainActivity main) {
+    /** Several MP3s shared at once (ACTION_SEND_MULTIPLE) are each imported and all listed on home, the last one too. */
+    @Test
+    public void mp3sSharedAtOnceAreAllListedOnHome() throws Exception {
+        CloudAccount.signIn(server, "shares@example.com");
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (String name : new String[]{"first.mp3", "last.mp3"}) {
+            File shared = new File(MyApp.getInst().getCacheDir(), name);
+            Files.write(shared.toPath(), new byte[3000]);
+            uris.add(Uri.fromFile(shared));
+        }
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("audio/mpeg").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+
+        controller = Robolectric.buildActivity(MainActivity.class, send).setup();
+        MainActivity main = controller.get();
+        settleUntil(() -> main.fileFragment != null && main.fileFragment.fileAdapter != null && listed(main, "first.mp3") != null
+                && listed(main, "last.mp3") != null);
+    }
+
+    private static FileRecordAdapter.RecordItem listed(MainActivity main, String name) {
         for (FileRecordAdapter.RecordItem item : main.fileFragment.fileAdapter.getData()) {
-            if ("voice memo.mp3".equals(item.getMessage().getRecordAliasName())) return item;
+            if (name.equals(item.getMessage().getRecordAliasName())) return item;
         }
         return null;
     }
