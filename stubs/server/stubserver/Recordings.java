@@ -5,8 +5,9 @@
  * content, summary and to-dos, folders, share links, exports, transcription commit / detail /
  * summary / retry, scene templates, the AI diary, storage usage, feedback and dictionary look-ups.
  * Speech recognition and summarising are beyond any served package, so this is a plain stand-in:
- * the "transcript" is one segment per 30 s of audio (length taken as bytes / 16000) naming the
- * file and the byte range, and the "summary" lists the file's name, size, length and language;
+ * the "transcript" is one segment per 30 s of audio (times in seconds; the length read by Debian's
+ * ffprobe, or taken as bytes / 16000 for an upload it can't read) naming the file and the byte
+ * range, and the "summary" lists the file's name, size, length and language;
  * with it come one insight per speaker (their share of the segments), one to-do per segment
  * (review its time span) and a summaryUrl serving the summary's Markdown. Exports are files of the
  * asked type holding the text: DOCX (Apache POI), PDF (Helvetica text pages, Apache PDFBox), PNG
@@ -26,7 +27,11 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -65,6 +70,7 @@ class Recordings {
         int sourceType, transcriptStatus, recycleStatus = NORMAL, shareStatus, summaryType;
         long folderId;
         byte[] bytes;
+        double seconds;
         List<Map<String, Object>> timeline = new ArrayList<>();
         String title, markdown;
         List<String> keywords = new ArrayList<>();
@@ -72,7 +78,7 @@ class Recordings {
         List<Map<String, Object>> insights = new ArrayList<>();
 
         double duration() {
-            return bytes.length / 16000.0;
+            return seconds;
         }
     }
 
@@ -285,6 +291,7 @@ class Recordings {
         r.sourceType = p.containsKey("sourceType") ? Integer.parseInt(p.get("sourceType").text().trim()) : 0;
         r.startTime = p.containsKey("startTime") ? p.get("startTime").text() : LocalDateTime.now().format(TIME);
         r.bytes = file.bytes;
+        r.seconds = length(file.bytes);
         r.key = UUID.randomUUID().toString().substring(0, 8);
         r.transcriptStatus = 0;
         String url = "files/" + r.id + "-" + r.key + "/" + (file.fileName == null ? "audio" : file.fileName);
@@ -370,8 +377,7 @@ class Recordings {
             speakers.forEach((who, n) -> r.insights.add(map("title", who, "content", who + " speaks in " + n + " of " + r.timeline.size() + " segment(s).")));
             r.todos = new ArrayList<>();
             for (Map<String, Object> t : r.timeline)
-                r.todos.add(todo("Review " + t.get("speaker") + ", " + Long.parseLong((String) t.get("startTime")) / 1000 + "-"
-                        + Long.parseLong((String) t.get("endTime")) / 1000 + " s"));
+                r.todos.add(todo("Review " + t.get("speaker") + ", " + t.get("startTime") + "-" + t.get("endTime") + " s"));
             r.transcriptStatus = SUMMARISED;
         }
         return data(r);
@@ -390,15 +396,38 @@ class Recordings {
 
     private List<Map<String, Object>> transcribe(Rec r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        int step = 30 * 16000;
-        for (int from = 0, i = 0; from < r.bytes.length; from += step, i++) {
-            int to = Math.min(r.bytes.length, from + step);
-            long start = from * 1000L / 16000, end = to * 1000L / 16000;
-            list.add(map("startTime", String.valueOf(start), "endTime", String.valueOf(end), "duration", String.valueOf(end - start),
+        for (int start = 0, i = 0; start < r.duration(); start += 30, i++) {
+            double end = Math.min(r.duration(), start + 30);
+            long from = Math.round(r.bytes.length * start / r.duration()), to = Math.round(r.bytes.length * end / r.duration());
+            list.add(map("startTime", seconds(start), "endTime", seconds(end), "duration", seconds(end - start),
                     "speaker", "Speaker " + (i % 2 + 1), "content", "Recording " + r.fileName + ", bytes " + from + "-" + to
                             + " of " + r.bytes.length + "."));
         }
         return list;
+    }
+
+    /** Seconds to a tenth, as the app reads them: 30, 75.6. */
+    private static String seconds(double s) {
+        return BigDecimal.valueOf(s).setScale(1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    /** The audio's length in seconds as ffprobe reads it, or bytes / 16000 when it can't. */
+    private static double length(byte[] audio) {
+        try {
+            Path f = Files.createTempFile("upload", null);
+            try {
+                Files.write(f, audio);
+                Process p = new ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration",
+                        "-of", "csv=p=0", f.toString()).redirectErrorStream(true).start();
+                String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+                if (p.waitFor() == 0) return Double.parseDouble(out);
+            } finally {
+                Files.delete(f);
+            }
+        } catch (IOException | InterruptedException | NumberFormatException e) {
+            // not audio that ffprobe reads
+        }
+        return audio.length / 16000.0;
     }
 
     private Map<String, Object> data(Rec r) {

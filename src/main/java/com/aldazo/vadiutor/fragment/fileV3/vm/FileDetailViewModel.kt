@@ -309,7 +309,7 @@ class FileDetailViewModel(
         try {
             val data = GsonUtils.fromJson(raw, PrecisionTransferData::class.java) ?: return
 
-            // Duration is stored as end minus start, e.g. start 1000 and end 3500 give "2500";
+            // Duration is stored as end minus start, e.g. start 10 and end 35 give "25";
             // times are written back as whole numbers.
             val timelineItems = list.map { item ->
                 TimelineItem(

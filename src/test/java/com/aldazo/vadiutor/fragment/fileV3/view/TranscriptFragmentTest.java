@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -100,6 +102,7 @@ public class TranscriptFragmentTest extends ServerTestSupport {
         FileDetailActivityTest.clickText(detail.findViewById(R.id.tab_indicator), detail.getString(R.string.file_tab_summary));
         TextView markdown = FileDetailActivityTest.fragment(detail, SummaryFragment.class).requireView().findViewById(R.id.tvMarkdown);
         settleUntil(() -> markdown.getText().toString().contains("File: Weekly sync.mp3"));
+        assertTrue(markdown.getText().toString().contains("Length: 80 s"));
     }
 
     /** D3: the insight tab lists a summarised recording's insights; a failed transcription shows the failure instead. */
@@ -128,11 +131,16 @@ public class TranscriptFragmentTest extends ServerTestSupport {
     }
 
     /**
-     * Shares a recording long enough for three transcript lines (30 s each, speakers alternating), opens it from home,
-     * starts its transcription from the transcript tab and returns the rebuilt tab once it lists the lines.
+     * Shares an 80 s recording, long enough for three transcript lines (30 s each, speakers alternating), opens it from
+     * home, starts its transcription from the transcript tab and returns the rebuilt tab once it lists the lines, each
+     * showing its own start.
      */
     private TranscriptFragment transcribed(String email) throws Exception {
-        detail = sharedAndOpenedFromHome(server, email, "Weekly sync.mp3", new byte[1_000_000]);
+        File mp3 = File.createTempFile("sync", ".mp3");
+        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                "anullsrc=r=8000:cl=mono", "-t", "80", "-c:a", "libmp3lame", mp3.getPath()).start();
+        assertEquals(0, p.waitFor());
+        detail = sharedAndOpenedFromHome(server, email, "Weekly sync.mp3", Files.readAllBytes(mp3.toPath()));
         FileDetailActivityTest.fragment(detail, TranscriptFragment.class).requireView().findViewById(R.id.cvDefaultButton).performClick();
         FileDetailActivityTest.confirmStartSheet(detail, false);
         CloudAccount.waitFor(() -> detail.findViewById(R.id.groupTranscriptionSuccess) != null
@@ -141,8 +149,8 @@ public class TranscriptFragmentTest extends ServerTestSupport {
         TranscriptFragment transcript = FileDetailActivityTest.fragment(detail, TranscriptFragment.class);
         RecyclerView lines = transcript.requireView().findViewById(R.id.rvTranscript);
         settleUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 3);
-        assertTrue(((TextView) lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvContent)).getText()
-                .toString().startsWith("Recording Weekly sync.mp3, bytes 480000-960000"));
+        assertEquals("00:00:30", ((TextView) lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTimestamp))
+                .getText().toString());
         return transcript;
     }
 
