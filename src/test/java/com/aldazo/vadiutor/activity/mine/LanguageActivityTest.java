@@ -84,7 +84,7 @@ public class LanguageActivityTest extends ServerTestSupport {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
         assertEquals("zh", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
 
-        // Main ends with the old process; the new process starts in the system's locale; the stored choice is applied again.
+        // Main ends with the old process. The new process starts in the system's locale; the stored choice is applied again.
         MineViewFragmentTest.main.pause().stop().destroy();
         Locale.setDefault(Locale.ENGLISH);
         Resources appResources = RuntimeEnvironment.getApplication().getResources();
