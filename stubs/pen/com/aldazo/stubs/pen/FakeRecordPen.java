@@ -17,8 +17,11 @@
 // translation key's press and release (notify 0x30).
 // It records as its family does: a recording is named by the pen's clock (the time the app set,
 // running on from then by SystemClock, which tests advance; 20250101120000 until set) and holds
-// 4000 bytes a second of its recorded (not paused) time, which its record info reports as it goes;
-// its device info reports its storage (storage, less what its recordings take).
+// audio of its recorded (not paused) time as the app stores pulled files: an MP3 (a tone, 16 kHz
+// mono, 32 kbit/s: 4000 bytes a second, the rate its record info and file list count by) made by
+// Debian's ffmpeg (audio(ms) makes one for tests too); its device info reports its storage
+// (storage, less what its recordings take) and, in bytes 42-51, the SN it advertises (a serial of
+// hex digits two to a byte, as the app shows it; any other serial as its ASCII bytes).
 // Wi-Fi (HE/XLX): switched on (0x1B 1), it opens its hotspot (hotspot, a FakePenWifi on the port
 // the app's XLX config names, serving its recordings) and answers with its notice (0x1F,
 // "wifiSsid,wifiPwd"); switched off (0x1B 0), it answers status 0, closes the hotspot and keeps only
@@ -65,10 +68,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParsePosition;
@@ -76,6 +81,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -398,6 +404,8 @@ public class FakeRecordPen {
         info[41] = (byte) splitIndex;
         byte[] n = name.getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(n, 0, info, 17, Math.min(21, n.length));
+        byte[] sn = serial.matches("([0-9A-Fa-f]{2})+") ? HexFormat.of().parseHex(serial) : serial.getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(sn, 0, info, 42, Math.min(10, sn.length));
         return info;
     }
 
@@ -597,10 +605,28 @@ public class FakeRecordPen {
     /** Stops the recording and keeps it: audio of its recorded length. */
     private Recording stopRecording() {
         recordTo(0);
-        Recording r = new Recording(recordingName, new byte[recordedSize()], 1);
+        Recording r = new Recording(recordingName, audio(recordedMs()), 1);
         files.put(r.name, r);
         recordingName = null;
         return r;
+    }
+
+    /** [ms] of audio as the pen keeps it: a 440 Hz tone, MP3 of 16 kHz mono at 32 kbit/s, by Debian's ffmpeg (none for 0 ms). */
+    public static byte[] audio(long ms) {
+        if (ms <= 0) return new byte[0];
+        try {
+            File mp3 = File.createTempFile("pen", ".mp3");
+            Process ffmpeg = new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi",
+                    "-i", "sine=frequency=440:sample_rate=16000:duration=" + ms / 1000.0, "-ac", "1", "-b:a", "32k", mp3.getPath())
+                    .redirectErrorStream(true).start();
+            String errors = new String(ffmpeg.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (ffmpeg.waitFor() != 0) throw new IllegalStateException("ffmpeg: " + errors);
+            byte[] bytes = Files.readAllBytes(mp3.toPath());
+            mp3.delete();
+            return bytes;
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** HE/XLX: opens the hotspot, serving the recordings. */

@@ -1433,13 +1433,14 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
             return;
         }
 
-        binding.filesRecyclerview.setVisibility(View.VISIBLE);
         // Posted so the view model update and resubmit run after the list view's pending work.
         binding.filesRecyclerview.post(new Runnable() {
             @Override
             public void run() {
                 viewModel.tabletSaveRecord(recordDBMessage, integer -> {
                     fileAdapter.submitRecordList(viewModel.getRecordListFlow().getValue());
+                    // Shown once it holds the recording: a layout of the list while still empty hides it again.
+                    binding.filesRecyclerview.setVisibility(View.VISIBLE);
                     return null;
                 });
             }

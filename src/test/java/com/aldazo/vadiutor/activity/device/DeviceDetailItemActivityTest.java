@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.ServerTestSupport;
 
-/** F6: from the pen settings rows, the files on the pen are listed, formatting the storage empties it (the screen confirms with its toast) and a factory reset reaches the pen. */
+/** F6: the pen settings show the pen's SN; from their rows, the files on the pen are listed, formatting the storage empties it (the screen confirms with its toast) and a factory reset reaches the pen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailItemActivityTest extends ServerTestSupport {
 
@@ -62,12 +62,14 @@ public class DeviceDetailItemActivityTest extends ServerTestSupport {
 
     @Test
     public void filesOnThePenAreListedAndFormatEmptiesIt() {
-        pen = new FakeRecordPen("AA:BB:CC:DD:EE:44", "HE-A1", "SN0044");
+        pen = new FakeRecordPen("AA:BB:CC:DD:EE:44", "HE-A1", "AB12CD34EF5600000044");
         // Over 5 MB together: too much for Main to pull unasked when a file list comes, so they stay on the pen.
         pen.addRecording("20250101120000", new byte[2_800_000], 1);
         pen.addRecording("20250101130000", new byte[2_600_000], 0);
         main = mainWithPen(server, "format@example.com", 1001, pen);
         DeviceDetailsActivity details = openDetails(main.get());
+        TextView sn = details.findViewById(R.id.device_sn);
+        waitFor(() -> "Sn: AB12CD34EF5600000044".equals(sn.getText().toString()));
 
         RecyclerView list = open(details, R.id.device_layout).findViewById(R.id.rv_device_file_list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);

@@ -1,5 +1,6 @@
 package com.aldazo.vadiutor.tablet.record;
 
+import static com.aldazo.vadiutor.activity.SharedAudioImportTest.shownLength;
 import static com.aldazo.vadiutor.activity.splash.SplashActivityTest.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ import java.time.Duration;
 import stubserver.ServerTestSupport;
 import unnamed.FileRecordAdapter;
 
-/** G5: on a tablet with no pen, Main's record button opens the microphone recorder, and the saved MP3 lands in the home list. */
+/** G5: on a tablet with no pen, Main's record button opens the microphone recorder, and the saved MP3 lands in the home list with its length. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp")
 public class TabletRecordActivityTest extends ServerTestSupport {
@@ -86,6 +87,8 @@ public class TabletRecordActivityTest extends ServerTestSupport {
         byte[] head = java.nio.file.Files.readAllBytes(mp3.toPath());
         // The saved file starts with an MP3 frame or its ID3 tag.
         assertTrue((head[0] & 0xff) == 0xff || new String(head, 0, 3).equals("ID3"));
+        // Home shows its length: about the two seconds recorded (the microphone runs at the real clock's pace).
+        settleUntil(() -> String.valueOf(shownLength(main.fileFragment, listed(main))).matches("[1-9][0-9]*s"));
     }
 
     private static void idle() {

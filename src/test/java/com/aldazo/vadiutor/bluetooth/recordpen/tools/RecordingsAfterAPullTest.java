@@ -1,5 +1,6 @@
 package com.aldazo.vadiutor.bluetooth.recordpen.tools;
 
+import static com.aldazo.vadiutor.activity.SharedAudioImportTest.shownLength;
 import static com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport.waitFor;
 import static com.aldazo.vadiutor.activity.device.DeviceDetailItemActivityTest.openDetails;
 import static com.aldazo.vadiutor.fragment.record.view.RecordActivityTest.mainWithPen;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 import stubserver.ServerTestSupport;
 
-/** G2: once a pull has ended, the recordings made next on the pen are pulled too, each as long as it was recorded, and the pen's details let Format through. */
+/** G2: once a pull has ended, the recordings made next on the pen are pulled too, each as long as it was recorded (home shows the length), and the pen's details let Format through. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RecordingsAfterAPullTest extends ServerTestSupport {
@@ -64,7 +65,7 @@ public class RecordingsAfterAPullTest extends ServerTestSupport {
     public void recordingsMadeAfterAPullArePulledWithTheirLengths() {
         pen = new FakeRecordPen("AA:BB:CC:DD:EE:27", "HE-A1", "SN0027");
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        pen.addRecording("20250103080000", new byte[4000], 1);
+        pen.addRecording("20250103080000", FakeRecordPen.audio(1000), 1);
         // A fresh app holds the default (MP3); an earlier test in this process may have left another.
         RecordDeviceFileHelper2.INSTANCE.setConvertAudioState(RecordDeviceFileHelper2.MP3);
         main = mainWithPen(server, "again@example.com", 1001, pen);
@@ -74,6 +75,8 @@ public class RecordingsAfterAPullTest extends ServerTestSupport {
         record(2000);
         record(5000);
         waitFor(() -> pulledSeconds(home).equals(List.of(1L, 2L, 5L)));
+        waitFor(() -> home.fileAdapter.getData().stream().map(item -> String.valueOf(shownLength(home, item)))
+                .sorted().collect(Collectors.toList()).equals(List.of("1s", "2s", "5s")));
 
         // Nothing is being pulled any more, so the pen's storage may be formatted.
         DeviceDetailsActivity details = openDetails(main.get());

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.media.AudioTrack;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,7 +34,6 @@ import com.aldazo.vadiutor.fragment.fileV3.marker.RecordMarkerDialog;
 import com.aldazo.vadiutor.fragment.record.MediaPlayerUtil;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.utils.SPUtils;
-import com.arthenica.ffmpegkit.FFprobeKit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,7 +46,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -150,7 +147,6 @@ public class FileDetailActivityTest extends ServerTestSupport {
 
     /** D7: markers set from the player (long press on play) are listed, marked on the seek bar and shown as key moments. */
     @Test
-    @Config(shadows = ProbingRetriever.class) // the seek bar spans the imported MP3's length
     public void markersSetFromThePlayerAreListedOnTheSeekBarAndInKeyMoments() throws Exception {
         FileDetailActivity detail = sharedAndOpenedFromHome(server, "markers@example.org", "Interview.wav", wav(10));
         PlayProgressBar bar = detail.findViewById(R.id.progressBar);
@@ -333,26 +329,6 @@ public class FileDetailActivityTest extends ServerTestSupport {
         protected int getPlaybackHeadPosition() {
             long ms = playedMs + (startedAt < 0 ? 0 : SystemClock.uptimeMillis() - startedAt);
             return (int) Math.min(super.getPlaybackHeadPosition(), ms * track.getSampleRate() / 1000);
-        }
-    }
-
-    /** Robolectric's retriever reads no file; this one reads a file's length as a phone does (Debian's ffprobe, as FFmpegKit's stand-in). */
-    @Implements(MediaMetadataRetriever.class)
-    public static class ProbingRetriever extends ShadowMediaMetadataRetriever {
-        private String path;
-
-        @Override
-        @Implementation
-        protected void setDataSource(String path) {
-            this.path = path;
-        }
-
-        @Override
-        @Implementation
-        protected String extractMetadata(int keyCode) {
-            if (keyCode != MediaMetadataRetriever.METADATA_KEY_DURATION || path == null) return super.extractMetadata(keyCode);
-            String seconds = FFprobeKit.getMediaInformation(path).getMediaInformation().getDuration();
-            return String.valueOf(Math.round(Double.parseDouble(seconds) * 1000));
         }
     }
 }
