@@ -5,8 +5,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.MyApp;
+import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.activity.home.FileViewFragment;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 
 import org.junit.After;
@@ -24,7 +30,7 @@ import java.util.ArrayList;
 import stubserver.ServerTestSupport;
 import unnamed.FileRecordAdapter;
 
-/** C6: MP3s shared from another app (ACTION_SEND, ACTION_SEND_MULTIPLE) open Main and land in the home list. */
+/** C6: MP3s shared from another app (ACTION_SEND, ACTION_SEND_MULTIPLE) open Main and land in the home list with their lengths. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedAudioImportTest extends ServerTestSupport {
 
@@ -42,14 +48,23 @@ public class SharedAudioImportTest extends ServerTestSupport {
         // The phone has room for the copy.
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         File shared = new File(MyApp.getInst().getCacheDir(), "voice memo.mp3");
-        Files.write(shared.toPath(), new byte[3000]);
+        byte[] mp3 = FakeRecordPen.audio(3000); // 3 s of audio
+        Files.write(shared.toPath(), mp3);
         Intent send = new Intent(Intent.ACTION_SEND).setType("audio/mpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
 
         controller = Robolectric.buildActivity(MainActivity.class, send).setup();
         MainActivity main = controller.get();
         settleUntil(() -> main.fileFragment != null && main.fileFragment.fileAdapter != null && listed(main, "voice memo.mp3") != null);
         File copy = new File(listed(main, "voice memo.mp3").getMessage().getRecordFilePath());
-        assertEquals(3000, copy.length());
+        assertEquals(mp3.length, copy.length());
+        settleUntil(() -> "3s".equals(shownLength(main.fileFragment, listed(main, "voice memo.mp3"))));
+    }
+
+    /** The length that [item]'s row in the home list shows, null while the row isn't laid out. */
+    public static String shownLength(FileViewFragment home, FileRecordAdapter.RecordItem item) {
+        RecyclerView list = home.requireView().findViewById(R.id.files_recyclerview);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(home.fileAdapter.getData().indexOf(item));
+        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tv_item_record_user_time)).getText().toString();
     }
 
     /** Several MP3s shared at once (ACTION_SEND_MULTIPLE) are each imported and all listed on home, the last one too. */
