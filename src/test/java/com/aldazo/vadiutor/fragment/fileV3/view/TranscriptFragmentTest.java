@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
@@ -33,8 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -136,11 +135,7 @@ public class TranscriptFragmentTest extends ServerTestSupport {
      * showing its own start.
      */
     private TranscriptFragment transcribed(String email) throws Exception {
-        File mp3 = File.createTempFile("sync", ".mp3");
-        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
-                "anullsrc=r=8000:cl=mono", "-t", "80", "-c:a", "libmp3lame", mp3.getPath()).start();
-        assertEquals(0, p.waitFor());
-        detail = sharedAndOpenedFromHome(server, email, "Weekly sync.mp3", Files.readAllBytes(mp3.toPath()));
+        detail = sharedAndOpenedFromHome(server, email, "Weekly sync.mp3", FakeRecordPen.audio(80_000));
         FileDetailActivityTest.fragment(detail, TranscriptFragment.class).requireView().findViewById(R.id.cvDefaultButton).performClick();
         FileDetailActivityTest.confirmStartSheet(detail, false);
         CloudAccount.waitFor(() -> detail.findViewById(R.id.groupTranscriptionSuccess) != null
