@@ -85,6 +85,10 @@ public class WifiTransferFromHomeTest extends ServerTestSupport {
         wifiButton.performClick();
         waitFor(() -> home.getChildFragmentManager().findFragmentByTag("FastTransferDialog") != null);
         DialogFragment dialog = (DialogFragment) home.getChildFragmentManager().findFragmentByTag("FastTransferDialog");
+        // The steps' done ticks belong to the connect phase: none shows over the tip.
+        for (int tick : new int[] {R.id.iv_wifi_open, R.id.iv_wifi_connect, R.id.iv_pre_file}) {
+            assertFalse(dialog.requireView().findViewById(tick).isShown());
+        }
         dialog.requireView().findViewById(R.id.tv_open).performClick();
 
         // The phone asks for the pen's network once the scan finds it; Robolectric stands for the join.
