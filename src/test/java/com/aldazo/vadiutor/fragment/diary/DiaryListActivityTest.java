@@ -2,10 +2,12 @@ package com.aldazo.vadiutor.fragment.diary;
 
 import static com.aldazo.vadiutor.activity.login.RegisterActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,6 +53,8 @@ public class DiaryListActivityTest extends ServerTestSupport {
         // Opened from Main's function tab; Main sets up the Markdown renderer at its start.
         DiaryListActivity list = Robolectric.buildActivity(DiaryListActivity.class).setup().get();
         MarkdownUtils.INSTANCE.init(list, "");
+        // Its back button shows.
+        assertNotNull(((ImageView) list.findViewById(R.id.iv_back)).getDrawable());
         RecyclerView rows = list.findViewById(R.id.rv_diary);
         // A month row, then the day's card.
         waitFor(() -> rows.getChildCount() == 2);
