@@ -57,7 +57,9 @@ public class MyDevicesActivityTest extends ServerTestSupport {
         assertEquals(DeviceDetailsActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        row.itemView.findViewById(R.id.tv_unbind).performClick();
+        TextView unbind = row.itemView.findViewById(R.id.tv_unbind);
+        assertEquals(app.getString(R.string.ui_unbind), unbind.getText().toString());
+        unbind.performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(CloudAccount.refresh().getUserEquipmentList().isEmpty());
     }
