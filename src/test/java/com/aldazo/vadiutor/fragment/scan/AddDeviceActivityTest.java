@@ -14,6 +14,7 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -25,6 +26,7 @@ import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
 import com.aldazo.vadiutor.bluetooth.recordpen.RecordPenManager;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.utils.SPUtils;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.After;
@@ -109,6 +111,9 @@ public class AddDeviceActivityTest extends ServerTestSupport {
         FakeRecordPen pen = new FakeRecordPen("AA:BB:CC:DD:EE:11", "HE-A1", "SN0011");
 
         controller = pickPenOnScreen(new Intent(ApplicationProvider.getApplicationContext(), AddDeviceActivity.class), pen);
+        // The band above the list shows the search animation (a GIF).
+        ImageView searching = controller.get().findViewById(R.id.iv_searching_anim);
+        waitFor(() -> searching.getDrawable() instanceof GifDrawable);
         waitFor(() -> SPUtils.getInstance().getProjectInfo("SN0011") != null);
 
         assertTrue(RecordPenManager.inst.isConnected());
