@@ -2,11 +2,15 @@ package com.aldazo.vadiutor.activity.home;
 
 import static com.aldazo.vadiutor.activity.splash.SplashActivityTest.settleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -55,6 +59,8 @@ public class FileViewFragmentTest extends ServerTestSupport {
         // Long press starts edit mode with that row; a tap adds the other.
         list.getChildAt(0).performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // The picked row's mark looks unlike the unpicked row's.
+        assertNotEquals(markFill(list.getChildAt(0), R.id.file_image), markFill(list.getChildAt(1), R.id.file_image));
         list.getChildAt(1).performClick();
         TextView header = home.requireView().findViewById(R.id.tv_file_record_count);
         assertTrue(header.getText().toString().contains("2")); // the header counts the selected rows
@@ -103,6 +109,11 @@ public class FileViewFragmentTest extends ServerTestSupport {
         // Taps closer than half a second apart are ignored.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         home.requireView().findViewById(id).performClick();
+    }
+
+    /** The fill colour of the mark that image view [id] of [row] shows; a picked mark's differs from an unpicked one's. */
+    public static int markFill(View row, int id) {
+        return ((GradientDrawable) ((ImageView) row.findViewById(id)).getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
     /** Taps the edit bar's move button, picks the one folder listed and confirms. */
