@@ -1,5 +1,6 @@
 package com.aldazo.vadiutor.fragment.ai;
 
+import static com.aldazo.vadiutor.activity.home.FileViewFragmentTest.markFill;
 import static com.aldazo.vadiutor.activity.home.FileViewFragmentTest.moveSelectedToTheOneFolder;
 import static com.aldazo.vadiutor.activity.home.dialog.FileFilterDialogTest.openFromSheet;
 import static com.aldazo.vadiutor.fragment.aiV3.view.AiChatFragmentTest.shows;
@@ -7,6 +8,7 @@ import static com.aldazo.vadiutor.fragment.scan.AddDeviceActivityTest.allowScann
 import static com.aldazo.vadiutor.fragment.scan.AddDeviceActivityTest.pickPenOnScreen;
 import static com.aldazo.vadiutor.fragment.sync.CloudAccount.waitFor;
 import static com.aldazo.vadiutor.fragment.sync.CloudBackupFromStartTest.switchSyncOnInMine;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -98,7 +100,11 @@ public class AiFolderPickerDialogTest extends ServerTestSupport {
         waitFor(() -> child(main, "folder_picker") != null && child(main, "folder_picker").getView() != null);
         RecyclerView picked = child(main, "folder_picker").requireView().findViewById(R.id.rv_folders);
         waitFor(() -> shows(picked, "Meetings"));
+        // The folder list has nothing to go back to.
+        assertEquals(View.GONE, child(main, "folder_picker").requireView().findViewById(R.id.iv_back).getVisibility());
+        int unpicked = markFill(picked.getChildAt(0), R.id.iv_checkbox);
         picked.getChildAt(0).performClick();
+        waitFor(() -> markFill(picked.getChildAt(0), R.id.iv_checkbox) != unpicked);
         child(main, "folder_picker").requireView().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> shows(chat.findViewById(R.id.ll_attachments), "Meetings"));
         controller.pause().stop().destroy();
