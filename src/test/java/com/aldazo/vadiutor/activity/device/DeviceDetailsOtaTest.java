@@ -258,7 +258,11 @@ public class DeviceDetailsOtaTest extends ServerTestSupport {
         byte[] corrupt = new byte[700];
         Intent intent = versionRowOpensTheUpdate(pen, corrupt, FotaActivityV3.class);
 
+        int stops = Collections.frequency(new ArrayList<>(pen.commands), 0x09);
         FotaActivityV3 screen = Robolectric.buildActivity(FotaActivityV3.class, intent).setup().get();
+        PenTestSupport.waitFor(
+                () -> Collections.frequency(new ArrayList<>(pen.commands), 0x09) > stops);
+        FakeRecordPen.pump(300);
         screen.findViewById(R.id.tv_start_ota).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         runUntilStatus(screen.findViewById(R.id.tv_status), screen.getString(R.string.device_fw_update_fail_tip), pen, 15);
