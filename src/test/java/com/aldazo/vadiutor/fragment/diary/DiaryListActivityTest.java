@@ -55,6 +55,8 @@ public class DiaryListActivityTest extends ServerTestSupport {
         MarkdownUtils.INSTANCE.init(list, "");
         // Its back button shows.
         assertNotNull(((ImageView) list.findViewById(R.id.iv_back)).getDrawable());
+        // Its title bar names the screen.
+        assertEquals(list.getString(R.string.diary_title), ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView rows = list.findViewById(R.id.rv_diary);
         // A month row, then the day's card.
         waitFor(() -> rows.getChildCount() == 2);
