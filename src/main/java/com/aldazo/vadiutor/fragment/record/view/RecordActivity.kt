@@ -367,6 +367,7 @@ class RecordActivity : RecordPenBaseActivity<RecordBinding>() {
     private fun refreshSaveBtnUI(isEnable: Boolean) {
         binding.cvSave.alpha = if (isEnable) 1f else 0.4f
         binding.cvSave.isEnabled = isEnable
+        binding.tvDescSave.isEnabled = isEnable
     }
 
     /**

@@ -240,6 +240,7 @@ class RecordActivity2: RecordPenBaseActivity<ActivityRecordBinding>() {
         // A disabled save button is dimmed to 0.4 alpha and ignores taps.
         binding.cvSave.alpha = if(isDisable) 0.4f else 1f
         binding.cvSave.isEnabled = !isDisable
+        binding.tvDescSave.isEnabled = !isDisable
     }
 
     private fun refreshSoundControlUi(penBean: PenSoundControlBean) {

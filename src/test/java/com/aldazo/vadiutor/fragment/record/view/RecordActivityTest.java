@@ -1,6 +1,7 @@
 package com.aldazo.vadiutor.fragment.record.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,9 @@ public class RecordActivityTest extends ServerTestSupport {
         main = mainWithPen(server, "record@example.com", 1001, pen);
         RecordActivity screen = openRecordScreen(main.get(), RecordActivity.class);
         TextView desc = screen.findViewById(R.id.tv_desc_record);
+        // Save is off until something is recorded; its word is then drawn in the lighter colour.
+        TextView save = screen.findViewById(R.id.tv_desc_save);
+        int offColour = save.getCurrentTextColor();
 
         screen.findViewById(R.id.iv_record).performClick();
         waitFor(() -> pen.recordState == 1);
@@ -109,6 +113,9 @@ public class RecordActivityTest extends ServerTestSupport {
         FakeRecordPen.pump(300);
         assertEquals(screen.getString(R.string.device_record_pause), desc.getText().toString());
 
+        // After a second of recording Save comes on and its word is drawn dark again.
+        FakeRecordPen.pump(1500);
+        assertNotEquals(offColour, save.getCurrentTextColor());
         screen.findViewById(R.id.cv_save).performClick();
         waitFor(() -> pen.recordState == 0);
         FakeRecordPen.pump(1500);
