@@ -1,7 +1,6 @@
 package com.aldazo.vadiutor.fragment.record.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,8 +113,7 @@ public class RecordActivityTest extends ServerTestSupport {
         assertEquals(screen.getString(R.string.device_record_pause), desc.getText().toString());
 
         // After a second of recording Save comes on and its word is drawn dark again.
-        FakeRecordPen.pump(1500);
-        assertNotEquals(offColour, save.getCurrentTextColor());
+        PenTestSupport.waitFor(() -> save.getCurrentTextColor() != offColour);
         screen.findViewById(R.id.cv_save).performClick();
         waitFor(() -> pen.recordState == 0);
         FakeRecordPen.pump(1500);
