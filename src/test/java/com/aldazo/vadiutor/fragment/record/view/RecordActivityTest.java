@@ -91,6 +91,9 @@ public class RecordActivityTest extends ServerTestSupport {
         main = mainWithPen(server, "record@example.com", 1001, pen);
         RecordActivity screen = openRecordScreen(main.get(), RecordActivity.class);
         TextView desc = screen.findViewById(R.id.tv_desc_record);
+        // Save is off until something is recorded; its word is then drawn in the lighter colour.
+        TextView save = screen.findViewById(R.id.tv_desc_save);
+        int offColour = save.getCurrentTextColor();
 
         screen.findViewById(R.id.iv_record).performClick();
         waitFor(() -> pen.recordState == 1);
@@ -109,6 +112,8 @@ public class RecordActivityTest extends ServerTestSupport {
         FakeRecordPen.pump(300);
         assertEquals(screen.getString(R.string.device_record_pause), desc.getText().toString());
 
+        // After a second of recording Save comes on and its word is drawn dark again.
+        PenTestSupport.waitFor(() -> save.getCurrentTextColor() != offColour);
         screen.findViewById(R.id.cv_save).performClick();
         waitFor(() -> pen.recordState == 0);
         FakeRecordPen.pump(1500);
