@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +41,7 @@ public class OrderListActivityTest extends ServerTestSupport {
             return all.adapter != null && all.adapter.getItemCount() > 0;
         });
         RecyclerView list = ((OrderListFragment) activity.fragments.get(0)).binding.recyclerView;
+        assertEquals("Pending", ((TextView) list.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString());
         list.getChildAt(0).performClick();
         waitFor(() -> activity.fragments.get(0).getParentFragmentManager().findFragmentByTag("OrderDetailDialog") != null);
         DialogFragment detail = (DialogFragment) activity.fragments.get(0).getParentFragmentManager()
