@@ -345,10 +345,10 @@ public class ProductListViewModel extends BaseViewModel3 {
       if (mp.getIsAutoRenew() == 1) {
         unlimitedDesc += context.getString(R.string.pay_txt_monthly_auto_renewal);
         if (mp.getIsUnlimitedTrans() == 1) {
-          unlimitedDesc += context.getString(R.string.pay_txt_unlimited_transcription);
+          unlimitedDesc += " · " + context.getString(R.string.pay_txt_unlimited_transcription);
         } else if (mp.getGiftTransMinutes() > 0) {
           unlimitedDesc +=
-              context.getString(R.string.pay_txt_gift_transcription, mp.getGiftTransMinutes());
+              " · " + context.getString(R.string.pay_txt_gift_transcription, mp.getGiftTransMinutes());
         }
       }
       Product product =

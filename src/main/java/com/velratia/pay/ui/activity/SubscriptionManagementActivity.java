@@ -12,6 +12,7 @@ import com.velratia.pay.base.BaseActivity;
 import com.velratia.pay.data.model.UserState;
 import com.velratia.pay.ui.dialog.CancelSubscriptionDialogFragment;
 
+import unnamed.MemberType;
 import unnamed.SubscriptionManagementBinding;
 import unnamed.SubscriptionViewModel;
 
@@ -167,7 +168,9 @@ public class SubscriptionManagementActivity extends BaseActivity<SubscriptionMan
                     ? membership.getNextRenewalDate() : "-");
 
             // 结束日期
-            binding.tvEndDate.setText(membership.getRemainingMinutes() + getString(R.string.pay_txt_transcription_duration) );
+            // ADVANCED members have unlimited minutes (remaining reads -1), as on the product list.
+            binding.tvEndDate.setText(getString(R.string.pay_txt_transcription_duration) + ": " + (MemberType.ADVANCED.equals(membership.getMemberType())
+                    ? getString(R.string.pay_txt_unlimited) : getString(R.string.pay_txt_minute, membership.getRemainingMinutes())));
 
             // 支付方式
             binding.tvPaymentMethod.setText("-");

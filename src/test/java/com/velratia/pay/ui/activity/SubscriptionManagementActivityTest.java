@@ -33,6 +33,7 @@ public class SubscriptionManagementActivityTest extends ServerTestSupport {
         View renewal = activity.findViewById(R.id.tvStatusDetail);
         waitFor(() -> renewal.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.pay_txt_valid), ((android.widget.TextView) renewal).getText().toString());
+        assertEquals("Transcription duration: Unlimited", ((android.widget.TextView) activity.findViewById(R.id.tvEndDate)).getText().toString());
 
         activity.findViewById(R.id.btnCancelSubscription).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CancelSubscriptionDialog") != null);
