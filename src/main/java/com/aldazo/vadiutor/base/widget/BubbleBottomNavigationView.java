@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Main screen's bottom bar: a row of icon tabs and, after them, a round bubble button. Each tab is
+ * Main screen's bottom bar: a row of icon tabs with a round bubble button in its centre, the first
+ * half of the tabs on its left and the rest on its right. Each tab is
  * labelled with the string named as its id (e.g. vadiutor_bottom_bar_home). A tap on a tab selects
  * it and reports it through onLeftTabClick; a tap or long press on the bubble reports
  * the bubble's rectangle on screen through onBubbleClick.
@@ -41,6 +42,7 @@ public class BubbleBottomNavigationView extends LinearLayout {
     private final List<Tab> tabs = new ArrayList<>();
     private final List<TextView> tabViews = new ArrayList<>();
     private final LinearLayout tabRow;
+    private final LinearLayout rightTabRow;
     private final TextView bubble;
     private Listener listener;
     private int selected = -1;
@@ -63,6 +65,9 @@ public class BubbleBottomNavigationView extends LinearLayout {
         bubble.setBackgroundResource(R.drawable.bg_main_bubble);
         int size = (int) (48 * getResources().getDisplayMetrics().density);
         addView(bubble, new LayoutParams(size, size));
+        rightTabRow = new LinearLayout(context);
+        rightTabRow.setOrientation(HORIZONTAL);
+        addView(rightTabRow, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         bubble.setOnClickListener(v -> notifyBubble(false));
         bubble.setOnLongClickListener(v -> {
             notifyBubble(true);
@@ -85,6 +90,7 @@ public class BubbleBottomNavigationView extends LinearLayout {
         tabs.addAll(newTabs);
         tabViews.clear();
         tabRow.removeAllViews();
+        rightTabRow.removeAllViews();
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
             TextView view = new TextView(getContext());
@@ -97,7 +103,7 @@ public class BubbleBottomNavigationView extends LinearLayout {
                 view.setText(label);
             }
             view.setOnClickListener(v -> setSelectedTab(index, true));
-            tabRow.addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            (i < (tabs.size() + 1) / 2 ? tabRow : rightTabRow).addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
             tabViews.add(view);
         }
         setSelectedTab(selected < 0 || selected >= tabs.size() ? 0 : selected, false);
