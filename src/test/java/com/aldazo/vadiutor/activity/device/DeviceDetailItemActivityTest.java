@@ -76,7 +76,9 @@ public class DeviceDetailItemActivityTest extends ServerTestSupport {
 
         DeviceDetailItemActivity format = open(details, R.id.device_formatting);
         format.findViewById(R.id.btn_device_formatting).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The screen first asks the pen which files remain (a progress dialog), then shows its tip.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         Dialog tip = ShadowDialog.getLatestDialog();
         tip.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> pen.files.isEmpty());
@@ -103,7 +105,8 @@ public class DeviceDetailItemActivityTest extends ServerTestSupport {
         bar.getLocationInWindow(barAt);
         assertTrue(button.isShown() && bar.getHeight() > 0 && buttonAt[1] >= barAt[1] + bar.getHeight());
         button.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> pen.commands.contains(0x12));
     }
