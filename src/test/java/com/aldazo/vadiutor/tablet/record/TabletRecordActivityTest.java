@@ -3,6 +3,7 @@ package com.aldazo.vadiutor.tablet.record;
 import static com.aldazo.vadiutor.activity.SharedAudioImportTest.shownLength;
 import static com.aldazo.vadiutor.activity.splash.SplashActivityTest.settleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -78,9 +80,18 @@ public class TabletRecordActivityTest extends ServerTestSupport {
         assertTrue(recorder.findViewById(R.id.cv_save).isEnabled());
         recorder.findViewById(R.id.cv_save).performClick();
         Dialog naming = ShadowDialog.getLatestDialog();
-        ((EditText) naming.findViewById(R.id.edit_content)).setText("Lecture");
+        // Cleared by its clear icon, an empty name is refused: the dialog stays open with a tip.
+        naming.findViewById(R.id.iv_clear).performClick();
         idle();
         naming.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(naming.isShowing());
+        assertEquals(recorder.getString(R.string.common_tip_input_content), ShadowToast.getTextOfLatestToast());
+        EditText field = naming.findViewById(R.id.edit_content);
+        field.performClick();
+        field.setText("Lecture");
+        idle();
+        naming.findViewById(R.id.tv_confirm).performClick();
+        assertFalse(naming.isShowing());
 
         settleUntil(() -> listed(main) != null);
         File mp3 = new File(listed(main).getMessage().getRecordFilePath());
@@ -91,9 +102,10 @@ public class TabletRecordActivityTest extends ServerTestSupport {
         settleUntil(() -> String.valueOf(shownLength(main.fileFragment, listed(main))).matches("[1-9][0-9]*s"));
     }
 
-    private static void idle() {
-        // Taps closer than half a second apart are ignored.
+    private static void idle() throws InterruptedException {
+        // Taps on one view closer than half a second of wall-clock time apart are ignored.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(600);
     }
 
     private static FileRecordAdapter.RecordItem listed(MainActivity main) {
