@@ -497,8 +497,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
             fileAdapter.getData().forEach(item -> item.setSelect(true));
         }
         fileAdapter.notifyDataSetChanged();
-        // Called after both directions of the toggle, selecting and deselecting alike.
-        fileAdapter.editSelectCountAddAll();
+        fileAdapter.refreshRecyclerSelectCount();
     }
 
     private int getSelectCount() {

@@ -25,10 +25,12 @@ import com.aldazo.vadiutor.database.record.RecordMessageDao;
 import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.utils.LaunchUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -39,6 +41,14 @@ import stubserver.ServerTestSupport;
 /** C3: rows picked in the home list's edit mode are moved to a folder, to the recycle bin and back. */
 @RunWith(RobolectricTestRunner.class)
 public class FileViewFragmentTest extends ServerTestSupport {
+
+    private ActivityController<MainActivity> main;
+
+    /** Ends Main, as leaving the app does, so that the next test's Main starts afresh. */
+    @After
+    public void closeMain() {
+        main.pause().stop().destroy();
+    }
 
     @Test
     public void selectedRowsMoveToAFolderThenToTheRecycleBinAndAreRestored() throws Exception {
@@ -51,8 +61,8 @@ public class FileViewFragmentTest extends ServerTestSupport {
             dao.insert(record(userId, "74776f", "Second call", 1704067301000L));
             return null;
         });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FileViewFragment home = main.fileFragment;
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        FileViewFragment home = main.get().fileFragment;
         RecyclerView list = home.requireView().findViewById(R.id.files_recyclerview);
         settleUntil(() -> list.getChildCount() == 2);
 
@@ -90,6 +100,31 @@ public class FileViewFragmentTest extends ServerTestSupport {
         confirm(home);
         settleUntil(() -> home.fileAdapter.getData().isEmpty());
         assertEquals(0, (int) io(() -> dao.getRecycleBinCount(userId)));
+    }
+
+    @Test
+    public void aSecondSelectAllClearsTheCount() throws Exception {
+        CloudAccount.signIn(server, "selectall@example.com");
+        int userId = LaunchUtils.INSTANCE.getUserId();
+        io(() -> {
+            MyApp.getInst().getRecordDao().insert(record(userId, "6f6e65", "First call", 1704067201000L));
+            MyApp.getInst().getRecordDao().insert(record(userId, "74776f", "Second call", 1704067301000L));
+            return null;
+        });
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        FileViewFragment home = main.get().fileFragment;
+        RecyclerView list = home.requireView().findViewById(R.id.files_recyclerview);
+        settleUntil(() -> list.getChildCount() == 2);
+        TextView header = home.requireView().findViewById(R.id.tv_file_record_count);
+
+        list.getChildAt(0).performLongClick();
+        tap(home, R.id.bbi_select_all);
+        assertEquals(home.getString(R.string.str_file_list_recycler_select_count, 2), header.getText().toString());
+        tap(home, R.id.bbi_select_all);
+        assertEquals(home.getString(R.string.str_file_list_recycler_select_count, 0), header.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        list.getChildAt(1).performClick();
+        assertEquals(home.getString(R.string.str_file_list_recycler_select_count, 1), header.getText().toString());
     }
 
     private static RecordDBMessage record(int userId, String name, String alias, long created) {
