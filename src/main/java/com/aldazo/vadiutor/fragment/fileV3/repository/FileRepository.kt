@@ -65,8 +65,9 @@ class FileRepository {
     /**
      * 更新文件标题
      */
-    suspend fun updateTitle(recordId: Long, newTitle: String) = withContext(Dispatchers.IO) {
-        recordDao?.getByRecordId(recordId.toInt(), userId)?.let { entity ->
+    suspend fun updateTitle(recordId: Long, id: Int, newTitle: String) = withContext(Dispatchers.IO) {
+        // A recording never uploaded (recordId 0) is found by its own row.
+        (if (recordId > 0) recordDao?.getByRecordId(recordId.toInt(), userId) else recordDao?.getById(id))?.let { entity ->
             entity.recordAliasName = newTitle
             recordDao?.update(entity)
         }

@@ -773,10 +773,10 @@ class FileDetailViewModel(
     fun refreshTodoScrollHeight(value: Int) { todoScrollHeightSource.value = value }
 
     fun updateTitle(newTitle: String) {
-        val recordId = recordSource.value?.recordId ?: return
+        val row = recordSource.value ?: return
         viewModelScope.launch {
             try {
-                repository.updateTitle(recordId, newTitle)
+                repository.updateTitle(row.recordId, row.id, newTitle)
                 fileTitleSource.value = newTitle
             } catch (e: Exception) {
                 errorMessageSource.value = e.message

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.media.AudioTrack;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +26,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.aldazo.vadiutor.MyApp;
 import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.activity.MainActivity;
 import com.aldazo.vadiutor.base.widget.PlayProgressBar;
 import com.aldazo.vadiutor.bean.recordpen.PrecisionTransferData;
 import com.aldazo.vadiutor.database.record.RecordDBMessage;
@@ -46,6 +49,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -55,12 +59,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 import unnamed.BottomMenuDialog;
+import unnamed.EditNameDialog;
 import unnamed.FileDetailPagerAdapter;
 
 /** D1: a recording opened from the home list shows its title and the detail tabs. */
@@ -82,6 +90,48 @@ public class FileDetailActivityTest extends ServerTestSupport {
         // Transcript, summary and mind map: no insight, todo, markers or shorthand.
         assertEquals(3, pager.getAdapter().getItemCount());
         assertEquals("Weekly sync.wav", ((TextView) detail.findViewById(R.id.tv_file_alias_name)).getText().toString());
+    }
+
+    /** A recording never uploaded, renamed from its detail screen's More menu, keeps the new name, and alone, once Main opens again. */
+    @Test
+    public void localRecordingRenamedFromTheDetailMenuKeepsTheNameAloneOnHome() throws Exception {
+        CloudAccount.signIn(server, "rename@example.org");
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // the phone has room for the copies
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (String name : new String[]{"First.wav", "Second.wav"}) {
+            File shared = new File(MyApp.getInst().getCacheDir(), name);
+            Files.write(shared.toPath(), wav(2));
+            uris.add(Uri.fromFile(shared));
+        }
+        FileV3TestSupport.main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND_MULTIPLE)
+                .setType("audio/wav").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)).setup();
+        CloudAccount.waitFor(() -> homeRows().keySet().equals(Set.of("First.wav", "Second.wav")));
+        homeRows().get("Second.wav").performClick(); // the later of the two
+        FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class,
+                shadowOf(FileV3TestSupport.main.get()).getNextStartedActivity()).setup().get();
+
+        pickFromMenu(detail, 2); // rename
+        settleUntil(() -> ShadowDialog.getLatestDialog() instanceof EditNameDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_name)).setText("Renamed");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        settleUntil(() -> "Renamed".equals(((TextView) detail.findViewById(R.id.tv_file_alias_name)).getText().toString()));
+
+        FileV3TestSupport.closeMain();
+        FileV3TestSupport.main = Robolectric.buildActivity(MainActivity.class).setup();
+        CloudAccount.waitFor(() -> homeRows().keySet().equals(Set.of("First.wav", "Renamed")));
+    }
+
+    /** The rows of Main's home list, by the name each shows. */
+    private static Map<String, View> homeRows() {
+        Map<String, View> rows = new HashMap<>();
+        MainActivity main = FileV3TestSupport.main.get();
+        if (main.fileFragment == null || main.fileFragment.getView() == null) return rows;
+        RecyclerView list = main.fileFragment.requireView().findViewById(R.id.files_recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.file_name);
+            if (shown != null) rows.put(shown.getText().toString(), list.getChildAt(i));
+        }
+        return rows;
     }
 
     /** A WAV of this many seconds of silence, 8 kHz 16-bit mono. */
