@@ -89,7 +89,7 @@ public class MineViewFragmentTest extends ServerTestSupport {
         assertEquals(mine.getString(com.velratia.pay.R.string.mine_member_basic), text(root, R.id.tv_member_text));
         assertEquals("120 ", text(root, R.id.tvDurationRemainingTime));
         assertEquals("/ 120 " + mine.getString(com.velratia.pay.R.string.pay_txt_minutes), text(root, R.id.tvDurationRemainingTimeTips));
-        assertEquals(mine.getString(R.string.membership), text(root, R.id.tvMembershipType));
+        assertEquals(mine.getString(R.string.ui_member_minutes), text(root, R.id.tvMembershipType));
         assertEquals(mine.getString(com.velratia.pay.R.string.pay_txt_transcription_duration), text(root, R.id.tvDurationName));
         assertEquals(View.GONE, root.findViewById(R.id.con_unlock_free_vip).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.enjoyCard).getVisibility());
