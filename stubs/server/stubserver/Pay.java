@@ -56,7 +56,7 @@ class Pay {
     static class Entitlement {
         String memberType = "PRIMARY";
         int planTotal = FREE_MINUTES, planRemaining = FREE_MINUTES, packageTotal, packageRemaining;
-        LocalDate memberExpire, enjoyExpire;
+        LocalDate memberExpire, enjoyExpire, packageExpire;
         boolean autoRenew;
     }
 
@@ -226,6 +226,7 @@ class Pay {
         } else if (g.type == PACKAGE) {
             e.packageTotal += g.minutes;
             e.packageRemaining += g.minutes;
+            e.packageExpire = LocalDate.now().plusDays(g.validDays);
         } else {
             e.enjoyExpire = LocalDate.now().plusDays(g.validDays);
         }
@@ -238,6 +239,7 @@ class Pay {
             free.packageTotal = e.packageTotal;
             free.packageRemaining = e.packageRemaining;
             free.enjoyExpire = e.enjoyExpire;
+            free.packageExpire = e.packageExpire;
             rights.put(a.userId, free);
             return free;
         }
@@ -270,8 +272,8 @@ class Pay {
         return map("member", !member(a, e) ? null : map("memberType", e.memberType, "memberTypeName", e.memberType, "status", 1, "payType", 0,
                         "startTime", null, "expireAt", e.memberExpire == null ? null : e.memberExpire.toString(), "remark", "",
                         "isTrial", false, "minutes", minutes),
-                "transcriptionPackage", map("totalMinutes", e.packageTotal, "remainingMinutes", e.packageRemaining,
-                        "status", e.packageRemaining > 0 ? "active" : "none", "expireDate", null),
+                "transcriptionPackage", e.packageExpire == null ? null : map("totalMinutes", e.packageTotal, "remainingMinutes", e.packageRemaining,
+                        "status", e.packageRemaining > 0 ? "active" : "none", "expireDate", e.packageExpire.toString()),
                 "enjoymentMember", enjoy ? map("memberType", "ENJOY", "memberTypeName", "Enjoy", "expireAt", e.enjoyExpire.toString(),
                         "isTrial", false, "isUnlimited", false, "planCode", "enjoy_30", "planName", "Enjoy package") : null);
     }
