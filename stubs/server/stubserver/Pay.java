@@ -164,7 +164,7 @@ class Pay {
             return map("membership", !member(a, e) ? null : map("type", e.memberType, "memberType", e.memberType, "remainingMinutes", e.planRemaining,
                     "totalMinutes", e.planTotal, "nextRenewalDate", e.autoRenew ? String.valueOf(e.memberExpire) : null),
                     "duration", e.packageTotal == 0 ? null : map("remainingMinutes", e.packageRemaining, "totalMinutes", e.packageTotal,
-                            "expiryDate", null, "status", e.packageRemaining > 0 ? "active" : "none"));
+                            "expiryDate", e.packageExpire == null ? null : e.packageExpire.toString(), "status", e.packageRemaining > 0 ? "active" : "none"));
         });
         s.route("subscription/renew", c -> {
             Entitlement e = rights(c.user());
