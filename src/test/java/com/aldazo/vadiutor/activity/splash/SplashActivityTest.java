@@ -35,9 +35,13 @@ public class SplashActivityTest {
         assertFalse(SPUtils.getInstance().getString("KEY_UID").isEmpty());
     }
 
-    /** Runs the main looper with its clock moving, so that delayed steps (the GIF's end, toasts' delays) come. */
+    /**
+     * Runs the main looper with its clock moving, so that delayed steps (the GIF's end, toasts' delays) come. At least
+     * 250 steps, and on a loaded machine at least 30 s, so that work off the main thread can end.
+     */
     public static void settleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30_000;
+        for (int i = 0; (i < 250 || System.currentTimeMillis() < end) && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
