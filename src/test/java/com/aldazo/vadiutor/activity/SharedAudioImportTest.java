@@ -82,8 +82,8 @@ public class SharedAudioImportTest extends ServerTestSupport {
 
         controller = Robolectric.buildActivity(MainActivity.class, send).setup();
         MainActivity main = controller.get();
-        settleUntil(() -> main.fileFragment != null && main.fileFragment.fileAdapter != null && listed(main, "first.mp3") != null
-                && listed(main, "last.mp3") != null);
+        CloudAccount.waitForInWallClockTime(() -> main.fileFragment != null && main.fileFragment.fileAdapter != null
+                && listed(main, "first.mp3") != null && listed(main, "last.mp3") != null);
     }
 
     private static FileRecordAdapter.RecordItem listed(MainActivity main, String name) {

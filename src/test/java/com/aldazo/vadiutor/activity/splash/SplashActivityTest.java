@@ -35,13 +35,9 @@ public class SplashActivityTest {
         assertFalse(SPUtils.getInstance().getString("KEY_UID").isEmpty());
     }
 
-    /**
-     * Runs the main looper with its clock moving, so that delayed steps (the GIF's end, toasts' delays) come. At least
-     * 250 steps, and on a loaded machine at least 30 s, so that work off the main thread can end.
-     */
+    /** Runs the main looper with its clock moving, so that delayed steps (the GIF's end, toasts' delays) come. */
     public static void settleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        for (int i = 0; (i < 250 || System.currentTimeMillis() < end) && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }

@@ -69,4 +69,17 @@ public final class CloudAccount {
         }
         assertTrue(condition.getAsBoolean());
     }
+
+    /**
+     * As waitFor, but the main looper's clock runs no faster than the wall clock, as on a phone. Import names each file
+     * by the wall clock's second and imports the files of one share a looper second apart; run faster, two files can
+     * get one name, and the later import overwrites the earlier row.
+     */
+    public static void waitForInWallClockTime(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
 }

@@ -105,7 +105,7 @@ public class FileDetailActivityTest extends ServerTestSupport {
         }
         FileV3TestSupport.main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND_MULTIPLE)
                 .setType("audio/wav").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)).setup();
-        CloudAccount.waitFor(() -> homeRows().keySet().equals(Set.of("First.wav", "Second.wav")));
+        CloudAccount.waitForInWallClockTime(() -> homeRows().keySet().equals(Set.of("First.wav", "Second.wav")));
         homeRows().get("Second.wav").performClick(); // the later of the two
         FileDetailActivity detail = Robolectric.buildActivity(FileDetailActivity.class,
                 shadowOf(FileV3TestSupport.main.get()).getNextStartedActivity()).setup().get();
