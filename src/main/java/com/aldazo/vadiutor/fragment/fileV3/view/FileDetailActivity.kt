@@ -715,7 +715,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
 
     override fun initView(state: Bundle?) {
         super.initView(state)
-        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(binding.appBarLayout).init()
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBarMarginTop(binding.appBarLayout).init()
 
         fixScrollViewAfterKeyboardDismiss()
         setupClickListeners()
