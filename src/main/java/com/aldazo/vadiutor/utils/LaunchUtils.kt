@@ -65,7 +65,8 @@ object LaunchUtils {
                                     flag = true
                                     // Removing the matched server item here is what lets the
                                     // second pass over items see only server records that no local
-                                    // recordId matched. This mutates the caller's list.
+                                    // recordId matched. This mutates the list handed in (the Java
+                                    // entry hands in its own copy).
                                     itemIter.remove()
                                     //本地存在，服务器存在
                                     val syncState = when(item.syncStatus){
@@ -466,7 +467,10 @@ object LaunchUtils {
     fun getFileListInDbByIds(recordDao: RecordMessageDao, ids: List<Int>, callback: (List<RecordDBMessage>) -> Unit) =
         CoroutineScope(Dispatchers.IO).launch { loadFileListByIds(recordDao, ids, callback) }
 
-    /** For Java callers: compareSyncedRecord on the IO dispatcher. */
+    /**
+     * For Java callers: compareSyncedRecord on the IO dispatcher, over a copy of [items] taken now,
+     * so a fetch that clears or refills the caller's list meanwhile doesn't change what is compared.
+     */
     @JvmName("compareSyncedRecord")
     fun compareSyncedRecordOnIo(
         recordDao: RecordMessageDao,
@@ -476,8 +480,10 @@ object LaunchUtils {
         newAddCallback: ((ArrayList<RecordDBMessage>) -> Unit)?,
         downloadCallback: ((ArrayList<RecordDBMessage>) -> Unit)?,
         syncServerCallback: ((ArrayList<RecordDBMessage>) -> Unit)?
-    ) = CoroutineScope(Dispatchers.IO).launch {
-        compareSyncedRecord(recordDao, items, deleteCallback, needUploadCallback, newAddCallback, downloadCallback, syncServerCallback)
+    ) = LinkedList(items).let { serverItems ->
+        CoroutineScope(Dispatchers.IO).launch {
+            compareSyncedRecord(recordDao, serverItems, deleteCallback, needUploadCallback, newAddCallback, downloadCallback, syncServerCallback)
+        }
     }
 
     fun updateTransSummaryResponse(recordDao: RecordMessageDao, type: Long, recordId: Int, allData: PrecisionTransferData,
