@@ -591,16 +591,25 @@ public class WQMp3FilePlayer {
             // e.g. wq_mp3_temp_1700000000000.mp3.
             java.io.File tempFile = new java.io.File(cacheDir, "wq_mp3_temp_" + System.currentTimeMillis() + ".mp3");
 
-            java.io.FileOutputStream fos = new java.io.FileOutputStream(tempFile);
-            byte[] buffer = new byte[8192];
-            int bytesRead;
-            // Copies in 8 KB chunks until read() returns -1, so assets of any size are streamed to
-            // disk without loading them whole.
-            while ((bytesRead = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, bytesRead);
+            java.io.FileOutputStream fos = null;
+            try {
+                fos = new java.io.FileOutputStream(tempFile);
+                byte[] buffer = new byte[8192];
+                int bytesRead;
+                // Copies in 8 KB chunks until read() returns -1, so assets of any size are streamed to
+                // disk without loading them whole.
+                while ((bytesRead = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, bytesRead);
+                }
+                fos.close();
+                fos = null;
+            } catch (java.io.IOException e) {
+                closeQuietly(fos);
+                tempFile.delete();
+                throw e;
+            } finally {
+                closeQuietly(is);
             }
-            fos.close();
-            is.close();
 
             // Recorded before the native load, so destroy() or the next load deletes the copy even
             // if the native load fails.
@@ -726,6 +735,15 @@ public class WQMp3FilePlayer {
 
     /** 支持的播放速度列表 */
     public static final float[] SUPPORTED_SPEEDS = {0.75f, 1.0f, 1.25f, 1.5f, 1.75f, 2.0f};
+
+    /** 工具方法：关闭流并忽略关闭时的异常 */
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (java.io.IOException ignored) {
+        }
+    }
 
     /** 工具方法：将输入流读取为字节数组 */
     private static byte[] readAllBytes(java.io.InputStream inputStream) throws java.io.IOException {
