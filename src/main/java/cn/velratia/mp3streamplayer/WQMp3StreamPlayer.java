@@ -120,6 +120,7 @@ public class WQMp3StreamPlayer {
                     case Player.STATE_ENDED:
                         // 当播放到达流末尾时，检查是否确实收到了数据完成信号
                         if (dataComplete) {
+                            final WebSocketDataSource endedSource = dataSource;
                             // 先等待片刻，确保所有数据都被处理
                             new Thread(() -> {
                                 try {
@@ -130,6 +131,9 @@ public class WQMp3StreamPlayer {
                                 }
 
                                 handler.post(() -> {
+                                    if (dataSource != endedSource || !dataComplete) {
+                                        return;
+                                    }
                                     updateState(PlayerState.ENDED);
                                     if (callback != null) {
                                         callback.onPlaybackCompleted();
