@@ -187,6 +187,10 @@ object BleOtaManager {
 
     fun release() {
         AppLog.i("OTA", "BleOtaManager release.")
+        if (isScanning) {
+            isScanning = false
+            stopScan(BluetoothAdapter.getDefaultAdapter()?.bluetoothLeScanner)
+        }
         mBluzConnector?.disconnect()
         mBluzConnector = null
         mOTAManager?.release()
@@ -259,7 +263,7 @@ object BleOtaManager {
                         // differs is dropped.
                         if (mSn.length > 0 && mds != null) {
                             val data = mSn.toByteArray()
-                            if (mds.indexOfValue(data) < 0) return
+                            if ((0 until mds.size()).none { mds.valueAt(it).contentEquals(data) }) return
                         } else return
                     }
                     // Results can still arrive after the first match, so this flag makes
