@@ -87,6 +87,10 @@ class NrfKeepBleOtaManager(
     }
 
     private fun failParse(e: Exception) {
+        if (running.get()) {
+            AppLog.i(TAG, "NrfKeepOta.start ignore: already running")
+            return
+        }
         AppLog.i(TAG, "NrfKeepOta.start abort: ${e.message}")
         bridge.onUpgradeFailed(FirmwareUpgradeManager.State.VALIDATE, e as? McuMgrException ?: McuMgrException(e))
     }
@@ -127,8 +131,9 @@ class NrfKeepBleOtaManager(
 
     fun cancel() {
         AppLog.i(TAG, "NrfKeepOta.cancel")
+        val active = dfu?.isInProgress == true
         dfu?.cancel()
-        running.set(false)
+        if (!active) running.set(false)
     }
 
     /** 连接断开时调用，通知 SMP 传输 */
