@@ -99,10 +99,10 @@ class NrfOtaCallbackBridge(
                 AppLog.i(TAG, "NrfOtaBridge.first chunk acked after ${waitedMs}ms")
             }
         }
-        // The first callback has timestamp == uploadStartMs, and the floor of 1 ms stops a divide
-        // by zero. For example, 8192 bytes after 500 ms gives 8192*1000/500/1024 = 16.0 KB/s.
-        val elapsedMs = (timestamp - uploadStartMs).coerceAtLeast(1L)
-        val speedKBps = bytesSent.toFloat() * 1000f / elapsedMs / 1024f
+        // The first callback has timestamp == uploadStartMs, so it has no elapsed time and reports
+        // a speed of 0. For example, 8192 bytes after 500 ms gives 8192*1000/500/1024 = 16.0 KB/s.
+        val elapsedMs = timestamp - uploadStartMs
+        val speedKBps = if (elapsedMs <= 0L) 0f else bytesSent.toFloat() * 1000f / elapsedMs / 1024f
         val percent = if (imageSize <= 0) {
             0f
         } else {
