@@ -33,16 +33,20 @@ object LxwOtaManager {
             return
         }
         val transmitListener = object : TransmitListener {
+            private var uploadStarted = false
+
             override fun onWifiConnected() {
                 // The flag is set before the upload starts, so later disconnects are not reported
                 // as failures.
                 isWifiConnected = true
+                if (uploadStarted) return
+                uploadStarted = true
                 WifiTransmitManager.upload(File(filePath), uploadListener)
             }
 
             override fun onWifiDisconnected() {
                 // A disconnect counts as a failure only while no connection has yet succeeded in
-                // this process.
+                // this attempt.
                 if (!isWifiConnected) {
                     listener?.onFailed("wifi disconnected.")
                 }
@@ -50,6 +54,7 @@ object LxwOtaManager {
         }
         // The transmit listener is added before connectWifi, so the connected callback is not
         // missed.
+        isWifiConnected = false
         WifiTransmitManager.inst.apply {
             addTransmitListener("OTA", transmitListener)
             connectWifi(context, config)
