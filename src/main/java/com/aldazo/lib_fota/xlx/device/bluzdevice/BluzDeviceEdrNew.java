@@ -181,6 +181,7 @@ public class BluzDeviceEdrNew extends BluzDeviceBase {
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     Log.w(TAG, "gatt null or device mismatch");
                                     if (mReTryTime == 10) {
                                         mReTryTime = 0;
