@@ -266,7 +266,7 @@ public class MainActivity extends RecordPenBaseActivity<ActivityMainBinding> imp
         try {
             // 清除保存的实例状态
             if (savedInstanceState != null) {
-                for (String k : savedInstanceState.keySet()) {
+                for (String k : new ArrayList<>(savedInstanceState.keySet())) {
                     savedInstanceState.remove(k);
                 }
             }
