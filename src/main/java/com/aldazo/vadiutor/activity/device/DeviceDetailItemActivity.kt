@@ -250,19 +250,20 @@ class DeviceDetailItemActivity : RecordPenBaseActivity<DeviceDetailsBinding>() {
                         }
                     }
                 }
+                if (isDelete) {
+                    deleteUnCompleteFiles()
+                }
                 CoroutineScope(Dispatchers.Main).launch {
                     callback(fileNames.isEmpty())
                 }
             }
         })
-        if (isDelete) {
-            deleteUnCompleteFiles()
-        }
     }
 
     private fun deleteUnCompleteFiles() {
+        val names = fileNames.toList()
         CoroutineScope(Dispatchers.IO).launch {
-            for (fileName in fileNames) {
+            for (fileName in names) {
                 EventBus.sendFileValue(EventBus.FileEvent(0, fileName, ""))
             }
         }
