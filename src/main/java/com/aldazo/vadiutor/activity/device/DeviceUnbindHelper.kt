@@ -80,6 +80,8 @@ object DeviceUnbindHelper {
                 showTipDialog { result ->
                     if (result) {
                         handleDisconnectUnbind(sn)
+                    } else {
+                        clearActions()
                     }
                     isHandling = false
                 }
@@ -95,12 +97,14 @@ object DeviceUnbindHelper {
     fun handleDisconnect(sn: String) {
         val mRecordPenManager = RecordPenManager.inst
         // The Bluetooth link is torn down only when the connected pen's identify equals this sn.
-        // For any other device only the local record is deleted.
+        // For any other device only the local record is deleted, then the flow completes.
         if (mRecordPenManager.gatt != null && mRecordPenManager.gatt?.device != null && RecordPenManager.identify == sn) {
             val device = mRecordPenManager.gatt!!.device
             disconnect(1, sn, device)
         } else {
             LaunchUtils.deleteDeviceBySn(sn)
+            dismissAction?.run()
+            resultCallback(true)
         }
     }
 
@@ -183,8 +187,16 @@ object DeviceUnbindHelper {
     private fun resultCallback(result:Boolean) {
         // The callback runs while isHandling is still true, so a new flow started from inside it
         // returns early.
-        pendingCallback?.invoke(result)
+        val cb = pendingCallback
+        clearActions()
+        cb?.invoke(result)
         isHandling = false
+    }
+
+    private fun clearActions() {
+        showAction = null
+        dismissAction = null
+        pendingCallback = null
     }
 
     /**
@@ -235,17 +247,17 @@ object DeviceUnbindHelper {
                         handleDisconnect(sn)
                         // op reports success right after the request succeeds, before the
                         // asynchronous disconnect and unpair finish. pendingCallback fires later,
-                        // and only if the pen was connected.
+                        // once the disconnect or local deletion finishes.
                         callback?.invoke(true)
                     }else {
-                        // On failure both pendingCallback and op receive false, then the loading
-                        // dialog is hidden.
+                        // On failure the loading dialog is hidden, then both pendingCallback and
+                        // op receive false.
                         ToastUtil.showToastShort(R.string.unbind_failed)
+                        // 隐藏Loading对话框
+                        dismissAction?.run()
                         // 标记处理完成并执行回调
                         resultCallback(false)
                         callback?.invoke(false)
-                        // 隐藏Loading对话框
-                        dismissAction?.run()
                     }
                 }
             }
@@ -262,11 +274,11 @@ object DeviceUnbindHelper {
                     ToastUtil.showToastShort(R.string.unbind_failed)
                 }
             }
+            // 隐藏Loading对话框
+            dismissAction?.run()
             // 标记处理完成并执行回调
             resultCallback(false)
             callback?.invoke(false)
-            // 隐藏Loading对话框
-            dismissAction?.run()
         }
 
         override fun addNetDisposable(disposable: Disposable) {
