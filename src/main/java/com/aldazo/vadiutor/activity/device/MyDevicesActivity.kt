@@ -66,7 +66,8 @@ class MyDevicesActivity : BaseActivity<ActivityMyDevicesBinding>() {
                     if (result) {
                         // The row is removed only after the server confirms. Any failure shows the
                         // network error toast.
-                        removeAt(position)
+                        val index = data.indexOf(item)
+                        if (index >= 0) removeAt(index)
                         ToastUtil.showToastShort(resources.getString(R.string.device_unbind2))
                     } else {
                         ToastUtil.showToastShort(resources.getString(R.string.net_no_network_exception))
