@@ -1807,19 +1807,22 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                         isWifiReconnectedBle = RecordPenProtocolAdapter.getCurrentProtocolType() == 1001 ||
                                 RecordPenProtocolAdapter.getCurrentProtocolType() == 1000 ||
                                 RecordPenProtocolAdapter.getCurrentProtocolType() == 999;
-                        WifiTransmitManager.getInst().addTransmitListener(getClass().getSimpleName(), new WifiTransmitListener() {
+                        WifiTransmitManager.getInst().addTransmitListener(FileViewFragment.this.getClass().getSimpleName(), new WifiTransmitListener() {
                             @Override
                             public void onCompleted(int total, boolean isSendWifiOffCommandSuccess) {
                                 AppLog.i("WIFI", "--- onCompleted[" + total + "] --- isSendStop: " + isSendWifiOffCommandSuccess);
                                 if (transferDialog != null && transferDialog.isShow()) {
                                     transferDialog.getFinishLiveData().setValue("");
                                 }
-                                // For protocol type 1005, every file in the list is deleted from
-                                // the device once the whole transfer completes. This runs in
+                                // For protocol type 1005, once the whole transfer completes, each
+                                // file in the list that was saved locally is deleted from the
+                                // device when the user's delete setting is on. This runs in
                                 // addition to the per-file delete in onFileDataEnd.
-                                if (RecordPenProtocolAdapter.getCurrentProtocolType() == 1005) {
+                                if (RecordPenProtocolAdapter.getCurrentProtocolType() == 1005 && SPUtils.getInstance().getUserTransferDeleteState()) {
                                     penFileBeans.forEach(r -> {
-                                        RecordPenManager.deleteFile(r, null);
+                                        if (RecordDeviceFileHelper2.INSTANCE.checkLocalFile(r, RecordPenManager.getIdentify())) {
+                                            RecordPenManager.deleteFile(r, null);
+                                        }
                                     });
                                 }
 
@@ -1877,15 +1880,16 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
 
                                 }
                                 // For protocol type 1005 the file is deleted from the device after
-                                // each file ends, whether or not isSuccess is true and whether or
-                                // not a path arrived.
-                                if (RecordPenProtocolAdapter.getCurrentProtocolType() == 1005) {
+                                // it ends, only when it succeeded, a path arrived and the user's
+                                // delete setting is on.
+                                if (RecordPenProtocolAdapter.getCurrentProtocolType() == 1005 && isSuccess
+                                        && !TextUtils.isEmpty(filePath) && SPUtils.getInstance().getUserTransferDeleteState()) {
                                     RecordPenManager.deleteFile(new PenFileBean(fileName, fileType), null);
                                 }
                                 // Once the Wi-Fi link is gone, later file callbacks for this
                                 // session are stopped by dropping the listener.
                                 if (!WifiTransmitManager.getInst().isConnected()) {
-                                    WifiTransmitManager.getInst().removeTransmitListener(getClass().getSimpleName());
+                                    WifiTransmitManager.getInst().removeTransmitListener(FileViewFragment.this.getClass().getSimpleName());
                                 }
                             }
 
@@ -1965,7 +1969,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                                 AppLog.i("WIFI", "--- onWifiDisconnected ---");
                                 // The listener is removed first so no further callbacks reach this
                                 // fragment during teardown.
-                                WifiTransmitManager.getInst().removeTransmitListener(getClass().getSimpleName());
+                                WifiTransmitManager.getInst().removeTransmitListener(FileViewFragment.this.getClass().getSimpleName());
                                 if (isAdded() && !isDetached()) {
                                     dismissFastTransferDialog("onWifiDisconnected");
                                 }
@@ -2342,9 +2346,7 @@ public class FileViewFragment extends BaseFragment<FragmentFileViewBinding> impl
                 binding.tvFileRecordCount.setClickable(true);
 
                 ContextCompat.getDrawable(BaseApplication.getInstance().getApplicationContext(), R.drawable.ic_file_filter_top_arrow);
-                binding.tvFileRecordCount.setText(String.format(
-                        getResources().getString(R.string.str_file_list_recycler_count),
-                        fileAdapter.getData().size()));
+                binding.tvFileRecordCount.setText(getFileCountDesc(fileAdapter.getData().size()));
 
             }
             // The adapter and view model both get the flag, the selection count resets to 0, and
