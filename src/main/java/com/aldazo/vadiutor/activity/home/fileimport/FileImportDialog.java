@@ -32,6 +32,9 @@ public class FileImportDialog extends DialogFragment {
     public AudioVideoImporter fileImporter;
     public View closeButton;
 
+    public FileImportDialog() {
+    }
+
     public FileImportDialog(MainActivity mainActivity)
 {
     if(fileImporter==null){
