@@ -82,6 +82,9 @@ class HomeFileRepository(private val scope: CoroutineScope) {
                     val items = t.data?.list ?: arrayListOf()
                     scope.launch {
                         val recordList = mergeServerItems(items, folderId, recordType == 20)
+                        if (pageNum > 1 || !searchContent.isNullOrEmpty()) {
+                            recordList.removeAll { it.recordId <= 0 }
+                        }
                         withContext(Dispatchers.Main) {
                             success.invoke(recordList)
                         }
