@@ -25,7 +25,7 @@ class BindDeviceCallback(
     override fun onSuccess(serialNo: String?, cmdName: String?, bean: PenBean?) {
         RecordPenManager.setPhoneType(0)
         //2.设置记录仪系统时间
-        val format = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+        val format = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
         val dateStr = format.format(Date())
         RecordPenManager.setTime(dateStr)
 
