@@ -217,6 +217,7 @@ class DeviceConnectAndroidViewModel(val context: Application) : BaseViewModel(co
                                 }
                             } else {
                                 val reconnect = { autoConnect(context, "BT STATE_ON", null, null) }
+                                reconnect()
                             }
 
 
@@ -319,7 +320,7 @@ class DeviceConnectAndroidViewModel(val context: Application) : BaseViewModel(co
 
             // An SN chosen through setDesignationInfo takes priority. Resetting searchTime to 0
             // makes any result still arriving from this scan hit the timeout branch.
-            if (designationSN.isNotEmpty() && targetSn == designationSN) {
+            if (designationSN.isNotEmpty() && targetSn == designationSN && sn?.contains(designationSN, true) == true) {
                 // 已经在连接页面指定设备扫描了
                 tempBluetoothDevice = dev
                 tempDeviceType = proto
@@ -537,7 +538,7 @@ class DeviceConnectAndroidViewModel(val context: Application) : BaseViewModel(co
     ) {
         RecordPenManager.setPhoneType(0)
         // Phone time is sent as a 14-digit local-time string in yyyyMMddHHmmss form.
-        val format: String = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date())
+        val format: String = SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(Date())
         // Both outcomes turn Wi-Fi off and continue identically, so a failed time sync never
         // blocks the info fetch.
         RecordPenManager.setTime(format, object : PenTimeCallback {
@@ -617,7 +618,7 @@ class DeviceConnectAndroidViewModel(val context: Application) : BaseViewModel(co
     ) {
 
         val format: String =
-            SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date())
+            SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(Date())
         // The time is sent without waiting for a reply before the info fetch starts.
         RecordPenManager.setTime(format)
         getDeviceAllInfo(userInfo)
@@ -635,7 +636,7 @@ class DeviceConnectAndroidViewModel(val context: Application) : BaseViewModel(co
     ) {
 
         val format: String =
-            SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date())
+            SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(Date())
         RecordPenManager.setTime(format)
         RecordPenManager.setPhoneType(0)
         getDeviceAllInfo(userInfo)
@@ -652,7 +653,7 @@ class DeviceConnectAndroidViewModel(val context: Application) : BaseViewModel(co
     ) {
 
         val format: String =
-            SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date())
+            SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(Date())
         RecordPenManager.setTime(format)
         getDeviceAllInfo(userInfo)
     }
@@ -669,7 +670,7 @@ class DeviceConnectAndroidViewModel(val context: Application) : BaseViewModel(co
         RecordPenManager.setPhoneType(0)
 
         val format: String =
-            SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date())
+            SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(Date())
         RecordPenManager.setTime(format)
 
         RecordPenManager.stopFileData()
