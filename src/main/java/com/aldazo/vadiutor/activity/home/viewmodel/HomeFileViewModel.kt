@@ -491,14 +491,18 @@ class HomeFileViewModel : BaseViewModel() {
             val server = async {
                 moveRecordingServer(withType, folderId)
             }
-            // Both moves run concurrently; the callback fires only when the local move succeeded
-            // and then reports the server result.
+            // Both moves run concurrently; after a successful local move the callback reports the
+            // server result, otherwise it reports false.
             val localResult = local.await()
             val serverResult = server.await()
             if (localResult){
                 delay(100L)
                 withContext(Dispatchers.Main){
                     callback.invoke(serverResult)
+                }
+            } else {
+                withContext(Dispatchers.Main){
+                    callback.invoke(false)
                 }
             }
         }
@@ -833,6 +837,9 @@ class HomeFileViewModel : BaseViewModel() {
             val it = list[i]
             // Entries match on file name alone here, and only the first match is updated.
             if (it.message.recordFileName == message.recordFileName) {
+                if (message.id == 0) {
+                    message.id = it.message.id
+                }
                 it.message = message
                 it.isRecording = false
                 it.message.isNeedShowRedPoint = isNotFound
@@ -941,12 +948,8 @@ class HomeFileViewModel : BaseViewModel() {
      * 按创建时间排序
      */
     private fun sortFileByTime() {
-        // 切换创建时间排序（升/降序）
-        sortRule = if (sortRule.ruleId == 0) {
-            SortConfigs.createTimeAsc
-        } else {
-            SortConfigs.createTimeDesc
-        }
+        // 应用所选的创建时间排序（升/降序）
+        sortRule = loadCurrentSortRule()
         queryRecords("sortFileByTime")
     }
 
@@ -954,12 +957,8 @@ class HomeFileViewModel : BaseViewModel() {
      * 排序文件大小
      */
     private fun sortFileBySize() {
-        // 切换文件大小排序（升/降序）
-        sortRule = if (sortRule.ruleId == 2) {
-            SortConfigs.sizeAsc
-        } else {
-            SortConfigs.sizeDesc
-        }
+        // 应用所选的文件大小排序（降/升序）
+        sortRule = loadCurrentSortRule()
         queryRecords("sortFileBySize")
     }
 
