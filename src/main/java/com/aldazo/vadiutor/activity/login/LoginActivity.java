@@ -187,6 +187,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding>
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
         // Registration hands its email over through this key. Clearing it here means the email
         // fills the field only while this screen is alive.
