@@ -63,10 +63,10 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> impl
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Past 100 characters the comment field stops taking focus. Nothing in this class
-                // makes it focusable again, even if the text gets shorter.
+                // Past 100 characters the comment is cut back to its first 100 characters, and the
+                // field stays editable.
                 if (s.length() > 100) {
-                    binding.etComment.setFocusable(false);
+                    s.delete(100, s.length());
                 }
             }
         });
@@ -166,8 +166,10 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> impl
         // can enable the button here. It only ever enables; disabling is left to
         // btnStatusListener.
         boolean isFeedbackType = !TextUtils.isEmpty(binding.feedbackType.getText().toString().trim());
-        boolean isContent = !TextUtils.isEmpty(binding.etComment.getText());
-        boolean isContact = !TextUtils.isEmpty(binding.contactTitle.getText());
+        boolean isContent = binding.etComment.getText() == null
+                || !TextUtils.isEmpty(binding.etComment.getText().toString().trim());
+        boolean isContact = binding.contactTitle.getText() == null
+                || !TextUtils.isEmpty(binding.contactTitle.getText().toString().trim());
         if (isFeedbackType && isContent && isContact) {
             binding.btnSubmit.setEnabled(true);
         }
