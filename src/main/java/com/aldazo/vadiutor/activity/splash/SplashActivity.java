@@ -202,6 +202,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
             gifDrawable.stop();
         }
         gifDrawable = null;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
