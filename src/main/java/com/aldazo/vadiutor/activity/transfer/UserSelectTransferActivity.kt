@@ -218,8 +218,10 @@ class UserSelectTransferActivity :
         }
 
         binding.bbiSelectAll.setOnSafeClick {
+            fileAdapterDelegate.editSelectCountReset()
             for (i in 0 until fileAdapterDelegate.data.size) {
                 fileAdapterDelegate.data[i].setSelect(true)
+                fileAdapterDelegate.editSelectCountAdd()
             }
             fileAdapterDelegate.notifyDataSetChanged()
         }
@@ -233,6 +235,10 @@ class UserSelectTransferActivity :
             }
             val copyList = filterData.map { x -> x.bean }
             deleteList.addAll(copyList)
+            if (deleteList.isEmpty()) {
+                dismissDialog()
+                return@setOnSafeClick
+            }
 
             // i indexes copyList. This works because deleteList holds the same files in the same
             // order and the helper consumes it from the front.
@@ -349,13 +355,18 @@ class UserSelectTransferActivity :
 
     /**
      * When no transfer is running, the device file list is fetched again and the screen closes
-     * only after that succeeds. During a transfer it closes at once.
+     * once that reports back, whether it succeeds or fails. During a transfer it closes at once.
      */
     fun getFileListFinish() {
         if (RecordDeviceFileHelper2.isNotRunning()) {
             showDialog()
             RecordPenManager.getFileList(object : RecordPenCallback {
                 override fun onSuccess(mac: String, cmdId: String, bean: PenBean) {
+                    dismissDialog()
+                    finish()
+                }
+
+                override fun onError(mac: String, cmdId: String, errCode: Int, errMsg: String) {
                     dismissDialog()
                     finish()
                 }
