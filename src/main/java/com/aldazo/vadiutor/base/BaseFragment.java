@@ -132,6 +132,10 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
     public void onDestroyView() {
         dismissDialog();
         loadingDialog = null;
+        if (storageSpaceTipDialog != null && storageSpaceTipDialog.isShowing()) {
+            storageSpaceTipDialog.dismiss();
+        }
+        storageSpaceTipDialog = null;
         netDisposables.clear();
         super.onDestroyView();
     }
