@@ -18,6 +18,7 @@ import java.net.UnknownHostException
 import java.text.ParseException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -47,6 +48,7 @@ open class BaseRepository(val coroutineScope: CoroutineScope) {
             }.onSuccess {
                 success?.invoke(it)
             }.onFailure {
+                if (it is CancellationException) throw it
                 onFailure(it, errorBlock)
             }
         }
@@ -64,19 +66,20 @@ open class BaseRepository(val coroutineScope: CoroutineScope) {
         error: (suspend (ExceptionHandle.ResponseThrowable) -> Unit)? = null
     ): Job = coroutineScope.launch {
         // Yields the server value on success; on failure the deferred cancels itself
-        val data = coroutineScope.async {
+        val data = async {
             kotlin.runCatching {
                 return@runCatching blockServer()
             }.onSuccess {
                 return@async it
             }.onFailure {
+                if (it is CancellationException) throw it
                 onFailure(it, error)
                 cancel("failed")
             }
         }
         // Runs alongside the server request, so success can be called twice: first with a non-null
         // local value, then with the server value once it is awaited.
-        coroutineScope.launch {
+        launch {
             // A throwing local load counts as no cache and skips the first success call.
             val newData = kotlin.runCatching { blockLocal() }.getOrNull()
             if (newData != null) {
