@@ -20,6 +20,7 @@ import java.net.UnknownHostException
 import java.text.ParseException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -158,12 +159,13 @@ open class BaseViewModel : ViewModel() {
             error: (suspend (ExceptionHandle.ResponseThrowable) -> Unit)? = null
     ): Job {
         return viewModelScope.launch {
-            // The server request runs in viewModelScope, not as a child of the outer job, and at
-            // the same time as the local block.
-            val serverData = viewModelScope.async {
+            // The server request runs as a child of the outer job, and at the same time as the
+            // local block.
+            val serverData = async {
                 runCatching {
                     blockServer()
                 }.onFailure {
+                    if (it is CancellationException) throw it
                     onFailure(it, error)
                     // Cancelling the deferred makes await() throw below. A failed server request
                     // therefore reports only through error and never calls success.
@@ -172,7 +174,7 @@ open class BaseViewModel : ViewModel() {
             }
             // Local data is delivered first, and the server result only after it. success is
             // called at most twice.
-            viewModelScope.launch {
+            launch {
                 runCatching {
                     blockLocal()
                 }.onSuccess {
@@ -236,6 +238,7 @@ open class BaseViewModel : ViewModel() {
             }.onSuccess {
                 success(it)
             }.onFailure {
+                if (it is CancellationException) throw it
                 // errorBlock always receives null as data, because a failed block produced no
                 // value.
                 onFailure(it, null, errorBlock)
