@@ -118,13 +118,13 @@ public class CircleProgressView extends View {
         // While a center image is set, the percentage text is not drawn.
         if (centerBitmap != null) {
             // The image area runs from a quarter to three quarters of the view on each axis. For
-            // example, a 200x200 view gives (50,50)-(150,150). The same rect is passed as both the
-            // source region and the destination.
+            // example, a 200x200 view gives (50,50)-(150,150). The whole bitmap is scaled into this
+            // destination rect.
             centerBounds.left = centerX / 2;
             centerBounds.top = centerY / 2;
             centerBounds.right = centerBounds.left * 3;
             centerBounds.bottom = centerBounds.top * 3;
-            canvas.drawBitmap(centerBitmap, centerBounds, centerBounds, backgroundPaint);
+            canvas.drawBitmap(centerBitmap, null, centerBounds, backgroundPaint);
         } else {
             // 绘制中心文本
             String progressText = String.format(Locale.getDefault(), "%.0f%%", progress);
