@@ -255,12 +255,14 @@ public class PlayProgressBar extends View {
     public void setProgressColor(int color) {
         progressStartColor = color;
         progressEndColor = color;
+        progressPaint.setColor(progressStartColor);
         invalidate();
     }
 
     public void setProgressGradientColor(int startColor, int endColor) {
         progressStartColor = startColor;
         progressEndColor = endColor;
+        progressPaint.setColor(progressStartColor);
         invalidate();
     }
 
