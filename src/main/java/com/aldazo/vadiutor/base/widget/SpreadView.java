@@ -33,7 +33,7 @@ public class SpreadView extends View {
   public int frameDelay = 80;
 
   public SpreadView(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public SpreadView(Context context, @Nullable AttributeSet attrs) {
