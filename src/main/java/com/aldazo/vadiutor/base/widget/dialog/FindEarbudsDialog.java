@@ -39,6 +39,9 @@ public class FindEarbudsDialog extends BaseDialogFragment {
 
 
 
+    public FindEarbudsDialog() {
+    }
+
     public FindEarbudsDialog(String deviceName,int productId,int vendorId, DialogListener listener) {
         this.deviceName = deviceName;
         this.productId = productId;
@@ -100,7 +103,8 @@ public class FindEarbudsDialog extends BaseDialogFragment {
         connect.setOnClickListener(view1 -> {
             dismiss();
             // Dismissing first also reaches onDismiss, so a connect tap delivers both callbacks.
-            listener.onConnectClick();
+            if (listener != null)
+                listener.onConnectClick();
         });
 
         return view;
