@@ -277,7 +277,7 @@ public class BleCmdUtils {
         }
         return instance;
     }
-    public static BleCmdUtils instance;
+    public static volatile BleCmdUtils instance;
 
     /**
      * The delay keeps sends at least 200 ms apart. Example: last send 50 ms ago gives a delay of
@@ -287,8 +287,8 @@ public class BleCmdUtils {
     public void addTask(BluetoothGattCharacteristic characteristic,
                         BluetoothGatt gatt, byte[] cmdId, byte[] payLoad, OnBleManagerCallback callback) {
         // Cancelling first ensures only one MSG_SEND is queued, so there is a single send loop.
-        handler.removeMessages(MSG_SEND);
         synchronized (lock) {
+            handler.removeMessages(MSG_SEND);
             String mac = gatt.getDevice().getAddress();
             BleCommand cmd = new BleCommand(characteristic,gatt,mac,cmdId,payLoad,callback);
             pendingTasks.put(cmd.key,cmd);
@@ -307,12 +307,14 @@ public class BleCmdUtils {
      * becomes 0, the next addTask waits the full 200 ms.
      */
     public void clear() {
-        pendingTasks.clear();
-        sentTasks.clear();
-        handler.removeMessages(MSG_SEND);
-        handler.removeMessages(MSG_TIMEOUT);
-        handler.removeCallbacksAndMessages(null);
-        lastSendTime = 0;
+        synchronized (lock) {
+            pendingTasks.clear();
+            sentTasks.clear();
+            handler.removeMessages(MSG_SEND);
+            handler.removeMessages(MSG_TIMEOUT);
+            handler.removeCallbacksAndMessages(null);
+            lastSendTime = 0;
+        }
     }
 
     /**
@@ -349,7 +351,7 @@ public class BleCmdUtils {
                             }
                         } else {
                             if (bleCmd.callback != null) {
-                                bleCmd.callback.onError(bleCmd.gatt.getDevice().getAddress(),data,22002,errorMessage);
+                                bleCmd.callback.onError(bleCmd.gatt.getDevice().getAddress(),bleCmd.cmdId,22002,errorMessage);
                             }
                         }
                     }
