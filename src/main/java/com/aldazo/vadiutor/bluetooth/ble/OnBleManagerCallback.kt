@@ -51,8 +51,8 @@ abstract class OnBleManagerCallback : BluetoothGattCallback(), BleManagerListene
         Handler(Looper.getMainLooper(), Handler.Callback { msg: Message ->
             if (msg.what == timeoutWhat) {
                 notifyDone = true
-                // Subscription ends only through this timer and always reports success; no failed
-                // descriptor write is reported. notifyDone stops later writes from rearming the
+                // The timer reports success; a failed descriptor write is reported from
+                // onDescriptorWrite instead. notifyDone stops later writes from rearming the
                 // short timer.
                 notifyCallback?.invoke(true, -1, "")
                 notifyCallback = null
@@ -356,6 +356,14 @@ abstract class OnBleManagerCallback : BluetoothGattCallback(), BleManagerListene
             }) <--- ${notifyCallback?.hashCode()}  chara: ${descriptor?.characteristic?.uuid}"
         )
 
+        if (status != BluetoothGatt.GATT_SUCCESS) {
+            handler.removeMessages(timeoutWhat)
+            notifyDone = true
+            notifyCallback?.invoke(false, status, "onDescriptorWrite status = $status.")
+            notifyCallback = null
+            return
+        }
+
         //每次描述写入后重新计时，超时后通知订阅完成
         if (RecordPenProtocolAdapter.currentProtocolType == 1005) {
             // Protocol 1005 restarts the 5000 ms timer only for descriptors of characteristics
@@ -386,7 +394,7 @@ abstract class OnBleManagerCallback : BluetoothGattCallback(), BleManagerListene
     @SuppressLint("MissingPermission")
     override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
         super.onMtuChanged(gatt, mtu, status)
-        // Cancels the pending MTU timeout; mtuCallback is invoked only on GATT_SUCCESS.
+        // Cancels the pending MTU timeout; mtuCallback reports success only on GATT_SUCCESS.
         handler.removeCallbacksAndMessages(null)
 
         AppLog.i(
@@ -395,6 +403,9 @@ abstract class OnBleManagerCallback : BluetoothGattCallback(), BleManagerListene
         )
         if (status == BluetoothGatt.GATT_SUCCESS) {
             mtuCallback?.invoke(true, -1, "")
+            mtuCallback = null
+        } else {
+            mtuCallback?.invoke(false, status, "onMtuChanged status = $status.")
             mtuCallback = null
         }
 
