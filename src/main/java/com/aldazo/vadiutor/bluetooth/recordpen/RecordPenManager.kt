@@ -125,6 +125,7 @@ class RecordPenManager : PenConnection() {
             if (onConnectTempCallBack != null) {
                 // A pending connect callback takes the disconnect as error 22004, and no
                 // auto-reconnect runs in that case.
+                closeConnect()
                 onConnectTempCallBack.onError(mac, "main_disconnected", 22004, ex?.description?:"")
             } else {
                 disconnectAutoReconnectOnBLEThread(ex)
