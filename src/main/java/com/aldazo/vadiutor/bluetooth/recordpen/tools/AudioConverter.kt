@@ -311,7 +311,8 @@ object AudioConverter {
             val mediaInfo = FFprobeKit.getMediaInformation(mp3InputFile)
 
             // Lấy thời lượng
-            duration = mediaInfo.duration
+            duration = mediaInfo.mediaInformation?.duration?.toDoubleOrNull()
+                ?.let { (it * 1000).toLong() } ?: -1
         } finally {
             mmr.release() // Giải phóng tài nguyên của MediaMetadataRetriever
         }
