@@ -1,5 +1,7 @@
 package com.aldazo.vadiutor.bluetooth.recordpen.tools
 
+import android.os.Handler
+import android.os.Looper
 import kotlinx.coroutines.Dispatchers
 import java.io.File
 
@@ -12,9 +14,10 @@ fun handleFileEnd(status: Int) {
         RecordDeviceFileHelper2.mPenFileBean?.let { fileBean ->
             fileBean.path?.replace(suffix, "_temp$suffix")?.let { it1 ->
                 File(it1).renameTo(File(RecordDeviceFileHelper2.mPenFileBean!!.path!!))
-                Dispatchers.Main.run {
+                val endFileName = RecordDeviceFileHelper2.mPenFileBean?.fileName
+                Handler(Looper.getMainLooper()).post {
                     RecordDeviceFileHelper2.mFileDataListener?.onStatusChanged(
-                        RecordDeviceFileHelper2.mPenFileBean?.fileName, status
+                        endFileName, status
                     )
                 }
                 try {
@@ -30,9 +33,10 @@ fun handleFileEnd(status: Int) {
                     RecordDeviceFileHelper2.handler?.sendEmptyMessage(1107)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Dispatchers.Main.run {
+                    val errorFileName = RecordDeviceFileHelper2.mPenFileBean?.fileName
+                    Handler(Looper.getMainLooper()).post {
                         RecordDeviceFileHelper2.mFileDataListener?.onStatusChanged(
-                            RecordDeviceFileHelper2.mPenFileBean?.fileName, 1
+                            errorFileName, 1
                         )
                     }
                     RecordDeviceFileHelper2.handler?.sendEmptyMessage(1107)
