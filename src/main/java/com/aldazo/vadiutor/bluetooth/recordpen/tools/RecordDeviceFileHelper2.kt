@@ -312,14 +312,14 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
                 MSG_START_TRANSFER -> {
                     state = STATE_TRANSFER
                     transferredSize = 0
-                    if (handleList.isNullOrEmpty()) {
+                    if (handleList.isNullOrEmpty() && mPenFileBean == null) {
                         lastState = it.what
                         handler?.sendEmptyMessage(MSG_TRANSFER_END)
                         return@Handler false
                     } else {
                         val fileHandingPath = initFileBean()
-                        if (fileHandingPath != null) {
-                            initStream(fileHandingPath)
+                        fileHandingPath?.let { path -> initStream(path) }
+                        if (fileHandingPath != null && outStream != null) {
 
                             CoroutineScope(Dispatchers.Main).launch { notifyStatusZero() }
                             isRecording = true
@@ -635,8 +635,7 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
                 return@launch
             }
             if (penFileBean == null) {
-                runtimeStream?.close()
-                runtimeStream = null
+                takeRuntimeStream()?.close()
                 withContext(Dispatchers.Main) {
                     call?.invoke(false, null, penFileBean)
                 }
@@ -645,11 +644,12 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
             try {
                 var runtimeFile: File? = null
                 val size = penFileBean.size
-                AppLog.i("opus2mp3", "停止获取录音实时数据, 当前 Stream.size=${runtimeStream?.size()}  /  指令返回数据大小=${size}")
+                val stream = takeRuntimeStream()
+                AppLog.i("opus2mp3", "停止获取录音实时数据, 当前 Stream.size=${stream?.size()}  /  指令返回数据大小=${size}")
                 // Buffered data counts as complete at size × ratio, for example 1,000,000 × 0.9
                 // needs at least 900,000 bytes.
                 if (size != null
-                    && runtimeStream!!.size() >= size * getCompleteDeterminedRatio()
+                    && stream != null && stream.size() >= size * getCompleteDeterminedRatio()
                 ) {
                     currentRuntimeHandingFile = penFileBean
                     val path =
@@ -666,21 +666,19 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
                         if (!runtimeFile.exists()) {
                             runtimeFile.createNewFile()
                         }
-                        val fos = FileOutputStream(runtimeFile)
-                        runtimeStream?.writeTo(fos)
-                        fos.flush()
-                        fos.close()
+                        FileOutputStream(runtimeFile).use { fos ->
+                            stream.writeTo(fos)
+                            fos.flush()
+                        }
                     }
 
                     AppLog.i(
                         "opus2mp3",
                         "runtime audio data comply with the rules ---> resultSize: ${penFileBean.size}, fileLen: ${runtimeFile?.length()}"
                     )
-                    runtimeStream?.close()
-                    runtimeStream = null
+                    stream.close()
                     // The buffer is freed before conversion, so conversion works only from the
                     // file just written.
-                    clearRuntimeData()
                     if (runtimeFile == null) {
                         withContext(Dispatchers.Main) {
                             call?.invoke(false, null, penFileBean)
@@ -709,6 +707,10 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
                         }
 
                         OPUS_BARE_MP3_20, OPUS_BARE_MP3 -> {
+                            currentRuntimeHandingFile = null
+                            withContext(Dispatchers.Main) {
+                                call?.invoke(true, runtimeFile, penFileBean)
+                            }
                         }
 
                         else -> {
@@ -724,15 +726,27 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
                     "opus2mp3",
                     "runtime audio data is not comply with the rules ---> resultSize: ${penFileBean.size}, fileLen: ${runtimeFile?.length()}"
                 )
-                runtimeStream?.close()
-                runtimeStream = null
+                stream?.close()
                 withContext(Dispatchers.Main) {
                     call?.invoke(false, runtimeFile, penFileBean)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                currentRuntimeHandingFile = null
+                withContext(Dispatchers.Main) {
+                    call?.invoke(false, null, penFileBean)
+                }
             }
         }
+    }
+
+    @JvmStatic
+    @Synchronized
+    private fun takeRuntimeStream(): ByteArrayOutputStream? {
+        val stream = runtimeStream
+        runtimeStream = null
+        runtimeDataCount = 0
+        return stream
     }
 
     private fun handleOpus2Mp3(path: String, op: ((Int) -> Unit)? = null) {
@@ -822,10 +836,11 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
             val fillArray = parent.listFiles() ?: return false
             ///可能不同格式, 查不到
             var target: File? = null
+            val expectedName = penFileBean.fileName!!.fileNameToFile(identify, convertSuffix(convertAudioState))?.nameWithoutExtension
             for (f in fillArray) {
-                // Matching is a case-insensitive substring test, so any extension counts and the
-                // first listed match wins. For example, "A1" also matches "a12.mp3".
-                if (f.name.contains(penFileBean.fileName!!, true)) {
+                // Matching compares names without extension, case-insensitively, so any extension
+                // counts and the first listed match wins.
+                if (expectedName != null && f.nameWithoutExtension.equals(expectedName, true)) {
                     target = f
                     break
                 }
@@ -1040,7 +1055,7 @@ object RecordDeviceFileHelper2 : PenFileCallback, PenDataListener {
         // With no current file, the name is dropped from the queue. If it is the current file, the
         // device is asked to stop. If another file is current, the queue is left as is.
         if (mPenFileBean == null) {
-            handleList?.removeIf { it.fileName == fileName }
+            handler?.post { handleList?.removeIf { it.fileName == fileName } }
         } else if (mPenFileBean!!.fileName == fileName) {
             RecordPenManager.stopFileData {
             }
