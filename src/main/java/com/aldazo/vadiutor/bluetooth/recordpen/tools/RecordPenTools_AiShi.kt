@@ -219,8 +219,11 @@ object RecordPenTools_AiShi {
                 manager.discoverServices(gatt, arrayListOf(SERVICE_AiShi), arrayListOf(CHARA_AiShi_NOTIFY1, CHARA_AiShi_NOTIFY2, CHARA_AiShi_NOTIFY3, CHARA_AiShi_WRITE, CHARA_AiShi_NOTIFY4), arrayListOf(CHARA_AiShi_WRITE)) { success2, errorCode2, errorMsg2, hashMapWrite, hashMapNotify ->
                     Log.e("test456", "RecordPenTools_AiShi.discoverServices <--- success2: $success2  errorCode2: $errorCode2  errorMsg2: $errorMsg2")
                     if (success2) {
-                        // No callback is delivered when discovery succeeds without a write map.
+                        // Discovery without a write map is reported as a failure.
                         if (hashMapWrite == null) {
+                            CoroutineScope(Dispatchers.Main).launch {
+                                callback.invoke(false, errorCode2, errorMsg2, null)
+                            }
                             return@discoverServices
                         }
                         // This throws if discovery succeeded but returned no notify map.
@@ -257,8 +260,8 @@ object RecordPenTools_AiShi {
      */
     fun parseV1(mac: String, value: ByteArray, cmdId: ByteArray, payload: ByteArray, callback: (cmd: String, penBean: PenBean, success: Boolean) -> Unit) {
 
-        // This throws when cmdId maps to no known command name.
-        RecordPenProtocolAdapter.invokeString(cmdId)!!.let {
+        // Nothing is done when cmdId maps to no known command name.
+        RecordPenProtocolAdapter.invokeString(cmdId)?.let {
             when (it) {
                 "RECORD_PEN_GET_DEVICE_INFO" -> callback.invoke(it, payload.aishiPayload2DeviceInfo(mac), true)
                 "RECORD_PEN_SET_FACTORY_RESET" -> callback.invoke(it, PenBean(macAddress = mac), true)
