@@ -196,8 +196,11 @@ object RecordPenTools_ChuanShi {
                     }
                     return@discoverServices
                 }
-                // 未拿到写特征值时不回调
+                // 未拿到写特征值时回调失败
                 if (writeChara == null) {
+                    CoroutineScope(Dispatchers.Main).launch {
+                        callback(false, errorCode2, errorMsg2, null)
+                    }
                     return@discoverServices
                 }
 
@@ -252,9 +255,9 @@ object RecordPenTools_ChuanShi {
         payload: ByteArray,
         callback: (String, PenBean, Boolean) -> Unit
     ) {
-        // Throws when the command byte has no known name. GET_FILE_LIST and START_FILE_DATA
-        // replies produce no callback here.
-        val key = RecordPenProtocolAdapter.invokeString(cmdId)!!
+        // Nothing is done when the command byte has no known name. GET_FILE_LIST and
+        // START_FILE_DATA replies produce no callback here.
+        val key = RecordPenProtocolAdapter.invokeString(cmdId) ?: return
         when (key) {
             "RECORD_PEN_GET_SERIAL_INFO" -> {
                 callback(key, PenSerialBean(payload.utf8Name(), mac), true)
