@@ -256,7 +256,12 @@ object RecordPenTools_HeXlx {
                     }
                     return@discoverServices
                 }
-                if (servicesMap == null) return@discoverServices
+                if (servicesMap == null) {
+                    CoroutineScope(Dispatchers.Main).launch {
+                        callback(false, errorCode3, errorMessage3, null)
+                    }
+                    return@discoverServices
+                }
 
                 // 处理gatt 特征信息
                 // 设置特征通知
@@ -377,8 +382,8 @@ object RecordPenTools_HeXlx {
         payload: ByteArray,
         callback: (cmd:String,res: PenBean?,b:Boolean)->Unit
     ) {
-        // The !! throws if the adapter has no name for this cmd byte.
-        val cmd = with(RecordPenProtocolAdapter) { cmdId.invokeString()!! }
+        // Nothing is done if the adapter has no name for this cmd byte.
+        val cmd = with(RecordPenProtocolAdapter) { cmdId.invokeString() } ?: return
         when (cmd) {
             "RECORD_PEN_GET_TYPE_SERIAL_MAC" -> {
                 val res = payload2TypeSerialMac(payload)
@@ -456,7 +461,7 @@ object RecordPenTools_HeXlx {
 
             "RECORD_PEN_NOTIFY_WIFI_INFO" -> {
                 // 上报 WIFI 热点 "ssid,pwd"
-                val ssidPwd = utf8Name(payload).split(",")
+                val ssidPwd = utf8Name(payload).split(",", limit = 2)
                 if (ssidPwd.size >= 2) {
                     RecordPenManager.setWifiSsid(ssidPwd[0])
                     RecordPenManager.setWifiPwd(ssidPwd[1])
