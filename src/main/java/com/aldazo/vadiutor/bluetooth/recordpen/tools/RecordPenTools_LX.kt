@@ -146,7 +146,7 @@ object RecordPenTools_LX {
     ) {
         // The length byte counts the command id plus the payload, so a complete frame is 3 +
         // length bytes. Example: 55 AA 03 05 01 02 has length 3 and size 6.
-        val payloadLength = data[2].toInt()
+        val payloadLength = data[2].toInt() and 0xFF
         if (data.size < payloadLength + 3) {
             // the packet is incomplete; only complete packets are supported.
             callback(
@@ -269,6 +269,10 @@ object RecordPenTools_LX {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     callback(success3, errorCode3, errorMsg3, mCharacteristic)
                                 }
+                            }
+                        } else {
+                            CoroutineScope(Dispatchers.Main).launch {
+                                callback(false, errorCode2, errorMsg2, null)
                             }
                         }
                     } else { // fail
@@ -429,8 +433,8 @@ object RecordPenTools_LX {
         payload: ByteArray,
         callback: (cmdString: String, bean: PenBean, isSuccess: Boolean) -> Unit
     ) {
-        // The !! throws if cmdId has no registered name.
-        val cmdString = RecordPenProtocolAdapter.invokeString(cmdId)!!
+        // Nothing is done if cmdId has no registered name.
+        val cmdString = RecordPenProtocolAdapter.invokeString(cmdId) ?: return
 
         when (cmdString) {
             "RECORD_PEN_SET_START_RECORD" -> { // 启动录音
