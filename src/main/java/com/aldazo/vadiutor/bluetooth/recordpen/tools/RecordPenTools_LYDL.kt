@@ -173,9 +173,9 @@ object RecordPenTools_LYDL {
             hasCallbackToMainThread: Boolean,
         ) -> Unit
     ) {
-        // This throws if the adapter has no name for this command byte. Names not listed below are
-        // ignored without a callback, as are the file list and start-file-data branches.
-        val commandCodeStr = RecordPenProtocolAdapter.invokeString(cmdId)!!
+        // Nothing is done if the adapter has no name for this command byte. Names not listed below
+        // are ignored without a callback, as are the file list and start-file-data branches.
+        val commandCodeStr = RecordPenProtocolAdapter.invokeString(cmdId) ?: return
         when (commandCodeStr) {
             "RECORD_PEN_GET_SERIAL_INFO" -> {
                 // 读卡笔序列号信息
@@ -367,6 +367,9 @@ object RecordPenTools_LYDL {
                     if (success2) {
                         if (characteristicWrites == null){
                             // 未发现特征值，不再继续
+                            CoroutineScope(Dispatchers.Main).launch {
+                                callback.invoke(false, errorCode2, errorMsg2, null)
+                            }
                         }else{
                             // 判断设备是否支持
                             val characteristicNotifies2 = characteristicNotifies!!.values.toMutableList()
