@@ -48,7 +48,9 @@ abstract class RecordPenBaseActivity<T : ViewBinding> : BaseActivity<T>(),
     }
 
     override fun onDestroy() {
-        dismissDialog()
+        if(mDialog?.isShowing == true){
+            mDialog?.dismiss()
+        }
         RecordPenManager.unregisterPenConnectionListener(javaClass.simpleName)
         RecordPenManager.unregisterPenDataListener(javaClass.simpleName)
         super.onDestroy()
