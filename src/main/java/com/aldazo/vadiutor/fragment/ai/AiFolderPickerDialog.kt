@@ -343,7 +343,9 @@ class AiFolderPickerDialog : BottomSheetDialogFragment() {
                     filesListener?.onFilesSelected(selectedFiles)
                 }
             } else {
-                // 文件夹选择模式：仅收集选中的文件夹
+                // 文件夹选择模式：收集选中的文件夹及已勾选的文件
+                val looseSelectedFiles = folderRecords.filterKeys { it !in selectedFolderIds }
+                    .values.flatten().filter { selectedFileIds.contains(it.id) }
 
                 // 如果有文件夹选择监听器，使用新的回调方法直接回调
                 if (folderListener != null) {
@@ -361,12 +363,16 @@ class AiFolderPickerDialog : BottomSheetDialogFragment() {
                     if (selections.isNotEmpty()) {
                         folderListener?.onFoldersSelected(selections)
                     }
+                    if (looseSelectedFiles.isNotEmpty()) {
+                        folderListener?.onFilesSelected(looseSelectedFiles)
+                    }
                 } else {
                     // 没有设置文件夹监听器时，回传文件列表
                     selectedFolderIds.forEach { folderId ->
                         val folderFiles = folderRecords[folderId] ?: emptyList()
                         selectedFiles.addAll(folderFiles)
                     }
+                    selectedFiles.addAll(looseSelectedFiles)
                     filesListener?.onFilesSelected(selectedFiles)
                 }
             }
@@ -686,7 +692,8 @@ class AiFolderPickerDialog : BottomSheetDialogFragment() {
         } else {
             val lowerKeyword = keyword.lowercase()
             allFiles.forEach { record ->
-                val name = record.recordAliasName ?: record.recordFileName ?: ""
+                val name = record.recordAliasName?.takeIf { it.isNotEmpty() }
+                    ?: record.recordFileName?.takeIf { it.isNotEmpty() } ?: ""
                 if (name.lowercase().contains(lowerKeyword)) {
                     filteredFiles.add(record)
                 }
