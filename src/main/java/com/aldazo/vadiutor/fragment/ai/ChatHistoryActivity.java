@@ -71,8 +71,11 @@ public class ChatHistoryActivity extends BaseActivity<ActivityChatHistoryBinding
 
         // On recreation the fragment manager restores the existing fragment, so a new one is added
         // only on first creation.
-        if (savedInstanceState == null) {
-            ChatHistoryFragment fragment = new ChatHistoryFragment();
+        ChatHistoryFragment fragment = savedInstanceState == null ? new ChatHistoryFragment() : null;
+        if (fragment == null && getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ChatHistoryFragment) {
+            fragment = (ChatHistoryFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
+        if (fragment != null) {
             fragment.setOnHistoryActionListener(new ChatHistoryFragment.OnHistoryActionListener() {
                 @Override
                 public void onHistoryDeleted(ChatHistoryFragment.HistoryItem item) {
@@ -88,6 +91,8 @@ public class ChatHistoryActivity extends BaseActivity<ActivityChatHistoryBinding
                     finish();
                 }
             });
+        }
+        if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment_container, fragment)
                     .commit();
