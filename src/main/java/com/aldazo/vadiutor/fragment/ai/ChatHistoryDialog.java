@@ -232,7 +232,7 @@ public class ChatHistoryDialog extends BottomSheetDialogFragment {
                         case MotionEvent.ACTION_CANCEL:
                             // openHolderSwipe sets isSwipeOpen at once, but closeHolderSwipe
                             // clears it only when its animation ends. So a tap on an open row just
-                            // closes it without selecting. A tap is total movement under 10 px.
+                            // closes it without selecting. A tap is an up with movement under 10 px.
                             float finalTranslation = holder.llContent.getTranslationX();
                             // For example, a release at -50 snaps open to -80, and a release at
                             // -30 springs back to 0.
@@ -244,7 +244,8 @@ public class ChatHistoryDialog extends BottomSheetDialogFragment {
                                 closeHolderSwipe(holder);
                             }
                             // 如果滑动距离很小，视为点击
-                            if (Math.abs(event.getRawX() - downX) < 10 && !holder.isSwipeOpen) {
+                            if (event.getAction() == MotionEvent.ACTION_UP
+                                    && Math.abs(event.getRawX() - downX) < 10 && !holder.isSwipeOpen) {
                                 // 点击历史记录项 → 选择该会话并关闭dialog
                                 if (actionListener != null) {
                                     actionListener.onHistorySelected(item);
