@@ -106,6 +106,7 @@ class DeleteFolderDialog : DialogFragment() {
 
     private fun initViews(view: View) {
         messageView = view.findViewById(R.id.tv_message)
+        messageView?.append("\n$folderName")
         
         cancelButton = view.findViewById(R.id.tv_cancel)
         deleteButton = view.findViewById(R.id.tv_delete)
