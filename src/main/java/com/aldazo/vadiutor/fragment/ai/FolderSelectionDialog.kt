@@ -29,6 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import unnamed.CommonDialog
 import unnamed.NetworkUtils
@@ -75,6 +76,7 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
      * previews use single-file rules.
      */
     private var sourceFolderCountMap: Map<Int, Int> = emptyMap()
+    private val disposables = CompositeDisposable()
 
     /**
      * 设置文件夹选择监听器。
@@ -137,7 +139,7 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
     private fun createFolderViaApi(folderName: String) {
         val userId = LaunchUtils.getUserId()
 
-        FolderOperationManager.createFolder(folderName, userId)
+        disposables.add(FolderOperationManager.createFolder(folderName, userId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 when (result) {
@@ -176,7 +178,7 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
                     error.message ?: getString(R.string.folder_create_failed)
                 }
                 ToastUtil.showToastShort(errorMessage)
-            })
+            }))
     }
 
     private fun deleteAllFolders() {
@@ -193,7 +195,7 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
         // thread. Whichever callback brings success plus failure up to the total shows the summary
         // and reloads, exactly once.
         foldersToDelete.forEach { folder ->
-            FolderOperationManager.deleteFolder(folder.folderId, userId)
+            disposables.add(FolderOperationManager.deleteFolder(folder.folderId, userId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     when (result) {
@@ -242,14 +244,14 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
                         selectedFolderId = 0
                         loadFolders()
                     }
-                })
+                }))
         }
     }
 
     private fun deleteFolderViaApi(folderId: Int) {
         val userId = LaunchUtils.getUserId()
 
-        FolderOperationManager.deleteFolder(folderId, userId)
+        disposables.add(FolderOperationManager.deleteFolder(folderId, userId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 when (result) {
@@ -272,7 +274,7 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
             }, { error ->
                 ToastUtil.showToastShort(
                     error.message ?: getString(R.string.str_folder_delete_failed))
-            })
+            }))
     }
 
     private fun initViews(view: View) {
@@ -364,6 +366,7 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<FolderDataManager.FolderDataResult> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(result: FolderDataManager.FolderDataResult) {
@@ -578,7 +581,7 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
     private fun updateFolderViaApi(folderId: Int, newFolderName: String) {
         val userId = LaunchUtils.getUserId()
 
-        FolderOperationManager.updateFolderName(folderId, newFolderName, userId)
+        disposables.add(FolderOperationManager.updateFolderName(folderId, newFolderName, userId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 when (result) {
@@ -595,7 +598,7 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
             }, { error ->
                 ToastUtil.showToastShort(
                     error.message ?: getString(R.string.str_folder_edit_failed))
-            })
+            }))
     }
 
     private fun updateSelectionUI() {
@@ -651,8 +654,14 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
         initialIsDeleted = arguments?.getBoolean(KEY_IS_DELETED, false) ?: false
         fileCount = arguments?.getInt(KEY_FILE_COUNT, 1) ?: 1
 
-        // 读取预存的静态映射（读取后清空）
-        sourceFolderCountMap = pendingSourceMap ?: emptyMap()
+        // 读取参数中的映射（重建后仍在），没有时读取预存的静态映射（读取后清空）
+        val sourceKeys = arguments?.getIntArray(KEY_SOURCE_KEYS)
+        val sourceValues = arguments?.getIntArray(KEY_SOURCE_VALUES)
+        sourceFolderCountMap = if (sourceKeys != null && sourceValues != null) {
+            sourceKeys.zip(sourceValues).toMap()
+        } else {
+            pendingSourceMap ?: emptyMap()
+        }
         pendingSourceMap = null // 清空静态存储
 
         // 初始化时语义：
@@ -687,6 +696,11 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
 
         initViews(view)
         loadFolders()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     interface OnFolderSelectedListener {
@@ -742,6 +756,8 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
         private const val KEY_FOLDER_ID = "current_folder_id"
         private const val KEY_IS_DELETED = "current_is_deleted"
         private const val KEY_FILE_COUNT = "file_count"
+        private const val KEY_SOURCE_KEYS = "source_folder_ids"
+        private const val KEY_SOURCE_VALUES = "source_folder_counts"
         
         // 文件夹ID常量
         const val FOLDER_ID_ALL_FILES = 0      // 全部文件
@@ -787,6 +803,8 @@ class FolderSelectionDialog : BottomSheetDialogFragment() {
             args.putInt(KEY_FOLDER_ID, folderId)
             args.putBoolean(KEY_IS_DELETED, isRecycleBin)
             args.putInt(KEY_FILE_COUNT, totalCount)
+            args.putIntArray(KEY_SOURCE_KEYS, sourceFolderCountMap.keys.toIntArray())
+            args.putIntArray(KEY_SOURCE_VALUES, sourceFolderCountMap.values.toIntArray())
             dialog.arguments = args
             return dialog
         }
