@@ -113,7 +113,7 @@ class TransAiFragment : BaseFragment<FragmentTransAiBinding>() {
             deviceSn = SPUtils.getInstance().getString("DEVICE_LAST_CONNECT_SN")
         }
         if (deviceSn.isEmpty()) return beans
-        val projectInfoBean = SPUtils.getInstance().getProjectInfo(RecordPenManager.identify)
+        val projectInfoBean = SPUtils.getInstance().getProjectInfo(deviceSn)
             ?: return beans
 
         //start inserting the current function item after the voice note
@@ -232,6 +232,8 @@ class TransAiFragment : BaseFragment<FragmentTransAiBinding>() {
                         it.isFullSpan = true
                     }
                 }
+            } else {
+                (holder.itemView.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.isFullSpan = false
             }
         }
     }
