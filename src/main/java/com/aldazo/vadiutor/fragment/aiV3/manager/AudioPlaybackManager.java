@@ -70,6 +70,18 @@ public class AudioPlaybackManager {
   // 音频输出模式
   public AudioOutputMode outputMode = AudioOutputMode.NORMAL;
 
+  // 当前持有焦点的音频管理器与监听器
+  private AudioManager focusAudioManager;
+  private AudioManager.OnAudioFocusChangeListener activeFocusListener;
+
+  private void abandonAudioFocus() {
+    if (focusAudioManager != null && activeFocusListener != null) {
+      focusAudioManager.abandonAudioFocus(activeFocusListener);
+    }
+    focusAudioManager = null;
+    activeFocusListener = null;
+  }
+
   /**
    * 音频输出模式
    */
@@ -89,12 +101,12 @@ public class AudioPlaybackManager {
    * @param audioManager 音频管理器
    */
   private void configureAudioOutput(AudioManager audioManager) {
-    // EARPIECE only resets the mode and turns the speakerphone off. SPEAKER switches to
+    // EARPIECE switches to communication mode and turns the speakerphone off. SPEAKER switches to
     // communication mode, forces the speakerphone on and stops Bluetooth SCO. NORMAL resets the
     // mode and leaves the speakerphone as it was.
     switch (outputMode) {
       case EARPIECE:
-        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         audioManager.setSpeakerphoneOn(false);
         break;
       case SPEAKER:
@@ -235,6 +247,7 @@ public class AudioPlaybackManager {
       fileObserver.stopWatching();
       fileObserver = null;
     }
+    abandonAudioFocus();
   }
 
   /**
@@ -393,11 +406,14 @@ public class AudioPlaybackManager {
       }
     };
     
+    abandonAudioFocus();
     int result = audioManager.requestAudioFocus(
         focusChangeListener,
         AudioManager.STREAM_MUSIC,
         AudioManager.AUDIOFOCUS_GAIN
     );
+    focusAudioManager = audioManager;
+    activeFocusListener = focusChangeListener;
     
     // Only an immediate grant counts as success.
     return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
