@@ -59,6 +59,7 @@ public class VideoCallManager {
      * Empty means no remote stream is currently tracked.
      */
     private String remoteUserId = "";
+    private boolean frontCamera = true;
 
     // LiveData state
     private final MutableLiveValue<RoomState> roomState = new MutableLiveValue<>(RoomState.DISCONNECTED);
@@ -200,10 +201,15 @@ public class VideoCallManager {
             @Override
             public void onRoomStateChanged(String roomID, ZegoRoomStateChangedReason reason, int errorCode, JSONObject extendedData) {
                 Log.d(TAG, "onRoomStateChanged: roomID=" + roomID + ", reason=" + reason + ", errorCode=" + errorCode);
-                // Any zero errorCode posts CONNECTED and any nonzero code posts ERROR, whatever
-                // the reason value.
+                // A zero errorCode posts a state from the reason, and any nonzero code posts ERROR.
                 if (errorCode == 0) {
-                    roomState.postValue(RoomState.CONNECTED);
+                    if (reason == ZegoRoomStateChangedReason.LOGOUT) {
+                        roomState.postValue(RoomState.DISCONNECTED);
+                    } else if (reason == ZegoRoomStateChangedReason.LOGINING) {
+                        roomState.postValue(RoomState.CONNECTING);
+                    } else {
+                        roomState.postValue(RoomState.CONNECTED);
+                    }
                 } else {
                     roomState.postValue(RoomState.ERROR);
                     String errorMsg = application != null
@@ -280,6 +286,7 @@ public class VideoCallManager {
         logoutRoom();
         ZegoExpressEngine.destroyEngine(null);
         initialized = false;
+        frontCamera = true;
         engine = null;
     }
 
@@ -321,6 +328,7 @@ public class VideoCallManager {
         roomId = "";
         remoteUserId = "";
         remoteStreamList.clear();
+        isPlaying.postValue(false);
     }
 
     // ========== Publish & play ==========
@@ -389,8 +397,9 @@ public class VideoCallManager {
 
     public void switchCamera() {
         if (!initialized) return;
-        // Use Java API to switch to front camera
-        engine.useFrontCamera(true);
+        // Use Java API to switch between front and rear camera
+        frontCamera = !frontCamera;
+        engine.useFrontCamera(frontCamera);
     }
 
     public void toggleSpeaker() {
