@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.aldazo.aichat.database.ai.AiChatRepository;
 import com.aldazo.aichat.database.ai.AiMessage;
@@ -103,6 +104,16 @@ public class AiChatViewModel extends BaseViewModel {
         doCaptureSnapshotAndStartMainRecording();
     };
     private int currentUserId;
+    private final Observer<Boolean> connectedObserver = connected -> {
+        setConfig();
+        isConnected.postValue(connected);
+    };
+    private final Observer<AiChatResponseBean> messageObserver = this::handleWebSocketMessage;
+    private final Observer<AiChatTranscribeBean> transcribeObserver = this::handleTranscribeResult;
+    private final Observer<Object> errorObserver = error -> {
+    };
+    private final Observer<Object> speechStartedObserver = started -> {
+    };
 
     public AiChatViewModel(@androidx.annotation.NonNull Application application) {
         super(application);
@@ -216,16 +227,11 @@ public class AiChatViewModel extends BaseViewModel {
     private void observeWebSocketEvents() {
         // Config is resent on every connection state change, so a reconnect carries the current
         // model and language.
-        webSocketManager.getIsConnected().observeForever(connected -> {
-            setConfig();
-            isConnected.postValue(connected);
-        });
-        webSocketManager.getMessageReceived().observeForever(this::handleWebSocketMessage);
-        webSocketManager.getTranscribeResult().observeForever(this::handleTranscribeResult);
-        webSocketManager.getErrorMessage().observeForever(error -> {
-        });
-        webSocketManager.getSpeechStarted().observeForever(started -> {
-        });
+        webSocketManager.getIsConnected().observeForever(connectedObserver);
+        webSocketManager.getMessageReceived().observeForever(messageObserver);
+        webSocketManager.getTranscribeResult().observeForever(transcribeObserver);
+        webSocketManager.getErrorMessage().observeForever(errorObserver);
+        webSocketManager.getSpeechStarted().observeForever(speechStartedObserver);
     }
 
     /**
@@ -583,6 +589,11 @@ public class AiChatViewModel extends BaseViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
+        webSocketManager.getIsConnected().removeObserver(connectedObserver);
+        webSocketManager.getMessageReceived().removeObserver(messageObserver);
+        webSocketManager.getTranscribeResult().removeObserver(transcribeObserver);
+        webSocketManager.getErrorMessage().removeObserver(errorObserver);
+        webSocketManager.getSpeechStarted().removeObserver(speechStartedObserver);
         webSocketManager.cleanup();
         voiceRecordManager.cleanup();
         // Tasks already queued still run. Later writes are refused by the isShutdown checks.
