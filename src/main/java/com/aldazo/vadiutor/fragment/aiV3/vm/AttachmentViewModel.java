@@ -74,7 +74,7 @@ public class AttachmentViewModel extends ViewModel {
         }
 
         // 检查是否可以添加
-        int currentTotal = getTotalFileCountValue();
+        int currentTotal = countFiles(currentList);
         // The limit applies to the sum. With 8 files held, a folder of 3 is rejected (11 > 10) and
         // a folder of 2 is accepted (exactly 10).
         int attachmentFileCount = attachment.getFileCount();
@@ -171,7 +171,7 @@ public class AttachmentViewModel extends ViewModel {
             }
         }
         attachments.postValue(newList);
-        updateTotalFileCount();
+        updateTotalFileCount(newList);
     }
 
     /**
@@ -283,6 +283,20 @@ public class AttachmentViewModel extends ViewModel {
             }
         }
         return count;
+    }
+
+    private int countFiles(List<Attachment> list) {
+        int total = 0;
+        for (Attachment att : list) {
+            total += att.getFileCount();
+        }
+        return total;
+    }
+
+    private void updateTotalFileCount(List<Attachment> list) {
+        int total = countFiles(list);
+        totalFileCount.postValue(total);
+        canAddMore.postValue(total < MAX_FILE_COUNT);
     }
 
     /**
