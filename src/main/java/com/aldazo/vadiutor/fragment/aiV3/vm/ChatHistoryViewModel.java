@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.MutableLiveValue;
 import androidx.annotation.NonNull;
@@ -41,6 +42,7 @@ public class ChatHistoryViewModel extends AndroidViewModel {
     // LiveData
     private final MutableLiveValue<List<ConversationItem>> conversationList;
     private final MutableLiveValue<Boolean> isLoading;
+    private final AtomicInteger pendingLoads = new AtomicInteger();
     private final MutableLiveValue<Boolean> isEmpty;
     private final MutableLiveValue<String> errorMessage;
     private final MutableLiveValue<String> toastMessage;
@@ -121,6 +123,7 @@ public class ChatHistoryViewModel extends AndroidViewModel {
     public void loadConversations() {
         // Set before the task is queued, so it already reads true while earlier queued tasks are
         // still running.
+        pendingLoads.incrementAndGet();
         isLoading.postValue(true);
         executor.execute(() -> {
             try {
@@ -150,7 +153,7 @@ public class ChatHistoryViewModel extends AndroidViewModel {
 
                 conversationList.postValue(items);
                 isEmpty.postValue(items.isEmpty());
-                isLoading.postValue(false);
+                finishLoading();
 
             } catch (Exception e) {
                 // On failure the previously posted list stays in place, and isLoading is cleared
@@ -158,7 +161,7 @@ public class ChatHistoryViewModel extends AndroidViewModel {
                 Log.e("ChatHistoryViewModel", "loadConversations: 加载失败", e);
                 // A null exception message is formatted as an empty string.
                 errorMessage.postValue(getApplication().getString(R.string.ai_chat_load_conversations_failed, e.getMessage() != null ? e.getMessage() : ""));
-                isLoading.postValue(false);
+                finishLoading();
             }
         });
     }
@@ -277,6 +280,7 @@ public class ChatHistoryViewModel extends AndroidViewModel {
             return;
         }
 
+        pendingLoads.incrementAndGet();
         isLoading.postValue(true);
         executor.execute(() -> {
             try {
@@ -301,14 +305,20 @@ public class ChatHistoryViewModel extends AndroidViewModel {
 
                 conversationList.postValue(filtered);
                 isEmpty.postValue(filtered.isEmpty());
-                isLoading.postValue(false);
+                finishLoading();
 
             } catch (Exception e) {
                 Log.e("ChatHistoryViewModel", "searchConversations: 搜索失败", e);
                 errorMessage.postValue(getApplication().getString(R.string.ai_chat_search_failed, e.getMessage() != null ? e.getMessage() : ""));
-                isLoading.postValue(false);
+                finishLoading();
             }
         });
+    }
+
+    private void finishLoading() {
+        if (pendingLoads.decrementAndGet() == 0) {
+            isLoading.postValue(false);
+        }
     }
 
     @Override
