@@ -150,7 +150,7 @@ public class ChatMessageViewModel extends ViewModel {
         // reporting this reply through the id.
         if (isComplete) {
             // Clear the assistant message ID when done
-            currentAssistantMsgId.postValue(0L);
+            currentAssistantMsgId.setValue(0L);
             aiResponseBuilder.setLength(0);
         }
     }
