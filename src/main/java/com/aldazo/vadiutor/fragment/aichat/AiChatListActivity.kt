@@ -60,7 +60,12 @@ class AiChatListActivity : AppCompatActivity() {
         super.onResume()
         // This reloads every time the screen returns to the foreground, including right after
         // onCreate's own load.
-        loadData()
+        val query = binding.etSearch.text?.toString()?.trim() ?: ""
+        if (query.isNotEmpty()) {
+            viewModel.searchConversations(query)
+        } else {
+            loadData()
+        }
     }
 
     // ========================= Initialization =========================
