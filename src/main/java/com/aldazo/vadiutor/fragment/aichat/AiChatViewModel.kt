@@ -360,8 +360,7 @@ class AiChatViewModel(application: Application) : AndroidViewModel(application) 
     contextData: String? = null,
     onCreated: ((Long, Long, Long) -> Unit)? = null, // conversationId, userMsgId, assistantMsgId
  ) {
-  // openConversation starts its own coroutine, so this one does not wait for the conversation and
-  // its messages to load before continuing.
+  // The new conversation is made current inside this coroutine before its messages are refreshed.
   viewModelScope.launch {
    try {
     // 1. 创建会话 + 保存用户消息
@@ -373,7 +372,7 @@ class AiChatViewModel(application: Application) : AndroidViewModel(application) 
     repository.autoGenerateTitle(convId, content)
 
     // 3. 打开会话
-    openConversation(convId)
+    _currentConversation.value = repository.getConversationById(convId)
 
     // 4. 创建AI占位消息
     val assistantMsgId = repository.createAssistantMessage(convId, currentUserId)
@@ -399,10 +398,10 @@ class AiChatViewModel(application: Application) : AndroidViewModel(application) 
 
  private suspend fun refreshMessages() {
   val convId = _currentConversation.value?.id ?: return
-  // postValue hands the list to the main thread later, so _messages.value read right after this
-  // call may still hold the previous list. Returns without touching _messages when no conversation
+  // Sets the list from the calling main-thread coroutine, so _messages.value read right after this
+  // call holds the new list. Returns without touching _messages when no conversation
   // is open, e.g. after closeConversation.
-  _messages.postValue(repository.getMessagesByConversation(convId))
+  _messages.value = repository.getMessagesByConversation(convId)
  }
 
  suspend fun getContextMessages(limit: Int = 10): List<AiMessage> {
