@@ -90,9 +90,14 @@ public class AudioScreenRecorder {
                 }
             } catch (IOException | IllegalStateException ignored) {
             } finally {
-                try {
-                    record.stop();
-                } catch (IllegalStateException ignored) {
+                synchronized (AudioScreenRecorder.this) {
+                    Thread current = recordThread;
+                    if (current == null || current == Thread.currentThread()) {
+                        try {
+                            record.stop();
+                        } catch (IllegalStateException ignored) {
+                        }
+                    }
                 }
                 if (out != null) {
                     try {
