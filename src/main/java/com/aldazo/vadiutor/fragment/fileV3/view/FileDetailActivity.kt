@@ -1184,7 +1184,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
 
                         LaunchUtils.updateFileRecordStatusInDbByNameMac(
                             MyApp.getInst().recordDao,
-                            it.result.getData()!!.type.toLong(),
+                            it.result.getData()?.type?.toLong() ?: this.currentRecord!!.type.toLong(),
                             this.currentRecord!!.recordFileName,
                             this.currentRecord!!.deviceMac,
                             newRecordPath!!,
@@ -1258,7 +1258,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
 
                             LaunchUtils.updateFileRecordStatusInDbByNameMac(
                                 MyApp.getInst().recordDao,
-                                it.result.getData()!!.type.toLong(),
+                                it.result.getData()?.type?.toLong() ?: currentRecord!!.type.toLong(),
                                 currentRecord!!.recordFileName,
                                 currentRecord!!.deviceMac,
                                 newRecordPath!!,
@@ -1287,6 +1287,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
     }
 
     override fun onDestroy() {
+        dismissAudioRatioDialog()
         super.onDestroy()
     }
 
