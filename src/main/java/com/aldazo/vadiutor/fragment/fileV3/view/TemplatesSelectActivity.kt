@@ -201,7 +201,11 @@ class TemplatesSelectActivity : BaseActivity<ActivityTemplatesSelectBinding>() {
             binding.tvTitle.text = item.title
 
             // 封面
-            item.icon?.let { GlideUtils.loadImageByCache(context, it, binding.ivIcon) }
+            if (item.icon != null) {
+                GlideUtils.loadImageByCache(context, item.icon, binding.ivIcon)
+            } else {
+                binding.ivIcon.setImageDrawable(null)
+            }
 
             // 选中态边框 + 勾选
             val selected = item.selected == true
@@ -241,13 +245,14 @@ class TemplatesSelectActivity : BaseActivity<ActivityTemplatesSelectBinding>() {
 
     private fun refreshAllSelectionUi() {
         applySelectionToBeans()
-        // Only category rows currently attached get refreshed here; detached rows pick up the new
-        // flags from the beans when they are bound again.
-        val count = binding.rvCategories.adapter?.itemCount ?: 0
+        // Attached category rows refresh their cards here; other rows are marked changed so they
+        // pick up the new flags from the beans when they are bound again.
+        val outerAdapter = binding.rvCategories.adapter
+        val count = outerAdapter?.itemCount ?: 0
         for (i in 0 until count) {
             val holder = binding.rvCategories.findViewHolderForAdapterPosition(i)
-            holder?.itemView?.findViewById<RecyclerView>(R.id.rv_templates)
-                ?.adapter?.notifyDataSetChanged()
+            val innerAdapter = holder?.itemView?.findViewById<RecyclerView>(R.id.rv_templates)?.adapter
+            if (innerAdapter != null) innerAdapter.notifyDataSetChanged() else outerAdapter?.notifyItemChanged(i)
         }
     }
 
