@@ -368,8 +368,8 @@ class TodoListFragment : BaseFragment<FragmentTodoListBinding>() {
 
     private fun showCompletionState() {
         val todos = sharedViewModel.todoList.value ?: arrayListOf()
-        binding.groupTodoEmpty.isVisible = false
-        binding.groupTodoSuccess.isVisible = true
+        binding.groupTodoEmpty.isVisible = todos.isEmpty()
+        binding.groupTodoSuccess.isVisible = todos.isNotEmpty()
         todoAdapter.submit(todos)
     }
 
