@@ -394,6 +394,8 @@ class TranscriptDialog2(
             binding.tvTitle.text = item.title
             if (item.icon != null) {
                 GlideUtils.loadImageByCache(context, item.icon!!, binding.ivIcon)
+            } else {
+                binding.ivIcon.setImageDrawable(null)
             }
 
             if (item.selected == true) {
@@ -406,8 +408,12 @@ class TranscriptDialog2(
                 binding.ivSelected.visibility = View.GONE
             }
 
-            // At most the first two tags are displayed. Because return leaves convertWithBinding,
-            // an empty list leaves the description views untouched.
+            // At most the first two tags are displayed. A null or empty list hides both
+            // description views.
+            if (item.tags.isNullOrEmpty()) {
+                binding.tvDesc1.visibility = View.GONE
+                binding.tvDesc2.visibility = View.GONE
+            }
             item.tags?.apply {
                 if (this.isEmpty()) {
                     return
