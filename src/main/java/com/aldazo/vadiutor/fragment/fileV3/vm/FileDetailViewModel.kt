@@ -681,7 +681,7 @@ class FileDetailViewModel(
                     transcriptStatusSource.value = 15
                     // The transcription result is handled off the main thread on
                     // Dispatchers.Default.
-                    CoroutineScope(Dispatchers.Default).launch {
+                    viewModelScope.launch(Dispatchers.Default) {
                         presenter.transcriptionResult(it, dbPointer, this@FileDetailViewModel)
                     }
                 } else {
