@@ -127,6 +127,12 @@ class SelectTemplateViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
+    private fun notifyLoadFailed(message: String?) {
+        dismissLoading()
+        errorMessageMutable.value = message
+        ToastUtil.showToastShort(message ?: getApplication<Application>().getString(R.string.net_no_network_exception))
+    }
+
     fun initGetSceneTemplatesQuickSelect(selectedTemplateId: Int? = null) {
         val templateId = getAdapterTypeId(selectedTemplateId)
         viewModelScope.launch {
@@ -139,7 +145,11 @@ class SelectTemplateViewModel(application: Application) : AndroidViewModel(appli
                         val templates = ArrayList<SceneTemplateBean>()
                         templates.addAll(it.data)
                         refreshQuickSelectTemplates(templates)
-                        quickSelectListener?.invoke(templates) }
+                        quickSelectListener?.invoke(templates)
+                    } else if (quickSelectListener != null && quickSelectTemplatesMutable.value == null) {
+                        quickSelectListener = null
+                        notifyLoadFailed(null)
+                    }
                 }
                 // The full list is requested only after the quick-select call returns. An
                 // exception from either call lands in the single catch, which skips any remaining
@@ -150,10 +160,19 @@ class SelectTemplateViewModel(application: Application) : AndroidViewModel(appli
                         val templates = ArrayList<SceneTemplateCategoryBean>()
                         templates.addAll(it.data)
                         refreshAllTemplates(templates)
-                        allTemplatesListener?.invoke(templates) }
+                        allTemplatesListener?.invoke(templates)
+                    } else if (allTemplatesListener != null && allTemplatesMutable.value == null) {
+                        allTemplatesListener = null
+                        notifyLoadFailed(null)
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                val quickWaiting = quickSelectListener != null && quickSelectTemplatesMutable.value == null
+                val allWaiting = allTemplatesListener != null && allTemplatesMutable.value == null
+                if (quickWaiting) { quickSelectListener = null }
+                if (allWaiting) { allTemplatesListener = null }
+                if (quickWaiting || allWaiting) { notifyLoadFailed(e.message) }
             }
         }
     }
