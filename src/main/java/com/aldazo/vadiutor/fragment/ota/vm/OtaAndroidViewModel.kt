@@ -234,7 +234,12 @@ class OtaAndroidViewModel(app:Application) :BaseViewModel(app){
         rememberSN = RecordPenManager.getIdentify()
         rememberMac = RecordPenManager.deviceInfoBean?.mac!!
         val deviceType = RecordPenManager.deviceInfoBean?.deviceType!!
-        val device = RecordPenManager.inst.device ?: return
+        val device = RecordPenManager.inst.device ?: run {
+            BleOtaManager.isUpdating = false
+            OtaActivity.isUpdating = false
+            otaStatusCallback.value = 5
+            return
+        }
         // The listener is registered before init and startOta so no early progress or state
         // callback is lost.
         BleOtaManager.registerListener(object :
@@ -287,6 +292,9 @@ class OtaAndroidViewModel(app:Application) :BaseViewModel(app){
 
         if (selectedPlatform == -1) {
             ToastUtil.showToastShort(R.string.device_type_ex)
+            BleOtaManager.isUpdating = false
+            OtaActivity.isUpdating = false
+            otaStatusCallback.value = 5
             return
         }
 
