@@ -241,7 +241,7 @@ class FotaActivityV3 : RecordPenBaseActivity<ActivityFotaV3Binding>() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (event?.action == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             back()
             return true
         }
