@@ -10,6 +10,7 @@ import com.aldazo.vadiutor.fragment.otaV3.logic.Logic
 import com.aldazo.vadiutor.utils.LaunchUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ApiProvider
@@ -47,6 +48,7 @@ class FotaViewModelV3(app: Application) : BaseViewModel(app) {
 
     var deviceType: Int = -1
     var deviceIdentify: String = ""
+    private var reconnectJob: Job? = null
 
     private fun initListener() {
         RecordPenManager.setOnAllDataListener { it ->
@@ -79,7 +81,9 @@ class FotaViewModelV3(app: Application) : BaseViewModel(app) {
                         1 -> {
                             if (!Logic.sendLastData { s, s2 ->
                                     AppLog.i("BLE", "Logic.sendLastData -> state: $s, msg: $s2")
-
+                                    if (-1 == s) {
+                                        otaStatusCallback.postValue(5)
+                                    }
                                 }) {
                                 AppLog.i("BLE", "Logic.sendLastData, write return false. OTA fail")
                                 otaStatusCallback.postValue(5)
@@ -88,7 +92,10 @@ class FotaViewModelV3(app: Application) : BaseViewModel(app) {
                         2 -> {
                             AppLog.i("BLE", "Logic.sendData finish")
                             otaStatusCallback.postValue(3)
-                            Logic.startOta { finishData -> }
+                            Logic.startOta { finishData ->
+                                AppLog.i("BLE", "Logic.startOta -> $finishData")
+                                otaStatusCallback.postValue(5)
+                            }
                         }
                     }
                 } else if (cm == 'c'.toByte()) {
@@ -99,7 +106,7 @@ class FotaViewModelV3(app: Application) : BaseViewModel(app) {
                         )
                         // Waits 5 s after the device accepts the start command before scanning.
                         // Reconnect is attempted only if the manager still holds a device.
-                        CoroutineScope(Dispatchers.IO).launch {
+                        reconnectJob = CoroutineScope(Dispatchers.IO).launch {
                             delay(5000)
                             if (RecordPenManager.inst.device != null) {
                                 reconnect()
@@ -227,6 +234,7 @@ class FotaViewModelV3(app: Application) : BaseViewModel(app) {
 
     override fun onCleared() {
         binding = null
+        reconnectJob?.cancel()
         // Stops any reconnect scan still running once the view model is gone.
         BleScanner.stopScan(MyApp.getInst(), "FotaViewModelV3.onCleared")
         super.onCleared()
