@@ -10,6 +10,7 @@ import kotlin.math.ceil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import unnamed.AppLog
 import unnamed.HexUtil
@@ -36,6 +37,7 @@ object Logic {
 
     /** 是否已收到外设响应的标志 */
     @JvmStatic
+    @Volatile
     var waitResponse: Boolean = false
 
     /** 进度回调（由 UI 注册），@Volatile 保证 UI 注册后其他线程立即可见 */
@@ -182,6 +184,7 @@ object Logic {
      * @param callback 状态回调 (state, message)
      */
     fun sendData(callback: (state: Int, message: String) -> Unit) {
+        sendJob?.cancel()
         sendJob = IO.launch {
             if (pendingFile == null) {
                 callback(-1, "file is null!!")
@@ -200,7 +203,7 @@ object Logic {
 
             try {
                 FileInputStream(file).use { fis ->
-                    while (currentSent < totalLength && sendJob != null) {
+                    while (currentSent < totalLength && isActive) {
                         var readLen = totalLength - currentSent
                         if (readLen > packLength) readLen = packLength
 
@@ -235,10 +238,11 @@ object Logic {
                                 // 显式堵塞等待响应，超时则结束发送
                                 waitTime = defaultWaitTime
                                 // Polls every 5 ms from 60000 ms, about 12000 rounds. On timeout
-                                // the job ends without calling callback.
-                                while (!waitResponse && sendJob != null) {
+                                // the job ends after calling callback.
+                                while (!waitResponse && isActive) {
                                     waitTime -= 5
                                     if (waitTime <= 0) {
+                                        callback(-1, "等待响应超时 at offset $currentSent")
                                         return@launch
                                     }
                                     Thread.sleep(5)
@@ -264,9 +268,10 @@ object Logic {
 
                             // 显式堵塞等待响应，超时则结束发送
                             waitTime = defaultWaitTime
-                            while (!waitResponse && sendJob != null) {
+                            while (!waitResponse && isActive) {
                                 waitTime -= 5
                                 if (waitTime <= 0) {
+                                    callback(-1, "等待响应超时 at offset $currentSent")
                                     return@launch
                                 }
                                 Thread.sleep(5)
@@ -322,9 +327,10 @@ object Logic {
         // Cancels any running prepare or send job before the start command is sent.
         stopThread()
         sendJob = IO.launch {
-            RecordPenManager.writeCustomCommand(
+            val result = RecordPenManager.writeCustomCommand(
                 byteArrayOf(0xCA.toByte(), 0xAC.toByte(), 0x63, 0x00)
             )
+            if (!result) callback("start ota command write failed, result: $result")
         }
     }
 
