@@ -147,6 +147,7 @@ class TestOtaActivity : AppCompatActivity() {
             var errMsg = ""
             val rst = doTry(Runnable {
                 CoroutineScope(Dispatchers.IO).launch {
+                    try {
                     errMsg = "在 %s 发生了异常!".format("获取app应用层间隔时")
                     // A blank or non-numeric field throws NumberFormatException here. The values
                     // are not range-checked before being passed on.
@@ -165,6 +166,9 @@ class TestOtaActivity : AppCompatActivity() {
                     val rst = RecordPenManager.requestConnectionPriority(value)
                     with(Dispatchers.Main) {
                         appendLog(if (rst) "app调整功耗成功: $value" else "app调整功耗失败: $value")
+                    }
+                    } catch (e: Exception) {
+                        appendLog(errMsg)
                     }
                 }
             })
