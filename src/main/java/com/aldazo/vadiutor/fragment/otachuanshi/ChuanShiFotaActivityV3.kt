@@ -313,7 +313,7 @@ class ChuanShiFotaActivityV3 : RecordPenBaseActivity<ChuanShiFotaBinding>() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         //返回键拦截
-        if (event != null && event.action == KeyEvent.KEYCODE_BACK) {
+        if (event != null && keyCode == KeyEvent.KEYCODE_BACK) {
             back()
             return true
         }
