@@ -15,6 +15,7 @@ import java.io.File
 import java.io.FileInputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppLog
@@ -33,6 +34,8 @@ class ChuanShiFotaViewModelV3 (app: Application) :
     private var demo: NrfOtaSample.DisconnectDemo? = null
 
     private var binding: OtaBinding? = null
+
+    private var reconnectJob: Job? = null
 
     private val logTag = "ChuanShiFotaViewModel"
 
@@ -59,7 +62,7 @@ class ChuanShiFotaViewModelV3 (app: Application) :
             "BLE",
             "ChuanShiFotaViewModelV3.reconnect delay 5s then scan sn=$deviceSn type=$deviceType"
         )
-        CoroutineScope(Dispatchers.IO).launch {
+        reconnectJob = CoroutineScope(Dispatchers.IO).launch {
             delay(5000)
             AppLog.i("BLE", "ChuanShiFotaViewModelV3.reconnect startScan sn=$deviceSn")
             BleScanner.startScan(MyApp.getInst()) { type, rssi, sn, bluetoothDevice ->
@@ -185,6 +188,8 @@ class ChuanShiFotaViewModelV3 (app: Application) :
         binding = null
         releaseOta("onCleared")
         // OTA 被打断时确保扫描也被停止
+        reconnectJob?.cancel()
+        reconnectJob = null
         BleScanner.stopScan(MyApp.getInst(), "ChuanShiFotaViewModelV3.onCleared")
         super.onCleared()
     }
