@@ -455,10 +455,10 @@ class FloatingWindow private constructor(context: Context) {
         } else {
             root.visibility = View.VISIBLE
             collapsedIcon.visibility = View.GONE
-            // Restores x to (screenWidth - width) / 2, e.g. (1080 - 984) / 2 = 48.
+            // Restores x to 0, which centres the panel under centre-horizontal gravity.
             val animator = ValueAnimator.ofInt(
                 params!!.x,
-                (screenWidth - params!!.width) / 2
+                0
             )
             animator.duration = 300
             animator.interpolator = DecelerateInterpolator()
