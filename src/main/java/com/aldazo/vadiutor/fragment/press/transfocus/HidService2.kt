@@ -40,7 +40,7 @@ class HidService2 : Service() {
             // Stored statically, so each call replaces the callbacks of the previous one.
             HidService2.startCallback = startCallback
             HidService2.dialogDismissCallback = dialogDismissCallback
-            context.startForegroundService(Intent(context, HidService2::class.java))
+            context.startService(Intent(context, HidService2::class.java))
         }
 
         @JvmStatic
