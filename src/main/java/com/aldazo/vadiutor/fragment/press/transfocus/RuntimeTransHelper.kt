@@ -70,6 +70,7 @@ object RuntimeTransHelper {
     var dismissClick: (() -> Unit)? = null
 
     private var mTransAudioFile: File? = null
+    private val audioFileLock = Any()
 
     /**
      * A second call while a service is held does nothing. The bind callback stores the service
@@ -461,6 +462,7 @@ object RuntimeTransHelper {
                 val response = client.newCall(request).execute()
                 // A non-2xx status becomes an error such as "HTTP error 500", with no body read.
                 if (!response.isSuccessful) {
+                    response.close()
                     emitter.onError(Throwable("HTTP error ${response.code}"))
                     return@create
                 }
@@ -508,6 +510,7 @@ object RuntimeTransHelper {
             try {
                 val response = client.newCall(request).execute()
                 if (!response.isSuccessful) {
+                    response.close()
                     emitter.onError(Throwable("HTTP error ${response.code}"))
                     return@create
                 }
@@ -515,7 +518,7 @@ object RuntimeTransHelper {
                 val inputStream = response.body!!.byteStream()
                 // This streams the body into mTransAudioFile. If translateTextToAudio has not set
                 // that file, the !! throws and the observer gets onError.
-                saveToFile(inputStream, mTransAudioFile!!)
+                synchronized(audioFileLock) { inputStream.use { saveToFile(it, mTransAudioFile!!) } }
 
                 val data = HashMap<String, Any?>()
                 data["file"] = mTransAudioFile!!
