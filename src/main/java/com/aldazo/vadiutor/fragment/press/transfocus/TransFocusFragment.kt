@@ -433,7 +433,7 @@ class TransFocusFragment : BaseFragment<FragmentTransFocusBinding>() {
         if (isPress) {
             // Text from the previous press is cleared before new recording begins.
             clearAfterSend()
-            recording = true
+            recording = XXPermissions.isGranted(MyApp.getInst(), Permission.RECORD_AUDIO)
 
             if (!XXPermissions.isGranted(MyApp.getInst(), Permission.RECORD_AUDIO)) {
                 // The permission dialog is built once and reused. It is shown again only if it is
