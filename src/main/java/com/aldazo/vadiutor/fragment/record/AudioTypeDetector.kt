@@ -105,8 +105,8 @@ object AudioTypeDetector {
             return when (brand) {
                 "4D344120", // "M4A " - 音频文件
                 "69736F6D", // "isom" - 通常包含音频
-                "4D3450", "4D3461", // "M4P" - 有声书
-                "6D3461" -> AudioType.M4A // "m4a "
+                "4D345020", "4D346120", // "M4P" - 有声书
+                "6D346120" -> AudioType.M4A // "m4a "
 
                 else -> AudioType.MP4 // 通常是视频文件
             }
