@@ -365,7 +365,7 @@ object MediaPlayerUtil {
 
     fun pause(): Boolean {
         return if (checkInit()) {
-            if (playerType == 0) mFilePlayer?.pause() == -1 else exoPlayer?.run {
+            if (playerType == 0) mFilePlayer?.pause() != -1 else exoPlayer?.run {
                 this.pause()
             } != null
         } else false
