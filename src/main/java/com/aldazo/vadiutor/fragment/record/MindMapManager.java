@@ -12,8 +12,8 @@ public class MindMapManager {
 
     /**
      * The script hides the toolbar and waits 100 ms. It then renders #moduleCont at 4x scale on
-     * white and restores the toolbar on success or failure. It resolves to a PNG data URL, or
-     * null.
+     * white and restores the toolbar on success or failure. It passes a PNG data URL to
+     * AndroidInterface.onScreenshotCaptured, or nothing on failure.
      */
     public void captureMindMapScreenshot() {
         String js = "(function() {" +
@@ -21,7 +21,7 @@ public class MindMapManager {
                 "  const toolbarDisplay = toolbar ? toolbar.style.display : '';" +
                 "  if (toolbar) toolbar.style.display = 'none';" +
                 "  " +
-                "  return new Promise((resolve) => {" +
+                "  new Promise((resolve) => {" +
                 "    setTimeout(() => {" +
                 "      html2canvas(document.getElementById('moduleCont'), {" +
                 "        scale: 4," +
@@ -35,6 +35,8 @@ public class MindMapManager {
                 "        resolve(null);" +
                 "      });" +
                 "    }, 100);" +
+                "  }).then((data) => {" +
+                "    if (data) AndroidInterface.onScreenshotCaptured(data);" +
                 "  });" +
                 "})()";
 
