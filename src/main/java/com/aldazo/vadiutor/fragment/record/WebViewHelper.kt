@@ -1,6 +1,7 @@
 package com.aldazo.vadiutor.fragment.record
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.http.SslError
 import android.os.Handler
@@ -77,6 +78,7 @@ object WebViewHelper {
         override fun onPageFinished(view: WebView, url: String?) {
             super.onPageFinished(view, url)
             if (markdownData.isNotEmpty()) {
+                isPageStop = true
                 view.postDelayed({
                     view.evaluateJavascript(markdownData) {}
                 }, 1000)
@@ -130,14 +132,14 @@ object WebViewHelper {
     fun initWebView(webView: WebView) {
         if (webSetting != null) {return}
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((webView.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         isPageStop = false
         webSetting = webView.settings.also {
             it.allowFileAccess = true
 
             it.allowFileAccessFromFileURLs = true
-            it.allowUniversalAccessFromFileURLs = true
+            it.allowUniversalAccessFromFileURLs = false
 
             it.databaseEnabled = true // 开启database storage API功能
 
@@ -173,11 +175,12 @@ object WebViewHelper {
             val formatMarkdown = markdown.replace("\\", "\\\\")
                 .replace("'", "\\'")
                 .replace("\"", "\\\"")
+                .replace("\r", "\\r")
                 .replace("\n", "\\n")
                 .replace("$", "\\$")
             append(formatMarkdown)
             append("\", \"")
-            append((title?: "MindMap").replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n"))
+            append((title?: "MindMap").replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n"))
             append("\")")
         }
         if (isPageStop) {
