@@ -465,12 +465,12 @@ class PrecisionTransferStatusModel {
         }
         val url = ApiConfig.BASE_API + "v4/app/file/upload"
         val uploadStartTime = System.currentTimeMillis()
-        // The suffix comes from the local file, not the alias: a dot plus the segment right after
-        // the first dot. For example, "rec.wav" gives ".wav", and a name without a dot falls back
+        // The suffix comes from the local file, not the alias: a dot plus the segment after the
+        // last dot. For example, "rec.wav" gives ".wav", and a name without a dot falls back
         // to ".mp3". The same suffix is appended to both the hex name and the display name.
         var tempFileSuffix = ".mp3"
         if (f.name.contains(".")) {
-            tempFileSuffix = "." + f.name.split(".")[1]
+            tempFileSuffix = "." + f.name.substringAfterLast('.')
         }
         // This is a JSON mirror of the form fields, used only to build the metrics payload.
         // enableBreakpoint is read from it by buildUploadMetricsReq.
@@ -589,7 +589,7 @@ class PrecisionTransferStatusModel {
                                 )
                                 notifyTranscribeFailure(callback, ft)
                                 tokenInvalidCallback?.invoke()
-                                ErrorCodes.checkCodeException(response.code)
+                                ErrorCodes.checkCodeException(code)
                                 return
                             }
                             val dataJson = jsonObject.getString("data")
