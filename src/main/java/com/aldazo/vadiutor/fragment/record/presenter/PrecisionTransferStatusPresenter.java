@@ -135,9 +135,11 @@ public class PrecisionTransferStatusPresenter implements PrecisionTransferStatus
                         AppLog.dOnlyEvent("appName = MindRec reqHost=" + ApiConfig.BASE_API
                                 + " reqUrl =v2/ai/transcript/detail reqProtol = https  resCode=" + code
                                 + " resMsg=" + msg);
-                        // Errors are not retried. Unlike addNetDisposable, this call does not
-                        // check the view for null.
-                        mPrecisionTransferView.loadFail(code ,msg);
+                        // Errors are not retried. Like addNetDisposable, this call checks the
+                        // view for null.
+                        if (mPrecisionTransferView != null) {
+                            mPrecisionTransferView.loadFail(code ,msg);
+                        }
                     }
 
                     @Override
@@ -304,7 +306,9 @@ public class PrecisionTransferStatusPresenter implements PrecisionTransferStatus
                     AppLog.dOnlyEvent("appName = MindRec reqHost=" + ApiConfig.BASE_API
                             + " reqUrl =v2/ai/transcript/summary reqProtol = https  resCode=" + code
                             + " resMsg=" + msg);
-                    mPrecisionTransferView.loadFail(code ,msg);
+                    if (mPrecisionTransferView != null) {
+                        mPrecisionTransferView.loadFail(code ,msg);
+                    }
                 }
 
                 @Override
