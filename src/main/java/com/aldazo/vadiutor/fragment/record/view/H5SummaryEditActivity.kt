@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -99,8 +100,8 @@ class H5SummaryEditActivity : BaseActivity<ActivityH5SummaryEditBinding>() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun setupWebView() {
         binding.webView.apply {
-            // 开启远程调试
-            WebView.setWebContentsDebuggingEnabled(true)
+            // 仅在调试版本开启远程调试
+            WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
             settings.apply {
                 javaScriptEnabled = true
