@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
@@ -92,7 +93,7 @@ class H5TranscriptEditActivity : BaseActivity<ActivityH5TranscriptEditBinding>()
     @SuppressLint("SetJavaScriptEnabled")
     private fun setupWebView() {
         // 启用 WebView 调试
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         binding.webView.apply {
             settings.apply {
