@@ -128,8 +128,8 @@ class SummaryEditActivity : BaseActivity<SummaryEditBinding>() {
                     val toolbarHeight = binding.toolbarContainer.height
                     val availableHeight = rect.bottom - dividerBottom - toolbarHeight
                     // Example: screen 2400, rect.bottom 1400 (keyboard 1000), divider bottom 300,
-                    // toolbar 120 gives 980 + 500 = 1480 px.
-                    val visibleHeight = availableHeight + keyboardHeight / 2
+                    // toolbar 120 gives 980 px.
+                    val visibleHeight = availableHeight
                     if (visibleHeight > 0) {
                         params.height = visibleHeight
                         binding.webEditor.layoutParams = params
@@ -242,6 +242,7 @@ class SummaryEditActivity : BaseActivity<SummaryEditBinding>() {
         // 引用
         md = md.replace(Regex("<blockquote[^>]*>(.*?)</blockquote>"), "> $1\n")
         // 列表项
+        md = md.replace(Regex("<ol[^>]*>(.*?)</ol>")) { ol -> var n = 0; ol.groupValues[1].replace(Regex("<li>(.*?)</li>")) { "${++n}. ${it.groupValues[1]}\n" } }
         md = md.replace(Regex("<li>(.*?)</li>"), "- $1\n")
         md = md.replace(Regex("<ul[^>]*>"), "")
         md = md.replace(Regex("</ul>"), "")
@@ -334,10 +335,7 @@ class SummaryEditActivity : BaseActivity<SummaryEditBinding>() {
         // getContent() 的结果以 JSON 字符串形式返回，需要去掉引号并还原转义
         binding.webEditor.evaluateJavascript("getContent()") { rawHtml ->
             val html = decodeUnicodeEscapes(rawHtml?.trim('"') ?: "")
-                .replace("\\n", "\n")
-                .replace("\\'", "'")
-                .replace("\\\"", "\"")
-                .replace("\\\\", "\\")
+                .replace(Regex("""\\(["'\\n])""")) { if (it.groupValues[1] == "n") "\n" else it.groupValues[1] }
 
             val markdown = htmlToMarkdown(html)
             val newTitle = binding.etTitle.text.toString()
