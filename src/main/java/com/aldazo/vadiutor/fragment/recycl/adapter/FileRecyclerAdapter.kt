@@ -135,6 +135,7 @@ class FileRecyclerAdapter :
         // Checked before removeIf, while data still holds the selected rows. restSize is read
         // after removal, so 5 rows with 2 selected gives allSelected false and restSize 3.
         val allSelected = selectedItem.size == data.size
+        val allRows = data.toList()
         data.removeIf { it.isSelected }
         isSelecting = false
         data.forEach {it.isSelected = false}
@@ -180,8 +181,14 @@ class FileRecyclerAdapter :
                 else deleteServerData(ids) success@ { success ->
                     // 调用服务端接口，只有成功之后才能更新
                     if (!success) {
-                        // If the server call fails, handleFileWithRecycler is not called and the
-                        // callback is not invoked.
+                        // If the server call fails, handleFileWithRecycler is not called. The
+                        // removed rows are put back unselected so the list matches the kept
+                        // records, and the callback gets false with the restored row count.
+                        data.clear()
+                        data.addAll(allRows)
+                        data.forEach { row -> row.isSelected = false }
+                        notifyDataSetChanged()
+                        callback.invoke(false, data.size, selectedItem, true)
                         ToastUtil.showToastShort(context.resources.getString(R.string.net_no_network_exception))
                         return@success
                     }
