@@ -372,8 +372,8 @@ public class AddDeviceActivity extends RecordPenBaseActivity<ActivityAddDeviceBi
 
     /**
      * When the needed permissions are already held, this goes through checkPermission, whose grant
-     * callback starts the scan. Otherwise it shows the combined location and Bluetooth dialog, and
-     * the flag decides whether its button opens system settings.
+     * callback starts the scan. Otherwise it shows the combined location and Bluetooth dialog when
+     * a rationale is due, or requests directly and lets the denial callback decide the dialog.
      */
     private void sendCheckPermissionAndScan() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
@@ -381,9 +381,13 @@ public class AddDeviceActivity extends RecordPenBaseActivity<ActivityAddDeviceBi
                 //已有位置权限，需要搜索蓝牙
                 checkPermission("initView1");
             } else {
-                //只有所有权限都需要说明理由时，才不视为已勾选不再询问
+                //所有权限都需要说明理由时先弹窗说明，否则直接申请，由回调判断是否不再询问
                 boolean locationRational = PermissionUtil.checkPermissionShouldShowDialog(this, locationPermissions[0]) && PermissionUtil.checkPermissionShouldShowDialog(this, locationPermissions[1]);
-                showPermissionDialog(2, !locationRational);
+                if (locationRational) {
+                    showPermissionDialog(2, false);
+                } else {
+                    checkPermission("initView1");
+                }
             }
         } else {//31+
             //检查当前定位是否有权限，当前蓝牙是否有权限，是否有扫描蓝牙权限
@@ -391,9 +395,13 @@ public class AddDeviceActivity extends RecordPenBaseActivity<ActivityAddDeviceBi
                 //定位与蓝牙权限都已授予
                 checkPermission("initView2");
             } else {
-                //只有所有权限都需要说明理由时，才不视为已勾选不再询问
+                //所有权限都需要说明理由时先弹窗说明，否则直接申请，由回调判断是否不再询问
                 boolean bluetoothRational = PermissionUtil.checkPermissionShouldShowDialog(this, bluetoothPermissions[0]) && PermissionUtil.checkPermissionShouldShowDialog(this, bluetoothPermissions[1]) && PermissionUtil.checkPermissionShouldShowDialog(this, bluetoothPermissions[2]) && PermissionUtil.checkPermissionShouldShowDialog(this, bluetoothPermissions[3]);
-                showPermissionDialog(2, !bluetoothRational);
+                if (bluetoothRational) {
+                    showPermissionDialog(2, false);
+                } else {
+                    checkPermission("initView2");
+                }
             }
         }
     }
@@ -595,7 +603,9 @@ public class AddDeviceActivity extends RecordPenBaseActivity<ActivityAddDeviceBi
         switch (it) {
             case "ble_connect_fail":
                 // 连接失败，恢复设备的连接状态
-                updateScanDevice(selectedDevice.getDevice(), 0);
+                if (selectedDevice != null) {
+                    updateScanDevice(selectedDevice.getDevice(), 0);
+                }
                 break;
         }
     };
