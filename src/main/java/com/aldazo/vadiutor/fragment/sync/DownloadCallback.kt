@@ -35,6 +35,7 @@ class DownloadCallback(
                 outputFile.delete()
             }
             SyncFileManger.notifyDownloadLiveData(downloadTask, SyncFileManger.TASK_STATE_HTTP_ERR)
+            response.close()
             return
         }
 
@@ -47,15 +48,21 @@ class DownloadCallback(
             }
 
             val fos = FileOutputStream(outputFile)
-            val buffer = ByteArray(2048)
-            var len: Int
-            // Copies in 2048-byte chunks until the end of the stream or until the call is
-            // canceled.
-            while (inputStream.read(buffer).also { len = it } != -1 && !call.isCanceled()) {
-                fos.write(buffer, 0, len)
+            try {
+                val buffer = ByteArray(2048)
+                var len: Int
+                // Copies in 2048-byte chunks until the end of the stream or until the call is
+                // canceled.
+                while (inputStream.read(buffer).also { len = it } != -1 && !call.isCanceled()) {
+                    fos.write(buffer, 0, len)
+                }
+                fos.flush()
+            } finally {
+                fos.close()
             }
-            fos.flush()
-            fos.close()
+            if (call.isCanceled()) {
+                throw IOException("Canceled")
+            }
 
             downloadTask.localPath = outputFile.path
             // SUCCESS is posted only after the database update calls back, so the next download
@@ -71,6 +78,8 @@ class DownloadCallback(
             }
             SyncFileManger.notifyDownloadLiveData(downloadTask, SyncFileManger.TASK_STATE_HTTP_ERR)
             Log.e("testtest", "SyncFileManager  download222  TASK_STATE_HTTP_ERR  <---  ${response.code} / ${response.message} / e.message: ${e.message}")
+        } finally {
+            responseBody.close()
         }
     }
 }
