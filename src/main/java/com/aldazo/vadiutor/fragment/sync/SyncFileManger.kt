@@ -117,7 +117,7 @@ object SyncFileManger {
 
     fun removeUploadTalk(recordFileName: String, identify: String) {
         CoroutineScope(Dispatchers.Default).launch {
-            uploadQueue.remove(recordFileName + identify)
+            synchronized(uploadQueue) { uploadQueue.remove(recordFileName + identify) }
         }
     }
 
@@ -140,20 +140,25 @@ object SyncFileManger {
             for (msg in messages) {
                 msg.apply {
                     if (!recordFilePath.isNullOrEmpty() && File(recordFilePath ?: "").exists()) {
-                        if (!uploadQueue.containsKey("$recordFileName$deviceMac")) {
-                            uploadQueue["$recordFileName$deviceMac"] = TransferTask(
-                                recordFileName,
-                                deviceMac,
-                                recordType,
-                                TASK_TYPE_UPLOAD,
-                                recordFilePath,
-                                recordAliasName
-                            )
+                        synchronized(uploadQueue) {
+                            if (!uploadQueue.containsKey("$recordFileName$deviceMac")) {
+                                uploadQueue["$recordFileName$deviceMac"] = TransferTask(
+                                    recordFileName,
+                                    deviceMac,
+                                    recordType,
+                                    TASK_TYPE_UPLOAD,
+                                    recordFilePath,
+                                    recordAliasName
+                                )
+                            }
                         }
                     }
                 }
             }
-            isUploadProcessing = true
+            synchronized(uploadQueue) {
+                if (isUploadProcessing) return@launch
+                isUploadProcessing = true
+            }
             handleUpload()
         }
     }
@@ -169,10 +174,15 @@ object SyncFileManger {
         CoroutineScope(Dispatchers.Default).launch {
             if (path.isEmpty()) return@launch
             if (isUploadProcessing) return@launch
-            if (File(path).exists() && !uploadQueue.containsKey("$recordFileName$identify")) {
-                uploadQueue["$recordFileName$identify"] = TransferTask(recordFileName, identify, type, TASK_TYPE_UPLOAD, path, aliasName)
+            synchronized(uploadQueue) {
+                if (File(path).exists() && !uploadQueue.containsKey("$recordFileName$identify")) {
+                    uploadQueue["$recordFileName$identify"] = TransferTask(recordFileName, identify, type, TASK_TYPE_UPLOAD, path, aliasName)
+                }
             }
-            isUploadProcessing = true
+            synchronized(uploadQueue) {
+                if (isUploadProcessing) return@launch
+                isUploadProcessing = true
+            }
             handleUpload()
         }
     }
@@ -202,9 +212,9 @@ object SyncFileManger {
         val fff = HexUtil.fileNameFormatWithApi(nn)
 
         val reqUrl = ApiConfig.BASE_API + "v4/app/file/upload"
-        // Takes the segment after the first dot of the local file name, e.g. "rec.mp3" gives
+        // Takes the segment after the last dot of the local file name, e.g. "rec.mp3" gives
         // ".mp3". With no dot it falls back to ".mp3".
-        val extension = if (file.name.contains(".")) "." + file.name.split(".")[1] else ".mp3"
+        val extension = if (file.name.contains(".")) "." + file.name.substringAfterLast('.') else ".mp3"
         val uploadStartTime = System.currentTimeMillis()
         val estimatedFileSize = file.length()
         // Mirrors the form fields for the metrics report only; this object is not sent.
@@ -397,14 +407,14 @@ object SyncFileManger {
             }
             else -> {
                 CoroutineScope(Dispatchers.Default).launch {
-                    if (uploadQueue.containsKey("${task.fileName}${task.identify}")) {
+                    if (synchronized(uploadQueue) { uploadQueue.containsKey("${task.fileName}${task.identify}") }) {
                         CoroutineScope(Dispatchers.Main).launch {
                             task.state = state
                             uploadLiveData.postValue(task)
                         }
                     }
                     try {
-                        uploadQueue.remove("${task.fileName}${task.identify}")
+                        synchronized(uploadQueue) { uploadQueue.remove("${task.fileName}${task.identify}") }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -424,12 +434,14 @@ object SyncFileManger {
             for (msg in list) {
                 msg?.let {
                     if (!it.recordPath.isNullOrEmpty()) {
-                        downloadQueue["${it.recordFileName}${it.deviceMac}"] = TransferTask(it.recordFileName, it.deviceMac, it.recordType, TASK_TYPE_DOWNLOAD, it.recordPath, it.recordAliasName, TASK_STATE_DEFAULT)
+                        synchronized(downloadQueue) { downloadQueue["${it.recordFileName}${it.deviceMac}"] = TransferTask(it.recordFileName, it.deviceMac, it.recordType, TASK_TYPE_DOWNLOAD, it.recordPath, it.recordAliasName, TASK_STATE_DEFAULT) }
                     }
                 }
             }
-            if (isDownloadProcessing) return@launch
-            isDownloadProcessing = true
+            synchronized(downloadQueue) {
+                if (isDownloadProcessing) return@launch
+                isDownloadProcessing = true
+            }
             handleDownload()
         }
     }
@@ -442,12 +454,14 @@ object SyncFileManger {
     fun addDownloadTask(messages: ArrayList<RecordDBMessage>) {
         if (messages.isEmpty()) return
         CoroutineScope(Dispatchers.Default).launch {
-            if (isDownloadProcessing) return@launch
-            isDownloadProcessing = true
+            synchronized(downloadQueue) {
+                if (isDownloadProcessing) return@launch
+                isDownloadProcessing = true
+            }
             for (msg in messages) {
                 msg?.let {
                     if (!it.recordPath.isNullOrEmpty()) {
-                        downloadQueue["${it.recordFileName}${it.deviceMac}"] = TransferTask(it.recordFileName, it.deviceMac, it.recordType, TASK_TYPE_DOWNLOAD, it.recordPath, it.recordAliasName, TASK_STATE_DEFAULT)
+                        synchronized(downloadQueue) { downloadQueue["${it.recordFileName}${it.deviceMac}"] = TransferTask(it.recordFileName, it.deviceMac, it.recordType, TASK_TYPE_DOWNLOAD, it.recordPath, it.recordAliasName, TASK_STATE_DEFAULT) }
                     }
                 }
             }
@@ -488,12 +502,14 @@ object SyncFileManger {
             isDownloadProcessing = false
             return
         }
-        if (downloadQueue.isEmpty()) {
-            isDownloadProcessing = false
-            return
-        }
-        // The queue was checked non-empty just above, so this is the oldest entry.
-        val nextTask = downloadQueue.entries.iterator().next() ?: return
+        val nextTask = synchronized(downloadQueue) {
+            if (downloadQueue.isEmpty()) {
+                isDownloadProcessing = false
+                return
+            }
+            // The queue was checked non-empty just above, so this is the oldest entry.
+            downloadQueue.entries.iterator().next()
+        } ?: return
         val offlineAudioListFile = File(
             RecordDeviceFileHelper2.defaultPath +
                 RecordDeviceFileHelper2.OFFLINE +
@@ -526,7 +542,7 @@ object SyncFileManger {
                             )
                             // A reused local copy is dequeued and the next task started only
                             // inside the database callback. No request is made for it.
-                            downloadQueue.remove("${nextTask.value.fileName}${nextTask.value.identify}")
+                            synchronized(downloadQueue) { downloadQueue.remove("${nextTask.value.fileName}${nextTask.value.identify}") }
                             handleDownload()
                         }
                         return
@@ -543,8 +559,8 @@ object SyncFileManger {
      * then find no queued key. For downloads, the cleared flag stops the chain.
      */
     fun release() {
-        downloadQueue.clear()
-        uploadQueue.clear()
+        synchronized(downloadQueue) { downloadQueue.clear() }
+        synchronized(uploadQueue) { uploadQueue.clear() }
         isUploadProcessing = false
         isDownloadProcessing = false
         networkUnavailable = false
@@ -619,7 +635,7 @@ object SyncFileManger {
             else -> {
                 // download finished
                 CoroutineScope(Dispatchers.Default).launch {
-                    downloadQueue.remove("${task.fileName + task.identify}")
+                    synchronized(downloadQueue) { downloadQueue.remove("${task.fileName + task.identify}") }
                     if (isDownloadProcessing) {
                         handleDownload()
                     }
@@ -642,11 +658,13 @@ object SyncFileManger {
             isUploadProcessing = false
             return
         }
-        if (uploadQueue.isEmpty()) {
-            isUploadProcessing = false
-            return
-        }
-        val nextTask = uploadQueue.entries.iterator().next() ?: return
+        val nextTask = synchronized(uploadQueue) {
+            if (uploadQueue.isEmpty()) {
+                isUploadProcessing = false
+                return
+            }
+            uploadQueue.entries.iterator().next()
+        } ?: return
 
         nextTask.value.state = TASK_STATE_PREPARE
         upload(nextTask.value)
