@@ -164,10 +164,13 @@ public final class RealtimePlaybackDevice {
                 }
                 return;
             }
-            // The remaining filtered actions are read through BluetoothProfile.EXTRA_STATE. An
-            // intent without that extra counts as DISCONNECTED and only triggers the delayed
-            // re-check. CONNECTING changes nothing.
-            int profileState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
+            // The remaining filtered actions are read through BluetoothProfile.EXTRA_STATE, or
+            // BluetoothAdapter.EXTRA_CONNECTION_STATE for the adapter action. An intent without
+            // that extra counts as DISCONNECTED and only triggers the delayed re-check.
+            // CONNECTING changes nothing.
+            int profileState = BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED.equals(action)
+                    ? intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, BluetoothAdapter.STATE_DISCONNECTED)
+                    : intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
             Log.e("testtest", "bluetooth profile ---> action=" + action
                     + " connState=" + describeProfileState(profileState)
                     + " device=" + describeBluetoothDevice(intent));
