@@ -70,7 +70,10 @@ public class AudioPlayer {
                     break;
                 }
                 track.write(buf, 0, n);
-                position += n;
+                synchronized (this) {
+                    if (playThread != Thread.currentThread()) break;
+                    position += n;
+                }
                 if (progressListener != null) progressListener.onPlaybackProgress((int) position);
             }
         } catch (IOException ignored) {
@@ -86,11 +89,11 @@ public class AudioPlayer {
         }
     }
 
-    public void pausePlay() {
+    public synchronized void pausePlay() {
         playThread = null;
     }
 
-    public void stopPlay() {
+    public synchronized void stopPlay() {
         playThread = null;
         position = 0;
     }
