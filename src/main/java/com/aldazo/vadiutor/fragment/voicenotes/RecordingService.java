@@ -11,6 +11,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.bean.ai.TransLanguageData;
@@ -115,7 +116,8 @@ public class RecordingService extends Service implements Observer<String> {
                 if (n < 0) break;
                 out.write(buf, 0, n);
             }
-        } catch (IOException | IllegalStateException ignored) {
+        } catch (IOException | IllegalStateException e) {
+            Log.e("RecordingService", "Recording failed: " + file, e);
         } finally {
             record.release();
         }
