@@ -88,7 +88,7 @@ public class VoiceRecordActivity extends BaseActivity<VoiceRecordBinding> {
     private void initWakeLock() {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The wake lock has no timeout. It keeps the screen on from initData until it is released
-        // in onPause while finishing.
+        // in onPause while finishing, or at the latest in onDestroy.
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "target");
         wakeLock.acquire();
     }
@@ -98,7 +98,7 @@ public class VoiceRecordActivity extends BaseActivity<VoiceRecordBinding> {
     }
 
     private void releaseWakeLock() {
-        if (wakeLock != null) {
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
     }
@@ -305,6 +305,8 @@ public class VoiceRecordActivity extends BaseActivity<VoiceRecordBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        releaseWakeLock();
+        if (timerHandler != null) timerHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
