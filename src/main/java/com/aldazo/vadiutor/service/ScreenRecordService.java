@@ -339,6 +339,7 @@ public class ScreenRecordService extends Service implements Observer<String> {
         // The flag changes only when the window actually changes state. setFloatWindowVisible can
         // override it independently.
         if (floatWindow != null && !floatWindow.isShowing()) {
+            floatWindow.setExitFloatOKClickListener(exitFloatClickListener);
             floatWindow.show();
             floatWindowVisible = true;
         }
