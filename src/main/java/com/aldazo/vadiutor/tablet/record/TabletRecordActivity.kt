@@ -846,8 +846,11 @@ class TabletRecordActivity : BaseActivity<RecordBinding>() {
             timerStop()
             stopRecordLoop()
             releaseAudioRecorder()
-            clearSegmentTasks(true)
+            if (!saving) {
+                clearSegmentTasks(true)
+            }
         }
+        convertExecutor.shutdown()
         autoSaveTriggered = false
         recordAnimation?.stop()
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
