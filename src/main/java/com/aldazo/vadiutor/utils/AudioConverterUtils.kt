@@ -157,9 +157,9 @@ object AudioConverterUtils {
                     })
 
                     // 删除
-                    if (copyFile.exists()) {
-                        // The source MP3 is deleted on the worker thread after the copy attempt,
-                        // whether or not the copy returned a file, and independently of when the
+                    if (outputFile != null && copyFile.exists()) {
+                        // The source MP3 is deleted on the worker thread only after the copy
+                        // returned a file, and independently of when the
                         // posted callback runs.
                         copyFile.delete()
                     }
@@ -315,8 +315,6 @@ object AudioConverterUtils {
         command.add("2") // 立体声
 
 
-        command.add("-q:a") // 设置音频质量
-        command.add("2") // 平衡质量与文件大小
         // Without "-y", an existing output file would make ffmpeg ask for confirmation instead of
         // writing.
         command.add("-y") // 覆盖输出文件
@@ -451,7 +449,7 @@ object AudioConverterUtils {
         // A dot at index 0 (".mp3") or no dot at all gives "unknown", which is in neither format
         // set. The search covers the whole path, so "/a.b/file" yields "b/file".
         if (lastDotIndex > 0) {
-            return filePath.substring(lastDotIndex + 1).lowercase(Locale.getDefault())
+            return filePath.substring(lastDotIndex + 1).lowercase(Locale.ROOT)
         }
         return "unknown"
     }
