@@ -113,10 +113,10 @@ public class Base64Utils {
             File file = new File(myAppDir, fileName);
 
             // 5. Write to file
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bytes);
+                fos.flush();
+            }
 
             return file;
 
