@@ -78,11 +78,14 @@ object CheckUpdateRepository {
                         }
                     }
                 }
-            } catch (e: IOException) {
-                // On IOException nothing is posted, so neither the listener nor the LiveData is
-                // updated.
+            } catch (e: Exception) {
+                // On failure null is delivered to both the listener and the LiveData.
                 AppLog.i("APP", "requestCheckUpdate ex message: " + e.message)
                 e.printStackTrace()
+                ThreadUtils.getUiThreadHandler().post {
+                    listener.invoke(null)
+                    updateLiveData.value = null
+                }
             }
         }
     }
