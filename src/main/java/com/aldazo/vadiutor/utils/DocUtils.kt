@@ -64,7 +64,9 @@ object DocUtils {
             currentLanguage = if (currentLanguage.isEmpty()) {
                 val config = MyApp.getInst().resources.configuration
                 val locale = config.locales[0]
-                val language = locale.language
+                val language = if (locale.language == "zh" &&
+                    (locale.script == "Hant" || locale.country in setOf("TW", "HK", "MO"))
+                ) "zh-TW" else locale.language
                 language.map()
             } else {
                 currentLanguage.map()
