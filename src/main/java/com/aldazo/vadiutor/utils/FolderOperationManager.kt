@@ -25,6 +25,18 @@ object FolderOperationManager {
 
     private const val TAG = "FolderOperationManager"
 
+    private var lastLocalFolderId = 0
+
+    /**
+     * 生成不重复的本地 folderId（负数）
+     */
+    @Synchronized
+    private fun nextLocalFolderId(currentTime: Long): Int {
+        val candidate = -(currentTime / 1000).toInt()
+        lastLocalFolderId = if (candidate < lastLocalFolderId) candidate else lastLocalFolderId - 1
+        return lastLocalFolderId
+    }
+
     /**
      * 操作结果封装
      */
@@ -49,17 +61,19 @@ object FolderOperationManager {
      */
     fun createFolder(folderName: String, userId: Int): Observable<OperationResult> {
         // The result is emitted only after the server call answers, not after the local insert.
-        // The local row is kept even when Error is emitted; nothing here removes it on failure.
+        // A failed server sync still emits Success, because the local row is kept; Error comes
+        // only when the local insert fails.
         return Observable.create<OperationResult> { emitter ->
             try {
                 // 1. 先插入本地数据库（立即更新 UI）
                 val folderDao = MyApp.getInst().folderDao
-                // Local ids are negative seconds since the epoch, so they never clash with server
-                // ids, which are accepted only when greater than 0. For example, 1_700_000_123_456
-                // ms gives localFolderId = -1_700_000_123.
+                // Local ids are negative, derived from seconds since the epoch and kept distinct
+                // within the process, so they never clash with server ids, which are accepted only
+                // when greater than 0. For example, 1_700_000_123_456 ms gives
+                // localFolderId = -1_700_000_123 unless that id was already handed out.
                 val currentTime = System.currentTimeMillis()
                 // 先生成临时的本地 folderId
-                val localFolderId = -(currentTime / 1000).toInt()
+                val localFolderId = nextLocalFolderId(currentTime)
                 val folderEntity = FolderEntity(
                     id = 0,
                     userId = userId,
@@ -83,7 +97,7 @@ object FolderOperationManager {
                         emitter.onNext(OperationResult.Success("文件夹创建成功", folderEntity))
                         emitter.onComplete()
                     } else {
-                        emitter.onNext(OperationResult.Error("文件夹创建失败"))
+                        emitter.onNext(OperationResult.Success("文件夹创建成功", folderEntity))
                         emitter.onComplete()
                     }
                 }
@@ -106,7 +120,7 @@ object FolderOperationManager {
                 val folderDao = MyApp.getInst().folderDao
                 val currentTime = System.currentTimeMillis()
                 // 生成本地 folderId（负数）
-                val localFolderId = -(currentTime / 1000).toInt()
+                val localFolderId = nextLocalFolderId(currentTime)
 
                 val folderEntity = FolderEntity(
                     id = 0,
@@ -328,7 +342,7 @@ object FolderOperationManager {
                 records.forEach { r ->
                     if (r.folderId != targetFolderId) {  // 只统计需要移动的文件
                         srcToAddCount++
-                        if (r.folderId > 0) {
+                        if (r.folderId != 0) {
                             srcToDec[r.folderId] = (srcToDec[r.folderId] ?: 0) + 1
                         }
                     }
@@ -346,7 +360,7 @@ object FolderOperationManager {
                     }
                 }
                 // 更新目标文件夹数量
-                if (targetFolderId > 0 && srcToAddCount > 0) {
+                if (targetFolderId != 0 && srcToAddCount > 0) {
                     val targetFolder = allFolders.firstOrNull { it.folderId == targetFolderId }
                     if (targetFolder != null) {
                         val newTotal = targetFolder.total + srcToAddCount
@@ -580,14 +594,14 @@ object FolderOperationManager {
             Log.d(TAG, "moveRecordingsInLocal - 当前用户有${allFolders.size}个文件夹")
             // 1. 统计原文件夹数量变化
             val srcToDec = hashMapOf<Int, Int>()  // 原文件夹 -> 减少数量
-            // This counts only records not already in the target. Records with folderId <= 0 add
+            // This counts only records not already in the target. Records with folderId == 0 add
             // here but have no source folder to decrement.
             var targetFolderIncrement = 0  // 目标文件夹 -> 增加数量
             records.forEach { r ->
                 // 只统计需要移动的文件（原文件夹 != 目标文件夹）
                 if (r.folderId != targetFolderId) {
                     targetFolderIncrement++
-                    if (r.folderId > 0) {
+                    if (r.folderId != 0) {
                         srcToDec[r.folderId] = (srcToDec[r.folderId] ?: 0) + 1
                     }
                 } else {
