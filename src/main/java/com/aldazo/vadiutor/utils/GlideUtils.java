@@ -12,6 +12,8 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -171,21 +173,27 @@ public class GlideUtils {
         // image is set.
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
-                .dontAnimate();
+                .dontAnimate()
+                .override(Target.SIZE_ORIGINAL);
         Glide.with(context)
                 .load(url)
                 .apply(requestOptions)
-                .into(new CustomTarget<Drawable>() {
+                .into(new CustomViewTarget<ImageView, Drawable>(image) {
                     // The drawable is set by hand once the load finishes.
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         image.setImageDrawable(resource);
                     }
 
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+
+                    }
+
                     // Doing nothing here leaves the last drawable on the view after the request is
                     // cleared.
                     @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -211,17 +219,22 @@ public class GlideUtils {
                 0, RoundedCornersTransformation.CornerType.ALL));
         Glide.with(context)
                 .load(url)
-                .apply(RequestOptions.bitmapTransform(multi))
-                .into(new CustomTarget<Drawable>() {
-                    // The rounded result is set by hand. onLoadCleared below leaves the view as it
-                    // is.
+                .apply(RequestOptions.bitmapTransform(multi).override(Target.SIZE_ORIGINAL))
+                .into(new CustomViewTarget<ImageView, Drawable>(image) {
+                    // The rounded result is set by hand. onResourceCleared below leaves the view as
+                    // it is.
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         image.setImageDrawable(resource);
                     }
 
                     @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+
+                    }
+
+                    @Override
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
