@@ -30,27 +30,27 @@ public class LanguageUtil {
         switch (language) {
             // 菲律宾
             case "fil_rPH":
-                locale = new Locale("fil", "rPH");
+                locale = new Locale("fil", "PH");
                 SPUtils.getInstance().putBoolean("IS_FOLLOW_SYSTEM", false);
                 break;
             // 墨西哥西班牙语
             case "es_rMX":
-                locale = new Locale("es", "rMX");
+                locale = new Locale("es", "MX");
                 SPUtils.getInstance().putBoolean("IS_FOLLOW_SYSTEM", false);
                 break;
             // 希腊
             case "el_rGR":
-                locale = new Locale("el", "rGR");
+                locale = new Locale("el", "GR");
                 SPUtils.getInstance().putBoolean("IS_FOLLOW_SYSTEM", false);
                 break;
             // 捷克
             case "cs_rCZ":
-                locale = new Locale("cs", "rCZ");
+                locale = new Locale("cs", "CZ");
                 SPUtils.getInstance().putBoolean("IS_FOLLOW_SYSTEM", false);
                 break;
             // 丹麦
             case "da_rDK":
-                locale = new Locale("da", "rDK");
+                locale = new Locale("da", "DK");
                 SPUtils.getInstance().putBoolean("IS_FOLLOW_SYSTEM", false);
                 break;
             // 以色列
@@ -62,37 +62,37 @@ public class LanguageUtil {
                 break;
             // 印度尼西亚
             case "id_rID":
-                locale = new Locale("id", "rID");
+                locale = new Locale("id", "ID");
                 SPUtils.getInstance().putBoolean("IS_FOLLOW_SYSTEM", false);
                 break;
             // 马来西亚
             case "ms_rMY":
-                locale = new Locale("ms", "rMY");
+                locale = new Locale("ms", "MY");
                 SPUtils.getInstance().putBoolean("IS_FOLLOW_SYSTEM", false);
                 break;
             // 新加坡
             case "ms_rSG":
-                locale = new Locale("ms", "rSG");
+                locale = new Locale("ms", "SG");
                 SPUtils.getInstance().putBoolean("IS_FOLLOW_SYSTEM", false);
                 break;
             // 缅甸
             case "my_rMM":
-                locale = new Locale("my", "rMM");
+                locale = new Locale("my", "MM");
                 SPUtils.getInstance().putBoolean("IS_FOLLOW_SYSTEM", false);
                 break;
             // 波兰
             case "pl_rPL":
-                locale = new Locale("pl", "rPL");
+                locale = new Locale("pl", "PL");
                 SPUtils.getInstance().putBoolean("IS_FOLLOW_SYSTEM", false);
                 break;
             // 罗马尼亚
             case "ro_rRO":
-                locale = new Locale("ro", "rRO");
+                locale = new Locale("ro", "RO");
                 SPUtils.getInstance().putBoolean("IS_FOLLOW_SYSTEM", false);
                 break;
             // 土耳其
             case "tr_rTR":
-                locale = new Locale("tr", "rTR");
+                locale = new Locale("tr", "TR");
                 SPUtils.getInstance().putBoolean("IS_FOLLOW_SYSTEM", false);
                 break;
             //系统语言
@@ -109,7 +109,7 @@ public class LanguageUtil {
                 break;
             //乌克兰
             case "uk_rUA":
-                locale = new Locale("uk", "rUA");
+                locale = new Locale("uk", "UA");
                 SPUtils.getInstance().putBoolean("IS_FOLLOW_SYSTEM", false);
                 break;
             default:
