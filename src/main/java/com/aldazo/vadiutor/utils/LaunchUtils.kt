@@ -90,10 +90,10 @@ object LaunchUtils {
 
                                     localRecord.recordAliasName = item.fileName.removeSuffix(".mp3").removeSuffix(".aac")
                                     var needUpdateKeywords = ""
-                                    if (item.keywordList == null) {
+                                    if (item.keywordList != null) {
                                         val recordMessage = localRecord
                                         needUpdateKeywords =
-                                            GsonUtils.toJson(recordMessage)
+                                            GsonUtils.toJson(item.keywordList)
                                     }
 
                                     if (localRecord.precisionTransferData == null) {
@@ -134,6 +134,7 @@ object LaunchUtils {
                                             localRecord.precisionTransferData,
                                             item.fileName.removeSuffix(".mp3").removeSuffix(".aac")
                                         )
+                                        localRecord.recordFilePath = tempLocalFile.path
                                     } else {
                                         recordDao.changeCloudSyncStateById(
                                             localRecord.id,
