@@ -167,7 +167,7 @@ object MarkdownUtils {
     @JvmStatic
     fun setMarkdownInRecyclerView(textView: TextView?, markdown: String?) {
         // Unlike setMarkdown, this skips the attachment check and highlighting. Empty markdown
-        // leaves the previous text unchanged.
+        // clears the previous text.
         if (textView == null) return
         if (!markdown.isNullOrEmpty()) {
             // Newline runs are collapsed: "a\n\n\n\nb" becomes "a\n\nb", and then "a\nb".
@@ -176,6 +176,8 @@ object MarkdownUtils {
                 .replace("\u00a0", "\n")   // 不间断空格
                 .replace("\u3000", " ")    // 全角空格
             mMarkdown?.setMarkdown(textView, content)
+        } else {
+            textView.text = ""
         }
     }
 }
