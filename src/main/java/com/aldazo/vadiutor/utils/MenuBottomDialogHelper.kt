@@ -144,7 +144,8 @@ object MenuBottomDialogHelper {
             }
             // Runs for every position, including delete, because the confirm dialog is a separate
             // DialogFragment.
-            menuBottomDialog!!.dismiss()
+            menuBottomDialog?.dismiss()
+            menuBottomDialog = null
         }
         if (!menuBottomDialog!!.isShowing) {
             menuBottomDialog!!.show()
@@ -170,9 +171,11 @@ object MenuBottomDialogHelper {
             .right(aCon.getString(R.string.common_confirm)) //按钮2
             .rightColor(aCon.resources.getColor(R.color.base_primary_green))
             .leftClickListener { v: View?, dialog: DialogFragment? ->
-                deleteDialog!!.dismiss()
+                deleteDialog?.dismiss()
+                deleteDialog = null
             }.rightClickListener { v: View?, dialog: DialogFragment? ->
-                deleteDialog!!.dismiss()
+                deleteDialog?.dismiss()
+                deleteDialog = null
                 //通知删除
                 deleteFile(isSaveLocalDb, isJustDeleteDevice, msg, mCallBack)
             }.build()
@@ -217,6 +220,7 @@ object MenuBottomDialogHelper {
     ) {
         editDialog = EditNameDialog.getInstance(aCon, msg.recordAliasName) { aliasName ->
             editFile(msg, aliasName, mCallBack)
+            editDialog = null
         }
         if (!editDialog!!.isShowing) {
             editDialog!!.show()
@@ -324,6 +328,7 @@ object MenuBottomDialogHelper {
                     shareUrl(msg, context)
                 }
             }
+            if (menuShareBottomDialog?.isShowing != true) menuShareBottomDialog = null
         }
         if (!menuShareBottomDialog!!.isShowing) {
             doTry {
