@@ -44,12 +44,12 @@ public final class MenuBottomDialogHelperKt {
         if (precisionTransferData != null && (markdown2 = precisionTransferData.getMarkdown()) != null) {
             str = markdown2;
         }
-        String replace = new Regex("!$$([^$$]*)\\]$[^)]*$").replace(str, "$1");
-        String replace2 = new Regex("$$([^$$]+)\\]$[^)]+$").replace(replace, "$1");
+        String replace = new Regex("!\\[([^\\]]*)\\]\\([^)]*\\)").replace(str, "$1");
+        String replace2 = new Regex("\\[([^\\]]+)\\]\\([^)]+\\)").replace(replace, "$1");
         String replace3 = new Regex("\\*\\*(.*?)\\*\\*").replace(replace2, "$1");
         String replace4 = new Regex("\\*(.*?)\\*|_(.*?)_").replace(replace3, matchResult -> firstNonEmptyGroup(matchResult));
-        String replace5 = new Regex("`([^`]*)`").replace(replace4, "$1");
-        String replace6 = new Regex("```[\\s\\S]*?```", RegexOption.DOT_MATCHES_ALL).replace(replace5, "");
+        String replace5 = new Regex("```[\\s\\S]*?```", RegexOption.DOT_MATCHES_ALL).replace(replace4, "");
+        String replace6 = new Regex("`([^`]*)`").replace(replace5, "$1");
         String replace7 = new Regex("^#{1,6}\\s*", RegexOption.MULTILINE).replace(replace6, "");
         String replace8 = new Regex("^[\\s]*[-*+]\\s+", RegexOption.MULTILINE).replace(replace7, "");
         String replace9 = new Regex("^>\\s*", RegexOption.MULTILINE).replace(replace8, "");
