@@ -147,7 +147,7 @@ public class MusicPlayerManager {
                 try {
                     // setDataSource is only valid in the Idle state, which the stopMusic() reset
                     // just above provides.
-                    mediaPlayer.setDataSource(musicReconmmendUrl); // 设置音乐源
+                    mediaPlayer.setDataSource(musicUrl); // 设置音乐源
                     mediaPlayer.prepare(); // 准备播放
                     isPaused = false;
                     // These fields change only after prepare() succeeds. On IOException the player
@@ -193,7 +193,7 @@ public class MusicPlayerManager {
         // 播放新的音乐
         stopMusic(); // 停止当前音乐
         try {
-            mediaPlayer.setDataSource(musicReconmmendUrl); // 设置音乐源
+            mediaPlayer.setDataSource(musicUrl); // 设置音乐源
             mediaPlayer.prepare(); // 准备播放
             isPaused = false;
             currentMusicUrl = musicReconmmendUrl;  // 更新当前音乐URL
@@ -215,7 +215,7 @@ public class MusicPlayerManager {
         // Shuffles the caller's list in place. currentSongIndex is not reset, so playback
         // continues from the old index into the new order.
         Collections.shuffle(musicBeanList);
-        mediaPlayer.setLooping(true);
+        mediaPlayer.setLooping(false);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -252,9 +252,10 @@ public class MusicPlayerManager {
     // 停止音乐播放
     public void stopMusic() {
         // stop() then reset() leaves the player in Idle for the next setDataSource. currentMusicId
-        // and isInitialized are kept.
+        // is kept; isInitialized is cleared.
         mediaPlayer.stop();
         mediaPlayer.reset();
+        isInitialized = false;
         currentMusicUrl = null;  // 清空当前音乐路径
         isPaused = false;  // 重置暂停状态
     }
