@@ -64,27 +64,31 @@ public class NetworkUtil {
             return new String(outputStream.toByteArray());
         } catch (IOException e) {
             // "error" is not JSON, so the parse after a successful response throws. The catch then
-            // clears the flag without calling any callback.
+            // clears the flag and reports the failure to the callback.
             return "error";
         }
     }
 
     public void postJsonData(final String urlPath, final JSONObject jsonData, HttpRequestCallback callback) {
         // 用于记录相同请求是否完成
-        if (mNetRequestMap.containsKey(urlPath) && mNetRequestMap.getOrDefault(urlPath, false)) {
-            // A second post to a URL whose flag is still true is dropped, not queued.
-            return;
+        synchronized (mNetRequestMap) {
+            if (mNetRequestMap.containsKey(urlPath) && mNetRequestMap.getOrDefault(urlPath, false)) {
+                // A second post to a URL whose flag is still true is dropped, not queued.
+                return;
+            }
+            mNetRequestMap.put(urlPath, true);
         }
-        mNetRequestMap.put(urlPath, true);
         // Single-thread executor: requests run one at a time, in the order they were submitted.
         submitRunnable(() -> {
+            HttpURLConnection connection = null;
             try {
                 String urlParameters = jsonData.toString();
                 URL url = new URL(urlPath);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 // 10_000 ms gives 10 s to connect.
                 connection.setConnectTimeout(10_000);
+                connection.setReadTimeout(10_000);
                 connection.setDoOutput(true);
                 connection.setDoInput(true);
                 connection.setUseCaches(false);
@@ -111,7 +115,7 @@ public class NetworkUtil {
                     connection.disconnect();
                     if (callback != null) {
                         // replace(key, true, false) changes the flag only if it is currently true.
-                        mNetRequestMap.replace(urlPath, true, false);
+                        clearRequestFlag(urlPath);
                         callback.onSendSuccess(responObj);
                         int methodIndex = urlPath.lastIndexOf("/");
                         // Second success call with the tail of the URL from the last '/':
@@ -119,18 +123,31 @@ public class NetworkUtil {
                         callback.onSendSuccess(responObj, urlPath.substring(methodIndex));
                     }
                 } else {
+                    connection.disconnect();
                     if (callback != null) {
-                        mNetRequestMap.replace(urlPath, true, false);
+                        clearRequestFlag(urlPath);
                         callback.onSendFail(responseCode);
                     }
                 }
             } catch (Exception e) {
-                mNetRequestMap.replace(urlPath, true, false);
+                if (connection != null) {
+                    connection.disconnect();
+                }
+                clearRequestFlag(urlPath);
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.onSendFail(-1);
+                }
             }
             // Runs on every path, so the flag is cleared even when callback is null.
-            mNetRequestMap.replace(urlPath, true, false);
+            clearRequestFlag(urlPath);
         });
+    }
+
+    private void clearRequestFlag(String urlPath) {
+        synchronized (mNetRequestMap) {
+            mNetRequestMap.replace(urlPath, true, false);
+        }
     }
 
     public void submitRunnable(Runnable runnable) {
