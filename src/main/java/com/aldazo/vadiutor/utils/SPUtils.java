@@ -214,10 +214,10 @@ public class SPUtils {
         public static final String SP_PRODUCT_REQUEST_INTERVAL = "SP_PRODUCT_REQUEST_INTERVAL";
 
         /**
-         * The stored key string is "SP_PRODUCT_TIME", the same one that SP_PRODUCT_TIME uses, so
-         * both constants read and write one shared preference entry.
+         * The stored key string is "SP_MINE_TIME", kept apart from the entry that SP_PRODUCT_TIME
+         * uses, so each page reads and writes its own preference entry.
          */
-        public static final String SP_MINE_TIME = "SP_PRODUCT_TIME";
+        public static final String SP_MINE_TIME = "SP_MINE_TIME";
         public static final String SP_MINE_CLICK_COUNT = "SP_MINE_CLICK_COUNT";
         public static final String SP_MINE_REQUEST_INTERVAL = "SP_MINE_REQUEST_INTERVAL";
 
