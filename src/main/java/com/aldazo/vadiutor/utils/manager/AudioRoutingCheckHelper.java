@@ -68,11 +68,12 @@ public class AudioRoutingCheckHelper {
         Log.d(TAG, "Preparing to play audio at: " + System.currentTimeMillis());
         // Start runs on the main thread 500 ms after the route change, compared with 100 ms for
         // the speaker.
+        final MediaPlayer player = mediaPlayer;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "Starting audio playback at: " + System.currentTimeMillis());
-                mediaPlayer.start();
+                if (mediaPlayer == player && player != null) player.start();
             }
         }, 500);
     }
@@ -94,11 +95,12 @@ public class AudioRoutingCheckHelper {
 
         // 延迟100ms后播放
         Log.d(TAG, "Preparing to play audio at: " + System.currentTimeMillis());
+        final MediaPlayer player = mediaPlayer;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "Starting audio playback at: " + System.currentTimeMillis());
-                mediaPlayer.start();
+                if (mediaPlayer == player && player != null) player.start();
             }
         }, 100);
     }
