@@ -24,6 +24,7 @@ public class AudioRoutingHelper {
     private final MediaRouter mediaRouter;
     private final Context context;
     private MediaPlayer mediaPlayer;
+    private AudioFocusRequest currentFocusRequest;
     private Handler handler;
 
     public AudioRoutingHelper(Context context) {
@@ -66,6 +67,10 @@ public class AudioRoutingHelper {
                     }
                 })
                 .build();
+        if (currentFocusRequest != null) {
+            audioManager.abandonAudioFocusRequest(currentFocusRequest);
+        }
+        currentFocusRequest = audioFocusRequest;
         // Playback goes ahead whatever this returns. The result is only logged.
         int result = audioManager.requestAudioFocus(audioFocusRequest);
         Log.d(TAG, "[音频路由] requestAudioFocus结果: " + result + " (AUDIOFOCUS_REQUEST_GRANTED=" + AudioManager.AUDIOFOCUS_REQUEST_GRANTED + ")");
@@ -102,6 +107,10 @@ public class AudioRoutingHelper {
             }
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (currentFocusRequest != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            audioManager.abandonAudioFocusRequest(currentFocusRequest);
+            currentFocusRequest = null;
         }
     }
 
