@@ -197,9 +197,9 @@ public class SegmentedSelector extends View {
         int desiredHeight = (int) (lineHeight + maxNodeSize + textHeight + textTop);
 
         int finalWidth = desiredWidth;
-        int finalHeight = (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED)
+        int finalHeight = (heightMode == MeasureSpec.AT_MOST)
                 ? Math.min(desiredHeight, heightSize)
-                : heightSize;
+                : (heightMode == MeasureSpec.UNSPECIFIED) ? desiredHeight : heightSize;
 
         setMeasuredDimension(finalWidth, finalHeight);
     }
