@@ -43,6 +43,9 @@ public class WifiConnection {
     @SuppressLint("MissingPermission")
     public static int getNetworkIdFromConfigs(WifiManager wifiManager, String ssid) {
         final List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            return -1;
+        }
         AppLog.d("WIFI", "configuredNetworks ---> size: " + configuredNetworks.size());
         for (WifiConfiguration existingConfig : configuredNetworks) {
             AppLog.d("WIFI", "existingConfig : " + existingConfig.SSID + " ID=" + existingConfig.networkId);
@@ -93,7 +96,11 @@ public class WifiConnection {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        context.unregisterReceiver(wifiStateReceiver);
+        try {
+            context.unregisterReceiver(wifiStateReceiver);
+        } catch (IllegalArgumentException e) {
+            AppLog.d("WIFI", "receiver already unregistered");
+        }
     }
 
     public void connect() {
@@ -235,9 +242,13 @@ public class WifiConnection {
         }
     };
     /**
-     * After 20 s still in CONNECTING, disconnect and tear down as clear does.
+     * After 20 s still in CONNECTING, report DISCONNECTED, then disconnect and tear down as clear
+     * does.
      */
-    public final Runnable timeoutRunnable = this::clear;
+    public final Runnable timeoutRunnable = () -> {
+        updateConnectState(WifiConnection.CONN_STATE_DISCONNECTED);
+        clear();
+    };
     /**
      * Reporting DISCONNECTED also removes every other queued callback.
      */
@@ -286,6 +297,7 @@ public class WifiConnection {
                 config.allowedAuthAlgorithms.set(0);
                 config.allowedAuthAlgorithms.set(1);
                 config.allowedKeyManagement.set(0);
+                config.wepKeys[0] = password;
                 config.wepTxKeyIndex = 0;
             } else if (encryption.contains("WPA")) {
                 config.hiddenSSID = true;
