@@ -84,6 +84,13 @@ class WifiDeviceConnector {
                 if (mConfig != null) {
                     WifiCache.getInstance().put(mConfig!!.ssid.replace("\"", ""), "")
                 }
+                networkCallback?.let {
+                    try {
+                        it.connMgr.unregisterNetworkCallback(it)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
                 networkCallback = null
                 timedOut = true
                 isWifiConnected = false
