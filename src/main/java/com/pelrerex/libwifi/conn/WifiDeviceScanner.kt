@@ -125,7 +125,7 @@ class WifiDeviceScanner(
                 val success = performSingleScan()
                 if (!success) {
                     // 如果启动失败，直接获取当前缓存的扫描结果
-                    wifiManager.getScanResults()?.forEach { result ->
+                    filterTargetDevices(wifiManager.getScanResults() ?: listOf()).forEach { result ->
                         onDeviceFound?.invoke(result)
                     }
                 }
