@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.internal.closeQuietly
@@ -120,8 +121,9 @@ class LxController : BaseSocketController(), BaseSocketController.SocketListener
                         }
                         try {
                             curOutPutStream?.let {
-                                it.write(value)
-                                calculationProgress(value)
+                                val data = if (checkEnd(value)) value.copyOfRange(0, value.size - RES_HEAD_START_FILE_DATA.size) else value
+                                it.write(data)
+                                calculationProgress(data)
                                 calculationRatio()
                             }
                             if (checkEnd(value)) {
@@ -137,6 +139,10 @@ class LxController : BaseSocketController(), BaseSocketController.SocketListener
                                 "WIFI",
                                 "onSocketDataReceived(value=${HexUtil.toHexStr(value)}) <--- stream ex: ${e.message}"
                             )
+                            curOutPutStream?.closeQuietly()
+                            curOutPutStream = null
+                            curFileData = null
+                            disconnect("write file failed")
                         }
                     }
                 }
@@ -261,7 +267,7 @@ class LxController : BaseSocketController(), BaseSocketController.SocketListener
             // Snapshot taken before curFileData is cleared below. The conversion callback relies
             // on it after the state has been reset.
             val oneBle2 = copy()
-            val sbcPath = "${config!!.dirPath}${fileName}.sbc"
+            val sbcPath = "${config!!.dirPath}${fileName}_temp.sbc"
             val realPath = "${config!!.dirPath}${fileName}.mp3"
             val mp3Path = "${config!!.dirPath}${fileName}_temp.mp3"
             val mp3File = File(mp3Path)
@@ -301,8 +307,10 @@ class LxController : BaseSocketController(), BaseSocketController.SocketListener
             ) {
                 // Clearing keepLiveJob also stops a heartbeat that is already waiting, because it
                 // only reschedules while keepLiveJob is non-null.
-                keepLiveJob?.cancel()
-                keepLiveJob = null
+                synchronized(this@LxController) {
+                    keepLiveJob?.cancel()
+                    keepLiveJob = null
+                }
                 if (it) {
                     CoroutineScope(Dispatchers.Main).launch {
                         notifyFileDataConverting(oneBle2.fileName, curPosition, false)
@@ -508,7 +516,9 @@ class LxController : BaseSocketController(), BaseSocketController.SocketListener
                 delay(5000)
                 // Each run replaces keepLiveJob with its successor. Cancelling the current job or
                 // nulling the field ends the chain.
-                sendKeepLive(keepLiveJob != null)
+                synchronized(this@LxController) {
+                    if (isActive && keepLiveJob != null) sendKeepLive(true)
+                }
             }
         }
     }
@@ -524,6 +534,8 @@ class LxController : BaseSocketController(), BaseSocketController.SocketListener
 
     override fun onSocketDisconnected() {
         AppLog.i("WIFI", "onSocketDisconnected ---> ")
+        curOutPutStream?.closeQuietly()
+        curOutPutStream = null
         CoroutineScope(Dispatchers.Main).launch {
             notifyConn(BaseCommandType.DISCONNECTED)
         }
@@ -600,6 +612,8 @@ class LxController : BaseSocketController(), BaseSocketController.SocketListener
 
     override fun release() {
         destroy(false)
+        curOutPutStream?.closeQuietly()
+        curOutPutStream = null
         keepLiveJob?.cancel()
         keepLiveJob = null
     }
