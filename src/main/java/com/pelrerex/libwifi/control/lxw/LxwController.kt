@@ -29,6 +29,7 @@ class LxwController: BaseFtpController(), BaseFtpController.DownloadCallback, Ba
 
     fun notifyFileListData(type: BaseCommandType, taskId: Int, list: ArrayList<FileInfo>?, isSendStop: Boolean) {
         CoroutineScope(Dispatchers.Main).launch {
+            if (type == BaseCommandType.COMPLETED) sendCloseWifi()
             listeners?.values?.forEach {
                 when(type) {
                     BaseCommandType.FIILLIST -> {
@@ -37,8 +38,6 @@ class LxwController: BaseFtpController(), BaseFtpController.DownloadCallback, Ba
                     }
 
                     BaseCommandType.COMPLETED -> {
-                        sendCloseWifi()
-
                         AppLog.i("WIFI", "onCompleted(taskId=${taskId}) <---")
                         it.onCompleted(taskId, isSendStop)
                     }
@@ -168,6 +167,10 @@ class LxwController: BaseFtpController(), BaseFtpController.DownloadCallback, Ba
 
     override fun onError(e: Exception, path: String) {
         AppLog.e("WIFI", "onError ---> ${e.message}, path ---> $path")
+        val cur = curFileData ?: return
+        if (!fileList.removeIf { it.fileName == cur.fileName }) return
+        clearCurFileData()
+        nextGetFileData()
     }
 
     private fun notifyBetweenTransferring(type: BaseCommandType, info: FileInfo, curSeek: Long, path: String) {
