@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.internal.closeQuietly
@@ -44,6 +45,7 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
     private var deleteCallback: (() -> Unit)? = null
     var curOutPutStream: FileOutputStream? = null
     private var keepLiveJob: Job? = null
+    private var writeFailed = false
 
     @Volatile
     var curFileData: FileInfo? = null
@@ -64,17 +66,18 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
     }
 
     /**
-     * Sends one keep-alive now and reschedules itself every 5 s. The chain stops once keepLiveJob
-     * is null, so clearing it after cancel is what ends the loop.
+     * Sends one keep-alive now and then one every 5 s. The loop stops once keepLiveJob is
+     * cancelled.
      */
     private fun sendKeepLive(start: Boolean) {
         if (!start) return
         sendData(KEEP_LIVE)
+        keepLiveJob?.cancel()
         keepLiveJob = CoroutineScope(Dispatchers.IO).launch {
-            if (start) {
+            while (start && isActive) {
                 //定时5s后自动发送
                 delay(5000)
-                sendKeepLive(keepLiveJob != null)
+                sendData(KEEP_LIVE)
             }
         }
     }
@@ -119,13 +122,15 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
 
 
     /**
-     * Socket teardown happens first, then the keep-alive chain is stopped, then the converter is
-     * released.
+     * Socket teardown happens first, then the keep-alive chain is stopped and the file stream is
+     * closed, then the converter is released.
      */
     override fun release() {
         destroy(false)
         keepLiveJob?.cancel()
         keepLiveJob = null
+        curOutPutStream?.closeQuietly()
+        curOutPutStream = null
         Aac2Mp3Converter.releaseConvert()
     }
 
@@ -159,6 +164,8 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
 
     override fun onSocketDisconnected() {
         AppLog.i("WIFI", "onSocketDisconnected ---> ")
+        curOutPutStream?.closeQuietly()
+        curOutPutStream = null
         CoroutineScope(Dispatchers.Main).launch {
             notifyConn(BaseCommandType.DISCONNECTED)
         }
@@ -181,9 +188,12 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
     override fun onSocketDataReceived(length: Int, value: ByteArray) {
         when {
             lastSendCmd.contentEquals(START_FILE_DATA) -> {
-                // A reply of exactly 5 or 9 bytes is read as a status packet and is never written
-                // to the file, so only other lengths count as audio data.
-                if (value.size == 5 || value.size == 9) {
+                // A reply of exactly 5 or 9 bytes that starts with the reply header is read as a
+                // status packet and is never written to the file; anything else counts as audio data.
+                if ((value.size == 5 || value.size == 9) &&
+                    value[0] == RES_HEAD_START_FILE_DATA[0] &&
+                    value[1] == RES_HEAD_START_FILE_DATA[1] &&
+                    value[2] == RES_HEAD_START_FILE_DATA[2]) {
                     // 状态应答包
                     if (value[0] == RES_HEAD_START_FILE_DATA[0] &&
                         value[1] == RES_HEAD_START_FILE_DATA[1] &&
@@ -205,16 +215,26 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
                 if (startTime == 0L) {
                     startTime = System.currentTimeMillis()
                 }
+                val isEnd = this.checkEnd(value)
                 try {
                     //写入数据
                     curOutPutStream?.let { stream ->
-                        stream.write(value)
-                        calculationProgress(value)
-                        calculationRatio()
+                        // The end marker may arrive glued to the last data, so its five bytes are
+                        // left out of the file.
+                        val payload = if (isEnd) value.copyOfRange(0, value.size - 5) else value
+                        try {
+                            stream.write(payload)
+                            calculationProgress(payload)
+                            calculationRatio()
+                        } catch (ex: Exception) {
+                            writeFailed = true
+                            ex.printStackTrace()
+                            AppLog.i("WIFI", "onSocketDataReceived write ex: ${ex.message}")
+                        }
                     }
 
                     //检查数据是否结束。
-                    if (this.checkEnd(value)) {
+                    if (isEnd) {
                         handleStartFileState(2, value)
                         AppLog.i("WIFI", "onSocketDataReceived 识别到粘包结束命令, 最后一包数据: ${HexUtil.toHexStr(value)}")
                     }
@@ -281,7 +301,7 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
 
             }
             FILE_END -> {
-                finishStartFileData(false)
+                if (writeFailed) handleStartFileState(FILE_FAIL, data) else finishStartFileData(false)
             }
             else -> {
             }
@@ -390,6 +410,7 @@ class XinWuController_aac : WifiSocketClient(), WifiSocketClient.SocketListener 
     private fun prepareStartFileData(): String {
         // The caller checks that the list is not empty first, because index 0 would throw on an
         // empty list.
+        writeFailed = false
         curFileData = fileList[0].copy()
         curFile = createFilePath()
         curFile?.let { file ->
