@@ -66,7 +66,7 @@ object Aac2Mp3Converter {
                     AppLog.i("WIFI", "ffmpeg duration     ---> ${it.duration}")
                     AppLog.i(
                         "WIFI",
-                        "ffmpeg returnCode   ---> $returnCode, ${it.returnCode.isValueSuccess}"
+                        "ffmpeg returnCode   ---> $returnCode, ${returnCode?.isValueSuccess}"
                     )
                     AppLog.i("WIFI", "ffmpeg allLog       ---> ${it.allLogsAsString}")
                     // The callback always runs on the main thread. COMPLETED only means ffmpeg ran
@@ -99,7 +99,7 @@ object Aac2Mp3Converter {
         val mi = info.mediaInformation
         if (mi == null) {
             Log.e("testwifi", "❌ 无法解析 AAC 文件")
-            Log.e("testwifi", info.failStackTrace)
+            Log.e("testwifi", info.failStackTrace ?: "")
             return
         }
 
@@ -129,13 +129,13 @@ object Aac2Mp3Converter {
 
         // === Step 1: AAC → PCM ===
         val pcmCmd = """
--v error -fflags +igndts+discardcorrupt+genpts -err_detect ignore_err -max_error_rate 1.0 -f aac -i "$aacPath" -c:a pcm_s16le -ac 1 -ar 16000 -f s16le "$pcmPath"
+-y -v error -fflags +igndts+discardcorrupt+genpts -err_detect ignore_err -max_error_rate 1.0 -f aac -i "$aacPath" -c:a pcm_s16le -ac 1 -ar 16000 -f s16le "$pcmPath"
     """.trimIndent()
 
         val pcmSession = FFmpegKit.execute(pcmCmd)
         // raw.pcm has no header, so step 2 must repeat s16le, 16000 Hz and mono exactly. That is
         // 16000 × 2 bytes = 32000 bytes per second of audio.
-        if (pcmSession.state != SessionState.COMPLETED) {
+        if (!ReturnCode.isSuccess(pcmSession.returnCode)) {
             Log.e("FFmpeg", "AAC → PCM failed")
             return
         }
@@ -191,8 +191,6 @@ object Aac2Mp3Converter {
             currentSession?.run {
                 FFmpegKit.cancel(sessionId)
                 cancel()
-                // The call without arguments cancels every FFmpegKit session, not just this one.
-                FFmpegKit.cancel()
             }
             currentSession = null
         } catch (e: Exception) {
