@@ -26,7 +26,7 @@ object OggOpus2Mp3Convert {
 
 
         // The sibling path comes from the extension, e.g. /a/rec.opus gives /a/rec.pcm.
-        val pcmPath = opusPath.replace(".opus", ".pcm")
+        val pcmPath = if (opusPath.contains(".opus")) opusPath.replace(".opus", ".pcm") else "$opusPath.pcm"
         // The PCM command has no -y, so a leftover file from an earlier run would stop ffmpeg from
         // writing it.
         File(pcmPath).let {
@@ -34,14 +34,14 @@ object OggOpus2Mp3Convert {
         }
 
         // An old MP3 is removed first so the later existence check reflects this run only.
-        val mp3Path = opusPath.replace(".opus", ".mp3")
+        val mp3Path = if (opusPath.contains(".opus")) opusPath.replace(".opus", ".mp3") else "$opusPath.mp3"
         File(mp3Path).let {
             if (it.exists()) it.delete()
         }
 
         // convert ogg_opus to pcm files
         val command = String.format(
-            "-i %s -ar 16000 -ac 1 -f s16le -acodec pcm_s16le %s",
+            "-i \"%s\" -ar 16000 -ac 1 -f s16le -acodec pcm_s16le \"%s\"",
             opusPath,
             pcmPath
         )
