@@ -35,7 +35,7 @@ object Sbc2Mp3Convert {
             channels = 1,
             bitDepth = 16
         )
-        val sbcToPcmCmd = "-i $sbcPath -f s16le -ar ${sbcInfo.sampleRate} -ac ${sbcInfo.channels} $pcmFile"
+        val sbcToPcmCmd = "-i \"$sbcPath\" -f s16le -ar ${sbcInfo.sampleRate} -ac ${sbcInfo.channels} \"$pcmFile\""
 
         FFmpegKit.executeAsync(sbcToPcmCmd) { session ->
             if (session.state == SessionState.COMPLETED && session.returnCode.isValueSuccess) {
@@ -45,8 +45,8 @@ object Sbc2Mp3Convert {
                     // Raw s16le has no header, so rate and channels must restate the first pass's
                     // output; the MP3 is always 16000 Hz.
                     val pcmToMp3Cmd =
-                        "-f s16le -ar ${sbcInfo.sampleRate} -ac ${sbcInfo.channels} " +
-                                "-i $pcmFile -c:a libmp3lame -ar 16000 $tempMp3Path"
+                        "-y -f s16le -ar ${sbcInfo.sampleRate} -ac ${sbcInfo.channels} " +
+                                "-i \"$pcmFile\" -c:a libmp3lame -ar 16000 \"$tempMp3Path\""
                     val mp3Session = FFmpegKit.execute(pcmToMp3Cmd)
                     val mp3Success =
                         mp3Session.state == SessionState.COMPLETED && mp3Session.returnCode.isValueSuccess
@@ -58,6 +58,7 @@ object Sbc2Mp3Convert {
                             finalFile.delete()
                         }
                         File(tempMp3Path).renameTo(finalFile)
+                        safeDeleteFile(pcmFile)
                     } else {
                         safeDeleteFile(pcmFile)
                         safeDeleteFile(tempMp3Path)
