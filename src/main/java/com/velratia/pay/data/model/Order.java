@@ -109,10 +109,11 @@ public class Order implements Serializable {
      */
     public String getStatus() {
         switch (orderStatus) {
-            case 11: return "paid";
-            case 12: return "failed";
-            case 13: return "closed";
-            case 14: return "refunded";
+            case 12: return "paid";
+            case 13: return "failed";
+            case 14: return "closed";
+            case 15: return "closed";
+            case 16: return "refunded";
             default: return "pending";
         }
     }
