@@ -45,6 +45,7 @@ public class CashierActivity extends BaseActivity<CashierActivityBinding> {
 
     public CreateInternalOrderResponse orderResponse;
     public String currency;
+    private String requestedPayMethod;
 
     /**
      * The order goes in as a Serializable extra. initVariables reads both extras back with these
@@ -146,9 +147,9 @@ public class CashierActivity extends BaseActivity<CashierActivityBinding> {
 
         viewModel.payResult.observe(this, response -> {
             if (response != null) {
-                // The method is read when the result arrives, not when pay was requested. Any
-                // value other than "wechat", including null, takes the Alipay path.
-                String selectedMethod = viewModel.selectedPaymentMethod.getValue();
+                // The method is the one recorded when pay was requested, falling back to the current
+                // selection. Any value other than "wechat", including null, takes the Alipay path.
+                String selectedMethod = requestedPayMethod != null ? requestedPayMethod : viewModel.selectedPaymentMethod.getValue();
                 if ("wechat".equals(selectedMethod)) {
                     processWechatPay(response);
                 } else {
@@ -181,6 +182,7 @@ public class CashierActivity extends BaseActivity<CashierActivityBinding> {
             return;
         }
         String method = viewModel.selectedPaymentMethod.getValue();
+        requestedPayMethod = method;
 
         if ("wechat".equals(method)) {
             // Only WeChat subscription orders pass through the agreement dialog; every other case
