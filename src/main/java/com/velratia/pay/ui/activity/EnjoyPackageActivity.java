@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -41,7 +42,7 @@ public class EnjoyPackageActivity extends BaseActivity<EnjoyPackageBinding> {
 
     @Override
     public void initVariables() {
-        // One dialog instance is reused for every loading cycle. The isAdded checks keep it from
+        // One dialog instance is reused for every loading cycle. The tag lookups keep it from
         // being shown twice or dismissed when not shown.
         progressDialog = new ProgressDialogFragment();
     }
@@ -95,14 +96,16 @@ public class EnjoyPackageActivity extends BaseActivity<EnjoyPackageBinding> {
         viewModel.isLoading.observe(this, isLoading -> {
             if (isLoading == null) return;
             if (isLoading) {
-                if (!progressDialog.isAdded()) {
-                    progressDialog.show(getSupportFragmentManager(), "EnjoyProgress");
+                if (!progressDialog.isAdded()
+                        && getSupportFragmentManager().findFragmentByTag("EnjoyProgress") == null) {
+                    progressDialog.showNow(getSupportFragmentManager(), "EnjoyProgress");
                 }
             } else {
-                if (progressDialog.isAdded()) {
+                Fragment shown = getSupportFragmentManager().findFragmentByTag("EnjoyProgress");
+                if (shown instanceof ProgressDialogFragment) {
                     // Allowing state loss keeps the dismiss from throwing once the activity state
                     // has been saved.
-                    progressDialog.dismissAllowingStateLoss();
+                    ((ProgressDialogFragment) shown).dismissAllowingStateLoss();
                 }
             }
         });
