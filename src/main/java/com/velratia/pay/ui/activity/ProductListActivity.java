@@ -219,10 +219,10 @@ public class ProductListActivity extends BaseActivity<ProductListBinding> {
                     // Calling show() on a fragment that is already added throws, so this guard
                     // prevents a second show during repeated loading signals.
                     if (!progressDialog.isAdded() && !progressDialog.isVisible()) {
-                        progressDialog.show(getSupportFragmentManager(), "ProgressDialog");
+                        progressDialog.showNow(getSupportFragmentManager(), "ProgressDialog");
                     }
                 } else {
-                    if (progressDialog.isAdded() && progressDialog.isVisible()) {
+                    if (progressDialog.isAdded()) {
                         progressDialog.dismiss();
                     }
                 }
