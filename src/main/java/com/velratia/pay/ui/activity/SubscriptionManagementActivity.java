@@ -89,8 +89,8 @@ public class SubscriptionManagementActivity extends BaseActivity<SubscriptionMan
      */
     private void goBack() {
         if (cancelled) {
-            // This is the class's own RESULT_CANCELED (1), not the platform's 0 that a plain back
-            // press returns. ProductListActivity reloads user state only on 1, and without a
+            // This is the class's own RESULT_CANCELED (1), not the platform's 0 that a back press
+            // returns when no result was set. ProductListActivity reloads user state only on 1, and without a
             // cancellation no result is set here.
             setResult(RESULT_CANCELED);
         }
@@ -208,6 +208,7 @@ public class SubscriptionManagementActivity extends BaseActivity<SubscriptionMan
                 membership = null;
                 // 标记已取消，用于 goBack() 返回结果码1
                 cancelled = true;
+                setResult(RESULT_CANCELED);
                 // 刷新页面
                 updateUI();
             }
