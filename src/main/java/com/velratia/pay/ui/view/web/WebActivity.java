@@ -101,6 +101,9 @@ public class WebActivity extends PayWebViewActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (binding == null) {
+                                return;
+                            }
                             binding.tvTitle.setVisibility(isShow ? View.VISIBLE : View.GONE);
                             binding.tvTitle.setText(title == null ? "" : title);
                         }
