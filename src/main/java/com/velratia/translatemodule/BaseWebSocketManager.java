@@ -92,7 +92,8 @@ public class BaseWebSocketManager {
         URI uri = URI.create(requrl);
         String base = uri.getScheme() + "://" + uri.getRawAuthority() + "/";
         Request.Builder builder = new Request.Builder()
-                .url(ApiConfig.wsBase(base) + uri.getRawPath().substring(1));
+                .url(ApiConfig.wsBase(base) + uri.getRawPath().replaceFirst("^/", "")
+                        + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) builder.header(e.getKey(), e.getValue());
         }
