@@ -77,6 +77,11 @@ public class AiChatSocketRepository implements AiChatWebSocketHelper.AIChatWebSo
         // Clear the flag only when nothing is left, so onMessage schedules the next drain itself.
         if (messageQueue.isEmpty()) {
             draining = false;
+            // A message queued between the check and the reset would otherwise wait for the next one.
+            if (!messageQueue.isEmpty() && !draining) {
+                draining = true;
+                mainHandler.post(drainRunnable);
+            }
         } else {
             mainHandler.postDelayed(drainRunnable, MESSAGE_DRAIN_DELAY_MS);
         }
