@@ -118,13 +118,19 @@ abstract class BaseFtpController : FtpUploader() {
                 // 带重试的连接
                 var attempt = 0
                 // Up to three attempts, waiting 1 s then 2 s between them. An IOException on the
-                // third attempt is rethrown.
+                // third attempt releases the thread and reports onDisconnected.
                 while (attempt < retryCount) {
                     try {
                         ftpClient!!.connect(config!!.ftpHost, config!!.ftpPort!!.toInt())
                         break
                     } catch (e: IOException) {
-                        if (attempt == retryCount - 1) throw e
+                        if (attempt == retryCount - 1) {
+                            LogUtils.e(logTag,"ftp连接异常, e: ${e.message}")
+                            ftpClient = null
+                            releaseThread()
+                            connectionCallback?.onDisconnected()
+                            return@post
+                        }
                         attempt++
                         Thread.sleep(1000L * attempt)
                     }
@@ -159,6 +165,7 @@ abstract class BaseFtpController : FtpUploader() {
                     //登陆成功回调
                     connectionCallback?.onConnected()
                 } else {
+                    try { ftpClient?.disconnect() } catch (e: IOException) { e.printStackTrace() }
                     releaseThread()
                     connectionCallback?.onDisconnected()
                     ftpClient = null
@@ -251,7 +258,9 @@ abstract class BaseFtpController : FtpUploader() {
                             downloadCallback?.onProgressUpdate(keyName,totalBytesRead,fileSize,totalBytesRead.toFloat()/curTime)
                         }
                         if (ftpClient?.completePendingCommand() == false) {
+                            cancelTimer()
                             downloadCallback?.onError(IOException("文件传输未完成: $localPath"), localPath)
+                            return@post
                         }
                     }
                 }
@@ -261,6 +270,7 @@ abstract class BaseFtpController : FtpUploader() {
 
             } catch (e: Exception) {
                 // 捕获异常并通过回调传递信息
+                cancelTimer()
                 downloadCallback?.onError(e, localPath)
                 LogUtils.e(logTag,"ftp下载出错:${e.message}")
                 e.printStackTrace()
@@ -333,6 +343,7 @@ abstract class BaseFtpController : FtpUploader() {
 
     private fun startTimer(){
         if (writeTimer==null){
+            curTime = 0
             writeTimer = Timer()
             val task = object : TimerTask () {
                 override fun run() {
