@@ -81,6 +81,14 @@ class BottomEditDialog(
      */
     override fun show() {
         confirmed = false
+        renderConfirm()
+        val listener = keyboardListener
+        val mask = maskView
+        // After a dismiss the keyboard listener is attached again; remove first so it is never doubled.
+        if (listener != null && mask != null && mask.viewTreeObserver.isAlive) {
+            mask.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+            mask.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        }
         super.show()
 
         editText?.let { input ->
@@ -101,7 +109,6 @@ class BottomEditDialog(
         if (listener != null && view != null && view.viewTreeObserver.isAlive) {
             view.viewTreeObserver.removeOnGlobalLayoutListener(listener)
         }
-        keyboardListener = null
 
         hideKeyboard()
         super.dismiss()
