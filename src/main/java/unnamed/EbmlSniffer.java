@@ -37,7 +37,7 @@ public final class EbmlSniffer {
 
             input.peekFully(scratch.getData(), /* offset= */ 0, /* length= */ 1);
             /* Shift the next byte into the tag. */
-            tag = (tag << Byte.SIZE) & ~0xFF | (scratch.getData()[0] & 0xFF);
+            tag = (tag << Byte.SIZE) & 0xFFFFFF00L | (scratch.getData()[0] & 0xFF);
         }
 
         long endPosition, structureSize;
