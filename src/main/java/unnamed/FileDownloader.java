@@ -172,6 +172,7 @@ public class FileDownloader {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     notifyFailure(FileDownloader.this, listener, "下载失败: " + response.code());
                     return;
                 }
@@ -256,6 +257,7 @@ public class FileDownloader {
         // A non-2xx status becomes an IOException carrying the code. No file is created in that
         // case.
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("下载失败: " + response.code());
         }
 
