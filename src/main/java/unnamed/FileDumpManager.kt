@@ -133,10 +133,10 @@ object FileDumpManager {
         val path = offlinePath ?: return
         val dir = File(path)
         if (!dir.exists() || !dir.isDirectory) return
-        // Matches by substring, so a name with ".aac" anywhere in it is deleted too.
+        // Matches by suffix, so only names ending in "_temp.mp3", ".aac", ".sbc" or ".opus" are deleted.
         dir.listFiles()?.filter { file ->
-            file.name.contains("_temp") || file.name.contains(".aac") ||
-            file.name.contains(".sbc") || file.name.contains(".opus")
+            file.name.endsWith("_temp.mp3") || file.name.endsWith(".aac") ||
+            file.name.endsWith(".sbc") || file.name.endsWith(".opus")
         }?.forEach { it.delete() }
     }
 
@@ -245,8 +245,15 @@ object FileDumpManager {
      */
     fun onFileFailed() {
         releaseStream()
-        // Only the partial temp file is removed; the empty target from onFilePrepare stays.
+        // The partial temp file is removed, and the target too while it is still the empty one from onFilePrepare.
         tempFile?.let { if (it.exists()) it.delete() }
+        currentDumpFile?.let { df ->
+            val target = df.path?.let { File(it) }
+            if (target != null && target.exists() && target.length() == 0L) {
+                target.delete()
+                df.path = null
+            }
+        }
         finishCurrentFile()
     }
 
@@ -334,12 +341,12 @@ object FileDumpManager {
                         // the same offset back, narrowed from Long to Int.
                         f.seek = currentBytes.toInt()
                         RecordPenManager.startFileData(f, null)
-                        // convertSynsState开启时阻塞等待转换完成，关闭时直接拉取下一个
+                        // convertSynsState开启时阻塞等待转换完成，关闭时等当前文件结束后拉取下一个
                         synchronized(lock) {
                             // awaitingConvert is set only by onFileEnd when conversion is on;
-                            // finishCurrentFile, onStopFileDump and taking the next file clear it,
-                            // so with conversion off this wait falls straight through.
-                            while (dumping && awaitingConvert) {
+                            // finishCurrentFile, onStopFileDump and taking the next file clear it.
+                            // The wait also lasts until finishCurrentFile clears this file.
+                            while (dumping && (awaitingConvert || currentDumpFile === f)) {
                                 lock.wait(500)
                             }
                         }
@@ -373,8 +380,8 @@ object FileDumpManager {
             if (!temp.exists()) temp.createNewFile()
             tempFile = temp
 
-            // append is false, so any earlier temp content is truncated.
-            outputStream = FileOutputStream(temp, false)
+            // Earlier temp content is kept when resuming from a nonzero offset, otherwise truncated.
+            outputStream = FileOutputStream(temp, df.seek != null && df.seek!!.toLong() > 0)
             // Progress starts at the resume offset, so currentBytes counts bytes already on the
             // device side, not only bytes written to this temp file.
             currentBytes = if (df.seek != null) df.seek!!.toLong() else 0
@@ -473,9 +480,10 @@ object FileDumpManager {
     private fun calculateSpeed(): Long {
         if (startTime <= 0) return 0
         val elapsed = System.currentTimeMillis() - startTime
-        // Bytes per second including the resume offset, e.g. 2,000,000 bytes after 4,000 ms gives
+        // Bytes per second excluding the resume offset, e.g. 2,000,000 new bytes after 4,000 ms gives
         // 500,000.
-        return if (elapsed > 0) currentBytes * 1000 / elapsed else 0
+        val received = currentBytes - (currentDumpFile?.seek?.toLong() ?: 0L)
+        return if (elapsed > 0) received * 1000 / elapsed else 0
     }
 
     private fun mkdirs(path: String) {
