@@ -251,7 +251,7 @@ public class FileImportTools {
         int code = fileRulesValidate(importFileInfo, converterErrorBean, false);
         if (code == 0) {
             //文件校验成功
-            handlerSingleFileV2(activity, importFileInfo, callback, index == (selectFileInfos.size() - 1), new FileHandlerCallback() {
+            Schedulers.io().scheduleDirect(() -> handlerSingleFileV2(activity, importFileInfo, callback, index == (selectFileInfos.size() - 1), new FileHandlerCallback() {
                 @Override
                 public void onFail(ImportFileInfo importFileInfo, int errCode, String error) {
 
@@ -278,7 +278,7 @@ public class FileImportTools {
 
                     }
                 }
-            });
+            }));
         } else {
             countDownLatch.countDown();
             checkCompletionAndShowErrors(countDownLatch, successFileList, converterErrorBean, callback);
@@ -639,8 +639,8 @@ public class FileImportTools {
      */
     private static void handlerSingleFileImportV2(Uri fileUri, Context activity, boolean isChange, FileImportCallback callback) {
         // Runs the lookup, validation and copy on the io scheduler. Dialogs still reach the main
-        // thread through mainHandler. An exception thrown in here goes to onError, which does
-        // nothing.
+        // thread through mainHandler. An exception thrown in here goes to onError, which reports
+        // the import as finished without a parsed file.
         Observable.create(emitter -> {
                     ImportFileInfo importFileInfo = buildFileInfoFromUriV2(activity, fileUri);
                     ConverterErrorBean converterErrorBean = new ConverterErrorBean();
@@ -695,7 +695,10 @@ public class FileImportTools {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        AppLog.e(TAG, "V2-----单文件导入异常------> " + e.getMessage());
+                        if (callback != null) {
+                            callback.onFinish(false, isChange);
+                        }
                     }
 
                     @Override
@@ -752,6 +755,7 @@ public class FileImportTools {
 
             @Override
             public void onSuccess() {
+                delCopyTempFileV2(importFileInfo);
                 // The int cast is safe because validation caps a file at 500 MB (524,288,000
                 // bytes), below Integer.MAX_VALUE (2,147,483,647).
                 PenFileBean penFileBean = new PenFileBean(mac,
@@ -782,6 +786,7 @@ public class FileImportTools {
             @Override
             public void onFailure(@Nullable int errCode, @Nullable String error) {
                 AppLog.d(TAG, "V2-----【提示】转换 onFailure------> " + error);
+                delCopyTempFileV2(importFileInfo);
                 if (handlerCallBack != null) {
                     handlerCallBack.onFail(importFileInfo, errCode, error);
                 }
