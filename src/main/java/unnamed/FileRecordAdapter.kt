@@ -254,11 +254,11 @@ class FileRecordAdapter :
             notifyItemChanged(firstTag)
         } else {
             for (index in 0 until data.size) {
-                if (index < firstTag && index > lastTag) continue
+                if (index < firstTag || index > lastTag) continue
                 //重置状态
                 data[index].isCloudSyncing = 0
             }
-            notifyItemRangeChanged(firstTag, lastTag)
+            notifyItemRangeChanged(firstTag, lastTag - firstTag + 1)
         }
     }
 
@@ -421,15 +421,21 @@ class FileRecordAdapter :
                 } else {
                     fileImg.setImageResource(R.drawable.ic_dump_failed)
                     (holder.getView<View>(R.id.root)).setOnSafeClick {
+                        val current = data[holder.layoutPosition]
+                        val currentName = current.message.recordFileName
+                        if (!transferPage || isEditModel ||
+                            RecordDeviceFileHelper2.isCurrentProcessing(currentName) ||
+                            RecordDeviceFileHelper2.isWaitProcessing(currentName)
+                        ) return@setOnSafeClick
                         //重新从设备拉取该文件
                         RecordDeviceFileHelper2.getFileData(PenFileBean(
-                            item.message.recordFileName,
-                            item.message.recordAliasName,
-                            item.message.recordType,
-                            item.message.seek.toInt(),
-                            item.message.size.toInt(),
-                            item.message.recordTime,
-                            item.message.deviceMac
+                            current.message.recordFileName,
+                            current.message.recordAliasName,
+                            current.message.recordType,
+                            current.message.seek.toInt(),
+                            current.message.size.toInt(),
+                            current.message.recordTime,
+                            current.message.deviceMac
                         ), 0)
                         //隐藏红点并重置状态
                         data[holder.layoutPosition].message.isNeedShowRedPoint = false
@@ -515,10 +521,10 @@ class FileRecordAdapter :
         //将正在录音的数据移动到定位到该值的索引前一位
         if (pullingIndex > valueIndex) {
             data.removeAt(pullingIndex).also {
-                data.add(valueIndex - 1, it)
+                data.add(valueIndex, it)
             }
+            notifyItemMoved(pullingIndex, valueIndex)
         }
-        notifyItemMoved(0, valueIndex)
     }
 
     private fun setKeyPoint(recyclerView: RecyclerView, data: List<String>) {
