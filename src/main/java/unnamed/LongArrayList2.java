@@ -24,7 +24,7 @@ public final class LongArrayList2 {
     public void add(long value) {
         if (size == elements.length) {
             // Doubles the capacity when full, so 32 slots grow to 64.
-            elements = Arrays.copyOf(elements, size * 2);
+            elements = Arrays.copyOf(elements, Math.max(size * 2, 1));
         }
         elements[size++] = value;
     }
