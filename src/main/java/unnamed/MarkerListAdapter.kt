@@ -61,6 +61,7 @@ class MarkerListAdapter(
         // Only the first row is editable: it shows an EditText with a note watcher, while older
         // rows show plain text.
         val isNewest = position == 0
+        holder.etNote.removeTextChangedListener(holder.textWatcher)
         holder.bind(marker, isNewest)
 
         // 重置滑动状态
