@@ -257,8 +257,9 @@ public final class OpusConverter {
         for (int i = 0; i < numFrames; i++) {
             int offset = i * frameSize;
             byte[] frame = kotlin.collections.ArraysKt.copyOfRange(combinedBytes, offset, offset + frameSize);
-            // Each frame overwrites lastPcm, so only the last frame's PCM is returned.
-            lastPcm = opus2Pcm(frame);
+            // Each frame's PCM is appended to lastPcm, so all decoded audio is returned.
+            byte[] framePcm = opus2Pcm(frame);
+            lastPcm = lastPcm != null ? kotlin.collections.ArraysKt.plus(lastPcm, framePcm) : framePcm;
         }
 
         leftoverBytes = null; // clean leftover bytes in memory
