@@ -7,6 +7,7 @@ import com.velratia.pay.network.ApiResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ public class OrderListViewModel extends BaseViewModel3 {
     public String statusFilter = STATUS_ALL;
     public int pageIndex = 1;
     public CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable loadDisposable;
 
     /**
      * 设置状态筛选
@@ -66,12 +68,15 @@ public class OrderListViewModel extends BaseViewModel3 {
             hasMoreSource.setValue(false);
             return;
         }
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            return;
+        }
 
         setLoading(true);
         int status = mapStatusToInt(statusFilter);
 
         disposables.add(
-            ApiClient.getApiService()
+            loadDisposable = ApiClient.getApiService()
                 .getOrders(status, pageIndex, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -99,9 +104,11 @@ public class OrderListViewModel extends BaseViewModel3 {
                             showError(response.getMessage());
                         }
                         setLoading(false);
+                        refreshingSource.setValue(false);
                     },
                     error -> {
                         setLoading(false);
+                        refreshingSource.setValue(false);
                         showError(error.getMessage());
                     }
                 )
@@ -114,16 +121,15 @@ public class OrderListViewModel extends BaseViewModel3 {
     public void refreshOrders() {
         // Paging is reset before loading so the response takes the page-1 branch and replaces the
         // list.
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         pageIndex = 1;
         ordersSource.setValue(new ArrayList<>());
         hasMoreSource.setValue(true);
         refreshingSource.setValue(true);
 
         loadOrders();
-
-        // loadOrders returns as soon as the request is subscribed, so this runs before the
-        // response arrives.
-        refreshingSource.setValue(false);
     }
 
     /**
