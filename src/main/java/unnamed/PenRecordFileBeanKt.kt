@@ -394,7 +394,7 @@ fun ByteArray.lxInstPenFileBeanWithRecordChanged(
     // The last byte maps 0 to 1, 1 to 0, and any other value to 1, so an unknown code is never
     // passed through.
     if (size >= 24) {
-        val childType = this[1].toInt()
+        val childType = this[0].toInt()
         val bs1 = ByteArray(14)
         System.arraycopy(this, 1, bs1, 0, 14)
         val bs2 = ByteArray(4)
@@ -505,7 +505,7 @@ fun ByteArray.instPenFileBean(mac: String): PenFileBean? {
         val bs1 = ByteArray(14)
         System.arraycopy(this, 1, bs1, 0, 14)
         val bs2 = ByteArray(4)
-        System.arraycopy(this, 15, bs2, 0, 4)
+        System.arraycopy(this, 15, bs2, 0, minOf(4, size - 15))
         // The last byte fills the status slot, and the length is estimated as time / 4000.
         val mainType = this[size - 1].toInt()
         val time = HexUtil.byteArrayToInt(bs2)
