@@ -466,56 +466,56 @@ object RecordPenProtocolAdapter {
     fun ByteArray.toPayload(): ByteArray {
         return when (protocolType) {
             999, 1000, 1001 -> {
-                val length = this[4].toInt()
+                val length = this[4].toInt() and 0xFF
                 val array = ByteArray(length)
                 System.arraycopy(this, 5, array, 0, length)
                 array
             }
 
             1002 -> {
-                val length = this[2] - 1
+                val length = (this[2].toInt() and 0xFF) - 1
                 val array = ByteArray(length)
                 System.arraycopy(this, 4, array, 0, length)
                 array
             }
 
             1003 -> {
-                val length = this[1] - 3
+                val length = (this[1].toInt() and 0xFF) - 3
                 val array = ByteArray(length)
                 System.arraycopy(this, 3, array, 0, length)
                 array
             }
 
             1004 -> {
-                val length = this[3].toInt()
+                val length = this[3].toInt() and 0xFF
                 val array = ByteArray(length)
                 System.arraycopy(this, 4, array, 0, length)
                 array
             }
 
             1005 -> {
-                val length = this[3].toInt()
+                val length = this[3].toInt() and 0xFF
                 val array = ByteArray(length)
                 System.arraycopy(this, 4, array, 0, length)
                 array
             }
 
             1007 -> {
-                val length = this[3].toInt()
+                val length = this[3].toInt() and 0xFF
                 val array = ByteArray(length)
                 System.arraycopy(this, 4, array, 0, length)
                 array
             }
 
             1008 -> {
-                val length = this[3].toInt()
+                val length = this[3].toInt() and 0xFF
                 val array = ByteArray(length)
                 System.arraycopy(this, 4, array, 0, length)
                 array
             }
 
             else -> {
-                val length = this[3].toInt()
+                val length = this[3].toInt() and 0xFF
                 val array = ByteArray(length)
                 System.arraycopy(this, 4, array, 0, length)
                 array
