@@ -80,6 +80,14 @@ public final class RenderScriptBlur implements Blur {
     ScriptIntrinsicBlur intrinsic = this.blurScript;
     Intrinsics.checkNotNull(intrinsic);
     intrinsic.setRadius(radius);
+    if (this.inputAllocation != null) {
+      this.inputAllocation.destroy();
+      this.inputAllocation = null;
+    }
+    if (this.outputAllocation != null) {
+      this.outputAllocation.destroy();
+      this.outputAllocation = null;
+    }
     Allocation allocation = Allocation.createFromBitmap(this.renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
     this.inputAllocation = allocation;
     RenderScript script = this.renderScript;
