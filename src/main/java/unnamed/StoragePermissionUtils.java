@@ -99,7 +99,7 @@ public class StoragePermissionUtils {
 
     /**
      * Order matters. A granted state short-circuits. Then any permission needing a rationale stops
-     * the flow before anything is requested. Then, on API 30+, all-files access is asked before
+     * the flow before anything is requested. Then, on API 30+, all-files access is asked after
      * the runtime list.
      */
     public static void requestAllStoragePermissions(Activity activity, PermissionCallback callback) {
@@ -151,7 +151,7 @@ public class StoragePermissionUtils {
         }
 
         // 特殊处理所有文件访问权限
-        if (needsManageStorage() && !state.hasManageStorage) {
+        if (needsManageStorage() && !state.hasManageStorage && permissionsToRequest.isEmpty()) {
             requestManageStoragePermission(activity, callback);
             return;
         }
@@ -338,7 +338,11 @@ public class StoragePermissionUtils {
     private static void retryPermissionRequest(Activity activity) {
         // Reuses whatever callback the holder last stored, not one tied to this dialog;
         // getCallback returns null if nothing has been stored yet.
-        requestAllStoragePermissions(activity, CallbackHolder.getInstance().getCallback());
+        List<String> missing = checkAllStoragePermissions(activity).getMissingPermissions();
+        missing.remove("MANAGE_EXTERNAL_STORAGE");
+        if (!missing.isEmpty()) {
+            requestPermissions(activity, missing, CallbackHolder.getInstance().getCallback());
+        }
     }
 
     private static void openAppSettings(Activity activity) {
