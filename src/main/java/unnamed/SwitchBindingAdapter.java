@@ -15,6 +15,6 @@ import androidx.databinding.BindingAdapter;
 public class SwitchBindingAdapter {
     @BindingAdapter("android:switchTextAppearance")
     public static void setSwitchTextAppearance(SwitchCompat view, int switchTextAppearance) {
-        view.setSwitchTextAppearance(null, switchTextAppearance);
+        view.setSwitchTextAppearance(view.getContext(), switchTextAppearance);
     }
 }
