@@ -45,6 +45,8 @@ public class SyncRecordViewModel extends BaseViewModel{
      */
     public boolean isGetting = false;
 
+    private Disposable disposable = null;
+
     public SyncRecordViewModel(@NonNull Application application) {
         super(application);
 
@@ -82,8 +84,10 @@ public class SyncRecordViewModel extends BaseViewModel{
                 .subscribeOn(Schedulers.io())   //IO线程中执行
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<ServerRecordList>("", false, false) {
+                    private boolean hasNextPage = false;
+
                     @Override
-                    public void onDisposable(Disposable d) { }
+                    public void onDisposable(Disposable d) { disposable = d; }
 
                     @Override
                     public void onSuccess(
@@ -111,6 +115,7 @@ public class SyncRecordViewModel extends BaseViewModel{
                         {
                             // 请求下一页
                             currentPageNum++;
+                            hasNextPage = true;
                             handleGet();
                         }
                         else
@@ -134,7 +139,9 @@ public class SyncRecordViewModel extends BaseViewModel{
 
                     @Override
                     public void onCompleted() {
-                        isGetting = false;
+                        if (!hasNextPage) {
+                            isGetting = false;
+                        }
                     }
                 });
     }
@@ -167,6 +174,10 @@ public class SyncRecordViewModel extends BaseViewModel{
      * Nulls the service and both holders, so no fetch may run after this.
      */
     public void release() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
         apiService = null;
 
         currentPageNum = 1;
