@@ -156,31 +156,31 @@ public final class TranscriptAdapter extends ListAdapter<TimelineItem, Transcrip
         // color.
         if (this.checkIndex(allSpeakerSign, 10)) {
             speakerColors.put(speakerName, getRandomAndroidColor());
-        } else if (this.checkIndex(allSpeakerSign, 9) && speakerColors.get(speakerName) != null) {
+        } else if (this.checkIndex(allSpeakerSign, 9) && speakerColors.get(speakerName) == null) {
             colorIndex = 9;
             speakerColors.put(speakerName, palette.get(9));
-        } else if (this.checkIndex(allSpeakerSign, 8) && speakerColors.get(speakerName) != null) {
+        } else if (this.checkIndex(allSpeakerSign, 8) && speakerColors.get(speakerName) == null) {
             colorIndex = 8;
             speakerColors.put(speakerName, palette.get(8));
-        } else if (this.checkIndex(allSpeakerSign, 7) && speakerColors.get(speakerName) != null) {
+        } else if (this.checkIndex(allSpeakerSign, 7) && speakerColors.get(speakerName) == null) {
             colorIndex = 7;
             speakerColors.put(speakerName, palette.get(7));
-        } else if (this.checkIndex(allSpeakerSign, 6) && speakerColors.get(speakerName) != null) {
+        } else if (this.checkIndex(allSpeakerSign, 6) && speakerColors.get(speakerName) == null) {
             colorIndex = 6;
             speakerColors.put(speakerName, palette.get(6));
-        } else if (this.checkIndex(allSpeakerSign, 5) && speakerColors.get(speakerName) != null) {
+        } else if (this.checkIndex(allSpeakerSign, 5) && speakerColors.get(speakerName) == null) {
             colorIndex = 5;
             speakerColors.put(speakerName, palette.get(5));
-        } else if (this.checkIndex(allSpeakerSign, 4) && speakerColors.get(speakerName) != null) {
+        } else if (this.checkIndex(allSpeakerSign, 4) && speakerColors.get(speakerName) == null) {
             colorIndex = 4;
             speakerColors.put(speakerName, palette.get(4));
-        } else if (this.checkIndex(allSpeakerSign, 3) && speakerColors.get(speakerName) != null) {
+        } else if (this.checkIndex(allSpeakerSign, 3) && speakerColors.get(speakerName) == null) {
             colorIndex = 3;
             speakerColors.put(speakerName, palette.get(3));
-        } else if (this.checkIndex(allSpeakerSign, 2) && speakerColors.get(speakerName) != null) {
+        } else if (this.checkIndex(allSpeakerSign, 2) && speakerColors.get(speakerName) == null) {
             colorIndex = 2;
             speakerColors.put(speakerName, palette.get(2));
-        } else if (this.checkIndex(allSpeakerSign, 1) && speakerColors.get(speakerName) != null) {
+        } else if (this.checkIndex(allSpeakerSign, 1) && speakerColors.get(speakerName) == null) {
             colorIndex = 1;
             speakerColors.put(speakerName, palette.get(1));
         } else if (speakerColors.size() >= 10) {
@@ -331,10 +331,14 @@ public final class TranscriptAdapter extends ListAdapter<TimelineItem, Transcrip
             // getStartTime is cut to whole seconds and then turned into milliseconds. For example,
             // 75.6 gives 75000. The int product overflows past 2147483 seconds.
             SpanUtil.INSTANCE.setFileDetailHighLightSpan(this.binding.tvTimestamp, ExtKt.millisecondToUiWithSemicolon(((int) item.getStartTime()) * 1000), TranscriptAdapter.this.keyword, "timestamp");
-            // The position is captured at bind time. Each click calls notifyDataSetChanged, so
-            // every row is rebound and its captured position is refreshed.
+            // The position is read at click time, since rows moved by a diff are not rebound.
+            // Each click calls notifyDataSetChanged, so every row is rebound.
             ExtKt.setOnSafeClick(this.binding.tvContent, v -> {
-                TranscriptAdapter.this.selectIndex = position;
+                int currentPosition = getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return Unit.INSTANCE;
+                }
+                TranscriptAdapter.this.selectIndex = currentPosition;
                 TranscriptAdapter.this.notifyDataSetChanged();
                 Function1<TimelineItem, Unit> listener = TranscriptAdapter.this.getOnItemClickListener();
                 if (listener != null) {
