@@ -52,8 +52,8 @@ class TranscriptDialog(context: Context,
      */
     private var currentPage = -1
     /**
-     * Sent to the callback. It changes only when an item in the type list is tapped, not when the
-     * dialog opens with a preselected type.
+     * Sent to the callback. It takes the preselected type when the list is built and changes when
+     * an item in the type list is tapped.
      */
     private var transcriptType = 10
 
@@ -325,6 +325,7 @@ class TranscriptDialog(context: Context,
                 list[i].isSelected = (i == selectedIndex)
             }
         }
+        transcriptType = list.first { it.isSelected }.type
         return list
     }
 
