@@ -76,6 +76,7 @@ abstract class WifiSocketClient : FtpUploader() {
     override fun createSocket(bufferSize: Int, network: Network?) {
         Thread({
             val s = Socket()
+            var connected = false
             try {
                 try {
                     network?.bindSocket(s)
@@ -84,6 +85,7 @@ abstract class WifiSocketClient : FtpUploader() {
                 }
                 s.connect(InetSocketAddress(host, port), 10_000)
                 socket = s
+                connected = true
                 socketListener?.onSocketConnected()
                 val input = s.getInputStream()
                 val buffer = ByteArray(bufferSize)
@@ -100,6 +102,9 @@ abstract class WifiSocketClient : FtpUploader() {
                 s.close()
                 // The listeners update the screens: they hear of the drop on the main thread.
                 timeoutHandler.post { socketListener?.onSocketDisconnected() }
+            } else if (!connected) {
+                s.close()
+                timeoutHandler.post { socketListener?.onSocketDisconnected() }
             }
         }, "wifi-socket").start()
     }
@@ -110,10 +115,10 @@ abstract class WifiSocketClient : FtpUploader() {
                 socket?.getOutputStream()?.apply {
                     write(value)
                     flush()
+                    socketListener?.onSocketDataSend(value)
                 }
-                socketListener?.onSocketDataSend(value)
             } catch (e: IOException) {
-                disconnect("sendData: ${e.message}")
+                timeoutHandler.post { disconnect("sendData: ${e.message}") }
             }
         }
     }
