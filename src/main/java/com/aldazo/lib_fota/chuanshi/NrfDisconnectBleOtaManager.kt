@@ -108,6 +108,10 @@ class NrfDisconnectBleOtaManager(
         NrfOtaSettings(mode = NrfOtaMode.CONFIRM_ONLY, windowCapacity = 4)
 
     private fun failParse(e: Exception) {
+        if (running.get()) {
+            AppLog.i(TAG, "NrfDisconnectOta.start ignore: already running mac=${bluetoothDevice.address}")
+            return
+        }
         AppLog.i(TAG, "NrfDisconnectOta.start abort: ${e.message}")
         // Parse errors are reported as a VALIDATE failure. Other exceptions are wrapped in
         // McuMgrException so the bridge always receives one type. The running flag is never set on
@@ -171,9 +175,11 @@ class NrfDisconnectBleOtaManager(
      */
     fun cancel() {
         AppLog.i(TAG, "NrfDisconnectOta.cancel mac=${bluetoothDevice.address}")
+        val active = dfu?.isInProgress == true
         dfu?.cancel()
-        // The flag is cleared right away rather than waiting for a failure callback.
-        running.set(false)
+        // While an upgrade is in progress the flag is cleared by its cancel callback, so a new
+        // start cannot overlap the old one.
+        if (!active) running.set(false)
     }
 
     /**
