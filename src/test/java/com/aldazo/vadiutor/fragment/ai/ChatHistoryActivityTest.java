@@ -67,6 +67,20 @@ public class ChatHistoryActivityTest {
         assertTrue(onWorker(() -> repository.getConversationByIdSync(kept)) != null);
     }
 
+    @Test
+    public void tapAfterRotationStillReopensConversation() throws Exception {
+        long id = onWorker(() -> conversation("Rotated chat"));
+
+        Activity pick = Robolectric.buildActivity(ChatHistoryActivity.class).setup().recreate().get();
+        RecyclerView list = pick.findViewById(R.id.rv_history);
+        waitFor(() -> row(list, "Rotated chat") != null);
+        View content = row(list, "Rotated chat").findViewById(R.id.ll_content);
+        touch(content, MotionEvent.ACTION_DOWN, 0);
+        touch(content, MotionEvent.ACTION_UP, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals(String.valueOf(id), ChatHistoryActivity.getResultConversationId(shadowOf(pick).getResultIntent()));
+    }
+
     private long conversation(String title) {
         long id = repository.createConversationSync(0, "openai", 0, null, null);
         repository.updateConversationTitleSync(id, title);
