@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppLog
@@ -438,17 +439,18 @@ class XinWuController_opus : WifiSocketClient(), WifiSocketClient.SocketListener
 
     /** 网络请求保活接口 **/
     private fun sendKeepLive(isGetting: Boolean) {
-        // Each run sends KEEP_LIVE and schedules the next send 5 s later. The chain stops when the
-        // job is cancelled during the delay or keepLiveJob has been cleared.
+        // Sends KEEP_LIVE now and then every 5 s from one job. The loop stops once keepLiveJob is
+        // cancelled.
         if (!isGetting) {
             return
         }
         sendData(XinWuCommands.KEEP_LIVE)
+        keepLiveJob?.cancel()
         keepLiveJob = CoroutineScope(Dispatchers.IO).launch {
-            if (isGetting) {
+            while (isActive) {
                 delay(5000)
-            } else return@launch
-            sendKeepLive(keepLiveJob != null)
+                sendData(XinWuCommands.KEEP_LIVE)
+            }
         }
     }
 
