@@ -68,16 +68,20 @@ class XinWuController : WifiSocketClient(), WifiSocketClient.SocketListener {
         // overwrite lastSendCmd, so payload is written only while START_FILE_DATA is the most
         // recent command.
         if (lastSendCmd contentEquals START_FILE_DATA) {
-            // Only 5- and 9-byte packets are parsed as status replies. Every other size is
-            // appended to the current file as payload.
-            if (value.size != 5 && value.size != 9) {
+            // Only 5- and 9-byte packets that start with the reply header are parsed as status
+            // replies. Everything else is appended to the current file as payload.
+            if ((value.size != 5 && value.size != 9) || value[0] != RES_HEAD_START_FILE_DATA[0] ||
+                value[1] != RES_HEAD_START_FILE_DATA[1] || value[2] != RES_HEAD_START_FILE_DATA[2]) {
                 if (startTime == 0L) {
                     startTime = System.currentTimeMillis()
                 }
                 try {
                     curOutPutStream?.run {
-                        write(value)
-                        calculationProgress(value)
+                        // The end marker may arrive glued to the last data, so its five bytes are
+                        // left out of the file.
+                        val payload = if (checkEnd(value)) value.copyOfRange(0, value.size - 5) else value
+                        write(payload)
+                        calculationProgress(payload)
                         calculationRatio()
                     }
                     // 打印checkEnd输出的最后一包数据
