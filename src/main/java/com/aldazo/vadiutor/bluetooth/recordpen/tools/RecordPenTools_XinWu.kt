@@ -341,8 +341,13 @@ object RecordPenTools_XinWu {
                 manager.discoverServices(gatt, arrayListOf(SERVICE_XinWu), arrayListOf(CHARA_XinWu_NOTIFY1,CHARA_XinWu_NOTIFY2,CHARA_XinWu_NOTIFY3), arrayListOf(CHARA_XinWu_WRITE)) { success2,errorCode2,errorMsg2,serviceCallback,notifyChannelCallback ->
                     Log.e("test456","RecordPenTools_XinWu.discoverServices <--- success2: $success2  errorCode2: $errorCode2  errorMsg2: $errorMsg2")
                     if(success2) {
-                        // Here the callback is never invoked, so the caller gets no result.
-                        if (serviceCallback == null) return@discoverServices
+                        // Discovery without a write map is reported as a failure.
+                        if (serviceCallback == null) {
+                            CoroutineScope(Dispatchers.Main).launch {
+                                callback(false, errorCode2, errorMsg2, null)
+                            }
+                            return@discoverServices
+                        }
                         // Throws if discovery succeeded without a notify map.
                         val notifyUuidList = notifyChannelCallback!!.values
                         // The false argument is passed through unchanged.
