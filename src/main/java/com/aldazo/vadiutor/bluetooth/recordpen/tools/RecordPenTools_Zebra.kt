@@ -276,7 +276,12 @@ object RecordPenTools_Zebra {
                     }
                     return@discoverServices
                 }
-                if (map == null) return@discoverServices
+                if (map == null) {
+                    CoroutineScope(Dispatchers.Main).launch {
+                        callback.invoke(false, ec2, em2, null)
+                    }
+                    return@discoverServices
+                }
                 manager.setCharacteristicNotification(
                     gatt,
                     false,
