@@ -214,8 +214,11 @@ object RecordPenTools_LXW {
                         "handleConnection_LXW.discoverServices <--- success2: $success2  errorCode2: $errorCode2  errorMsg2: $errorMsg2"
                     )
                     if (success2) {
-                        // A null characteristic map returns without calling the callback.
+                        // A null characteristic map is reported as a failure.
                         if (charaMap == null) {
+                            CoroutineScope(Dispatchers.Main).launch {
+                                callback(false, errorCode2, errorMsg2, null)
+                            }
                             return@discoverServices
                         }
                         manager.setCharacteristicNotification(
