@@ -410,8 +410,11 @@ object RecordPenTools_Remax {
                 ) { success2, errorCode2, errorMsg2, writeMap2Find, notifyMap2Find ->
                     Log.e("test456", "handleConnection_Remax.discoverServices <--- success2: $success2  errorCode2: $errorCode2  errorMsg2: $errorMsg2")
                     if (success2) {
-                        // On this path the callback is never invoked.
+                        // A missing write map is reported as a failure.
                         if(writeMap2Find==null){
+                            CoroutineScope(Dispatchers.Main).launch {
+                                callback.invoke(false, errorCode2, errorMsg2, null)
+                            }
                             return@discoverServices
                         }
                         // notifyMap2Find is assumed non-null whenever writeMap2Find is; the !!
