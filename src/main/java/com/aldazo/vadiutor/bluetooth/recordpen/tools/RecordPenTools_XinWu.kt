@@ -110,9 +110,9 @@ object RecordPenTools_XinWu {
         callback: (cmdId: String, data:PenBean, isSuccess: Boolean) -> Unit
     ) {
 
-        // Throws if invokeString returns null. A key with no branch below, like the file-list and
-        // start-file-data branches, never reaches the callback.
-        when (val parseHexString = cmdId.invokeString()!!) {
+        // Nothing is done if invokeString returns null. A key with no branch below, like the
+        // file-list and start-file-data branches, never reaches the callback.
+        when (val parseHexString = cmdId.invokeString() ?: return) {
             "RECORD_PEN_GET_SERIAL_INFO" -> {
                 callback(parseHexString, PenSerialBean(payload.utf8Name(), mac), true)
             }
