@@ -247,8 +247,8 @@ object RecordPenTools_Remax {
         callback: (command: String, bean: PenBean?, isSuc: Boolean) -> Unit,
     ) {
 
-        // The !! throws if the adapter maps cmdId to no name.
-        val command = RecordPenProtocolAdapter.invokeString(cmdId)!!
+        // Nothing is done if the adapter maps cmdId to no name.
+        val command = RecordPenProtocolAdapter.invokeString(cmdId) ?: return
 
         // A command with no branch, or the empty FILE_LIST and START_FILE_DATA branches, invokes
         // no callback.
