@@ -316,8 +316,8 @@ object RecordPenTools_Zebra {
         payload: ByteArray,
         callback: (cmd: String, bean: PenBean?, isSuccess: Boolean) -> Unit,
     ) {
-        // The !! throws when the adapter has no name for this id.
-        val cmd = RecordPenProtocolAdapter.invokeString(cmdId)!!
+        // Nothing is done when the adapter has no name for this id.
+        val cmd = RecordPenProtocolAdapter.invokeString(cmdId) ?: return
         when (cmd) {
             "RECORD_PEN_GET_TYPE_SERIAL_MAC" -> {
                 val bean = payload2TypeSerialMac(payload)
