@@ -106,6 +106,13 @@ public class ChatHistoryFragment extends BaseFragment<ChatHistoryBinding> {
         loadHistoryData();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Queued loads and deletes still run; the worker thread ends after them.
+        executor.shutdown();
+    }
+
     /**
      * 从数据库加载历史聊天记录
      */
