@@ -336,7 +336,7 @@ public class DeviceDetailsActivity extends RecordPenBaseActivity<DeviceDetailsBi
             } else if(RecordPenProtocolAdapter.getCurrentProtocolType() == 1008) {
               // The check ignores case, so "X.BIN" also counts as bin. Any path without ".bin" is
               // treated as a zip.
-              String ota_format = path.toLowerCase().contains(".bin") ? "bin" : "zip";
+              String ota_format = path.toLowerCase(Locale.ROOT).contains(".bin") ? "bin" : "zip";
               ChuanShiFotaViewModelV3 otaViewModel =
                       new ViewModelProvider(this).get(ChuanShiFotaViewModelV3.class);
 
