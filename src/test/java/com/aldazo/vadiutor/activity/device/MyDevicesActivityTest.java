@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 
@@ -61,6 +64,36 @@ public class MyDevicesActivityTest extends ServerTestSupport {
         assertEquals(app.getString(R.string.ui_unbind), unbind.getText().toString());
         unbind.performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(CloudAccount.refresh().getUserEquipmentList().isEmpty());
+    }
+
+    @Test
+    public void unbindingAPenThatIsNoLongerConnectedFromItsDetailsEndsTheUnbind() throws Exception {
+        Application app = PenTestSupport.allowPen();
+        com.blankj.utilcode.util.Utils.init(app);
+        UserInfo me = CloudAccount.signIn(server, "my-devices-dropped@example.org");
+        PenTestSupport.connect(1001, new FakeRecordPen("AA:BB:CC:DD:EE:66", "HE-A1", "SN0066"), "SN0066");
+        ApiProvider.getApiService().bindEquipmentV4(new UserInfo.Equipment(me.getUserId(), "AA:BB:CC:DD:EE:66",
+                "HE-A1", "1.0.0", "SN0066", "1001", "1")).blockingFirst();
+        CloudAccount.refresh();
+        MyDevicesActivity screen = Robolectric.buildActivity(MyDevicesActivity.class,
+                new android.content.Intent(app, MyDevicesActivity.class)
+                        .putStringArrayListExtra(MyDevicesActivity.FILE_LIST, new ArrayList<>())).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_devices);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DeviceDetailsActivity details = Robolectric.buildActivity(DeviceDetailsActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        // The pen goes out of range while its details are open: still bound, no longer the connected pen.
+        PenTestSupport.disconnect();
+        details.findViewById(R.id.btn_disconnect_unbind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        // Once the server has unbound it the spinner goes and the user is told.
+        waitFor(() -> !loading.isShowing());
+        assertEquals(app.getString(R.string.device_unbind2), ShadowToast.getTextOfLatestToast());
         assertTrue(CloudAccount.refresh().getUserEquipmentList().isEmpty());
     }
 }
