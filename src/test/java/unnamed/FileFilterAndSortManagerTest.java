@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** C2 filter and sort rules: the list leaves out recycled files, the recycle bin holds only them. */
+/** Filter and sort rules: the list leaves out recycled files, the recycle bin holds only them. */
 public class FileFilterAndSortManagerTest {
 
     private static FileRecordAdapter.RecordItem item(String name, long createTime, boolean deleted) {

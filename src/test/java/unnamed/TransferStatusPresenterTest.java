@@ -21,7 +21,7 @@ import java.util.Collections;
 
 import stubserver.ServerTestSupport;
 
-/** E3: Main, on resume, polls the recordings still being transcribed until their final state is stored. */
+/** Main, on resume, polls the recordings still being transcribed until their final state is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferStatusPresenterTest extends ServerTestSupport {
 

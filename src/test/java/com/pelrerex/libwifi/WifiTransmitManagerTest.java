@@ -40,7 +40,7 @@ import unnamed.PenFileInfo;
 import unnamed.WifiTransferProtocol;
 import unnamed.WifiTransmitListener;
 
-/** H1: a fast transfer from the stand-in pen's access point through WifiTransmitManager. */
+/** A fast transfer from the stand-in pen's access point through WifiTransmitManager. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTransmitManagerTest {
 

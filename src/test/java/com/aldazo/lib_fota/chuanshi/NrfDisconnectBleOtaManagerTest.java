@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I4: a ChuanShi pen's firmware goes over SMP on a link of its own (the way ChuanShiFotaViewModelV3 starts it). */
+/** A ChuanShi pen's firmware goes over SMP on a link of its own (the way ChuanShiFotaViewModelV3 starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class NrfDisconnectBleOtaManagerTest {
 

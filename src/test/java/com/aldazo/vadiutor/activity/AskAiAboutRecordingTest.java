@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import stubserver.ServerTestSupport;
 
-/** D6: "ask AI" on the detail screen of a recording opened from home brings Main back with the recording attached to the AI chat. */
+/** "ask AI" on the detail screen of a recording opened from home brings Main back with the recording attached to the AI chat. */
 @RunWith(RobolectricTestRunner.class)
 public class AskAiAboutRecordingTest extends ServerTestSupport {
 

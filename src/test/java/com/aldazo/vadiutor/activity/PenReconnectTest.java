@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.ServerTestSupport;
 import unnamed.BleScanner;
 
-/** F2: Main finds the last pen on resume and connects it (bound again on the server), and reconnects it after the link drops. */
+/** Main finds the last pen on resume and connects it (bound again on the server), and reconnects it after the link drops. */
 @RunWith(RobolectricTestRunner.class)
 public class PenReconnectTest extends ServerTestSupport {
 

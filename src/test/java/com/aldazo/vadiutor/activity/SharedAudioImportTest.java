@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import stubserver.ServerTestSupport;
 import unnamed.FileRecordAdapter;
 
-/** C6: MP3s shared from another app (ACTION_SEND, ACTION_SEND_MULTIPLE) open Main and land in the home list with their lengths. */
+/** MP3s shared from another app (ACTION_SEND, ACTION_SEND_MULTIPLE) open Main and land in the home list with their lengths. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedAudioImportTest extends ServerTestSupport {
 

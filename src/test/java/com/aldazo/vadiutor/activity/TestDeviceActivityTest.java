@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import unnamed.BleScanner;
 
-/** F7 (and the F1 scan): the device test screen scans, finds the stand-in pen, connects it and unbinds it. */
+/** The device test screen scans, finds the stand-in pen, connects it and unbinds it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TestDeviceActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 
-/** C2: a folder made through the app reaches the server and the local folder table takes the server's id. */
+/** A folder made through the app reaches the server and the local folder table takes the server's id. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderOperationManagerTest extends ServerTestSupport {
     @Test

@@ -43,7 +43,7 @@ import stubserver.ServerTestSupport;
 import unnamed.ExportMenuDialog;
 import unnamed.MenuShareDialog;
 
-/** D5: a recording shared into the app and opened from its home-list row is shared and exported from its detail screen. */
+/** A recording shared into the app and opened from its home-list row is shared and exported from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuBottomDialogHelperTest extends ServerTestSupport {
 
@@ -52,7 +52,7 @@ public class MenuBottomDialogHelperTest extends ServerTestSupport {
         FileV3TestSupport.closeMain();
     }
 
-    /** D5: once transcribed from its detail screen, the recording's share link opens its page and its texts export as DOCX, PDF and PNG. */
+    /** Once transcribed from its detail screen, the recording's share link opens its page and its texts export as DOCX, PDF and PNG. */
     @Test
     public void transcribedRecordingSharesItsLinkAndExportsItsTexts() throws Exception {
         FileDetailActivity detail = sharedAndOpenedFromHome(server, "export@example.com", "lecture.mp3", new byte[16000]);
@@ -93,7 +93,7 @@ public class MenuBottomDialogHelperTest extends ServerTestSupport {
         assertEquals(800, ImageIO.read(new ByteArrayInputStream(png)).getWidth());
     }
 
-    /** D5: the recording's audio exported as MP3 is put in the media store and offered to share. */
+    /** The recording's audio exported as MP3 is put in the media store and offered to share. */
     @Test
     public void audioExportedAsMp3IsStoredAndShared() throws Exception {
         byte[] audio = new byte[3000];

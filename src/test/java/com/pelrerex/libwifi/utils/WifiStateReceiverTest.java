@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubserver.ServerTestSupport;
 
-/** H2: with Main open, the phone's Wi-Fi going off tells the connected pen to turn its Wi-Fi off. */
+/** With Main open, the phone's Wi-Fi going off tells the connected pen to turn its Wi-Fi off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WifiStateReceiverTest extends ServerTestSupport {

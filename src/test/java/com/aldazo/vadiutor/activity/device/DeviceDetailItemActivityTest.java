@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.ServerTestSupport;
 
-/** F6: the pen settings show the pen's SN; from their rows, the files on the pen are listed, formatting the storage empties it (the screen confirms with its toast) and a factory reset reaches the pen. */
+/** The pen settings show the pen's SN; from their rows, the files on the pen are listed, formatting the storage empties it (the screen confirms with its toast) and a factory reset reaches the pen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailItemActivityTest extends ServerTestSupport {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F5: the pen settings screen shows the connected pen, sends each setting to it and reads them back. */
+/** The pen settings screen shows the connected pen, sends each setting to it and reads them back. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailsActivityTest {
 

@@ -55,7 +55,7 @@ import unnamed.ApiProvider;
 import unnamed.BleScanner;
 
 /**
- * I2/I3/I4: from the pen's details screen, the version row opens the update of its family; the update
+ * From the pen's details screen, the version row opens the update of its family; the update
  * runs to "done", the pen restarts into the image it took and reports the image's version.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 
-/** F4: My devices (opened from Mine) lists the account's connected pen, opens its details and unbinds it on the server. */
+/** My devices (opened from Mine) lists the account's connected pen, opens its details and unbinds it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDevicesActivityTest extends ServerTestSupport {
 

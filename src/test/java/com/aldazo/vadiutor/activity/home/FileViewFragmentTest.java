@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 
 import stubserver.ServerTestSupport;
 
-/** C3: rows picked in the home list's edit mode are moved to a folder, to the recycle bin and back. */
+/** Rows picked in the home list's edit mode are moved to a folder, to the recycle bin and back. */
 @RunWith(RobolectricTestRunner.class)
 public class FileViewFragmentTest extends ServerTestSupport {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import stubserver.ServerTestSupport;
 import unnamed.HexUtil;
 
-/** H1 from home: the select bar's Wi-Fi button and the fast-transfer dialog pull the pen's recordings over its hotspot into the home list, and the pen's Wi-Fi goes off. */
+/** The select bar's Wi-Fi button and the fast-transfer dialog pull the pen's recordings over its hotspot into the home list, and the pen's Wi-Fi goes off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WifiTransferFromHomeTest extends ServerTestSupport {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import stubserver.ServerTestSupport;
 import unnamed.CommonDialog;
 
-/** G3: home's select-transfer bar opens the pen's waiting files; the user drops two and pulls the rest over BLE. */
+/** Home's select-transfer bar opens the pen's waiting files; the user drops two and pulls the rest over BLE. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSelectTransferActivityTest extends ServerTestSupport {
 

@@ -46,7 +46,7 @@ import unnamed.ApiProvider;
 import unnamed.BleScanner;
 import unnamed.FileRecordAdapter;
 
-/** J1 folders from the app's start; a class of its own, as the upload state that SyncFileManger keeps outlives a test. */
+/** AI folders from the app's start; a class of its own, as the upload state that SyncFileManger keeps outlives a test. */
 @RunWith(RobolectricTestRunner.class)
 public class AiFolderPickerDialogTest extends ServerTestSupport {
 

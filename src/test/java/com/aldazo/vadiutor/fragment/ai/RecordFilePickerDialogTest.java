@@ -31,7 +31,7 @@ import stubserver.ServerTestSupport;
 import unnamed.AiChatSocketRepository;
 import unnamed.BleScanner;
 
-/** J1: a recording shared into the app and summarised from its detail screen, picked in the AI chat, is named in the answer. */
+/** A recording shared into the app and summarised from its detail screen, picked in the AI chat, is named in the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFilePickerDialogTest extends ServerTestSupport {
 

@@ -33,7 +33,7 @@ import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 import unnamed.ApiService2;
 
-/** K5: the diary lists the day of a transcribed recording; the entry opens in the detail screen and is shared as a PDF. */
+/** The diary lists the day of a transcribed recording; the entry opens in the detail screen and is shared as a PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryListActivityTest extends ServerTestSupport {
 

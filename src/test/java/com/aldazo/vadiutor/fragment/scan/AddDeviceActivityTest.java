@@ -43,7 +43,7 @@ import unnamed.ApiProvider;
 import unnamed.BleScanner;
 
 /**
- * F1/F3: the add-device screen scans with its permissions granted, lists the pen found and connects the one
+ * The add-device screen scans with its permissions granted, lists the pen found and connects the one
  * picked; the pen is then bound to the signed-in account on the server (licence gate), or disconnected when
  * the server refuses the bind.
  */

@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.ServerTestSupport;
 
-/** K4 photo translation: a photo picked from the album is sent to translate/photo and its translation shown. */
+/** Photo translation: a photo picked from the album is sent to translate/photo and its translation shown. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoBilingualTransActivityTest extends ServerTestSupport {
 

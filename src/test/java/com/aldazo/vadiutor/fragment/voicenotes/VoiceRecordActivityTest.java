@@ -79,7 +79,7 @@ public class VoiceRecordActivityTest {
         server.stop();
     }
 
-    /** G6: a phone voice note records, shows the live transcript and is saved with its audio file. */
+    /** A phone voice note records, shows the live transcript and is saved with its audio file. */
     @Test
     public void recordsTranscribesAndSavesANote() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import java.time.Duration;
 import stubserver.ServerTestSupport;
 import unnamed.FileRecordAdapter;
 
-/** G5: on a tablet with no pen, Main's record button opens the microphone recorder, and the saved MP3 lands in the home list with its length. */
+/** On a tablet with no pen, Main's record button opens the microphone recorder, and the saved MP3 lands in the home list with its length. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp")
 public class TabletRecordActivityTest extends ServerTestSupport {

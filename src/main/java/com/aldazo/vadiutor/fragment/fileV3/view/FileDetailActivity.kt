@@ -333,7 +333,7 @@ class FileDetailActivity : BaseActivity<ActivityFileDetailBinding>(), KeyActionM
                 }
             }
         }
-        // A long press on play marks the position shown (D7): the marker sheet lists the
+        // A long press on play marks the position shown: the marker sheet lists the
         // recording's markers with the new one; a tapped marker is played from, closing reloads them.
         binding.ivPlay2.setOnLongClickListener {
             val record = currentRecord ?: return@setOnLongClickListener false

@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 
-/** C2: folders made, renamed and deleted from the home tab's filter sheet, and the list filtered by folder and recycle bin. */
+/** Folders made, renamed and deleted from the home tab's filter sheet, and the list filtered by folder and recycle bin. */
 @RunWith(RobolectricTestRunner.class)
 public class FileFilterDialogTest extends ServerTestSupport {
 

@@ -35,7 +35,7 @@ import java.time.Duration;
 import stubserver.ServerTestSupport;
 import unnamed.FileRecordAdapter;
 
-/** C5: an audio file picked through Main's import dialog is converted to MP3 and listed on the home tab; one the converter can't read is reported. */
+/** An audio file picked through Main's import dialog is converted to MP3 and listed on the home tab; one the converter can't read is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class FileImportDialogTest extends ServerTestSupport {
 

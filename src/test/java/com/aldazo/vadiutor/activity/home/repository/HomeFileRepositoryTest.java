@@ -39,7 +39,7 @@ import stubserver.StubServer;
 import unnamed.ApiService2;
 import unnamed.ApiProvider;
 
-/** C1 home list and C3 recycle bin, through the home repository over the DAO and the stub server. */
+/** The home list and the recycle bin, through the home repository over the DAO and the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFileRepositoryTest extends ServerTestSupport {
     public static void logIn(StubServer server, String email) {

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 
 import stubserver.ServerTestSupport;
 
-/** C4: recordings searched from the home tab's search icon, with the submitted query kept in the history. */
+/** Recordings searched from the home tab's search icon, with the submitted query kept in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFileActivityTest extends ServerTestSupport {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.RecordPenCallback;
 
-/** G2: a recording on the pen is pulled over BLE, converted from Opus and kept as an MP3. */
+/** A recording on the pen is pulled over BLE, converted from Opus and kept as an MP3. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class RecordDeviceFileHelper2Test {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 import stubserver.ServerTestSupport;
 
-/** G2: once a pull has ended, the recordings made next on the pen are pulled too, each as long as it was recorded (home shows the length), and the pen's details let Format through. */
+/** Once a pull has ended, the recordings made next on the pen are pulled too, each as long as it was recorded (home shows the length), and the pen's details let Format through. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RecordingsAfterAPullTest extends ServerTestSupport {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 import stubserver.ServerTestSupport;
 
-/** G2 for a XinWu (V1) pen: its recordings are pulled over BLE, kept as MP3 in the home list and removed from the pen. */
+/** A XinWu (V1) pen: its recordings are pulled over BLE, kept as MP3 in the home list and removed from the pen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class XinWuFilePullTest extends ServerTestSupport {

@@ -110,7 +110,7 @@ public class AiChatFragmentTest {
         assertTrue(stored.get(1).getContent().startsWith("You asked: \"What was decided?\""));
     }
 
-    /** J1 voice: what the microphone records while the button is held reaches the server once and is asked. */
+    /** Voice: what the microphone records while the button is held reaches the server once and is asked. */
     @Test
     public void voiceRecordedWhileTheButtonIsHeldIsSentOnceAndAsked() throws Exception {
         AtomicInteger left = new AtomicInteger();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** D7: a marker confirmed in the marker sheet is saved and listed when the sheet opens again. */
+/** A marker confirmed in the marker sheet is saved and listed when the sheet opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordMarkerDialogTest {
 

@@ -71,7 +71,7 @@ import unnamed.BottomMenuDialog;
 import unnamed.EditNameDialog;
 import unnamed.FileDetailPagerAdapter;
 
-/** D1: a recording opened from the home list shows its title and the detail tabs. */
+/** A recording opened from the home list shows its title and the detail tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class FileDetailActivityTest extends ServerTestSupport {
 
@@ -143,7 +143,7 @@ public class FileDetailActivityTest extends ServerTestSupport {
                 .put("data".getBytes()).putInt(size).array();
     }
 
-    /** D1 playback: a WAV recording (ExoPlayer; MP3 goes to the left-out native player) plays, pauses, skips 5 s and seeks. */
+    /** Playback: a WAV recording (ExoPlayer; MP3 goes to the left-out native player) plays, pauses, skips 5 s and seeks. */
     @Test
     // Instrumented, media3 reads the clock the looper runs on (System.nanoTime), as on a device.
     @Config(shadows = ClockedAudioTrack.class, instrumentedPackages = "androidx.media3")
@@ -195,7 +195,7 @@ public class FileDetailActivityTest extends ServerTestSupport {
         assertFalse(detail.findViewById(R.id.iv_before2).isEnabled());
     }
 
-    /** D7: markers set from the player (long press on play) are listed, marked on the seek bar and shown as key moments. */
+    /** Markers set from the player (long press on play) are listed, marked on the seek bar and shown as key moments. */
     @Test
     public void markersSetFromThePlayerAreListedOnTheSeekBarAndInKeyMoments() throws Exception {
         FileDetailActivity detail = sharedAndOpenedFromHome(server, "markers@example.org", "Interview.wav", wav(10));
@@ -253,8 +253,8 @@ public class FileDetailActivityTest extends ServerTestSupport {
     }
 
     /**
-     * E1 retry: a recording transcribed from its detail screen is transcribed again from the screen's menu, with another
-     * template, then its summary regenerated; D3: the summarised recording shows its insight and todo tabs, and a todo
+     * Retry: a recording transcribed from its detail screen is transcribed again from the screen's menu, with another
+     * template, then its summary regenerated; the summarised recording shows its insight and todo tabs, and a todo
      * is edited and one added.
      */
     @Test

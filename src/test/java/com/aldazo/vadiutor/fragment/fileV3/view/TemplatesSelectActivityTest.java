@@ -32,7 +32,7 @@ import stubserver.ServerTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class TemplatesSelectActivityTest extends ServerTestSupport {
 
-    /** E2: the chosen scene template is selected on the server, stored and handed back as the quick list. */
+    /** The chosen scene template is selected on the server, stored and handed back as the quick list. */
     @Test
     public void usingAChosenTemplateSelectsItAndReturnsTheQuickList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

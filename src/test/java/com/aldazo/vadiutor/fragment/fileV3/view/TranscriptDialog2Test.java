@@ -30,7 +30,7 @@ import stubserver.ServerTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class TranscriptDialog2Test extends ServerTestSupport {
 
-    /** E1: the start sheet lists the quick templates and hands back the languages and the selected template. */
+    /** The start sheet lists the quick templates and hands back the languages and the selected template. */
     @Test
     public void startHandsBackTheChosenLanguagesAndTemplate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 
-/** D2: a recording shared into the app, opened from home and transcribed from its transcript tab, edited there. */
+/** A recording shared into the app, opened from home and transcribed from its transcript tab, edited there. */
 @RunWith(RobolectricTestRunner.class)
 public class TranscriptFragmentTest extends ServerTestSupport {
 
@@ -104,7 +104,7 @@ public class TranscriptFragmentTest extends ServerTestSupport {
         assertTrue(markdown.getText().toString().contains("Length: 80 s"));
     }
 
-    /** D3: the insight tab lists a summarised recording's insights; a failed transcription shows the failure instead. */
+    /** The insight tab lists a summarised recording's insights; a failed transcription shows the failure instead. */
     @Test
     public void insightTabListsTheInsightsOrShowsTheFailure() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -34,7 +34,7 @@ import unnamed.DeviceInfo2;
 @RunWith(RobolectricTestRunner.class)
 public class FileDetailViewModelTest extends ServerTestSupport {
 
-    /** E1: upload, commit and poll a recording until its transcript and summary are shown and stored. */
+    /** Upload, commit and poll a recording until its transcript and summary are shown and stored. */
     @Test
     public void transcriptionUploadsCommitsAndShowsTheTranscript() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -67,7 +67,7 @@ public class FileDetailViewModelTest extends ServerTestSupport {
         assertFalse(dao.getById(row.getId()).getPrecisionTransferData().isEmpty());
     }
 
-    /** E1 failure: an upload the server refuses (stale token) leaves the recording failed with the error shown. */
+    /** Failure: an upload the server refuses (stale token) leaves the recording failed with the error shown. */
     @Test
     public void refusedUploadShowsTheFailure() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

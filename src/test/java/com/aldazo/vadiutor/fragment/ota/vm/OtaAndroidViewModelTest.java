@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 
-/** I1: the details screen's version row finds newer firmware in the bind answer's otaArray, downloads it and opens the update. */
+/** The details screen's version row finds newer firmware in the bind answer's otaArray, downloads it and opens the update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class OtaAndroidViewModelTest extends ServerTestSupport {

@@ -63,7 +63,7 @@ public class TransFocusActivityTest extends ServerTestSupport {
         controller.pause().stop().destroy();
     }
 
-    /** K2: the first press of the pen's key after the screen opens starts the speech recognition. */
+    /** The first press of the pen's key after the screen opens starts the speech recognition. */
     @Test
     public void theFirstPenPressRecords() throws Exception {
         Application app = PenTestSupport.allowPen();

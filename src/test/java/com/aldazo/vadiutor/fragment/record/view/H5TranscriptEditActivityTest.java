@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class H5TranscriptEditActivityTest {
 
-    /** D4: the transcript editor opens the editor page shipped in assets for this recording. */
+    /** The transcript editor opens the editor page shipped in assets for this recording. */
     @Test
     public void opensTheBundledEditorPageForTheRecording() throws Exception {
         Activity activity = Robolectric.buildActivity(H5TranscriptEditActivity.class,

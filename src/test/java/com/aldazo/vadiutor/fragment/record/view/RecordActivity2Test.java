@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import stubserver.ServerTestSupport;
 
-/** G4 for the V1 pen families: Main's record button opens RecordActivity2, which drives the pen's recording. */
+/** The V1 pen families: Main's record button opens RecordActivity2, which drives the pen's recording. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RecordActivity2Test extends ServerTestSupport {

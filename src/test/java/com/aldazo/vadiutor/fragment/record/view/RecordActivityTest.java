@@ -27,7 +27,7 @@ import stubserver.ServerTestSupport;
 import stubserver.StubServer;
 import unnamed.RecordPenProtocolAdapter;
 
-/** G4: Main's record button opens the record screen, whose button starts, pauses and resumes the pen's recording; save stops it. */
+/** Main's record button opens the record screen, whose button starts, pauses and resumes the pen's recording; save stops it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RecordActivityTest extends ServerTestSupport {
