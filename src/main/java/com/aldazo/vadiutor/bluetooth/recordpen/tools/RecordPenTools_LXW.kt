@@ -664,9 +664,9 @@ object RecordPenTools_LXW {
                             )
                         )
                     }
-                    // Save the remaining bytes to TEMP_DATA
-                    TEMP_DATA = needParseData.copyOfRange(count * 30, needParseData.size)
                 }
+                // Save the remaining bytes to TEMP_DATA
+                TEMP_DATA = needParseData.copyOfRange(count * 30, needParseData.size)
             }
         }
     }
