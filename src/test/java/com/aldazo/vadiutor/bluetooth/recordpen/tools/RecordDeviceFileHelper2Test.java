@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -84,5 +85,40 @@ public class RecordDeviceFileHelper2Test {
         assertTrue(mp3.getPath(), mp3.getName().endsWith(".mp3") && mp3.length() > 0);
         assertNotNull(FFprobeKit.getMediaInformation(mp3.getPath()).getMediaInformation());
         assertEquals("mp3", FFprobeKit.getMediaInformation(mp3.getPath()).getMediaInformation().getStreams().get(0).getCodec());
+    }
+
+    @Test
+    public void lxwFileListWhoseFirstPacketEndsInsideARecordIsReadWhole() {
+        Application app = PenTestSupport.allowPen();
+        FakeRecordPen pen = new FakeRecordPen(1003, "AA:BB:CC:DD:EE:03", "AI PEN", "SN0003");
+        PenTestSupport.connect(1003, pen, "SN0003");
+        RecordDeviceFileHelper2.INSTANCE.init(app);
+        List<PenFileListBean> lists = new CopyOnWriteArrayList<>();
+        RecordDeviceFileHelper2.INSTANCE.setMFileListCallback(list -> {
+            lists.add(list);
+            return null;
+        });
+
+        // One 30-byte record (type 1, named 20250101080000) comes split 20 + 10 over the list's first and last packets.
+        byte[] record = new byte[30];
+        System.arraycopy("120250101080000".getBytes(), 0, record, 0, 15);
+        byte[] first = new byte[26];
+        first[0] = 0x5A;
+        first[2] = 35;
+        first[3] = 0x0D;
+        first[5] = 1;
+        System.arraycopy(record, 0, first, 6, 20);
+        byte[] last = new byte[16];
+        last[0] = 0x5A;
+        last[2] = 13;
+        last[3] = 0x2D;
+        System.arraycopy(record, 20, last, 4, 10);
+        RecordPenTools_LXW.INSTANCE.collectionFileList(first, pen.getDevice().getAddress(), null);
+        RecordPenTools_LXW.INSTANCE.collectionFileList(last, pen.getDevice().getAddress(), null);
+
+        waitFor(() -> !lists.isEmpty());
+        RecordDeviceFileHelper2.INSTANCE.setMFileListCallback(null);
+        assertEquals(1, lists.get(0).getBeanList().size());
+        assertEquals("2025-01-01 08:00", lists.get(0).getBeanList().get(0).getAliasName());
     }
 }
