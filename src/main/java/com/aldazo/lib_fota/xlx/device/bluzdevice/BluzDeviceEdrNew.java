@@ -84,9 +84,10 @@ public class BluzDeviceEdrNew extends BluzDeviceBase {
                     if (characteristic.getUuid().toString()
                             .equals(mCharacteristicWriteFifo.getUuid().toString())) {
 
-                        if (mListener == null) {
-                            // Without a speed listener each completed write drives the buffer. At
-                            // its end, next() is called; otherwise the following chunk is sent.
+                        if (mListener == null || !mIsSpeed) {
+                            // Without a speed listener, or outside speed mode, each completed write
+                            // drives the buffer. At its end, next() is called; otherwise the
+                            // following chunk is sent.
                             if (mWriteBuffer.isEnd()) {
                                 mWriteBuffer.next();
                             } else {
@@ -95,7 +96,7 @@ public class BluzDeviceEdrNew extends BluzDeviceBase {
                             }
 
                         } else {
-                            // With a speed listener the write buffer is not advanced here. Only
+                            // In speed mode the write buffer is not advanced here. Only
                             // acknowledged writes are reported in this callback. No-response
                             // writes are reported by write(), so each write is reported exactly
                             // once.
@@ -851,17 +852,17 @@ public class BluzDeviceEdrNew extends BluzDeviceBase {
     @Override
     public void write(byte[] buffer) {
         Log.i(TAG, "ble write");
-        if (mListener == null) {
+        if (mListener == null || !mIsSpeed) {
 
-            // Without a speed listener, data is queued. If the buffer refuses it, the data is
-            // dropped and only logged.
+            // Without a speed listener, or outside speed mode, data is queued. If the buffer
+            // refuses it, the data is dropped and only logged.
             if (!mWriteBuffer.add(buffer)) {
                 Log.i(TAG, "too much command, dump:" + buffer.toString());
                 return;
             }
         } else {
-            // Data is sent directly only in speed mode, yet no-response writes are reported as
-            // written either way.
+            // In speed mode data is sent directly, and no-response writes are reported as written
+            // here.
             if (mIsSpeed) {
                 writeCharacteristic(buffer);
             }
