@@ -4,9 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.aldazo.vadiutor.base.BaseApplication;
 import com.velratia.translatemodule.BaseWebSocketManager;
 import com.velratia.translatemodule.bean.WebsocketConfigBean;
 
+import java.io.File;
 import java.util.Map;
 
 import unnamed.JsonUtils;
@@ -76,7 +78,9 @@ public class AudioAsrManager extends BaseWebSocketManager {
         String sendStr = JsonUtils.toJson(webSocketConfigBean);
         send(sendStr);
 
-        startWssRecord(isNeedSaveAudio, "");
+        // 需要保存音频时，本次识别的音频存到应用目录下，以 curStartTimeId 命名
+        startWssRecord(isNeedSaveAudio, isNeedSaveAudio
+                ? new File(BaseApplication.getInstance().getFilesDir(), "audio_screen_" + curStartTimeId + ".pcm").getPath() : "");
         isAsring = true;
     }
 
