@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
@@ -148,6 +149,54 @@ public class AudioCaptureActivityTest extends ServerTestSupport {
         service.destroy();
         controller.pause().stop().destroy();
         ShadowAudioRecord.clearSource();
+    }
+
+    /**
+     * The user taps record and allows the capture, on a phone that plays sound[0] bytes of 16 kHz 16-bit sound
+     * (sound[1] counts what was taken) to the captures started after sound[2] (a thread id) was set.
+     */
+    private static ActivityController<AudioCaptureActivity> capture(ServiceController<ScreenRecordService> service, long[] sound) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.WAKE_LOCK);
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = Thread.currentThread().getId() < sound[2] ? 0 : (int) Math.min(size, sound[0] - sound[1]);
+                sound[1] += n;
+                return n;
+            }
+        });
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenRecordService.class), service.get().binder);
+        ActivityController<AudioCaptureActivity> controller = Robolectric.buildActivity(AudioCaptureActivity.class).setup();
+        AudioCaptureActivity activity = controller.get();
+        activity.findViewById(R.id.iv_record).performClick();
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, consentGranted());
+        service.withIntent(shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return controller;
+    }
+
+    @Test
+    @Config(shadows = ShadowPlaybackCaptureAudioManager.class)
+    public void whatThePhonePlaysIsSavedWhileItIsTranslated() throws Exception {
+        ServiceController<ScreenRecordService> service = Robolectric.buildService(ScreenRecordService.class);
+        ActivityController<AudioCaptureActivity> controller = capture(service, new long[]{32000, 0, 0});
+
+        // The sound the phone played is kept in the app's files as it is translated.
+        File files = controller.get().getFilesDir();
+        waitFor(() -> length(files.listFiles((dir, name) -> name.endsWith(".pcm"))) == 32000);
+
+        service.destroy();
+        controller.pause().stop().destroy();
+        ShadowAudioRecord.clearSource();
+    }
+
+    private static long length(File[] files) {
+        long sum = 0;
+        for (File f : files) sum += f.length();
+        return sum;
     }
 
     @Test
