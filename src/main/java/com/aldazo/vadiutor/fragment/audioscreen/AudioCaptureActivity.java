@@ -650,6 +650,7 @@ public class AudioCaptureActivity extends BaseAsrActivity<ActivityAudioCaptureBi
             recordService.dismissFloatWindow();
         }
         if (isServiceBound) {
+            unbindService(serviceConnection);
             stopService();
         }
         // Unregistering stops recognizer callbacks from reaching this destroyed activity.
@@ -755,6 +756,7 @@ public class AudioCaptureActivity extends BaseAsrActivity<ActivityAudioCaptureBi
         // isClickSelect restarts recognition only while the service is bound.
         if (recordService != null && isServiceBound) {
             if (isClickSelect) {
+                isClickSelect = false;
                 startAsrCheck();
             }
             boolean isWindowVisible = recordService.isFloatWindowVisible();
