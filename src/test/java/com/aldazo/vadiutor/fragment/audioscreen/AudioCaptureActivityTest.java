@@ -200,6 +200,52 @@ public class AudioCaptureActivityTest extends ServerTestSupport {
     }
 
     @Test
+    @Config(shadows = ShadowPlaybackCaptureAudioManager.class)
+    public void leavingTheScreenLetsGoOfTheCaptureService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<ScreenRecordService> service = Robolectric.buildService(ScreenRecordService.class);
+        ActivityController<AudioCaptureActivity> controller = capture(service, new long[]{0, 0, 0});
+        AudioCaptureActivity activity = controller.get();
+        assertTrue(activity.isServiceBound);
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(activity.serviceConnection));
+        service.destroy();
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    @Config(shadows = ShadowPlaybackCaptureAudioManager.class)
+    public void comingBackAfterALanguageWasPickedKeepsTheTranslatedText() throws Exception {
+        ServiceController<ScreenRecordService> service = Robolectric.buildService(ScreenRecordService.class);
+        long[] sound = {0, 0, 0};
+        ActivityController<AudioCaptureActivity> controller = capture(service, sound);
+        AudioCaptureActivity activity = controller.get();
+        waitFor(() -> AudioAsrManager.getInstance().isOpen());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The user opens the target language picker and comes back; meanwhile the phone plays two seconds of sound.
+        activity.findViewById(R.id.btn_to_trans).performClick();
+        controller.pause().stop();
+        sound[2] = new Thread().getId();
+        sound[0] = 64000;
+        controller.restart().resume();
+        waitFor(() -> activity.resultBuilder.toString().matches("(Speech part \\d+: 32000 bytes of audio\n){2}"));
+        String heard = activity.resultBuilder.toString();
+        int kept = activity.messageDao.getAll().size();
+
+        // Leaving for another app and coming back keeps what was heard, and stores nothing twice.
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(heard, activity.resultBuilder.toString());
+        assertEquals(kept, activity.messageDao.getAll().size());
+
+        service.destroy();
+        controller.pause().stop().destroy();
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
     public void targetLanguageChosenInThePickerIsKeptAndShownForLiveTranslation() {
         ActivityController<AudioCaptureActivity> controller = Robolectric.buildActivity(AudioCaptureActivity.class).setup();
         AudioCaptureActivity activity = controller.get();
