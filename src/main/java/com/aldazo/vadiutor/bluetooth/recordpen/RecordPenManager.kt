@@ -317,6 +317,9 @@ class RecordPenManager : PenConnection() {
         mac = device.address
         name = device.name ?: ""
         handDisconnect = false
+        // A disconnect that never reported back (its link was already closed) leaves its GATT
+        // stored; connect would hand that one back, so it is dropped first.
+        if (isDisConnecting) closeConnect()
         isDisConnecting = false
         isConnecting = true
         bluetoothDevice = device
