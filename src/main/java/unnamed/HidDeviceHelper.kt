@@ -109,5 +109,6 @@ object HidDeviceHelper {
     @JvmStatic
     fun unregisterInput() {
         inputManager?.unregisterInputDeviceListener(deviceListener)
+        inputManager = null
     }
 }
