@@ -213,8 +213,10 @@ object DeviceUnbindHelper {
         )
         dialog.confirmCallback = { op.invoke(true) }
         dialog.cancelCallback = { op.invoke(false) }
-        // This also clears the flag when the dialog is closed without pressing either button.
+        // This also clears the flag when the dialog is closed without pressing either button, and
+        // then drops the stored callbacks too, so no later unbind runs this screen's.
         dialog.setOnDismissListener {
+            if (isHandling) clearActions()
             isHandling = false
         }
         dialog.show()
