@@ -60,8 +60,8 @@ class MyDevicesActivity : BaseActivity<ActivityMyDevicesBinding>() {
             setOnItemChildClickListener { _, _, position ->
                 val item = data[position] as DeviceAdapter.Item
                 val device = item.device
-                // This screen never sets showAction or dismissAction. The helper reuses whatever
-                // an earlier handleDisconnect stored, or shows nothing.
+                // This screen never sets showAction or dismissAction. The helper reuses those of
+                // an earlier handleDisconnect that has not ended yet, or shows nothing.
                 DeviceUnbindHelper.handleDisconnectUnbind(device.snNumber) { result ->
                     if (result) {
                         // The row is removed only after the server confirms. Any failure shows the
