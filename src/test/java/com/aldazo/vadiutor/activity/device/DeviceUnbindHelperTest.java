@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
 import com.aldazo.vadiutor.bean.login.UserBean;
 import com.aldazo.vadiutor.bean.login.UserInfo;
+import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
+import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.utils.SPUtils;
 
 import java.util.ArrayList;
@@ -17,8 +23,11 @@ import java.util.List;
 import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerTestSupport;
@@ -70,5 +79,39 @@ public class DeviceUnbindHelperTest extends ServerTestSupport {
         assertEquals(List.of(false), unbind("SN0001"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unbind_failed),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unbindingFromMyDevicesAfterBackingOutOfTheDetailsUnbindTellsTheUserOnce() throws Exception {
+        Application app = PenTestSupport.allowPen();
+        com.blankj.utilcode.util.Utils.init(app);
+        UserInfo me = CloudAccount.signIn(server, "backed-out@example.org");
+        PenTestSupport.connect(1001, new FakeRecordPen("AA:BB:CC:DD:EE:77", "HE-A1", "SN0077"), "SN0077");
+        ApiProvider.getApiService().bindEquipmentV4(new UserInfo.Equipment(me.getUserId(), "AA:BB:CC:DD:EE:77",
+                "HE-A1", "1.0.0", "SN0077", "1001", "1")).blockingFirst();
+        CloudAccount.refresh();
+        MyDevicesActivity screen = Robolectric.buildActivity(MyDevicesActivity.class,
+                new Intent(app, MyDevicesActivity.class)
+                        .putStringArrayListExtra(MyDevicesActivity.FILE_LIST, new ArrayList<>())).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_devices);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<DeviceDetailsActivity> details = Robolectric.buildActivity(DeviceDetailsActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+
+        // The user backs out of the unbind confirmation, then out of the details.
+        details.get().findViewById(R.id.btn_disconnect_unbind).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        details.get().finish();
+        details.pause().stop().destroy();
+        PenTestSupport.disconnect();
+
+        int toasts = ShadowToast.shownToastCount();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_unbind).performClick();
+        CloudAccount.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.device_unbind2), ShadowToast.getTextOfLatestToast());
     }
 }
