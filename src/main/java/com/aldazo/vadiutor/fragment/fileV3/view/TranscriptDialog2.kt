@@ -53,6 +53,10 @@ class TranscriptDialog2(
 ) :
     BottomSheetDialogFragment() {
 
+    // For the framework, which re-creates a shown sheet after rotation or process death; that sheet
+    // has lost its templates, view model and callback, and closes itself in onCreate.
+    constructor() : this(templateData = emptyList(), isSummary = false, viewModel = SelectTemplateViewModel(MyApp.getInst()))
+
     private val templates = ArrayList<SceneTemplateBean>()
     private var typeAdapter: TemplateAdapter? = null
     private lateinit var binding: DialogTranscriptBottom2Binding
@@ -187,6 +191,7 @@ class TranscriptDialog2(
         super.onCreate(savedInstanceState)
         // The style must be set before the dialog is created for the custom sheet theme to apply.
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
