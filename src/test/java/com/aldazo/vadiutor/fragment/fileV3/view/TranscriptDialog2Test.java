@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,5 +61,22 @@ public class TranscriptDialog2Test extends ServerTestSupport {
         assertEquals("auto", chosen.get(0));
         assertEquals("auto", chosen.get(1));
         assertEquals(chosen.get(2), SPUtils.getInstance().getSelectTransType());
+    }
+
+    /** Rotating the screen with the sheet open re-creates the screen; the sheet, whose callback is gone, closes. */
+    @Test
+    public void rotatingWithTheSheetOpenClosesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeFileRepositoryTest.logIn(server, "rotate@example.com");
+        onlineNetwork(app);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SelectTemplateViewModel vm = new SelectTemplateViewModel(app);
+        vm.initGetSceneTemplatesQuickSelect(null);
+        waitFor(() -> vm.getQuickSelectTemplates().getValue() != null);
+        vm.showTransSummaryDialog("meeting.wav", "00:30", null, false, (audio, transcript, type) -> Unit.INSTANCE);
+        waitFor(() -> host.get().getSupportFragmentManager().findFragmentByTag("TranscriptDialog2") != null);
+
+        host.recreate();
+        waitFor(() -> host.get().getSupportFragmentManager().findFragmentByTag("TranscriptDialog2") == null);
     }
 }
