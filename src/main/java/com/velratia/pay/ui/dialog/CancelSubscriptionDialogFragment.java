@@ -46,6 +46,11 @@ public class CancelSubscriptionDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialogTheme);
+        // Re-created by the framework after rotation or process death: the caller's listener and
+        // date are gone, so the dialog closes instead of offering a confirm that cancels nothing.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Nullable
