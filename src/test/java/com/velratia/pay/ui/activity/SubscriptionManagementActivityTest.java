@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ServerTestSupport;
 import unnamed.ApiClient;
@@ -43,6 +44,28 @@ public class SubscriptionManagementActivityTest extends ServerTestSupport {
         waitFor(() -> activity.cancelled && renewal.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.subscribedContent).getVisibility());
         assertEquals("-", ((android.widget.TextView) activity.findViewById(R.id.tvStartDate)).getText().toString());
+    }
+
+    @Test
+    public void theCancelDialogClosesWhenTheScreenRotatesAndAskingAgainCancels() throws Exception {
+        signUp(server, "rotate@example.com");
+        String orderNo = ApiClient.getApiService()
+                .createInternalOrder(new CreateInternalOrderRequest("", "2")).blockingFirst().getData().getOrderNo();
+        server.markOrderPaid(orderNo);
+        ActivityController<SubscriptionManagementActivity> screen = Robolectric.buildActivity(SubscriptionManagementActivity.class).setup();
+        waitFor(() -> screen.get().findViewById(R.id.tvStatusDetail).getVisibility() == View.VISIBLE);
+        screen.get().findViewById(R.id.btnCancelSubscription).performClick();
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("CancelSubscriptionDialog") != null);
+
+        // The re-created screen shows no dialog whose confirm would cancel nothing.
+        screen.recreate();
+        SubscriptionManagementActivity activity = screen.get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CancelSubscriptionDialog") == null);
+        activity.findViewById(R.id.btnCancelSubscription).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CancelSubscriptionDialog") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CancelSubscriptionDialog"))
+                .requireView().findViewById(R.id.btnConfirmCancel).performClick();
+        waitFor(() -> activity.cancelled);
     }
 
     @Test
