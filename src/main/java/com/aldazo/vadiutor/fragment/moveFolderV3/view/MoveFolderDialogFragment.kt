@@ -55,10 +55,9 @@ class MoveFolderDialogFragment : BottomSheetDialogFragment() {
         val folderId = arguments?.getInt(ARG_FOLDER_ID, FOLDER_ID_ALL_FILES) ?: FOLDER_ID_ALL_FILES
         val isDeleted = arguments?.getBoolean(ARG_IS_DELETED, false) ?: false
         val fileCount = arguments?.getInt(ARG_FILE_COUNT, 1) ?: 1
-        // Takes the map that newInstanceWithSourceMap stored and clears it, so the next dialog
-        // built with newInstance does not inherit it.
-        val sourceFolderCountMap = pendingSourceFolderCountMap ?: emptyMap()
-        pendingSourceFolderCountMap = null
+        // The map that newInstanceWithSourceMap put in the arguments; newInstance puts none.
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        val sourceFolderCountMap = arguments?.getSerializable(ARG_SOURCE_FOLDER_COUNT_MAP) as? Map<Int, Int> ?: emptyMap()
         return MoveFolderParams(folderId, isDeleted, fileCount, sourceFolderCountMap)
     }
 
@@ -316,6 +315,9 @@ class MoveFolderDialogFragment : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // The style must be set before the dialog is created, so it is set in onCreate.
         setStyle(STYLE_NORMAL, R.style.TransparentBottomSheetDialog)
+        // Re-created by the framework after rotation or process death: the caller's listener is
+        // gone, so the sheet closes instead of offering a confirm that moves nothing.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
@@ -362,9 +364,7 @@ class MoveFolderDialogFragment : BottomSheetDialogFragment() {
         private const val ARG_FOLDER_ID = "current_folder_id"
         private const val ARG_IS_DELETED = "current_is_deleted"
         private const val ARG_FILE_COUNT = "file_count"
-
-        @Volatile
-        private var pendingSourceFolderCountMap: Map<Int, Int>? = null
+        private const val ARG_SOURCE_FOLDER_COUNT_MAP = "source_folder_count_map"
 
         @JvmStatic
         fun newInstance(
@@ -372,10 +372,6 @@ class MoveFolderDialogFragment : BottomSheetDialogFragment() {
             isDeleted: Boolean = false,
             fileCount: Int = 1
         ): MoveFolderDialogFragment {
-            // Clears any map left by an earlier newInstanceWithSourceMap call, so this dialog
-            // starts with an empty source map.
-            pendingSourceFolderCountMap = null
-
             return MoveFolderDialogFragment().apply {
                 arguments = Bundle().apply {
                     putInt(ARG_FOLDER_ID, currentFolderId)
@@ -390,8 +386,6 @@ class MoveFolderDialogFragment : BottomSheetDialogFragment() {
             sourceFolderCountMap: Map<Int, Int>,
             isDeleted: Boolean = false
         ): MoveFolderDialogFragment {
-            pendingSourceFolderCountMap = sourceFolderCountMap
-
             val fileCount = sourceFolderCountMap.values.sum()
             // One source folder becomes the current folder. Several give -999, which the confirm
             // handler treats as no target chosen. Example: {3:2, 5:4} gives fileCount 6 and folder
@@ -407,6 +401,7 @@ class MoveFolderDialogFragment : BottomSheetDialogFragment() {
                     putInt(ARG_FOLDER_ID, currentFolderId)
                     putBoolean(ARG_IS_DELETED, isDeleted)
                     putInt(ARG_FILE_COUNT, fileCount)
+                    putSerializable(ARG_SOURCE_FOLDER_COUNT_MAP, HashMap(sourceFolderCountMap))
                 }
             }
         }
