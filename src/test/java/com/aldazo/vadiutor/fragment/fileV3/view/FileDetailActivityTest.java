@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -119,6 +120,26 @@ public class FileDetailActivityTest extends ServerTestSupport {
         FileV3TestSupport.closeMain();
         FileV3TestSupport.main = Robolectric.buildActivity(MainActivity.class).setup();
         CloudAccount.waitFor(() -> homeRows().keySet().equals(Set.of("First.wav", "Renamed")));
+    }
+
+    /** Rotating with the move-to-folder sheet open re-creates the screen; the sheet, whose listener is gone, closes. */
+    @Test
+    public void rotatingWithTheMoveSheetOpenClosesIt() throws Exception {
+        CloudAccount.signIn(server, "rotate@example.org");
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // the phone has room for the copy
+        File shared = new File(MyApp.getInst().getCacheDir(), "Rotated.wav");
+        Files.write(shared.toPath(), wav(2));
+        FileV3TestSupport.main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("audio/wav").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared))).setup();
+        CloudAccount.waitForInWallClockTime(() -> homeRows().containsKey("Rotated.wav"));
+        homeRows().get("Rotated.wav").performClick();
+        ActivityController<FileDetailActivity> detail = Robolectric.buildActivity(FileDetailActivity.class,
+                shadowOf(FileV3TestSupport.main.get()).getNextStartedActivity()).setup();
+
+        pickFromMenu(detail.get(), 0); // move to a folder
+        settleUntil(() -> detail.get().getSupportFragmentManager().findFragmentByTag("folder_selection") != null);
+        detail.recreate();
+        settleUntil(() -> detail.get().getSupportFragmentManager().findFragmentByTag("folder_selection") == null);
     }
 
     /** The rows of Main's home list, by the name each shows. */
