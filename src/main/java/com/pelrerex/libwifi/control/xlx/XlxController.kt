@@ -96,7 +96,7 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
 
     private fun parseFileListData(bytes: ByteArray, callback: () -> Unit) {
         if (WifiPackets.isHeadStart(bytes)) {
-            if (bytes.size < 24) {
+            if (bytes.size <= 24) {
                 pendingBytes = bytes.copyOf(bytes.size)
                 callback.invoke()
                 return
@@ -112,8 +112,15 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
         } else {
             // 接在上次未处理完的数据之后，否则从第一个帧头开始
             val data = if (null == pendingBytes) {
+                val containFirstHeadIdx =
+                    WifiPackets.findContainFirstIndex(bytes, WifiTransferProtocol.kFixedHead)
+                if (containFirstHeadIdx == -1) {
+                    // 没有帧头也没有未处理的数据, 丢弃该包
+                    callback.invoke()
+                    return
+                }
                 bytes.copyOfRange(
-                    WifiPackets.findContainFirstIndex(bytes, WifiTransferProtocol.kFixedHead),
+                    containFirstHeadIdx,
                     bytes.size
                 )
             } else {
@@ -659,7 +666,7 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
     }
 
     override fun sendCloseWifi(callback: (() -> Unit)?) {
-        closeWifi { }
+        closeWifi(callback)
         CoroutineScope(Dispatchers.IO).launch {
             delay(200L)
             clearCurFileData()
