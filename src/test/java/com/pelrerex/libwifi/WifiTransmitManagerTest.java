@@ -33,8 +33,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import kotlin.Unit;
 import unnamed.HexUtil;
 import unnamed.PenFileInfo;
 import unnamed.WifiTransferProtocol;
@@ -143,6 +145,67 @@ public class WifiTransmitManagerTest {
         waitFor(() -> saved[0] != null);
         assertArrayEquals(audio, Files.readAllBytes(new File(saved[0]).toPath()));
         xlx.release();
+    }
+
+    @Test
+    public void aFileListWhoseFirstReadEndsRightAfterItsHeaderStillListsTheFile() throws Exception {
+        XlxController xlx = xlxIn(Files.createTempDirectory("offline").toFile());
+        List<?>[] got = new List<?>[1];
+        xlx.getFileList(list -> { got[0] = new ArrayList<>(list); return Unit.INSTANCE; });
+        byte[] all = fileListAnswer("20250101120000", 3000);
+        xlx.onSocketDataReceived(Arrays.copyOf(all, 24));
+        xlx.onSocketDataReceived(Arrays.copyOfRange(all, 24, all.length));
+
+        waitFor(() -> got[0] != null);
+        assertEquals(1, got[0].size());
+        xlx.release();
+    }
+
+    @Test
+    public void aLeftoverTailReadBeforeTheFileListIsPassedOver() throws Exception {
+        XlxController xlx = xlxIn(Files.createTempDirectory("offline").toFile());
+        List<?>[] got = new List<?>[1];
+        xlx.getFileList(list -> { got[0] = new ArrayList<>(list); return Unit.INSTANCE; });
+        // The tail of the pen's earlier packet comes in a read of its own, ahead of the list.
+        xlx.onSocketDataReceived(WifiTransferProtocol.FIXED_TAIL.clone());
+        xlx.onSocketDataReceived(fileListAnswer("20250101120000", 3000));
+
+        waitFor(() -> got[0] != null);
+        assertEquals(1, got[0].size());
+        xlx.release();
+    }
+
+    @Test
+    public void anXlxPensAnswerToTheWifiCloseRunsTheCallersCallback() {
+        XlxController xlx = new XlxController();
+        boolean[] closed = new boolean[1];
+        xlx.sendCloseWifi(() -> { closed[0] = true; return Unit.INSTANCE; });
+        xlx.onSocketDataReceived(WifiTransferProtocol.INSTANCE.spliceCommand((byte) 33, new byte[4], new byte[0]));
+        assertTrue(closed[0]);
+        xlx.release();
+    }
+
+    private static XlxController xlxIn(File dir) {
+        XlxController xlx = new XlxController();
+        xlx.setConfig(WifiTransmitManager.WifiConfig.getXlxWifiConfig("PEN-AP", "12345678", dir.getPath() + "/", "SN0001",
+                new ArrayList<>(), true));
+        return xlx;
+    }
+
+    /** The pen's answer to the list request: one file's entry, then the end entry. */
+    private static byte[] fileListAnswer(String name, int size) throws Exception {
+        ByteArrayOutputStream entry = new ByteArrayOutputStream();
+        entry.write(WifiTransferProtocol.TRANSFERRING);
+        entry.write(name.getBytes(StandardCharsets.UTF_8));
+        entry.write(HexUtil.intToBytes4(size));
+        entry.write(1);
+        entry.write(new byte[WifiTransferProtocol.FileListLenSize - entry.size()]);
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        answer.write(WifiTransferProtocol.INSTANCE.spliceCommand((byte) 10,
+                HexUtil.intToBytes4(entry.size()), entry.toByteArray()));
+        answer.write(WifiTransferProtocol.INSTANCE.spliceCommand((byte) 10,
+                HexUtil.intToBytes4(1), new byte[] {WifiTransferProtocol.TRANSFERRED}));
+        return answer.toByteArray();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
