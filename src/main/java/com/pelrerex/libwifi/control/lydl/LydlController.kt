@@ -96,8 +96,7 @@ class LydlController : WifiSocketClient(), SocketListener {
         )
 
         // Replies are only treated as file content while the last command sent was
-        // START_FILE_DATA; any other reply, including one to DELETE_FILE or CLOSE_WIFI, is
-        // ignored.
+        // START_FILE_DATA; a reply to DELETE_FILE or CLOSE_WIFI runs that command's callback.
         if (lastSendCmd == CommandStrings.START_FILE_DATA) {
             if (value.checkEnd()) { //传输文件结束
                 finishStartFileData(false)
@@ -117,6 +116,10 @@ class LydlController : WifiSocketClient(), SocketListener {
                     ex.printStackTrace()
                 }
             }
+        } else if (lastSendCmd == CommandStrings.DELETE_FILE) {
+            deleteCallback?.invoke()
+        } else if (lastSendCmd == CommandStrings.CLOSE_WIFI) {
+            closeWifiCallback?.invoke()
         }
     }
 
