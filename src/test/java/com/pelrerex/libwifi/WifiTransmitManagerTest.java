@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.aldazo.stubs.pen.FakePenWifi;
+import com.pelrerex.libwifi.control.lydl.LydlController;
 import com.pelrerex.libwifi.control.xlx.XlxController;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
+import unnamed.CommandStrings;
 import unnamed.HexUtil;
 import unnamed.PenFileInfo;
 import unnamed.WifiTransferProtocol;
@@ -183,6 +185,43 @@ public class WifiTransmitManagerTest {
         xlx.onSocketDataReceived(WifiTransferProtocol.INSTANCE.spliceCommand((byte) 33, new byte[4], new byte[0]));
         assertTrue(closed[0]);
         xlx.release();
+    }
+
+    @Test
+    public void aLydlPensAnswerToTheDeleteStartsItsNextFile() throws Exception {
+        File dir = Files.createTempDirectory("offline").toFile();
+        ArrayList<PenFileInfo> list = new ArrayList<>();
+        list.add(new PenFileInfo(HexUtil.toHexStr("20250101120000".getBytes(StandardCharsets.UTF_8)), 3, 1, 1));
+        list.add(new PenFileInfo(HexUtil.toHexStr("20250101130000".getBytes(StandardCharsets.UTF_8)), 3, 1, 1));
+        LydlController lydl = new LydlController();
+        lydl.setConfig(WifiTransmitManager.WifiConfig.getLydlWifiConfig("PEN-AP", "12345678", dir.getPath() + "/", "SN0001", list, true));
+        ArrayList<Integer> started = new ArrayList<>();
+        LinkedHashMap<String, WifiTransmitListener> listeners = new LinkedHashMap<>();
+        listeners.put("test", new WifiTransmitListener() {
+            @Override
+            public void onFileDataStart(@NonNull String fileName, long fileSize, int fileTime, int fileType, int position, int totalBytes) {
+                started.add(position);
+            }
+        });
+        lydl.registerListener(listeners);
+        lydl.onSocketConnected();
+        lydl.onSocketDataReceived(new byte[] {1, 2, 3});
+        lydl.onSocketDataReceived("sendfile finish".getBytes(StandardCharsets.UTF_8));
+
+        waitFor(() -> CommandStrings.DELETE_FILE.equals(lydl.getLastSendCmd()));
+        lydl.onSocketDataReceived("ok".getBytes(StandardCharsets.UTF_8));
+        waitFor(() -> started.contains(2));
+        lydl.release();
+    }
+
+    @Test
+    public void aLydlPensAnswerToTheWifiCloseRunsTheCallersCallback() {
+        LydlController lydl = new LydlController();
+        boolean[] closed = new boolean[1];
+        lydl.sendCloseWifi(() -> { closed[0] = true; return Unit.INSTANCE; });
+        lydl.onSocketDataReceived("ok".getBytes(StandardCharsets.UTF_8));
+        assertTrue(closed[0]);
+        lydl.release();
     }
 
     private static XlxController xlxIn(File dir) {
