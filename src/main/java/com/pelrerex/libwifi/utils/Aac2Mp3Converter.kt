@@ -70,10 +70,10 @@ object Aac2Mp3Converter {
                     )
                     AppLog.i("WIFI", "ffmpeg allLog       ---> ${it.allLogsAsString}")
                     // The callback always runs on the main thread. COMPLETED only means ffmpeg ran
-                    // to the end, so the return code is passed on for the caller to check. The AAC
-                    // source is deleted only in that case.
+                    // to the end, so success also needs a zero return code. The AAC source is
+                    // deleted only in that case.
                     CoroutineScope(Dispatchers.Main).launch {
-                        if (it.state == SessionState.COMPLETED) {
+                        if (it.state == SessionState.COMPLETED && ReturnCode.isSuccess(it.returnCode)) {
                             File(accPath).run {
                                 if (exists()) delete()
                             }
