@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import com.aldazo.stubs.pen.FakePenWifi;
 import com.pelrerex.libwifi.control.lydl.LydlController;
 import com.pelrerex.libwifi.control.xlx.XlxController;
+import com.pelrerex.libwifi.utils.Aac2Mp3Converter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -222,6 +223,20 @@ public class WifiTransmitManagerTest {
         lydl.onSocketDataReceived("ok".getBytes(StandardCharsets.UTF_8));
         assertTrue(closed[0]);
         lydl.release();
+    }
+
+    @Test
+    public void anAacFileFfmpegCannotReadIsKeptAndReportedAsFailed() throws Exception {
+        File dir = Files.createTempDirectory("offline").toFile();
+        File aac = new File(dir, "rec.aac");
+        Files.write(aac.toPath(), new byte[3000]);
+        Boolean[] success = new Boolean[1];
+        Aac2Mp3Converter.INSTANCE.convertAac2Mp3(aac.getPath(), new File(dir, "rec.mp3").getPath(),
+                (ok, code) -> { success[0] = ok; return Unit.INSTANCE; });
+
+        waitFor(() -> success[0] != null);
+        assertFalse(success[0]);
+        assertTrue(aac.exists());
     }
 
     private static XlxController xlxIn(File dir) {
