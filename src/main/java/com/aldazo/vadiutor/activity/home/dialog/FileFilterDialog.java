@@ -433,6 +433,10 @@ public class FileFilterDialog extends DialogFragment {
      * 更新UI显示
      */
     private void updateCountUi() {
+        // The counts may arrive after the dialog was closed; a detached dialog has no strings.
+        if (getContext() == null) {
+            return;
+        }
 
         // Each format string takes one integer count. String.format uses the default locale.
         tvTotalCount.setText(String.format(getString(R.string.str_all_filter_count), this.totalCount));
