@@ -21,14 +21,17 @@ import com.aldazo.vadiutor.fragment.sync.CloudAccount;
 import com.aldazo.vadiutor.fragment.sync.cloudsync.bean.SyncState;
 import com.aldazo.vadiutor.utils.LaunchUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -39,6 +42,13 @@ import unnamed.ApiProvider;
 @RunWith(RobolectricTestRunner.class)
 public class FileFilterDialogTest extends ServerTestSupport {
 
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void closeMain() {
+        if (main != null) main.pause().stop().destroy();
+    }
+
     @Test
     public void folderIsCreatedRenamedFilteredAndDeletedFromTheFilterSheet() throws Exception {
         CloudAccount.signIn(server, "folders@example.com");
@@ -48,8 +58,8 @@ public class FileFilterDialogTest extends ServerTestSupport {
         int userId = LaunchUtils.INSTANCE.getUserId();
         Executors.newSingleThreadExecutor().submit(() -> MyApp.getInst().getRecordDao().insert(new RecordDBMessage(userId, "AA:BB",
                 "6c6f6f7365", "Loose notes", "/none.mp3", "", "10", 1, 1000L, 10, 0, 1704067201000L, 0L, 0L, 0L, "", false, false, 0, ""))).get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FileViewFragment home = main.fileFragment;
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        FileViewFragment home = main.get().fileFragment;
         settleUntil(() -> home.fileAdapter != null && home.fileAdapter.getData().size() == 1);
 
         // A blank name is refused: the sheet stays open and nothing is made.
@@ -91,6 +101,35 @@ public class FileFilterDialogTest extends ServerTestSupport {
         settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         settleUntil(() -> serverFolders().isEmpty());
+    }
+
+    /** The home screen closed while its filter sheet is still counting leaves the app running. */
+    @Test
+    public void screenClosedBeforeTheSheetsCountsArriveDoesNotCrash() throws Exception {
+        CloudAccount.signIn(server, "counts@example.com");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        FileViewFragment home = screen.get().fileFragment;
+        settleUntil(() -> home.fileAdapter != null);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler phone = Thread.currentThread().getUncaughtExceptionHandler();
+        // As on a phone, an error left unhandled on the main thread ends the app.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            idle();
+            home.requireView().findViewById(R.id.iv_file_category).performClick();
+            // The sheet is built, and starts counting, in one main-thread task.
+            for (int i = 0; i < 100 && (home.filterDialog == null || home.filterDialog.getView() == null); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            screen.pause().stop().destroy();
+            for (int i = 0; i < 10; i++) {
+                idle();
+                Thread.sleep(50);
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(phone);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     private static List<FolderListResponse.FolderItem> serverFolders() {
