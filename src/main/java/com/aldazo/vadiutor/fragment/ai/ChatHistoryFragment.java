@@ -126,9 +126,12 @@ public class ChatHistoryFragment extends BaseFragment<ChatHistoryBinding> {
                     repository.getAllConversationsSync(userId);
 
                 // getActivity() is null once the fragment is detached. In that case the loaded
-                // rows are dropped.
+                // rows are dropped, also when it detaches before the UI block runs.
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // items is only changed on the UI thread, so the adapter never sees it
                         // half-filled. Clearing it first stops a reload from duplicating rows.
                         items.clear();
@@ -156,6 +159,9 @@ public class ChatHistoryFragment extends BaseFragment<ChatHistoryBinding> {
                 e.printStackTrace();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), R.string.ai_chat_load_history_failed, 
                             Toast.LENGTH_SHORT).show();
                         updateEmptyState();
