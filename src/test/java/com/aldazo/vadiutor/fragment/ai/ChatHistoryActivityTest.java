@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -79,6 +80,21 @@ public class ChatHistoryActivityTest {
         touch(content, MotionEvent.ACTION_UP, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals(String.valueOf(id), ChatHistoryActivity.getResultConversationId(shadowOf(pick).getResultIntent()));
+    }
+
+    /** Leaving the screen before it shows its loaded history, with an untitled chat in it, doesn't crash. */
+    @Test
+    public void leavingAsTheHistoryLoadsDoesNotCrash() throws Exception {
+        onWorker(() -> repository.createConversationSync(0, "openai", 0, null, null));
+
+        ActivityController<ChatHistoryActivity> screen = Robolectric.buildActivity(ChatHistoryActivity.class)
+                .create().start().resume();
+        ChatHistoryFragment history = (ChatHistoryFragment) screen.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        // The load runs first on the history's one worker, so it has handed its rows to the UI thread.
+        history.executor.submit(() -> { }).get();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private long conversation(String title) {
