@@ -154,7 +154,7 @@ class FileDetailViewModel(
 
     fun loadRecordData(recordId: Long) {
         currentRecordId.setValue(recordId)
-        loadDetailData(currentFileId)
+        loadDetailData(recordId)
     }
 
     // ── 初始化 ──
