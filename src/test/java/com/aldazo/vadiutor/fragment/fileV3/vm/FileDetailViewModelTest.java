@@ -90,6 +90,21 @@ public class FileDetailViewModelTest extends ServerTestSupport {
         waitFor(() -> dao.getById(row.getId()).getPrecisionTransferStatus() == 40);
     }
 
+    /** A record asked for by its id is the one loaded, on a fresh screen too. */
+    @Test
+    public void loadRecordDataLoadsTheRecordAskedFor() throws Exception {
+        RecordMessageDao dao = MyApp.getInst().getRecordDao();
+        int userId = LaunchUtils.INSTANCE.getUserId();
+        dao.insert(new RecordDBMessage(userId, "AA:BB", "6e6f7465", "note.wav", "/none.wav", "", "9600", 1,
+                300L, 1, 0, System.currentTimeMillis(), 0L, 0L, 0L, null, false, false, 0, ""));
+        RecordDBMessage row = dao.getRecordByFileNameMac("6e6f7465", "AA:BB", userId);
+
+        FileDetailViewModel vm = new FileDetailViewModel(RuntimeEnvironment.getApplication());
+        vm.loadRecordData(row.getId());
+        waitFor(() -> vm.getDbMessage().getValue() != null);
+        assertEquals(row.getId(), vm.getDbMessage().getValue().getId());
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
