@@ -169,10 +169,13 @@ public class TabIndicator extends LinearLayout {
     }
 
     /**
-     * Sets the final widths without animation and is used for the first selection.
+     * Sets the final widths without animation and is used for the first selection and whenever
+     * this view's width changes.
      */
     private void updateTabWidths(int selectedPosition) {
         int totalWidth = getWidth();
+        // Before the first layout the width is 0; the weights split the row until onSizeChanged.
+        if (totalWidth == 0) return;
         int count = tabs.size();
         int totalMargin = (count - 1) * tabMargin;
         int availableWidth = totalWidth - totalMargin;
@@ -192,6 +195,14 @@ public class TabIndicator extends LinearLayout {
             params.width = (i == selectedPosition) ? selectedWidth : unselectedWidth;
             tab.setLayoutParams(params);
         }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The widths follow this view's width, so they are set again whenever it changes, once
+        // the layout pass that changed it is over.
+        post(() -> updateTabWidths(selectedIndex));
     }
 
     /**
