@@ -20,6 +20,9 @@ class AiChatViewModel(application: Application) : AndroidViewModel(application) 
   */
  private var currentUserId = 0
 
+ /** Whether the list shown is the starred subset, so that a reload keeps to it. */
+ private var showingStarred = false
+
  // ==================== 会话列表 ====================
  private val _conversations = MutableLiveData<List<AiConversation>>()
  val conversations: LiveData<List<AiConversation>> = _conversations
@@ -64,6 +67,7 @@ class AiChatViewModel(application: Application) : AndroidViewModel(application) 
  // ==================== 会话操作 ====================
 
  fun loadConversations() {
+  showingStarred = false
   viewModelScope.launch {
    _conversationLoading.value = true
    try {
@@ -81,6 +85,7 @@ class AiChatViewModel(application: Application) : AndroidViewModel(application) 
   * from whichever call finishes last.
   */
  fun loadStarredConversations() {
+  showingStarred = true
   viewModelScope.launch {
    _conversationLoading.value = true
    try {
@@ -160,7 +165,7 @@ class AiChatViewModel(application: Application) : AndroidViewModel(application) 
   viewModelScope.launch {
    try {
     repository.updateConversationTitle(id, title)
-    loadConversations()
+    if (showingStarred) loadStarredConversations() else loadConversations()
    } catch (e: Exception) {
     _error.value = e.message
    }
@@ -170,9 +175,8 @@ class AiChatViewModel(application: Application) : AndroidViewModel(application) 
  fun toggleStar(id: Long, isStarred: Boolean) {
   viewModelScope.launch {
    try {
-    // Reloads the full list rather than the starred subset, even when the starred view was loaded.
     repository.toggleStar(id, isStarred)
-    loadConversations()
+    if (showingStarred) loadStarredConversations() else loadConversations()
    } catch (e: Exception) {
     _error.value = e.message
    }
@@ -193,7 +197,7 @@ class AiChatViewModel(application: Application) : AndroidViewModel(application) 
   viewModelScope.launch {
    try {
     repository.deleteConversation(id)
-    loadConversations()
+    if (showingStarred) loadStarredConversations() else loadConversations()
    } catch (e: Exception) {
     _error.value = e.message
    }
