@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Keep;
 import androidx.compose.runtime.Stable;
 
 /**
@@ -7,5 +8,6 @@ import androidx.compose.runtime.Stable;
  */
 @Stable
 @Experimental
+@Keep
 public interface ServiceMarker {
 }

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Empty marker interface.
- */
-@Keep
-public interface ServiceMarker {}
