@@ -12,6 +12,7 @@ import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
 /**
  * Kept at runtime and allowed on type uses and type parameters.
  */
+@RelatedQualifier(BaseQualifier.class)
 @InvisibleQualifier
 @SubtypeOf({})
 @Documented
