@@ -322,6 +322,7 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
             parseFileData(fileData)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            disconnect("filePkgTask")
         }
     }
 
@@ -587,6 +588,7 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
         curSeek = 0L
         curTime = 0L
         writeTimer?.cancel()
+        writeTimer = null
 
         if (isSendStop) {
             curTotal = 0
@@ -600,7 +602,7 @@ class XlxController : WifiSocketClient(), WifiSocketClient.SocketListener, XlxCo
     private fun prepareStartFileData(): ByteArray {
         curFileData = fileList[0].copy()
         curFile = createFilePath()
-        createStream()
+        if (curFile != null) createStream()
         return HexUtil.hex2ByteArray(curFileData!!.fileName)
     }
 
