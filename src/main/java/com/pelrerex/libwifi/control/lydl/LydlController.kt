@@ -114,6 +114,7 @@ class LydlController : WifiSocketClient(), SocketListener {
                     curOutPutStream?.write(value)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
+                    disconnect("write file failed")
                 }
             }
         } else if (lastSendCmd == CommandStrings.DELETE_FILE) {
@@ -308,6 +309,7 @@ class LydlController : WifiSocketClient(), SocketListener {
         curSeek = 0
         curTime = 0
         writeTimer?.cancel()
+        writeTimer = null
 
         // A reset drops every remaining queued file, not just the current one.
         if (reset) {
@@ -376,7 +378,7 @@ class LydlController : WifiSocketClient(), SocketListener {
     private fun prepareStartFileData(): String {
         curFileData = fileList[0].copy()
         curFile = createFilePath()
-        createStream()
+        if (curFile != null) createStream()
 
         val startFileData = curFileData!!.fileName
 
