@@ -3,6 +3,7 @@ package com.pelrerex.libwifi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -237,6 +241,111 @@ public class WifiTransmitManagerTest {
         waitFor(() -> success[0] != null);
         assertFalse(success[0]);
         assertTrue(aac.exists());
+    }
+
+    @Test
+    public void aSecondXlxFileIsTimedForItsRateToo() throws Exception {
+        XlxController xlx = new XlxController();
+        xlx.setConfig(WifiTransmitManager.WifiConfig.getXlxWifiConfig("PEN-AP", "12345678", Files.createTempDirectory("offline") + "/",
+                "SN0001", penFiles("20250101120000", "20250101130000"), true));
+        xlx.onSocketConnected();
+        xlx.onSocketDataReceived(WifiTransferProtocol.INSTANCE.spliceCommand((byte) 32, new byte[4], new byte[0]));
+        xlx.onSocketDataReceived(WifiTransferProtocol.INSTANCE.spliceCommand((byte) 11, HexUtil.intToBytes4(3), new byte[3]));
+        xlx.onSocketDataReceived(WifiTransferProtocol.INSTANCE.spliceCommand((byte) 11, HexUtil.intToBytes4(1), new byte[1]));
+        waitFor(() -> xlx.getCurPosition() == 2 && xlx.getLastSendCmd() == 11);
+        waitFor(() -> xlx.getCurTime() > 0);
+        xlx.release();
+    }
+
+    @Test
+    public void aSecondLydlFileIsTimedForItsRateToo() throws Exception {
+        LydlController lydl = new LydlController();
+        lydl.setConfig(WifiTransmitManager.WifiConfig.getLydlWifiConfig("PEN-AP", "12345678", Files.createTempDirectory("offline") + "/",
+                "SN0001", penFiles("20250101120000", "20250101130000"), true));
+        lydl.onSocketConnected();
+        lydl.onSocketDataReceived(new byte[] {1, 2, 3});
+        lydl.onSocketDataReceived(CommandStrings.START_FILE_DATA_END);
+        waitFor(() -> CommandStrings.DELETE_FILE.equals(lydl.getLastSendCmd()));
+        lydl.onSocketDataReceived("ok".getBytes(StandardCharsets.UTF_8));
+        waitFor(() -> lydl.getCurPosition() == 2 && CommandStrings.START_FILE_DATA.equals(lydl.getLastSendCmd()));
+        waitFor(() -> lydl.getCurTime() > 0);
+        lydl.release();
+    }
+
+    @Test
+    public void anXlxChunkThatCannotBeWrittenEndsTheTransfer() throws Exception {
+        pen = new FakePenWifi(8475);
+        pen.files.put("20250101120000", new byte[3000]);
+        XlxController xlx = new XlxController();
+        xlx.setConfig(WifiTransmitManager.WifiConfig.getXlxWifiConfig("PEN-AP", "12345678", Files.createTempDirectory("offline") + "/",
+                "SN0001", penFiles("20250101120000"), true));
+        xlx.setHOST("127.0.0.1");
+        xlx.setPORT(8475);
+        boolean[] dropped = new boolean[1];
+        xlx.registerListener(onDrop(dropped));
+        xlx.createSocket(null);
+        for (int i = 0; i < 500 && !pen.commands.contains(11); i++) Thread.sleep(10);
+        xlx.setCurOutPutStream(new FileOutputStream("/dev/full")); // the phone's disk is full
+        waitFor(() -> dropped[0]);
+        xlx.release();
+    }
+
+    @Test
+    public void aLydlChunkThatCannotBeWrittenEndsTheTransfer() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            LydlController lydl = new LydlController();
+            lydl.setConfig(WifiTransmitManager.WifiConfig.getLydlWifiConfig("PEN-AP", "12345678", Files.createTempDirectory("offline") + "/",
+                    "SN0001", penFiles("20250101120000"), true));
+            lydl.setHOST("127.0.0.1");
+            lydl.setPORT(server.getLocalPort());
+            boolean[] dropped = new boolean[1];
+            lydl.registerListener(onDrop(dropped));
+            lydl.createSocket(null);
+            Socket link = server.accept();
+            link.getInputStream().read(new byte[1024]); // the start command: the file's stream is open
+            lydl.setCurOutPutStream(new FileOutputStream("/dev/full")); // the phone's disk is full
+            link.getOutputStream().write(new byte[] {1, 2, 3});
+            waitFor(() -> dropped[0]);
+            lydl.release();
+        }
+    }
+
+    @Test
+    public void anXlxTransferWithNoOutputFolderDoesNotCrash() {
+        XlxController xlx = new XlxController();
+        xlx.setConfig(WifiTransmitManager.WifiConfig.getXlxWifiConfig("PEN-AP", "12345678", "", "SN0001", penFiles("20250101120000"), true));
+        xlx.onSocketConnected();
+        xlx.onSocketDataReceived(WifiTransferProtocol.INSTANCE.spliceCommand((byte) 32, new byte[4], new byte[0]));
+        assertNull(xlx.getCurOutPutStream());
+        xlx.release();
+    }
+
+    @Test
+    public void aLydlTransferWithNoOutputFolderDoesNotCrash() {
+        LydlController lydl = new LydlController();
+        lydl.setConfig(WifiTransmitManager.WifiConfig.getLydlWifiConfig("PEN-AP", "12345678", "", "SN0001", penFiles("20250101120000"), true));
+        lydl.onSocketConnected();
+        assertNull(lydl.getCurOutPutStream());
+        lydl.release();
+    }
+
+    /** The pen's list: each named file, three bytes long. */
+    private static ArrayList<PenFileInfo> penFiles(String... names) {
+        ArrayList<PenFileInfo> list = new ArrayList<>();
+        for (String name : names) list.add(new PenFileInfo(HexUtil.toHexStr(name.getBytes(StandardCharsets.UTF_8)), 3, 1, 1));
+        return list;
+    }
+
+    /** Listeners that set dropped[0] when the controller reports the link down. */
+    private static LinkedHashMap<String, WifiTransmitListener> onDrop(boolean[] dropped) {
+        LinkedHashMap<String, WifiTransmitListener> listeners = new LinkedHashMap<>();
+        listeners.put("test", new WifiTransmitListener() {
+            @Override
+            public void onWifiDisconnected() {
+                dropped[0] = true;
+            }
+        });
+        return listeners;
     }
 
     private static XlxController xlxIn(File dir) {
