@@ -129,7 +129,7 @@ public class FileDownloader {
 
     /**
      * Downloads url to the file at path; its progress goes to DownloadListenerManager under url,
-     * 100 once the file is saved.
+     * 100 once the file is saved, -1 if the download fails.
      */
     public Call downFile(String url, String path, android.content.Context context) {
         File target = new File(path);
@@ -142,6 +142,11 @@ public class FileDownloader {
             @Override
             public void onSuccess(File file) {
                 DownloadListenerManager.notifyProgress(url, 100);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                DownloadListenerManager.notifyProgress(url, -1);
             }
         });
     }
