@@ -4,7 +4,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Download progress listeners keyed by URL: [FileDownloader.downFile] reports each download's
- * percent (0-100) to the listener registered for its URL.
+ * percent (0-100, or -1 when it fails) to the listener registered for its URL.
  */
 object DownloadListenerManager {
     private val listeners = ConcurrentHashMap<String, (Int) -> Unit>()
