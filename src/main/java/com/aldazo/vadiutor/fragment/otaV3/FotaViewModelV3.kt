@@ -206,7 +206,7 @@ class FotaViewModelV3(app: Application) : BaseViewModel(app) {
             val newUrl = if (it.contains(",")) it.split(",").last() else it
 
             // The listener is added before downFile starts, so no progress is missed. It removes
-            // itself at 100, so the callback fires once.
+            // itself at 100 or on failure (-1), so the callback fires once.
             DownloadCallbacks.addListener(newUrl) { progress ->
                 if (progress == 100) {
                     val deviceDao = MyApp.getInst().deviceDao
@@ -219,6 +219,11 @@ class FotaViewModelV3(app: Application) : BaseViewModel(app) {
                         callback.invoke(true, newPath)
                     }
                     DownloadCallbacks.removeListener(newUrl)
+                } else if (progress < 0) {
+                    DownloadCallbacks.removeListener(newUrl)
+                    CoroutineScope(Dispatchers.Main).launch {
+                        callback.invoke(false, "")
+                    }
                 }
 
             }
