@@ -363,6 +363,11 @@ class ChuanShiFotaViewModelV3 (app: Application) :
                         }
 
                         DownloadListenerManager.removeListener(realUrl)
+                    } else if (it < 0) {
+                        DownloadListenerManager.removeListener(realUrl)
+                        CoroutineScope(Dispatchers.Main).launch {
+                            callback(false, "")
+                        }
                     }
                 }
 
