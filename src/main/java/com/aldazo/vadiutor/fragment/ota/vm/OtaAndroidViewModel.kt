@@ -140,7 +140,7 @@ class OtaAndroidViewModel(app:Application) :BaseViewModel(app){
             }
 
             // The callback always runs on the main thread. Success fires only at progress 100, and
-            // a null path reports false with an empty path.
+            // a null path or a failed download reports false with an empty path.
             if (path != null) {
                 var downloadUrl = path
                 // For a comma-separated list, only the last entry is used: "a,b" downloads "b".
@@ -156,6 +156,9 @@ class OtaAndroidViewModel(app:Application) :BaseViewModel(app){
                         LaunchUtils.updateDeviceOtaPathInData(deviceDao, identify, newVersionPath)
                         CoroutineScope(Dispatchers.Main).launch { callback(true, newVersionPath) }
                         DownloadProgressRegistry.removeListener(downloadUrl) // 清理监听器
+                    } else if (progress < 0) {
+                        DownloadProgressRegistry.removeListener(downloadUrl)
+                        CoroutineScope(Dispatchers.Main).launch { callback(false, "") }
                     }
                 }
 
