@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 import com.aldazo.stubs.pen.FakeRecordPen;
 import com.aldazo.vadiutor.R;
+import com.aldazo.vadiutor.activity.login.bean.DeviceConfigBean;
 import com.aldazo.vadiutor.bean.login.UserInfo;
 import com.aldazo.vadiutor.bluetooth.ble.BleCmdUtils;
 import com.aldazo.vadiutor.bluetooth.recordpen.PenTestSupport;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowScanResult;
 import stubserver.ServerTestSupport;
 import unnamed.ApiProvider;
 import unnamed.BleScanner;
+import unnamed.CommonDialog;
 
 /**
  * From the pen's details screen, the version row opens the update of its family; the update
@@ -174,6 +176,23 @@ public class DeviceDetailsOtaTest extends ServerTestSupport {
         assertEquals(1f, screen.otaViewModel.getOtaProgressCallback().getValue(), 0.001f);
         assertArrayEquals(image, pen.otaImage);
         assertTrue(versionShownOnReturn().startsWith("v1.0.1"));
+    }
+
+    @Test
+    public void aFirmwareDownloadTheServerRefusesEndsTheWaitWithTheNoNewFirmwareDialog() throws Exception {
+        FakeRecordPen pen = new FakeRecordPen(1007, "AA:BB:CC:DD:EE:73", "Ai07-N", "SN0073");
+        versionRowOpensTheUpdate(pen, rblImage("1.0.1", 1100), FotaActivityV3.class);
+        // The stored offer now names a newer image at a path the server has no route for (HTTP 404).
+        String key = pen.protocol + RecordPenManager.deviceInfoBean.getDeviceMode();
+        DeviceConfigBean config = SPUtils.getInstance().getDeviceConfig(key);
+        config.setOtaArray("[" + server.baseUrl() + "missing.rbl]");
+        config.setDeviceVersion("1.0.2");
+        SPUtils.getInstance().putDeviceConfig(key, config);
+
+        details.get().findViewById(R.id.device_version_layout).performClick();
+        PenTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(details.get().getString(R.string.device_fw_no_new),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
