@@ -110,7 +110,8 @@ class LydlController : WifiSocketClient(), SocketListener {
                     calculationRatio()
 
                     // The progress counters are updated before the write, so a failed write is
-                    // logged but still counted.
+                    // still counted; it ends the link, so the broken file is neither converted nor
+                    // deleted on the pen.
                     curOutPutStream?.write(value)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
