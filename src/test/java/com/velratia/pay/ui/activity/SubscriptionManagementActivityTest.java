@@ -32,7 +32,8 @@ public class SubscriptionManagementActivityTest extends ServerTestSupport {
 
         SubscriptionManagementActivity activity = Robolectric.buildActivity(SubscriptionManagementActivity.class).setup().get();
         View renewal = activity.findViewById(R.id.tvStatusDetail);
-        waitFor(() -> renewal.getVisibility() == View.VISIBLE);
+        // The row is visible before the state arrives: wait for its text.
+        waitFor(() -> ((android.widget.TextView) renewal).getText().length() > 0);
         assertEquals(activity.getString(R.string.pay_txt_valid), ((android.widget.TextView) renewal).getText().toString());
         assertEquals("Transcription duration: Unlimited", ((android.widget.TextView) activity.findViewById(R.id.tvEndDate)).getText().toString());
 
